@@ -1,0 +1,525 @@
+package app.carwash.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.calvator.car.R;
+import com.calvator.car.base.activity.BaseActivity;
+import com.calvator.car.view.MyScollView;
+import com.calvator.car.view.media.view.VideoPlayView;
+
+import app.ui.state.BaseStateView;
+
+import java.util.concurrent.TimeUnit;
+
+import app.util.FrescoImageLoader;
+import app.util.Logger;
+
+import re.z_2;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+import ue.a_2;
+
+import we.b;
+
+import app.display.DensityUtil;
+
+/**
+ * Drives the inline video: cover image, overlay controls, a mute state tied to the ringer, and
+ * moving the player between the inline and full-screen containers on rotation.
+ */
+public class VideoController
+  extends BaseStateView
+{
+  private FrameLayout fullScreenContainer;
+  
+  private View fullScreenButton;
+  
+  private View fullScreenImage;
+  
+  private b hideTimer;
+  
+  private boolean isLandscape = false;
+  
+  public boolean isMuted;
+  
+  public boolean isReceiverRegistered;
+  
+  private boolean isOnScreen = true;
+  
+  private BroadcastReceiver ringerReceiver;
+  
+  public AudioManager audioManager;
+  
+  private View muteButton;
+  
+  private ImageView muteImage;
+  
+  private RelativeLayout videoLayout;
+  
+  private MyScollView scrollView;
+  
+  private FrameLayout videoContainer;
+  
+  private VideoPlayView videoView;
+  
+  private ImageView playButton;
+  
+  private boolean pausedByScroll = false;
+  
+  private SimpleDraweeView coverImage;
+  
+  private SeekBar progressBar;
+  
+  private View statusBar;
+  
+  public VideoController(BaseActivity paramActivity, View paramView)
+  {
+    super(paramActivity, paramView);
+  }
+  
+  /**
+   * Flips isMuted and applies it to the music stream as well as to the icon.
+   */
+  private void onMuteClick(View paramView)
+  {
+    this.isMuted ^= true;
+    setMute(this.isMuted, true);
+  }
+  
+  /**
+   * Runs from the hide timer. It returns quietly when the views were never looked up, since
+   * muteImage is only set in initViews.
+   */
+  private void hideControls(Long paramLong)
+    throws Exception
+  {
+    if (this.muteImage == null) {
+      return;
+    }
+    this.muteImage.setVisibility(8);
+    this.muteButton.setVisibility(8);
+    this.fullScreenImage.setVisibility(8);
+    this.fullScreenButton.setVisibility(8);
+    this.playButton.setVisibility(8);
+  }
+  
+  /**
+   * Shows or hides the whole overlay at once. The play button's visibility stands for the state of
+   * all five controls. Ignored while landscape.
+   */
+  private void toggleControls()
+  {
+    if (this.isLandscape) {
+      return;
+    }
+    if (this.videoView.isPlay()) {
+      this.playButton.setImageResource(R.mipmap.icon_video_pause);
+    }
+    // A hide still pending from an earlier tap is dropped, so it cannot hide the controls shown
+    // now.
+    if ((this.hideTimer != null) && (!this.hideTimer.isDisposed())) {
+      this.hideTimer.dispose();
+    }
+    if (this.playButton.getVisibility() == 0)
+    {
+      this.muteImage.setVisibility(8);
+      this.muteButton.setVisibility(8);
+      this.fullScreenImage.setVisibility(8);
+      this.fullScreenButton.setVisibility(8);
+      this.playButton.setVisibility(8);
+    }
+    else
+    {
+      this.playButton.setVisibility(0);
+      this.muteImage.setVisibility(0);
+      this.muteButton.setVisibility(0);
+      this.fullScreenImage.setVisibility(0);
+      this.fullScreenButton.setVisibility(0);
+      // hide the controls again after three seconds
+      this.hideTimer = z_2.M6(3000L, TimeUnit.MILLISECONDS)
+	  	.Y3(a_2.c())
+		.B5(l -> hideControls(l));
+    }
+  }
+  
+  /**
+   * The container is GONE after play(), so it is shown before the first start. Starting also
+   * toggles the overlay, which hides it if it was already showing.
+   */
+  private void togglePlay()
+  {
+    this.videoContainer.setVisibility(0);
+    if (!this.videoView.isPlay())
+    {
+      this.videoView.setSmallScreenProgress(true);
+      this.videoView.start();
+      this.playButton.setImageResource(R.mipmap.icon_video_pause);
+      toggleControls();
+    }
+    else
+    {
+      this.videoView.pause();
+      this.videoView.setSmallScreenProgress(false);
+      this.playButton.setImageResource(R.mipmap.icon_video_play);
+    }
+  }
+  
+  /**
+   * paramBoolean1 is the mute state. paramBoolean2 also applies it to the music stream
+   * (STREAM_MUSIC, 3); otherwise only the icon changes.
+   */
+  private void setMute(boolean paramBoolean1, boolean paramBoolean2)
+  {
+    if (paramBoolean1) {
+      this.muteImage.setImageResource(R.mipmap.icon_video_mute);
+    } else {
+      this.muteImage.setImageResource(R.mipmap.icon_video_volume);
+    }
+    if (paramBoolean2) {
+      this.audioManager.setStreamMute(3, paramBoolean1);
+    }
+  }
+  
+  /**
+   * Used by the ringer receiver.
+   */
+  public static void applyMute(VideoController paramVideoController, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    paramVideoController.setMute(paramBoolean1, paramBoolean2);
+  }
+  
+  private void initListeners()
+  {
+    this.videoContainer.setOnClickListener(v -> onToggleControlsClick(v));
+    this.playButton.setOnClickListener(v -> onPlayClick(v));
+    this.fullScreenImage.setOnClickListener(v -> onFullScreenClick(v));
+    this.muteImage.setOnClickListener(v -> onMuteClick(v));
+    // follows the ringer mode; the first broadcast only resets the mute state
+    this.ringerReceiver = new BroadcastReceiver()
+    {
+      private boolean initialCheck = true;
+      
+      @Override
+      public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+      {
+        if (paramAnonymousIntent.getAction().equals("android.media.RINGER_MODE_CHANGED"))
+        {
+          // Any ringer mode other than normal (2), that is silent or vibrate, counts as muted.
+          int i = ((AudioManager)paramAnonymousContext.getSystemService("audio")).getRingerMode();
+          VideoController.this.isMuted = true;
+          if (i == 2) {
+            VideoController.this.isMuted = false;
+          }
+          // The first broadcast ignores the ringer: it forces unmuted and unmutes the music
+          // stream. Later broadcasts change only the icon, so the stream keeps its mute until the
+          // next mute click.
+          if (this.initialCheck)
+          {
+            this.initialCheck = false;
+            VideoController.this.isMuted = false;
+            VideoController.applyMute(VideoController.this, false, true);
+          }
+          VideoController.applyMute(VideoController.this, VideoController.this.isMuted, false);
+        }
+      }
+    };
+    // Starts unmuted. This needs audioManager, which initViews sets before calling here.
+    this.isMuted = false;
+    setMute(false, true);
+    IntentFilter localIntentFilter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
+    this.activity.registerReceiver(this.ringerReceiver, localIntentFilter);
+    // Checked in onDestroy so the receiver is unregistered only once; unregistering an unknown
+    // receiver throws IllegalArgumentException.
+    this.isReceiverRegistered = true;
+  }
+  
+  private void updateProgress(int paramInt1, int paramInt2)
+  {
+    this.progressBar.setProgress(paramInt1);
+    this.progressBar.setSecondaryProgress(paramInt2);
+  }
+  
+  private void onVideoCompletion(IMediaPlayer paramIMediaPlayer)
+  {
+    this.playButton.setImageResource(R.mipmap.icon_video_play);
+    this.playButton.setVisibility(0);
+  }
+  
+  private void onPlayStateChanged(boolean paramBoolean)
+  {
+    this.playButton.setImageResource(paramBoolean ? R.mipmap.icon_video_pause : R.mipmap.icon_video_play);
+    if (paramBoolean) {
+      this.videoContainer.setVisibility(0);
+    }
+  }
+  
+  private void onToggleControlsClick(View paramView)
+  {
+    toggleControls();
+  }
+  
+  private void onPlayClick(View paramView)
+  {
+    togglePlay();
+  }
+  
+  /**
+   * 0 is landscape from getScreenOrientation, so that case goes back to portrait. Reverse
+   * landscape (8) falls to the else branch and requests landscape.
+   */
+  private void onFullScreenClick(View paramView)
+  {
+    if (getScreenOrientation(this.activity) == 0) {
+      this.activity.setRequestedOrientation(1);
+    } else if (this.videoView != null) {
+      this.activity.setRequestedOrientation(0);
+    }
+  }
+  
+  /**
+   * paramView is shown in portrait and hidden in landscape, the reverse of statusBar and
+   * fullScreenContainer.
+   */
+  public void onConfigurationChanged(Configuration paramConfiguration, View paramView)
+  {
+    if (this.videoView != null)
+    {
+      this.videoView.onChanged(paramConfiguration);
+      if (paramConfiguration.orientation == 1)
+      {
+        this.isLandscape = false;
+        paramView.setVisibility(0);
+        this.statusBar.setVisibility(8);
+        this.fullScreenContainer.setVisibility(8);
+        this.scrollView.setVisibility(0);
+        // Both containers are emptied before re-adding, since a view that still has a parent
+        // cannot be added again.
+        this.fullScreenContainer.removeAllViews();
+        this.videoContainer.removeAllViews();
+        this.videoContainer.addView(this.videoView);
+        this.videoView.setShowContoller(true);
+        this.videoView.setContorllerVisiable();
+      }
+      else
+      {
+        this.isLandscape = true;
+        // Detaches the player by clearing every child of its current parent. With no parent, the
+        // layout is left as it is while isLandscape is already true.
+        ViewGroup localViewGroup = (ViewGroup)this.videoView.getParent();
+		if (localViewGroup == null) {
+			return;
+		}
+        localViewGroup.removeAllViews();
+        this.videoView.setContorllerVisiable();
+        this.fullScreenContainer.addView(this.videoView);
+        this.scrollView.setVisibility(8);
+        paramView.setVisibility(8);
+        this.statusBar.setVisibility(0);
+        this.fullScreenContainer.setVisibility(0);
+      }
+    }
+    else
+    {
+      this.isLandscape = true;
+      paramView.setVisibility(0);
+      this.statusBar.setVisibility(8);
+      this.fullScreenContainer.setVisibility(8);
+    }
+  }
+  
+  /**
+   * paramInt is the scroll offset in pixels. The threshold is screen width / 1.705; on a 1080 px
+   * wide screen that is about 633 px.
+   */
+  public void onScrollChanged(int paramInt)
+  {
+    if (paramInt > DensityUtil.getScreenWidth() / 1.705F)
+    {
+      this.isOnScreen = false;
+      // Only records that playback was running when it scrolled away. The flag is cleared again
+      // once back in range.
+      if ((this.videoView != null) && (this.videoView.isPlay())) {
+        this.pausedByScroll = true;
+      }
+    }
+    else
+    {
+      this.isOnScreen = true;
+      if (this.pausedByScroll) {
+        this.pausedByScroll = false;
+      }
+    }
+  }
+  
+  public void pauseIfPlaying()
+  {
+    if ((this.videoView != null) && (this.videoView.isPlay())) {
+      this.videoView.pause();
+    }
+  }
+  
+  @Override
+  public void initViews()
+  {
+    this.coverImage = ((SimpleDraweeView)findView(R.id.storeservice_details_img));
+	this.progressBar = ((SeekBar)findView(R.id.storeservice_details_seekbar));
+    this.playButton = ((ImageView)findView(R.id.storeservice_details_playbtn));
+    this.statusBar = findView(R.id.storeservice_details_statusbar2);
+    this.fullScreenContainer = ((FrameLayout)findView(R.id.storeservice_details_videofull_screen));
+    this.videoLayout = ((RelativeLayout)findView(R.id.storeservice_details_videolayouts));
+    this.videoContainer = ((FrameLayout)findView(R.id.storeservice_details_videoflayout));
+    this.scrollView = ((MyScollView)findView(R.id.storeservice_details_scollview));
+    this.muteImage = ((ImageView)findView(R.id.storeservice_details_muteimg));
+    this.fullScreenImage = findView(R.id.storeservice_details_fullscreenimg);
+    this.muteButton = findView(R.id.storeservice_details_mutebtn);
+    this.fullScreenButton = findView(R.id.storeservice_details_fullscreenbtn);
+    // Must be set before initListeners, whose setMute(false, true) uses it.
+    this.audioManager = ((AudioManager)this.activity.getSystemService("audio"));
+    initListeners();
+  }
+  
+  /**
+   * paramString1 is the video URL and paramString2 the cover URL; an empty cover shows the bundled
+   * placeholder. Each call replaces the player view.
+   */
+  public void play(String paramString1, String paramString2)
+  {
+    Logger.logVerbose("---video---videoUrl=" + paramString1);
+    if (TextUtils.isEmpty(paramString2)) {
+      FrescoImageLoader.showResource(this.coverImage, R.mipmap.mdxqmrtp);
+    } else {
+      FrescoImageLoader.showImage(this.coverImage, paramString2);
+    }
+    // Stays hidden until playback starts; togglePlay and onPlayStateChanged(true) show it again.
+    this.videoContainer.setVisibility(8);
+    this.videoContainer.removeAllViews();
+    this.videoView = new VideoPlayView(this.activity);
+    this.videoView.setShowContoller(false);
+    this.videoView.setSynchronizeProgressBar((i, i1) -> updateProgress(i, i1));
+    this.videoView.setCompletionListener(paramIMediaPlayer -> onVideoCompletion(paramIMediaPlayer));
+    this.videoView.setSynchronizePlayState(paramBoolean -> onPlayStateChanged(paramBoolean));
+    this.playButton.setImageResource(R.mipmap.icon_video_play);
+    this.playButton.setVisibility(0);
+    this.muteImage.setVisibility(0);
+    this.muteButton.setVisibility(0);
+    this.fullScreenImage.setVisibility(0);
+    this.fullScreenButton.setVisibility(0);
+    // Reset so the previous video's position is not shown.
+    this.progressBar.setProgress(0);
+    this.progressBar.setSecondaryProgress(0);
+    this.videoContainer.addView(this.videoView);
+    // start, pause and release run back to back here. The play button keeps the play icon, and
+    // playback is begun later from togglePlay.
+    this.videoView.start(paramString1, paramString2);
+    this.videoView.pause();
+    this.videoView.release();
+    this.videoView.setShowContoller(true);
+    this.videoLayout.setVisibility(0);
+  }
+  
+  // Maps the display rotation and size to an ActivityInfo screen orientation value.
+  public int getScreenOrientation(Activity paramActivity)
+  {
+    int i = paramActivity.getWindowManager().getDefaultDisplay().getRotation();
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    paramActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    int j = localDisplayMetrics.widthPixels;
+    int k = localDisplayMetrics.heightPixels;
+    // Natural-portrait display upright or upside down: rotation 2 gives reverse portrait (9),
+    // otherwise portrait (1).
+    if (((i == 0) || (i == 2)) && (k > j))
+    {
+      if (i == 1) {
+        return 0;
+      }
+      if (i == 2) {
+        return 9;
+      }
+      if (i == 3) {
+        return 8;
+      }
+      return 1;
+    }
+    // Natural-portrait display turned sideways: rotation 1 gives landscape (0), and 3 gives
+    // reverse landscape (8).
+    if (((i == 1) || (i == 3)) && (j > k))
+    {
+      if (i == 1) {
+        return 0;
+      }
+      if (i == 2) {
+        return 9;
+      }
+      if (i == 3) {
+        return 8;
+      }
+      return 1;
+    }
+    // Remaining cases, such as displays whose natural shape is landscape: rotation 0 is landscape
+    // and 1 is portrait.
+    switch (i)
+    {
+    case 0: 
+      return 0;
+    case 2: 
+      return 8;
+    case 1: 
+      return 1;
+    case 3: 
+      return 9;
+    }
+    return 0;
+  }
+  
+  /**
+   * Unlike hideControls, this also hides the progress bar.
+   */
+  public void hideAllControls()
+  {
+    this.playButton.setVisibility(8);
+    this.muteButton.setVisibility(8);
+    this.muteImage.setVisibility(8);
+    this.fullScreenButton.setVisibility(8);
+    this.fullScreenImage.setVisibility(8);
+    this.progressBar.setVisibility(8);
+  }
+  
+  public void onDestroy()
+  {
+    // The player is stopped, released and destroyed before the reference is dropped.
+    if (this.videoView != null)
+    {
+      this.videoView.stop();
+      this.videoView.release();
+      this.videoView.onDestroy();
+      this.videoView = null;
+    }
+    // Disposing the timer keeps hideControls from running after teardown.
+    if ((this.hideTimer != null) && (!this.hideTimer.isDisposed())) {
+      this.hideTimer.dispose();
+    }
+    // Guarded by isReceiverRegistered so a second onDestroy does not unregister twice.
+    if ((this.ringerReceiver != null) && (this.activity != null) && (this.isReceiverRegistered))
+    {
+      this.isReceiverRegistered = false;
+      this.activity.unregisterReceiver(this.ringerReceiver);
+      this.ringerReceiver = null;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.config2;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+
+    public static final String APPLICATION_ID = "com.facebook.nativeimagetranscoder";
+
+    @Deprecated
+    public final static String LEGACY_APPLICATION_ID = "com.facebook.nativeimagetranscoder";
+
+    public static final String BUILD_TYPE = "release";
+
+    public static final String FLAVOR = "";
+
+    public static final int VERSION_CODE = -1;
+
+    public static final String VERSION_NAME = "";
+}

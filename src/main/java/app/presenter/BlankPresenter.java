@@ -1,0 +1,20 @@
+package app.presenter;
+
+import contract.BlankContract;
+
+/**
+ * Presenter with no behaviour; both lifecycle hooks are empty.
+ */
+public class BlankPresenter extends BlankContract.Presenter {
+
+	@Override
+	public void onCreate() {
+
+	}
+
+	@Override
+	public void onDestroy() {
+
+	}
+
+}

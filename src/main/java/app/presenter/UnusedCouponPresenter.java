@@ -1,0 +1,80 @@
+package app.presenter;
+
+import android.text.TextUtils;
+
+import app.util.AppUtils;
+import app.util.NetworkHelper;
+import app.util.PrefsUtil;
+
+import com.calvator.car.R;
+import com.calvator.car.business.user.voucher.javabean.req.GetCashCouponInfoReq;
+import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoRes;
+
+import contract.UnusedCouponContract;
+
+public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onRequestFailed(String baseReference, Class jsonClass) {
+        super.onRequestFailed(baseReference, jsonClass);
+        getView().hideLoadding();
+        getView().manageErroLin("1");
+    }
+
+    @Override
+    public void onRequestSucceeded(String baseReference, Class jsonClass) {
+        super.onRequestSucceeded(baseReference, jsonClass);
+        getView().hideLoadding();
+
+        if (GetCashCouponInfoRes.class == jsonClass) {//查询用户优惠券
+            GetCashCouponInfoRes res =
+                    AppUtils
+                            .fromJson2(baseReference, GetCashCouponInfoRes.class);
+            if (res == null) {
+                onRequestFailed(baseReference, jsonClass);
+                return;
+            }
+            if (res.getResultCode().equals("0000")) {
+                if (res.getData().size() > 0) {
+                    getView().addDataList(res.getData());
+                    getView().manageErroLin("3");
+                } else {
+                    getView().manageErroLin("2");
+                }
+            } else {
+                AppUtils.showToast(getContext(), res.getResultDesc());
+            }
+        }
+    }
+
+    @Override
+    public void queryUnusedCoupons() {
+        if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
+            AppUtils.showToast(getContext(), getContext()
+                    .getResources().getString(R.string.parameter_wrong));
+            return;
+        }
+        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+            getView().showLoadding();
+            GetCashCouponInfoReq req = new GetCashCouponInfoReq();
+            req.setUserCode(PrefsUtil.getString("userCode"));
+            req.setUseState("0");
+            postRequest(req, GetCashCouponInfoRes.class,
+                    "v6_1/personalCenter/getTicketByState");
+
+        } else {
+            getView().hideLoadding();
+            AppUtils.showToast(getContext(), "请检查网络连接");
+            getView().manageErroLin("0");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.presenter;
+
+public interface ViewCallback<V> {
+    void onResult(V value);
+
+    void onEmpty();
+}

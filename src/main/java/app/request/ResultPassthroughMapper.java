@@ -1,0 +1,27 @@
+package app.request;
+
+import com.calvator.car.base.javabean.BaseResT;
+
+import io.reactivex.functions.Function;
+
+public final class ResultPassthroughMapper implements Function {
+
+    public final BaseRequestViewModel viewModel;
+
+    public ResultPassthroughMapper(BaseRequestViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Calls mapResult only for its side effect and passes the same object on. Anything that is not
+     * a BaseResT throws ClassCastException.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        BaseRequestViewModel viewModel = this.viewModel;
+        BaseResT result = (BaseResT) obj;
+        viewModel.mapResult(result);
+        return result;
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.transfer;
+
+import com.calvator.car.base.javabean.BaseListTDataRes;
+import com.calvator.car.base.javabean.BaseResT;
+import com.calvator.car.business.transfer.req.TransferOrdersReq;
+import com.calvator.car.business.transfer.res.TransferOrderInfo;
+
+import app.api.TransferApi;
+
+import app.disposable.RequestDisposable;
+
+import app.mainthread.MainThreadSchedulers;
+
+import app.network.RetrofitManager;
+
+import app.request.BaseViewModel;
+
+import app.rx.ResultCheckTransformer;
+
+import app.worker.WorkerSchedulers;
+
+/**
+ * The result is the paged order wrapper; a null response publishes null.
+ */
+public class TransferOrderListViewModel extends BaseViewModel<BaseListTDataRes<TransferOrderInfo>> {
+
+    private void onOrdersLoaded(BaseResT<BaseListTDataRes<TransferOrderInfo>> response) throws Exception {
+        BaseListTDataRes<TransferOrderInfo> dataList = null;
+        if (response != null) {
+            dataList = response.getData();
+        }
+        setResult(dataList);
+    }
+
+    public boolean loadOrders(int page, int size) {
+        // page is sent as text together with size and a fixed 10.
+        TransferOrdersReq req = new TransferOrdersReq("" + page, size, 10);
+        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+                .getTransferOrders(req)
+                .compose(new ResultCheckTransformer<>().build())
+                .subscribeOn(WorkerSchedulers.io())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(t -> onOrdersLoaded(t), this);
+        // Only size 1 registers through addRequest; any other size uses addDisposable. The return
+        // value is whatever that call reports.
+        return size == 1 ? addRequest(disposable) : addDisposable(disposable);
+    }
+}

@@ -1,0 +1,251 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Forwards a gesture that starts beside an editable or selectable text view in a list row to that
+ * text view, with its location clamped into the text view's bounds. Forwarding stops once the list
+ * scrolls. Events are never consumed, so the RecyclerView keeps handling them normally.
+ */
+public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener {
+    /**
+     * Bit flags for flags. FLAG_BOTTOM_EDGE cancels forwarding when a move goes below the list's
+     * bottom. FLAG_SCROLL_STATE cancels it when the list is not idle.
+     */
+    public static final int FLAG_BOTTOM_EDGE = 4;
+    public static final int FLAG_SCROLL_STATE = 1;
+    /**
+     * Shared scratch rect. getChildBounds overwrites and returns this same object, so any earlier
+     * result held by a caller changes with it.
+     */
+    public Rect bounds = new Rect();
+    public boolean enabled = true;
+    /**
+     * Default is FLAG_BOTTOM_EDGE only.
+     */
+    public int flags = 4;
+    public RecyclerView recyclerView;
+    public TextView target;
+
+    public static final void hideSoftKeyboard(Context context) {
+        View currentFocus;
+        // Only an Activity has a focused view; any other context does nothing.
+        if (((context instanceof Activity)) && (currentFocus = ((Activity) context).getCurrentFocus()) != null) {
+            ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
+    }
+
+    public void attach(RecyclerView e) {
+        recyclerView = e;
+        e.addOnItemTouchListener(this);
+    }
+
+    public void detach() {
+        // Requires attach to have been called first.
+        this.recyclerView.removeOnItemTouchListener(this);
+    }
+
+    public TextView findTextViewAt(RecyclerView recyclerView, MotionEvent e) {
+        // Probes at the horizontal centre, so only the vertical position picks the row.
+        View child = recyclerView.findChildViewUnder(recyclerView.getWidth() / 2, e.getY());
+        // Touch falls in no child. Below the last child it uses the last child; above the first
+        // child it uses the first child. In a gap between rows there is no target.
+        if (child == null && recyclerView.getChildCount() != 0) {
+            View child2 = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+            Rect bounds2 = getChildBounds(recyclerView, child2);
+            this.bounds = bounds2;
+            if (e.getY() > ((float) bounds2.bottom)) {
+                child = child2;
+            } else {
+                child = recyclerView.getChildAt(0);
+                Rect bounds3 = getChildBounds(recyclerView, child);
+                this.bounds = bounds3;
+                if (!(e.getY() < ((float) bounds3.top))) {
+                    child = null;
+                }
+            }
+        }
+        if (child == null) {
+            return null;
+        }
+        // On success, bounds ends up holding the text view's rect in list coordinates.
+        TextView findEditableTextView = findEditableTextView(child);
+        if (findEditableTextView != null) {
+            this.bounds.set(0, 0, findEditableTextView.getWidth(), findEditableTextView.getHeight());
+            recyclerView.offsetDescendantRectToMyCoords(findEditableTextView, this.bounds);
+            // A touch inside the text view already reaches it directly
+            if (this.bounds.contains((int) e.getX(), (int) e.getY())) {
+                return null;
+            }
+        }
+        // Non-null only when the touch lands outside the text view.
+        return findEditableTextView;
+    }
+
+    public Rect getChildBounds(RecyclerView recyclerView, View child) {
+        this.bounds.set(0, 0, child.getWidth(), child.getHeight());
+        recyclerView.offsetDescendantRectToMyCoords(child, this.bounds);
+        return this.bounds;
+    }
+
+    /**
+     * Depth-first in child order. Returns the first visible, enabled EditText, text editor or
+     * selectable TextView. A TextView that is none of these ends its branch with null.
+     */
+    public TextView findEditableTextView(View view) {
+        int i = 0;
+        if (view.getVisibility() == 0 && view.isEnabled()) {
+            if (view instanceof EditText) {
+                return (TextView) view;
+            }
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                if (textView.onCheckIsTextEditor()) {
+                    return textView;
+                }
+                if (textView.isTextSelectable()) {
+                    return textView;
+                }
+                return null;
+            } else if (!(view instanceof ViewGroup)) {
+                return null;
+            } else {
+                ViewGroup viewGroup = (ViewGroup) view;
+                int childCount = viewGroup.getChildCount();
+                while (true) {
+                    int i2 = i;
+                    if (i2 >= childCount) {
+                        return null;
+                    }
+                    View childAt = viewGroup.getChildAt(i2);
+                    TextView findEditableTextView = findEditableTextView(childAt);
+                    if (findEditableTextView != null) {
+                        return findEditableTextView;
+                    }
+                    i = i2 + 1;
+                }
+            }
+        } else {
+            return null;
+        }
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    // Copies the event with its location clamped into the target's bounds
+    public MotionEvent translateEvent(MotionEvent event) {
+        MotionEvent event2 = MotionEvent.obtain(event);
+        float x = event.getX();
+        float f = (float) this.bounds.left;
+        if (x < f) {
+            x = 0.0f;
+        } else if (x > ((float) this.bounds.right)) {
+            x = (float) this.target.getWidth();
+        } else {
+            x -= f;
+        }
+        float y = event.getY();
+        float f3 = (float) this.bounds.top;
+        if (y < f3) {
+            y = 0.0f;
+        } else if (y > ((float) this.bounds.bottom)) {
+            y = (float) this.target.getHeight();
+        } else {
+            y -= f3;
+        }
+        event2.setLocation(x, y);
+        return event2;
+    }
+
+    /**
+     * Disabling drops the target without sending it a cancel.
+     */
+    public ScrollTextTouchListener setEnabled(boolean z) {
+        this.enabled = z;
+        if (!z) {
+            this.target = null;
+        }
+        return this;
+    }
+
+    public ScrollTextTouchListener setFlags(int i) {
+        this.flags = i;
+        return this;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent event) {
+        boolean z = false;
+        if (!this.enabled) {
+            return false;
+        }
+        // 0 is DOWN, 1 is UP, 2 is MOVE and 3 is CANCEL.
+        int actionMasked = event.getActionMasked();
+        if (actionMasked == 0) {
+            this.target = findTextViewAt(recyclerView, event);
+            if (this.target != null) {
+                this.bounds = getChildBounds(recyclerView, this.target);
+            }
+        } else if (actionMasked == 2) {
+            int i = recyclerView.getScrollState();
+            // z is true when FLAG_SCROLL_STATE is set and the list is not idle, or when
+            // FLAG_BOTTOM_EDGE is set and the finger is below the list's bottom.
+            if (((this.flags & 1) == 0 || i == 0) && ((this.flags & 4) == 0 || event.getY() <= ((float) recyclerView.getBottom()))) {
+                z = false;
+            } else {
+                z = true;
+            }
+            // A held target gets a CANCEL when the list scrolls or z is true. It is then cleared,
+            // so the forwarding below skips this move.
+            if (!(this.target == null || (i == 0 && !z))) {
+                MotionEvent translateEvent = translateEvent(event);
+                translateEvent.setAction(3);
+                this.target.dispatchTouchEvent(translateEvent);
+                translateEvent.recycle();
+                this.target = null;
+            }
+            // Hides the keyboard whenever z is true, even with no target.
+            if (z) {
+                hideSoftKeyboard(recyclerView.getContext());
+            }
+        }
+        // While a target is held, every event of the gesture, DOWN included, reaches it in
+        // translated coordinates.
+        if (this.target != null) {
+            MotionEvent translateEvent2 = translateEvent(event);
+            this.target.dispatchTouchEvent(translateEvent2);
+            translateEvent2.recycle();
+        }
+        // Cleared after forwarding, so the text view still receives the final UP or CANCEL.
+        if (actionMasked == 1 || actionMasked == 3) {
+            this.target = null;
+        }
+        // Always false, so the list scrolls as usual and onTouchEvent is never called.
+        return false;
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+        if (!this.enabled) {
+        }
+    }
+
+    @Override
+    public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent event) {
+        if (!this.enabled) {
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ws.compression
+
+/**
+ * MessageInflater passes maxFlushSize, 0xFFFF (65535), to p after taking in the input.
+ */
+internal object DeflateLimits {
+    /** Int appended to the input before it is inflated. */
+    public val maxFlushSize: Int
+        get() = 0xFFFF
+}

@@ -1,0 +1,35 @@
+package com.calvator.car.receiver;
+
+import app.config.AppStateViewModel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络监听广播
+ */
+public class NetReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            // 分别获取移动网络和WiFi的连接信息
+            NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            // Status goes false only when both network infos exist and neither is connected. If
+            // either info is null, e.g. on a device with no mobile network, it stays true.
+            if (gprs != null && !gprs.isConnected() && wifi != null && !wifi.isConnected()) {
+                AppStateViewModel.getInstance().setVipStatus(Boolean.FALSE);
+            } else {
+                AppStateViewModel.getInstance().setVipStatus(Boolean.TRUE);
+            }
+
+        }
+    }
+
+
+}

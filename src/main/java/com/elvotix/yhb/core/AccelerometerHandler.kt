@@ -1,0 +1,28 @@
+package com.elvotix.yhb.core
+
+import com.elvotix.yhb.utils.SensorUtils
+
+import bridge.BridgeHandler
+import bridge.CallBackFunction
+
+import callback.CallbackErrors
+
+/**
+ * 获取加速度计
+ */
+object AccelerometerHandler : BridgeHandler {
+  override fun handler(
+    data: String?,
+    function: CallBackFunction?
+  ) {
+    // Any exception from reading the sensor goes back to the caller as a bridge error. A null
+    // callback gets nothing.
+    try {
+      function?.onCallBack(SensorUtils.getAccelerometer())
+    } catch (e: Exception) {
+      function?.let {
+        CallbackErrors.callBackError("获取加速计失败", it)
+      }
+    }
+  }
+}

@@ -1,0 +1,120 @@
+package com.elvotix.yhb.core
+
+import android.annotation.SuppressLint
+
+import com.google.gson.Gson
+import com.elvotix.yhb.model.AlbumOption
+import com.elvotix.yhb.model.Image
+import com.elvotix.yhb.rximagepicker.MyImagePicker
+import com.elvotix.yhb.rximagepicker.core.RxImagePicker
+import com.elvotix.yhb.rximagepicker.rximagepicker_extension.MimeType
+import com.elvotix.yhb.rximagepicker.rximagepicker_extension_wechat.WechatConfigrationBuilder
+import com.elvotix.yhb.rximagepicker.rximagepicker_extension_wechat.WechatImagePicker
+import com.elvotix.yhb.utils.FileUtil
+import com.elvotix.yhb.utils.checkStoragePermission
+
+import java.io.File
+
+import bridge.BridgeHandler
+import bridge.CallBackFunction
+
+import callback.CallbackErrors
+import image.ImageUtils
+import uf.b
+import ue.a_2
+import re.j_2
+import j.i_2
+
+class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
+  /**
+   * The return values of the chained calls are not kept.
+   */
+  @SuppressLint("CheckResult")
+  override fun handler(
+    data: String?,
+    function: CallBackFunction?
+  ) {
+    checkStoragePermission(activity)
+        .B5 {
+          if (it) {
+            // Null data gives a null option. A null option takes the single-image branch, and its
+            // quality is passed on as null.
+            val option = Gson().fromJson(data, AlbumOption::class.java)
+            // 如果需要多选
+            if (option != null && (option.type == "multi" ||
+                    (option.count?.toInt() ?: 1) > 1)
+            ) {
+              RxImagePicker.create(WechatImagePicker::class.java)
+                  .openGallery(
+                      activity,
+                      WechatConfigrationBuilder(
+                          MimeType.ofImage(),
+                          false
+                      ).capture(false)
+                          .maxSelectable(option.count?.toInt() ?: 1)
+                          .countable(true)
+                          .spanCount(3)
+                          .build()
+                  )
+                  ?.V6()
+                  ?.a1(
+                      { uriList ->
+                        if (uriList.isNotEmpty()) {
+                          // 将uri转成file
+                          val fileList =
+                            uriList.map { it1 ->
+                              FileUtil.from(activity, it1.uri)
+                            }
+                          // 在io线程处理图片文件
+                          j_2.r3(fileList)
+                              .h4(b.d())
+                              .G3 { fileList1: List<File?> ->
+                                i_2.e(activity)
+                                    .a(fileList1)
+                                    .b()
+                              }
+                              .h4(a_2.c())
+                              .a6()
+                        }
+                      },
+                      {
+                        // A failure of the gallery flow is reported to the caller as a bridge
+                        // error.
+                        function?.let { f ->
+                          CallbackErrors.callBackError(
+                              "选择图片失败", f
+                          )
+                        }
+                      }
+                  )
+            } else {
+              RxImagePicker.create(MyImagePicker::class.java)
+                  .openGallery(activity)
+                  .B5 { result ->
+                    ImageUtils.compressImage(result!!.uri, activity, option?.quality)
+                        .C5(
+                            { path ->
+                              val image = Image(path)
+                              function?.onCallBack(ImageUtils.toJson(image))
+                            },
+                            {
+                              function?.let { f ->
+                                CallbackErrors.callBackError(
+                                    "获取相片失败", f
+                                )
+                              }
+                            }
+                        )
+                  }
+            }
+          } else {
+            // A denied storage permission is reported, and no picker is opened.
+            function?.let { f ->
+              CallbackErrors.callBackError(
+                  "获取手机读写存储权限失败", f
+              )
+            }
+          }
+        }
+  }
+}

@@ -1,0 +1,494 @@
+package com.elvotix.yhb.core
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import camera.CameraPosition
+import com.google.gson.Gson
+import com.elvotix.yhb.R
+import com.elvotix.yhb.cameralib.JCameraView
+import com.elvotix.yhb.jsbridge.BridgeWebView
+import com.elvotix.yhb.model.CameraOption
+import com.elvotix.yhb.model.ClipOption
+import com.elvotix.yhb.model.JsCallBackErr
+import com.elvotix.yhb.model.MediaOption
+import com.elvotix.yhb.model.VerifyOption
+import com.elvotix.yhb.model.toError
+import com.elvotix.yhb.utils.ClipBoardUtils
+import com.elvotix.yhb.utils.DeviceUtils
+import com.elvotix.yhb.utils.LocationUtils
+import com.elvotix.yhb.utils.SensorUtils
+import com.elvotix.yhb.utils.checkLocationPermission
+import com.elvotix.yhb.utils.setDefaultSetting
+import com.elvotix.yhb.widget.DragFloatMediaButton
+import ext.hideWithAnimation
+import ext.printLog
+import ext.showWithAnimation
+import jsbridge.BridgeHandler
+import jsbridge.CallBackFunction
+import sdk.js.bridge.util.toError
+
+@SuppressLint("AddJavascriptInterface", "CheckResult")
+class YhbWebActivity : BaseYhbWebActivity() {
+
+    companion object {
+        const val TAG = "XWFT_YHB"
+
+        fun withUrl(context: Context, url: String) {
+            val intent = Intent(context, YhbWebActivity::class.java)
+            intent.putExtra("WEB_URL", url)
+            context.startActivity(intent)
+        }
+    }
+
+    private val url: String? by lazy { intent.getStringExtra("WEB_URL") }
+
+    /**
+     * 人脸识别对象
+     */
+    internal var xwftCameraView: JCameraView? = null
+
+    //Press back button
+    internal var backEnable: Boolean = true
+
+    // 相机页面加载出错时为 true，关闭相机时据此重新加载相机页面
+    internal var cameraViewHasErr = false
+
+    /**
+     * Location info
+     */
+    internal var currentLocation: String? = null
+    internal var locationListenerRegister = false
+
+    private var cameraViewInit = false
+
+
+    private fun registerTransparent(xwftWebView: BridgeWebView?) {
+        xwftWebView?.registerHandler("transparentBg",TransparentBgHandler(this, xwftWebView))
+    }
+
+    /**
+     * 获取当前经纬度
+     */
+    private fun registerLocationHandler(xwftWebView:BridgeWebView){
+        xwftWebView.registerHandler("getLocation",LocationHandler(this))
+    }
+
+    internal fun registerLocationListener(){
+        if(!locationListenerRegister){
+            checkLocationPermission(this).subscribe(LocationPermissionObserver(this))
+        }
+    }
+
+    /**
+     * 返回键关闭
+     */
+    private fun registerBackHandler(xwftWebView: BridgeWebView) {
+        xwftWebView.registerHandler("closeWebview",BackHandler(this))
+    }
+
+    /**
+     * 获取设备系统信息
+     */
+
+    private fun registerSystemInfoHandler(xwftWebView: BridgeWebView) {
+       xwftWebView.registerHandler("getSystemInfo",SystemInfoHandler(this))
+    }
+
+    /**
+     * 加速度传感器
+     */
+    private fun registerAccelerometerHandler(xwftWebView: BridgeWebView) {
+        xwftWebView.registerHandler("acceleration",AccelerometerHandler)
+
+    }
+
+
+    /**
+     * 陀螺仪
+     */
+    private fun registerGyroscopeHandler(xwftWebView: BridgeWebView) {
+        xwftWebView.registerHandler("gyroscope",GyroscopeHandler)
+    }
+
+
+    private fun initCameraLayout(key: String) {
+
+        findViewById<BridgeWebView>(R.id.xwft_camera_web_view).run {
+            setDefaultSetting()
+            setWebViewClient(CameraWebViewClient(this@YhbWebActivity, key, this))
+            registerLocationHandler(this)
+            registerBackHandler(this)
+            registerSystemInfoHandler(this)
+            registerAccelerometerHandler(this)
+            registerGyroscopeHandler(this)
+            registerTransparent(this)
+
+            isLongClickable = true
+            setOnLongClickListener(CameraLongClickListener)
+            addJavascriptInterface(this@YhbWebActivity, "sdk_version")
+        }
+        cameraViewInit = true
+    }
+
+
+    /**
+     * 人脸识别
+     */
+    internal fun setCameraPosition(cameraPosition: String) {
+        if (cameraPosition == "back") {
+            xwftCameraView?.setCameraPosition(CameraPosition.BACK)
+        } else {
+            xwftCameraView?.setCameraPosition(CameraPosition.FRONT)
+        }
+    }
+
+    /**
+     * 拍照
+     */
+
+    private fun registerCameraHandler() {
+        getXwftWebView().registerHandler("camera",CameraHandler(this))
+        findViewById<BridgeWebView>(R.id.xwft_camera_web_view).run {
+            registerHandler("camera", object : BridgeHandler {
+                override fun handler(p0: String?, p1: CallBackFunction?) {
+                    val param = Gson().fromJson(p0, CameraOption::class.java)
+                    if (null != param) {
+                        xwftCameraView?.takePicture()
+                        xwftCameraView?.confirmPicture()
+
+                    }
+
+                }
+            })
+        }
+    }
+
+
+    /**
+     * 选择图片
+     */
+    @SuppressLint("InlinedApi")
+    private fun registerAlbumHandler() {
+
+        getXwftWebView().registerHandler("album",AlbumHandler(this))
+    }
+
+
+    /**
+     * 剪切板操作
+     */
+    private fun registerClipBoardHandler() {
+        getXwftWebView().registerHandler("clipboard", object : BridgeHandler {
+            override fun handler(p0: String?, p1: CallBackFunction) {
+                try {
+                    val parse = Gson().fromJson(p0, ClipOption::class.java)
+                    if (null != parse) {
+                        when (parse.type) {
+                            "set" -> {
+                                ClipBoardUtils.set(this@YhbWebActivity, parse.text)
+                            }
+                            "get" -> {
+                                p1.onCallBack(ClipBoardUtils.get(this@YhbWebActivity))
+                            }
+                        }
+                    }
+                }catch (e:Exception){
+                    if (p1 != null){
+                        toError("操作粘贴板失败",p1)
+                    }
+                }
+            }
+        })
+    }
+
+
+    /**
+     * 播放音频
+     */
+    private fun registerAudioHandler() {
+        getXwftWebView().registerHandler("playAudio", object : BridgeHandler {
+            override fun handler(p0: String?, p1: CallBackFunction?) {
+                try{
+                    Gson().fromJson(p0, MediaOption::class.java)?.run {
+                        when (action) {
+                            "play" -> {
+                                url?.let { findViewById<DragFloatMediaButton>(R.id.media_button).playMedia(it, text, reload, loop) }
+                            }
+                            "close" -> {
+                                findViewById<DragFloatMediaButton>(R.id.media_button).stopPlayback()
+                            }
+                            "stop" -> {
+                                findViewById<DragFloatMediaButton>(R.id.media_button).resetPlayback()
+                            }
+                            "pause" -> {
+                                findViewById<DragFloatMediaButton>(R.id.media_button).pausePlayback()
+                            }
+                            else -> {
+                                url?.let { findViewById<DragFloatMediaButton>(R.id.media_button).playMedia(it, text) }
+                            }
+                        }
+                    }
+                }catch (e:Exception){
+                    if (p1 != null){
+                        toError("播放音频失败",p1)
+                    }
+                }
+            }
+        })
+    }
+
+
+    /**
+     * 播放视频
+     */
+
+    private fun registerVideoHandler() {
+        getXwftWebView().registerHandler("playVideo",PlayVideoHandler(this))
+        findViewById<ImageView>(R.id.xwft_iv_close_video).setOnClickListener(CloseVideoClickListener(this))
+    }
+
+    /**
+     * 震动
+     */
+    private fun registerShockHandler() {
+        getXwftWebView().registerHandler("shock",ShockHandler(this))
+    }
+
+
+    @SuppressLint("InlinedApi")
+    private fun registerFaceVerifyHandler() {
+        getXwftWebView().registerHandler("faceVerify",FaceVerifyHandler(this))
+        findViewById<BridgeWebView>(R.id.xwft_camera_web_view).run {
+            registerHandler("faceVerify", object : BridgeHandler {
+                override fun handler(p0: String?, p1: CallBackFunction) {
+                    if (this@YhbWebActivity.findViewById<FrameLayout>(R.id.xwft_camera_layout).visibility != View.VISIBLE) {
+                        return
+                    }
+                    Gson().fromJson(p0, VerifyOption::class.java)?.run {
+                        try{
+                            if (this.type != null) {
+                                setCameraPosition(this.type)
+                            }
+                            if (action != null) {
+                                when (action) {
+                                    "camera" -> {
+                                        xwftCameraView?.takePicture()
+                                    }
+                                    "start" -> {
+                                        recordStart = System.currentTimeMillis()
+                                        xwftCameraView?.startRecord()
+                                        p1.onCallBack("{}")
+                                    }
+                                    "stop" -> {
+                                        recordEnd = System.currentTimeMillis()
+                                        xwftCameraView?.stopRecord()
+                                        p1.onCallBack("{}")
+                                    }
+                                    "switch" -> {
+                                        xwftCameraView?.switchCamera()
+                                        p1.onCallBack("{}")
+                                    }
+                                    "close" -> {
+                                        closeCamera()
+                                        p1.onCallBack("{}")
+                                    }
+                                }
+                            }
+
+                            this.data?.let {
+                                if (this.faceType == "action") {
+                                    getXwftWebView().callHandler("onFaceVerifyResult", it, null)
+                                } else {
+                                    this@YhbWebActivity.findViewById<BridgeWebView>(R.id.xwft_camera_web_view).callHandler("handleFaceVerifyResult", it, null)
+                                }
+                                printLog(it.toString())
+                            }
+                        }catch (e:Exception){
+                            if(this.action == "camera"){
+                                if (p1 != null){
+                                    toError("拍照失败",p1)
+                                }
+                            }
+                            else{
+                                if(p1!= null){
+                                    toError("录像失败",p1)
+                                }
+                                if (this.faceType == "action") {
+                                    getXwftWebView().callHandler("onFaceVerifyResult", "{}", null)
+                                } else {
+                                    this@YhbWebActivity.findViewById<BridgeWebView>(R.id.xwft_camera_web_view).callHandler("handleFaceVerifyResult", "{}", null)
+                                }
+                            }
+                            e.printStackTrace()
+                        }
+
+                    }
+                }
+            })
+        }
+    }
+
+    internal fun startPreview(param: CallBackFunction? = null, url: String, data: VerifyOption? = null) {
+        xwftCameraView = JCameraView(this)
+        findViewById<FrameLayout>(R.id.xwft_camera_view_content).removeAllViews()
+        findViewById<FrameLayout>(R.id.xwft_camera_view_content).addView(xwftCameraView)
+        if (!cameraViewInit) {
+            initCameraLayout(data?.sdkKey.toString())
+        }
+        // Here does not really load a page, but to prevent the Web form to reload the page, check the current page url
+        val curUrl = findViewById<BridgeWebView>(R.id.xwft_camera_web_view).url
+        if(curUrl !=null){
+            val sdkKey = data?.sdkKey ?: "sdk-view"
+            if(curUrl.contains(sdkKey)){
+                try{
+                    findViewById<BridgeWebView>(R.id.xwft_camera_web_view).callHandler("reloadSDKView",null,null)
+                }catch (e:Exception){
+                    findViewById<BridgeWebView>(R.id.xwft_camera_web_view).loadUrl(url)
+                }
+            }
+            else{
+                findViewById<BridgeWebView>(R.id.xwft_camera_web_view).loadUrl(url)
+            }
+        }
+        else{
+            findViewById<BridgeWebView>(R.id.xwft_camera_web_view).loadUrl(url)
+        }
+
+        if (externalCacheDir == null) {
+            xwftCameraView?.setSaveVideoPath(cacheDir.absolutePath)
+        } else {
+            xwftCameraView?.setSaveVideoPath(externalCacheDir!!.absolutePath)
+        }
+        findViewById<FrameLayout>(R.id.xwft_camera_layout).showWithAnimation(
+            onShowFinished = {
+                findViewById<BridgeWebView>(R.id.xwft_camera_web_view).onResume()
+            }
+        )
+        setCameraListener(param, data)
+    }
+
+    var recordStart: Long = 0
+    var recordEnd: Long = 0
+
+    private fun setCameraListener(param: CallBackFunction?, data: VerifyOption?) {
+        xwftCameraView?.setJCameraListener(CameraListener(this, data, param))
+        xwftCameraView?.setErrorListener {
+            getXwftWebView().callHandler("onFaceVerifyResult", JsCallBackErr("录制失败,请重试").toError(), null)
+        }
+    }
+
+    internal fun closeCamera(){
+        findViewById<BridgeWebView>(R.id.xwft_camera_web_view).callHandler("handleWebClosed", "{}", null)
+        xwftCameraView?.pausePreview()
+        findViewById<FrameLayout>(R.id.xwft_camera_layout).hideWithAnimation(
+            onCloseFinished = {
+                xwftCameraView?.release()
+                findViewById<FrameLayout>(R.id.xwft_camera_view_content).removeAllViews()
+                xwftCameraView = null
+                findViewById<BridgeWebView>(R.id.xwft_camera_web_view).onPause()
+                if (cameraViewHasErr) {
+                    findViewById<BridgeWebView>(R.id.xwft_camera_web_view).reload()
+                    cameraViewHasErr = false
+                }
+            }
+        )
+    }
+
+
+    @SuppressLint("AddJavascriptInterface")
+    override fun initWeb() {
+        super.initWeb()
+        registerLocationHandler(getXwftWebView())
+        registerBackHandler(getXwftWebView())
+        registerSystemInfoHandler(getXwftWebView())
+        registerAccelerometerHandler(getXwftWebView())
+        registerGyroscopeHandler(getXwftWebView())
+        registerCameraHandler()
+        registerAlbumHandler()
+        registerShockHandler()
+        registerClipBoardHandler()
+        registerAudioHandler()
+        registerVideoHandler()
+        registerFaceVerifyHandler()
+        getXwftWebView().loadUrl(url)
+    }
+
+    override fun onBackPressed() {
+
+
+        if (findViewById<FrameLayout>(R.id.fl_video).visibility == View.VISIBLE) {
+            findViewById<ImageView>(R.id.xwft_iv_close_video).performClick()
+            return
+        }
+        if (findViewById<FrameLayout>(R.id.xwft_camera_layout).visibility == View.VISIBLE) {
+            if (backEnable) {
+                closeCamera()
+                backEnable = false
+                findViewById<FrameLayout>(R.id.xwft_camera_layout).postDelayed({
+                    backEnable = true
+                }, 1000)
+            }
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<BridgeWebView>(R.id.xwft_camera_web_view).destroy()
+        unRegisterListeners()
+        destroyListeners()
+        findViewById<DragFloatMediaButton>(R.id.media_button).releasePlayer()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        closeCamera()
+        findViewById<DragFloatMediaButton>(R.id.media_button).pausePlayback()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        xwftCameraView?.resumePreview()
+        findViewById<BridgeWebView>(R.id.xwft_camera_web_view).onResume()
+        findViewById<DragFloatMediaButton>(R.id.media_button).resumePlayback()
+        registerListeners()
+    }
+
+    private fun registerListeners() {
+        SensorUtils.register(this)
+        DeviceUtils.registerListener(this)
+    }
+
+    private fun unRegisterListeners() {
+        try {
+            SensorUtils.unRegister()
+            LocationUtils.unRegister()
+            DeviceUtils.unregister()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun destroyListeners() {
+        try{
+            SensorUtils.destroy()
+            LocationUtils.destroy()
+            DeviceUtils.destroy()
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+    }
+
+
+
+    override fun provideLayoutId(): Int = R.layout.activity_web_xwft
+
+    override fun provideWebView(): BridgeWebView = findViewById(R.id.xwft_web_view)
+
+
+}
