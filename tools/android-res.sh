@@ -6,13 +6,21 @@ cd "$(dirname "$0")/.."
 T=${2:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+SUPPORT='android/support/(annotation|design/|v4/content/ContextCompat|v4/view/|v4/widget/NestedScrollView|v7/widget/RecyclerView)'
 unpack() { # $1 folder of AARs, $2 classes folder
   for a in "$1"/*.aar; do
     [ -e "$a" ] || continue
     n=$(basename "$a" .aar); d=$T/aar/$n
     [ -f "$d/.done" ] && continue
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$a" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" || true; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] || continue
+      # classes built against the old support library get AndroidX names (as Android's jetifier does)
+      if unzip -p "$j" '*.class' 2>/dev/null | grep -a -c -E "$SUPPORT" >/dev/null; then
+        java -cp "$T/jetifier/*" tools/Jetify.java "$j" "$j.jet" && mv "$j.jet" "$j"
+      fi
+      unzip -q -o "$j" -d "$2"
+    done
     if [ -d "$d/res" ]; then
       # forms that aapt v1 refuses: <id name="x"/> in values, format= on android: attrs
       find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -12,7 +12,7 @@ mvn -q -B dependency:get -Dartifact=org.jetbrains.kotlin:kotlin-compiler:$V >/de
 KC=~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
 KC=$KC:~/.m2/repository/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$K/kotlin-compiler/$V/kotlin-compiler-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar
 find src/main/java stubs -name '*.java' > $W/java-files.txt
-java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 17 -no-stdlib -no-reflect \
+java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -Xnullability-annotations=@android.annotation:warn -jvm-target 17 -no-stdlib -no-reflect \
   -cp "$CP" -d $W/kt src/main/java stubs $B/generated-sources/r > $W/kotlin.log 2>&1
 javac -nowarn -proc:none -Xmaxerrs 100000 -encoding UTF-8 -d $W/java -cp "$CP:$W/kt" \
   @$W/java-files.txt $B/generated-sources/r/com/calvator/car/R.java > $W/javac.log 2>&1

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calvator.car.R
 import com.calvator.car.business.home.entity.HomeDataBean
-import g2.DensityUtil
-import app.util.logVerbose
+import display.DensityUtil
+import app.util.LogUtils
 
 /**
  * Spacing for the home feed, chosen by each item's type and its top/bottom flags, plus a 5dp band
@@ -37,7 +37,7 @@ class HomeItemDecoration(val dataList: MutableList<HomeDataBean>) : RecyclerView
         var right = 0
 
         val childAdapterPosition = parent.getChildAdapterPosition(view)
-        "---list---position=$childAdapterPosition".logVerbose()
+        LogUtils.logVerbose("---list---position=$childAdapterPosition")
         // Positions outside dataList, including NO_POSITION (-1) for a view being removed, fall
         // through to all-zero offsets.
         if (childAdapterPosition in dataList.indices) {
@@ -57,15 +57,15 @@ class HomeItemDecoration(val dataList: MutableList<HomeDataBean>) : RecyclerView
                 4114 -> {
                     // A top item of this type falls through to the default offsets, which are all
                     // zero here.
-                    if (!homeDataBean.isTypeTop()) {
+                    if (!homeDataBean.isTypeTop) {
                         outRect.set(0, mDecorationHeight5, 0, 0)
                         return
                     } else {
-                        "---home---top ".plus(childAdapterPosition).logVerbose()
+                        LogUtils.logVerbose("---home---top ".plus(childAdapterPosition))
                     }
                 }
                 4128 -> {
-                    if (!homeDataBean.isTypeTop()) {
+                    if (!homeDataBean.isTypeTop) {
                         outRect.set(0, mDecorationHeight5, 0, 0)
                         return
                     }
@@ -77,9 +77,9 @@ class HomeItemDecoration(val dataList: MutableList<HomeDataBean>) : RecyclerView
                 4117,
                 4118,
                 4119 -> {
-                    if (homeDataBean.isTypeTop()) {
+                    if (homeDataBean.isTypeTop) {
                         left = mDivider15
-                    } else if (homeDataBean.isTypeBottom()) {
+                    } else if (homeDataBean.isTypeBottom) {
                         right = mDivider15
                         outRect.set(left, top, right, 0)
                         return
@@ -89,8 +89,8 @@ class HomeItemDecoration(val dataList: MutableList<HomeDataBean>) : RecyclerView
                 4101 -> {
                     // Always 15dp above; left is 15dp for the top item and 3dp otherwise, and
                     // right is 15dp only for the bottom item.
-                    left = if (homeDataBean.isTypeTop()) mDivider15 else mDecorationHeight3
-                    if (homeDataBean.isTypeBottom()) {
+                    left = if (homeDataBean.isTypeTop) mDivider15 else mDecorationHeight3
+                    if (homeDataBean.isTypeBottom) {
                         right = mDivider15
                     }
                     top = mDivider15

@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g2.a_2;
+import display.DensityUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import app.util.Logger;
+import app.util.LogUtils;
 
-import re.z_2;
+import io.reactivex.Observable;
 
-import we.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 动画辅助类
@@ -33,7 +33,7 @@ public class AnimationHelper {
     //滴油耗动画
     private AnimationSet oilAnimationSet;
     //动画开始的延迟任务
-    private b disposable;
+    private Disposable disposable;
 
     /**
      * The holder class creates the single instance on first use; JVM class initialisation makes
@@ -107,10 +107,10 @@ public class AnimationHelper {
         if (isTransSource) {
             int targetWidth = targetView.getLayoutParams().width;
             int targetHeight = targetView.getLayoutParams().height;
-            // This centres the target. For example, with a_2.j() at 1080 and a target width of
+            // This centres the target. For example, with DensityUtil.getScreenWidth() at 1080 and a target width of
             // 600, targetX is 240.
-            int targetX = (a_2.j() - targetWidth) / 2;
-            int targetY = (a_2.i() - a_2.f(54) - targetHeight) / 2;
+            int targetX = (DensityUtil.getScreenWidth() - targetWidth) / 2;
+            int targetY = (DensityUtil.getScreenHeight() - DensityUtil.dp2px(54) - targetHeight) / 2;
             //计算缩放比例
             float scale = targetWidth * 1.0f / originRect.width();
 
@@ -147,8 +147,8 @@ public class AnimationHelper {
         } else {
             int originWidth = sourceView.getLayoutParams().width;
             int originHeight = sourceView.getLayoutParams().height;
-            int targetX = (a_2.j() - originWidth) / 2;
-            int targetY = (a_2.i() - a_2.f(54) - originHeight) / 2;
+            int targetX = (DensityUtil.getScreenWidth() - originWidth) / 2;
+            int targetY = (DensityUtil.getScreenHeight() - DensityUtil.dp2px(54) - originHeight) / 2;
 
             int currentX = 0; //以targetView的边距为基准
             int currentY = 0;
@@ -205,14 +205,14 @@ public class AnimationHelper {
      * 开始滴油动画
      */
     public void startOilAnimation(final ImageView fromView, final ImageView toView) {
-        Logger.logVerbose("---home---oil animation start");
+        LogUtils.logVerbose("---home---oil animation start");
         if (fromView == null || toView == null) {
             return;
         }
-        // The drop falls a_2.f(14) while growing fourfold around its centre. Both parts run 750 ms
+        // The drop falls DensityUtil.dp2px(14) while growing fourfold around its centre. Both parts run 750 ms
         // together.
         Animation translateAnim = new TranslateAnimation(0, 0,
-                0, a_2.f(14));
+                0, DensityUtil.dp2px(14));
         translateAnim.setDuration(750);
         Animation scaleAnim = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -251,9 +251,9 @@ public class AnimationHelper {
                 toView.setVisibility(View.VISIBLE);
                 // The restart is held in disposable and given 250 ms, so each cycle is a 750 ms
                 // drop followed by a pause.
-                disposable = z_2.M6(250, TimeUnit.MILLISECONDS)
-                        .Y3(ue.a_2.c())
-                        .B5(tick -> restartOilAnimation(fromView, tick));
+                disposable = Observable.timer(250, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(tick -> restartOilAnimation(fromView, tick));
             }
 
             @Override
@@ -267,7 +267,7 @@ public class AnimationHelper {
      * 停止滴油动画
      */
     public void stopOilAnimation() {
-        Logger.logVerbose("---home---oil animation stop");
+        LogUtils.logVerbose("---home---oil animation stop");
         // The state is cleared only when a set exists. Nulling disposable makes any late restart
         // see no pending task.
         if (oilAnimationSet != null) {

@@ -5,9 +5,10 @@ import com.calvator.car.base.javabean.BaseResT;
 import com.calvator.car.business.msg.res.MsgCountData;
 import com.calvator.car.business.user.javabean.res.NeedForceUpdateData;
 
-import re.q_2;
+import io.reactivex.Observable;
 
-import sl.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Both calls take a BaseHttpReq body and return a BaseResT wrapper. Their paths carry different
@@ -15,9 +16,9 @@ import sl.o_2;
  */
 public interface AppApi {
 
-    @o_2("v6_2/app/message/existNewMessage")
-    q_2<BaseResT<MsgCountData>> existNewMessage(@sl.a_2 BaseHttpReq req);
+    @POST("v6_2/app/message/existNewMessage")
+    Observable<BaseResT<MsgCountData>> existNewMessage(@Body BaseHttpReq req);
 
-    @o_2("v6_3/version/checkVersion")
-    q_2<BaseResT<NeedForceUpdateData>> checkVersion(@sl.a_2 BaseHttpReq req);
+    @POST("v6_3/version/checkVersion")
+    Observable<BaseResT<NeedForceUpdateData>> checkVersion(@Body BaseHttpReq req);
 }

@@ -11,15 +11,15 @@ import com.wangpeiyuan.cycleviewpager2.indicator.DotsIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 
-import app.transformer.PageTransformerChain;
+import androidx.viewpager2.widget.CompositePageTransformer;
 
-import app.decoration.SpaceItemDecoration;
+import com.wangpeiyuan.cycleviewpager2.util.MarginItemDecoration;
 
-import app.pagemargin.PageMarginTransformer;
+import com.wangpeiyuan.cycleviewpager2.transformer.MultiplePagerScaleInTransformer;
 
-import app.indicator.PageIndicatorListener;
+import com.wangpeiyuan.cycleviewpager2.indicator.Indicator;
 
 /**
  * Collects pager settings and touches the pager only when apply() runs.
@@ -30,9 +30,9 @@ public class CycleViewPager2Builder {
     private int offscreenPageLimit;
     private RecyclerView.Adapter adapter;
     private List<RecyclerView.ItemDecoration> itemDecorations;
-    private PageTransformerChain pageTransformer;
+    private CompositePageTransformer pageTransformer;
     private List<ViewPager2.OnPageChangeCallback> pageChangeCallbacks;
-    private PageIndicatorListener indicator;
+    private Indicator indicator;
     private long autoTurningInterval;
 
     /**
@@ -57,7 +57,7 @@ public class CycleViewPager2Builder {
 
     public CycleViewPager2Builder addPageTransformer(@NonNull ViewPager2.PageTransformer transformer) {
         if (pageTransformer == null) {
-            pageTransformer = new PageTransformerChain();
+            pageTransformer = new CompositePageTransformer();
         }
         this.pageTransformer.addTransformer(transformer);
         return this;
@@ -137,7 +137,7 @@ public class CycleViewPager2Builder {
         return this;
     }
 
-    public CycleViewPager2Builder setIndicator(@Nullable PageIndicatorListener pageIndicatorListener) {
+    public CycleViewPager2Builder setIndicator(@Nullable Indicator pageIndicatorListener) {
         this.indicator = pageIndicatorListener;
         return this;
     }
@@ -145,7 +145,7 @@ public class CycleViewPager2Builder {
     public CycleViewPager2Builder setPageMargins(int pageMargin, int pageDecoration, float peekPadding) {
         // Example: pageMargin 10 and pageDecoration 4 give a 4 spacing decoration and a
         // transformer offset of 14.
-        return addItemDecoration(new SpaceItemDecoration(pageDecoration)).addPageTransformer(new PageMarginTransformer(pageMargin+pageDecoration, peekPadding));
+        return addItemDecoration(new MarginItemDecoration(pageDecoration)).addPageTransformer(new MultiplePagerScaleInTransformer(pageMargin+pageDecoration, peekPadding));
     }
 
     public CycleViewPager2Builder setOffscreenPageLimit(int offscreenPageLimit) {

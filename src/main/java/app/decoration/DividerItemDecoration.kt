@@ -8,15 +8,14 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration
 import androidx.recyclerview.widget.RecyclerView.State
-import app.util.DensityUtil
-
+import display.DensityUtil
 class DividerItemDecoration(
     context: Context, orientation: Int
 ) : ItemDecoration() {
 
     val horizontal = 0
     val vertical = 1
-    val dividerSize = DensityUtil.dpToPx(0.5f) // 设置分割线的尺寸为0.5dp
+    val dividerSize = DensityUtil.dp2px(0.5f) // 设置分割线的尺寸为0.5dp
 
     private val tag = "DividerItem"
 

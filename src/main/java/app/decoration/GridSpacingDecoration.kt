@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration
 import androidx.recyclerview.widget.RecyclerView.State
-import app.util.DensityUtil
+import display.DensityUtil
 import app.util.LogUtils
 
 class GridSpacingDecoration(
@@ -14,11 +14,11 @@ class GridSpacingDecoration(
     val spanCount: Int
 ) : ItemDecoration() {
 
-    private var verticalSpacing = DensityUtil.dpToPx(context, 10f)
-    private var horizontalSpacing =  DensityUtil.dpToPx(context, 10f)
-    private var topEdge = DensityUtil.dpToPx(context, 15f)
-    private var bottomEdge = DensityUtil.dpToPx(context, 15f)
-    private var sideEdge = DensityUtil.dpToPx(context, 15f)
+    private var verticalSpacing = DensityUtil.dp2px(context, 10f)
+    private var horizontalSpacing =  DensityUtil.dp2px(context, 10f)
+    private var topEdge = DensityUtil.dp2px(context, 15f)
+    private var bottomEdge = DensityUtil.dp2px(context, 15f)
+    private var sideEdge = DensityUtil.dp2px(context, 15f)
 
     override fun getItemOffsets(
         outRect: Rect,

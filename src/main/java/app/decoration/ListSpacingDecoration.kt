@@ -6,15 +6,15 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration
 import androidx.recyclerview.widget.RecyclerView.State
-import app.util.DensityUtil
+import display.DensityUtil
 import app.util.LogUtils
 
 class ListSpacingDecoration(
     val context: Context
 ) : ItemDecoration() {
 
-    private var spacing = DensityUtil.dpToPx(context, 10f)
-    private var edgeSpacing = DensityUtil.dpToPx(context, 15f)
+    private var spacing = DensityUtil.dp2px(context, 10f)
+    private var edgeSpacing = DensityUtil.dp2px(context, 15f)
 
     override fun getItemOffsets(
         outRect: Rect,

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -22,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.Serializable;
 import java.util.Map;
 
-public class ArgumentFragment extends AppFragment {
+public class ArgumentFragment extends Fragment {
   public static final String ARG0 = "ARG0";
   public static final String ARG1 = "ARG1";
   public static final String ARG2 = "ARG2";

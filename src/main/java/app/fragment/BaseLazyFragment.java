@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.calvator.car.CNApplication;
-import com.lihang.R;
+import com.calvator.car.R;
 
 import app.ui.state.ErrorView;
 import app.ui.state.TitleBarManager;
@@ -201,7 +201,7 @@ public abstract class BaseLazyFragment extends ArgumentFragment {
      * 显示或隐藏错误界面 (设置状态|提示)带按钮
      */
     public void setErrorTexImage(@StringRes int text, @DrawableRes int img, boolean isstate, @StringRes int btnTextId) {
-        mStateUtil.showErrorWithButtonText(getResources().getString(text), img, isstate, getResources().getString(btnTextId));
+        mStateUtil.showErrorWithBt(getResources().getString(text), img, isstate, getResources().getString(btnTextId));
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class BaseLazyFragment extends ArgumentFragment {
      * 显示或隐藏错误界面 (设置状态|提示)带按钮
      */
     public void setErrorTexImage(@StringRes int text, @DrawableRes int img, boolean isstate, String btnText) {
-        mStateUtil.showErrorWithButtonText(getResources().getString(text), img, isstate, btnText);
+        mStateUtil.showErrorWithBt(getResources().getString(text), img, isstate, btnText);
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class BaseLazyFragment extends ArgumentFragment {
 
     public void setTitle(String str) {
         if (mTitleUtil != null) {
-            mTitleUtil.setTitle(str);
+            mTitleUtil.setTitleText(str);
         }
     }
 

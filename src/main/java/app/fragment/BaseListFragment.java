@@ -6,23 +6,22 @@ import com.calvator.car.CNApplication;
 import com.calvator.car.R;
 import com.calvator.car.base.javabean.BasePageTData;
 import com.calvator.car.view.CNSmoothRefreshLayout;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 
 import java.io.Serializable;
 import java.util.List;
 
 import app.util.AppUtils;
 
-import app.adapter.ItemViewFactory;
-import app.adapter.ViewHolder;
-
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
 import org.byteam.superadapter.SuperAdapter;
 
 /**
  * 简单的 ListFragment
  */
 public abstract class BaseListFragment<T extends Serializable> extends InitFragment implements CNSmoothRefreshLayout.OnRefreshListener {
-    public XRecyclerView recyclerView;
+    public YRecyclerView recyclerView;
     public CNSmoothRefreshLayout refreshLayout;
 
     public SuperAdapter<T> adapter;
@@ -58,17 +57,17 @@ public abstract class BaseListFragment<T extends Serializable> extends InitFragm
         // rebinds the list.
         refreshLayout = (CNSmoothRefreshLayout) findView(R.id.smoothrefreshlayout);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = (XRecyclerView) findView(R.id.recyclerview);
+        recyclerView = (YRecyclerView) findView(R.id.recyclerview);
         adapter = new SuperAdapter<T>(self, pageData.getData(), getItemViewFactory()) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, T item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item) {
                 bindItem(holder, viewType, layoutPosition, item);
             }
         };
-        recyclerView.setSuperAdapter(adapter);
+        recyclerView.bindAdapter(adapter);
     }
 
-    public abstract ItemViewFactory<T> getItemViewFactory();
+    public abstract IMulItemViewType<T> getItemViewFactory();
 
     @Override
     public void onRefreshing() {
@@ -79,7 +78,7 @@ public abstract class BaseListFragment<T extends Serializable> extends InitFragm
             getData(pageData.getPageNum());
         } else {
             AppUtils.showToast(CNApplication.getInstance(), "请检查网络连接");
-            refreshLayout.completeRefresh();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -102,13 +101,13 @@ public abstract class BaseListFragment<T extends Serializable> extends InitFragm
         // A null list is passed straight to pageData.
         pageData.addAll(list);
         adapter.notifyDataSetChanged();
-        refreshLayout.completeRefresh();
+        refreshLayout.refreshComplete();
         if (pageData.isOver()) {
             refreshLayout.setNoMoreData(true);
         }
     }
 
-    public abstract void bindItem(ViewHolder holder, int viewType, int position, T data);
+    public abstract void bindItem(SuperViewHolder holder, int viewType, int position, T data);
 
 
     /**

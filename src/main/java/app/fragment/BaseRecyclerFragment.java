@@ -12,17 +12,16 @@ import com.calvator.car.R;
 import com.calvator.car.base.javabean.BasePageTData;
 import com.calvator.car.view.CNSmoothRefreshLayout;
 import com.calvator.car.view.MyListView;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 
 import java.io.Serializable;
 import java.util.List;
 
 import app.callback2.CarAddCallback;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
-import app.adapter.ViewHolder;
-
+import org.byteam.superadapter.SuperViewHolder;
 import org.byteam.superadapter.SuperAdapter;
 
 /**
@@ -62,8 +61,8 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
     public void bindAdapter(SuperAdapter<T> adapterx) {
         // The custom list types are tested before plain RecyclerView. Only a plain RecyclerView
         // gets a vertical LinearLayoutManager here, and any other view type gets no adapter.
-        if (recyclerView instanceof XRecyclerView) {
-            ((XRecyclerView) recyclerView).setSuperAdapter(adapterx);
+        if (recyclerView instanceof YRecyclerView) {
+            ((YRecyclerView) recyclerView).bindAdapter(adapterx);
         } else if (recyclerView instanceof MyListView) {
             ((MyListView) recyclerView).setDeduplication(true);
             ((MyListView) recyclerView).setAdapter(adapterx);
@@ -118,8 +117,8 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
             // screen only through the notifyDataSetChanged call in addAll.
             adapter = new SuperAdapter<T>(self, pageData.getData(), getItemLayoutRes()) {
                 @Override
-                public void onBind(ViewHolder holder, int viewType, int layoutPosition, T item) {
-                    Logger.logVerbose("---onBind---holder=" + holder + ",viewType=" + viewType + ",layoutPosition=" + layoutPosition);
+                public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item) {
+                    LogUtils.logVerbose("---onBind---holder=" + holder + ",viewType=" + viewType + ",layoutPosition=" + layoutPosition);
                     bindItem(holder, layoutPosition, item);
                 }
             };
@@ -150,7 +149,7 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
             } else {
                 AppUtils.showToast(CNApplication.getInstance(), "请检查网络连接");
             }
-            refreshLayout.completeRefresh();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -199,7 +198,7 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
         }
         // Notify and completeRefresh always run, so even a null list stops the refresh indicator.
         adapter.notifyDataSetChanged();
-        refreshLayout.completeRefresh();
+        refreshLayout.refreshComplete();
         if (pageData.isOver()) {
             refreshLayout.setNoMoreData(true);
         }
@@ -210,7 +209,7 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
      */
     public abstract void onEmptyData();
 
-    public abstract void bindItem(ViewHolder holder, int position, T data);
+    public abstract void bindItem(SuperViewHolder holder, int position, T data);
 
     public T getItem(int position) {
         // A position at or beyond the list size yields null instead of throwing.
@@ -247,11 +246,11 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
     }
 
     /**
-     * 仅对 XRecyclerView 生效
+     * 仅对 YRecyclerView 生效
      */
     public void addItemDecoration2(@NonNull RecyclerView.ItemDecoration decor) {
-        if (recyclerView instanceof XRecyclerView) {
-            ((XRecyclerView) recyclerView).addItemDecoration(decor);
+        if (recyclerView instanceof YRecyclerView) {
+            ((YRecyclerView) recyclerView).addItemDecoration(decor);
         }
     }
 
@@ -259,8 +258,8 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
      * @param caradd 回调
      */
     public void setScrollListener(CarAddCallback caradd) {
-        if (recyclerView instanceof XRecyclerView) {
-            ((XRecyclerView) recyclerView).setmScrollStyle(i -> dispatchScrollPosition(caradd, i));
+        if (recyclerView instanceof YRecyclerView) {
+            ((YRecyclerView) recyclerView).setmScrollStyle(i -> dispatchScrollPosition(caradd, i));
         } else if (recyclerView instanceof MyListView) {
             ((MyListView) recyclerView).setOnScrollingChangeTitleColor(i -> dispatchScrollPositionTitle(caradd, i));
         }
@@ -268,8 +267,8 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
     }
 
     public void scrollToTop() {
-        if (recyclerView instanceof XRecyclerView) {
-            ((XRecyclerView) recyclerView).scrollToPosition(0);
+        if (recyclerView instanceof YRecyclerView) {
+            ((YRecyclerView) recyclerView).scrollToPosition(0);
         } else if (recyclerView instanceof MyListView) {
             ((MyListView) recyclerView).smoothScrollToPosition(0);
         }

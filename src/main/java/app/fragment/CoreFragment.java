@@ -17,7 +17,7 @@ import androidx.annotation.StringRes;
 
 import com.calvator.car.CNApplication;
 import com.calvator.car.base.activity.BaseActivity;
-import com.lihang.R;
+import com.calvator.car.R;
 
 import app.ui.state.ErrorView;
 import app.ui.state.TitleBarManager;
@@ -212,7 +212,7 @@ public abstract class CoreFragment extends ArgumentFragment {
 //设置title
   public void setTitle(String t) {
     if (titleBar != null) {
-      titleBar.setTitle(t);
+      titleBar.setTitleText(t);
     }
   }
 //用户对 Fragment 可见程度，其目的为了让用户知道当前正在面对的哪个Fragment。
@@ -233,7 +233,7 @@ public abstract class CoreFragment extends ArgumentFragment {
 //全局错误配置的显示隐藏
   public void setErrorTexImage(@StringRes int resId, @DrawableRes int resId1, boolean showBtn,
                                @StringRes int resId2) {
-    errorView.showErrorWithButtonText(getResources().getString(resId), resId1, showBtn,
+    errorView.showErrorWithBt(getResources().getString(resId), resId1, showBtn,
             getResources().getString(resId2));
   }
 
@@ -247,7 +247,7 @@ public abstract class CoreFragment extends ArgumentFragment {
 //设置errorView内容
   public void setErrorTexImage(@StringRes int resId, @DrawableRes int resId1, boolean showBtn,
                                String str) {
-    errorView.showErrorWithButtonText(getResources().getString(resId), resId1, showBtn, str);
+    errorView.showErrorWithBt(getResources().getString(resId), resId1, showBtn, str);
   }
 
   public abstract void initEvents();

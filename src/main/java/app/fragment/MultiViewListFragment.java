@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes;
 import com.calvator.car.R;
 import com.calvator.car.view.CNSmoothRefreshLayout;
 import com.calvator.car.view.MyListView;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import java.util.List;
 import org.byteam.superadapter.SuperAdapter;
 
 /**
- * List fragment whose R.id.recyclerview view may be an XRecyclerView or a MyListView; other view
+ * List fragment whose R.id.recyclerview view may be an YRecyclerView or a MyListView; other view
  * types get no adapter.
  */
-public abstract class MultiViewListFragment<T extends Serializable> extends InitFragment implements CNSmoothRefreshLayout.b {
+public abstract class MultiViewListFragment<T extends Serializable> extends InitFragment implements CNSmoothRefreshLayout.OnRefreshListener {
   public List<T> data = new ArrayList<>();
   public View listView;
   public CNSmoothRefreshLayout refreshLayout;
@@ -58,16 +58,16 @@ public abstract class MultiViewListFragment<T extends Serializable> extends Init
       listView = findView(R.id.recyclerview);
       refreshLayout = findView(R.id.smoothrefreshlayout);
       refreshLayout.setOnRefreshListener(this);
-      refreshLayout.p0(false);
+      refreshLayout.setEnableLoadMore(false);
       adapter = new SuperAdapter<T>(self, data, getItemLayoutId()) {
         @Override
-        public void onBind(el.p_2 holder, int viewType, int layoutPosition, T item) {
+        public void onBind(org.byteam.superadapter.SuperViewHolder holder, int viewType, int layoutPosition, T item) {
           bindItem(holder, layoutPosition, item);
         }
       };
-      if (listView instanceof XRecyclerView) {
-        XRecyclerView recyclerView = (XRecyclerView) listView;
-        recyclerView.h(adapter);
+      if (listView instanceof YRecyclerView) {
+        YRecyclerView recyclerView = (YRecyclerView) listView;
+        recyclerView.bindAdapter(adapter);
       } else if (listView instanceof MyListView) {
         MyListView myListView = (MyListView) listView;
         myListView.setDeduplication(true);
@@ -95,7 +95,7 @@ public abstract class MultiViewListFragment<T extends Serializable> extends Init
   }
 
   public void stopRefresh() {
-    refreshLayout.A();
+    refreshLayout.finishRefresh();
   }
 
   @Override
@@ -118,11 +118,11 @@ public abstract class MultiViewListFragment<T extends Serializable> extends Init
     // empty.
     data.clear();
     if (checkNetWork()) {
-      refreshLayout.J0();
+      refreshLayout.resetNoMoreData();
       setErrorShowHide(false);
       fetchData();
     } else {
-      refreshLayout.K();
+      refreshLayout.finishRefresh(false);
       addAll(null);
       // Replaces the empty-state text and image set by addAll(null) with the no-network message.
       setErrorTexImage(R.string.state_nonet, R.mipmap.icon_empty_networkanomaly, true);
@@ -142,5 +142,5 @@ public abstract class MultiViewListFragment<T extends Serializable> extends Init
 
   public abstract void showEmptyState();
 
-  public abstract void bindItem(el.p_2 holder, int position, T item);
+  public abstract void bindItem(org.byteam.superadapter.SuperViewHolder holder, int position, T item);
 }

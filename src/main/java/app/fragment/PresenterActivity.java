@@ -63,7 +63,7 @@ public abstract class PresenterActivity<V extends LoadingView, P extends BasePre
     presenter = initPresenter();
     if (presenter != null) {
       // onDestroy calls onEmpty on the same presenter before dropping it.
-      presenter.onResult(this);
+      presenter.onResult((V) this);
     }
     // Created after the presenter, so loading requests made during initPresenter are ignored.
     loadingDialog = new LoadingDialog(getActivity());

@@ -3,7 +3,7 @@ package app.fragment;
 import android.view.View;
 
 import com.calvator.car.R;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.byteam.superadapter.SuperAdapter;
 
 public abstract class RecyclerListFragment<T extends Serializable> extends InitFragment {
   public List<T> data = new ArrayList<>();
-  public XRecyclerView recyclerView;
+  public YRecyclerView recyclerView;
   public SuperAdapter<T> adapter; 
 
   private void clearFooter() {
@@ -46,13 +46,13 @@ public abstract class RecyclerListFragment<T extends Serializable> extends InitF
     recyclerView = findView(R.id.baselist_recyclerview);
     adapter = new SuperAdapter<T>(self, data, createAdapter()) {
       @Override
-      public void onBind(el.p_2 holder, int viewType, int layoutPosition, T item) {
+      public void onBind(org.byteam.superadapter.SuperViewHolder holder, int viewType, int layoutPosition, T item) {
         bindItem(holder, viewType, layoutPosition, item);
 
       }
 
     };
-    recyclerView.h(adapter);
+    recyclerView.bindAdapter(adapter);
   }
 
   public void addFooter(View footer) {
@@ -82,10 +82,10 @@ public abstract class RecyclerListFragment<T extends Serializable> extends InitF
 
   public abstract void fetchData();
 
-  public abstract el.i_2<T> createAdapter();
+  public abstract org.byteam.superadapter.IMulItemViewType<T> createAdapter();
 
   public abstract void showEmptyState();
 
-  public abstract void bindItem(el.p_2 holder, int viewType, int position, T item);
+  public abstract void bindItem(org.byteam.superadapter.SuperViewHolder holder, int viewType, int position, T item);
 
 }

@@ -37,13 +37,15 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.UrlConfig;
 import app.util.UrlUtil;
 
-import re.z_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import we.b;
+import io.reactivex.disposables.Disposable;
 
 import app.mine2.MineFragment;
 
@@ -170,8 +172,8 @@ public class BottomTabController extends BaseStateView
     /**
      * This order fixes the positions 0 to 4 used by tabClasses, tabLinks and the tab host tags.
      */
-    private int[] tabButtonIds = {R.ViewIds.indexRab, R.ViewIds.violationRad, R.ViewIds.news,
-            R.ViewIds.carWash, R.ViewIds.mineRad};
+    private int[] tabButtonIds = {R.id.indexRab, R.id.violationRad, R.id.news,
+            R.id.carWash, R.id.mineRad};
     /**
      * Filled only for slots that got a fragment class; cleared on every bind.
      */
@@ -224,7 +226,7 @@ public class BottomTabController extends BaseStateView
         allowedChannels.add(CHANNEL_OIL);
         // Seeds the undo target so a refused first tap can restore the initial selection.
         checkedId = this.radioGroup.getCheckId();
-        this.tabHost.setup(activity, activity.getSupportFragmentManager(), R.ViewIds.frameContent);//开始
+        this.tabHost.setup(activity, activity.getSupportFragmentManager(), R.id.frameContent);//开始
     }
 
     /**
@@ -299,7 +301,7 @@ public class BottomTabController extends BaseStateView
             radioButton.setVisibility(View.VISIBLE);
             if (TextUtils.equals(bottomListBean.getChannel(), CHANNEL_WEB)) {
                 tabClasses[i] = ExpediteServiceWebFragment.class;//web
-                UrlUtil.UrlInfo urlInfo = UrlUtil.parseUrl(bottomListBean.getLinkAddress());
+                UrlUtil.ParsedUrl urlInfo = UrlUtil.parseUrl(bottomListBean.getLinkAddress());
                 Map<String, String> parmar = urlInfo.params;
                 // loginBlock=1 in the link's query marks the tab as needing login. Only one id is
                 // kept, so the last such tab wins.
@@ -315,7 +317,7 @@ public class BottomTabController extends BaseStateView
                 // and stored.
                 bottomListBean.setLinkAddress(UrlConfig.buildH5Url("task-center?"));
                 tabClasses[i] = ExpediteServiceWebFragment.class;// 任务中心
-                UrlUtil.UrlInfo urlInfo = UrlUtil.parseUrl(bottomListBean.getLinkAddress());
+                UrlUtil.ParsedUrl urlInfo = UrlUtil.parseUrl(bottomListBean.getLinkAddress());
                 Map<String, String> parmar = urlInfo.params;
                 boolean isNeedCheck = parmar != null && TextUtils.equals("1", parmar.get("loginBlock"));  //看地址是否需要登录
                 if (isNeedCheck) {
@@ -367,19 +369,19 @@ public class BottomTabController extends BaseStateView
         // Turns a radio id into its button position, because the TAB_INDEX to TAB_MINE values
         // equal the positions.
         switch (tabId) {
-            case R.ViewIds.indexRab:
+            case R.id.indexRab:
                 selectedIndex = TAB_INDEX;
                 break;
-            case R.ViewIds.violationRad:
+            case R.id.violationRad:
                 selectedIndex = TAB_VIOLATION;
                 break;
-            case R.ViewIds.news:
+            case R.id.news:
                 selectedIndex = TAB_NEWS;
                 break;
-            case R.ViewIds.carWash:
+            case R.id.carWash:
                 selectedIndex = TAB_CAR_WASH;
                 break;
-            case R.ViewIds.mineRad:
+            case R.id.mineRad:
                 selectedIndex = TAB_MINE;
                 break;
             default:
@@ -498,7 +500,7 @@ public class BottomTabController extends BaseStateView
         } catch (IllegalStateException e) {
             // A fragment transaction made after the activity state is saved throws
             // IllegalStateException. The switch is then only logged.
-            Logger.logDebug("-----------错误 e = " + e.getMessage());
+            LogUtils.logDebug("-----------错误 e = " + e.getMessage());
         }
     }
 
@@ -603,7 +605,7 @@ public class BottomTabController extends BaseStateView
         }
     }
 
-    private b loadDisposable;
+    private Disposable loadDisposable;
 
     /**
      * 处理底部Tab数据
@@ -615,9 +617,9 @@ public class BottomTabController extends BaseStateView
             return;
         }
         // The error consumer is empty, so a failed load leaves the bar as it was.
-        loadDisposable = z_2.j3(res).x3(GetBottomInfoRes::getBottomList)
-                .x3(list -> filterChannels(list))
-                .G5(uf.b.d()).Y3(ue.a_2.c()).C5(list -> bindBottomTabs(list), e -> {
+        loadDisposable = Observable.just(res).map(GetBottomInfoRes::getBottomList)
+                .map(list -> filterChannels(list))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> bindBottomTabs(list), e -> {
                 });
     }
 
@@ -688,7 +690,7 @@ public class BottomTabController extends BaseStateView
             if (AppStateViewModel.getInstance().getLoveCarData() == null) { //查询车的信息
                 SeleteBrandCodeActivity.startAct(activity, "addlocalcar");
                 if (mTabStore == tabId) {
-                    Logger.logInfo("------------------mTabCarBYStore = " + mTabStore + " isBackCheckByStoreAddCar = " + mBackCheckStoreAddCar);
+                    LogUtils.logInfo("------------------mTabCarBYStore = " + mTabStore + " isBackCheckByStoreAddCar = " + mBackCheckStoreAddCar);
                     mBackCheckStoreAddCar = true;
                 } else if (mTabYW == tabId) {
                     backCheckCarWashAddCar = true;
@@ -831,7 +833,7 @@ public class BottomTabController extends BaseStateView
                         tabState = TAB_NEWS;
                     }
                 }
-                Logger.logInfo("----------------checkState = " + checkState + " i = " + i);
+                LogUtils.logInfo("----------------checkState = " + checkState + " i = " + i);
                 // The first slot whose state matches is checked and shown; later matches are
                 // ignored.
                 if (tabState == checkState) {

@@ -25,12 +25,12 @@ import com.calvator.car.business.violation.entity.res.PeccancyQueryRes;
 import com.umeng.analytics.MobclickAgent;
 
 import app.config.AppStateViewModel;
-import app.display.DensityUtil;
+import display.DensityUtil;
 import app.fragment.ArgumentFragment;
 import app.network.RequestViewModel;
 import app.ui.state.BaseStateView;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 
 import java.util.HashMap;
@@ -282,15 +282,15 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
             // Separator anchor depends on which blocks are shown. With only the annual block
             // shown, no branch matches and it stays GONE from the reset above.
             if (style2Addded && style3Addded) {
-                separationParams.leftToLeft = R.ViewIds.index_headguide3;
+                separationParams.leftToLeft = R.id.index_headguide3;
                 separationView.setVisibility(View.VISIBLE);
                 separationView.setLayoutParams(separationParams);
             } else if (!style2Addded && !style3Addded) {
-                separationParams.leftToLeft = R.ViewIds.index_headguide4;
+                separationParams.leftToLeft = R.id.index_headguide4;
                 separationView.setVisibility(View.VISIBLE);
                 separationView.setLayoutParams(separationParams);
             } else if (style2Addded && !style3Addded) {
-                separationParams.leftToLeft = R.ViewIds.index_headguide5;
+                separationParams.leftToLeft = R.id.index_headguide5;
                 separationView.setVisibility(View.VISIBLE);
                 separationView.setLayoutParams(separationParams);
                 noDataImage2Params.setMargins(DensityUtil.dp2px(15.0f), 0, 0, 0);
@@ -300,53 +300,53 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        noCarImage = findView(R.ViewIds.index_headnocar_img1);
-        noCarHint1 = findView(R.ViewIds.index_headnocar_hint1);
-        noCarHint2 = findView(R.ViewIds.index_headnocar_hint2);
-        carHint1 = findView(R.ViewIds.index_headcar_hint1);
-        peccancyCountText = findView(R.ViewIds.index_headcar_hint1num);
-        carHint2 = findView(R.ViewIds.index_headcar_hint2);
-        deductionText = findView(R.ViewIds.index_headcar_hint2num);
-        carHint3 = findView(R.ViewIds.index_headcar_hint3);
-        fineText = findView(R.ViewIds.index_headcar_hint3num);
-        carHint4 = findView(R.ViewIds.index_headcar_hint4);
-        inspectionDaysText = findView(R.ViewIds.index_headcar_hint4num);
-        separationView = findView(R.ViewIds.index_headcar_separation);
+        noCarImage = findView(R.id.index_headnocar_img1);
+        noCarHint1 = findView(R.id.index_headnocar_hint1);
+        noCarHint2 = findView(R.id.index_headnocar_hint2);
+        carHint1 = findView(R.id.index_headcar_hint1);
+        peccancyCountText = findView(R.id.index_headcar_hint1num);
+        carHint2 = findView(R.id.index_headcar_hint2);
+        deductionText = findView(R.id.index_headcar_hint2num);
+        carHint3 = findView(R.id.index_headcar_hint3);
+        fineText = findView(R.id.index_headcar_hint3num);
+        carHint4 = findView(R.id.index_headcar_hint4);
+        inspectionDaysText = findView(R.id.index_headcar_hint4num);
+        separationView = findView(R.id.index_headcar_separation);
         separationView.setVisibility(View.INVISIBLE);
 
-        noDataImage1 = findView(R.ViewIds.index_headcarnodata_img1);
-        noDataHint1 = findView(R.ViewIds.index_headcarnodata_hint1);
-        noDataHint11 = findView(R.ViewIds.index_headcarnodata_hint11);
+        noDataImage1 = findView(R.id.index_headcarnodata_img1);
+        noDataHint1 = findView(R.id.index_headcarnodata_hint1);
+        noDataHint11 = findView(R.id.index_headcarnodata_hint11);
 
-        noDataImage2 = findView(R.ViewIds.index_headcarnodata_img2);
-        noDataHint2 = findView(R.ViewIds.index_headcarnodata_hint2);
-        noDataHint22 = findView(R.ViewIds.index_headcarnodata_hint22);
-        carImage = findView(R.ViewIds.index_headcar_car);
+        noDataImage2 = findView(R.id.index_headcarnodata_img2);
+        noDataHint2 = findView(R.id.index_headcarnodata_hint2);
+        noDataHint22 = findView(R.id.index_headcarnodata_hint22);
+        carImage = findView(R.id.index_headcar_car);
 
 
-        plateImage = findView(R.ViewIds.index_headcar_licenseplateimg);
-        plateText = findView(R.ViewIds.index_headcar_licenseplate);
+        plateImage = findView(R.id.index_headcar_licenseplateimg);
+        plateText = findView(R.id.index_headcar_licenseplate);
 
-        carStyle1Click = findView(R.ViewIds.index_headcar_style1click);
-        carStyle2Click = findView(R.ViewIds.index_headcar_style2click1);
-        carStyle3Click = findView(R.ViewIds.index_headcar_style3click);
-        carStyle4Click = findView(R.ViewIds.index_headcar_style4click);
-        carStyle5Click = findView(R.ViewIds.index_headcar_style5click);
-        carStyle6Click = findView(R.ViewIds.index_headcar_style6click);
+        carStyle1Click = findView(R.id.index_headcar_style1click);
+        carStyle2Click = findView(R.id.index_headcar_style2click1);
+        carStyle3Click = findView(R.id.index_headcar_style3click);
+        carStyle4Click = findView(R.id.index_headcar_style4click);
+        carStyle5Click = findView(R.id.index_headcar_style5click);
+        carStyle6Click = findView(R.id.index_headcar_style6click);
         // Style 3 and style 6 get listeners only in refreshCarCard, once the car state is known.
         carStyle1Click.setOnClickListener(this);
         carStyle2Click.setOnClickListener(this);
         carStyle4Click.setOnClickListener(this);
         carStyle5Click.setOnClickListener(this);
 
-        violationNoteText = findView(R.ViewIds.index_violatehint1);
-        violationHintText = findView(R.ViewIds.index_violatehint2);
-        annualNoteText = findView(R.ViewIds.index_annualreviewhint1);
-        annualHintText = findView(R.ViewIds.index_annualreviewhint2);
-        violationHintImage1 = findView(R.ViewIds.index_violatehintimg1);
-        violationHintImage2 = findView(R.ViewIds.index_violatehintimg2);
-        annualHintImage1 = findView(R.ViewIds.index_annualreviewhintimg1);
-        annualHintImage2 = findView(R.ViewIds.index_annualreviewhintimg2);
+        violationNoteText = findView(R.id.index_violatehint1);
+        violationHintText = findView(R.id.index_violatehint2);
+        annualNoteText = findView(R.id.index_annualreviewhint1);
+        annualHintText = findView(R.id.index_annualreviewhint2);
+        violationHintImage1 = findView(R.id.index_violatehintimg1);
+        violationHintImage2 = findView(R.id.index_violatehintimg2);
+        annualHintImage1 = findView(R.id.index_annualreviewhintimg1);
+        annualHintImage2 = findView(R.id.index_annualreviewhintimg2);
         violationNoteText.setOnClickListener(this);
         violationHintText.setOnClickListener(this);
         annualNoteText.setOnClickListener(this);
@@ -356,16 +356,16 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
         annualHintImage1.setOnClickListener(this);
         annualHintImage2.setOnClickListener(this);
 
-        noCarGroup = findView(R.ViewIds.index_headcar_style1);
-        peccancyGroup = findView(R.ViewIds.index_headcar_style2);
-        annualGroup = findView(R.ViewIds.index_headcar_style3);
-        incompleteInfoGroup = findView(R.ViewIds.index_headcar_style4);
-        noInspectionGroup = findView(R.ViewIds.index_headcar_style5);
-        carGroup = findView(R.ViewIds.index_headcar_style6);
-        hintGroup1 = findView(R.ViewIds.index_hint1_style1);
-        hintGroup2 = findView(R.ViewIds.index_hint1_style2);
-        hintGroup3 = findView(R.ViewIds.index_hint2_style1);
-        hintGroup4 = findView(R.ViewIds.index_hint2_style2);
+        noCarGroup = findView(R.id.index_headcar_style1);
+        peccancyGroup = findView(R.id.index_headcar_style2);
+        annualGroup = findView(R.id.index_headcar_style3);
+        incompleteInfoGroup = findView(R.id.index_headcar_style4);
+        noInspectionGroup = findView(R.id.index_headcar_style5);
+        carGroup = findView(R.id.index_headcar_style6);
+        hintGroup1 = findView(R.id.index_hint1_style1);
+        hintGroup2 = findView(R.id.index_hint1_style2);
+        hintGroup3 = findView(R.id.index_hint2_style1);
+        hintGroup4 = findView(R.id.index_hint2_style2);
 
         peccancyCountText.setText("--");
         deductionText.setText("--");
@@ -428,8 +428,8 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.index_headcar_style6click:
-                Logger.logInfo("------------------------------notificationReminder 111 == 8");
+            case R.id.index_headcar_style6click:
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 8");
                 // A car with a plate and at least one of the two dates goes to the car page
                 // through the login entry. Otherwise the add-car page opens with the current car
                 // when there is one.
@@ -446,10 +446,10 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
                     }
                 }
                 break;
-            case R.ViewIds.index_annualreviewhint1:  //气泡文案
-            case R.ViewIds.index_annualreviewhintimg1:  //气泡图标
+            case R.id.index_annualreviewhint1:  //气泡文案
+            case R.id.index_annualreviewhintimg1:  //气泡图标
 
-                Logger.logInfo("------------------------------notificationReminder 111 == 3");
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 3");
                 MobclickAgent.onEvent(activity, "home_inspection_perfect_bubble");
 
                 if (null != loveCar) {
@@ -461,9 +461,9 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
                 onAnnualReviewClick();
                 scheduleHintRefresh();
                 break;
-            case R.ViewIds.index_annualreviewhint2:  //气泡文案
-            case R.ViewIds.index_annualreviewhintimg2: //气泡图标
-                Logger.logInfo("------------------------------notificationReminder 111 == 3");
+            case R.id.index_annualreviewhint2:  //气泡文案
+            case R.id.index_annualreviewhintimg2: //气泡图标
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 3");
                 onAnnualReviewClick();
                 if (null != loveCar) {
                     MobclickAgent.onEvent(activity, "home_inspection_bubble");
@@ -473,10 +473,10 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
                     scheduleHintRefresh();
                 }
                 break;
-            case R.ViewIds.index_violatehint1:  //气泡文案
-            case R.ViewIds.index_violatehintimg1:  //气泡图标
+            case R.id.index_violatehint1:  //气泡文案
+            case R.id.index_violatehintimg1:  //气泡图标
 
-                Logger.logInfo("------------------------------notificationReminder 111 == 1");
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 1");
                 MobclickAgent.onEvent(activity, "home_peccancy_perfect_bubble");
 
                 if (null != loveCar) {
@@ -487,9 +487,9 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
                 onViolationClick();
                 scheduleHintRefresh();
                 break;
-            case R.ViewIds.index_violatehint2:  //气泡文案
-            case R.ViewIds.index_violatehintimg2: //气泡图标
-                Logger.logInfo("------------------------------notificationReminder 111 == 2");
+            case R.id.index_violatehint2:  //气泡文案
+            case R.id.index_violatehintimg2: //气泡图标
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 2");
                 if (null != loveCar && loveCar.getPeccancydetailsbean() != null) {
                     MobclickAgent.onEvent(activity, "home_peccancy_bubble");
                     // Records the shown record's time so group2 stays hidden until a record with a
@@ -499,25 +499,25 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
                     scheduleHintRefresh();
                 }
                 break;
-            case R.ViewIds.index_headcar_style2click1://违章info
+            case R.id.index_headcar_style2click1://违章info
 
-                Logger.logInfo("------------------------------notificationReminder 111 == 6");
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 6");
                 onViolationClick();
                 MobclickAgent.onEvent(activity, "home_car_peccancy");
                 break;
-            case R.ViewIds.index_headcar_style1click: //加车
-                Logger.logInfo("------------------------------notificationReminder 111 == 4");
+            case R.id.index_headcar_style1click: //加车
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 4");
                 MobclickAgent.onEvent(activity, "home_car_add");
                 if(AppUtils.checkLogin(activity)){
                     AddCarActivity.startActivity(activity,null);
                 }
                 break;
-            case R.ViewIds.index_headcar_style4click: //查违章
-                Logger.logInfo("------------------------------notificationReminder 111 == 5");
+            case R.id.index_headcar_style4click: //查违章
+                LogUtils.logInfo("------------------------------notificationReminder 111 == 5");
                 onViolationClick();
                 break;
-            case R.ViewIds.index_headcar_style3click: //年检
-            case R.ViewIds.index_headcar_style5click: //年检
+            case R.id.index_headcar_style3click: //年检
+            case R.id.index_headcar_style5click: //年检
                 onAnnualReviewClick();
                 break;
         }
@@ -530,18 +530,18 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
         hintGroup3.setVisibility(View.GONE);
         hintGroup4.setVisibility(View.GONE);
         LoveCarData loveCarData = loveCar;
-        Logger.logInfo("------------------------------notificationReminder 111");
+        LogUtils.logInfo("------------------------------notificationReminder 111");
         if (AppUtils.isLoggedIn() && null != loveCarData && !TextUtils.isEmpty(loveCar.getPlateNumber())) {
             if(!TextUtils.isEmpty(loveCarData.getSumPeccancy()) && !TextUtils.equals("0", loveCarData.getSumPeccancy())
                     && loveCarData.isPayable()){
-                Logger.logInfo("------------------------------notificationReminder 1112222");
+                LogUtils.logInfo("------------------------------notificationReminder 1112222");
                 PeccancyQueryRes.PeccancyDetailsBean bean = loveCarData.getPeccancydetailsbean();
                 String time = PrefsUtil.getString("SHOWHITVIOLATETAG" + loveCarData.getPlateNumber());
-                Logger.logInfo("------------------------------notificationReminder 1112222"+time);
+                LogUtils.logInfo("------------------------------notificationReminder 1112222"+time);
                 // The violation bubble stays hidden once the stored time for this plate matches
                 // the chosen record's time. A record with a different time shows it again.
                 if (bean != null && !TextUtils.equals(time, bean.getPeccancyTime())) {
-                    Logger.logInfo("------------------------------notificationReminder 222");
+                    LogUtils.logInfo("------------------------------notificationReminder 222");
                     hintGroup2.setVisibility(View.VISIBLE);
                 }
             }
@@ -553,7 +553,7 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
                 if(loveCarData.getLastInspectionDay() >= 11 && loveCarData.getLastInspectionDay() <= 30) {
 
                     if(!PrefsUtil.getBoolean("SHOWANNUALREVIEWTAG" + loveCarData.getPlateNumber()) && hintGroup2.getVisibility() != View.VISIBLE) {
-                        Logger.logInfo("------------------------------notificationReminder 333");
+                        LogUtils.logInfo("------------------------------notificationReminder 333");
 
                         hintGroup4.setVisibility(View.VISIBLE);
                     }
@@ -570,7 +570,7 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
             if((TextUtils.isEmpty(loveCar.getVinNo()) || TextUtils.isEmpty(loveCar.getEngineNo()))
                     && !TextUtils.equals(PrefsUtil.getString("SHOWHITVIOLATETAGBYADD"), loveCar.getPlateNumber())
                     && hintGroup4.getVisibility() != View.VISIBLE) {
-                Logger.logInfo("------------------------------notificationReminder 444");
+                LogUtils.logInfo("------------------------------notificationReminder 444");
 
                 hintGroup1.setVisibility(View.VISIBLE);
             }
@@ -580,7 +580,7 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
             if(!loveCarData.isExistLastInspectionDay()
                     && !TextUtils.equals(PrefsUtil.getString("SHOWANNUALREVIEWTAGBYADD"), loveCar.getPlateNumber())
                     && hintGroup2.getVisibility() != View.VISIBLE && hintGroup1.getVisibility() != View.VISIBLE){
-                Logger.logInfo("------------------------------notificationReminder 555");
+                LogUtils.logInfo("------------------------------notificationReminder 555");
 
                 hintGroup3.setVisibility(View.VISIBLE);
             }

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,15 +33,15 @@ public class CarKeeperAdHolder extends BaseStateView {
      * together feed one AdBannerHolder. Each array must hold exactly 4 entries to match the loop
      * in initViews.
      */
-    private int[] imageIds = new int[]{R.ViewIds.iv_car_keeper_img1, R.ViewIds.iv_car_keeper_img2, R.ViewIds.iv_car_keeper_img3, R.ViewIds.iv_car_keeper_img4};
+    private int[] imageIds = new int[]{R.id.iv_car_keeper_img1, R.id.iv_car_keeper_img2, R.id.iv_car_keeper_img3, R.id.iv_car_keeper_img4};
     /**
      * Holds the four small images of the ad3/ad4 rows. Slots 0 and 1 belong to ad3, and slots 2
      * and 3 to ad4.
      */
-    private int[] imageIds2 = new int[]{R.ViewIds.iv_car_keeper_img5, R.ViewIds.iv_car_keeper_img6, R.ViewIds.iv_car_keeper_img7, R.ViewIds.iv_car_keeper_img8};
-    private int[] nameIds = new int[]{R.ViewIds.tv_car_keeper_name1, R.ViewIds.tv_car_keeper_name2, R.ViewIds.tv_car_keeper_name3, R.ViewIds.tv_car_keeper_name4};
-    private int[] priceOriginIds = new int[]{R.ViewIds.tv_car_keeper_cprice2, R.ViewIds.tv_car_keeper_cprice2, R.ViewIds.tv_car_keeper_cprice3, R.ViewIds.tv_car_keeper_cprice4};
-    private int[] priceIds = new int[]{R.ViewIds.tv_car_keeper_price1, R.ViewIds.tv_car_keeper_price2, R.ViewIds.tv_car_keeper_price3, R.ViewIds.tv_car_keeper_price4};
+    private int[] imageIds2 = new int[]{R.id.iv_car_keeper_img5, R.id.iv_car_keeper_img6, R.id.iv_car_keeper_img7, R.id.iv_car_keeper_img8};
+    private int[] nameIds = new int[]{R.id.tv_car_keeper_name1, R.id.tv_car_keeper_name2, R.id.tv_car_keeper_name3, R.id.tv_car_keeper_name4};
+    private int[] priceOriginIds = new int[]{R.id.tv_car_keeper_cprice2, R.id.tv_car_keeper_cprice2, R.id.tv_car_keeper_cprice3, R.id.tv_car_keeper_cprice4};
+    private int[] priceIds = new int[]{R.id.tv_car_keeper_price1, R.id.tv_car_keeper_price2, R.id.tv_car_keeper_price3, R.id.tv_car_keeper_price4};
     /**
      * Both arrays are filled in initViews, and bindAds indexes them 0 to 3 directly.
      */
@@ -67,15 +67,15 @@ public class CarKeeperAdHolder extends BaseStateView {
     }
 
     public void initViews() {
-        clickView1 = findView(R.ViewIds.view_car_keeper_click1);
-        clickView2 = findView(R.ViewIds.view_car_keeper_click2);
-        clickView3 = findView(R.ViewIds.view_car_keeper_click3);
-        clickView4 = findView(R.ViewIds.view_car_keeper_click4);
-        bgImage1 = (SimpleDraweeView) findView(R.ViewIds.iv_car_keeper_bg1);
-        bgImage2 = (SimpleDraweeView) findView(R.ViewIds.iv_car_keeper_bg2);
-        bgImage3 = (SimpleDraweeView) findView(R.ViewIds.iv_car_keeper_bg3);
-        bgImage4 = (SimpleDraweeView) findView(R.ViewIds.iv_car_keeper_bg4);
-        dividerLine = findView(R.ViewIds.view_line_vertical_middle);
+        clickView1 = findView(R.id.view_car_keeper_click1);
+        clickView2 = findView(R.id.view_car_keeper_click2);
+        clickView3 = findView(R.id.view_car_keeper_click3);
+        clickView4 = findView(R.id.view_car_keeper_click4);
+        bgImage1 = (SimpleDraweeView) findView(R.id.iv_car_keeper_bg1);
+        bgImage2 = (SimpleDraweeView) findView(R.id.iv_car_keeper_bg2);
+        bgImage3 = (SimpleDraweeView) findView(R.id.iv_car_keeper_bg3);
+        bgImage4 = (SimpleDraweeView) findView(R.id.iv_car_keeper_bg4);
+        dividerLine = findView(R.id.view_line_vertical_middle);
 
         // The bound 4 must equal the length of every id array and of items and images.
         for (int i = 0; i < 4; ++i) {
@@ -165,14 +165,14 @@ public class CarKeeperAdHolder extends BaseStateView {
             // width. For example, with screen width 1080, dp(30) = 90 and space 300 high by 330
             // wide: (1080 − 90) / 2 = 495, then 495 · 300 / 330 = 450. The space width must be
             // non-zero.
-            int ad3Len = (int) (((DensityUtil.screenWidth() - DensityUtil.dp(30)) / 2) * adveInfoListBeans3.get(0).getAdveSpaceHeight() / adveInfoListBeans3.get(0).getAdveSpaceWidth());
+            int ad3Len = (int) (((DensityUtil.getScreenWidth() - DensityUtil.dp2px(30)) / 2) * adveInfoListBeans3.get(0).getAdveSpaceHeight() / adveInfoListBeans3.get(0).getAdveSpaceWidth());
             // Entry 1 is already non-null from the group check, so only entry 2 is tested here.
             // When there is a third entry, both small images use entry 1's aspect.
             if (adveInfoListBeans3.size() >= 3 && adveInfoListBeans3.get(2) != null) {
                 // Small image length is the row length minus dp(55), scaled by entry 1's width
                 // over height. For example, 450 − 165 = 285 when dp(55) = 165, and a 2:1 entry
                 // gives 570. Entry 1's space height must be non-zero.
-                int subViewLen = (int) ((ad3Len - DensityUtil.dp(55)) * adveInfoListBeans3.get(1).getAdveSpaceWidth() / adveInfoListBeans3.get(1).getAdveSpaceHeight());
+                int subViewLen = (int) ((ad3Len - DensityUtil.dp2px(55)) * adveInfoListBeans3.get(1).getAdveSpaceWidth() / adveInfoListBeans3.get(1).getAdveSpaceHeight());
                 images[1].setVisibility(View.VISIBLE);
                 FrescoImageLoader.showUrlWithSize(images[0], adveInfoListBeans3.get(1).getAdveImgUrl(), subViewLen, 0);
                 images[0].setOnClickListener(v -> onAd3SecondClick(adveInfoListBeans3, v));
@@ -180,7 +180,7 @@ public class CarKeeperAdHolder extends BaseStateView {
                 images[1].setOnClickListener(v -> onAd3ThirdClick(adveInfoListBeans3, v));
 
             } else {
-                int subViewLen = (int) ((ad3Len - DensityUtil.dp(55)) * adveInfoListBeans3.get(1).getAdveSpaceWidth() / adveInfoListBeans3.get(1).getAdveSpaceHeight());
+                int subViewLen = (int) ((ad3Len - DensityUtil.dp2px(55)) * adveInfoListBeans3.get(1).getAdveSpaceWidth() / adveInfoListBeans3.get(1).getAdveSpaceHeight());
                 FrescoImageLoader.showUrlWithSize(images[0], adveInfoListBeans3.get(1).getAdveImgUrl(), subViewLen, 0);
                 images[0].setOnClickListener(v -> onAd3SecondClickSingle(adveInfoListBeans3, v));
             }
@@ -191,7 +191,7 @@ public class CarKeeperAdHolder extends BaseStateView {
             if (adveInfoListBeans4.size() >= 3 && adveInfoListBeans4.get(2) != null) {
                 // Banner 4 reuses ad3Len, so its small images are sized from ad3's entry 0, not
                 // from ad4's own space size.
-                int subViewLen = (int) ((ad3Len - DensityUtil.dp(55)) * adveInfoListBeans4.get(1).getAdveSpaceWidth() / adveInfoListBeans4.get(1).getAdveSpaceHeight());
+                int subViewLen = (int) ((ad3Len - DensityUtil.dp2px(55)) * adveInfoListBeans4.get(1).getAdveSpaceWidth() / adveInfoListBeans4.get(1).getAdveSpaceHeight());
                 images[2].setVisibility(View.VISIBLE);
                 images[3].setVisibility(View.VISIBLE);
                 FrescoImageLoader.showUrlWithSize(images[2], adveInfoListBeans4.get(1).getAdveImgUrl(), subViewLen, 0);
@@ -201,7 +201,7 @@ public class CarKeeperAdHolder extends BaseStateView {
             } else {
                 // Only images[2] is made visible in this branch.
                 images[2].setVisibility(View.VISIBLE);
-                int subViewLen = (int) ((ad3Len - DensityUtil.dp(55)) * adveInfoListBeans4.get(1).getAdveSpaceWidth() / adveInfoListBeans4.get(1).getAdveSpaceHeight());
+                int subViewLen = (int) ((ad3Len - DensityUtil.dp2px(55)) * adveInfoListBeans4.get(1).getAdveSpaceWidth() / adveInfoListBeans4.get(1).getAdveSpaceHeight());
                 FrescoImageLoader.showUrlWithSize(images[2], adveInfoListBeans4.get(1).getAdveImgUrl(), subViewLen, 0);
                 images[2].setOnClickListener(v -> onAd4SecondClickAlt(adveInfoListBeans4, v));
             }

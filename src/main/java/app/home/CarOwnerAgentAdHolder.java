@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,10 +81,10 @@ public class CarOwnerAgentAdHolder extends BaseStateView {
 	
 	@Override
 	public void findViews() {
-		agentAdImage = (SimpleDraweeView) findView(R.ViewIds.indexhead_carowneragent_ad);
-		agentAdImage1 = (SimpleDraweeView) findView(R.ViewIds.indexhead_carowneragent_ad1);
-		agentAdImage2 = (SimpleDraweeView) findView(R.ViewIds.indexhead_carowneragent_ad2);
-		agentAdImage3 = (SimpleDraweeView) findView(R.ViewIds.indexhead_carowneragent_ad3);
+		agentAdImage = (SimpleDraweeView) findView(R.id.indexhead_carowneragent_ad);
+		agentAdImage1 = (SimpleDraweeView) findView(R.id.indexhead_carowneragent_ad1);
+		agentAdImage2 = (SimpleDraweeView) findView(R.id.indexhead_carowneragent_ad2);
+		agentAdImage3 = (SimpleDraweeView) findView(R.id.indexhead_carowneragent_ad3);
 	}
 	
 	public void bindAds(List<AdveInfoListBean> carOwnerAgentAds){
@@ -103,17 +103,17 @@ public class CarOwnerAgentAdHolder extends BaseStateView {
 			final AdveInfoListBean agentAd2 = carOwnerAgentAds.size() > 2?  carOwnerAgentAds.get(2) : null;
 			final AdveInfoListBean agentAd3 = carOwnerAgentAds.size() > 3?  carOwnerAgentAds.get(3) : null;
 			// 大图
-			agentAdImage.getLayoutParams().width = DensityUtil.screenWidth() - DensityUtil.dp(30);
+			agentAdImage.getLayoutParams().width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(30);
 			// The big image keeps the entry's space aspect at full usable width. For example, 1080
 			// − 90 = 990 wide with space 330 high by 990 wide gives height 330. The space width
 			// must be non-zero.
-			agentAdImage.getLayoutParams().height = (int) ((DensityUtil.screenWidth() - DensityUtil.dp(30))*agentAdBig.getAdveSpaceHeight()/agentAdBig.getAdveSpaceWidth());
+			agentAdImage.getLayoutParams().height = (int) ((DensityUtil.getScreenWidth() - DensityUtil.dp2px(30))*agentAdBig.getAdveSpaceHeight()/agentAdBig.getAdveSpaceWidth());
 			FrescoImageLoader.showImage(agentAdImage, agentAdBig.getAdveImgUrl());
 			agentAdImage.setOnClickListener(v -> onAgentAdClick(agentAdBig,v));
 			
 			// Small images are 20.5 dp shorter than the big one, and each width then follows its
 			// own entry's aspect. For example, 330 − 62 = 268 when dpToPx(20.5f) is 62.
-			int subViewHeight = agentAdImage.getLayoutParams().height - DensityUtil.dpToPx(20.5f);
+			int subViewHeight = agentAdImage.getLayoutParams().height - DensityUtil.dp2px(20.5f);
 			
 			// Hidden before the checks so that slots without an entry stay hidden on rebind.
 			agentAdImage1.setVisibility(View.GONE);

@@ -6,9 +6,9 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.listener.BubbleListener
-import app.util.Logger
+import app.util.LogUtils as Logger
 import app.util.PrefsUtil
-import com.calvator.car.R.ViewIds
+import com.calvator.car.R.id as ViewIds
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.car.javabean.res.LoveCarData
 import com.umeng.analytics.MobclickAgent
@@ -84,7 +84,7 @@ class CarStatusCard(val activity: BaseActivity, val stub: ViewStub) {
             MobclickAgent.onEvent(activity, "home_peccancy_bubble")
             // The key is per plate and stores the peccancy time. A later peccancy with a different
             // time shows the dot again.
-            PrefsUtil.save("SHOWHITVIOLATETAG${carData?.plateNumber}", it.peccancyTime)
+            PrefsUtil.put("SHOWHITVIOLATETAG${carData?.plateNumber}", it.peccancyTime)
             flagListener?.onClick()
         }
     }
@@ -96,7 +96,7 @@ class CarStatusCard(val activity: BaseActivity, val stub: ViewStub) {
             MobclickAgent.onEvent(activity, "home_inspection_bubble")
             // Stored per plate. bindCarData resets it to false once the car is outside the 11..30
             // day window.
-            PrefsUtil.save("SHOWANNUALREVIEWTAG${carData?.plateNumber}", true)
+            PrefsUtil.put("SHOWANNUALREVIEWTAG${carData?.plateNumber}", true)
             inspectionListener?.onClick()
         }
     }
@@ -160,7 +160,7 @@ class CarStatusCard(val activity: BaseActivity, val stub: ViewStub) {
             } else {
                 // Outside the window the read mark is cleared. The dot can then appear again when
                 // the car next falls within 11..30 days.
-                PrefsUtil.save("SHOWANNUALREVIEWTAG${it.plateNumber}", false)
+                PrefsUtil.put("SHOWANNUALREVIEWTAG${it.plateNumber}", false)
             }
         }
     }

@@ -37,7 +37,7 @@ import app.fragment.ArgumentFragment;
 
 import app.config.AppStateViewModel;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import app.carwash.ViewModels.CategoryViewModel;
 

@@ -9,7 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.fragment.ArgumentFragment
 import app.payment.ChannelNavigator
-import app.util.AppHelper
+import app.util.getCity
+import app.util.getStringRes
 import app.util.AppUtils
 import app.util.FrescoImageLoader
 import com.facebook.drawee.view.SimpleDraweeView
@@ -20,7 +21,7 @@ import com.calvator.car.business.car.javabean.res.LoveCarData
 import com.calvator.car.business.common.SeleteCityActivity
 import com.calvator.car.business.home.res.GetAdInfoRes
 import com.umeng.analytics.MobclickAgent
-import app.display.DensityUtil
+import display.DensityUtil
 
 class HomeTopBar(private val fragment: ArgumentFragment, private val contentView: View) {
 
@@ -77,7 +78,7 @@ class HomeTopBar(private val fragment: ArgumentFragment, private val contentView
         }
 
         MobclickAgent.onEvent(activity, "home_city_btn")
-        ChannelNavigator.navigate(activity, ad, ad.channel, AppHelper.getStringRes(com.lihang.R.string.app_name), ad.linkAddress)
+        ChannelNavigator.navigate(activity, ad, ad.channel, getStringRes(com.calvator.car.R.string.app_name), ad.linkAddress)
     }
 
     private fun onPlateClick(view: View) {
@@ -216,7 +217,7 @@ class HomeTopBar(private val fragment: ArgumentFragment, private val contentView
      * 设置城市名称
      */
     fun setCityName(cityName: String?) {
-        // Only null falls back to AppHelper.getCity(); an empty name is shown as is.
-        cityText.text = if (null == cityName) AppHelper.getCity() else cityName
+        // Only null falls back to getCity(); an empty name is shown as is.
+        cityText.text = if (null == cityName) getCity() else cityName
     }
 }

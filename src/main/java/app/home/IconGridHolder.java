@@ -31,7 +31,7 @@ public class IconGridHolder extends BaseStateView {
     /**
      * Colour given to each new item's title; setDefaultColor changes it for later binds too.
      */
-    private int defaultColor = R.ViewIds.defaultcolor;
+    private int defaultColor = R.id.defaultcolor;
     private ArgumentFragment host;
 
     /**

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,25 +64,25 @@ public class IconItemHolder extends BaseStateView {
      */
     private void sizeIconLayout(int position, int spanCount) {
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) view.getLayoutParams();
-        ll.width = DensityUtil.screenWidth() / 5; // 固定5列
+        ll.width = DensityUtil.getScreenWidth() / 5; // 固定5列
         view.setLayoutParams(ll);
 
-        int sizeInPixel = DensityUtil.dp(46);
+        int sizeInPixel = DensityUtil.dp2px(46);
         ConstraintLayout.LayoutParams cl = (ConstraintLayout.LayoutParams) iconImage.getLayoutParams();
         cl.width = sizeInPixel;
         cl.height = sizeInPixel;
     }
 
     private void sizeSubLayout(int position, int spanCount) {
-        int sizeInPixel = DensityUtil.dp(47);
+        int sizeInPixel = DensityUtil.dp2px(47);
         // Replaces the icon's params with new LinearLayout params of 47 dp square.
         LinearLayout.LayoutParams cl = new LinearLayout.LayoutParams(sizeInPixel, sizeInPixel);
         iconImage.setLayoutParams(cl);
 
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) view.getLayoutParams();
-        int marginInPixel = DensityUtil.dp(30);
+        int marginInPixel = DensityUtil.dp2px(30);
         // For example, at 1080 px, density 3 and 4 spans: (1080 - 90) / 4 = 247 px.
-        ll.width = (DensityUtil.screenWidth() - marginInPixel) / spanCount;
+        ll.width = (DensityUtil.getScreenWidth() - marginInPixel) / spanCount;
         view.setLayoutParams(ll);
     }
 

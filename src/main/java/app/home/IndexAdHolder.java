@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.List;
 
@@ -74,11 +74,11 @@ public class IndexAdHolder extends BaseStateView {
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ad[i].getLayoutParams();
             // For example, at 1080 px and density 3: (1080 - 117) / 4 = 240 px per slot.
-            lp.width = (DensityUtil.screenWidth() - DensityUtil.dp(39)) / 4;
+            lp.width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(39)) / 4;
             // All four slots use the first ad's space ratio. For example, width 240 with space
             // 150x100 gives 240*100/150 = 160.
             lp.height = (int) Math.ceil(ad[i].getLayoutParams().width * adInfoTypeOne.get(0).getAdveSpaceHeight() / adInfoTypeOne.get(0).getAdveSpaceWidth());
-            lp.rightMargin = DensityUtil.dp(margin[i]);
+            lp.rightMargin = DensityUtil.dp2px(margin[i]);
 
             // Copy the loop index so the lambda uses this slot's ad and event id.
             final int finalI = i;

@@ -48,21 +48,21 @@ public class IndexHeadHintHolder extends BaseStateView {
 
 	@Override
 	public void findViews() {
-		iconHint1 = (IconFontTextView) findView(R.ViewIds.index_head_hint1);
-		textHint1 = (TextView) findView(R.ViewIds.index_head_hint2);
+		iconHint1 = (IconFontTextView) findView(R.id.index_head_hint1);
+		textHint1 = (TextView) findView(R.id.index_head_hint2);
 		
-		iconHint2 = (IconFontTextView) findView(R.ViewIds.index_head_hint3);
-		textHint2 = (TextView) findView(R.ViewIds.index_head_hint4);
+		iconHint2 = (IconFontTextView) findView(R.id.index_head_hint3);
+		textHint2 = (TextView) findView(R.id.index_head_hint4);
 		
-		iconHint3 = (IconFontTextView) findView(R.ViewIds.index_head_hint5);
-		textHint3 = (TextView) findView(R.ViewIds.index_head_hint6);
+		iconHint3 = (IconFontTextView) findView(R.id.index_head_hint5);
+		textHint3 = (TextView) findView(R.id.index_head_hint6);
 		
-		iconHint4 = (IconFontTextView) findView(R.ViewIds.index_head_hint7);
-		textHint4 = (TextView) findView(R.ViewIds.index_head_hint8);
+		iconHint4 = (IconFontTextView) findView(R.id.index_head_hint7);
+		textHint4 = (TextView) findView(R.id.index_head_hint8);
 		
-		divider1 = findView(R.ViewIds.index_head_view1);
-		divider2 = findView(R.ViewIds.index_head_view2);
-		divider3 = findView(R.ViewIds.index_head_view3);
+		divider1 = findView(R.id.index_head_view1);
+		divider2 = findView(R.id.index_head_view2);
+		divider3 = findView(R.id.index_head_view3);
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class IndexHeadHintHolder extends BaseStateView {
 	 */
 	public void setHintColor(int color) {
 		// defaultcolor is a marker value meaning white
-		if (color == R.ViewIds.defaultcolor) {
+		if (color == R.id.defaultcolor) {
 			color = activity.getColorRes(R.color.white);
 		}
 		

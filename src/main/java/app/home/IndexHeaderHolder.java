@@ -27,14 +27,14 @@ import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.home.res.GetAdInfoRes;
 import com.calvator.car.ui.dialog.PermissionHitDialog;
 import com.calvator.car.util.DialogPriorityManage;
-import com.lihang.R;
+import com.calvator.car.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import app.result.LoginResult;
+import kotlin.Unit;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import app.util.PrefsUtil;
 import app.util.FrescoImageLoader;
 import app.util.AppUtils;
 import app.util.LocationHelper;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import app.fragment.ArgumentFragment;
 
@@ -164,7 +164,7 @@ public class IndexHeaderHolder extends BaseStateView {
     /**
      * Returns null in every path. It is only run through the dialog manager subscription.
      */
-    private LoginResult startLogin() {
+    private Unit startLogin() {
         // 预登录成功后,立即认证
         boolean isReadyLogin = (HomePageActivity.isLink || AppUtils.isLoggedIn() || loginPending);
         if (isReadyLogin) {
@@ -184,7 +184,7 @@ public class IndexHeaderHolder extends BaseStateView {
     }
 
     private void onPreLoginResult(int i, String s) {
-        Logger.logInfo("-----------极光验证初始化预加载 i = " + i + " s = " + s);
+        LogUtils.logInfo("-----------极光验证初始化预加载 i = " + i + " s = " + s);
         // Only code 7000 while logged out queues the login dialog. Any other result ends the flow.
         if (i == 7000 && !AppUtils.isLoggedIn()) {
             // 弹出登录窗口
@@ -241,7 +241,7 @@ public class IndexHeaderHolder extends BaseStateView {
      */
     public void onScrolled(int y) {
 
-        Logger.logInfo("----------------y = " + y + " isShowRight = " + showRight);
+        LogUtils.logInfo("----------------y = " + y + " isShowRight = " + showRight);
 
         // Style changes only when crossing 200. Negative y takes the white branch.
         if (y >= 0 && y < 200) { //标题透明渐变效果
@@ -287,7 +287,7 @@ public class IndexHeaderHolder extends BaseStateView {
         if (loginPending) return;
         //初始化完成先去尝试登录
         if (JVerificationInterface.isInitSuccess()) {
-            Logger.logInfo("-----------极光验证初始化成功");
+            LogUtils.logInfo("-----------极光验证初始化成功");
             //极光预登录
             JVerificationInterface.preLogin(this.activity, 0, this::onPreLoginResult);
         } else {
@@ -309,7 +309,7 @@ public class IndexHeaderHolder extends BaseStateView {
 
             hasRightAd = true;
 
-            int picHeight = DensityUtil.dp(24);
+            int picHeight = DensityUtil.dp2px(24);
             // Visibility follows the current bar style. onScrolled shows the ad later when the bar
             // turns white.
             rightAd.setVisibility(isTop ? View.VISIBLE : View.GONE);
@@ -393,7 +393,7 @@ public class IndexHeaderHolder extends BaseStateView {
 
     public int getHeaderHeight() {
         // Fixed at 77 dp regardless of layout.
-        return DensityUtil.dpToPx(77f);
+        return DensityUtil.dp2px(77f);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.config.AppStateViewModel;
 import app.fragment.ArgumentFragment;
 import app.ui.state.BaseStateView;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.RequestThrottle;
 
 import android.text.TextUtils;
@@ -65,7 +65,7 @@ public class LoginHintCard extends BaseStateView {
 
     //未登录且需要显示时展示该模块
     private void refreshVisibility() {
-        Logger.logInfo("-------------index_loginhint isShow = " + isShow+"----isLogin = "+isLogin);
+        LogUtils.logInfo("-------------index_loginhint isShow = " + isShow+"----isLogin = "+isLogin);
         setVisible(false);
         if (!isLogin && isShow) {
             setVisible(true);
@@ -74,8 +74,8 @@ public class LoginHintCard extends BaseStateView {
 
     @Override
     public void initViews() {
-        closeButton = findView(R.ViewIds.index_head_tologinclose);
-        loginButton = findView(R.ViewIds.index_head_tologinbtn);
+        closeButton = findView(R.id.index_head_tologinclose);
+        loginButton = findView(R.id.index_head_tologinbtn);
         //去登录
         loginButton.setOnClickListener(v -> onLoginClick(v));
         //点击关闭

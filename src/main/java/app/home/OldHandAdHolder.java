@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class OldHandAdHolder extends BaseStateView implements View.OnClickListen
             oldHandLinLin3.setVisibility(View.VISIBLE);
 
             //调整layout3三张图的大小
-            int pad = DensityUtil.dip2px(CNApplication.getInstance(), 35);
+            int pad = DensityUtil.dp2px(CNApplication.getInstance(), 35);
             int w = DensityUtil.getScreenWidth(CNApplication.getInstance()) - pad;
             ViewGroup.LayoutParams lp31 = oldHandImg31.getLayoutParams();
             lp31.width = w * 165 / 340;

@@ -6,9 +6,9 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.listener.BubbleListener
-import app.util.Logger
+import app.util.LogUtils as Logger
 import app.util.PrefsUtil
-import com.calvator.car.R.ViewIds
+import com.calvator.car.R.id as ViewIds
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.car.javabean.res.LoveCarData
 import com.umeng.analytics.MobclickAgent
@@ -59,7 +59,7 @@ class PeccancyBubble(val activity: BaseActivity, val stub: ViewStub) {
         carData?.let {
             // One shared key holds only the last plate tapped. Marking one car read makes the dot
             // show again for any other plate.
-            PrefsUtil.save("SHOWHITVIOLATETAGBYADD", it.plateNumber)
+            PrefsUtil.put("SHOWHITVIOLATETAGBYADD", it.plateNumber)
         }
         flagListener?.onClick()
     }

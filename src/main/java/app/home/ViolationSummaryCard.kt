@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.fragment.ArgumentFragment
 import app.listener.BubbleListener
-import app.util.Logger
+import app.util.LogUtils as Logger
 import app.util.PrefsUtil
-import com.calvator.car.R.ViewIds
+import com.calvator.car.R.id as ViewIds
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.car.javabean.res.LoveCarData
 import com.umeng.analytics.MobclickAgent
@@ -77,7 +77,7 @@ class ViolationSummaryCard(
         carData?.let {
             // One shared key holds only the last plate tapped. Any other plate shows the dot
             // again.
-            PrefsUtil.save("SHOWANNUALREVIEWTAGBYADD", it.plateNumber)
+            PrefsUtil.put("SHOWANNUALREVIEWTAGBYADD", it.plateNumber)
         }
         flagListener?.onClick()
     }

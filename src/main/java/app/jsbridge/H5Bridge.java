@@ -108,7 +108,7 @@ import app.util.ConfirmDialog;
 import app.util.DecimalUtils;
 import app.util.DialogHelper;
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 import app.util.TaskExecutor;
 import app.util.UrlUtils;
@@ -415,12 +415,12 @@ public class H5Bridge {
         // one-item image list.
         if (!isSingle) {
             shareHelper.shareToQq(activity, ShareMessageFactory.createQqParams(shareInfo.getH5Title(), shareInfo.getH5Url()
-                    , shareInfo.getH5ThumUrl(), shareInfo.getH5Descr(), activity.getResources().getString(com.lihang.R.string.app_name)), shareListener);
+                    , shareInfo.getH5ThumUrl(), shareInfo.getH5Descr(), activity.getResources().getString(com.calvator.car.R.string.app_name)), shareListener);
         } else {
             ArrayList<String> images = new ArrayList<>();
             images.add(shareInfo.getH5ThumUrl());
             shareHelper.shareToQq(activity, ShareMessageFactory.createQzoneParams(shareInfo.getH5Title(), shareInfo.getH5Url()
-                    , images, shareInfo.getH5Descr(), activity.getResources().getString(com.lihang.R.string.app_name)), shareListener);
+                    , images, shareInfo.getH5Descr(), activity.getResources().getString(com.calvator.car.R.string.app_name)), shareListener);
         }
     }
 
@@ -728,7 +728,7 @@ public class H5Bridge {
                 H5PassValue<EXH5PassValueData> channelPassValue = (H5PassValue<EXH5PassValueData>) AppUtils.fromJsonWithType(data, new TypeToken<H5PassValue<EXH5PassValueData>>() {
                 }.getType());
                 showSimpleDialog(activity, channelPassValue.getData().getChannel(),
-                        activity.getResources().getString(com.lihang.R.string.app_name),
+                        activity.getResources().getString(com.calvator.car.R.string.app_name),
                         channelPassValue.getData().getLinkAddress());
                 break;
             case TYPE_OPEN_PAGE:
@@ -787,10 +787,10 @@ public class H5Bridge {
                 if (baseH5TPassValue1 != null && baseH5TPassValue1.getData() != null && !TextUtils.isEmpty(baseH5TPassValue1.getData().getStatus_bar())) {
                     //去请求H5透明状态栏
                     isDark = !baseH5TPassValue1.getData().isStatusbarLight();
-                    Logger.logInfo("-----------------isDarkByEs =  4 " + isDark);
+                    LogUtils.logInfo("-----------------isDarkByEs =  4 " + isDark);
                     activity.setStatusBarTransparency(isDark);
                 }
-                Logger.logInfo("-----------------isDarkByEs =  3 " + isDark);
+                LogUtils.logInfo("-----------------isDarkByEs =  3 " + isDark);
                 // pValue receives the parsed value even when parsing failed and it is null.
                 if (pValue != null) {
                     pValue.getOneT(baseH5TPassValue1);
@@ -883,7 +883,7 @@ public class H5Bridge {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share helper sees every result first, whatever the request code.
         if (shareHelper != null) shareHelper.onActivityResult(requestCode, resultCode, data);
-        Logger.logInfo("--------------执行了代码 requestCode = " + requestCode + "----resultCode = " + resultCode);
+        LogUtils.logInfo("--------------执行了代码 requestCode = " + requestCode + "----resultCode = " + resultCode);
         switch (requestCode) {
             case 108:
             case 100:
@@ -1035,7 +1035,7 @@ public class H5Bridge {
                 exh5PassValue.setPageType(TYPE_LOGIN + "");
                 exh5PassValue.setData(new ExpeditedServiceReq());
                 callJs(scrollWebView, plainWebView, mGoLoginCallBackName, AppUtils.toJsonString(exh5PassValue));
-                Logger.logInfo("-----------------------mGoLoginCallBackName = " + mGoLoginCallBackName +"----data = " + AppUtils.toJsonString(exh5PassValue));
+                LogUtils.logInfo("-----------------------mGoLoginCallBackName = " + mGoLoginCallBackName +"----data = " + AppUtils.toJsonString(exh5PassValue));
             } else {
                 // If the user came back without logging in and the page asked to block, the page
                 // is closed. This only happens when loginState is not 2. loginBlock is reset so it
@@ -1053,13 +1053,13 @@ public class H5Bridge {
             // stored userCode differs from the one last seen. Updating userCode first stops the
             // same login from being reported twice.
             if (loginState == 2) {
-                Logger.logInfo("--------------回传登录信息 req = localUserCode = " + userCode);
+                LogUtils.logInfo("--------------回传登录信息 req = localUserCode = " + userCode);
                 if (!TextUtils.equals(userCode, PrefsUtil.getString("userCode"))) {
                     userCode = PrefsUtil.getString("userCode");
                     final EXH5TPassValue req = new EXH5TPassValue();
                     req.setPageType(TYPE_LOGIN+"");
                     req.setData(new ExpeditedServiceReq());
-                    Logger.logInfo("--------------回传登录信息 req = " + new Gson().toJson(req));
+                    LogUtils.logInfo("--------------回传登录信息 req = " + new Gson().toJson(req));
                     req.setData(new ExpeditedServiceReq());
                     scrollWebView.post(() -> callJsValue(req));
                 }
@@ -1204,7 +1204,7 @@ public class H5Bridge {
      * 从原生调用Js方法的公开方法
      */
     public void callJs(final NoScrollWebView qWeb, final WebView pWeb, final String jsString, final String data) {
-        Logger.logInfo("----------------callbackName = " + jsString + "----callJsonData = " + data);
+        LogUtils.logInfo("----------------callbackName = " + jsString + "----callJsonData = " + data);
         if (TextUtils.isEmpty(jsString)) return;
         // Only one WebView receives the call. Each constructor sets just one of the two fields, so
         // every caller passes both and the non-null one is used.

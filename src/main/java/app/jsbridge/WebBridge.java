@@ -113,7 +113,7 @@ import app.util.BitmapUtils;
 import app.util.UrlUtils;
 import app.util.DecimalUtils;
 import app.util.AppHelper;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import notification.NotificationUtils;
 
@@ -377,12 +377,12 @@ public class WebBridge {
 
         if (!isLink) {
             shareHelper.shareMessage(activity, ShareMessageFactory.createLinkMessage(shareInfo.getH5Title(), shareInfo.getH5Url(),
-                    shareInfo.getH5ThumUrl(), shareInfo.getH5Descr(), activity.getResources().getString(com.lihang.R.string.app_name)), shareResultListener);
+                    shareInfo.getH5ThumUrl(), shareInfo.getH5Descr(), activity.getResources().getString(com.calvator.car.R.string.app_name)), shareResultListener);
         } else {
             ArrayList<String> images = new ArrayList<>();
             images.add(shareInfo.getH5ThumUrl());
             shareHelper.shareMessage(activity, ShareMessageFactory.createImageMessage(shareInfo.getH5Title(), shareInfo.getH5Url(), images,
-                    shareInfo.getH5Descr(), activity.getResources().getString(com.lihang.R.string.app_name)), shareResultListener);
+                    shareInfo.getH5Descr(), activity.getResources().getString(com.calvator.car.R.string.app_name)), shareResultListener);
         }
     }
 
@@ -682,12 +682,12 @@ public class WebBridge {
             }
             //打开渠道链接
             case ACTION_CODE_5: {
-                Logger.logInfo("--------------data = " + data);
+                LogUtils.logInfo("--------------data = " + data);
                 H5PassValue<EXH5PassValueData> weValue = AppUtils.fromJsonWithType(data, new TypeToken<H5PassValue<EXH5PassValueData>>() {
                 }.getType());
                 openChannel(activity,
                         weValue.getData().getChannel(),
-                        activity.getResources().getString(com.lihang.R.string.app_name),
+                        activity.getResources().getString(com.calvator.car.R.string.app_name),
                         weValue.getData().getLinkAddress());
             }
 
@@ -747,10 +747,10 @@ public class WebBridge {
                 isDarkMode = null;
                 if (param != null && param.getData() != null && !TextUtils.isEmpty(param.getData().getStatus_bar())) {
                     isDarkMode = !param.getData().isStatusbarLight();
-                    Logger.logInfo("-----------------isDarkByEs =  4 " + isDarkMode);
+                    LogUtils.logInfo("-----------------isDarkByEs =  4 " + isDarkMode);
                     activity.setStatusBarTransparency(isDarkMode);
                 }
-                Logger.logInfo("-----------------isDarkByEs =  3 " + isDarkMode);
+                LogUtils.logInfo("-----------------isDarkByEs =  3 " + isDarkMode);
                 if (callback2 != null) {
                     callback2.getOneT(param);
                 }
@@ -858,7 +858,7 @@ public class WebBridge {
         if (this.shareHelper != null) {
             this.shareHelper.onActivityResult(requestCode, resultCode, data);
         }
-        Logger.logInfo("--------------执行了代码 requestCode = " + requestCode + "----resultCode = " + resultCode);
+        LogUtils.logInfo("--------------执行了代码 requestCode = " + requestCode + "----resultCode = " + resultCode);
         switch (requestCode) {
             case 108:
             case 100:
@@ -1004,13 +1004,13 @@ public class WebBridge {
             }
             this.loginCallback = null;
         } else if (loginState == 2) { //loginState为2 时，用户变化则回传登录信息
-            Logger.logInfo("--------------回传登录信息 req = " + "localUserCode = " + localUserCode);
+            LogUtils.logInfo("--------------回传登录信息 req = " + "localUserCode = " + localUserCode);
             if (!TextUtils.equals(localUserCode, PrefsUtil.getString("userCode"))) {
                 localUserCode = PrefsUtil.getString("userCode");
                 EXH5TPassValue<ExpeditedServiceReq> mineValue = new EXH5TPassValue<>();
                 mineValue.setPageType(LOCAL_TYPE_4);
                 mineValue.setData(new ExpeditedServiceReq());
-                Logger.logInfo("--------------回传登录信息 req = " + new Gson().toJson(mineValue));
+                LogUtils.logInfo("--------------回传登录信息 req = " + new Gson().toJson(mineValue));
                 scrollWebView.post(() -> {
                     callJsCommon(mineValue);
                 });
@@ -1145,11 +1145,11 @@ public class WebBridge {
     }
 
     public void callJs(ScrollWebView scrollWebView, X5WebView x5WebView, String callbackName, String callJsonData) {
-        Logger.logInfo("----------------callbackName = " + callbackName + "----callJsonData = " + callJsonData);
+        LogUtils.logInfo("----------------callbackName = " + callbackName + "----callJsonData = " + callJsonData);
         if (!TextUtils.isEmpty(callbackName)) {
             if (scrollWebView != null) {
                 scrollWebView.post(() -> {
-                    Logger.logInfo("----------------callbackName = post1 " + callbackName + "----callJsonData = " + callJsonData);
+                    LogUtils.logInfo("----------------callbackName = post1 " + callbackName + "----callJsonData = " + callJsonData);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         scrollWebView.evaluateJavascript("javascript:" + callbackName + "('" + callJsonData + "')", s -> {
                         });
@@ -1157,7 +1157,7 @@ public class WebBridge {
                 });
             } else if (x5WebView != null) {
                 x5WebView.post(() -> {
-                    Logger.logInfo("----------------callbackName = post2 " + callbackName + "----callJsonData = " + callJsonData);
+                    LogUtils.logInfo("----------------callbackName = post2 " + callbackName + "----callJsonData = " + callJsonData);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         x5WebView.evaluateJavascript("javascript:" + callbackName + "('" + callJsonData + "')", s -> {
                         });

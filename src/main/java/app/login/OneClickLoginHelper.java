@@ -26,7 +26,7 @@ import app.util.UrlConfig;
 import app.util.TaskExecutor;
 import app.util.DeviceUtils2;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import viewmodel.LoginViewModels.LoginViewModel;
 
@@ -60,7 +60,7 @@ public class OneClickLoginHelper {
      */
     private void onLoginTokenResult(Callback callback, int code, String message, String operator) {
         // on code 6000 the message carries the login token, so it is not logged
-        Logger.logInfo("---login---[ loginToken " + code + "]message=" + (6000 == code ? "***" : message) + ", operator=" + operator);
+        LogUtils.logInfo("---login---[ loginToken " + code + "]message=" + (6000 == code ? "***" : message) + ", operator=" + operator);
         if (6000 == code) {
             loginReq loginReq = new loginReq();
             loginReq.setMachineCode(DeviceUtils2.getDeviceIdentifier(activity));
@@ -69,7 +69,7 @@ public class OneClickLoginHelper {
             loginReq.setIpAddress(AppUtils.getLocalIpAddress());
             loginReq.setLoginToken(message);
             // Only a 6000 result sends the token to the login service. isOpenYDL stays set here.
-            activity.getViewModel(LoginViewModel.class).bindAndLoginService("/v6_4/personalCenter/verify/login", loginReq, LoginDataRes.class);
+            activity.getViewModel(LoginViewModel.class).requestPost("/v6_4/personalCenter/verify/login", loginReq, LoginDataRes.class);
         } else {
             // Clears the open flag so a later startAuthorize call is not turned away by the guard.
             LogInActivity.isOpenYDL = false;
@@ -104,7 +104,7 @@ public class OneClickLoginHelper {
         }
 
         if (JVerificationInterface.isInitSuccess()) {
-            Logger.logInfo("---------------result = startAuthorize");
+            LogUtils.logInfo("---------------result = startAuthorize");
             // Set before loginAuth so a second call during the async flow returns early. It is
             // cleared by a non-6000 token result, by any page event, or by the other-number login
             // tap.
@@ -130,13 +130,13 @@ public class OneClickLoginHelper {
                     if (callback2 != null && code == 1) {
                         callback2.onCallback();
                     }
-                    Logger.logInfo("-----------[onEvent]. [" + code + "]message=" + message);
+                    LogUtils.logInfo("-----------[onEvent]. [" + code + "]message=" + message);
                 }
             });
-            Logger.logInfo("---------------result3 = " + 0);
+            LogUtils.logInfo("---------------result3 = " + 0);
             return true;
         } else {
-            Logger.logInfo("---------------result = 初始化没成功");
+            LogUtils.logInfo("---------------result = 初始化没成功");
         }
         return false;
     }
@@ -156,17 +156,17 @@ public class OneClickLoginHelper {
         RelativeLayout.LayoutParams layoutParamsForTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsForTitle.addRule(RelativeLayout.CENTER_IN_PARENT);//居中
         layoutParamsForTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParamsForTitle.setMargins(0, DensityUtil.dpToPx(17.5f), 0, 0);
+        layoutParamsForTitle.setMargins(0, DensityUtil.dp2px(17.5f), 0, 0);
         tvTitle.setLayoutParams(layoutParamsForTitle);
 
         final ImageView ivClose = new ImageView(CNApplication.getInstance());
         ivClose.setImageResource(R.mipmap.icon_title_close1);
         // The close icon is a fixed 30dp square, pinned to the top-right corner with a 13dp right
         // margin.
-        RelativeLayout.LayoutParams layoutParamsForClose = new RelativeLayout.LayoutParams(DensityUtil.dpToPxInt(30), DensityUtil.dpToPxInt(30));
+        RelativeLayout.LayoutParams layoutParamsForClose = new RelativeLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30));
         layoutParamsForClose.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParamsForClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParamsForClose.setMargins(0, DensityUtil.dpToPx(10), DensityUtil.dpToPx(13), 0);
+        layoutParamsForClose.setMargins(0, DensityUtil.dp2px(10), DensityUtil.dp2px(13), 0);
         ivClose.setLayoutParams(layoutParamsForClose);
 
         final TextView tvOtherLogin = new TextView(CNApplication.getInstance());
@@ -178,7 +178,7 @@ public class OneClickLoginHelper {
         layoutParamsForTvOtherLogin.addRule(RelativeLayout.CENTER_IN_PARENT);//居中
         // The other-number link is placed 243.5dp from the top so it sits below the login button,
         // which has its Y offset set to 184.
-        layoutParamsForTvOtherLogin.setMargins(0, DensityUtil.dpToPx(243.5f), 0, 0);
+        layoutParamsForTvOtherLogin.setMargins(0, DensityUtil.dp2px(243.5f), 0, 0);
         tvOtherLogin.setLayoutParams(layoutParamsForTvOtherLogin);
 
         uiConfigBuilder
@@ -264,12 +264,12 @@ public class OneClickLoginHelper {
         JVerifyUIConfig.Builder uiConfigBuilder = new JVerifyUIConfig.Builder();
         final ImageView ivClose = new ImageView(CNApplication.getInstance());
         ivClose.setImageResource(R.mipmap.icon_title_close1);
-        RelativeLayout.LayoutParams layoutParamsForClose = new RelativeLayout.LayoutParams(DensityUtil.dpToPxInt(30), DensityUtil.dpToPxInt(30));
+        RelativeLayout.LayoutParams layoutParamsForClose = new RelativeLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30));
         layoutParamsForClose.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParamsForClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The 55dp top margin places the close icon lower than the 10dp margin used in the default
         // layout.
-        layoutParamsForClose.setMargins(0, DensityUtil.dpToPx(55), DensityUtil.dpToPx(13), 0);
+        layoutParamsForClose.setMargins(0, DensityUtil.dp2px(55), DensityUtil.dp2px(13), 0);
         ivClose.setLayoutParams(layoutParamsForClose);
 
         final TextView tvOtherLogin = new TextView(CNApplication.getInstance());

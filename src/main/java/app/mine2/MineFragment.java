@@ -26,7 +26,7 @@ import app.config.AppStateViewModel;
 import display.DensityUtil;
 import app.fragment.InitFragment;
 import app.mine.MineSettingsHolder;
-import home.AdViewModels;
+import viewmodel.AdViewModels;
 import image.ImageLoader;
 import app.callback2.BackHandler;
 import app.callback2.ListenerAdapter;
@@ -35,8 +35,8 @@ import app.payment.ChannelNavigator;
 import nickname.NicknameViewModel;
 import app.carwash.status.NoticeBarHolder;
 import app.cycleviewpager.CycleViewPager2Builder;
-import pageradapter.CyclePagerAdapter;
-import popup.PopupBuilder;
+import com.wangpeiyuan.cycleviewpager2.adapter.CyclePagerAdapter;
+import com.lxj.xpopup.XPopup;
 import profile.ProfileViewModels;
 import app.startup.AppInitializer;
 import app.util.AppHelper;
@@ -44,10 +44,10 @@ import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 import app.util.UrlConfig;
-import violation.ViolationViewModels;
+import peccancy.ViolationViewModels;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvator.car.CNApplication;
@@ -103,9 +103,9 @@ import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 import com.wangpeiyuan.cycleviewpager2.CycleViewPager2;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
-import banner.BannerItem;
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,7 +288,7 @@ public class MineFragment extends InitFragment
         } else {
             MobclickAgent.onEvent(self, "mine_banner_Inquire");
         }
-        ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.lihang.R.string.app_name), adveInfoListBean.getLinkAddress());
+        ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
     }
 
     /**
@@ -485,7 +485,7 @@ public class MineFragment extends InitFragment
         carClickView1.setOnClickListener(v -> onCarCardClick(v));
         if (loveCar != null) {
             carExistGroup.setVisibility(View.VISIBLE);
-            FrescoImageLoader.loadUrl(carBrandIcon, loveCar.getBrandUrl());
+            FrescoImageLoader.showImage(carBrandIcon, loveCar.getBrandUrl());
             if (TextUtils.isEmpty(this.loveCar.getPlateNumber())) {
                 plateText.setText("完善车牌信息");
                 peccancyText.setText("完善违章信息");
@@ -507,8 +507,8 @@ public class MineFragment extends InitFragment
                 peccancyQueryReq.setCarModel(loveCar.getPeccancyCar());
                 peccancyQueryReq.setIsPopup("0");
                 boolean isSuccess = self
-                        .getViewModel(ViolationViewModels.PeccancyQueryViewModel.class).setShowProgress(false).setShowErrorToast(false)
-                        .query("/v6_3/peccancy/query", peccancyQueryReq, PeccancyQueryDataRes.class);
+                        .getViewModel(ViolationViewModels.PeccancyQueryViewModel.class).setShowLoading(false).setRetryOnFailure(false)
+                        .requestPostWithClass("/v6_3/peccancy/query", peccancyQueryReq, PeccancyQueryDataRes.class);
                 // If the request could not be sent, the card is settled at once with the no-data
                 // text, so it never stays on "查询中…".
                 if (!isSuccess) {
@@ -596,16 +596,16 @@ public class MineFragment extends InitFragment
                 ImageLoader.with(this).loadResource(R.mipmap.icon_integral_default).into(integralImg2);
             }
             checkInText.setText(String.format("%s", data.getUserIntegral()));
-            obligationBadge.l(data.getNoPaymentNum());
-            commissionBadge.l(data.getPaymentedNum());
-            commentBadge.l(data.getNoEvaluateNum());
+            obligationBadge.setBadgeNumber(data.getNoPaymentNum());
+            commissionBadge.setBadgeNumber(data.getPaymentedNum());
+            commentBadge.setBadgeNumber(data.getNoEvaluateNum());
             loveCar = data.getDefaultCar();
-            obligationBadge.t(false);
-            commissionBadge.t(false);
-            commentBadge.t(false);
-            obligationBadge.q(false);
-            commissionBadge.q(false);
-            commentBadge.q(false);
+            obligationBadge.setShowShadow(false);
+            commissionBadge.setShowShadow(false);
+            commentBadge.setShowShadow(false);
+            obligationBadge.setExactMode(false);
+            commissionBadge.setExactMode(false);
+            commentBadge.setExactMode(false);
             // Only marks the prompt as wanted. It shows right away only if the red-pack confirm
             // has already unlocked it; otherwise allowVoucherDialog shows it later.
             if (data.getNoActivateNum() > 0) {
@@ -705,7 +705,7 @@ public class MineFragment extends InitFragment
     }
 
     private void onOilLink(OilLinkRes data) {
-        Logger.debug("---KK---getOilLink Mine Success");
+        LogUtils.logDebug("---KK---getOilLink Mine Success");
         if (data != null) {
             AppUtils.openLink(self, data.getDetailUrl(), null);
         }
@@ -717,7 +717,7 @@ public class MineFragment extends InitFragment
      */
     private void onFloatAdClick() {
         if (adInfoList != null && adInfoList.size() > 0 && adInfoList.get(0) != null) {
-            ChannelNavigator.open(self, adInfoList.get(0), adInfoList.get(0).getChannel(), getResources().getString(com.lihang.R.string.app_name), adInfoList.get(0).getLinkAddress());
+            ChannelNavigator.open(self, adInfoList.get(0), adInfoList.get(0).getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adInfoList.get(0).getLinkAddress());
         }
     }
 
@@ -728,7 +728,7 @@ public class MineFragment extends InitFragment
         MobclickAgent.onEvent(self, "mine_yaofeng_banner_" + AppUtils.formatIndex(position));
         if (model instanceof GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
             GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoListBean = (GetAdInfoRes.AdveMapBean.AdveInfoListBean) model;
-            ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.lihang.R.string.app_name), adveInfoListBean.getLinkAddress());
+            ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
         }
     }
 
@@ -739,19 +739,19 @@ public class MineFragment extends InitFragment
         HashMap hashMap = new HashMap();
         hashMap.put("info", "00_" + adve1.getChannel());
         MobclickAgent.onEvent(self, "mine_adv_index", hashMap);
-        ChannelNavigator.open(self, adve1, adve1.getChannel(), getResources().getString(com.lihang.R.string.app_name), adve1.getLinkAddress());
+        ChannelNavigator.open(self, adve1, adve1.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adve1.getLinkAddress());
     }
 
     private void onAd2Click(GetAdInfoRes.AdveMapBean.AdveInfoListBean adve2, View v) {
         HashMap hashMap = new HashMap();
         hashMap.put("info", "01_" + adve2.getChannel());
         MobclickAgent.onEvent(self, "mine_adv_index", hashMap);
-        ChannelNavigator.open(self, adve2, adve2.getChannel(), getResources().getString(com.lihang.R.string.app_name), adve2.getLinkAddress());
+        ChannelNavigator.open(self, adve2, adve2.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adve2.getLinkAddress());
     }
 
     private void onInviteAdClick(GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoListBean, View v) {
         MobclickAgent.onEvent(self, "mine_friend_banner");
-        ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.lihang.R.string.app_name), adveInfoListBean.getLinkAddress());
+        ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
     }
 
     private void onAirportOrderClick(OrderInfo.AirportOrderBean airportOrder, View v) {
@@ -809,7 +809,7 @@ public class MineFragment extends InitFragment
                     banner.setEnabled(true);
                     banner.setVisibility(View.VISIBLE);
                     banner.loadImage((banner, model, view, position) -> {
-                        FrescoImageLoader.loadUrl((SimpleDraweeView) view.findViewById(R.id.item_fresco_img), "" + ((BannerItem) model).getXBannerUrl());
+                        FrescoImageLoader.showImage((SimpleDraweeView) view.findViewById(R.id.item_fresco_img), "" + ((BaseBannerInfo) model).getXBannerUrl());
                     });
                     banner.setOnItemClickListener((banner, model, view, position) -> onBannerItemClick(banner, model, view, position));
                     // Manual looping and the indicator are turned on only when there is more than
@@ -832,9 +832,9 @@ public class MineFragment extends InitFragment
                     adsLayout.setVisibility(View.VISIBLE);
                     GetAdInfoRes.AdveMapBean.AdveInfoListBean adve1 = adve3List.get(0);
                     GetAdInfoRes.AdveMapBean.AdveInfoListBean adve2 = adve3List.get(1);
-                    FrescoImageLoader.loadUrl(ad1Image, adve1.getAdveImgUrl());
+                    FrescoImageLoader.showImage(ad1Image, adve1.getAdveImgUrl());
                     ad1Image.setOnClickListener(v -> onAd1Click(adve1, v));
-                    FrescoImageLoader.loadUrl(ad2Image, adve2.getAdveImgUrl());
+                    FrescoImageLoader.showImage(ad2Image, adve2.getAdveImgUrl());
                     ad2Image.setOnClickListener(v -> onAd2Click(adve2, v));
                 } else {
                     adsLayout.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class MineFragment extends InitFragment
                 // The image loads only when the first entry has a URL, but the click listener is
                 // set either way.
                 if (adveInfoListBean != null && !TextUtils.isEmpty(adveInfoListBean.getAdveImgUrl())) {
-                    FrescoImageLoader.loadUrl(inviteUserAd, adveInfoListBean.getAdveImgUrl());
+                    FrescoImageLoader.showImage(inviteUserAd, adveInfoListBean.getAdveImgUrl());
                 }
                 inviteUserAd.setOnClickListener(v -> onInviteAdClick(adveInfoListBean, v));
             }
@@ -885,12 +885,12 @@ public class MineFragment extends InitFragment
         iconReq.setChannelCode("GRZX18");
         iconReq.setCityName(AppHelper.getCityName());
         iconReq.setCityCode(AppHelper.getCityCode());
-        getViewModel(AdViewModels.IconInfoViewModel.class).setShowLoading(false).request("/v6_3/page/getIconInfo", iconReq, GetIconInfoRes.class);
+        getViewModel(AdViewModels.IconInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getIconInfo", iconReq, GetIconInfoRes.class);
         adPending = true;
         GetAdInfoReq adReq = new GetAdInfoReq("GRZX18");
-        getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).request("/v6_3/page/getAdInfo", adReq, GetAdInfoRes.class);
+        getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", adReq, GetAdInfoRes.class);
         CarConfigReq configReq = new CarConfigReq(AppHelper.getCityName());
-        getViewModel(ProfileViewModels.CarConfigViewModel.class).setShowLoading(false).request("/v6_4/personalCenter/getCarConfig", configReq, CarConfigRes.class);
+        getViewModel(ProfileViewModels.CarConfigViewModel.class).setShowLoading(false).requestPostWithClass("/v6_4/personalCenter/getCarConfig", configReq, CarConfigRes.class);
     }
 
     /**
@@ -899,12 +899,12 @@ public class MineFragment extends InitFragment
      */
     private void loadUserData() {
         if (AppUtils.isLogin()) {
-            getViewModel(ProfileViewModels.PersonalInfoViewModel.class).setShowLoading(false).request("/v6_3/personalCenter/getPersonalInfo", new BaseHttpReq(), PersonalInfo.class);
-            getViewModel(ProfileViewModels.OrderInfoViewModel.class).setShowLoading(false).request("/v6_3/personalCenter/getOrderInfo", new BaseHttpReq(), OrderInfo.class);
+            getViewModel(ProfileViewModels.PersonalInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/personalCenter/getPersonalInfo", new BaseHttpReq(), PersonalInfo.class);
+            getViewModel(ProfileViewModels.OrderInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/personalCenter/getOrderInfo", new BaseHttpReq(), OrderInfo.class);
             AppInitializer.runInitTask(CNApplication.getInstance(), 15, null);
             userInfoPending = true;
             BoughtStoreReq boughtStoreReq = new BoughtStoreReq(PrefsUtil.getString("log"), PrefsUtil.getString("lat"));
-            getViewModel(ProfileViewModels.BoughtStoreViewModel.class).setLoadingVisible(false).requestArray("/v6_4/personalCenter/getBoughtStore", boughtStoreReq, BoughtStoreRes[].class);
+            getViewModel(ProfileViewModels.BoughtStoreViewModel.class).setShowLoading(false).requestWithHeader("/v6_4/personalCenter/getBoughtStore", boughtStoreReq, BoughtStoreRes[].class);
         }
         servicePending = true;
         if (!userInfoPending && !servicePending) {
@@ -1029,8 +1029,8 @@ public class MineFragment extends InitFragment
                 onNameDialogClick(v));
         // Back press and outside touches do not close the popup. It closes only through the cancel
         // button or a successful nickname update in onResult.
-        new PopupBuilder.Builder(self)
-                .setDestroyOnDismiss(true).setAutoOpenSoftInput(Boolean.TRUE).setDismissOnBackPressed(Boolean.FALSE).setDismissOnTouchOutside(Boolean.FALSE)
+        new XPopup.Builder(self)
+                .isDestroyOnDismiss(true).autoOpenSoftInput(Boolean.TRUE).dismissOnBackPressed(Boolean.FALSE).dismissOnTouchOutside(Boolean.FALSE)
                 .asCustom(namePopup)
                 .show();
     }
@@ -1058,9 +1058,9 @@ public class MineFragment extends InitFragment
         if (AppUtils.isLogin()) {
             userModificationIcon.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(PrefsUtil.getString("userImg"))) {
-                FrescoImageLoader.loadUrl(userImg, PrefsUtil.getString("userImg"));
+                FrescoImageLoader.showImage(userImg, PrefsUtil.getString("userImg"));
             } else {
-                FrescoImageLoader.loadResource(userImg, R.mipmap.icon_default_head);
+                FrescoImageLoader.showResource(userImg, R.mipmap.icon_default_head);
             }
             if (!TextUtils.isEmpty(PrefsUtil.getString("nickname"))) {
                 userNameText.setText(PrefsUtil.getString("nickname"));
@@ -1073,12 +1073,12 @@ public class MineFragment extends InitFragment
             strokeOrderLayout.setVisibility(View.GONE);
             integralLayout.setVisibility(View.GONE);
             maintenanceView.setVisibility(View.GONE);
-            FrescoImageLoader.loadResource(userImg, R.mipmap.icon_default_head);
+            FrescoImageLoader.showResource(userImg, R.mipmap.icon_default_head);
             userModificationIcon.setVisibility(View.GONE);
             userNameText.setText("未登录");
-            obligationBadge.l(0);
-            commissionBadge.l(0);
-            commentBadge.l(0);
+            obligationBadge.setBadgeNumber(0);
+            commissionBadge.setBadgeNumber(0);
+            commentBadge.setBadgeNumber(0);
             couponText.setText("--");
             couponsText.setText("--");
             checkInText.setText("--");
@@ -1199,7 +1199,7 @@ public class MineFragment extends InitFragment
         // listener from an earlier call may stay attached to the hidden view.
         boolean hasAd = !TextUtils.isEmpty(imgUrl);
         if (hasAd) {
-            FrescoImageLoader.loadUrl(vipApplyAd, imgUrl);
+            FrescoImageLoader.showImage(vipApplyAd, imgUrl);
         }
         vipApplyAd.setVisibility(hasAd ? View.VISIBLE : View.GONE);
     }
@@ -1304,17 +1304,17 @@ public class MineFragment extends InitFragment
             purchasedStoreRecycler = view.findViewById(R.id.my_purchasedstore_recycler);
             purchasedStoreRecycler.setLinearLayout();
             signInAd = view.findViewById(R.id.my_user_ad);
-            FrescoImageLoader.loadUrl(signInAd, "asset:///icon_my_signin.gif");
+            FrescoImageLoader.showImage(signInAd, "asset:///icon_my_signin.gif");
             signInAd.setOnClickListener(v -> onSignInClick(v));
 
             // The adapters are built on the same list objects that the show* methods clear and
             // refill. Those lists are mutated in place and never reassigned.
             firstIconAdapter = new SuperAdapter<GetIconInfoRes.FirstIconListBean>(self, firstIconList, R.layout.item_mine_service) {
                 @Override
-                public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, final GetIconInfoRes.FirstIconListBean firstIcon) {
+                public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, final GetIconInfoRes.FirstIconListBean firstIcon) {
                     viewHolder.setText(R.id.item_service_des, firstIcon.getIconName());
                     SimpleDraweeView iconImg = (SimpleDraweeView) viewHolder.getView(R.id.item_service_img);
-                    FrescoImageLoader.loadUrl(iconImg, firstIcon.getIconImgUrl());
+                    FrescoImageLoader.showImage(iconImg, firstIcon.getIconImgUrl());
                     viewHolder.setOnClickListener(R.id.item_service_root, v -> onItemClick(firstIcon, layoutPosition, v));
                 }
 
@@ -1337,10 +1337,10 @@ public class MineFragment extends InitFragment
 
             secondIconAdapter = new SuperAdapter<GetIconInfoRes.SecondIconListBean>(self, secondIconList, R.layout.item_mine_service) {
                 @Override
-                public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, final GetIconInfoRes.SecondIconListBean secondIcon) {
+                public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, final GetIconInfoRes.SecondIconListBean secondIcon) {
                     viewHolder.setText(R.id.item_service_des, secondIcon.getIconName());
                     SimpleDraweeView iconImg = (SimpleDraweeView) viewHolder.getView(R.id.item_service_img);
-                    FrescoImageLoader.loadUrl(iconImg, secondIcon.getIconImgUrl());
+                    FrescoImageLoader.showImage(iconImg, secondIcon.getIconImgUrl());
                     viewHolder.setOnClickListener(R.id.item_service_root, v -> onItemClick(secondIcon, layoutPosition, v));
                 }
 
@@ -1354,8 +1354,8 @@ public class MineFragment extends InitFragment
             };
             storeAdapter = new SuperAdapter<BoughtStoreRes>(self, boughtStoreList, R.layout.item_mine_store) {
                 @Override
-                public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, final BoughtStoreRes store) {
-                    FrescoImageLoader.loadUrl((SimpleDraweeView) viewHolder.findViewById(R.id.item_minestore_img), store.getStoreImg());
+                public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, final BoughtStoreRes store) {
+                    FrescoImageLoader.showImage((SimpleDraweeView) viewHolder.findViewById(R.id.item_minestore_img), store.getStoreImg());
                     viewHolder.setText(R.id.item_minestore_name, store.getStoreName());
                     // Distance is shown through AppUtils.formatDistance inside a coloured HTML
                     // span.
@@ -1375,7 +1375,7 @@ public class MineFragment extends InitFragment
                         OilLinkReq oilLinkReq = new OilLinkReq();
                         oilLinkReq.setGasId(store.getStoreCode());
                         oilLinkReq.setDataType(store.getDataType());
-                        MineFragment.this.getViewModel(AdViewModels.OilLinkViewModel.class).request("/v6_4/fleetin/station/stationDetailUrl", oilLinkReq, OilLinkRes.class);
+                        MineFragment.this.getViewModel(AdViewModels.OilLinkViewModel.class).requestPostWithClass("/v6_4/fleetin/station/stationDetailUrl", oilLinkReq, OilLinkRes.class);
                     }
                 }
             };
@@ -1395,11 +1395,11 @@ public class MineFragment extends InitFragment
             view.findViewById(R.id.my_order_item3).setOnClickListener(this);
             view.findViewById(R.id.my_order_item4).setOnClickListener(this);
             obligationBadge = new QBadgeView(self);
-            obligationBadge.i(obligationIcon).w(10, true).b(getResources().getColor(R.color.white)).n(getResources().getColor(R.color.cFF3F3F)).f(Gravity.TOP | Gravity.END).u(5, true).p(5, 0, true);
+            obligationBadge.bindTarget(obligationIcon).setBadgeTextSize(10, true).setBadgeTextColor(getResources().getColor(R.color.white)).setBadgeBackgroundColor(getResources().getColor(R.color.cFF3F3F)).setBadgeGravity(Gravity.TOP | Gravity.END).setBadgePadding(5, true).setGravityOffset(5, 0, true);
             commissionBadge = new QBadgeView(self);
-            commissionBadge.i(commissionIcon).w(10, true).b(getResources().getColor(R.color.white)).n(getResources().getColor(R.color.cFF3F3F)).f(Gravity.TOP | Gravity.END).u(5, true).p(5, 0, true);
+            commissionBadge.bindTarget(commissionIcon).setBadgeTextSize(10, true).setBadgeTextColor(getResources().getColor(R.color.white)).setBadgeBackgroundColor(getResources().getColor(R.color.cFF3F3F)).setBadgeGravity(Gravity.TOP | Gravity.END).setBadgePadding(5, true).setGravityOffset(5, 0, true);
             commentBadge = new QBadgeView(self);
-            commentBadge.i(commentIcon).w(10, true).b(getResources().getColor(R.color.white)).n(getResources().getColor(R.color.cFF3F3F)).f(Gravity.TOP | Gravity.END).u(5, true).p(5, 0, true);
+            commentBadge.bindTarget(commentIcon).setBadgeTextSize(10, true).setBadgeTextColor(getResources().getColor(R.color.white)).setBadgeBackgroundColor(getResources().getColor(R.color.cFF3F3F)).setBadgeGravity(Gravity.TOP | Gravity.END).setBadgePadding(5, true).setGravityOffset(5, 0, true);
 
             adsLayout = (LinearLayout) findView(R.id.my_ads);
             ad1Image = (SimpleDraweeView) findView(R.id.my_ad1_img);
@@ -1450,16 +1450,16 @@ public class MineFragment extends InitFragment
             AppStateViewModel.getInstance().observeLoveCarData(this, loveCar -> onLoveCarChanged(loveCar));
             // The message count comes from a view model obtained with the host activity as owner,
             // unlike the other view models here.
-            getViewModel(getActivity(), MsgViewModel.class).getLiveData().observe(this, msgCount -> onMsgCount(msgCount));
-            getViewModel(NicknameViewModel.class).getLiveData().observe(this, this::onResult);
-            getViewModel(ProfileViewModels.PersonalInfoViewModel.class).getLiveData().observe(this, info -> onPersonalInfo(info));
-            getViewModel(ProfileViewModels.OrderInfoViewModel.class).getLiveData().observe(this, orderInfo -> onOrderInfo(orderInfo));
-            getViewModel(ProfileViewModels.BoughtStoreViewModel.class).getLiveData().observe(this, storeList -> showBoughtStores(storeList));
-            getViewModel(ProfileViewModels.CarConfigViewModel.class).getLiveData().observe(this, data -> showCarConfig(data));
-            getViewModel(AdViewModels.AdInfoViewModel.class).getLiveData().observe(this, adInfoRes -> onAdInfo(adInfoRes));
-            getViewModel(AdViewModels.IconInfoViewModel.class).getLiveData().observe(this, iconInfoRes -> onIconInfo(iconInfoRes));
-            self.getViewModel(ViolationViewModels.PeccancyQueryViewModel.class).getLiveData().observe(this, data -> showPeccancy(data));
-            getViewModel(AdViewModels.OilLinkViewModel.class).getLiveData().observe(this, oilLink -> onOilLink(oilLink));
+            getViewModel(getActivity(), MsgViewModel.class).getResult().observe(this, msgCount -> onMsgCount(msgCount));
+            getViewModel(NicknameViewModel.class).getResult().observe(this, this::onResult);
+            getViewModel(ProfileViewModels.PersonalInfoViewModel.class).getResult().observe(this, info -> onPersonalInfo(info));
+            getViewModel(ProfileViewModels.OrderInfoViewModel.class).getResult().observe(this, orderInfo -> onOrderInfo(orderInfo));
+            getViewModel(ProfileViewModels.BoughtStoreViewModel.class).getResult().observe(this, storeList -> showBoughtStores(storeList));
+            getViewModel(ProfileViewModels.CarConfigViewModel.class).getResult().observe(this, data -> showCarConfig(data));
+            getViewModel(AdViewModels.AdInfoViewModel.class).getResult().observe(this, adInfoRes -> onAdInfo(adInfoRes));
+            getViewModel(AdViewModels.IconInfoViewModel.class).getResult().observe(this, iconInfoRes -> onIconInfo(iconInfoRes));
+            self.getViewModel(ViolationViewModels.PeccancyQueryViewModel.class).getResult().observe(this, data -> showPeccancy(data));
+            getViewModel(AdViewModels.OilLinkViewModel.class).getResult().observe(this, oilLink -> onOilLink(oilLink));
             // First-run guide. Its onShow stores the pref that lets showIcons trigger popups,
             // requests the notice bar and triggers the popups directly, so they do not have to
             // wait for the next icon response.
@@ -1692,7 +1692,7 @@ public class MineFragment extends InitFragment
             itemView.findViewById(R.id.item_service_root).setLayoutParams(layoutParams);
             itemView.findViewById(R.id.item_service_root).setOnClickListener(v -> onItemClick(washBeautyOrderBean, v));
 
-            FrescoImageLoader.loadUrl((SimpleDraweeView) itemView.findViewById(R.id.item_minewriteoffcode_img), washBeautyOrderBean.getStoreImg());
+            FrescoImageLoader.showImage((SimpleDraweeView) itemView.findViewById(R.id.item_minewriteoffcode_img), washBeautyOrderBean.getStoreImg());
             ((TextView) itemView.findViewById(R.id.item_minewriteoffcode_stroename)).setText(washBeautyOrderBean.getStoreName());
             ((TextView) itemView.findViewById(R.id.item_minewriteoffcode_address)).setText(washBeautyOrderBean.getStoreArea());
             ((TextView) itemView.findViewById(R.id.item_minewriteoffcode_time)).setText(washBeautyOrderBean.getEffTime());

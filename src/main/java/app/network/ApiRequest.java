@@ -7,8 +7,8 @@ import app.callback2.ApiCallback;
 
 import com.calvator.car.base.javabean.HttpResHeader;
 
-import il.d_2;
-import il.e_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -17,21 +17,21 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.log.Logger;
+import app.util.LogUtils;
 import app.util.AppUtils;
 import app.util.SecurityUtil;
 import app.util.UrlConfig;
 
-import lk.a0_2;
-import lk.b0_2;
-import lk.c0_2;
-import lk.r_2;
-import lk.u_2;
-import lk.v_2;
-import lk.w_2;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import re.j_2;
-import re.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
 /**
  * 通用网络请求类，封装了（向服务器发送请求的）请求头，fullUrl, 请求类型的判断，文件上传，form-data的请求方式、json的请求方式
@@ -54,15 +54,15 @@ public class ApiRequest<Result> {
 
     private HashMap<String, File> files;
 
-    private static final v_2 PNG_TYPE = v_2.j("image/png");
+    private static final MediaType PNG_TYPE = MediaType.parse("image/png");
 
-    public static class HeaderInterceptor implements u_2 {
+    public static class HeaderInterceptor implements Interceptor {
 
         @Override
-        public c0_2 intercept(u_2.a_2 chain) throws IOException {
-            a0_2.a_2 builder = chain.U().n();
-            builder.a("C_Version", "6.6.9");
-            return chain.e(builder.b());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
+            builder.addHeader("C_Version", "6.6.9");
+            return chain.proceed(builder.build());
         }
     }
 
@@ -100,26 +100,26 @@ public class ApiRequest<Result> {
      * form-data提交的请求(提交表单方式)
      */
     private String postForm(Map<String, Object> map) {
-        r_2.a_2 formBodyBuilder = new r_2.a_2();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
-                formBodyBuilder.a(entry.getKey(), entry.getValue().toString());//转成string表单请求
+                formBodyBuilder.add(entry.getKey(), entry.getValue().toString());//转成string表单请求
             }
         }
         // 构建请求体
-        a0_2 request = new a0_2.a_2()
-                .B(this.url)
-                .r(formBodyBuilder.c())
-                .b();
+        Request request = new Request.Builder()
+                .url(this.url)
+                .post(formBodyBuilder.build())
+                .build();
         try {
-            c0_2 response = RetrofitManager.getRetrofit().a(request).Y(); //发起同步请求
-            if (response.L0()) {
+            Response response = RetrofitManager.getRetrofit().newCall(request).execute(); //发起同步请求
+            if (response.isSuccessful()) {
                 //请求成功
-                responseCode = response.C0();
+                responseCode = response.code();
                 // 响应体转换成字符串形式
-                return response.y0().string();
+                return response.body().string();
             } else {
-                responseCode = response.C0();
+                responseCode = response.code();
                 return null;
             }
         } catch (IOException e) {
@@ -136,18 +136,18 @@ public class ApiRequest<Result> {
      */
     private String postJson(String json) {
         //取MediaType实例（多媒体类型，JSON类型）
-        v_2 JSON = v_2.j("application/json; charset=utf-8"); //多用与json的提交
-        a0_2 request = new a0_2.a_2()
-                .B(this.url)
-                .r(b0_2.f(JSON, json))
-                .b();
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8"); //多用与json的提交
+        Request request = new Request.Builder()
+                .url(this.url)
+                .post(RequestBody.create(JSON, json))
+                .build();
         try {
-            c0_2 response = RetrofitManager.getRetrofit().a(request).Y(); //发起同步请求
-            if (response.L0()) {
-                responseCode = response.C0(); //请求成功 返回的响应码
-                return response.y0().string();
+            Response response = RetrofitManager.getRetrofit().newCall(request).execute(); //发起同步请求
+            if (response.isSuccessful()) {
+                responseCode = response.code(); //请求成功 返回的响应码
+                return response.body().string();
             } else {
-                responseCode = response.C0();
+                responseCode = response.code();
                 return null;
             }
         } catch (IOException e) {
@@ -163,14 +163,14 @@ public class ApiRequest<Result> {
 
     private void logRequest() {
 
-        Logger.debug("" + this.url + "{param = " +
+        LogUtils.logDebug("" + this.url + "{param = " +
                 AppUtils.toJsonString(this.params) + "req = " +
                 AppUtils.toJsonString(this.body) + "files = " +
                 AppUtils.toJsonString(this.files) + "}");
     }
 
 
-    private void emitRequest(l_2 emitter) throws Exception {
+    private void emitRequest(FlowableEmitter emitter) throws Exception {
         String result = null;
         if (this.params != null) {
             result = postForm(this.params); //请求结果
@@ -196,13 +196,13 @@ public class ApiRequest<Result> {
     }
 
     private final void subscribeRequest() {
-        j_2.s1(
+        Flowable.<Result>create(
                 emitter -> emitRequest(emitter)
                 , BackpressureStrategy.BUFFER
         )
-                .h6(uf.b.d())
-                .h4(ue.a_2.c()) //切换到主线程
-                .subscribe(new d_2<Result>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //切换到主线程
+                .subscribe(new Subscriber<Result>() {
 
                     @Override
                     public void onNext(Result r) {
@@ -230,32 +230,32 @@ public class ApiRequest<Result> {
                                     }
                                     clearSession();
                                 } else {
-                                    callback.success(resultStr, responseCode); //回调数据
+                                    callback.onSuccess(resultStr, responseCode); //回调数据
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                callback.error(0, "connection failed", responseCode);
+                                callback.onFailure(0, "connection failed", responseCode);
                             }
                         } else if (!TextUtils.isEmpty(result) && params != null) {
-                            callback.success(result, responseCode); //回调数据
+                            callback.onSuccess(result, responseCode); //回调数据
                         } else {
-                            callback.error(0, "connection failed", responseCode);
+                            callback.onFailure(0, "connection failed", responseCode);
                         }
                     }
 
                     private void logResponse(String resultStr, HttpResHeader finalResHeader) {
-                        Logger.debug("url:" + url + ",返回结果解密后:" + resultStr + "Code = " + (finalResHeader != null ? finalResHeader.getResultCode() : ""));
+                        LogUtils.logDebug("url:" + url + ",返回结果解密后:" + resultStr + "Code = " + (finalResHeader != null ? finalResHeader.getResultCode() : ""));
                     }
 
                     @Override
-                    public void onSubscribe(e_2 s) {
+                    public void onSubscribe(Subscription s) {
                         s.request(Long.MAX_VALUE); //最多请求数量
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        callback.error(0, "connection failed", responseCode);
+                        callback.onFailure(0, "connection failed", responseCode);
                     }
 
                     @Override
@@ -272,13 +272,13 @@ public class ApiRequest<Result> {
 
     private String postMultipart(Map<String, Object> params, HashMap<String, File> files) {
 
-        w_2.a_2 requestBody = new w_2.a_2().g(w_2.k);
+        MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         //添加其它参数 (params请求参数（普通类型，form-data）)
         if (params != null) {
             for (String key : params.keySet()) {
                 if (params.get(key) != null && !TextUtils.isEmpty(params.get(key).toString())) {
-                    requestBody.a(key, params.get(key).toString());
+                    requestBody.addFormDataPart(key, params.get(key).toString());
                 }
             }
         }
@@ -290,33 +290,33 @@ public class ApiRequest<Result> {
             if (file.exists()) {
                 if (UrlConfig.isDebugMode()) {
                     new Thread(() -> {
-                        Logger.debug("imageName:", file.getName());
+                        LogUtils.logDebug("imageName:" + file.getName());
                     }).start();
                 }
-                requestBody.b("files", filename, b0_2.e(PNG_TYPE, file)); //上传时的类型
+                requestBody.addFormDataPart("files", filename, RequestBody.create(PNG_TYPE, file)); //上传时的类型
             }
         }
-        w_2 multipartBody = requestBody.f();
+        MultipartBody multipartBody = requestBody.build();
 
-        a0_2 request = new a0_2.a_2()
-                .B(this.url)
-                .r(multipartBody)
-                .b();
+        Request request = new Request.Builder()
+                .url(this.url)
+                .post(multipartBody)
+                .build();
 
         try {
-            c0_2 response = RetrofitManager.getRetrofit().a(request).Y(); //请求
-            if (response.L0()) {
+            Response response = RetrofitManager.getRetrofit().newCall(request).execute(); //请求
+            if (response.isSuccessful()) {
                 //请求成功
-                responseCode = response.C0();
-                return response.y0().string();
+                responseCode = response.code();
+                return response.body().string();
             } else {
                 if (UrlConfig.isDebugMode()) {
                     new Thread(() -> {
-                        Logger.debug("" + response.C0() + " msg = " + response.M0());
+                        LogUtils.logDebug("" + response.code() + " msg = " + response.message());
                     }).start();//输出debug
                 }
 
-                responseCode = response.C0();
+                responseCode = response.code();
                 return null;
             }
         } catch (IOException e) {

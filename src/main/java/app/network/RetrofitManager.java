@@ -28,14 +28,13 @@ import javax.net.ssl.X509TrustManager;
 import app.interceptor.LogInterceptor;
 import app.util.UrlConfig;
 
-import lk.z_2;
+import okhttp3.OkHttpClient;
 
-import ol.s_2;
+import retrofit2.Retrofit;
 
-import pl.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import sb.c_2;
-import sb.f_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 封装了retrofit 的类
@@ -45,43 +44,43 @@ public class RetrofitManager {
 
     private static RetrofitManager instance = new RetrofitManager();
 
-    private static z_2 retrofit;
+    private static OkHttpClient retrofit;
 
-    private static s_2 apiService;
+    private static Retrofit apiService;
 
-    private static s_2 rawApiService;
+    private static Retrofit rawApiService;
 
     public static Gson gson;
 
     static {
-        z_2.a_2 builder = new z_2().i0()
-                .R0(30, TimeUnit.SECONDS)
-                .j0(30, TimeUnit.SECONDS)
-                .k(30, TimeUnit.SECONDS)
-                .g0(Proxy.NO_PROXY)
-                .Q0(createSslSocketFactory(), new DefaultTrustManager())
-                .c(new ApiRequest.HeaderInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .proxy(Proxy.NO_PROXY)
+                .sslSocketFactory(createSslSocketFactory(), new DefaultTrustManager())
+                .addInterceptor(new ApiRequest.HeaderInterceptor());
         // 日志拦截
         if (UrlConfig.isDebugMode()) {
             // debug
-            builder.c(new ChuckInterceptor(CNApplication.getInstance()));
-            builder.d(new StethoInterceptor());
-            builder.c(new LogInterceptor.Builder().setEnabled(true).setLevel(Level.BASIC).setCount(4).setRequestTag("Request").setResponseTag("Response").build());
+            builder.addInterceptor(new ChuckInterceptor(CNApplication.getInstance()));
+            builder.addNetworkInterceptor(new StethoInterceptor());
+            builder.addInterceptor(new LogInterceptor.Builder().setEnabled(true).setLevel(Level.BASIC).setCount(4).setRequestTag("Request").setResponseTag("Response").build());
         }
         retrofit = builder
-                .f();
+                .build();
         gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd hh:mm:ss").create();
-        apiService = new s_2.b().j(retrofit)
-                .c(UrlConfig.PROD_API_URL_VAR)
-                .b(c_2.g(gson))
-                .a(g_2.d())
-                .f();
-        rawApiService = new s_2.b().j(retrofit)
-                .c(UrlConfig.PROD_API_URL_VAR)
-                .b(f_2.g(gson))
-                .a(g_2.d())
-                .f();
+        apiService = new Retrofit.Builder().client(retrofit)
+                .baseUrl(UrlConfig.PROD_API_URL_VAR)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        rawApiService = new Retrofit.Builder().client(retrofit)
+                .baseUrl(UrlConfig.PROD_API_URL_VAR)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     /**
@@ -159,28 +158,28 @@ public class RetrofitManager {
         return instance;
     }
 
-    public static z_2 getRetrofit() {
+    public static OkHttpClient getRetrofit() {
         return retrofit;
     }
 
     public static void rebuildServices() {
-        apiService = new s_2.b().j(retrofit)
-                .c(UrlConfig.PROD_API_URL_VAR)
-                .b(c_2.g(gson))
-                .a(g_2.d())
-                .f();
-        rawApiService = new s_2.b().j(retrofit)
-                .c(UrlConfig.PROD_API_URL_VAR)
-                .b(f_2.g(gson))
-                .a(g_2.d())
-                .f();
+        apiService = new Retrofit.Builder().client(retrofit)
+                .baseUrl(UrlConfig.PROD_API_URL_VAR)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        rawApiService = new Retrofit.Builder().client(retrofit)
+                .baseUrl(UrlConfig.PROD_API_URL_VAR)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     public <T> T createRawService(Class<T> service) {
-        return rawApiService.g(service);
+        return rawApiService.create(service);
     }
 
     public <T> T createApiService(Class<T> service) {
-        return apiService.g(service);
+        return apiService.create(service);
     }
 }

@@ -48,7 +48,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import kd.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class NewsWebFragment extends PresenterActivity<NewsContract.View, DcdMessagePresenter> implements NewsContract.View, BackHandler {
 
@@ -183,7 +183,7 @@ public class NewsWebFragment extends PresenterActivity<NewsContract.View, DcdMes
                     }
                 }
 
-                private c_2 permissionRequester;
+                private RxPermissions permissionRequester;
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
@@ -193,12 +193,12 @@ public class NewsWebFragment extends PresenterActivity<NewsContract.View, DcdMes
                         callback.invoke(origin, true, true);
                     } else {
                         if (permissionRequester == null){
-                            permissionRequester = new c_2(self);
+                            permissionRequester = new RxPermissions(self);
                         }
                         if (AppUtils.isAndroidQOrLater()){
-                            permissionRequester.q(Manifest.permission.ACCESS_COARSE_LOCATION,
+                            permissionRequester.request(Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_FINE_LOCATION)
-                                    .B5(state -> {
+                                    .subscribe(state -> {
                                         if (state) {
                                             callback.invoke(origin, true, true);
                                         }else {
@@ -206,8 +206,8 @@ public class NewsWebFragment extends PresenterActivity<NewsContract.View, DcdMes
                                         }
                                     });
                         }else {
-                            permissionRequester.q(Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    .B5(state -> {
+                            permissionRequester.request(Manifest.permission.ACCESS_COARSE_LOCATION)
+                                    .subscribe(state -> {
                                         if (state) {
                                             callback.invoke(origin, true, true);
                                         }else {
@@ -235,7 +235,7 @@ public class NewsWebFragment extends PresenterActivity<NewsContract.View, DcdMes
             v.findViewById(R.id.back).setVisibility(View.INVISIBLE);
         }
         if (isFirst || !loaded) {
-            presenter.loadPageData();
+            presenter.requestDcdMessage();
         }
     }
 

@@ -19,7 +19,7 @@ import app.callback2.ResultCallback2;
 import app.storage.SaveDirUtils;
 
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PopupHelper;
 
 import com.calvator.car.CNApplication;
@@ -252,7 +252,7 @@ public class LegacyPhotoPicker {
                     .G3(this::compressImages)
                     .G3(images -> {
                         if (images != null && images.size() > 0) {
-                            Logger.logInfo("--------------------path = " + ((File) images.get(0)).getPath());
+                            LogUtils.logInfo("--------------------path = " + ((File) images.get(0)).getPath());
                             return ((File) images.get(0)).getPath();
                         }
                         return null;
@@ -308,7 +308,7 @@ public class LegacyPhotoPicker {
                 .l(true)
                 .i(10)
                 .b(true)
-                .n(isChecked -> Logger.logDebug("onCheck: isChecked=" + isChecked))
+                .n(isChecked -> LogUtils.logDebug("onCheck: isChecked=" + isChecked))
                 .f(REQUEST_MATISSE);
     }
 }

@@ -23,7 +23,7 @@ import app.callback2.UriCallback;
 import app.storage.SaveDirUtils;
 
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PopupHelper;
 
 import com.calvator.car.CNApplication;
@@ -436,7 +436,7 @@ public class PhotoPicker {
                     .G3(this::compressImages)
                     .G3(images -> {
                         if (images != null && images.size() > 0) {
-                            Logger.logInfo("--------------------path1 = " + ((File) images.get(0)).getPath());
+                            LogUtils.logInfo("--------------------path1 = " + ((File) images.get(0)).getPath());
                             return ((File) images.get(0)).getPath();
                         }
                         return null;

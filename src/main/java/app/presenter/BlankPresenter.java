@@ -8,12 +8,12 @@ import contract.BlankContract;
 public class BlankPresenter extends BlankContract.Presenter {
 
 	@Override
-	public void onCreate() {
+	public void init() {
 
 	}
 
 	@Override
-	public void onDestroy() {
+	public void release() {
 
 	}
 

@@ -14,15 +14,15 @@ import app.util.NetworkHelper;
 public class BrandListPresenter extends BrandSelectContract.Presenter {
     @Override
     public void loadBrandList() {
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             BrandListReq brandListReq=new BrandListReq();
             getView().showLoadding();//显示加载
-            requestData(brandListReq, BrandListRes.class,"v6_3/brand/list");
+            sendRequest(brandListReq, BrandListRes.class,"v6_3/brand/list");
 
         }else{
             getView().hideLoadding();
             getView().manageErroLin("1");
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -32,7 +32,7 @@ public class BrandListPresenter extends BrandSelectContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
@@ -47,8 +47,8 @@ public class BrandListPresenter extends BrandSelectContract.Presenter {
     }
 
     @Override
-    public void onSuccess(String result, Class t_res) {
-        super.onSuccess(result, t_res);
+    public void onResponse(String result, Class t_res) {
+        super.onResponse(result, t_res);
         getView().hideLoadding();
         if(BrandListRes.class == t_res){
             BrandListRes res=(BrandListRes)AppUtils.fromJson2(result,BrandListRes.class);
@@ -69,7 +69,7 @@ public class BrandListPresenter extends BrandSelectContract.Presenter {
 
             }else{
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         }
     }

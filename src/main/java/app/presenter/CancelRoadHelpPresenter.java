@@ -16,7 +16,7 @@ import app.util.NetworkHelper;
 public class CancelRoadHelpPresenter extends CancelRoadHelpContract.CancelRoadHelpPresenterBase {
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
@@ -26,8 +26,8 @@ public class CancelRoadHelpPresenter extends CancelRoadHelpContract.CancelRoadHe
     }
 
     @Override
-    public void onRequestFailed(String req, Class classObject) {
-        super.onRequestFailed(req, classObject);
+    public void onError(String req, Class classObject) {
+        super.onError(req, classObject);
         // A failure of the reason list shows the error state with "1"; other failures only hide
         // loading.
         if (CancelReasonRes.class == classObject) {
@@ -37,12 +37,12 @@ public class CancelRoadHelpPresenter extends CancelRoadHelpContract.CancelRoadHe
     }
 
     @Override
-    public void onRequestSucceeded(String req, Class classObject) {
-        super.onRequestSucceeded(req, classObject);
+    public void onResponse(String req, Class classObject) {
+        super.onResponse(req, classObject);
         if (CancelReasonRes.class == classObject) {
             CancelReasonRes res = AppUtils.fromJson2(req, CancelReasonRes.class);
             if (res == null) {
-                onRequestFailed(req, classObject);
+                onError(req, classObject);
                 return;
             }
             if (res.getResultCode().equals("0000")) {
@@ -50,21 +50,21 @@ public class CancelRoadHelpPresenter extends CancelRoadHelpContract.CancelRoadHe
                 getView().manageErroLin("");
                 getView().addCancelReasonData(res.getData());
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
                 getView().manageErroLin("1");
             }
             getView().hideLoadding();
         } else if (CancelRoadHelpOrderRes.class == classObject) {
             HttpResHeader res = AppUtils.fromJson2(req, CancelRoadHelpOrderRes.class);
             if (res == null) {
-                onRequestFailed(req, classObject);
+                onError(req, classObject);
                 return;
             }
             if (res.getResultCode().equals("0000")) {
-                AppUtils.showToast(getContext(), "订单取消成功");
+                AppUtils.showToast(getBaseActivity(), "订单取消成功");
                 getView().cancleSuccess();
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
                 getView().hideLoadding();
             }
         }
@@ -100,7 +100,7 @@ public class CancelRoadHelpPresenter extends CancelRoadHelpContract.CancelRoadHe
 
     @Override
     public void cancelRoadHelpOrder(String orderNo, String cancelReason, String cancelDetail) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             CancelRoadHelpOrderReq req = new CancelRoadHelpOrderReq();
             req.setOrderNo(orderNo);
@@ -109,25 +109,25 @@ public class CancelRoadHelpPresenter extends CancelRoadHelpContract.CancelRoadHe
             if (!TextUtils.isEmpty(cancelDetail)) {
                 req.setRemarks(cancelDetail);
             }
-            request(req, CancelRoadHelpOrderRes.class, "v6_1/driver/roadHelp/cancelRoadHelpOrder");
+            sendRequest(req, CancelRoadHelpOrderRes.class, "v6_1/driver/roadHelp/cancelRoadHelpOrder");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void loadCancelReasons(String state) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             CancelReasonReq req = new CancelReasonReq();
             req.setState(state);
-            request(req, CancelReasonRes.class, "v6_1/driver/roadHelp/getCancelReason");
+            sendRequest(req, CancelReasonRes.class, "v6_1/driver/roadHelp/getCancelReason");
         } else {
             getView().hideLoadding();
             // Being offline is shown with the same error state as a failed reason request.
             getView().manageErroLin("1");
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 }

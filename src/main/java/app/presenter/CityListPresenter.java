@@ -19,15 +19,15 @@ import app.util.NetworkHelper;
 public class CityListPresenter  extends SeleteCityContract.Presenter {
     @Override
     public void loadCityList() {
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             CityReq cityReq=new CityReq();
             getView().showLoadding();//显示加载
-            requestData(cityReq, CityRes.class,"v6_2/carwashStore/getCityInfo");
+            sendRequest(cityReq, CityRes.class,"v6_2/carwashStore/getCityInfo");
 
         }else{
             getView().hideLoadding();
             getView().manageErroLin("1");
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -37,7 +37,7 @@ public class CityListPresenter  extends SeleteCityContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
     /**
@@ -51,8 +51,8 @@ public class CityListPresenter  extends SeleteCityContract.Presenter {
     }
 
     @Override
-    public void onSuccess(String result, Class t_res) {
-        super.onSuccess(result, t_res);
+    public void onResponse(String result, Class t_res) {
+        super.onResponse(result, t_res);
         getView().hideLoadding();
         if(CityRes.class == t_res){
             CityRes res=(CityRes)AppUtils.fromJson2(result,CityRes.class);
@@ -89,7 +89,7 @@ public class CityListPresenter  extends SeleteCityContract.Presenter {
 
             }else{
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         }
     }

@@ -22,32 +22,32 @@ import app.util.NetworkHelper;
 public class FenvoMexPresenter extends RoadRescueContract.Presenter {
 
 	@Override
-	public void onCreate() {
+	public void init() {
 
 	}
 
 	@Override
 	public void requestRoadHelpPrice() {
-		if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+		if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
 			getView().showLoadding();
-			request(new RoadHelpPriceReq(), RoadHelpPriceRes.class,
+			sendRequest(new RoadHelpPriceReq(), RoadHelpPriceRes.class,
 					"v6_1/driver/roadHelp/getRoadHelpPrice");
 		} else {
 			getView().hideLoadding();
 			getView().manageErroLin("1");
-			AppUtils.showToast(getContext(), "请检查网络连接");
+			AppUtils.showToast(getBaseActivity(), "请检查网络连接");
 		}
 	}
 
 	@Override
-	public void onSuccess(String data, Class cls) {
-		super.onSuccess(data, cls);
+	public void onResponse(String data, Class cls) {
+		super.onResponse(data, cls);
 		getView().hideLoadding();
 		if (RoadHelpPriceRes.class == cls) {
 			RoadHelpPriceRes res =AppUtils.fromJson2(data, RoadHelpPriceRes.class);
 			if (null == res) {
 				getView().manageErroLin("1");
-				onFailure(data, cls);
+				onError(data, cls);
 			} else {
 				if (res.getResultCode().equals("0000")) {
 					// On success an empty string goes to manageErroLin, where failures pass "1".
@@ -55,29 +55,29 @@ public class FenvoMexPresenter extends RoadRescueContract.Presenter {
 					((RoadRescueContract.View)getView()).addRoadHelpPriceData(res.getData());
 				} else {
 					getView().manageErroLin("1");
-					AppUtils.showToast(getContext(), res.getResultDesc());
+					AppUtils.showToast(getBaseActivity(), res.getResultDesc());
 				}
 			}
 		}else if (DafultRes.class == cls) {
 			DafultRes res = AppUtils.fromJson2(data, DafultRes.class);
 			if (null == res) {
-				onFailure(data, cls);
+				onError(data, cls);
 			} else {
 				if (res.getResultCode().equals("0000")) {
 					getView().setDafultCar(res.getData());
 				} else {
-					AppUtils.showToast(getContext(), res.getResultDesc());
+					AppUtils.showToast(getBaseActivity(), res.getResultDesc());
 				}
 			}
 		}else if (UnderWayOrderRes.class == cls) {
 			UnderWayOrderRes res = AppUtils.fromJson2(data, UnderWayOrderRes.class);
 			if (null == res) {
-				onFailure(data, cls);
+				onError(data, cls);
 			} else {
 				if (res.getResultCode().equals("0000")) {
 					getView().setNewNotifyContent(res.getData().getContent());
 				} else {
-					AppUtils.showToast(getContext(), res.getResultDesc());
+					AppUtils.showToast(getBaseActivity(), res.getResultDesc());
 				}
 			}
 		}
@@ -90,13 +90,13 @@ public class FenvoMexPresenter extends RoadRescueContract.Presenter {
 			getView().setDafultCar(null);
 			return;
 		}
-		if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+		if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
 			getView().showLoadding();
-			request(new BaseHttpReq(), DafultRes.class, "v6_1/personcar/getDafult");
+			sendRequest(new BaseHttpReq(), DafultRes.class, "v6_1/personcar/getDafult");
 		} else {
 			getView().setDafultCar(null);
 			getView().hideLoadding();
-			AppUtils.showToast(getContext(), "请检查网络连接");
+			AppUtils.showToast(getBaseActivity(), "请检查网络连接");
 		}
 	}
 
@@ -107,12 +107,12 @@ public class FenvoMexPresenter extends RoadRescueContract.Presenter {
 			return;
 		}
 
-		if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+		if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
 			getView().showLoadding();
-			request(new UnderWayOrderReq(), UnderWayOrderRes.class,"v6_1/driver/roadHelp/getUnderWayOrder");
+			sendRequest(new UnderWayOrderReq(), UnderWayOrderRes.class,"v6_1/driver/roadHelp/getUnderWayOrder");
 		} else {
 			getView().hideLoadding();
-			AppUtils.showToast(getContext(), "请检查网络连接");
+			AppUtils.showToast(getBaseActivity(), "请检查网络连接");
 		}
 	}
 
@@ -120,19 +120,19 @@ public class FenvoMexPresenter extends RoadRescueContract.Presenter {
 	public boolean checkRescueInfo(LoveCarData mLoveCarData, String pickAdress,
 										double longitude, double latitude, String rescuePhone) {
 		if (mLoveCarData==null || TextUtils.isEmpty(mLoveCarData.getModelName())) {
-			AppUtils.showToast(getContext(), "请选择救援车辆");
+			AppUtils.showToast(getBaseActivity(), "请选择救援车辆");
 			return false;
 		}
 
 		// A coordinate of exactly 0.0 on either axis counts as no location chosen.
 		if (TextUtils.isEmpty(pickAdress) || longitude == 0.0 || latitude==0.0) {
-			AppUtils.showToast(getContext(), "请选择救援位置");
+			AppUtils.showToast(getBaseActivity(), "请选择救援位置");
 			return false;
 		}
 
 		// The placeholder text is rejected before the number check.
 		if (rescuePhone.equals("请填写电话号码") || !AppUtils.isPhoneNumber(rescuePhone)) {
-			AppUtils.showToast(getContext(), "输入正确的手机号");
+			AppUtils.showToast(getBaseActivity(), "输入正确的手机号");
 			return false;
 		}
 
@@ -162,13 +162,13 @@ public class FenvoMexPresenter extends RoadRescueContract.Presenter {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void release() {
 
 	}
 
 	@Override
-	public void onFailure(String data, Class cls) {
-		super.onFailure(data, cls);
+	public void onError(String data, Class cls) {
+		super.onError(data, cls);
 		if (RoadHelpPriceRes.class == cls) {
 			getView().manageErroLin("1");
 		}

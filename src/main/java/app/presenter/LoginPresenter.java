@@ -23,14 +23,14 @@ import app.util.NetworkHelper;
 public class LoginPresenter extends LoginContract.LoginPresenterBase {
 
     @Override
-    public void onRequestFailed(String req, Class classObject) {
-        super.onRequestFailed(req, classObject);
+    public void onError(String req, Class classObject) {
+        super.onError(req, classObject);
         getView().hideLoadding();
     }
 
     @Override
-    public void onRequestSucceeded(String req, Class classObject) {
-        super.onRequestSucceeded(req, classObject);
+    public void onResponse(String req, Class classObject) {
+        super.onResponse(req, classObject);
         // The indicator is hidden before branching, so every outcome below leaves it off,
         // including a parse failure.
         getView().hideLoadding();
@@ -38,7 +38,7 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
             SendVerificationCodeRes res = AppUtils.fromJson2(req, SendVerificationCodeRes.class);
             // A body that cannot be parsed is handled as a request failure, not as a success.
             if (res == null) {
-                onRequestFailed(req, classObject);
+                onError(req, classObject);
                 return;
             }
             // "0000" is the only result code treated as success. Any other code shows the server's
@@ -47,12 +47,12 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
                 // The resend countdown starts only after the server has accepted the send.
                 getView().triggerVerificationCodeTime();
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         } else if (LoginDataRes.class == classObject) {
             LoginDataRes res = AppUtils.fromJson2(req, LoginDataRes.class);
             if (res == null) {
-                onRequestFailed(req, classObject);
+                onError(req, classObject);
                 return;
             }
             if (res.getResultCode().equals("0000")) {
@@ -61,15 +61,15 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
                 if (res.getLoginData() != null && res.getLoginData().getUserBean() != null) {
                     saveUserAndFinish(res.getLoginData().getUserBean());
                 } else {
-                    AppUtils.showToast(getContext(), "服务器响应数据失败");
+                    AppUtils.showToast(getBaseActivity(), "服务器响应数据失败");
                 }
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         } else if (WxLoginDataRes.class == classObject) {
             WxLoginDataRes res = AppUtils.fromJson2(req, WxLoginDataRes.class);
             if (res == null) {
-                onRequestFailed(req, classObject);
+                onError(req, classObject);
                 return;
             }
             // Unlike the other two responses, success here is judged by isComplete rather than by
@@ -83,7 +83,7 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
                     saveUserAndFinish(data);
                 }
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         }
     }
@@ -92,12 +92,12 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
      * Saving comes before finishing, so the stored login exists by the time the screen closes.
      */
     private void saveUserAndFinish(loginResData data) {
-        AppUtils.saveLoginData(getContext(), data);
+        AppUtils.saveLoginData(getBaseActivity(), data);
         getView().finishAct();
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
@@ -117,7 +117,7 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
         if (AppUtils.isMobileNo(phoneNo)) {
             sendVerificationCode(phoneNo);
         } else {
-            AppUtils.showToast(getContext(), "请输入正确的手机号");
+            AppUtils.showToast(getBaseActivity(), "请输入正确的手机号");
         }
     }
 
@@ -126,12 +126,12 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
      */
     @Override
     public String getMachineCode() {
-        return DeviceUtils2.getDeviceIdentifier(getContext());
+        return DeviceUtils2.getDeviceIdentifier(getBaseActivity());
     }
 
     @Override
     public void login(String phoneNo, String code, String wxAccessToken, String wxExpireDate, String unionId) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             loginReq req = new loginReq();
             req.setPhoneNo(phoneNo);
@@ -152,36 +152,36 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
             if (!TextUtils.isEmpty(unionId)) {
                 req.setUnionId(unionId);
             }
-            request(req, LoginDataRes.class, "v6_2/personalCenter/login");
+            sendRequest(req, LoginDataRes.class, "v6_2/personalCenter/login");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void sendVerificationCode(String phoneNo) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             SendVerificationCodeReq req = new SendVerificationCodeReq();
             req.setPhone(phoneNo);
-            request(req, SendVerificationCodeRes.class, "v6_1/personalCenter/sms/send");
+            sendRequest(req, SendVerificationCodeRes.class, "v6_1/personalCenter/sms/send");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void wxLogin(String wxCode) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             // This request shows no loading indicator, although the offline branch still hides it.
             WxLoginReq wxLoginReq = new WxLoginReq();
             wxLoginReq.setCode(wxCode);
-            request(wxLoginReq, WxLoginDataRes.class, "v6_2/personalCenter/wxbind/login");
+            sendRequest(wxLoginReq, WxLoginDataRes.class, "v6_2/personalCenter/wxbind/login");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 }

@@ -37,8 +37,8 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
 
 
     @Override
-    public void onRequestFailed(String url, Class clazz) {
-        super.onRequestFailed(url, clazz);
+    public void onError(String url, Class clazz) {
+        super.onError(url, clazz);
         getView().hideLoadding();
         if (LoveCarRes.class == clazz) {
             getView().manageErroLin("1");
@@ -52,7 +52,7 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
         if (LoveCarRes.class == classTag) {
             LoveCarRes loveCarRes = AppUtils.fromJson2(url, LoveCarRes.class);
             if (loveCarRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (loveCarRes.getResultCode().equals("0000")) {
@@ -65,12 +65,12 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
                     AppStateViewModel.getInstance().setLoveCarData(null);
                 }
             } else {
-                AppUtils.showToast(getContext(), loveCarRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), loveCarRes.getResultDesc());
             }
         } else if (UpdateMyCarRes.class == classTag) {
             UpdateMyCarRes updateMyCarRes = AppUtils.fromJson2(url, UpdateMyCarRes.class);
             if (updateMyCarRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (updateMyCarRes.getResultCode().equals("0000")) {
@@ -78,25 +78,25 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
                 // server confirms the change.
                 getView().setIsChange(true);
                 getView().seleteDefaultVehicle(changePosition);
-                AppUtils.sendRefreshBroadcast(getContext());
-                AppUtils.sendPeccancyBroadcast(getContext());
-                AppUtils.sendRefreshBroadcast(getContext());
+                AppUtils.sendRefreshBroadcast(getBaseActivity());
+                AppUtils.sendPeccancibroadcast(getBaseActivity());
+                AppUtils.sendRefreshBroadcast(getBaseActivity());
             } else {
-                AppUtils.showToast(getContext(), updateMyCarRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), updateMyCarRes.getResultDesc());
             }
         } else if (LoveCarDeleteRes.class == classTag) {
             LoveCarDeleteRes loveCarDeleteRes = AppUtils.fromJson2(url, LoveCarDeleteRes.class);
             if (loveCarDeleteRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (loveCarDeleteRes.getResultCode().equals("0000")) {
                 getView().setIsChange(true);
                 getView().deleteDefaultVehicle(deletePosition);
-                AppUtils.sendRefreshBroadcast(getContext());
-                AppUtils.sendPeccancyBroadcast(getContext());
+                AppUtils.sendRefreshBroadcast(getBaseActivity());
+                AppUtils.sendPeccancibroadcast(getBaseActivity());
             } else {
-                AppUtils.showToast(getContext(), loveCarDeleteRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), loveCarDeleteRes.getResultDesc());
             }
         }
     }
@@ -126,14 +126,14 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
     @Override
     public void deleteLoveCar(String id, int position) {
         deletePosition = position;//先保留当前操作的是哪条车辆的数据
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             LoveCarDeleteReq deleteReq = new LoveCarDeleteReq();
             deleteReq.setId(id);
             sendRequest(deleteReq, LoveCarDeleteRes.class, "v6_1/personcar/del");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -145,16 +145,16 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
         // Without a stored userCode the request is not sent, the loading indicator is never shown,
         // and the error state is left as it was.
         if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
-            AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.parameter_wrong));
+            AppUtils.showToast(getBaseActivity(), getBaseActivity().getResources().getString(R.string.parameter_wrong));
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             BaseHttpReq baseHttpReq = new BaseHttpReq();
             sendRequest(baseHttpReq, LoveCarRes.class, "v6_1/personcar/list");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
             getView().manageErroLin("1");
         }
     }
@@ -170,10 +170,10 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
         // request goes out.
         changePosition = pos;
         if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
-            AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.parameter_wrong));
+            AppUtils.showToast(getBaseActivity(), getBaseActivity().getResources().getString(R.string.parameter_wrong));
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             UpdateMyCarReq updateMyCarReq = new UpdateMyCarReq();
             updateMyCarReq.setUserCode(PrefsUtil.getString("userCode"));
@@ -181,7 +181,7 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
             sendRequest(updateMyCarReq, UpdateMyCarRes.class, "v6_1/personcar/change");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -224,6 +224,6 @@ public class LoveCarPresenter extends LoveCarContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
     }
 }

@@ -19,7 +19,7 @@ import app.util.NetworkHelper;
 public class MsgListPresenter extends MsgListContract.MsgListPresenterBase {
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
@@ -29,7 +29,7 @@ public class MsgListPresenter extends MsgListContract.MsgListPresenterBase {
     }
 
     @Override
-    public void onRequestSucceeded(String req, Class classObject) {
+    public void onResponse(String req, Class classObject) {
         getView().hideLoadding();
         // The list request is registered with MsgListReq.class as its response class, so that
         // class is the key matched here.
@@ -66,16 +66,16 @@ public class MsgListPresenter extends MsgListContract.MsgListPresenterBase {
 
     @Override
     public void loadMsgList(String categoryId, boolean showLoadding) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             // Passing false lets callers refresh without showing the loading indicator.
             if (showLoadding) {
                 getView().showLoadding();
             }
             MsgListReq msgListReq = new MsgListReq();
             msgListReq.setCategoryId(categoryId);
-            request(msgListReq, MsgListReq.class, "v6_2/app/message/categories");
+            sendRequest(msgListReq, MsgListReq.class, "v6_2/app/message/categories");
         } else {
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 }

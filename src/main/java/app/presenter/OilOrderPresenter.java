@@ -123,57 +123,57 @@ public class OilOrderPresenter extends OilOrderContract.Presenter {
     };
 
     @Override
-    public void onCreate() {
+    public void init() {
 
     }
 
     @Override
     public void queryOrderInfo(String id) {
         // Without a network the error layout is shown and no request is sent.
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())){
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){
             getView().showLoadding();
             // An empty id shows the error layout and sends no request.
             if (TextUtils.isEmpty(id)){
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), "订单有误请返回重新选择油卡充值");
+                AppUtils.showToast(getBaseActivity(), "订单有误请返回重新选择油卡充值");
             }else {
                 OderInfoReq oderInfoReq = new OderInfoReq();
                 oderInfoReq.setOrderNo(id);
                 // The result arrives in onSuccess or onFailure, told apart by the response class
                 // passed here.
-                request(oderInfoReq,OderInfoRes.class, "v6_1/oilCard/order/info");
+                sendRequest(oderInfoReq,OderInfoRes.class, "v6_1/oilCard/order/info");
             }
         }else {
             getView().hideLoadding();
             getView().manageErroLin("1");
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void cancelOilOrder(String id) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())){
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){
             getView().showLoadding();
             OilCanceOderReq oilCanceOderReq = new OilCanceOderReq();
             oilCanceOderReq.setOrderNo(id);
             // On success the view is told to cancel, and DataRefresher.refresh runs.
-            request(oilCanceOderReq,OilCanceOrderRes.class, "v6_1/oilCard/order/cancel");
+            sendRequest(oilCanceOderReq,OilCanceOrderRes.class, "v6_1/oilCard/order/cancel");
         }else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void deleteOilOrder(String id) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())){
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){
             getView().showLoadding();
             DelOrderOilReq delOrderOilReq = new DelOrderOilReq();
             delOrderOilReq.setOrderNo(id);
-            request(delOrderOilReq,DelOderOilRes.class, "v6_1/oilCard/order/del");
+            sendRequest(delOrderOilReq,DelOderOilRes.class, "v6_1/oilCard/order/del");
         }else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -196,7 +196,7 @@ public class OilOrderPresenter extends OilOrderContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // Queued ticks are dropped first, then the timer is cancelled and the countdown reset.
         handler.removeCallbacksAndMessages(null);
         stopTimer();
@@ -205,15 +205,15 @@ public class OilOrderPresenter extends OilOrderContract.Presenter {
 
 
     @Override
-    public void onSuccess(String data, Class cls) {
+    public void onResponse(String data, Class cls) {
         // All three requests share this callback, so dispatch is by response class. A body that
         // does not parse is handed to onFailure.
-        super.onSuccess(data, cls);
+        super.onResponse(data, cls);
         getView().hideLoadding();
         if (OderInfoRes.class == cls) {
             OderInfoRes oderInfoRes = AppUtils.fromJson2(data, OderInfoRes.class);
             if (null == oderInfoRes) {
-                onFailure(data,cls);
+                onError(data,cls);
             }else {
                 // Result code "0000" is success. Any other code shows the error layout and
                 // resultDesc as a toast.
@@ -336,40 +336,40 @@ public class OilOrderPresenter extends OilOrderContract.Presenter {
                 }else {
                     getView().manageErroLin("1");
                     getView().hideLoadding();
-                    AppUtils.showToast(getContext(), oderInfoRes.getResultDesc());
+                    AppUtils.showToast(getBaseActivity(), oderInfoRes.getResultDesc());
                 }
             }
         }else if (OilCanceOrderRes.class == cls){
             OilCanceOrderRes baseHttpRes = AppUtils.fromJson2(data, OilCanceOrderRes.class);
             if (null == baseHttpRes) {
-                onFailure(data,cls);
+                onError(data,cls);
             }else {
                 if (baseHttpRes.getResultCode().equals("0000")) {
                     getView().oilCanceOderSucceed();
                     DataRefresher.refresh();//数据刷新
                 }else {
-                    AppUtils.showToast(getContext(), baseHttpRes.getResultDesc());
+                    AppUtils.showToast(getBaseActivity(), baseHttpRes.getResultDesc());
                 }
             }
         }else if (DelOderOilRes.class == cls){
             DelOderOilRes baseHttpRes = AppUtils.fromJson2(data, DelOderOilRes.class);
             if (null == baseHttpRes) {
-                onFailure(data,cls);
+                onError(data,cls);
             }else {
                 if (baseHttpRes.getResultCode().equals("0000")) {
                     getView().oilDelOderSucceed();
                 }else {
-                    AppUtils.showToast(getContext(), baseHttpRes.getResultDesc());
+                    AppUtils.showToast(getBaseActivity(), baseHttpRes.getResultDesc());
                 }
             }
         }
     }
 
     @Override
-    public void onFailure(String data, Class cls) {
+    public void onError(String data, Class cls) {
         // Only an order-info failure switches to the error layout. Cancel and delete failures just
         // hide loading. This also runs when onSuccess gets an unparsable body.
-        super.onFailure(data, cls);
+        super.onError(data, cls);
         if (OderInfoRes.class == cls) {
             getView().manageErroLin("1");
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.contract.OrderListContract;
-import app.data.DataRefresher;
+import refresh.DataRefresher;
 import app.util.AppUtils;
 import app.util.NetworkHelper;
 import app.util.PrefsUtil;
@@ -46,14 +46,14 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     public void cancelCarWashOrder(String orderNo) {
         // Like the other cancel and delete calls, nothing is sent without a network. Only the
         // loading indicator is hidden and a toast is shown.
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             CWCancelOderReq cwCancelOderReq = new CWCancelOderReq();
             cwCancelOderReq.setOrderNo(orderNo);
             sendRequest(cwCancelOderReq, CWCancelOderRes.class, "v6_1/app/carWashOrder/orderCancel");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -64,14 +64,14 @@ public class OrderListPresenter extends OrderListContract.Presenter {
      */
     @Override
     public void deleteCarWashOrder(String orderNo) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             CWOrderReq cwOrderReq = new CWOrderReq();
             cwOrderReq.setOrderNo(orderNo);
             sendRequest(cwOrderReq, CWOrderDelRes.class, "v6_1/app/carWashOrder/orderDelete");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -82,27 +82,27 @@ public class OrderListPresenter extends OrderListContract.Presenter {
      */
     @Override
     public void cancelOilOrder(String orderNo) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             OilCanceOderReq oilCanceOderReq = new OilCanceOderReq();
             oilCanceOderReq.setOrderNo(orderNo);
             sendRequest(oilCanceOderReq, OilCanceOrderRes.class, "v6_1/oilCard/order/cancel");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void deleteOilOrder(String orderNo) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             DelOrderOilReq delOderOilReq = new DelOrderOilReq();
             delOderOilReq.setOrderNo(orderNo);
             sendRequest(delOderOilReq, DelOderOilRes.class, "v6_1/oilCard/order/del");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -116,13 +116,13 @@ public class OrderListPresenter extends OrderListContract.Presenter {
         // A missing userCode is handled like a failed page load, so pull-to-refresh, the "1" state
         // and the page rollback all run before returning.
         if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
-            AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.parameter_wrong));
+            AppUtils.showToast(getBaseActivity(), getBaseActivity().getResources().getString(R.string.parameter_wrong));
             getView().hidePullToRefreshView();
             getView().manageErroLin("1");
             getView().isNoPageOneSubtraction();
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             // Only the first page shows the loading indicator. Later pages rely on the
             // pull-to-refresh view, which onResponse hides.
             if (pageNum == 1) {
@@ -130,14 +130,14 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             }
             OrderListReq orderListReq = new OrderListReq();
             orderListReq.setPageNum(pageNum + "");
-            orderListReq.setOrderIdent(getView().getOrderIdent());
+            orderListReq.setOrderIdent(getView().getOrderListType());
             sendRequest(orderListReq, OrderListRes.class, "v6_3/personalCenter/getOrderList");
         } else {
             getView().hidePullToRefreshView();
             getView().manageErroLin("1");
             getView().isNoPageOneSubtraction();
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -198,19 +198,19 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             }
         }
         // The view is notified once after all flags are applied, even when none was set.
-        getView().notifyOrderListChanged();
+        getView().notifyAdapterChanged();
     }
 
     @Override
-    public void onRequestFailed(String url, Class classTag) {
-        super.onRequestFailed(url, classTag);
+    public void onError(String url, Class classTag) {
+        super.onError(url, classTag);
         getView().hideLoadding();
         if (OrderListRes.class == classTag) {
             getView().hidePullToRefreshView();
             getView().manageErroLin("1");
             getView().isNoPageOneSubtraction();
         } else if (OilCanceOrderRes.class == classTag) {
-            AppUtils.showToast(getContext(), "取消订单失败");
+            AppUtils.showToast(getBaseActivity(), "取消订单失败");
         }
     }
 
@@ -223,7 +223,7 @@ public class OrderListPresenter extends OrderListContract.Presenter {
         if (OrderListRes.class == classTag) {
             OrderListRes orderListRes = AppUtils.fromJson2(url, OrderListRes.class);
             if (orderListRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (orderListRes.getResultCode().equals("0000")) {
@@ -239,56 +239,56 @@ public class OrderListPresenter extends OrderListContract.Presenter {
                 getView().hidePullToRefreshView();
                 getView().manageErroLin("1");
                 getView().isNoPageOneSubtraction();
-                AppUtils.showToast(getContext(), orderListRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), orderListRes.getResultDesc());
             }
         } else if (OilCanceOrderRes.class == classTag) {
             OilCanceOrderRes oilCanceOrderRes = AppUtils.fromJson2(url, OilCanceOrderRes.class);
             if (oilCanceOrderRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (oilCanceOrderRes.getResultCode().equals("0000")) {
                 getView().oilCanceOderSucceed();
             } else {
-                AppUtils.showToast(getContext(), oilCanceOrderRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), oilCanceOrderRes.getResultDesc());
             }
         } else if (DelOderOilRes.class == classTag) {
             DelOderOilRes delOderOilRes = AppUtils.fromJson2(url, DelOderOilRes.class);
             if (delOderOilRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (delOderOilRes.getResultCode().equals("0000")) {
                 getView().oilDelOderSucceed();
             } else {
-                AppUtils.showToast(getContext(), delOderOilRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), delOderOilRes.getResultDesc());
             }
         } else if (CWOrderDelRes.class == classTag) {
             CWOrderDelRes cwCancelOderRes = AppUtils.fromJson2(url, CWOrderDelRes.class);
             if (cwCancelOderRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (cwCancelOderRes.getResultCode().equals("0000")) {
                 getView().cwDelOderSucceed();
             } else {
-                AppUtils.showToast(getContext(), cwCancelOderRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), cwCancelOderRes.getResultDesc());
             }
         } else if (CWCancelOderRes.class == classTag) {
             CWCancelOderRes cwCancelOderRes = AppUtils.fromJson2(url, CWCancelOderRes.class);
             if (cwCancelOderRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (cwCancelOderRes.getResultCode().equals("0000")) {
                 // On a successful car-wash cancel, the local broadcast "oderCancel" goes out
                 // before the view callback, and DataRefresher.refresh runs last.
                 Intent intent = new Intent("oderCancel");
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(getBaseActivity()).sendBroadcast(intent);
                 getView().cwCancelOderSucceed();
                 DataRefresher.refresh();
             } else {
-                AppUtils.showToast(getContext(), cwCancelOderRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), cwCancelOderRes.getResultDesc());
             }
         }
     }
@@ -303,9 +303,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             return;
         }
         if (urlPath.equals("v6_3/personalCenter/getOrderList")) {
-            MobclickAgent.onEvent(getContext(), "order_list_all_cancel");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_all_cancel");
         } else if (urlPath.equals("v6_1/personalCenter/getNoPayOrder")) {
-            MobclickAgent.onEvent(getContext(), "order_list_pay_cancel");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_pay_cancel");
         }
     }
 
@@ -315,9 +315,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             return;
         }
         if (urlPath.equals("v6_3/personalCenter/getOrderList")) {
-            MobclickAgent.onEvent(getContext(), "order_list_all_cancel_cancel");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_all_cancel_cancel");
         } else if (urlPath.equals("v6_1/personalCenter/getNoPayOrder")) {
-            MobclickAgent.onEvent(getContext(), "order_list_pay_cancel_cancel");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_pay_cancel_cancel");
         }
     }
 
@@ -327,9 +327,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             return;
         }
         if (urlPath.equals("v6_3/personalCenter/getOrderList")) {
-            MobclickAgent.onEvent(getContext(), "order_list_all_cancel_sure");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_all_cancel_sure");
         } else if (urlPath.equals("v6_1/personalCenter/getNoPayOrder")) {
-            MobclickAgent.onEvent(getContext(), "order_list_pay_cancel_sure");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_pay_cancel_sure");
         }
 
     }
@@ -340,9 +340,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             return;
         }
         if (urlPath.equals("v6_3/personalCenter/getOrderList")) {
-            MobclickAgent.onEvent(getContext(), "order_list_all_pay");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_all_pay");
         } else if (urlPath.equals("v6_1/personalCenter/getNoPayOrder")) {
-            MobclickAgent.onEvent(getContext(), "order_list_pay_pay");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_pay_pay");
         }
     }
 
@@ -352,9 +352,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             return;
         }
         if (urlPath.equals("v6_3/personalCenter/getOrderList")) {
-            MobclickAgent.onEvent(getContext(), "order_list_all_refund");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_all_refund");
         } else if (urlPath.equals("v6_1/personalCenter/getPayWashOrder")) {
-            MobclickAgent.onEvent(getContext(), "order_list_use_refund");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_use_refund");
         }
     }
 
@@ -364,9 +364,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             return;
         }
         if (urlPath.equals("v6_3/personalCenter/getOrderList")) {
-            MobclickAgent.onEvent(getContext(), "order_list_all_use");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_all_use");
         } else if (urlPath.equals("v6_1/personalCenter/getPayWashOrder")) {
-            MobclickAgent.onEvent(getContext(), "order_list_use_use");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_use_use");
         }
     }
 
@@ -376,9 +376,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             return;
         }
         if (urlPath.equals("v6_3/personalCenter/getOrderList")) {
-            MobclickAgent.onEvent(getContext(), "order_list_all_evaluate");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_all_evaluate");
         } else if (urlPath.equals("v6_1/personalCenter/getNoEvaOrder")) {
-            MobclickAgent.onEvent(getContext(), "order_list_evaluate_evaluate");
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_evaluate_evaluate");
         }
     }
 
@@ -389,19 +389,19 @@ public class OrderListPresenter extends OrderListContract.Presenter {
         // ignored.
         if (orderList.getOrderType().equals("1") && (orderList.getState().equals("1") || orderList.getState().equals("3"))) {
             trackPayEvent(getView().getUrlpath());
-            getView().payOrderType1(orderList);
+            getView().openXcPay(orderList);
         } else if (orderList.getOrderType().equals("2") && (orderList.getState().equals("1") || orderList.getState().equals("3"))) {
             // Type "2" always logs the unpaid-list pay event, whatever list path the view reports.
-            MobclickAgent.onEvent(getContext(), "order_list_pay_pay");
-            getView().payOrderType2(orderList);
+            MobclickAgent.onEvent(getBaseActivity(), "order_list_pay_pay");
+            getView().openYkOrderPay(orderList);
         } else if (orderList.getOrderType().equals("1") && (orderList.getState().equals("2") || orderList.getState().equals("6"))) {
             trackUseEvent(getView().getUrlpath());
-            getView().useOrderType1(position);
+            getView().onUseClick(position);
         } else if (orderList.getOrderType().equals("1") && orderList.getState().equals("7") && orderList.getEvaState().equals("1")) {//评价
             trackEvaluateEvent(getView().getUrlpath());
             // The last argument differs by order type: "1" for type 1, "2" for type 3, and "4" for
             // type 6.
-            getView().evaluateOrder(orderList, position, "1");
+            getView().openEvaluate(orderList, position, "1");
         } else if (orderList.getOrderType().equals("3") && (orderList.getState().equals("1") || orderList.getState().equals("3"))) {
             // Types "3", "5", "6" and "8" hand the view an OrderRes built from the order number,
             // countdown time, state, and the coupon amount converted to a string.
@@ -410,38 +410,38 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             orderRes.setCountdownTime(orderList.getCountdownTime());
             orderRes.setCouponAmount(orderList.getCouponAmount() + "");
             orderRes.setState(orderList.getState());
-            getView().payOrderType3(orderRes);
+            getView().openXbyPay(orderRes);
         } else if (orderList.getOrderType().equals("6") && orderList.getState().equals("1")) {
             OrderRes orderRes = new OrderRes();
             orderRes.setOrderNo(orderList.getOrderNo());
             orderRes.setCountdownTime(orderList.getCountdownTime());
             orderRes.setCouponAmount(orderList.getCouponAmount() + "");
             orderRes.setState(orderList.getState());
-            getView().payOrderType6(orderRes);
+            getView().openPqPay(orderRes);
         } else if (orderList.getOrderType().equals("5") && orderList.getState().equals("1")) {
             OrderRes orderRes = new OrderRes();
             orderRes.setOrderNo(orderList.getOrderNo());
             orderRes.setCountdownTime(orderList.getCountdownTime());
             orderRes.setCouponAmount(orderList.getCouponAmount() + "");
             orderRes.setState(orderList.getState());
-            getView().payOrderType5(orderRes);
+            getView().openStoredValueCardPay(orderRes);
         } else if (orderList.getOrderType().equals("3") && (orderList.getState().equals("2") || orderList.getState().equals("6"))) {
-            getView().useOrderType3(orderList.getOrderNo());
+            getView().openMaintenanceDetailsByNo(orderList.getOrderNo());
         } else if (orderList.getOrderType().equals("6") && (orderList.getState().equals("2") || orderList.getState().equals("6"))) {
-            getView().useOrderType6(orderList.getOrderNo());
+            getView().openIxdaTiaDetails(orderList.getOrderNo());
         } else if (orderList.getOrderType().equals("5") && orderList.getState().equals("2")) {
-            getView().useOrderType5();
+            getView().openOilStore();
         } else if (orderList.getOrderType().equals("3") && orderList.getState().equals("7") && orderList.getEvaState().equals("1")) {
-            getView().evaluateOrder(orderList, position, "2");
+            getView().openEvaluate(orderList, position, "2");
         } else if (orderList.getOrderType().equals("6") && orderList.getState().equals("7") && orderList.getEvaState().equals("1")) {
-            getView().evaluateOrder(orderList, position, "4");
+            getView().openEvaluate(orderList, position, "4");
         } else if (orderList.getOrderType().equals("8") && orderList.getState().equals("1")) {
             OrderRes orderRes = new OrderRes();
             orderRes.setOrderNo(orderList.getOrderNo());
             orderRes.setCountdownTime(orderList.getCountdownTime());
             orderRes.setCouponAmount(orderList.getCouponAmount() + "");
             orderRes.setState(orderList.getState());
-            getView().payOrderType8(orderRes);
+            getView().openPhoneBillPay(orderRes);
         }
     }
 
@@ -468,12 +468,12 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             // The cache is cleared and the view is told only when the cache had entries. An empty
             // cache leaves both the list and the view alone.
             AppUtils.cachedList.clear();
-            getView().onEvaluatedOrdersFiltered();
+            getView().refreshOrderView();
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
     }
 
     private void handleOrderRes(OrderRes res) {

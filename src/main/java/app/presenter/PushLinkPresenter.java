@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.payment.ChannelNavigator;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.NetworkHelper;
 import app.util.PrefsUtil;
 import app.util.UriParser;
@@ -14,7 +14,7 @@ import com.calvator.car.CNApplication;
 import com.calvator.car.business.user.javabean.JPushExtra;
 import com.calvator.car.business.user.voucher.javabean.req.GetCashCouponInfoReq;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoRes;
-import com.lihang.R;
+import com.calvator.car.R;
 import com.umeng.analytics.MobclickAgent;
 
 import contract.PushLinkContract;
@@ -45,14 +45,14 @@ public class PushLinkPresenter extends PushLinkContract.Presenter {
     }
 
     @Override
-    public void onRequestFailed(String baseReference, Class jsonClass) {
-        super.onRequestFailed(baseReference, jsonClass);
+    public void onError(String baseReference, Class jsonClass) {
+        super.onError(baseReference, jsonClass);
         getView().hideLoadding();
     }
 
     @Override
-    public void onRequestSucceeded(String baseReference, Class jsonClass) {
-        super.onRequestSucceeded(baseReference, jsonClass);
+    public void onResponse(String baseReference, Class jsonClass) {
+        super.onResponse(baseReference, jsonClass);
         getView().hideLoadding();
 
         if (GetCashCouponInfoRes.class == jsonClass) {//查询用户优惠券
@@ -60,7 +60,7 @@ public class PushLinkPresenter extends PushLinkContract.Presenter {
                     AppUtils
                             .fromJson2(baseReference, GetCashCouponInfoRes.class);
             if (res == null) {
-                onRequestFailed(baseReference, jsonClass);
+                onError(baseReference, jsonClass);
                 return;
             }
             if (res.getResultCode().equals("0000")) {
@@ -85,7 +85,7 @@ public class PushLinkPresenter extends PushLinkContract.Presenter {
                     }
                 }
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         }
     }
@@ -98,18 +98,18 @@ public class PushLinkPresenter extends PushLinkContract.Presenter {
             return;
         }
 
-        Logger.logVerbose("---link---type=" + type + ",linkAddress=" +
+        LogUtils.logVerbose("---link---type=" + type + ",linkAddress=" +
                 linkAddress);
-        Logger.logInfo("---link---orderNo=" + orderNo + ",type = " + type + "," +
+        LogUtils.logInfo("---link---orderNo=" + orderNo + ",type = " + type + "," +
                 "userCode = " + userCode + ", currentCarId = " + id + ",url = " +
                 "" + url);
 
         if (type.equals("0")) {
-            ChannelNavigator.open(getContext(), null, channel, getContext().getResources()
+            ChannelNavigator.navigate(getBaseActivity(), null, channel, getBaseActivity().getResources()
                     .getString(R.string.app_name), linkAddress);
 
         } else if (type.equals("25") && !TextUtils.isEmpty(url)) {// H5
-            Logger.logInfo("---link---userCode = " + userCode + "----SharedPrefUtils.getEntity(SharedPrefKey" +
+            LogUtils.logInfo("---link---userCode = " + userCode + "----SharedPrefUtils.getEntity(SharedPrefKey" +
                     ".userCode) = " +
                     PrefsUtil
                             .getString("userCode"));
@@ -120,7 +120,7 @@ public class PushLinkPresenter extends PushLinkContract.Presenter {
                 if (isOtherUser(userCode)) {
                     return;
                 }
-                h().toOilDetailsActivity(orderNo);
+                getView().toOilDetailsActivity(orderNo);
 
             } else if (type.equals("2") || type.equals("3") || type.equals("5") || type.equals("6") || type.equals("8")) {
                 // 跳转到待办详情
@@ -217,7 +217,7 @@ public class PushLinkPresenter extends PushLinkContract.Presenter {
      */
     @Override
     public boolean onLinkUri(Uri uri) {
-        Logger.logVerbose("---link---path=" + uri.toString());
+        LogUtils.logVerbose("---link---path=" + uri.toString());
         Map<String, String> map = UriParser.INSTANCE.parseQueryParams(uri.toString());
 
         final String type = map.get("type");
@@ -287,18 +287,18 @@ public class PushLinkPresenter extends PushLinkContract.Presenter {
             return;
         }
         if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
-            AppUtils.showToast(getContext(), getContext()
+            AppUtils.showToast(getBaseActivity(), getBaseActivity()
                     .getResources().getString(com.calvator.car.R.string.parameter_wrong));
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             GetCashCouponInfoReq req = new GetCashCouponInfoReq();
             req.setUserCode(PrefsUtil.getString("userCode"));
             req.setUseState("1");  //可使用
-            postRequest(req, GetCashCouponInfoRes.class,
+            sendRequest(req, GetCashCouponInfoRes.class,
                     "v6_1/personalCenter/getTicketByState");
         } else {
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 }

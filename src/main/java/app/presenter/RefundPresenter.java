@@ -22,14 +22,14 @@ public class RefundPresenter extends RefundContract.Presenter{
 
 
     @Override
-    public void onCreate() {
+    public void init() {
 
     }
 
 
     @Override
-    public void onFailure(String data, Class cls) {
-        super.onFailure(data, cls);
+    public void onError(String data, Class cls) {
+        super.onError(data, cls);
         getView().hideLoadding();
         if (RefundReasonRes.class == cls) {
             getView().manageErroLin("1");
@@ -37,31 +37,31 @@ public class RefundPresenter extends RefundContract.Presenter{
     }
 
     @Override
-    public void onSuccess(String data, Class cls) {
-        super.onSuccess(data, cls);
+    public void onResponse(String data, Class cls) {
+        super.onResponse(data, cls);
         getView().hideLoadding();
         if (RefundReasonRes.class == cls) {
             RefundReasonRes refundReason = AppUtils.fromJson2(data, RefundReasonRes.class);
             if (null == refundReason) {
-                onFailure(data,cls);
+                onError(data,cls);
             }else {
                 if (refundReason.getResultCode().equals("0000")) {
                     getView().manageErroLin("2");
                     ((RefundContract.View)getView()).getRefundReason(refundReason.getData());
                 }else {
                     getView().manageErroLin("1");
-                    AppUtils.showToast(getContext(), refundReason.getResultDesc());
+                    AppUtils.showToast(getBaseActivity(), refundReason.getResultDesc());
                 }
             }
         }else if (HttpResHeader.class == cls){
             HttpResHeader refundRes = AppUtils.fromJson2(data, HttpResHeader.class);
             if (null == refundRes) {
-                onFailure(data,cls);
+                onError(data,cls);
             }else {
                 if (refundRes.getResultCode().equals("0000")) {
                     getView().toActRefundActivity();
                 }else {
-                    AppUtils.showToast(getContext(), refundRes.getResultDesc());
+                    AppUtils.showToast(getBaseActivity(), refundRes.getResultDesc());
                 }
             }
         }
@@ -85,7 +85,7 @@ public class RefundPresenter extends RefundContract.Presenter{
 
     @Override
     public void submitRefund(String type,String id, String orderType) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
 
             OrderRefundReq refundReq = new OrderRefundReq();
@@ -93,36 +93,36 @@ public class RefundPresenter extends RefundContract.Presenter{
             refundReq.setType(orderType);
             refundReq.setRefundReason(type);
 
-            request(refundReq, HttpResHeader.class, "v6_1/app/carWashOrder/orderRefund");
+            sendRequest(refundReq, HttpResHeader.class, "v6_1/app/carWashOrder/orderRefund");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void requestRefundReason(String serveceType) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())){
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){
             getView().showLoadding();
             RefundReasonReq refundReq = new RefundReasonReq();
             refundReq.setOrderType(serveceType);
             // Service type "1" uses the car wash reason endpoint. Any other value, null included,
             // uses the maintain endpoint.
             if (TextUtils.equals("1",serveceType)){
-                request(refundReq, RefundReasonRes.class, "v6_1/app/carWashOrder/refundReason");
+                sendRequest(refundReq, RefundReasonRes.class, "v6_1/app/carWashOrder/refundReason");
             }else {
-                request(refundReq, RefundReasonRes.class, "v6_3/maintain/refundReason");
+                sendRequest(refundReq, RefundReasonRes.class, "v6_3/maintain/refundReason");
             }
 
         } else {
             getView().hideLoadding();
             getView().manageErroLin("1");
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 }

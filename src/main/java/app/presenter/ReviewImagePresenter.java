@@ -45,8 +45,8 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
     }
 
     @Override
-    public void onRequestFailed(String baseReference, Class jsonClass) {
-        super.onRequestFailed(baseReference, jsonClass);
+    public void onError(String baseReference, Class jsonClass) {
+        super.onError(baseReference, jsonClass);
         getView().hideLoadding();
         if (QueryReviewPictureRes.class == jsonClass) {
             getView().manageErroLin("1");
@@ -54,29 +54,29 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
     }
 
     @Override
-    public void onRequestSucceeded(String baseReference, Class jsonClass) {
-        super.onRequestSucceeded(baseReference, jsonClass);
+    public void onResponse(String baseReference, Class jsonClass) {
+        super.onResponse(baseReference, jsonClass);
         getView().hideLoadding();
         if (HttpResHeader.class == jsonClass) {
             HttpResHeader res = AppUtils.fromJson2(baseReference, HttpResHeader.class);
             if (res == null) {
-                onRequestFailed(baseReference, jsonClass);
+                onError(baseReference, jsonClass);
                 return;
             }
             if (res.getResultCode().equals("0000")) {
-                AppUtils.showToast(getContext(), "上传成功");
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
+                AppUtils.showToast(getBaseActivity(), "上传成功");
+                LocalBroadcastManager.getInstance(getBaseActivity()).sendBroadcast(
                         new Intent(
                                 "visibilityUploadDataBut")
                 );
                 getView().ExpediteServiceUploadMaterialSucceedAct();
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         } else if (QueryReviewPictureRes.class == jsonClass) {
             QueryReviewPictureRes res = AppUtils.fromJson2(baseReference, QueryReviewPictureRes.class);
             if (res == null) {
-                onRequestFailed(baseReference, jsonClass);
+                onError(baseReference, jsonClass);
                 return;
             }
             if (res.getResultCode().equals("0000")) {
@@ -123,7 +123,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
                 }
                 showImages(getView().getGalaryList());
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
                 getView().manageErroLin("1");
             }
         }
@@ -221,10 +221,10 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
     public void queryReviewPictures(String orderNo) {
 
         if (TextUtils.isEmpty(orderNo)) {
-            AppUtils.showToast(getContext(), "订单有误");
+            AppUtils.showToast(getBaseActivity(), "订单有误");
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             QueryReviewPictureReq req = new QueryReviewPictureReq();
             req.setOrderNo(orderNo);
@@ -233,7 +233,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
                     "v6_1/app/review/queryReviewPicture");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
             getView().manageErroLin("1");
         }
     }
@@ -249,7 +249,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
     public void uploadImages(String orderNo, final List<ImageFolderBean> galleryImageList) {
 
         if (TextUtils.isEmpty(orderNo)) {
-            AppUtils.showToast(getContext(), "订单有误");
+            AppUtils.showToast(getBaseActivity(), "订单有误");
             return;
         }
         imageList.clear();
@@ -280,14 +280,14 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
         }
 
         if (a >= 2) {
-            AppUtils.showToast(getContext(), "请至少上传2张行驶证照片");
+            AppUtils.showToast(getBaseActivity(), "请至少上传2张行驶证照片");
             return;
         }
         if (bdImage) {
-            AppUtils.showToast(getContext(), "请上传保单照片");
+            AppUtils.showToast(getBaseActivity(), "请上传保单照片");
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
 
             List<ImageFolderBean> beanList = galleryImageList;
 
@@ -338,7 +338,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
             }
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -362,7 +362,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
     }
 
     private List compressImages(List list) throws Exception {
-        return f_2.o(getContext())
+        return f_2.o(getBaseActivity())
                 .q(list)
                 .v(1024)
                 .l(600)

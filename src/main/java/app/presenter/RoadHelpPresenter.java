@@ -24,8 +24,8 @@ public class RoadHelpPresenter extends RoadHelpContract.Presenter {
      * isNoPageOneSubtraction. A failed cancel only hides the loading indicator.
      */
     @Override
-    public void onRequestFailed(String url, Class classTag) {
-        super.onRequestFailed(url, classTag);
+    public void onError(String url, Class classTag) {
+        super.onError(url, classTag);
         getView().hideLoadding();
         if (MyRoadHelpsRes.class == classTag) {
             getView().hidePullToRefreshView();
@@ -45,7 +45,7 @@ public class RoadHelpPresenter extends RoadHelpContract.Presenter {
             if (roadHelpsRes == null) {
                 // A reply that fromJson2 cannot turn into a response goes through the same path as
                 // a network failure, so the list state is reset the same way.
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (roadHelpsRes.getResultCode().equals("0000")) {
@@ -61,21 +61,21 @@ public class RoadHelpPresenter extends RoadHelpContract.Presenter {
                 getView().hidePullToRefreshView();
                 getView().manageErroLin("1");
                 getView().isNoPageOneSubtraction();
-                AppUtils.showToast(getContext(), roadHelpsRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), roadHelpsRes.getResultDesc());
             }
         } else if (CancelRoadHelpOrderRes.class == classTag) {
             CancelRoadHelpOrderRes cancelRoadHelpOrderRes = AppUtils.fromJson2(url, CancelRoadHelpOrderRes.class);
             if (cancelRoadHelpOrderRes == null) {
-                onRequestFailed(url, classTag);
+                onError(url, classTag);
                 return;
             }
             if (cancelRoadHelpOrderRes.getResultCode().equals("0000")) {
-                AppUtils.showToast(getContext(), "订单取消成功");
+                AppUtils.showToast(getBaseActivity(), "订单取消成功");
                 // After a successful cancel the whole list is reloaded, so the order shows its new
                 // state without editing the row locally.
                 getView().refresh();
             } else {
-                AppUtils.showToast(getContext(), cancelRoadHelpOrderRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), cancelRoadHelpOrderRes.getResultDesc());
             }
         }
     }
@@ -98,7 +98,7 @@ public class RoadHelpPresenter extends RoadHelpContract.Presenter {
      */
     @Override
     public void cancelRoadHelpOrder(MyRoadHelpsDataLists orderList) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             CancelRoadHelpOrderReq cancelRoadHelpOrderReq = new CancelRoadHelpOrderReq();
             cancelRoadHelpOrderReq.setOrderNo(orderList.getOrderNo());
@@ -106,7 +106,7 @@ public class RoadHelpPresenter extends RoadHelpContract.Presenter {
             sendRequest(cancelRoadHelpOrderReq, CancelRoadHelpOrderRes.class, "v6_1/driver/roadHelp/cancelRoadHelpOrder");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
 
     }
@@ -119,7 +119,7 @@ public class RoadHelpPresenter extends RoadHelpContract.Presenter {
      */
     @Override
     public void requestRoadHelps(int pageNum) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             MyRoadHelpsReq myRoadHelpsReq = new MyRoadHelpsReq();
             myRoadHelpsReq.setPageNum(pageNum + "");
@@ -131,11 +131,11 @@ public class RoadHelpPresenter extends RoadHelpContract.Presenter {
             getView().isNoPageOneSubtraction();
             getView().hideLoadding();
             getView().hidePullToRefreshView();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
     }
 }

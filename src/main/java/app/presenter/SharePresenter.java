@@ -21,12 +21,12 @@ public class SharePresenter extends BgImageLoader.Presenter {
     }
 
     @Override
-    public void onRequestFailed(String baseReference, Class jsonClass) {
+    public void onError(String baseReference, Class jsonClass) {
         getView().hideLoadding();
     }
 
     @Override
-    public void onRequestSucceeded(String baseReference, Class jsonClass) {
+    public void onResponse(String baseReference, Class jsonClass) {
 
         if (getView() != null) {
             getView().hideLoadding();

@@ -33,7 +33,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
     public void loadStoreDetail(String shopCode,String isBigCar,String carID,boolean isList,String modelCode,String displacement,String carYear) {
         // With an empty shopCode no request is sent and only "1" goes to manageErroLin. Only the
         // offline branch hides loading and shows a toast.
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             if (!TextUtils.isEmpty(shopCode)) {
                 getView().showLoadding();
                 StoreDedtailReq storeDedtailReq=new StoreDedtailReq();
@@ -61,7 +61,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
         }else{
             getView().hideLoadding();
             getView().manageErroLin("1");
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -72,7 +72,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
     public void loadLatestEvaluates(String shopCode) {
         // Fetches only the first 3 evaluations, all ratings, without pictures. It shares its
         // response class with the full list, so the result goes to addEvaluateDetailList.
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             if (!TextUtils.isEmpty(shopCode)) {
                 EvaluateDetailListReq evaluateDetailListReq = new EvaluateDetailListReq();
                 evaluateDetailListReq.setShopCode(shopCode);
@@ -88,7 +88,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
         }else{
             getView().manageErroLin("1");
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -98,7 +98,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
      */
     @Override
     public void loadEvaluateLabels(String shopCode, String parentLabelCode) {
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             if (!TextUtils.isEmpty(shopCode)) {
                 StoreEvaluateLabelDataReq storeEvaluateLabelDataReq = new StoreEvaluateLabelDataReq();
                 storeEvaluateLabelDataReq.setShopCode(shopCode);
@@ -109,19 +109,19 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
         }else{
             getView().manageErroLin("1");
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
     @Override
     public void loadShareSwitch() {
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             SwitAllListReq switchReq = new SwitAllListReq();
             requestData(switchReq, SwitAllListRes.class,"v6_1/switch/allList");
         }else{
             getView().manageErroLin("1");
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -131,7 +131,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
@@ -154,8 +154,8 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
     }
 
     @Override
-    public void onSuccess(String result, Class t_res) {
-        super.onSuccess(result, t_res);
+    public void onResponse(String result, Class t_res) {
+        super.onResponse(result, t_res);
         // 加载店铺详情
         if(StoreDedtailRes.class == t_res){
             StoreDedtailRes res=(StoreDedtailRes)AppUtils.fromJson2(result,StoreDedtailRes.class);
@@ -180,7 +180,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
 
             }else{
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
            //加载门店详情标签
         } else if (StoreEvaluateLabelDataRes.class == t_res){
@@ -191,7 +191,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
                 getView().addEvaluateLabel(res.getData());
             }else{
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
 
             // 门店详情中的最新评论
@@ -203,7 +203,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
                 ((StoreDetailContract.View)getView()).addEvaluateDetailList(res.getData().getStoreEvaluteContentsBeanList());
             } else {
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         } else if (SwitAllListRes.class == t_res) {
             SwitAllListRes res = (SwitAllListRes) AppUtils.fromJson2(result, SwitAllListRes.class);

@@ -32,7 +32,7 @@ public class StoreEvaluateDetailPresenter extends EvaluateContract.Presenter {
         // Both the offline path and the empty-shopCode path end pull-to-refresh, pass "1" to
         // manageErroLin and call isNoPageOneSubtraction. This takes the view out of its loading
         // state without sending a request.
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             if (!TextUtils.isEmpty(shopCode)) {
                 EvaluateDetailListReq evaluateDetailListReq=new EvaluateDetailListReq();
                 evaluateDetailListReq.setShopCode(shopCode);
@@ -57,7 +57,7 @@ public class StoreEvaluateDetailPresenter extends EvaluateContract.Presenter {
                 getView().showLoadding();
                 requestData(evaluateDetailListReq, EvaluateDetailListRes.class,"v6_1/storeEvaluate/storeEvaluateDetailList");
             }else {
-                AppUtils.showToast(getContext(), "门店信息有误请选择其他门店或联系客服");
+                AppUtils.showToast(getBaseActivity(), "门店信息有误请选择其他门店或联系客服");
                 getView().hidePullToRefreshView();
                 getView().manageErroLin("1");
                 getView().isNoPageOneSubtraction();
@@ -67,7 +67,7 @@ public class StoreEvaluateDetailPresenter extends EvaluateContract.Presenter {
             getView().manageErroLin("1");
             getView().isNoPageOneSubtraction();
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -77,7 +77,7 @@ public class StoreEvaluateDetailPresenter extends EvaluateContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
     /**
@@ -95,8 +95,8 @@ public class StoreEvaluateDetailPresenter extends EvaluateContract.Presenter {
 
 
     @Override
-    public void onSuccess(String result, Class t_res) {
-        super.onSuccess(result, t_res);
+    public void onResponse(String result, Class t_res) {
+        super.onResponse(result, t_res);
         getView().hideLoadding();
         //加载评论详情的列表
         if(EvaluateDetailListRes.class == t_res){
@@ -122,7 +122,7 @@ public class StoreEvaluateDetailPresenter extends EvaluateContract.Presenter {
                 getView().hidePullToRefreshView();
                 getView().manageErroLin("1");
                 getView().isNoPageOneSubtraction();
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         }
     }

@@ -38,7 +38,7 @@ import compress.AdChannelUtil;
 public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.Presenter {
     @Override
     public void loadLabelConfig() {
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())){//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             getView().showLoadding();
             CWLabelReq cwLabelReq =new CWLabelReq();
             requestData(cwLabelReq, CWLabeRes.class,"v6_1/storeEvaluate/getLabelConfigInfo");
@@ -46,7 +46,7 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
         else {
             getView().manageErroLin("1");
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -74,15 +74,15 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
         // The score and the stored userCode are checked before the network, so these messages
         // appear even when offline.
         if (TextUtils.isEmpty(charge)) {
-            AppUtils.showToast(getContext(), "请给门店打个分数，说说服务感受");
+            AppUtils.showToast(getBaseActivity(), "请给门店打个分数，说说服务感受");
             return;
         }
         String userCode = PrefsUtil.getString("userCode");
         if (TextUtils.isEmpty(userCode)) {
-            AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.parameter_wrong));
+            AppUtils.showToast(getBaseActivity(), getBaseActivity().getResources().getString(R.string.parameter_wrong));
             return;
         }
-        if(NetworkHelper.getInstance().isNetworkConnected(getContext())) {//是否有网络
+        if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {//是否有网络
             getView().showLoadding();
             EveluteInfReq eveluteInfReq =new EveluteInfReq();
             eveluteInfReq.setUserCode(userCode);
@@ -114,9 +114,9 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
                     if (!imageFolderBeanList.get(i).getPath().equals("+")) {
                         File file = null;
                         try {
-                            List<File> files = AdChannelUtil.with(getContext()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get();
+                            List<File> files = AdChannelUtil.with(getBaseActivity()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get();
                             if (files != null && files.size() > 0 && files.get(0) != null) {
-                                file = AdChannelUtil.with(getContext()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get().get(0);
+                                file = AdChannelUtil.with(getBaseActivity()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get().get(0);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -138,7 +138,7 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
 
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -162,14 +162,14 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
 
     @Override
-    public void onSuccess(String result, Class t_res) {
-        super.onSuccess(result, t_res);
+    public void onResponse(String result, Class t_res) {
+        super.onResponse(result, t_res);
         getView().hideLoadding();
         if(CWLabeRes.class == t_res){
             CWLabeRes res=(CWLabeRes)AppUtils.fromJson2(result,CWLabeRes.class);
@@ -184,7 +184,7 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
                 getView().getLabels(res.getData());
             }else{
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         } else if (EveluteInfRes.class == t_res) {
             EveluteInfRes res = (EveluteInfRes)AppUtils.fromJson2(result, EveluteInfRes.class);
@@ -198,7 +198,7 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
 
             } else  {
                 // A rejected publish only shows the server's message.
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         }
     }
@@ -276,26 +276,26 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
         }
         if (imageFolderBeans.size() < maxMum) {
             //检查是否有权限
-           if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+           if(ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //有权限
                getView().doCarmera();
            } else {
                 // Unless both camera and read-storage are granted, a dialog is shown first. Its
                 // callback requests the permissions with request code 3.
-                new PermissionHitDialog(getContext(), () -> {
+                new PermissionHitDialog(getBaseActivity(), () -> {
                     requestCameraPermission();
                 }).setCamera(true).setStorage(true).showHitDialog();
            }
         }else {
-            AppUtils.showToast(getContext(),"最多只能选择三张图片");
+            AppUtils.showToast(getBaseActivity(),"最多只能选择三张图片");
         }
     }
 
     // 请求相机和存储权限
     private void requestCameraPermission() {
         //请求权限
-        ActivityCompat.requestPermissions(getContext(), new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
-        AppUtils.showToast(getContext(), "请在设置权限管理中对该应用授予相机和SD卡读取权限");
+        ActivityCompat.requestPermissions(getBaseActivity(), new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+        AppUtils.showToast(getBaseActivity(), "请在设置权限管理中对该应用授予相机和SD卡读取权限");
     }
 
     /**

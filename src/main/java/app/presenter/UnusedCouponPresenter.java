@@ -24,15 +24,15 @@ public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
     }
 
     @Override
-    public void onRequestFailed(String baseReference, Class jsonClass) {
-        super.onRequestFailed(baseReference, jsonClass);
+    public void onError(String baseReference, Class jsonClass) {
+        super.onError(baseReference, jsonClass);
         getView().hideLoadding();
         getView().manageErroLin("1");
     }
 
     @Override
-    public void onRequestSucceeded(String baseReference, Class jsonClass) {
-        super.onRequestSucceeded(baseReference, jsonClass);
+    public void onResponse(String baseReference, Class jsonClass) {
+        super.onResponse(baseReference, jsonClass);
         getView().hideLoadding();
 
         if (GetCashCouponInfoRes.class == jsonClass) {//查询用户优惠券
@@ -40,7 +40,7 @@ public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
                     AppUtils
                             .fromJson2(baseReference, GetCashCouponInfoRes.class);
             if (res == null) {
-                onRequestFailed(baseReference, jsonClass);
+                onError(baseReference, jsonClass);
                 return;
             }
             if (res.getResultCode().equals("0000")) {
@@ -51,7 +51,7 @@ public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
                     getView().manageErroLin("2");
                 }
             } else {
-                AppUtils.showToast(getContext(), res.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), res.getResultDesc());
             }
         }
     }
@@ -59,11 +59,11 @@ public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
     @Override
     public void queryUnusedCoupons() {
         if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
-            AppUtils.showToast(getContext(), getContext()
+            AppUtils.showToast(getBaseActivity(), getBaseActivity()
                     .getResources().getString(R.string.parameter_wrong));
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             GetCashCouponInfoReq req = new GetCashCouponInfoReq();
             req.setUserCode(PrefsUtil.getString("userCode"));
@@ -73,7 +73,7 @@ public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
 
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
             getView().manageErroLin("0");
         }
     }

@@ -8,23 +8,23 @@ import com.calvator.car.CNApplication;
 
 import java.util.concurrent.TimeUnit;
 
-import app.log.Logger;
+import app.util.LogUtils;
 import app.util.AppUtils;
 import app.util.NetworkHelper;
 
-import re.z_2;
+import io.reactivex.Observable;
 
-import we.a_2;
-import we.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import ze.g_2;
+import io.reactivex.functions.Consumer;
 
-public abstract class BaseViewModel<T> extends ViewModel implements g_2<Throwable> {
+public abstract class BaseViewModel<T> extends ViewModel implements Consumer<Throwable> {
 
     // shortest time in milliseconds the loading state stays visible
     private static final long LOADING_TIME_OUT = 800;
 
-    public final a_2 compositeDisposable = new a_2();
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public MutableLiveData<T> result = new MutableLiveData<>();
 
@@ -32,7 +32,7 @@ public abstract class BaseViewModel<T> extends ViewModel implements g_2<Throwabl
 
     public boolean loadingEnabled = true;
 
-    private b disposable;
+    private Disposable disposable;
 
     private boolean timeoutFinish;
 
@@ -49,13 +49,13 @@ public abstract class BaseViewModel<T> extends ViewModel implements g_2<Throwabl
     @Override
     public void accept(Throwable throwable) {
         clearResult();
-        Logger.error(getClass().getName() + throwable.getMessage());
+        LogUtils.logError(getClass().getName() + throwable.getMessage());
     }
 
-    public boolean addDisposable(b disposable) {
+    public boolean addDisposable(Disposable disposable) {
         if (disposable != null) {
             if (isNetworkAvailable()) {
-                this.compositeDisposable.b(disposable);
+                this.compositeDisposable.add(disposable);
                 return true;
             } else if (!disposable.isDisposed()) {
                 disposable.dispose();
@@ -64,11 +64,11 @@ public abstract class BaseViewModel<T> extends ViewModel implements g_2<Throwabl
         return false;
     }
 
-    public boolean addRequest(b disposable) {
+    public boolean addRequest(Disposable disposable) {
         if (disposable != null) {
             if (isNetworkAvailable()) {
                 showLoading();
-                this.compositeDisposable.b(disposable);
+                this.compositeDisposable.add(disposable);
                 return true;
             } else {
                 AppUtils.showToast(CNApplication.getInstance(), "");
@@ -138,7 +138,7 @@ public abstract class BaseViewModel<T> extends ViewModel implements g_2<Throwabl
     @Override
     public void onCleared() {
         super.onCleared();
-        this.compositeDisposable.e();
+        this.compositeDisposable.clear();
         if (this.disposable != null && !this.disposable.isDisposed()) {
             this.disposable.dispose();
         }
@@ -154,9 +154,9 @@ public abstract class BaseViewModel<T> extends ViewModel implements g_2<Throwabl
         if (this.disposable != null && !this.disposable.isDisposed()) {
             this.disposable.dispose();
         }
-        this.disposable = z_2.M6(LOADING_TIME_OUT, TimeUnit.MILLISECONDS)
-                .Y3(uf.b.d())
-                .Y3(ue.a_2.c())
-                .B5(aLong -> BaseViewModel.this.doFinishLoadingDelay(aLong));
+        this.disposable = Observable.timer(LOADING_TIME_OUT, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> BaseViewModel.this.doFinishLoadingDelay(aLong));
     }
 }

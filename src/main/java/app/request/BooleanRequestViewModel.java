@@ -8,7 +8,7 @@ import com.calvator.car.base.javabean.HttpReqHeader;
 
 import app.rx.BoolResultTransformer;
 import app.network.RetrofitManager;
-import app.util.Logger;
+import app.util.LogUtils;
 import api.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -72,7 +72,7 @@ public class BooleanRequestViewModel extends BaseViewModel<Boolean> {
             // setValue needs the main thread. Errors arrive here through observeOn(mainThread).
             messageData.setValue(message);
         }
-        Logger.logInfo("----------code = " + message);
+        LogUtils.logInfo("----------code = " + message);
     }
 
     @Override

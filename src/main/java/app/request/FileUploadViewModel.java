@@ -94,7 +94,7 @@ public class FileUploadViewModel<T> extends
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new ResultCheckTransformer<T>().build())
+                .compose(new ResultCheckTransformer<>().build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FileUploadViewModel.this::handleResult, this);

@@ -8,7 +8,7 @@ import com.calvator.car.base.javabean.HttpReqHeader;
 
 import app.rx.StringResultTransformer;
 import app.network.RetrofitManager;
-import app.util.Logger;
+import app.util.LogUtils;
 import api.ApiService;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -54,7 +54,7 @@ public class StringRequestViewModel extends BaseViewModel<String> {
             // setValue needs the main thread. Errors arrive after observeOn(mainThread).
             messageData.setValue(message);
         }
-        Logger.logInfo("----------code = " + message);
+        LogUtils.logInfo("----------code = " + message);
     }
 
     /**

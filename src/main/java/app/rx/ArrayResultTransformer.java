@@ -12,16 +12,16 @@ import app.network.RetrofitManager;
 import java.util.Arrays;
 import java.util.List;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 对通用返回里的Array返回 JsonArray 做拦截和解析  BaseResT<List<F>>
  */
-public class ArrayResultTransformer<T extends BaseResT<JsonArray>, F> implements x_2<T, BaseResT<List<F>>> {
+public class ArrayResultTransformer<F> implements ObservableTransformer<BaseResT<JsonArray>, BaseResT<List<F>>> {
 
     private boolean showToast = true;
     private Class<F> itemType;
@@ -47,18 +47,18 @@ public class ArrayResultTransformer<T extends BaseResT<JsonArray>, F> implements
     }
 
     @Override
-    public w_2<BaseResT<List<F>>> a(q_2<T> upstream) {
-        return upstream.r1(b.d())
-                .Z(base -> checkResult(base))
-                .w0(base -> convertToList(base));
+    public ObservableSource<BaseResT<List<F>>> apply(Observable<BaseResT<JsonArray>> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .filter(base -> checkResult(base))
+                .map(base -> convertToList(base));
     }
 
-    public ArrayResultTransformer setItemType(Class<F> itemType) {
+    public ArrayResultTransformer<F> setItemType(Class itemType) {
         this.itemType = itemType;
         return this;
     }
 
-    public ArrayResultTransformer setShowToast(boolean showToast) {
+    public ArrayResultTransformer<F> setShowToast(boolean showToast) {
         this.showToast = showToast;
         return this;
     }

@@ -8,20 +8,20 @@ import com.calvator.car.base.javabean.HttpResHeader;
 
 import app.util.AppUtils;
 
-import hl.d_2;
+import io.reactivex.annotations.NonNull;
 
 import app.network.RetrofitManager;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 对通用返回做拦截和解析  BaseResT
  */
-public class BaseResTransformer<T extends HttpResHeader> implements x_2<BaseResT<Object>, T> {
+public class BaseResTransformer<T extends HttpResHeader> implements ObservableTransformer<BaseResT<Object>, T> {
     private boolean showToast = true;
     private String expectedCode = null;
     private Class<T> targetClass;
@@ -41,13 +41,13 @@ public class BaseResTransformer<T extends HttpResHeader> implements x_2<BaseResT
     }
 
     @Override
-    @d_2
-    public w_2<T> a(q_2<BaseResT<Object>> upstream) {
-        return upstream.r1(b.d())
-                .w0(base -> checkAndConvert(base));
+    @NonNull
+    public ObservableSource<T> apply(Observable<BaseResT<Object>> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .map(base -> checkAndConvert(base));
     }
 
-    public BaseResTransformer<T> setTargetClass(Class<T> targetClass) {
+    public BaseResTransformer<T> setTargetClass(Class targetClass) {
         this.targetClass = targetClass;
         return this;
     }

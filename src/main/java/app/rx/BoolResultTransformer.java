@@ -5,13 +5,13 @@ import com.calvator.car.base.javabean.BaseResBoolean;
 
 import app.util.AppUtils;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
-public class BoolResultTransformer implements x_2<BaseResBoolean, Boolean> {
+public class BoolResultTransformer implements ObservableTransformer<BaseResBoolean, Boolean> {
     private boolean showToast = true;
 
     private boolean checkResult(BaseResBoolean base) throws Exception {
@@ -25,10 +25,10 @@ public class BoolResultTransformer implements x_2<BaseResBoolean, Boolean> {
     }
 
     @Override
-    public w_2<Boolean> a(q_2<BaseResBoolean> upstream) {
-        return upstream.r1(b.d())
-                .Z(base -> checkResult(base))
-                .w0(base -> base.isComplete());
+    public ObservableSource<Boolean> apply(Observable<BaseResBoolean> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .filter(base -> checkResult(base))
+                .map(base -> base.isComplete());
 
     }
 

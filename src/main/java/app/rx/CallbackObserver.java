@@ -1,13 +1,13 @@
 package app.rx;
 
-import re.g0_2;
+import io.reactivex.Observer;
 
-import ve.e_2;
+import io.reactivex.annotations.NonNull;
 
-import we.b;
+import io.reactivex.disposables.Disposable;
 
-public abstract class CallbackObserver<T> implements g0_2<T> {
-    private b disposable;
+public abstract class CallbackObserver<T> implements Observer<T> {
+    private Disposable disposable;
 
     public void dispose() {
         if (disposable != null && !disposable.isDisposed()) {
@@ -16,12 +16,12 @@ public abstract class CallbackObserver<T> implements g0_2<T> {
     }
 
     @Override
-    public void onSubscribe(@e_2 b d) {
+    public void onSubscribe(@NonNull Disposable d) {
         disposable = d;
     }
 
     @Override
-    public void onError(@e_2 Throwable throwable) {
+    public void onError(@NonNull Throwable throwable) {
         onResult(false, null);
     }
 
@@ -32,7 +32,7 @@ public abstract class CallbackObserver<T> implements g0_2<T> {
 
 
     @Override
-    public void onNext(@e_2 T result) {
+    public void onNext(@NonNull T result) {
         onResult(true, result);
     }
 

@@ -7,23 +7,23 @@ import com.calvator.car.base.javabean.BaseResT;
 
 import app.util.AppUtils;
 
-import hl.d_2;
+import io.reactivex.annotations.NonNull;
 
 import app.network.RetrofitManager;
 
 import java.util.Arrays;
 import java.util.List;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *  对通用返回里的List返回 JsonArray 做拦截和解析
  */
-public class ListResultTransformer<T extends BaseResT<JsonArray>, F> implements x_2<T, List<F>> {
+public class ListResultTransformer<F> implements ObservableTransformer<BaseResT<JsonArray>, List<F>> {
 
     private boolean showToast = true;
     private Class<F[]> listType;
@@ -43,19 +43,19 @@ public class ListResultTransformer<T extends BaseResT<JsonArray>, F> implements 
     }
 
     @Override
-    @d_2
-    public w_2<List<F>> a(q_2<T> upstream) {
-        return upstream.r1(b.d())
-                .Z(base -> checkResult(base))
-                .w0(base -> extractList(base));
+    @NonNull
+    public ObservableSource<List<F>> apply(Observable<BaseResT<JsonArray>> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .filter(base -> checkResult(base))
+                .map(base -> extractList(base));
     }
 
-    public ListResultTransformer<T, F> setListType(Class<F[]> listType) {
+    public ListResultTransformer<F> setListType(Class<F[]> listType) {
         this.listType = listType;
         return this;
     }
 
-    public ListResultTransformer<T, F> setShowToast(boolean showToast) {
+    public ListResultTransformer<F> setShowToast(boolean showToast) {
         this.showToast = showToast;
         return this;
     }

@@ -9,16 +9,16 @@ import app.util.AppUtils;
 
 import app.network.RetrofitManager;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 默认提取data并解析成json对象返回
  */
-public class ObjectDataTransformer<T extends BaseResT<JsonObject>, F> implements x_2<T, F> {
+public class ObjectDataTransformer<F> implements ObservableTransformer<BaseResT<JsonObject>, F> {
     private boolean showToast = true;
     private Class<F> dataType;
 
@@ -38,10 +38,10 @@ public class ObjectDataTransformer<T extends BaseResT<JsonObject>, F> implements
     }
 
     @Override
-    public w_2<F> a(q_2<T> upstream) {
-        return upstream.r1(b.d())
-                .Z(base -> checkResult(base))
-                .w0(base -> extractData(base));
+    public ObservableSource<F> apply(Observable<BaseResT<JsonObject>> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .filter(base -> checkResult(base))
+                .map(base -> extractData(base));
     }
 
     public ObjectDataTransformer setDataType(Class<F> dataType) {

@@ -7,20 +7,20 @@ import com.calvator.car.CNApplication;
 import com.calvator.car.base.javabean.BaseResT;
 
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import app.network.RetrofitManager;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *  对通用返回里的JsonObject返回做拦截和解析
  */
-public class ObjectResultTransformer<T extends BaseResT<JsonObject>, F> implements x_2<T, BaseResT<F>> {
+public class ObjectResultTransformer<T extends BaseResT<JsonObject>, F> implements ObservableTransformer<T, BaseResT<F>> {
 
     private boolean showToast = true;
     private Class<F> dataType;
@@ -39,7 +39,7 @@ public class ObjectResultTransformer<T extends BaseResT<JsonObject>, F> implemen
     private BaseResT<F> convertObject(BaseResT base) throws Exception {
         BaseResT<F> baseT = new BaseResT<>();
         F f = RetrofitManager.getGson().fromJson((JsonElement) base.getData(), dataType);
-        Logger.logInfo("----------------f = " + new Gson().toJson(f));
+        LogUtils.logInfo("----------------f = " + new Gson().toJson(f));
         baseT.setData(f);
         baseT.setResultDesc(base.getResultDesc());
         baseT.setResultCode(base.getResultCode());
@@ -47,10 +47,10 @@ public class ObjectResultTransformer<T extends BaseResT<JsonObject>, F> implemen
     }
 
     @Override
-    public w_2<BaseResT<F>> a(q_2<T> upstream) {
-        return upstream.r1(b.d())
-                .Z(base -> checkResult(base))
-                .w0(base -> convertObject(base));
+    public ObservableSource<BaseResT<F>> apply(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .filter(base -> checkResult(base))
+                .map(base -> convertObject(base));
     }
 
     public ObjectResultTransformer setDataType(Class<F> dataType) {

@@ -1,16 +1,16 @@
 package app.rx;
 
-import re.t_2;
+import io.reactivex.MaybeObserver;
 
-import ve.e_2;
+import io.reactivex.annotations.NonNull;
 
-import we.b;
+import io.reactivex.disposables.Disposable;
 
-public abstract class SingleCallbackObserver<T> implements t_2<T> {
+public abstract class SingleCallbackObserver<T> implements MaybeObserver<T> {
 
-    private b disposable;
+    private Disposable disposable;
 
-    public b getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 
@@ -21,12 +21,12 @@ public abstract class SingleCallbackObserver<T> implements t_2<T> {
     }
 
     @Override
-    public void onError(@e_2 Throwable e) {
+    public void onError(@NonNull Throwable e) {
         onResult(false, null);
     }
 
     @Override
-    public void onSubscribe(@e_2 b d) {
+    public void onSubscribe(@NonNull Disposable d) {
         disposable = d;
     }
 

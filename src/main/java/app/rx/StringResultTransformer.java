@@ -5,16 +5,16 @@ import com.calvator.car.base.javabean.BaseResString;
 
 import app.util.AppUtils;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 提取data并解析成String 返回
  */
-public class StringResultTransformer implements x_2<BaseResString, String> {
+public class StringResultTransformer implements ObservableTransformer<BaseResString, String> {
     private boolean showToast = true;
 
     private boolean checkResult(BaseResString base) throws Exception {
@@ -28,10 +28,10 @@ public class StringResultTransformer implements x_2<BaseResString, String> {
     }
 
     @Override
-    public w_2<String> a(q_2<BaseResString> upstream) {
-        return upstream.r1(b.d())
-                .Z(base -> checkResult(base))
-                .w0(base -> base.getData());
+    public ObservableSource<String> apply(Observable<BaseResString> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .filter(base -> checkResult(base))
+                .map(base -> base.getData());
     }
 
     public StringResultTransformer setShowToast(boolean showToast) {

@@ -5,16 +5,16 @@ import com.calvator.car.base.javabean.HttpResHeader;
 
 import app.util.AppUtils;
 
-import re.q_2;
-import re.w_2;
-import re.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 显示失败Toast
  */
-public class ToastOnFailTransformer<T extends HttpResHeader> implements x_2<T, T> {
+public class ToastOnFailTransformer<T extends HttpResHeader> implements ObservableTransformer<T, T> {
     private boolean showToast = true;
 
     private boolean checkResult(HttpResHeader base) throws Exception {
@@ -28,9 +28,9 @@ public class ToastOnFailTransformer<T extends HttpResHeader> implements x_2<T, T
     }
 
     @Override
-    public w_2<T> a(q_2<T> upstream) {
-        return upstream.r1(b.d())
-                .Z(base -> checkResult(base));
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .filter(base -> checkResult(base));
     }
 
     public ToastOnFailTransformer setShowToast(boolean showToast) {

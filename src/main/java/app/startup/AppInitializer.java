@@ -45,25 +45,28 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k3.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.util.UrlConfig;
 import app.util.SignatureUtils;
 import app.util.CityXmlTask;
 import app.util.PrefsUtil;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import org.litepal.LitePal;
 
-import r2.b;
+import com.facebook.cache.disk.DiskCacheConfig;
 
 import app.network.ApiRequest;
 import app.network.RetrofitManager;
 
-import app.car.CarViewModels;
+import carmodel.CarViewModels;
 
-import z4.i_2;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import app.config.AppStateViewModel;
 import app.download.DownloadHelper;
@@ -138,7 +141,7 @@ public class AppInitializer {
                 }
                 break;
             case INIT_IMAGE_LOADER:
-                d_2.f(app, buildImageLoader(app));
+                Fresco.initialize(app, buildImageLoader(app));
                 break;
             case INIT_MAP_SDK:
                 // OCR setup runs as part of the map task, not as a task of its own.
@@ -163,7 +166,7 @@ public class AppInitializer {
             case INIT_JPUSH:
                 JPushInterface.setDebugMode(UrlConfig.isDebugMode());
                 JPushInterface.init(app);
-                JVerificationInterface.init(app, (i, s) -> Logger.logInfo("-----------极光验证初始化 i = " + i + " s = " + s));
+                JVerificationInterface.init(app, (i, s) -> LogUtils.logInfo("-----------极光验证初始化 i = " + i + " s = " + s));
                 JVerificationInterface.setDebugMode(UrlConfig.isDebugMode());
                 JAnalyticsInterface.init(app);
                 JAnalyticsInterface.setDebugMode(UrlConfig.isDebugMode());
@@ -225,7 +228,7 @@ public class AppInitializer {
                     }
                     @Override
                     public void onViewInitFinished(boolean isX5) {
-                        Logger.logInfo("----------加载x5内核是否成功----" + isX5);
+                        LogUtils.logInfo("----------加载x5内核是否成功----" + isX5);
                     }
                 });
                 break;
@@ -252,7 +255,7 @@ public class AppInitializer {
             @Override
             public void onError(OCRError error) {
                 error.printStackTrace();
-                Logger.logInfo("----------AK，SK方式获取token失败" + error.getMessage());
+                LogUtils.logInfo("----------AK，SK方式获取token失败" + error.getMessage());
             }
         }, application.getApplicationContext(),
                 "YOUR_BAIDU_OCR_API_KEY", "YOUR_BAIDU_OCR_SECRET_KEY");
@@ -299,19 +302,20 @@ public class AppInitializer {
         }
     }
 
-    private static i_2 buildImageLoader(Application app) {
+    private static ImagePipelineConfig buildImageLoader(Application app) {
         // Sizes are in bytes: 100 * 1024 * 1024 = 104,857,600, 10 * 1024 * 1024 = 10,485,760 and 5
         // * 1024 * 1024 = 5,242,880. getExternalCacheDir can return null when external storage is
         // unavailable.
-        b imageCacheParams = b.n(app)
-                .p(app.getExternalCacheDir())                  // 缓存到外部存储
-                .o("CNImageCache")   // 缓存目录名称
-                .w(100 * 1024 * 1024)
-                .x(10 * 1024 * 1024)
-                .y(5 * 1024 * 1024)
-                .z(1)
-                .n();
-        return v4.b.a(app, RetrofitManager.getRetrofit()).j0(imageCacheParams).X(true).I();
+        DiskCacheConfig imageCacheParams = DiskCacheConfig.newBuilder(app)
+                .setBaseDirectoryPath(app.getExternalCacheDir())                  // 缓存到外部存储
+                .setBaseDirectoryName("CNImageCache")   // 缓存目录名称
+                .setMaxCacheSize(100 * 1024 * 1024)
+                .setMaxCacheSizeOnLowDiskSpace(10 * 1024 * 1024)
+                .setMaxCacheSizeOnVeryLowDiskSpace(5 * 1024 * 1024)
+                .setVersion(1)
+                .build();
+        return OkHttpImagePipelineConfigFactory.newBuilder(app, RetrofitManager.getRetrofit()).setMainDiskCacheConfig(imageCacheParams).setDownsampleEnabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build();
     }
 
     /**
@@ -326,17 +330,17 @@ public class AppInitializer {
                 // Only seType "04" sets the flag true. Any other value, or onError, sets it false,
                 // so every reply leaves it set one way or the other.
                 if ("04".equals(s2)) {
-                    Logger.logInfo("--------------------支持华为Pay SEName = " + s + " seType = " + s2 + "---cardNumbers = " + i);
+                    LogUtils.logInfo("--------------------支持华为Pay SEName = " + s + " seType = " + s2 + "---cardNumbers = " + i);
                     AppStateViewModel.getInstance().setVip(true);
                 } else {
-                    Logger.logInfo("--------------------不支持华为Pay SEName = " + s + "  seType = " + s2 + "---cardNumbers = " + i);
+                    LogUtils.logInfo("--------------------不支持华为Pay SEName = " + s + "  seType = " + s2 + "---cardNumbers = " + i);
                     AppStateViewModel.getInstance().setVip(false);
                 }
             }
 
             @Override
             public void onError(String s, String s2, String s3, String s4) {
-                Logger.logInfo("--------------------不支持华为Pay SEName = " + s + "  seType = " + s2 + "---errorDesc = " + s4);
+                LogUtils.logInfo("--------------------不支持华为Pay SEName = " + s + "  seType = " + s2 + "---errorDesc = " + s4);
                 AppStateViewModel.getInstance().setVip(false);
             }
         });
@@ -379,17 +383,17 @@ public class AppInitializer {
     /**
      * BlockCanary 卡顿检测配置
      */
-    public static class BlockCanaryConfig extends a6.c_2 {
+    public static class BlockCanaryConfig extends com.github.moduth.blockcanary.BlockCanaryContext {
         /**
-         * j returns h, so both yield 1000.
+         * provideDumpInterval returns provideBlockThreshold, so both yield 1000.
          */
         @Override
-        public int j() {
-            return h();
+        public int provideDumpInterval() {
+            return provideBlockThreshold();
         }
 
         @Override
-        public List<String> p() {
+        public List<String> provideWhiteList() {
             LinkedList<String> whiteList = new LinkedList<String>();
             // Entries in this list are package-name prefixes; only org.chromium is listed.
             whiteList.add("org.chromium");
@@ -397,69 +401,69 @@ public class AppInitializer {
         }
 
         @Override
-        public void r(File file) {
-            // Calling r always throws UnsupportedOperationException.
+        public void upload(File file) {
+            // Calling upload always throws UnsupportedOperationException.
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public void a(final Context context, final c6.a_2 blockInfo) {
+        public void onBlock(final Context context, final com.github.moduth.blockcanary.internal.BlockInfo blockInfo) {
         }
 
         @Override
-        public List<String> b() {
+        public List<String> concernPackages() {
             // Returns null rather than an empty list.
             return null;
         }
 
         @Override
-        public boolean c() {
+        public boolean displayNotification() {
             return true;
         }
 
         @Override
-        public boolean d() {
+        public boolean stopWhenDebugging() {
             return true;
         }
 
         @Override
-        public boolean e() {
+        public boolean deleteFilesInWhiteList() {
             return false;
         }
 
         // 阻塞监测时长阈值：1000毫秒
         @Override
-        public int h() {
+        public int provideBlockThreshold() {
             return 1000;
         }
 
         @Override
-        public int k() {
+        public int provideMonitorDuration() {
             return -1;
         }
 
         @Override
-        public String l() {
+        public String provideNetworkType() {
             return "unknown";
         }
 
         @Override
-        public String m() {
+        public String providePath() {
             return "/blockcanary/";
         }
 
         @Override
-        public String n() {
+        public String provideQualifier() {
             return "unknown";
         }
 
         @Override
-        public String o() {
+        public String provideUid() {
             return "uid";
         }
 
         @Override
-        public boolean s(File[] files, File file) {
+        public boolean zip(File[] files, File file) {
             return false;
         }
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util.Logger;
+import app.util.LogUtils;
 
 /*
  * TabLayout的关联处理类
@@ -63,7 +63,7 @@ public class TabLayoutHelper implements TabLayout.OnTabSelectedListener, ViewPag
 
     public View getTabView(int position) {
 
-        Logger.logInfo("--------------------------getTabView currentPosition = " + position + "mContext = " + (context == null));
+        LogUtils.logInfo("--------------------------getTabView currentPosition = " + position + "mContext = " + (context == null));
 
         if (context == null) return null;
 
@@ -71,7 +71,7 @@ public class TabLayoutHelper implements TabLayout.OnTabSelectedListener, ViewPag
         View view = LayoutInflater.from(context).inflate(R.layout.item_tab, null);
         TextView textView = view.findViewById(R.id.tab_item_textview);
         //设置title
-        Logger.logInfo("--------------------------getTabView Tabs = " + (tabTitles != null) + "<> = " + (tabTitles.size() > position));
+        LogUtils.logInfo("--------------------------getTabView Tabs = " + (tabTitles != null) + "<> = " + (tabTitles.size() > position));
         // A position beyond the titles still returns an inflated view, only without text or
         // colour.
         if (tabTitles != null && tabTitles.size() > position) {
@@ -130,12 +130,12 @@ public class TabLayoutHelper implements TabLayout.OnTabSelectedListener, ViewPag
         }
         //设置TabItem的样式和样式的更新:
         //注意设置TabItem的时候,需要区分选中项和非选中项:
-        Logger.logInfo("--------------------------setTabs isUpdateTabTextView = " + isUpdateTabTextView + "size = " + tabTitles.size());
+        LogUtils.logInfo("--------------------------setTabs isUpdateTabTextView = " + isUpdateTabTextView + "size = " + tabTitles.size());
 
         if (isUpdateTabTextView) {
             for (int index = 0; index < tabTitles.size(); index++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(index);
-                Logger.logInfo("--------------------------setTabs tab = " + (tab == null));
+                LogUtils.logInfo("--------------------------setTabs tab = " + (tab == null));
 
                 if (tab != null) {
                     // getTabView(index) reads tabTitles by the same index, so the two lists must
@@ -186,7 +186,7 @@ public class TabLayoutHelper implements TabLayout.OnTabSelectedListener, ViewPag
     public void updateTabTextView(TabLayout.Tab tab, boolean isSelect) {
 
 
-        Logger.logInfo("-------------updateTabTextView" + !isUpdateTabTextView + " ==2== " + (context == null || tabLayout == null) + "==3==" + (tab == null || tab.getCustomView() == null) + "==4==" + "isSelect " + isSelect);
+        LogUtils.logInfo("-------------updateTabTextView" + !isUpdateTabTextView + " ==2== " + (context == null || tabLayout == null) + "==3==" + (tab == null || tab.getCustomView() == null) + "==4==" + "isSelect " + isSelect);
 
         if (!isUpdateTabTextView) return;
         if (context == null || tabLayout == null || tab == null || tab.getCustomView() == null)

@@ -12,11 +12,11 @@ import app.network.RetrofitManager;
 
 import app.api2.AppApi;
 
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.schedulers.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ForceUpdateRequest extends BaseViewModel<NeedForceUpdateData> {
 
@@ -32,8 +32,8 @@ public class ForceUpdateRequest extends BaseViewModel<NeedForceUpdateData> {
                 .createApiService(AppApi.class)
                 .checkVersion(req)
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(ThreadSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         res -> handleResponse(res),
                         this
@@ -43,7 +43,7 @@ public class ForceUpdateRequest extends BaseViewModel<NeedForceUpdateData> {
             // Without a network the subscription is disposed at once and no result is delivered;
             // otherwise it is kept so it can be cleared later.
             if (isNetworkAvailable()) {
-                disposables.add(disposable);
+                compositeDisposable.add(disposable);
             } else {
                 if (!disposable.isDisposed()) {
                     disposable.dispose();

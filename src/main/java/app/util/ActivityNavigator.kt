@@ -1,3 +1,5 @@
+@file:JvmName("ActivityNavigator")
+
 package app.util
 
 import android.app.Activity
@@ -33,7 +35,7 @@ fun startAddCar(mActivity: BaseActivity) {
 }
 
 fun startAnnualInspection(activity: BaseActivity?, carId: String? = null) {
-    "---kk---startToAnnualInspectionActivity".logVerbose()
+    LogUtils.logVerbose("---kk---startToAnnualInspectionActivity")
     if (activity == null) return
 
     val intent = Intent(activity, ExpeditedServiceActivity::class.java)

@@ -1,3 +1,5 @@
+@file:JvmName("AppHelper")
+
 package app.util
 
 import android.Manifest
@@ -20,7 +22,7 @@ import com.calvator.car.business.home.res.GetIconInfoRes
 import java.text.DecimalFormat
 
 fun markLocationPermissionRejected() {
-    PrefsHelper.put("last_reject_location_permission", DateUtils.formatDate(System.currentTimeMillis()))
+    PrefsUtil.put("last_reject_location_permission", DateUtils.formatDate(System.currentTimeMillis()))
 }
 
 /**
@@ -42,7 +44,7 @@ fun callPhone(context: Context, phone: String) {
 }
 
 fun clearLocationPermissionReject() {
-    PrefsHelper.remove("last_reject_location_permission")
+    PrefsUtil.remove("last_reject_location_permission")
 }
 
 /**
@@ -62,7 +64,7 @@ fun formatDistance(distance: String): String {
         } else {
             df.format(distenceDouble / 1000) + "km"
         }
-        formatDis = AppUtils.strToDouble(formatDis)
+        formatDis = AppUtils.trimTrailingZeros(formatDis)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -87,11 +89,11 @@ fun fromHtmlText(content: String): Spanned {
 }
 
 fun getCity(): String {
-    return PrefsHelper.getEntity("city", "上海市")
+    return PrefsUtil.getString("city", "上海市")
 }
 
 fun getCityCode(): String? {
-    return PrefsHelper.getString("cityCode")
+    return PrefsUtil.getString("cityCode")
 }
 
 fun getColorCompat(@ColorRes resId: Int): Int {
@@ -99,7 +101,7 @@ fun getColorCompat(@ColorRes resId: Int): Int {
 }
 
 fun getLocationCity(): String {
-    return PrefsHelper.getEntity("locationCity", "上海市")
+    return PrefsUtil.getString("locationCity", "上海市")
 }
 
 /**
@@ -148,7 +150,7 @@ fun equalsString(str1: String?, str2: String): Boolean {
 fun isLocationPermissionRejectedToday(): Boolean {
     // Both sides use DateUtils.formatDate, so this is true only when the rejection was stored on
     // the same formatted date.
-    return TextUtils.equals(PrefsHelper.getString("last_reject_location_permission"),
+    return TextUtils.equals(PrefsUtil.getString("last_reject_location_permission"),
             DateUtils.formatDate(System.currentTimeMillis()))
 }
 

@@ -63,12 +63,12 @@ import com.umeng.analytics.MobclickAgent;
 import app.network.RetrofitManager;
 import app.startup.AppInitializer;
 
-import app.display.DensityUtil;
-import app.http.ContentType;
-import app.http.HttpBody;
-import app.imagecache.CachedImage;
-import app.imagecachekey.ImageRequest2;
-import app.imagepipeline.DraweeControllerFactory;
+import display.DensityUtil;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -226,11 +226,11 @@ public class AppUtils {
             intent.putExtra("actType", "addlocalcar");
             intent.putExtra(SeleteBrandCodeActivity.CLASSNAME, intent.getComponent().getClassName());
             ComponentName componentName = new ComponentName(activity, SeleteBrandCodeActivity.class);
-            Logger.logInfo("------------------去添加车className = " + intent.getComponent().getClassName());
+            LogUtils.logInfo("------------------去添加车className = " + intent.getComponent().getClassName());
             intent.setComponent(componentName);
             activity.startActivity(intent);
         } else {
-            Logger.logInfo("------------------走去指定页面");
+            LogUtils.logInfo("------------------走去指定页面");
             //已有车就走去指定页面
             if(requestCode == -1){
                 activity.startActivity(intent);
@@ -314,8 +314,8 @@ public class AppUtils {
     public static void logout(Activity activity) {
         MobclickAgent.onProfileSignIn(PrefsUtil.getString("userCode"));
         clearLoginData();
-        AppStateViewModel.getInstance().getPreferenceStore().setUserCode(null);
-        AppStateViewModel.getInstance().getVipState().clearVipInfo();
+        AppStateViewModel.getInstance().getPreferenceStore().setData(null);
+        AppStateViewModel.getInstance().getVipState().clearUserVipInfo();
         LoveCarInfo.deleteAllLoveCarInfo();
         AppStateViewModel.getInstance().setLoveCarData(null);
 
@@ -489,7 +489,7 @@ public class AppUtils {
         try {
             t = RetrofitManager.getGson().fromJson(json, type);
         }catch (JsonSyntaxException e){
-            Logger.logDebug("-----------------------json e = "+e.getMessage() + "e = "+e.toString());
+            LogUtils.logDebug("-----------------------json e = "+e.getMessage() + "e = "+e.toString());
         }
 
 
@@ -532,9 +532,9 @@ public class AppUtils {
         try {
             t = RetrofitManager.getGson().fromJson(json, type);
         }catch (JsonSyntaxException e){
-            Logger.logDebug("-----------------------json e = "+e.getMessage() + "e = "+e.toString()+json);
+            LogUtils.logDebug("-----------------------json e = "+e.getMessage() + "e = "+e.toString()+json);
         }catch (IllegalArgumentException e){
-            Logger.logDebug("-----------------------json e = "+e.getMessage() + "e = "+e.toString()+json);
+            LogUtils.logDebug("-----------------------json e = "+e.getMessage() + "e = "+e.toString()+json);
 
         }
 
@@ -559,8 +559,8 @@ public class AppUtils {
      */
     public static Bitmap loadCachedBitmap(Uri uri) {
 
-        CachedImage cachedImage = (CachedImage) DraweeControllerFactory.getPipelineFactory()
-                .getMainFileCache().getResource(new ImageRequest2(uri.toString()));
+        FileBinaryResource cachedImage = (FileBinaryResource) Fresco.getImagePipelineFactory()
+                .getMainFileCache().getResource(new SimpleCacheKey(uri.toString()));
         if (cachedImage == null || cachedImage.getFile() == null) {
             return null;
         }
@@ -587,7 +587,7 @@ public class AppUtils {
     public static void addFooterSpace(BaseActivity activity, SuperAdapter adapter, int dip) {
         View footer = new View(activity);
         // A width of -1 is MATCH_PARENT, and the height is converted from dip to px.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtil.dip2px(dip));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(dip));
         adapter.addFooterView(footer);
         footer.setLayoutParams(params);
     }
@@ -624,7 +624,7 @@ public class AppUtils {
             return;
 
         }
-        Logger.logVerbose("---dd---getUserImg=" + loginResData.getUserImg());
+        LogUtils.logVerbose("---dd---getUserImg=" + loginResData.getUserImg());
         //异常监控
         CrashReport.setUserId(loginResData.getPhoneNo());
         PrefsUtil.put("phoneNo", loginResData.getPhoneNo());
@@ -638,7 +638,7 @@ public class AppUtils {
         PrefsUtil.put("isOldUser", loginResData.getIsOldUser());
         // All puts above are applied together in this single call.
         PrefsUtil.apply();
-        AppStateViewModel.getInstance().getPreferenceStore().setUserCode(loginResData.getUserCode());
+        AppStateViewModel.getInstance().getPreferenceStore().setData(loginResData.getUserCode());
         AppStateViewModel.getInstance().getVipState().setVipInfo(loginResData.getVipInfo());
         JPushInterface.setAlias(context, 1, loginResData.getUserCode());
         //友盟登录
@@ -778,6 +778,13 @@ public class AppUtils {
     /**
      * 验证车牌号
      */
+    /**
+     * A mainland mobile number: 11 digits starting with 1.
+     */
+    public static boolean isMobileNo(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
     public static boolean isPlateNumber(String plateNumber) {
         String plate = plateNumber.trim();
         if (TextUtils.isEmpty(plateNumber) && plateNumber.length() < 8) {
@@ -794,7 +801,7 @@ public class AppUtils {
      * so only one stays visible, and a null context falls back to the application.
      */
     public static void showToast(final Context context, final String msg) {
-        Logger.logInfo("------------------msg = " + msg);
+        LogUtils.logInfo("------------------msg = " + msg);
         if(AppActivityMonitor.getActivityCount() == 0){
             //全部Activity退到后台时，不进行弹出
             return;
@@ -882,9 +889,9 @@ public class AppUtils {
         return num.replaceAll("0+?$", "").replaceAll("[.]$", "");
     }
 
-    public static HttpBody createImagePart(File file) {
-        ContentType mediaType = ContentType.parse("image/*");
-        return HttpBody.create(mediaType, file);
+    public static RequestBody createImagePart(File file) {
+        MediaType mediaType = MediaType.parse("image/*");
+        return RequestBody.create(mediaType, file);
     }
 
     /**
@@ -927,7 +934,7 @@ public class AppUtils {
      * 设置默认城市
      */
     public static void setDefaultCity() {
-        PrefsUtil.save("city", "上海市");
+        PrefsUtil.put("city", "上海市");
     }
 
     public static void startLoginByNet() {
@@ -938,7 +945,7 @@ public class AppUtils {
      * 设置默认地区
      */
     public static void setDefaultDistrict() {
-        PrefsUtil.save("district", "静安区");
+        PrefsUtil.put("district", "静安区");
     }
 
     /**
@@ -952,8 +959,8 @@ public class AppUtils {
      * 设置默认经纬度
      */
     public static void setDefaultLocation() {
-        PrefsUtil.save("lat", "31.23136");
-        PrefsUtil.save("log", "121.47004");
+        PrefsUtil.put("lat", "31.23136");
+        PrefsUtil.put("log", "121.47004");
     }
 
     @RequiresApi(api = 29)
@@ -998,7 +1005,7 @@ public class AppUtils {
      * 设置默认省份
      */
     public static void setDefaultProvince() {
-        PrefsUtil.save("province", "上海市");
+        PrefsUtil.put("province", "上海市");
     }
 
     /**
@@ -1039,7 +1046,7 @@ public class AppUtils {
     }
 
     public static void flushPendingData() {
-        DraweeControllerFactory.getPipeline().clearCaches();
+        Fresco.getImagePipeline().clearCaches();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.util;
 
-import a5.b;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import bg.h_2;
 
-import c3.a_2;
+
+import com.facebook.common.references.CloseableReference;
 
 import app.callback2.ResultCallback2;
 
@@ -23,20 +23,24 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.calvator.car.R;
 
-import f5.g_2;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.drawee.controller.BaseControllerListener;
 
-import h3.c_2;
+import com.facebook.datasource.DataSource;
 
-import k3.d_2;
-import k3.f_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
-import v2.i_2;
+import com.facebook.common.executors.CallerThreadExecutor;
 
-import z4.k_2;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 import app.callback2.Callback;
-import app.dimens.DensityUtil;
-
+import display.DensityUtil;
 public class FrescoImageLoader {
 
 
@@ -88,19 +92,19 @@ public class FrescoImageLoader {
             return;
         }
 
-        y4.c_2 builder = new y4.c_2<>();
-        builder.q(true);
-        ImageRequest request = ImageRequestBuilder.u(uri)
-                .C(true)
-                .y(new y4.b(builder))
-                .a();
+        ImageDecodeOptionsBuilder builder = new ImageDecodeOptionsBuilder();
+        builder.setDecodePreviewFrame(true);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .setImageDecodeOptions(new ImageDecodeOptions(builder))
+                .build();
 
         // 复用控件原有的 controller 构建新的 controller
-        imageView.setController(d_2.j()
-                .P(request)
-                .H(true)
-                .d(imageView.getController())
-                .S());
+        imageView.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setOldController(imageView.getController())
+                .build());
     }
 
     public static final void showUrl(String imageUrl, SimpleDraweeView imageView) {
@@ -149,16 +153,16 @@ public class FrescoImageLoader {
 
         ImageRequest request =
                 ImageRequestBuilder
-                        .u(new Uri.Builder()
+                        .newBuilderWithSource(new Uri.Builder()
                                 .scheme("res")
                                 .path(String.valueOf(res)).build())
-                        .F(new y4.d_2(width, height))
-                        .a();
+                        .setResizeOptions(new ResizeOptions(width, height))
+                        .build();
 
-        imageView.setController(((f_2) d_2.j()
-                .d(imageView.getController()))
-                .P(request)
-                .S());
+        imageView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setOldController(imageView.getController()))
+                .setImageRequest(request)
+                .build());
     }
 
     public static void showImage(SimpleDraweeView imageView, String imageUrl) {
@@ -232,17 +236,17 @@ public class FrescoImageLoader {
             return;
         }
 
-        Logger.logInfo("--------------------------height = " + "url = " + imageUrl);
+        LogUtils.logInfo("--------------------------height = " + "url = " + imageUrl);
         // The tag is set before loading, so the same URL is skipped even if this load fails.
         imageView.setTag(R.id.tag_fresco, imageUrl);
-        p3.b listener = new p3.b<g_2>() {
+        BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void d(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void c(String id, @Nullable g_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
@@ -251,12 +255,12 @@ public class FrescoImageLoader {
                 int height = imageInfo.getHeight();
                 int widhth = imageInfo.getWidth();
 
-                Logger.logInfo("--------------------------height = " + height + " width = " + widhth + " multiple = " + multiple);
+                LogUtils.logInfo("--------------------------height = " + height + " width = " + widhth + " multiple = " + multiple);
                 if (multiple > 0) {
                     float dividedW = widhth / multiple;
                     float dividedH = height / multiple;
-                    lp.width = DensityUtil.dp2pxFloat(dividedW);
-                    lp.height = DensityUtil.dp2pxFloat(dividedH);
+                    lp.width = DensityUtil.dp2px(dividedW);
+                    lp.height = DensityUtil.dp2px(dividedH);
                 } else {
                     lp.width = widhth;
                     lp.height = height;
@@ -266,24 +270,24 @@ public class FrescoImageLoader {
             }
 
             @Override
-            public void a(String id, @Nullable g_2 imageInfo) {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
 
             }
         };
 
-        y4.c_2 builder = new y4.c_2<>();
-        builder.q(true);
-        ImageRequest request = ImageRequestBuilder.u(Uri.parse(imageUrl))
-                .C(true)
-                .y(new y4.b(builder))
-                .a();
+        ImageDecodeOptionsBuilder builder = new ImageDecodeOptionsBuilder();
+        builder.setDecodePreviewFrame(true);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                .setProgressiveRenderingEnabled(true)
+                .setImageDecodeOptions(new ImageDecodeOptions(builder))
+                .build();
 
-        imageView.setController(((f_2) d_2.j()
-                .P(request)
-                .H(true)
-                .d(imageView.getController()))
-                .K(listener)
-                .S());
+        imageView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setOldController(imageView.getController()))
+                .setControllerListener(listener)
+                .build());
     }
 
     public static void showUrlWithSize(SimpleDraweeView imageView, final String imageUrl, int maxWidth, int maxHeight) {
@@ -300,14 +304,14 @@ public class FrescoImageLoader {
         }
         imageView.setTag(R.id.tag_fresco, imageUrl);
 
-        p3.b listener = new p3.b<g_2>() {
+        BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void d(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void c(String id, @Nullable g_2 imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
@@ -330,29 +334,29 @@ public class FrescoImageLoader {
                 imageView.setLayoutParams(lp);
                 // callback fires only after sizing from image info, never on failure.
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onCallback();
                 }
             }
 
             @Override
-            public void a(String id, @Nullable g_2 imageInfo) {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
 
             }
         };
 
-        y4.c_2 builder = new y4.c_2<>();
-        builder.q(true);
-        ImageRequest request = ImageRequestBuilder.u(Uri.parse(imageUrl))
-                .C(true)
-                .y(new y4.b(builder))
-                .a();
+        ImageDecodeOptionsBuilder builder = new ImageDecodeOptionsBuilder();
+        builder.setDecodePreviewFrame(true);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                .setProgressiveRenderingEnabled(true)
+                .setImageDecodeOptions(new ImageDecodeOptions(builder))
+                .build();
 
-        imageView.setController(((f_2) d_2.j()
-                .P(request)
-                .H(true)
-                .d(imageView.getController()))
-                .K(listener)
-                .S());
+        imageView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setOldController(imageView.getController()))
+                .setControllerListener(listener)
+                .build());
     }
 
     /**
@@ -373,24 +377,24 @@ public class FrescoImageLoader {
      * callback receives null from one override and the bitmap from the other. It may be null.
      */
     private static final void loadBitmap(Uri uri, ResultCallback2<Bitmap> callback) throws Exception {
-        ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.u(uri).a();
+        ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).build();
 
         // 使用 Fresco 的图片下载获取 Bitmap
-        k_2.l().j().i(request, null).i(new b() {
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, null).subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public void e(c_2<a_2<f5.c_2>> dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (callback != null) {
                     callback.getOneT(null);
                 }
             }
 
             @Override
-            public void g(@h_2 Bitmap bitmap) {
+            public void onNewResultImpl(@Nullable Bitmap bitmap) {
                 if (callback != null) {
                     callback.getOneT(bitmap);
                 }
             }
-        }, i_2.i());
+        }, CallerThreadExecutor.getInstance());
     }
 
 
@@ -414,13 +418,13 @@ public class FrescoImageLoader {
         imageView.setTag(R.id.tag_fresco, url);
 
 
-        ImageRequest request = ImageRequestBuilder.u(Uri.parse(url))
-                .F(new y4.d_2(DensityUtil.dip2px(resizeWidth), DensityUtil.dip2px(resizeHeight)))
-                .a();
-        imageView.setController(((f_2) d_2.j()
-                .P(request)
-                .d(imageView.getController()))
-                .K(new p3.b<>())
-                .S());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setResizeOptions(new ResizeOptions(DensityUtil.dp2px(resizeWidth), DensityUtil.dp2px(resizeHeight)))
+                .build();
+        imageView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(imageView.getController()))
+                .setControllerListener(new BaseControllerListener<>())
+                .build());
     }
 }

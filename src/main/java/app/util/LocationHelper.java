@@ -29,14 +29,14 @@ import com.calvator.car.util.DialogPriorityManage;
 
 import app.callback2.CityLocationListener;
 
-import model.LoginResult;
+import kotlin.Unit;
 
 import java.util.List;
 
 /**
  * Wraps a Baidu LocationClient for one activity. Built with a LocationCallback, each fix goes
  * straight to that callback and nothing is cached. Built with a CityLocationListener, the fix is
- * kept in fields, compared with the cached city and written to PrefsHelper.
+ * kept in fields, compared with the cached city and written to PrefsUtil.
  */
 public class LocationHelper {
 
@@ -135,21 +135,21 @@ public class LocationHelper {
         private boolean handleCityChange() {
             // Only a non-empty cached city that differs counts as a change. With an empty cache
             // the new city is accepted directly.
-            if (!TextUtils.isEmpty(PrefsHelper.get("city")) && !TextUtils.equals(PrefsHelper.get("city"), city)) {
+            if (!TextUtils.isEmpty(PrefsUtil.getString("city")) && !TextUtils.equals(PrefsUtil.getString("city"), city)) {
 
                 // Coordinates and address are cached before the user confirms, so they can
                 // describe the new place while "city" still holds the old one.
                 if (latitude > 0 && longitude > 0) {
-                    PrefsHelper.put("lat", String.valueOf(latitude));
-                    PrefsHelper.put("log", String.valueOf(longitude));
+                    PrefsUtil.put("lat", String.valueOf(latitude));
+                    PrefsUtil.put("log", String.valueOf(longitude));
                 }
                 if (!TextUtils.isEmpty(addrStr)) {
-                    PrefsHelper.put("addrStr", String.valueOf(addrStr));
+                    PrefsUtil.put("addrStr", String.valueOf(addrStr));
                 }
 
                 // When enabled, the dialog is queued by priority instead of shown at once.
                 if (gpsDialogEnabled) {
-                    DialogPriorityManage.Companion.getSingleton2().subscribe(dialogKey, 777, () -> showCityDialogTask());
+                    DialogPriorityManage.Companion.getSingleton().subscribe(dialogKey, 777, () -> showCityDialogTask());
                 } else {
                     showChangeCityDialog();
                 }
@@ -161,7 +161,7 @@ public class LocationHelper {
         /**
          * Returns null; only the dialog side effect matters to the queue.
          */
-        private LoginResult showCityDialogTask() {
+        private Unit showCityDialogTask() {
             showChangeCityDialog();
             return null;
         }
@@ -181,7 +181,7 @@ public class LocationHelper {
         }
 
         private void onCityDialogCancel() {
-            DialogPriorityManage.Companion.getSingleton2().dismiss(dialogKey, 777);
+            DialogPriorityManage.Companion.getSingleton().dismiss(dialogKey, 777);
             if (cityCallback != null) {
                 cityCallback.locationSuccess(false);
             }
@@ -195,11 +195,11 @@ public class LocationHelper {
             if (cityCallback != null) {
                 cityCallback.locationSuccess(true);
             }
-            DialogPriorityManage.Companion.getSingleton2().dismiss(dialogKey, 777);
+            DialogPriorityManage.Companion.getSingleton().dismiss(dialogKey, 777);
         }
     }
 
-    private LoginResult showLocationDialogTask() {
+    private Unit showLocationDialogTask() {
         showLocationServiceDialog();
         return null;
     }
@@ -226,18 +226,18 @@ public class LocationHelper {
         gpsSettingPending = true;
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(intent);
-        DialogPriorityManage.Companion.getSingleton2().dismiss(dialogKey, 888);
+        DialogPriorityManage.Companion.getSingleton().dismiss(dialogKey, 888);
     }
 
     private void onSkipLocation(DialogInterface dialog, int which) {
         if (cityCallback != null) {
             cityCallback.locationSuccess(false);
         }
-        DialogPriorityManage.Companion.getSingleton2().dismiss(dialogKey, 888);
+        DialogPriorityManage.Companion.getSingleton().dismiss(dialogKey, 888);
     }
 
     private void onDismissDialog(DialogInterface dialog) {
-        DialogPriorityManage.Companion.getSingleton2().dismiss(dialogKey, 888);
+        DialogPriorityManage.Companion.getSingleton().dismiss(dialogKey, 888);
     }
 
     /**
@@ -352,25 +352,25 @@ public class LocationHelper {
         // Writes only with positive coordinates and a city. A failure otherwise leaves an existing
         // cache untouched.
         if (success && latitude > 0 && longitude > 0 && !TextUtils.isEmpty(city)) {
-            PrefsHelper.put("lat", String.valueOf(latitude));
-            PrefsHelper.put("log", String.valueOf(longitude));
-            PrefsHelper.put("province", String.valueOf(province));
-            PrefsHelper.put("city", String.valueOf(city));
-            PrefsHelper.put("locationCity", String.valueOf(city));
-            PrefsHelper.put("district", String.valueOf(district));
-            PrefsHelper.put("addrStr", String.valueOf(addrStr));
-            PrefsHelper.put("cityCode", String.valueOf(cityCode));
-            PrefsHelper.put("poiValue", String.valueOf(poiValue));
+            PrefsUtil.put("lat", String.valueOf(latitude));
+            PrefsUtil.put("log", String.valueOf(longitude));
+            PrefsUtil.put("province", String.valueOf(province));
+            PrefsUtil.put("city", String.valueOf(city));
+            PrefsUtil.put("locationCity", String.valueOf(city));
+            PrefsUtil.put("district", String.valueOf(district));
+            PrefsUtil.put("addrStr", String.valueOf(addrStr));
+            PrefsUtil.put("cityCode", String.valueOf(cityCode));
+            PrefsUtil.put("poiValue", String.valueOf(poiValue));
 
         } else {
             // Defaults are written only when the cache lacks coordinates or a city.
-            if (TextUtils.isEmpty(PrefsHelper.get("lat")) || TextUtils.isEmpty(PrefsHelper.get("city"))) {
+            if (TextUtils.isEmpty(PrefsUtil.getString("lat")) || TextUtils.isEmpty(PrefsUtil.getString("city"))) {
                 AppUtils.setDefaultLocation();
                 AppUtils.setDefaultProvince();
                 AppUtils.setDefaultCity();
                 AppUtils.setDefaultDistrict();
-                PrefsHelper.remove("addrStr");
-                PrefsHelper.remove("cityCode");
+                PrefsUtil.remove("addrStr");
+                PrefsUtil.remove("cityCode");
             }
         }
     }
@@ -400,7 +400,7 @@ public class LocationHelper {
         // way.
         if (showDialogIfNeeded && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (gpsDialogEnabled) {
-                DialogPriorityManage.Companion.getSingleton2().subscribe(dialogKey, 888, () -> showLocationDialogTask());
+                DialogPriorityManage.Companion.getSingleton().subscribe(dialogKey, 888, () -> showLocationDialogTask());
             } else {
                 showLocationServiceDialog();
             }

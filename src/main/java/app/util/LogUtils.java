@@ -65,4 +65,9 @@ public class LogUtils {
         }
     }
 
+    public static void logError(String msg) {
+        if (minLevel <= ERROR) {
+        }
+    }
+
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calvator.car.business.common.entity.req.ExpeditedServiceReq;
 
-import net.ParsedUrl;
+import okhttp3.HttpUrl;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -28,16 +28,16 @@ public class UrlUtils {
         // The input is URL-decoded first. The decoded form is returned even when nothing is
         // appended.
         String changeUrl = AppUtils.urlDecode(url);
-        ParsedUrl parsedUrl = ParsedUrl.parse(changeUrl);
+        HttpUrl parsedUrl = HttpUrl.parse(changeUrl);
         // A host is present only when parsing succeeded, so text that is not a URL comes back
         // decoded but otherwise unchanged.
-        boolean host = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.getHost());
+        boolean host = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.host());
         //非 URL这种情况返回
         if (!host) {
             return changeUrl;
         }
         //非官网的url这种情况返回
-        if (!parsedUrl.getHost().contains("carservice.example") && !UrlConfig.isDebugMode()) {
+        if (!parsedUrl.host().contains("carservice.example") && !UrlConfig.isDebugMode()) {
             return changeUrl;
         }
         StringBuilder sb = new StringBuilder(changeUrl);
@@ -61,14 +61,14 @@ public class UrlUtils {
             return url;
         }
         String changeUrl = AppUtils.urlDecode(url);
-        ParsedUrl parsedUrl = ParsedUrl.parse(changeUrl);
-        boolean host = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.getHost());
+        HttpUrl parsedUrl = HttpUrl.parse(changeUrl);
+        boolean host = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.host());
         //非 URL这种情况返回
         if (!host) {
             return changeUrl;
         }
         //非官网的url这种情况返回
-        if (!parsedUrl.getHost().contains("carservice.example") && !UrlConfig.isDebugMode()) {
+        if (!parsedUrl.host().contains("carservice.example") && !UrlConfig.isDebugMode()) {
             return changeUrl;
         }
 

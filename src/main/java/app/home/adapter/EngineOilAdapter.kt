@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppStateViewModel
-import app.display.DensityUtil
+import display.DensityUtil
 import app.util.AppUtils
 import app.util.FrescoImageLoader
 import app.util.SpanBuilder
@@ -161,7 +161,7 @@ class EngineOilAdapter(
 		// 商品名称
 		nameView.text = eo.showTitle()
 		// 纯服务价格
-		realPriceView.text = SpanBuilder.setText("¥" + AppUtils.trimTrailingZeros(eo.cprice)).setSize(0, 1, 12).builder
+		realPriceView.text = SpanBuilder.setText("¥" + AppUtils.trimTrailingZeros(eo.cprice)).setSize(0, 1, 12).getBuilder()
 		// 保养类型
 		typeView.text = eo.type
 		// 原价显示
@@ -171,7 +171,7 @@ class EngineOilAdapter(
 		if (eo.isShowMarketPrice) {
 			priceView.visibility = View.VISIBLE
 			priceHintView.visibility = View.VISIBLE
-			priceView.text = SpanBuilder.setText(marketPrice).setSize(0, 1, 10).builder
+			priceView.text = SpanBuilder.setText(marketPrice).setSize(0, 1, 10).getBuilder()
 		} else {
 			priceView.visibility = View.GONE
 			priceHintView.visibility = View.GONE
@@ -194,7 +194,7 @@ class EngineOilAdapter(
 		// 商品名称
 		nameView.text = eo.showTitle()
 		// 纯服务价格
-		realPriceView.text = SpanBuilder.setText("¥" + AppUtils.trimTrailingZeros(eo.cprice)).setSize(0, 1, 7).builder
+		realPriceView.text = SpanBuilder.setText("¥" + AppUtils.trimTrailingZeros(eo.cprice)).setSize(0, 1, 7).getBuilder()
 		// 保养类型
 		typeView.text = eo.type
 		// 原价显示
@@ -205,7 +205,7 @@ class EngineOilAdapter(
 		if (eo.isShowMarketPrice) {
 			priceView.visibility = View.VISIBLE
 			priceHintView.visibility = View.VISIBLE
-			priceView.text = SpanBuilder.setText(marketPrice).setSize(0, 1, 6).builder
+			priceView.text = SpanBuilder.setText(marketPrice).setSize(0, 1, 6).getBuilder()
 		} else {
 			priceView.visibility = View.GONE
 			priceHintView.visibility = View.GONE

@@ -20,14 +20,14 @@ import app.callback2.PositionClickListener
 import app.callback2.RetryListener
 import app.animation.AnimationHelper
 import app.fragment.ArgumentFragment
-import app.payment.AdJumper
-import app.util.AppHelper
+import app.payment.ChannelNavigator
+import app.util.fromHtmlText
 import app.util.AppUtils
 import app.util.DecimalUtils
-import app.util.DensityUtil
+import display.DensityUtil
 import app.util.FrescoImageLoader
 import app.util.ListUtils
-import app.util.Logger
+import app.util.LogUtils as Logger
 import app.util.SpanBuilder
 import app.util.TaskExecutor
 import app.home.viewholder.AdViewHolder
@@ -194,7 +194,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var view: View? = null
-        Logger.logVerbose("---home---create " + mk.d_2.Y(viewType))
+        Logger.logVerbose("---home---create " + viewType.toString())
         when (viewType) {
             TYPE_TOP -> {
                 Logger.logVerbose("---home--- Create HomeTopViewHolder")
@@ -204,7 +204,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             TYPE_MENU2_RECYCLER -> {
                 view = LayoutInflater.from(parent.context).inflate(R.layout.item_home_menu2_rv, parent, false)
                 val rvHolder = RecyclerViewHolder(view)
-                rvHolder.getRecyclerView()
+                rvHolder.recyclerView
                     .setLayoutManager(LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false))
                 return rvHolder
             }
@@ -300,7 +300,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                 // 157dp. For example, 2340px at 3x density gives 2340 - 471 = 1869px.
                 view = LayoutInflater.from(parent.context).inflate(R.layout.item_empty, parent, false)
                 val lp = view.getLayoutParams()
-                lp.height = DensityUtil.getScreenHeight() - DensityUtil.dp(157f)
+                lp.height = DensityUtil.getScreenHeight() - DensityUtil.dp2px(157f)
                 view.setLayoutParams(lp)
                 return ErrorViewHolder(view)
             }
@@ -452,7 +452,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             // event is reported.
             map["info"] = data.channel
             MobclickAgent.onEvent(mActivity, "home_project_" + AppUtils.padTwoDigits(position), map)
-            AdJumper.jumpWithServiceMap(
+            ChannelNavigator.navigate(
                 mActivity,
                 data,
                 data.channel,
@@ -519,7 +519,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             val map: MutableMap<String, String> = LinkedHashMap()
             map["info"] = data.channel
             MobclickAgent.onEvent(mActivity, "home_second_project_" + AppUtils.padTwoDigits(position), map)
-            AdJumper.jumpWithServiceMap(
+            ChannelNavigator.navigate(
                 mActivity,
                 data,
                 data.channel,
@@ -535,10 +535,10 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
         val data = dataList.get(position).data
         // Five icons share the screen width minus 30dp of padding. For example, 1080px at 3x
         // density gives (1080 - 90) / 5 = 198px per icon.
-        val itemWidth = (DensityUtil.getScreenWidth() - DensityUtil.dp(30f)) / 5
+        val itemWidth = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(30f)) / 5
         if (data is List<*>) {
-            holder.getRecyclerView()
-                .setAdapter(MenuIconAdapter(mActivity, data, itemWidth, showAnimation))
+            holder.recyclerView
+                .setAdapter(MenuIconAdapter(mActivity, data as List<Any>, itemWidth, showAnimation))
         }
     }
 
@@ -556,12 +556,12 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                 val lp = holder.img1?.getLayoutParams()
                 // The first image spans the screen minus 30dp. Its height follows the ad's own
                 // width:height ratio.
-                lp?.width = DensityUtil.getScreenWidth() - DensityUtil.dp(30)
+                lp?.width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(30)
                 holder.img1?.getLayoutParams()?.height =
                     (lp!!.width.toFloat() * firstData.adveSpaceHeight / firstData.adveSpaceWidth).toInt()
                 holder.img1?.setOnClickListener { v: View? ->
                     MobclickAgent.onEvent(mActivity, "home_new_people_" + AppUtils.padTwoDigits(0))
-                    AdJumper.jump(mActivity, firstData, firstData.channel, firstData.applicationName, firstData.linkAddress)
+                    ChannelNavigator.navigate(mActivity, firstData, firstData.channel, firstData.applicationName, firstData.linkAddress)
                 }
                 FrescoImageLoader.showImage(holder.img1, firstData.adveImgUrl)
             }
@@ -569,12 +569,12 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                 // lp is the same params object the next line changes, so the height uses the 104dp
                 // width just set. For example, a 208x120 ad space gives 104dp * 120 / 208 = 60dp.
                 val lp = holder.img2!!.getLayoutParams()
-                holder.img2.getLayoutParams().width = DensityUtil.dp(104)
+                holder.img2.getLayoutParams().width = DensityUtil.dp2px(104)
                 holder.img2.getLayoutParams().height =
                     (lp.width.toFloat() * secondData.adveSpaceHeight / secondData.adveSpaceWidth).toInt()
                 holder.img2.setOnClickListener { v: View? ->
                     MobclickAgent.onEvent(mActivity, "home_new_people_" + AppUtils.padTwoDigits(1))
-                    AdJumper.jump(mActivity, secondData, secondData.channel, secondData.applicationName, secondData.linkAddress)
+                    ChannelNavigator.navigate(mActivity, secondData, secondData.channel, secondData.applicationName, secondData.linkAddress)
                 }
                 FrescoImageLoader.showImage(holder.img2, secondData.adveImgUrl)
             }
@@ -605,7 +605,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
         }
         // The logo comes from gasLogoBig when it is present. Otherwise the default oil icon
         // resource is shown.
-        holder.gasImage.getHierarchy().K(R.mipmap.icon_default_oil)
+        holder.gasImage.getHierarchy().setPlaceholderImage(R.mipmap.icon_default_oil)
         if (!TextUtils.isEmpty(data.gasLogoBig)) {
             FrescoImageLoader.showImage(holder.gasImage, data.gasLogoBig)
         } else {
@@ -735,7 +735,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             if (data.get(0) !is AdveInfoListBean) {
                 return
             }
-            holder.bindAds(data)
+            holder.bindAds(data as List<AdveInfoListBean>)
         }
     }
 
@@ -743,7 +743,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
         val data = dataList.get(position).data
         if (data is PayCompletedRes.PayEndGift) {
             holder.titleView.setText(
-                AppHelper.fromHtmlText(
+                fromHtmlText(
                     "送您一张<font color='#FF5C00'>¥" + AppUtils.trimTrailingZeros("" + data.ruleReduce) + "</font>洗车券"
                 )
             )
@@ -799,7 +799,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             holder.originalPriceView.setText("¥" + AppUtils.trimTrailingZeros("" + data.price))
             // The size span covers only the first character, the ¥ sign.
             holder.priceView.setText(
-                SpanBuilder.of("¥" + data.payPrice)
+                SpanBuilder.setText("¥" + data.payPrice)
                     .setSize(0, 1, 10)
                     .getBuilder()
             )
@@ -917,7 +917,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
         if (top && !rounded && first) {
             val lp = image.layoutParams as ConstraintLayout.LayoutParams
             lp.bottomToBottom = 0
-            lp.bottomMargin = DensityUtil.dp(15f)
+            lp.bottomMargin = DensityUtil.dp2px(15f)
             image.setLayoutParams(lp)
         }
     }
@@ -948,19 +948,19 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             // Example: a 1080px screen at 3x density with the default 1035x280 gives (1080 - 45) *
             // 280 / 1035 = 280px.
             holder.banner.getLayoutParams().height =
-                ((DensityUtil.getScreenWidth() - DensityUtil.dp(15)) * height / width).toInt()
+                ((DensityUtil.getScreenWidth() - DensityUtil.dp2px(15)) * height / width).toInt()
             holder.banner.setOnItemClickListener { banner: XBanner, model: Any?, view: View?, position1: Int ->
                 if (position1 >= contentList.size) {
                     return@setOnItemClickListener
                 }
                 val bean = contentList.get(position1)
                 MobclickAgent.onEvent(mActivity, "home_banner_" + AppUtils.padTwoDigits(position1))
-                AdJumper.jump(
+                ChannelNavigator.navigate(
                     mActivity,
                     bean,
                     bean.channel,
                     CNApplication.getInstance().getResources()
-                        .getString(com.lihang.R.string.app_name),
+                        .getString(com.calvator.car.R.string.app_name),
                     bean.linkAddress
                 )
             }
@@ -969,7 +969,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                 .loadImage { banner: XBanner?, model: Any?, view: View?, position1: Int ->
                     val data = model as AdveInfoListBean?
                     val image = view as SimpleDraweeView
-                    image.setPadding(DensityUtil.dp(15), 0, DensityUtil.dp(15), 0)
+                    image.setPadding(DensityUtil.dp2px(15), 0, DensityUtil.dp2px(15), 0)
                     // Null entries and local ads show the bundled default banner instead of
                     // loading a URL.
                     if (data == null || data.isLocalAD) {
@@ -1005,7 +1005,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                 // The row height is the screen minus 30dp, scaled by the first ad's height:width
                 // ratio. Every page uses that ratio.
                 lp.height =
-                    ((DensityUtil.getScreenWidth() - DensityUtil.dp(30)) * height / width).toInt()
+                    ((DensityUtil.getScreenWidth() - DensityUtil.dp2px(30)) * height / width).toInt()
                 holder.banner
                     .setOnItemClickListener { banner: XBanner?, model: Any?, view: View?, position1: Int ->
                         val list = data
@@ -1016,14 +1016,14 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                         val bean = list[position1]
                         if (bean is AdveInfoListBean) {
                             MobclickAgent.onEvent(mActivity, "home_yaofeng_" + AppUtils.padTwoDigits(position1))
-                            AdJumper.jump(mActivity, bean, bean.channel, null, bean.linkAddress)
+                            ChannelNavigator.navigate(mActivity, bean, bean.channel, null, bean.linkAddress)
                         }
                     }
                 holder.banner
                     .loadImage { banner: XBanner?, model: Any?, view: View?, position1: Int ->
                         val data = model as AdveInfoListBean?
                         val image = view as SimpleDraweeView
-                        image.setPadding(DensityUtil.dp(15), 0, DensityUtil.dp(15), 0)
+                        image.setPadding(DensityUtil.dp2px(15), 0, DensityUtil.dp2px(15), 0)
                         if (data == null || data.isLocalAD) {
                             FrescoImageLoader.showResource(image, R.mipmap.banner)
                         } else {
@@ -1081,7 +1081,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             } else {
                 holder.verticalLineView.setVisibility(View.GONE)
             }
-            val RADIUS = DensityUtil.dp(10f).toFloat()
+            val RADIUS = DensityUtil.dp2px(10f).toFloat()
             // With no top row, all four product slots are hidden through bindProduct(null).
             if (!showTopLeft || topLeftList == null || topRightList == null) {
                 holder.keeperBg1Image.setVisibility(View.GONE)
@@ -1101,7 +1101,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = listBean!!.channel
                     MobclickAgent.onEvent(mActivity, "home_ad1_" + AppUtils.padTwoDigits(0))
-                    AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                    ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                 }
 
                 applyRoundedCorners(true, showBottomLeft, false, holder.keeperBg2Image, RADIUS)
@@ -1112,7 +1112,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = listBean!!.channel
                     MobclickAgent.onEvent(mActivity, "home_ad2_" + AppUtils.padTwoDigits(0))
-                    AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                    ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                 }
 
                 // The products are filled only when both entries 1 and 2 are present. Otherwise
@@ -1150,7 +1150,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = listBean!!.channel
                     MobclickAgent.onEvent(mActivity, "home_ad3_" + AppUtils.padTwoDigits(0))
-                    AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                    ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                 }
 
                 applyRoundedCorners(false, showTopLeft, false, holder.keeperBg4Image, RADIUS)
@@ -1161,19 +1161,19 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = listBean!!.channel
                     MobclickAgent.onEvent(mActivity, "home_ad4_" + AppUtils.padTwoDigits(0))
-                    AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                    ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                 }
 
                 // Each bottom tile is half of the screen minus 30dp wide, scaled by entry 0's
                 // ratio. For example, at 1080px and 3x density the tile is (1080 - 90) / 2 = 495px
                 // wide, and a 345x300 ad space gives 495 * 300 / 345 ≈ 430px.
                 var height: Int =
-                    (((DensityUtil.getScreenWidth() - DensityUtil.dp(30)) / 2) * bottomLeftList.get(0)!!.adveSpaceHeight
+                    (((DensityUtil.getScreenWidth() - DensityUtil.dp2px(30)) / 2) * bottomLeftList.get(0)!!.adveSpaceHeight
                             / bottomLeftList.get(0)!!.adveSpaceWidth).toInt()
                 // Small images fit the tile height minus 55dp and keep their own ratio. Continuing
                 // the example, 430 - 165 = 265px tall, so a square ad is 265px wide.
                 if (bottomLeftList.size >= 2 && bottomLeftList.get(1) != null) {
-                    val width: Int = ((height - DensityUtil.dp(55)) * bottomLeftList.get(1)!!.adveSpaceWidth / bottomLeftList.get(1)!!.adveSpaceHeight).toInt()
+                    val width: Int = ((height - DensityUtil.dp2px(55)) * bottomLeftList.get(1)!!.adveSpaceWidth / bottomLeftList.get(1)!!.adveSpaceHeight).toInt()
                     holder.keeperImg5.setVisibility(View.VISIBLE)
                     FrescoImageLoader.showUrlWithSize(holder.keeperImg5, bottomLeftList.get(1)!!.adveImgUrl, width, 0)
                     holder.keeperImg5.setOnClickListener { v: View? ->
@@ -1181,14 +1181,14 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                         val map: MutableMap<String, String> = LinkedHashMap()
                         map["info"] = listBean!!.channel
                         MobclickAgent.onEvent(mActivity, "home_ad3_" + AppUtils.padTwoDigits(1))
-                        AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                        ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                     }
                 } else {
                     holder.keeperImg5.setVisibility(View.GONE)
                 }
 
                 if (bottomLeftList.size >= 3 && bottomLeftList.get(2) != null) {
-                    val width: Int = ((height - DensityUtil.dp(55)) * bottomLeftList.get(2)!!.adveSpaceWidth / bottomLeftList.get(2)!!.adveSpaceHeight).toInt()
+                    val width: Int = ((height - DensityUtil.dp2px(55)) * bottomLeftList.get(2)!!.adveSpaceWidth / bottomLeftList.get(2)!!.adveSpaceHeight).toInt()
                     holder.keeperImg6.setVisibility(View.VISIBLE)
                     FrescoImageLoader.showUrlWithSize(holder.keeperImg6, bottomLeftList.get(2)!!.adveImgUrl, width, 0)
                     holder.keeperImg6.setOnClickListener { v: View? ->
@@ -1196,14 +1196,14 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                         val map: MutableMap<String, String> = LinkedHashMap()
                         map["info"] = listBean!!.channel
                         MobclickAgent.onEvent(mActivity, "home_ad3_" + AppUtils.padTwoDigits(2))
-                        AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                        ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                     }
                 } else {
                     holder.keeperImg6.setVisibility(View.GONE)
                 }
 
                 if (bottomRightList.size >= 2 && bottomRightList.get(1) != null) {
-                    val width: Int = ((height - DensityUtil.dp(55)) * bottomRightList.get(1)!!.adveSpaceWidth / bottomRightList.get(1)!!.adveSpaceHeight).toInt()
+                    val width: Int = ((height - DensityUtil.dp2px(55)) * bottomRightList.get(1)!!.adveSpaceWidth / bottomRightList.get(1)!!.adveSpaceHeight).toInt()
                     holder.keeperImg7.setVisibility(View.VISIBLE)
                     FrescoImageLoader.showUrlWithSize(holder.keeperImg7, bottomRightList.get(1)!!.adveImgUrl, width, 0)
                     holder.keeperImg7.setOnClickListener { v: View? ->
@@ -1211,14 +1211,14 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                         val map: MutableMap<String, String> = LinkedHashMap()
                         map["info"] = listBean!!.channel
                         MobclickAgent.onEvent(mActivity, "home_ad4_" + AppUtils.padTwoDigits(1))
-                        AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                        ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                     }
                 } else {
                     holder.keeperImg7.setVisibility(View.GONE)
                 }
 
                 if (bottomRightList.size >= 3 && bottomRightList.get(2) != null) {
-                    val width: Int = ((height - DensityUtil.dp(55)) * bottomRightList.get(2)!!.adveSpaceWidth / bottomRightList.get(2)!!.adveSpaceHeight).toInt()
+                    val width: Int = ((height - DensityUtil.dp2px(55)) * bottomRightList.get(2)!!.adveSpaceWidth / bottomRightList.get(2)!!.adveSpaceHeight).toInt()
                     holder.keeperImg8.setVisibility(View.VISIBLE)
                     FrescoImageLoader.showUrlWithSize(holder.keeperImg8, bottomRightList.get(2)!!.adveImgUrl, width, 0)
                     holder.keeperImg8.setOnClickListener { v: View? ->
@@ -1226,7 +1226,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                         val map: MutableMap<String, String> = LinkedHashMap()
                         map["info"] = listBean!!.channel
                         MobclickAgent.onEvent(mActivity, "home_ad4_" + AppUtils.padTwoDigits(2))
-                        AdJumper.jump(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
+                        ChannelNavigator.navigate(mActivity, listBean, listBean.channel, listBean.applicationName, listBean.linkAddress)
                     }
                 } else {
                     holder.keeperImg8.setVisibility(View.GONE)
@@ -1268,7 +1268,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
         } else {
             tvPrice1.setVisibility(View.VISIBLE)
             tvPrice1.setText(
-                SpanBuilder.of(String.format("¥%s", AppUtils.trimTrailingZeros(data.mainTitlePrice)))
+                SpanBuilder.setText(String.format("¥%s", AppUtils.trimTrailingZeros(data.mainTitlePrice)))
                     .setSize(0, 1, 10, true).getBuilder()
             )
             val price2 = data.mainCostPrice
@@ -1303,22 +1303,22 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             if (d1 is AdveInfoListBean) {
                 // The background spans the screen minus 30dp, with its height from the ad ratio.
                 // For example, 990px wide with a 690x300 ad space gives 990 * 300 / 690 ≈ 430px.
-                holder.agentBgImage.getLayoutParams().width = DensityUtil.getScreenWidth() - DensityUtil.dp(30)
-                holder.agentBgImage.getLayoutParams().height = ((DensityUtil.getScreenWidth() - DensityUtil.dp(30)) *
+                holder.agentBgImage.getLayoutParams().width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(30)
+                holder.agentBgImage.getLayoutParams().height = ((DensityUtil.getScreenWidth() - DensityUtil.dp2px(30)) *
                         d1.adveSpaceHeight / d1.adveSpaceWidth).toInt()
                 FrescoImageLoader.showImage(holder.agentBgImage, d1.adveImgUrl)
                 holder.agentBgImage.setOnClickListener { v: View? ->
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = d1.channel
                     MobclickAgent.onEvent(mActivity, "home_owner_agent_" + AppUtils.padTwoDigits(0))
-                    AdJumper.jump(mActivity, d1, d1.channel, d1.applicationName, d1.linkAddress)
+                    ChannelNavigator.navigate(mActivity, d1, d1.channel, d1.applicationName, d1.linkAddress)
                 }
             }
 
             // The inner images are 20.5dp shorter than the background's current height. When entry
             // 0 is not an ad, that height is whatever the layout already held. In the example, 430
             // - 62 ≈ 368px.
-            var sprite = holder.agentBgImage.getLayoutParams().height - DensityUtil.dip2px(20.5f)
+            var sprite = holder.agentBgImage.getLayoutParams().height - DensityUtil.dp2px(20.5f)
             if (d2 != null && d2 is AdveInfoListBean) {
                 holder.agentImg1Image.setVisibility(View.VISIBLE)
                 holder.agentImg1Image.getLayoutParams().width =
@@ -1329,7 +1329,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = d2.channel
                     MobclickAgent.onEvent(mActivity, "home_owner_agent_" + AppUtils.padTwoDigits(1))
-                    AdJumper.jump(mActivity, d2, d2.channel, d2.applicationName, d2.linkAddress)
+                    ChannelNavigator.navigate(mActivity, d2, d2.channel, d2.applicationName, d2.linkAddress)
                 }
             } else {
                 holder.agentImg1Image.setVisibility(View.GONE)
@@ -1345,7 +1345,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = d3.channel
                     MobclickAgent.onEvent(mActivity, "home_owner_agent_" + AppUtils.padTwoDigits(2))
-                    AdJumper.jump(mActivity, d3, d3.channel, d3.applicationName, d3.linkAddress)
+                    ChannelNavigator.navigate(mActivity, d3, d3.channel, d3.applicationName, d3.linkAddress)
                 }
             } else {
                 holder.agentImg2Image.setVisibility(View.GONE)
@@ -1361,7 +1361,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     val map: MutableMap<String, String> = LinkedHashMap()
                     map["info"] = d4.channel
                     MobclickAgent.onEvent(mActivity, "home_owner_agent_" + AppUtils.padTwoDigits(3))
-                    AdJumper.jump(mActivity, d4, d4.channel, d4.applicationName, d4.linkAddress)
+                    ChannelNavigator.navigate(mActivity, d4, d4.channel, d4.applicationName, d4.linkAddress)
                 }
             } else {
                 holder.agentImg3Image.setVisibility(View.GONE)
@@ -1390,7 +1390,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
                     holder.errorImage.setImageResource(R.mipmap.icon_empty_loading)
                     holder.loadButton.setVisibility(View.GONE)
                     if (retryListener != null) {
-                        retryListener!!.retry()
+                        retryListener!!.onRetry()
                     }
                 }
             }
@@ -1403,7 +1403,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             val params = holder.imageView.getLayoutParams()
             // Four ads share the screen minus 39dp, matching span size 15 in a 60-span grid. The
             // division is integer, so 1080px at 3x density gives 963 / 4 = 240.
-            val maxWidth: Float = ((DensityUtil.getScreenWidth() - DensityUtil.dp(39)) / 4).toFloat()
+            val maxWidth: Float = ((DensityUtil.getScreenWidth() - DensityUtil.dp2px(39)) / 4).toFloat()
             // ceil rounds the height up rather than truncating it. For example, 240 * 200 / 180 =
             // 266.67 becomes 267.
             params.height = ceil((maxWidth * data.adveSpaceHeight / data.adveSpaceWidth).toDouble()).toInt()
@@ -1411,7 +1411,7 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
             FrescoImageLoader.showImage(holder.imageView, data.adveImgUrl)
             holder.imageView.setOnClickListener { v: View? ->
                 MobclickAgent.onEvent(mActivity, "home_function_" + AppUtils.padTwoDigits(position))
-                AdJumper.jump(mActivity, data, data.channel, data.applicationName, data.linkAddress)
+                ChannelNavigator.navigate(mActivity, data, data.channel, data.applicationName, data.linkAddress)
             }
         }
     }
@@ -1421,26 +1421,26 @@ class HomeAdapter(val fragment: ArgumentFragment, val dataList: List<HomeDataBea
         if (data is AdveInfoListBean) {
             val width = data.adveSpaceWidth.toDouble()
             val height = data.adveSpaceHeight.toDouble()
-            val imageWidth = DensityUtil.getScreenWidth() - DensityUtil.dp(15) * 2
+            val imageWidth = DensityUtil.getScreenWidth() - DensityUtil.dp2px(15) * 2
             val imageHeight = (imageWidth * height / width).toInt()
             // Without an image URL, the holder's size, hot zones and click listener are left from
             // its previous bind.
             if (!TextUtils.isEmpty(data.adveImgUrl)) {
-                val params = holder.iv.getLayoutParams()
+                val params = holder.themeImage.getLayoutParams()
                 params.width = imageWidth
                 params.height = imageHeight
-                holder.iv.setLayoutParams(params)
+                holder.themeImage.setLayoutParams(params)
                 // The hot zones are set together with the new size, before the image loads.
-                holder.iv.setLocalRects(data.hotZones)
-                FrescoImageLoader.showImage(holder.iv, data.adveImgUrl)
-                holder.iv.setOnSplitSDVClickListener { view, index ->
+                holder.themeImage.setLocalRects(data.hotZones)
+                FrescoImageLoader.showImage(holder.themeImage, data.adveImgUrl)
+                holder.themeImage.setOnSplitSDVClickListener { view, index ->
                     MobclickAgent.onEvent(mActivity, "home_major_banner")
                     // -1: the click hit no hot zone
                     if (index == -1) {
-                        AdJumper.jump(mActivity, data, data.channel, null, data.linkAddress)
+                        ChannelNavigator.navigate(mActivity, data, data.channel, null, data.linkAddress)
                     } else if (data.hotZones != null && data.hotZones.size > index) {
                         val zone = data.hotZones[index]
-                        AdJumper.jump(mActivity, zone, zone.channel, null, zone.linkAddress)
+                        ChannelNavigator.navigate(mActivity, zone, zone.channel, null, zone.linkAddress)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.calvator.car.business.home.entity.HomeTabOil
 import com.calvator.car.business.home.entity.HomeTabWash
 import com.noober.background.drawable.DrawableCreator
 import com.umeng.analytics.MobclickAgent
-import density.DensityUtil
+import display.DensityUtil
 import java.util.HashMap
 
 /**
@@ -43,28 +43,28 @@ class HomeTabAdapter(
             // gets only the left margin.
             layoutParams.rightMargin = 0
             if (position == 0) {
-                layoutParams.leftMargin = DensityUtil.dpToPx(15f)
+                layoutParams.leftMargin = DensityUtil.dp2px(15f)
             } else if (position == getItemCount() - 1) {
-                layoutParams.rightMargin = DensityUtil.dpToPx(15f)
+                layoutParams.rightMargin = DensityUtil.dp2px(15f)
             } else {
-                layoutParams.leftMargin = DensityUtil.dpToPx(10f)
+                layoutParams.leftMargin = DensityUtil.dp2px(10f)
             }
         }
         // Reassigning the params makes the margin changes take effect.
         holder.itemView.setLayoutParams(layoutParams)
         if (holder is TabNameHolder) {
             // The bounds check skips positions the wash list can't supply.
-            if (tabType == 0 && this.tabData.getTabWashList().size > 0 && position < this.tabData.getTabWashList()
+            if (tabType == 0 && this.tabData.tabWashList.size > 0 && position < this.tabData.tabWashList
                     .size
             ) {
-                val washBean: HomeTabWash = this.tabData.getTabWashList().get(position)
-                bindTab(holder, washBean.getSubcategoryName() ?: "", position)
+                val washBean: HomeTabWash = this.tabData.tabWashList.get(position)
+                bindTab(holder, washBean.subcategoryName ?: "", position)
                 holder.itemView.setOnClickListener { v: View? ->
                     if (getSelectedIndex() == position) {
                         return@setOnClickListener
                     }
                     val map = HashMap<String, String>()
-                    map.put("info", washBean.getSubcategoryName())
+                    map.put("info", washBean.subcategoryName ?: "")
                     MobclickAgent.onEvent(mActivity, "home_secondary_service", map)
                     // The selection is updated before the refresh so that the rebind paints the
                     // new highlight; the listener runs last.
@@ -77,17 +77,17 @@ class HomeTabAdapter(
             } else {
                 // This branch runs for any tabType other than 0. It also runs when tabType is 0
                 // but the wash list has no entry at this position.
-                if (this.tabData.getTabOilList().size > 0 && position < this.tabData.getTabOilList()
+                if (this.tabData.tabOilList.size > 0 && position < this.tabData.tabOilList
                         .size
                 ) {
-                    val oilBean: HomeTabOil = this.tabData.getTabOilList().get(position)
-                    bindTab(holder, oilBean.getOilName() ?: "", position)
+                    val oilBean: HomeTabOil = this.tabData.tabOilList.get(position)
+                    bindTab(holder, oilBean.oilName ?: "", position)
                     holder.itemView.setOnClickListener { v: View? ->
                         if (getSelectedIndex() == position) {
                             return@setOnClickListener
                         }
                         val map = HashMap<String, String>()
-                        map.put("info", oilBean.getOilName())
+                        map.put("info", oilBean.oilName ?: "")
                         MobclickAgent.onEvent(mActivity, "home_tab_oil_service", map)
                         setSelectedIndex(position)
                         notifyDataSetChanged()
@@ -109,9 +109,9 @@ class HomeTabAdapter(
 
     override fun getItemCount(): Int {
         return if (tabType == 0) {
-            this.tabData.getTabWashList().size
+            this.tabData.tabWashList.size
         } else {
-            this.tabData.getTabOilList().size
+            this.tabData.tabOilList.size
         }
     }
 
@@ -124,16 +124,16 @@ class HomeTabAdapter(
      * plain colours. A new background drawable is built on every bind.
      */
     private fun bindTab(holder: TabNameHolder, name: String, father: Int) {
-        holder.getTabNameView().setText(name)
-        val drawableCreator = DrawableCreator.Builder().setCornersRadius(DensityUtil.dpToFloat(15))
+        holder.tabNameView.setText(name)
+        val drawableCreator = DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2pxFloat(15))
         if (selectedIndex == father) {
-            holder.getTabNameView().setTextColor(ContextCompat.getColor(activity, R.color.cff5400))
+            holder.tabNameView.setTextColor(ContextCompat.getColor(activity, R.color.cff5400))
             drawableCreator.setSolidColor(ContextCompat.getColor(activity, R.color.cfff7f3))
         } else {
-            holder.getTabNameView().setTextColor(ContextCompat.getColor(activity, R.color.c222222))
+            holder.tabNameView.setTextColor(ContextCompat.getColor(activity, R.color.c222222))
             drawableCreator.setSolidColor(ContextCompat.getColor(activity, R.color.cf8f8f8))
         }
-        holder.getTabNameView().setBackground(drawableCreator.build())
+        holder.tabNameView.setBackground(drawableCreator.build())
     }
 
     /**

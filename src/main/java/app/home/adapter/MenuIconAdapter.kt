@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.AnimationHelper
-import app.display.DensityUtil
+import display.DensityUtil
 import app.home.viewholder.ItemViewHolder
-import app.payment.AdJumper
+import app.payment.ChannelNavigator
 import app.util.AppUtils
 import app.util.FrescoImageLoader
 import com.calvator.car.R
@@ -141,7 +141,7 @@ class MenuIconAdapter(
 		val other = obj as GetIconInfoRes.SecondIconListBean
 		params["info"] = other.channel
 
-		AdJumper.jump(mActivity, obj, other.channel, other.iconName, other.linkAddress,
+		ChannelNavigator.navigate(mActivity, obj, other.channel, other.iconName, other.linkAddress,
 			null, other.iconServiceMap)
 
 		// The event id carries the position, and the channel goes under "info".

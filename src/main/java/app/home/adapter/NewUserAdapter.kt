@@ -13,7 +13,7 @@ import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.home.res.GetAdInfoRes.AdveMapBean.AdveInfoListBean
 import com.umeng.analytics.MobclickAgent
-import density.DensityUtil
+import display.DensityUtil
 
 class NewUserAdapter(private val activity: BaseActivity, private val items: List<Any?>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -28,7 +28,7 @@ class NewUserAdapter(private val activity: BaseActivity, private val items: List
         // Null items and items of any other type bind nothing, so that row keeps whatever its
         // recycled view last showed.
         if (data != null && data is AdveInfoListBean && holder is AdViewHolder) {
-            val px = DensityUtil.dpToPx(67f)
+            val px = DensityUtil.dp2px(67f)
             // Keeps the ad's aspect ratio at a fixed 67dp height; a 300x150 ad space gets a width
             // of twice the height in pixels.
             val width: Float = px * data.getAdveSpaceWidth() / data.getAdveSpaceHeight()

@@ -103,17 +103,17 @@ class AdViewHolder(val activity: BaseActivity, itemView: View) : RecyclerView.Vi
             val bean3 = contentList[2]
             if (bean1 != null && bean2 != null && bean3 != null) {
                 hand3Container.visibility = View.VISIBLE
-                val padding = DensityUtil.dip2px(CNApplication.getInstance(), 35f)
+                val padding = DensityUtil.dp2px(CNApplication.getInstance(), 35f)
                 // Columns split the screen width minus padding 165:175. Example: 1080 px wide,
                 // padding 105 px gives (975 * 165) / 340 = 473 px square. Multiplying before
                 // dividing keeps integer precision.
-                val w31 = (DensityUtil.getScreenWidth(CNApplication.getInstance()) - padding) * 165 / 340
+                val w31 = (DensityUtil.getScreenWidth() - padding) * 165 / 340
                 var lp = hand3Image1.layoutParams
                 lp.width = w31
                 lp.height = w31
                 hand3Image1.layoutParams = lp
                 // Same example: w32 = 975 * 175 / 340 = 501, h32 = 501 * 80 / 175 = 229.
-                val w32 = (DensityUtil.getScreenWidth(CNApplication.getInstance()) - padding) * 175 / 340
+                val w32 = (DensityUtil.getScreenWidth() - padding) * 175 / 340
                 val h32 = w32 * 80 / 175
                 lp = hand3Image2.layoutParams
                 lp.width = w32

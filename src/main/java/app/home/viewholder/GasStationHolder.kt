@@ -17,7 +17,7 @@ class GasStationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val nameView: TextView = itemView.findViewById(R.id.tv_gas_name)
     val addressView: TextView = itemView.findViewById(R.id.tv_gas_address)
     val distanceView: TextView = itemView.findViewById(R.id.tv_gas_distance)
-    val distanceDivider: View = itemView.findViewById(R.id.view_gas_distance)
+    val distanceDivider: TextView = itemView.findViewById(R.id.view_gas_distance)
     val ticketView: TextView = itemView.findViewById(R.id.tv_ticket)
     val oldPriceView: TextView = itemView.findViewById(R.id.tv_gas_old_price)
     val priceUnitView: TextView = itemView.findViewById(R.id.tv_gas_price_unit)
@@ -25,10 +25,11 @@ class GasStationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val priceSuffixView: TextView = itemView.findViewById(R.id.tv_gas_price_suffix)
     val gbPricePrefixView: TextView = itemView.findViewById(R.id.tv_gb_price_prefix)
     val gbPriceView: TextView = itemView.findViewById(R.id.tv_gb_price)
-    val gbPricePrefixIcon: ImageView = itemView.findViewById(R.id.iv_gb_price_prefix)
+    val gbPricePrefixIcon: TextView = itemView.findViewById(R.id.iv_gb_price_prefix)
     val yzPricePrefixView: TextView = itemView.findViewById(R.id.tv_yz_price_prefix)
     val yzPriceView: TextView = itemView.findViewById(R.id.tv_yz_price)
     val yzPricePrefixIcon: ImageView = itemView.findViewById(R.id.iv_yz_price_prefix)
+    val navigationView: View = itemView.findViewById(R.id.view_navigation)
 
     init {
         // Marks this row with true under R.id.store. Views from other holders return null for that

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ItemCallback
 import app.config.AppStateViewModel
 import app.fragment.ArgumentFragment
+import app.callback2.PositionClickListener
 import app.home.adapter.HomeTabAdapter
-import app.home.viewmodel.AdViewModels
-import app.util.Logger
+import viewmodel.AdViewModels
+import app.util.LogUtils as Logger
 import app.viewmodel.ViewModels
 import com.calvator.car.R
 import com.calvator.car.business.carwash.req.CarWashReq
@@ -53,8 +54,8 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
         recyclerView.layoutManager = CenterLayoutManager(fragment.context, RecyclerView.HORIZONTAL, false)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = mAdapter
-        mAdapter.setClickListener(object : HomeTabAdapter.ClickListener {
-            override fun onItemClick(position: Int) {
+        mAdapter.setClickListener(object : PositionClickListener {
+            override fun click(position: Int) {
                 // Stored before dispatching so a later refreshAdapter keeps this item highlighted.
                 this@HomeTabHolder.index = position
                 dispatchTabItem(this@HomeTabHolder.type, position)
@@ -62,7 +63,7 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
         })
         // Subcategories of all categories are flattened into one wash list, in response order. A
         // null or empty result leaves the previous list in place.
-        fragment.getViewModel(ViewModels.CarWashViewModel::class.java).e()
+        fragment.getViewModel(ViewModels.CarWashViewModel::class.java).getResult()
             .observe(fragment, Observer<List<GetCategoryInfoData>> { list ->
                 if (list != null && list.size != 0) {
                     tabData.tabWashList.clear()
@@ -82,7 +83,7 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
             })
         // Same pattern as the wash observer: null or empty results are ignored, and the oil list
         // is replaced whole.
-        fragment.getViewModel(AdViewModels.OilNoViewModel::class.java).e().observe(fragment,
+        fragment.getViewModel(AdViewModels.OilNoViewModel::class.java).getResult().observe(fragment,
             Observer<List<OilNoListRes>> { list ->
                 if (list == null || list.size == 0) {
                     return@Observer
@@ -142,8 +143,8 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
         if (tabData.tabWashList == null || tabData.tabWashList.isEmpty()) {
             Logger.logVerbose("---home---tab getCategoryInfo")
             fragment.getViewModel(ViewModels.CarWashViewModel::class.java)
-                .u(false).v(false)
-                .s("v6_2/carwashStore/getCategoryInfo", CarWashReq(), Array<GetCategoryInfoData>::class.java)
+                .setTrackRequest(false).setShowLoading(false)
+                .requestWithHeader("v6_2/carwashStore/getCategoryInfo", CarWashReq(), Array<GetCategoryInfoData>::class.java)
         }
     }
 
@@ -153,8 +154,8 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
     private fun loadOilTabs() {
         if (tabData.tabOilList == null || tabData.tabOilList.isEmpty()) {
             Logger.logVerbose("---home---tab oilNoList")
-            fragment.getViewModel(AdViewModels.OilNoViewModel::class.java).u(false).v(false)
-                .s("/v6_4/fleetin/station/oilNoList", BaseHttpReq(), Array<OilNoListRes>::class.java)
+            fragment.getViewModel(AdViewModels.OilNoViewModel::class.java).setTrackRequest(false).setShowLoading(false)
+                .requestWithHeader("/v6_4/fleetin/station/oilNoList", BaseHttpReq(), Array<OilNoListRes>::class.java)
         }
     }
 
@@ -203,7 +204,7 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
      * The adapter picks its list by type, so type and then index are set before the full redraw.
      */
     private fun refreshAdapter(type: Int) {
-        mAdapter.setTabType(type)
+        mAdapter.tabType = type
         mAdapter.setSelectedIndex(index)
         mAdapter.notifyDataSetChanged()
     }

@@ -14,7 +14,7 @@ import com.calvator.car.business.home.entity.HomeDataBean
 
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.display.DensityUtil
+import display.DensityUtil
 
 /**
  *@Descrip:门店 ViewHolder
@@ -87,7 +87,7 @@ class StoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 pauseText.visibility = View.GONE
                 recoverTimeText.visibility = View.GONE
-                if (!dataBean.isOpen) {
+                if (!dataBean.isOpen()) {
                     //休息时间营业状态
                     restingLayout.visibility = View.VISIBLE
                     restingTimeText.text = "${dataBean.openTimeStart}-${dataBean.openTimeEnd}"
@@ -101,7 +101,7 @@ class StoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 if (!TextUtils.isEmpty(dataBean.brandImage)) {
                     FrescoImageLoader.showUrlWithSize(
                         commentImage, dataBean.brandImage, 0,
-                        DensityUtil.dpToPx(15f)
+                        DensityUtil.dp2px(15f)
                     )
                 } else {
                     FrescoImageLoader.showResource(
@@ -115,7 +115,7 @@ class StoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 commentLayout.visibility = View.GONE
             }
-            if (dataBean.isBuy) {
+            if (dataBean.isBuy()) {
                 boughtText.visibility = View.VISIBLE
                 bottomCommentLayout.visibility = View.VISIBLE
             } else {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.calvator.car.base.activity.BaseActivity;
 
 import app.fragment.ArgumentFragment;
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Subclasses bind their widgets in initView, which runs from this constructor. A field initializer
@@ -37,7 +37,7 @@ public abstract class BaseStateView {
     public BaseStateView(ArgumentFragment fragment, View view) {
         this.fragment = fragment;
         this.activity = this.fragment.self;
-        Logger.logInfo("-----------mActivity = " + (activity == null));
+        LogUtils.logInfo("-----------mActivity = " + (activity == null));
         this.view = view;
         initView();
     }

@@ -11,7 +11,7 @@ import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
 
 import app.fragment.ArgumentFragment;
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Every setter checks its widget for null, so ids missing from the layout are ignored.
@@ -28,7 +28,7 @@ public class ErrorView extends BaseStateView {
 
     public ErrorView(ArgumentFragment fragment, View view) {
         super(fragment, view);
-        Logger.logInfo("---------------------mView = 1 = " + (this.view == null) + " -------" + (errorLayout == null));
+        LogUtils.logInfo("---------------------mView = 1 = " + (this.view == null) + " -------" + (errorLayout == null));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ErrorView extends BaseStateView {
             loadButton = view.findViewById(R.id.loadBut);
             errorLayout = view.findViewById(R.id.erroLin);
         }
-        Logger.logInfo("---------------------mView = 2 = " + (this.view == null) + " -------" + (errorLayout == null));
+        LogUtils.logInfo("---------------------mView = 2 = " + (this.view == null) + " -------" + (errorLayout == null));
     }
 
     public void setErrorBackground(int color) {

@@ -185,7 +185,7 @@ public class BuyServiceActivity  extends BaseActivity implements ClickUtils.NoFa
 				try {
 					RequestOrderPutResquest request = new RequestOrderPutResquest();
 					// The request takes the fen amount as an int.
-					request.setParams(null, mApplication.getpId(), mApplication.getId(), mApplication.getUserId_2(), 
+					request.setParams(null, mApplication.getpId(), mApplication.getId(), mApplication.getUserId_(), 
 							(int)(lPrice), 
 							serviceDetailInfo.getServiceId(), 
 							serviceDetailInfo.getName(), 

@@ -316,7 +316,7 @@ public class DanbaojiaoyiActivity  extends BaseActivity implements ClickUtils.No
 					FWCityService fwcs = serviceList.get(nCurrentServiceIndex);
 					
 					RequestOrderPutResquest request = new RequestOrderPutResquest();
-					request.setParams(null, mApplication.getpId(), mApplication.getId(), mApplication.getUserId_2(), 
+					request.setParams(null, mApplication.getpId(), mApplication.getId(), mApplication.getUserId_(), 
 							(int)(lPrice), 
 							fwcs.getId(), 
 							fwcs.getName(),

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.mobileim.login.YWLoginState;
+import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.Response;
 import com.calvator.car.adapter.GuanjiaDetailChengjiaoViewHolder;
@@ -928,7 +929,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
     private void openIm() {
         // An id of 0 sends the user to PhoneRegistActivity instead of chat.
         if (mApplication.getId() == 0) {
-            Intent intent = new Intent(this, PhoneRegistActivity.class);
+            Intent intent = new Intent().setClassName(this, KplusApplication.LOGIN_SCREEN);
             startActivity(intent);
         } else {
             if (StringUtils.isEmpty(openUserId)) {
@@ -956,7 +957,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
                     ToastUtil.TextToast(this, "正在开启聊天，请稍候", Toast.LENGTH_SHORT, Gravity.CENTER);
                 } else {
                     String userId = mApplication.getOpenImUserId();
-                    String passWord = mApplication.getOpenImUserId();
+                    String passWord = mApplication.getOpenImPassWord();
                     if (!StringUtils.isEmpty(userId) && !StringUtils.isEmpty(passWord)) {
                         // The receiver is registered at most once while the activity is active;
                         // onPause unregisters it and sets it to null.

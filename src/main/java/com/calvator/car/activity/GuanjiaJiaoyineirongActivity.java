@@ -175,7 +175,7 @@ public class GuanjiaJiaoyineirongActivity extends BaseActivity implements ClickU
             @Override
             protected RequestOrderPutResponse doInBackground(Void... params) {
                 RequestOrderPutResquest req = new RequestOrderPutResquest();
-                req.setParams(requestInfo.getCode(), mApplication.getpId(), mApplication.getId(), mApplication.getUserId_2(), nAmount,
+                req.setParams(requestInfo.getCode(), mApplication.getpId(), mApplication.getId(), mApplication.getUserId_(), nAmount,
                         requestInfo.getServiceType().intValue(), requestInfo.getServiceName(), mApplication.getCityId(), providerInfo.getProviderId(), null);
                 RequestOrderPutResponse res = null;
                 try {

@@ -3,7 +3,7 @@ package com.calvator.car.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.calvator.car.util.EventAnalysisUtil;
 import com.calvator.car.util.StringUtils;
 import com.calvator.car.util.ToastUtil;
 import com.calvator.car.wxapi.WXPayListener;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * @description:支付

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.asynctask.FWCityServiceTask;
 import com.calvator.car.fragment.AdvertFragment;
@@ -125,7 +126,7 @@ public class GuanjiaReleaseActivity extends BaseActivity implements ClickUtils.N
                 break;
             case R.id.tvHistory:
                 if (mApplication.getId() == 0){
-                    Intent intent = new Intent(this, PhoneRegistActivity.class);
+                    Intent intent = new Intent().setClassName(this, KplusApplication.LOGIN_SCREEN);
                     intent.putExtra("isMustPhone",true);
                     startActivityForResult(intent,21);
                 }else {
@@ -139,7 +140,7 @@ public class GuanjiaReleaseActivity extends BaseActivity implements ClickUtils.N
                     // registration with request code 21 instead of submitting, and the same
                     // applies to tvHistory.
                     if (mApplication.getId() == 0){
-                        Intent intent = new Intent(this, PhoneRegistActivity.class);
+                        Intent intent = new Intent().setClassName(this, KplusApplication.LOGIN_SCREEN);
                         intent.putExtra("isMustPhone",true);
                         startActivityForResult(intent,21);
                     }else {
@@ -532,7 +533,7 @@ public class GuanjiaReleaseActivity extends BaseActivity implements ClickUtils.N
                         // Long.parseLong throws on a non-numeric city id. The exception is caught
                         // and null is returned, so no advert is shown.
                         request.setParams(Long.parseLong(mApplication.getCityId()),
-                                mApplication.getUserId_2(),
+                                mApplication.getUserId_(),
                                 mApplication.getId(), "carservice_top");
                         return mApplication.client.execute(request);
                     } catch (Exception e) {

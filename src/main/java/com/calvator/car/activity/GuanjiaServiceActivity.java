@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.mobileim.login.YWLoginState;
+import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.adapter.ServiceSummaryViewHolder;
 import com.calvator.car.adapter.ShopIntroductionViewHolder;
@@ -139,7 +140,7 @@ public class GuanjiaServiceActivity extends BaseActivity implements ClickUtils.N
                 // An id of 0 means no logged-in user, so registration comes first; chat also waits
                 // until the detail has loaded.
                 if (mApplication.getId() == 0) {
-                    startActivity(new Intent(this, PhoneRegistActivity.class));
+                    startActivity(new Intent().setClassName(this, KplusApplication.LOGIN_SCREEN));
                 } else if (guanjiaInfo != null) {
                     openIm();
                 }
@@ -263,7 +264,7 @@ public class GuanjiaServiceActivity extends BaseActivity implements ClickUtils.N
                 ToastUtil.TextToast(this, "正在开启聊天，请稍候", Toast.LENGTH_SHORT, Gravity.CENTER);
             } else {
                 String userId = mApplication.getOpenImUserId();
-                String passWord = mApplication.getOpenImUserId();
+                String passWord = mApplication.getOpenImPassWord();
                 if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(passWord)) {
                     getOpenImParams();
                 } else {

@@ -212,7 +212,7 @@ public class LianxiguanjiaActivity extends BaseActivity implements ClickUtils.No
             } else {
                 //3.未登录或登录失败，尝试登录
                 String openImUserId = mApplication.getOpenImUserId();
-                String openImPassWord = mApplication.getOpenImUserId();
+                String openImPassWord = mApplication.getOpenImPassWord();
                 if (StringUtils.isEmpty(openImUserId) || StringUtils.isEmpty(openImPassWord)) {
                     //4.获取账号密码
                     getOpenImParams();

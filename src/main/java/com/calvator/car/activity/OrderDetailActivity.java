@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +43,7 @@ import com.calvator.car.util.StringUtils;
 import com.calvator.car.util.ToastUtil;
 import com.calvator.car.widget.BaseLoadList;
 import com.calvator.car.wxapi.WXPayListener;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

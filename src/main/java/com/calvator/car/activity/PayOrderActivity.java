@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -29,7 +29,7 @@ import com.calvator.car.util.BroadcastReceiverUtil;
 import com.calvator.car.util.ClickUtils;
 import com.calvator.car.util.EventAnalysisUtil;
 import com.calvator.car.wxapi.WXPayListener;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class PayOrderActivity extends BaseActivity implements PayResultLisenter,
         ClickUtils.NoFastClickListener, WXPayListener {

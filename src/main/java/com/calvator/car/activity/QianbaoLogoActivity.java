@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.model.response.GetRedirectUrlResponse;
 import com.calvator.car.model.response.request.GetRedirectUrlRequest;
@@ -67,8 +68,8 @@ public class QianbaoLogoActivity extends BaseActivity{
 			protected void onPostExecute(GetRedirectUrlResponse response) {
 				if((response != null) && (response.getCode() != null) && (response.getCode().intValue() == 0)){
 					
-					Intent intent = new Intent(QianbaoLogoActivity.this, WebViewActivity.class);
-					intent.putExtra("url", response.getData().getRedirectUrl());
+					Intent intent = new Intent().setClassName(QianbaoLogoActivity.this, KplusApplication.WEB_SCREEN);
+					intent.putExtra("URL", response.getData().getRedirectUrl());
 					startActivity(intent);
 				} else if(response != null){
 					ToastUtil.makeShortToast(QianbaoLogoActivity.this, response.getMsg());

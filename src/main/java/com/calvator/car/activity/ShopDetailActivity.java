@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.login.YWLoginState;
+import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.adapter.ShopIntroductionViewHolder;
 import com.calvator.car.adapter.ShopServicesViewHolder;
@@ -147,7 +148,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 				// An id of 0 is treated as no signed-in user, and chat is offered only after
 				// registration.
 				if(mApplication.getId() == 0) {
-					startActivity(new Intent(this, PhoneRegistActivity.class));
+					startActivity(new Intent().setClassName(this, KplusApplication.LOGIN_SCREEN));
 					return;
 				}
 				

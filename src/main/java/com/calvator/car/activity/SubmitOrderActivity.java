@@ -133,9 +133,9 @@ public class SubmitOrderActivity extends BaseActivity implements
 		vehicleNum = getIntent().getStringExtra("vehicleNum");
 		userVehicleId = getIntent().getLongExtra("userVehicleId", 0);
 		order = new Order();
-		order.setUserId(mApplication.getUserId_2());
+		order.setUserId(mApplication.getUserId_());
 		order.setVehicleNum(vehicleNum);
-		order.setContactName("user" + mApplication.getUserId_2());
+		order.setContactName("user" + mApplication.getUserId_());
 		order.setContactPhone(mApplication.dbCache.getValue("contactPhone"));
 
 		// 获取服务费优惠券 默认不选择

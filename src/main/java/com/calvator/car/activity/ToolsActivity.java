@@ -8,14 +8,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -34,6 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.adapter.GLExpandableAdapter;
 import com.calvator.car.adapter.WidgetAdapter;
@@ -64,7 +65,7 @@ import com.calvator.car.model.response.request.RecommendListRequest;
 import com.calvator.car.util.CNNumberUtils;
 import com.calvator.car.util.CarServicesUtil;
 import com.calvator.car.util.ClickUtils;
-import com.calvator.car.util.DensityUtil;
+import display.DensityUtil;
 import com.calvator.car.util.EventAnalysisUtil;
 import com.calvator.car.util.ServicesActionUtil;
 import com.calvator.car.util.StringUtils;
@@ -147,7 +148,7 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 		scroll_layout.setMinimumHeight(mBgHeight
 				+ screenHeight
 				- DensityUtil.getStatusBarHeight(ToolsActivity.this)
-				- DensityUtil.dip2px(ToolsActivity.this, 52));
+				- DensityUtil.dp2px(ToolsActivity.this, 52));
 
 		mImageBg.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBgHeight));
 
@@ -162,7 +163,7 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 		// 设置viewpager的高度
 		mViewPager.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, mBgHeight
-						+ DensityUtil.dip2px(ToolsActivity.this, 124)));
+						+ DensityUtil.dp2px(ToolsActivity.this, 124)));
 		mCarMenu = ((ImageView) findViewById(R.id.car_menu));
 		mLocation = ((TextView) findViewById(R.id.tvLocation));
 		mTitleCarMenu = ((ImageView) findViewById(R.id.title_car_menu));
@@ -189,7 +190,7 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 		RelativeLayout.LayoutParams lpImg = (RelativeLayout.LayoutParams) advertImg
 				.getLayoutParams();
 		// This centres an 80dp-tall box vertically in the header.
-		lpImg.topMargin = (mBgHeight - DensityUtil.dip2px(ToolsActivity.this, 80)) / 2;
+		lpImg.topMargin = (mBgHeight - DensityUtil.dp2px(ToolsActivity.this, 80)) / 2;
 		beaizrLoadingLayout = (BeaizrLoadingLayout) findViewById(R.id.beaizrLoadingLayout);
 
 		tujianView = findViewById(R.id.tujianView);
@@ -309,8 +310,8 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 				if (mApplication.getId() == 0) {
 					// 是否已经登陆
 					// 还没登陆
-					startActivity(new Intent(ToolsActivity.this,
-							PhoneRegistActivity.class));
+					startActivity(new Intent().setClassName(ToolsActivity.this,
+							KplusApplication.LOGIN_SCREEN));
 				} else {
 					// 已经登陆,跳转去店铺详情
 					if (tuijianList == null || tuijianList.isEmpty()
@@ -722,8 +723,8 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 				ToastUtil.TextToast(ToolsActivity.this, "添加车辆需要绑定手机号", 0,
 						Gravity.CENTER);
 
-				intent = new Intent(ToolsActivity.this,
-						PhoneRegistActivity.class);
+				intent = new Intent().setClassName(ToolsActivity.this,
+						KplusApplication.LOGIN_SCREEN);
 				intent.putExtra("isMustPhone", true);
 				startActivityForResult(intent, 21);
 			} else {
@@ -1314,7 +1315,7 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 
 				if (!StringUtils.isEmpty(mApplication.getCityId())) {
 					try {
-						request.setParams(Long.parseLong(mApplication.getCityId()), mApplication.getUserId_2(),
+						request.setParams(Long.parseLong(mApplication.getCityId()), mApplication.getUserId_(),
 								mApplication.getId(), type);
 						return mApplication.client.execute(request);
 					} catch (Exception e) {
@@ -1635,7 +1636,7 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 			tvIntroduce.setVisibility(View.GONE);
 			tvIntroduceDevider.setVisibility(View.GONE);
 			if (padding16 == 0) {
-				padding16 = DensityUtil.dip2px(ToolsActivity.this, 16);
+				padding16 = DensityUtil.dp2px(ToolsActivity.this, 16);
 			}
 			if (!StringUtils.isEmpty(providerDetail.getRemark())) {
 				tvIntroduce.setText(providerDetail.getRemark());
@@ -1658,8 +1659,8 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 					if (mApplication.getId() == 0) {
 						// 是否已经登陆
 						// 还没登陆
-						startActivity(new Intent(ToolsActivity.this,
-								PhoneRegistActivity.class));
+						startActivity(new Intent().setClassName(ToolsActivity.this,
+								KplusApplication.LOGIN_SCREEN));
 					} else {
 						// 已经登陆,呼叫管家
 						// 首页-管家信息-管家信息-呼叫

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -124,7 +124,7 @@ public class VehicleManageActivity extends BaseActivity implements ClickUtils.No
                 // Errors such as a city id that is not a number are caught and end as null, so the
                 // adverts are cleared.
                 try {
-                    getAdvertDataRequest.setParams(Long.parseLong(mApplication.getCityId()), mApplication.getUserId_2(), mApplication.getId(), "mycar-list");
+                    getAdvertDataRequest.setParams(Long.parseLong(mApplication.getCityId()), mApplication.getUserId_(), mApplication.getId(), "mycar-list");
                     return mApplication.client.execute(getAdvertDataRequest);
                 } catch (Exception e) {
                     e.printStackTrace();

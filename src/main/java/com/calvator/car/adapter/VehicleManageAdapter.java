@@ -3,7 +3,7 @@ package com.calvator.car.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,6 @@ import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.activity.BaseActivity;
 import com.calvator.car.activity.EmergencyLicenseActivity;
-import com.calvator.car.activity.VehicleAddNewActivity;
 import com.calvator.car.activity.VehicleEditActivity;
 import com.calvator.car.fragment.AdvertFragment;
 import com.calvator.car.model.Advert;
@@ -137,7 +136,7 @@ public class VehicleManageAdapter extends RecyclerView.Adapter implements ClickU
     public void onNoFastClick(View v) {
         switch (v.getId()) {
         case R.id.add_vehicle:
-            Intent intent = new Intent(mContext, VehicleAddNewActivity.class);
+            Intent intent = new Intent().setClassName(mContext, KplusApplication.ADD_VEHICLE_SCREEN);
             mContext.startActivity(intent);
             break;
         }

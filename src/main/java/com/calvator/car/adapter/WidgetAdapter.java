@@ -2,7 +2,7 @@ package com.calvator.car.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.model.Widget;
-import com.calvator.car.util.DensityUtil;
+import display.DensityUtil;
 import com.calvator.car.util.EventAnalysisUtil;
 import com.calvator.car.util.ServicesActionUtil;
 import com.calvator.car.util.StringUtils;
@@ -91,7 +91,7 @@ public class WidgetAdapter extends RecyclerView.Adapter implements WidgetViewHol
     public int getItemHeight()
     {
         // A fixed 96dp row height converted to pixels for the current screen density.
-        return DensityUtil.dip2px(mContext, 96);
+        return DensityUtil.dp2px(mContext, 96);
     }
 
     @Override

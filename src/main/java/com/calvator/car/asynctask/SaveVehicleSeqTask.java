@@ -42,7 +42,7 @@ public class SaveVehicleSeqTask extends AsyncTask<Void, Void, GetResultResponse>
         GetResultResponse resp=null;
         SaveVehicleSeqRequest request = new SaveVehicleSeqRequest();
         // The whole ordering is sent in a single request as a Gson JSON array.
-        request.setParams(mApplication.getUserId_2(), mApplication.getId(), new Gson().toJson(mList));
+        request.setParams(mApplication.getUserId_(), mApplication.getId(), new Gson().toJson(mList));
         try {
             resp=mApplication.client.execute(request);
         } catch (Exception e) {

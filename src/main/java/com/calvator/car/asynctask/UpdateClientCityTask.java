@@ -31,7 +31,7 @@ public class UpdateClientCityTask extends AsyncTask<Void, Void, GetResultRespons
                 // request is sent and null is returned.
                 nCityId = Long.parseLong(sCityId);
             }
-            req.setParams(mApplication.getUserId_2(), mApplication.getId(), nCityId);
+            req.setParams(mApplication.getUserId_(), mApplication.getId(), nCityId);
             resp = mApplication.client.execute(req);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,8 +3,8 @@ package com.calvator.car.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.activity.LianxiguanjiaActivity;
-import com.calvator.car.activity.PhoneRegistActivity;
 import com.calvator.car.activity.ShopDetailActivity;
 import com.calvator.car.model.ProviderDetail;
 import com.calvator.car.model.StrongService;
@@ -125,7 +124,7 @@ public class TuijianguanjiaFragment extends Fragment implements ClickUtils.NoFas
 		case R.id.tvLianxiguanjia:
 			// A user with id 0 is sent to phone registration instead of contacting.
 			if (mApp.getId() == 0) {
-				startActivity(new Intent(mContext, PhoneRegistActivity.class));
+				startActivity(new Intent().setClassName(mContext, KplusApplication.LOGIN_SCREEN));
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
 				// A null providerDetail is caught here, so the event is still logged without a
@@ -145,7 +144,7 @@ public class TuijianguanjiaFragment extends Fragment implements ClickUtils.NoFas
 		case R.id.ivPhoto:
 		case R.id.rightView:
 			if (mApp.getId() == 0) {
-				startActivity(new Intent(mContext, PhoneRegistActivity.class));
+				startActivity(new Intent().setClassName(mContext, KplusApplication.LOGIN_SCREEN));
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
 				try {

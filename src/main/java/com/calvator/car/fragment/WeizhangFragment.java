@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -374,7 +374,7 @@ public class WeizhangFragment extends Fragment implements ClickUtils.NoFastClick
             }
             GetAgainstRecordListResponse response = null;
             try {
-                request.setParams(mApp.getUserId_2(), mVehicleNum, updateTime,
+                request.setParams(mApp.getUserId_(), mVehicleNum, updateTime,
                         mUserVehicle.getUserVehicleId());
                 // Any failure leaves response null. onPostExecute then only clears mIsRefreshing,
                 // because dealwithAgainstResult ignores null.

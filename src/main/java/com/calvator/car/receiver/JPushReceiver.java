@@ -23,11 +23,11 @@ import app.dialog.OrderRemindDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.AppUtils;
 import app.util.PrefsUtil;
 
-import logging.AppLog;
+import app.util.LogUtils;
 
 import badge.BadgeUtil;
 
@@ -64,9 +64,9 @@ public class JPushReceiver extends BroadcastReceiver {
         }
     }
     private void logNotificationBundle(Context context,Bundle bundle){
-        Logger.logInfo( "JPushReceiver------------- title : " + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
-        Logger.logInfo( "JPushReceiver-------------message : " + bundle.getString(JPushInterface.EXTRA_ALERT));
-        Logger.logInfo( "JPushReceiver-------------extras : " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+        LogUtils.logInfo( "JPushReceiver------------- title : " + bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE));
+        LogUtils.logInfo( "JPushReceiver-------------message : " + bundle.getString(JPushInterface.EXTRA_ALERT));
+        LogUtils.logInfo( "JPushReceiver-------------extras : " + bundle.getString(JPushInterface.EXTRA_EXTRA));
     }
 
     @Override
@@ -77,19 +77,19 @@ public class JPushReceiver extends BroadcastReceiver {
         if(JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction()) && bundle != null){
             String id = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             JPushInterface.reportNotificationOpened(context,id);
-            AppLog.info("[MyReceiver] 接收Registration Id : " + id);
+            LogUtils.logInfo("[MyReceiver] 接收Registration Id : " + id);
         }
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            Logger.logInfo("JPushReceiver-------------JPush 用户注册成功");
+            LogUtils.logInfo("JPushReceiver-------------JPush 用户注册成功");
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            Logger.logInfo( "JPushReceiver-------------接受到推送下来的自定义消息");
+            LogUtils.logInfo( "JPushReceiver-------------接受到推送下来的自定义消息");
             // Post-increment: the badge gets the count before it is raised, e.g. msgCount 3 shows
             // 3 and leaves the field at 4.
             BadgeUtil.updateBadge(CNApplication.getInstance(), HomePageActivity.msgCount++);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {//收到推送
             BadgeUtil.updateBadge(CNApplication.getInstance(), HomePageActivity.msgCount++);
-            Logger.logInfo( "JPushReceiver-------------接受到推送下来的通知");
+            LogUtils.logInfo( "JPushReceiver-------------接受到推送下来的通知");
             if (bundle != null) {
                 String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 JPushExtra extraJava = AppUtils.fromJson2(extra, JPushExtra.class);
@@ -131,11 +131,11 @@ public class JPushReceiver extends BroadcastReceiver {
             }
             logNotificationBundle(context,bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//推送消息点击意图
-            Logger.logInfo( "JPushReceiver-------------用户点击打开了通知");
+            LogUtils.logInfo( "JPushReceiver-------------用户点击打开了通知");
             showHomePageFromPush(context,bundle);
 
         } else {
-            Logger.logInfo( "JPushReceiver-------------Unhandled intent - " + intent.getAction());
+            LogUtils.logInfo( "JPushReceiver-------------Unhandled intent - " + intent.getAction());
         }
     }
 }

@@ -2,10 +2,10 @@ package com.calvator.car.util
 
 import com.google.gson.Gson
 import com.calvator.car.business.home.HomePageActivity
-import logging.logVerbose
-import mainthread.MainSchedulers
-import reactive.RxTimer
-import worker.WorkSchedulers
+import app.util.LogUtils
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
@@ -24,7 +24,7 @@ class DialogPriorityManage private constructor() {
      */
     fun checkShow(channelCode: String) {
         val mMap = priorityMap[channelCode]
-        logVerbose("---dialog--- checkShow channelCode=" + channelCode + ",mMap=" + Gson().toJson(mMap))
+        LogUtils.logVerbose("---dialog--- checkShow channelCode=" + channelCode + ",mMap=" + Gson().toJson(mMap))
         if (mMap == null || mMap.size == 0) {
             //判断push是否为null
             schedulePush(channelCode)
@@ -83,7 +83,7 @@ class DialogPriorityManage private constructor() {
         }
         // The push is scheduled on every path except the gated return.
         schedulePush(channelCode)
-        logVerbose("---dialog--- show end")
+        LogUtils.logVerbose("---dialog--- show end")
     }
 
     /**
@@ -95,12 +95,12 @@ class DialogPriorityManage private constructor() {
         val pushPriority: DialogPriority? = pushPriorityMap[channelCode]
         if (pushPriority != null) {
             if (pushPriority.isShow == -1) {  //未显示
-                logVerbose("---push---showPush channelCode=$channelCode")
+                LogUtils.logVerbose("---push---showPush channelCode=$channelCode")
                 pushPriorityMap.remove(channelCode)
                 pushPriority.isShow = 0 //修改显示状态
-                RxTimer.timer(1, TimeUnit.SECONDS)
-                    .subscribeOn(WorkSchedulers.background())
-                    .observeOn(MainSchedulers.mainThread())
+                Observable.timer(1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ pushPriority.block.invoke() }
                     ) { e: Throwable -> e.printStackTrace() }
             }
@@ -111,7 +111,7 @@ class DialogPriorityManage private constructor() {
      * @param block 弹窗逻辑体
      */
     fun subscribe(channelCode: String, priority: Int, block: () -> Unit) {
-        logVerbose("---dialog---subscribe[channelCode=$channelCode,key=$priority]")
+        LogUtils.logVerbose("---dialog---subscribe[channelCode=$channelCode,key=$priority]")
         var mPriority: HashMap<Int, DialogPriority>? = priorityMap[channelCode]
         if (mPriority == null) {    //为空，赋值
             mPriority = HashMap()
@@ -135,7 +135,7 @@ class DialogPriorityManage private constructor() {
      * 隐藏弹窗
      */
     fun dismiss(channelCode: String, priority: Int) {
-        logVerbose("---dialog--- dismiss[channelCode=$channelCode,key=$priority] ")
+        LogUtils.logVerbose("---dialog--- dismiss[channelCode=$channelCode,key=$priority] ")
         // Removing an entry rechecks the channel, so the next pending priority can show.
         val mPriority: HashMap<Int, DialogPriority>? = priorityMap[channelCode] ?: return
         if (mPriority!!.containsKey(priority)) {
@@ -149,7 +149,7 @@ class DialogPriorityManage private constructor() {
      * @param block 弹窗逻辑体
      */
     fun subscribePush(channelCode: String, block: () -> Unit): DialogPriorityManage? {
-        logVerbose("---push---subscribePush channelCode=$channelCode")
+        LogUtils.logVerbose("---push---subscribePush channelCode=$channelCode")
         // Replaces any pending push for this channel.
         pushPriorityMap[channelCode] = DialogPriority(-1, block)
         checkShow(channelCode)
@@ -160,7 +160,7 @@ class DialogPriorityManage private constructor() {
      * push优先级设置
      */
     fun removePush(channelCode: String) {
-        logVerbose("---push---removePush channelCode=$channelCode")
+        LogUtils.logVerbose("---push---removePush channelCode=$channelCode")
         pushPriorityMap.remove(channelCode)
     }
 

@@ -3,8 +3,8 @@ package com.calvator.car.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.Space;
+import androidx.core.view.ViewCompat;
+import android.widget.Space;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvator.car.R;
-import com.calvator.car.util.DensityUtil;
-
+import display.DensityUtil;
 /**
  * Horizontal page indicator with a left arrow, a flexible gap, one dot per page after the first,
  * and a right arrow. Dots slide left across the gap as pages are passed.
@@ -45,8 +44,8 @@ public class ArrowIndicator extends LinearLayout {
 		
 		ImageView leftImageView = new ImageView(getContext());
 		leftImageView.setImageResource(R.drawable.arrow_left_white);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 16), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 16);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 16), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutParams.leftMargin = DensityUtil.dp2px(getContext(), 16);
 		addView(leftImageView, layoutParams);
 		
 		Space space = new Space(getContext());
@@ -58,16 +57,16 @@ public class ArrowIndicator extends LinearLayout {
 		for (int i = 0; i < pageCount - 1; i++) {
 			ImageView imageView = new ImageView(getContext());
 			imageView.setImageResource(R.drawable.white_circle);
-			imageView.setPadding(DensityUtil.dip2px(getContext(), 2), 0, DensityUtil.dip2px(getContext(), 2), 0);
-			layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 8), DensityUtil.dip2px(getContext(), 4));
+			imageView.setPadding(DensityUtil.dp2px(getContext(), 2), 0, DensityUtil.dp2px(getContext(), 2), 0);
+			layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 8), DensityUtil.dp2px(getContext(), 4));
 			layoutParams.gravity = Gravity.CENTER_VERTICAL;
 			addView(imageView, layoutParams);
 		}
 		
 		ImageView rightImageView = new ImageView(getContext());
 		rightImageView.setImageResource(R.drawable.arrow_right_white);
-		layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 16), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 16);
+		layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(getContext(), 16), LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutParams.rightMargin = DensityUtil.dp2px(getContext(), 16);
 		addView(rightImageView, layoutParams);
 	}
 	
@@ -78,7 +77,7 @@ public class ArrowIndicator extends LinearLayout {
 			// The dp term is the fixed content: 8 dp per dot plus two 16 dp arrows and two 16 dp
 			// margins. For 4 pages that is 8*3+64 = 88 dp, so the dot moves left by the gap's
 			// width times the offset.
-			ViewCompat.setTranslationX(view, -positionOffset * (width - DensityUtil.dip2px(getContext(), 8 * (mCount - 1) + 64)));
+			ViewCompat.setTranslationX(view, -positionOffset * (width - DensityUtil.dp2px(getContext(), 8 * (mCount - 1) + 64)));
 		}
 		
 		// After moving one page forward, pin the previous dot fully left, because the last scroll
@@ -86,7 +85,7 @@ public class ArrowIndicator extends LinearLayout {
 		if (position == (mLastPosition + 1)) {
 			view = getChildAt(mLastPosition + 2);
 			if (view != null) {
-				ViewCompat.setTranslationX(view, -(width - DensityUtil.dip2px(getContext(), 8 * (mCount - 1) + 64)));
+				ViewCompat.setTranslationX(view, -(width - DensityUtil.dp2px(getContext(), 8 * (mCount - 1) + 64)));
 			}
 		} else if (position == (mLastPosition - 1)) {
 			// After moving one page back, return that dot to its starting place.

@@ -1,6 +1,6 @@
 package com.calvator.car.widget;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Because this extends the listener, implementations also receive the pager's page change events.

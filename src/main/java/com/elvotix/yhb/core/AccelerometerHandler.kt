@@ -2,10 +2,10 @@ package com.elvotix.yhb.core
 
 import com.elvotix.yhb.utils.SensorUtils
 
-import bridge.BridgeHandler
-import bridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
 
-import callback.CallbackErrors
+import app.common.util.helper.CallbackUtil
 
 /**
  * 获取加速度计
@@ -21,7 +21,7 @@ object AccelerometerHandler : BridgeHandler {
       function?.onCallBack(SensorUtils.getAccelerometer())
     } catch (e: Exception) {
       function?.let {
-        CallbackErrors.callBackError("获取加速计失败", it)
+        CallbackUtil.fail("获取加速计失败", it)
       }
     }
   }

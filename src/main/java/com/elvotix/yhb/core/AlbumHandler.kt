@@ -15,15 +15,15 @@ import com.elvotix.yhb.utils.checkStoragePermission
 
 import java.io.File
 
-import bridge.BridgeHandler
-import bridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
 
-import callback.CallbackErrors
-import image.ImageUtils
-import uf.b
-import ue.a_2
-import re.j_2
-import j.i_2
+import app.common.util.helper.CallbackUtil
+import com.elvotix.yhb.utils.ImageUtils
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Flowable
+import top.zibin.luban.Luban
 
 class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
   /**
@@ -35,7 +35,7 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
     function: CallBackFunction?
   ) {
     checkStoragePermission(activity)
-        .B5 {
+        .subscribe {
           if (it) {
             // Null data gives a null option. A null option takes the single-image branch, and its
             // quality is passed on as null.
@@ -56,8 +56,8 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
                           .spanCount(3)
                           .build()
                   )
-                  ?.V6()
-                  ?.a1(
+                  ?.toList()
+                  ?.subscribe(
                       { uriList ->
                         if (uriList.isNotEmpty()) {
                           // 将uri转成file
@@ -66,22 +66,22 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
                               FileUtil.from(activity, it1.uri)
                             }
                           // 在io线程处理图片文件
-                          j_2.r3(fileList)
-                              .h4(b.d())
-                              .G3 { fileList1: List<File?> ->
-                                i_2.e(activity)
-                                    .a(fileList1)
-                                    .b()
+                          Flowable.just(fileList)
+                              .observeOn(Schedulers.io())
+                              .map { fileList1: List<File?> ->
+                                Luban.with(activity)
+                                    .load(fileList1)
+                                    .get()
                               }
-                              .h4(a_2.c())
-                              .a6()
+                              .observeOn(AndroidSchedulers.mainThread())
+                              .subscribe()
                         }
                       },
                       {
                         // A failure of the gallery flow is reported to the caller as a bridge
                         // error.
                         function?.let { f ->
-                          CallbackErrors.callBackError(
+                          CallbackUtil.fail(
                               "选择图片失败", f
                           )
                         }
@@ -90,16 +90,16 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
             } else {
               RxImagePicker.create(MyImagePicker::class.java)
                   .openGallery(activity)
-                  .B5 { result ->
+                  .subscribe { result ->
                     ImageUtils.compressImage(result!!.uri, activity, option?.quality)
-                        .C5(
+                        .subscribe(
                             { path ->
                               val image = Image(path)
                               function?.onCallBack(ImageUtils.toJson(image))
                             },
                             {
                               function?.let { f ->
-                                CallbackErrors.callBackError(
+                                CallbackUtil.fail(
                                     "获取相片失败", f
                                 )
                               }
@@ -110,7 +110,7 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
           } else {
             // A denied storage permission is reported, and no picker is opened.
             function?.let { f ->
-              CallbackErrors.callBackError(
+              CallbackUtil.fail(
                   "获取手机读写存储权限失败", f
               )
             }

@@ -3,10 +3,10 @@ package com.elvotix.yhb.core
 import android.view.View
 import android.widget.FrameLayout
 
-import com.elvotix.yhb.R
+import com.calvator.car.R
 
-import bridge.BridgeHandler
-import bridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
 
 /**
  * 返回：相机页面显示时关闭相机，否则关闭当前页面

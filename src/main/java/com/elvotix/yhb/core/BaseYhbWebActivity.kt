@@ -1,6 +1,6 @@
 package com.elvotix.yhb.core
 
-import yhb.web.bridge.client.YhbWebViewClient
+import com.elvotix.yhb.jsbridge.BridgeWebViewClient
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -84,7 +84,7 @@ abstract class BaseYhbWebActivity : FragmentActivity() {
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 valueCallback: ValueCallback<Uri>,
                 acceptType: String?,
                 capture: String?
@@ -105,7 +105,7 @@ abstract class BaseYhbWebActivity : FragmentActivity() {
         })
         xwftWebView.addJavascriptInterface(this, "sdk_version")
         xwftWebView.setDefaultSetting()
-        xwftWebView.setWebViewClient(YhbWebViewClient(xwftWebView))
+        xwftWebView.setWebViewClient(BridgeWebViewClient(xwftWebView))
         xwftWebView.requestFocus()
     }
 

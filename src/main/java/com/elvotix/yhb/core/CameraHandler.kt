@@ -9,12 +9,12 @@ import com.elvotix.yhb.model.Image
 import com.elvotix.yhb.rximagepicker.MyImagePicker
 import com.elvotix.yhb.rximagepicker.core.RxImagePicker
 
-import bridge.BridgeHandler
-import bridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
 
-import callback.CallbackErrors
-import image.ImageUtils
-import k.d_2
+import app.common.util.helper.CallbackUtil
+import com.elvotix.yhb.utils.ImageUtils
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * 获取相机
@@ -28,9 +28,9 @@ class CameraHandler(private val activity: YhbWebActivity) : BridgeHandler {
     // Parsed before the permission result. Null data gives a null option, which leads to the
     // picker branch.
     val option = Gson().fromJson(data, CameraOption::class.java)
-    d_2(activity)
-        .f(Manifest.permission.CAMERA)
-        .B5 { granted ->
+    RxPermissions(activity)
+        .request(Manifest.permission.CAMERA)
+        .subscribe { granted ->
           if (granted) {
             // Given a path, the in-page preview is used. The callback is handed to startPreview,
             // so the reply is not sent here.
@@ -45,21 +45,21 @@ class CameraHandler(private val activity: YhbWebActivity) : BridgeHandler {
               // option's quality, or null, and returned as Image JSON.
               RxImagePicker.create(MyImagePicker::class.java)
                   .openCamera(activity)
-                  .B5 { result ->
+                  .subscribe { result ->
                     ImageUtils.compressImage(result!!.uri, activity, option?.quality)
-                        .C5(
+                        .subscribe(
                             { path ->
                               val image = Image(path)
                               function?.onCallBack(ImageUtils.toJson(image))
                             },
                             {
-                              function?.let { f -> CallbackErrors.callBackError("获取相片失败", f) }
+                              function?.let { f -> CallbackUtil.fail("获取相片失败", f) }
                             }
                         )
                   }
             }
           } else {
-            function?.let { f -> CallbackErrors.callBackError("获取相机权限失败", f) }
+            function?.let { f -> CallbackUtil.fail("获取相机权限失败", f) }
           }
         }
   }

@@ -9,10 +9,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
 
-import com.elvotix.yhb.R
+import com.calvator.car.R
 import com.elvotix.yhb.jsbridge.BridgeWebView
 
-import webclient.BridgeWebViewClient
+import com.elvotix.yhb.jsbridge.BridgeWebViewClient
 
 class CameraWebViewClient(
   private val activity: YhbWebActivity,

@@ -2,22 +2,22 @@ package com.elvotix.yhb.core
 
 import android.util.Base64
 import app.common.util.helper.CallbackUtil
-import com.elvotix.yhb.R
+import com.calvator.car.R
 import com.elvotix.yhb.jsbridge.BridgeWebView
 import com.elvotix.yhb.model.Image
 import com.elvotix.yhb.model.JsCallBackErr
 import com.elvotix.yhb.model.toError
 import com.elvotix.yhb.utils.UploadUtils
-import ext.toJson
+import com.elvotix.yhb.utils.toJson
 import java.io.File
-import ue.a
-import uf.b
-import ze.g
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 
 /**
  * 拍照结果 - 成功回调
  */
-class CaptureSuccessConsumer(private val listener: CameraListener) : g<File> {
+class CaptureSuccessConsumer(private val listener: CameraListener) : Consumer<File> {
     override fun accept(file: File) {
         val option = listener.option
         // With no option, or faceType "picture", the photo is returned inline. Other types upload
@@ -31,17 +31,17 @@ class CaptureSuccessConsumer(private val listener: CameraListener) : g<File> {
                     file,
                     option.headerParams,
                     option.params
-                ).G5(b.d())
-                    .Y3(a.c())
-                    .C5({ data ->
+                ).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ data ->
                         listener.activity.findViewById<BridgeWebView>(R.id.xwft_camera_web_view)
-                            .a("handleFaceCameraResult", data, null)
+                            .callHandler("handleFaceCameraResult", data, null)
                         // The file is deleted after both the success and the failure reply. The
                         // inline path keeps it.
                         file.delete()
                     }) {
                         listener.activity.findViewById<BridgeWebView>(R.id.xwft_camera_web_view)
-                            .a(
+                            .callHandler(
                                 "handleFaceCameraResult",
                                 toError(JsCallBackErr("文件上传失败,请重试")),
                                 null

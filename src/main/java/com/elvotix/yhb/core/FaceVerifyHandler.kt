@@ -3,18 +3,18 @@ package com.elvotix.yhb.core
 import android.annotation.SuppressLint
 
 import com.google.gson.Gson
-import com.elvotix.yhb.R
+import com.calvator.car.R
 import com.elvotix.yhb.jsbridge.BridgeWebView
 import com.elvotix.yhb.model.JsCallBackErr
 import com.elvotix.yhb.model.VerifyOption
 import com.elvotix.yhb.model.toError
 import com.elvotix.yhb.utils.checkFacePermission
 
-import bridge.BridgeHandler
-import bridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
 
-import callback.CallbackErrors
-import image.ImageUtils
+import app.common.util.helper.CallbackUtil
+import com.elvotix.yhb.utils.ImageUtils
 
 /**
  * 活体检测
@@ -29,7 +29,7 @@ class FaceVerifyHandler(private val activity: YhbWebActivity) : BridgeHandler {
     // second lambda and are returned with their message.
     try {
       checkFacePermission(activity)
-          .C5(
+          .subscribe(
               {
                 if (it) {
                   // A null option sends no reply.
@@ -49,7 +49,7 @@ class FaceVerifyHandler(private val activity: YhbWebActivity) : BridgeHandler {
                       // 动作活体的结果回调给调用方并通知主页面，否则交给相机页面处理
                       if (o.faceType == "action") {
                         function?.onCallBack(o.data)
-                        activity.getXwftWebView()
+                        activity.xwftWebView
                             .callHandler("onFaceVerifyResult", o.data, null)
                       } else {
                         activity.findViewById<BridgeWebView>(R.id.xwft_camera_web_view)
@@ -60,7 +60,7 @@ class FaceVerifyHandler(private val activity: YhbWebActivity) : BridgeHandler {
                     }
                   }
                 } else {
-                  function?.let { f -> CallbackErrors.callBackError("获取相机或存储权限失败", f) }
+                  function?.let { f -> CallbackUtil.fail("获取相机或存储权限失败", f) }
                 }
               },
               {
@@ -70,7 +70,7 @@ class FaceVerifyHandler(private val activity: YhbWebActivity) : BridgeHandler {
               }
           )
     } catch (e: Exception) {
-      function?.let { f -> CallbackErrors.callBackError("录像失败,请重试", f) }
+      function?.let { f -> CallbackUtil.fail("录像失败,请重试", f) }
     }
   }
 }

@@ -1,8 +1,8 @@
 package com.elvotix.yhb.core
 
 import app.common.util.helper.CallbackUtil
-import bridge.BridgeCallback
-import bridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
 import com.elvotix.yhb.utils.SensorUtils
 
 /**
@@ -12,7 +12,7 @@ object GyroscopeHandler : BridgeHandler {
     /**
      * With a null callback nothing is read; any exception while reading is reported as a failure.
      */
-    override fun handler(data: String?, callback: BridgeCallback?) {
+    override fun handler(data: String?, callback: CallBackFunction?) {
         if (callback != null) {
             try {
                 callback.onCallBack(SensorUtils.getGyroscope())

@@ -1,8 +1,8 @@
 package com.elvotix.yhb.core
 
 import app.common.util.helper.CallbackUtil
-import bridge.BridgeCallback
-import bridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
 import com.google.gson.Gson
 import com.elvotix.yhb.model.LocationOption
 import com.elvotix.yhb.utils.LocationUtils
@@ -12,11 +12,11 @@ import com.elvotix.yhb.utils.checkLocationPermission
  * 地理位置
  */
 class LocationHandler(private val activity: YhbWebActivity) : BridgeHandler {
-    override fun handler(data: String?, callback: BridgeCallback?) {
+    override fun handler(data: String?, callback: CallBackFunction?) {
         try {
             // Every reply is sent from inside the permission result. Type "always" sends none on
             // this callback.
-            checkLocationPermission(activity).B5 { granted ->
+            checkLocationPermission(activity).subscribe { granted ->
                 if (granted) {
                     val opt = Gson().fromJson(data, LocationOption::class.java)
                     // Null data, or any type other than "always", gets one reading. "always"

@@ -1,12 +1,12 @@
 package com.elvotix.yhb.core
 
 import com.elvotix.yhb.utils.LocationUtils
-import ze.g
+import io.reactivex.functions.Consumer
 
 /**
  * 监听地理位置回调
  */
-class LocationListenerConsumer(private val activity: YhbWebActivity) : g<Boolean> {
+class LocationListenerConsumer(private val activity: YhbWebActivity) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         if (granted) {
             LocationUtils.register(activity, object : LocationUtils.OnLocationChangedListener {
@@ -15,7 +15,7 @@ class LocationListenerConsumer(private val activity: YhbWebActivity) : g<Boolean
                     // onLocationChanged.
                     activity.currentLocation = locationJson
                     val function = "onLocationChanged"
-                    activity.xwftWebView.a(function, locationJson) {}
+                    activity.xwftWebView.callHandler(function, locationJson) {}
                 }
             })
         }

@@ -2,22 +2,22 @@ package com.elvotix.yhb.core
 
 import android.Manifest
 import app.common.util.helper.CallbackUtil
-import bridge.BridgeCallback
-import bridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
 import com.google.gson.Gson
 import com.elvotix.yhb.model.JsCallBackErr
 import com.elvotix.yhb.model.Option
 import com.elvotix.yhb.model.toError
 import com.elvotix.yhb.utils.ShockUtils
-import k.d
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * 震动
  */
 class ShockHandler(private val activity: YhbWebActivity) : BridgeHandler {
-    override fun handler(data: String?, callback: BridgeCallback?) {
-        d(activity).f(Manifest.permission.VIBRATE)
-            .C5({ granted ->
+    override fun handler(data: String?, callback: CallBackFunction?) {
+        RxPermissions(activity).request(Manifest.permission.VIBRATE)
+            .subscribe({ granted ->
                 if (granted) {
                     // Null data, or JSON that parses to null, falls back to the default shock.
                     if (data == null) {

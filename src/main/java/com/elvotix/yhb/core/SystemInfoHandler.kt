@@ -2,10 +2,10 @@ package com.elvotix.yhb.core
 
 import android.Manifest
 import app.common.util.helper.CallbackUtil
-import bridge.BridgeCallback
-import bridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
 import com.elvotix.yhb.utils.DeviceUtils
-import k.d
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * 获取系统信息
@@ -15,12 +15,12 @@ class SystemInfoHandler(
 ) : BridgeHandler {
     override fun handler(
         data: String?,
-        callback: BridgeCallback?
+        callback: CallBackFunction?
     ) {
         try {
-            d(activity)
-                .f(Manifest.permission.READ_PHONE_STATE)
-                .B5 {
+            RxPermissions(activity)
+                .request(Manifest.permission.READ_PHONE_STATE)
+                .subscribe {
                     callback?.onCallBack(DeviceUtils.getDeviceInfo(activity))
                 }
         } catch (e: Exception) {

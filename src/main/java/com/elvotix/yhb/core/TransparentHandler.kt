@@ -1,7 +1,7 @@
 package com.elvotix.yhb.core
 
-import bridge.BridgeCallback
-import bridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
 import com.elvotix.yhb.jsbridge.BridgeWebView
 
 /**
@@ -12,7 +12,7 @@ class TransparentHandler(
     val webView: BridgeWebView
 ) : BridgeHandler {
 
-    override fun handler(data: String?, callback: BridgeCallback?) {
+    override fun handler(data: String?, callback: CallBackFunction?) {
         // The view change runs on the UI thread, and callback never gets a reply.
         activity.runOnUiThread(TransparentRunnable(this))
     }

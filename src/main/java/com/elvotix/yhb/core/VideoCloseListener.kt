@@ -3,8 +3,8 @@ package com.elvotix.yhb.core
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.VideoView
-import com.elvotix.yhb.R
-import ext.hide
+import com.calvator.car.R
+import com.elvotix.yhb.utils.hide
 
 /**
  * 关闭播放视频

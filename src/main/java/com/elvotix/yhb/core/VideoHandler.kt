@@ -8,19 +8,19 @@ import android.widget.MediaController
 import android.widget.ProgressBar
 import android.widget.VideoView
 import app.common.util.helper.CallbackUtil
-import bridge.BridgeCallback
-import bridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
+import com.elvotix.yhb.jsbridge.BridgeHandler
 import com.google.gson.Gson
-import com.elvotix.yhb.R
+import com.calvator.car.R
 import com.elvotix.yhb.model.MediaOption
-import ext.show
-import ext.toast
+import com.elvotix.yhb.utils.show
+import com.elvotix.yhb.utils.toast
 
 /**
  * 播放视频
  */
 class VideoHandler(private val activity: YhbWebActivity) : BridgeHandler {
-    override fun handler(data: String?, callback: BridgeCallback?) {
+    override fun handler(data: String?, callback: CallBackFunction?) {
         try {
             // Null data makes fromJson return null, so nothing plays and no callback is sent.
             Gson().fromJson(data, MediaOption::class.java)?.also { opt ->

@@ -3,7 +3,7 @@ package com.elvotix.yhb.core
 import android.content.Context
 import android.content.pm.PackageManager
 
-import config.YhbSdkInfo
+import com.elvotix.yhb.config.YhbSdkInfo
 
 import kotlin.jvm.JvmStatic
 

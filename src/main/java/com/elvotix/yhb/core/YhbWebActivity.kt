@@ -6,9 +6,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import camera.CameraPosition
+import com.elvotix.yhb.cameralib.CameraPosition
 import com.google.gson.Gson
-import com.elvotix.yhb.R
+import com.calvator.car.R
 import com.elvotix.yhb.cameralib.JCameraView
 import com.elvotix.yhb.jsbridge.BridgeWebView
 import com.elvotix.yhb.model.CameraOption
@@ -24,12 +24,12 @@ import com.elvotix.yhb.utils.SensorUtils
 import com.elvotix.yhb.utils.checkLocationPermission
 import com.elvotix.yhb.utils.setDefaultSetting
 import com.elvotix.yhb.widget.DragFloatMediaButton
-import ext.hideWithAnimation
-import ext.printLog
-import ext.showWithAnimation
-import jsbridge.BridgeHandler
-import jsbridge.CallBackFunction
-import sdk.js.bridge.util.toError
+import com.elvotix.yhb.utils.hideWithAnimation
+import com.elvotix.yhb.utils.printLog
+import com.elvotix.yhb.utils.showWithAnimation
+import com.elvotix.yhb.jsbridge.BridgeHandler
+import com.elvotix.yhb.jsbridge.CallBackFunction
+import app.common.util.helper.CallbackUtil
 
 @SuppressLint("AddJavascriptInterface", "CheckResult")
 class YhbWebActivity : BaseYhbWebActivity() {
@@ -67,7 +67,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
 
 
     private fun registerTransparent(xwftWebView: BridgeWebView?) {
-        xwftWebView?.registerHandler("transparentBg",TransparentBgHandler(this, xwftWebView))
+        xwftWebView?.registerHandler("transparentBg",TransparentHandler(this, xwftWebView))
     }
 
     /**
@@ -79,7 +79,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
 
     internal fun registerLocationListener(){
         if(!locationListenerRegister){
-            checkLocationPermission(this).subscribe(LocationPermissionObserver(this))
+            checkLocationPermission(this).subscribe(LocationListenerConsumer(this))
         }
     }
 
@@ -151,7 +151,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
      */
 
     private fun registerCameraHandler() {
-        getXwftWebView().registerHandler("camera",CameraHandler(this))
+        xwftWebView.registerHandler("camera",CameraHandler(this))
         findViewById<BridgeWebView>(R.id.xwft_camera_web_view).run {
             registerHandler("camera", object : BridgeHandler {
                 override fun handler(p0: String?, p1: CallBackFunction?) {
@@ -174,7 +174,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
     @SuppressLint("InlinedApi")
     private fun registerAlbumHandler() {
 
-        getXwftWebView().registerHandler("album",AlbumHandler(this))
+        xwftWebView.registerHandler("album",AlbumHandler(this))
     }
 
 
@@ -182,7 +182,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
      * 剪切板操作
      */
     private fun registerClipBoardHandler() {
-        getXwftWebView().registerHandler("clipboard", object : BridgeHandler {
+        xwftWebView.registerHandler("clipboard", object : BridgeHandler {
             override fun handler(p0: String?, p1: CallBackFunction) {
                 try {
                     val parse = Gson().fromJson(p0, ClipOption::class.java)
@@ -198,7 +198,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
                     }
                 }catch (e:Exception){
                     if (p1 != null){
-                        toError("操作粘贴板失败",p1)
+                        CallbackUtil.fail("操作粘贴板失败",p1)
                     }
                 }
             }
@@ -210,7 +210,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
      * 播放音频
      */
     private fun registerAudioHandler() {
-        getXwftWebView().registerHandler("playAudio", object : BridgeHandler {
+        xwftWebView.registerHandler("playAudio", object : BridgeHandler {
             override fun handler(p0: String?, p1: CallBackFunction?) {
                 try{
                     Gson().fromJson(p0, MediaOption::class.java)?.run {
@@ -234,7 +234,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
                     }
                 }catch (e:Exception){
                     if (p1 != null){
-                        toError("播放音频失败",p1)
+                        CallbackUtil.fail("播放音频失败",p1)
                     }
                 }
             }
@@ -247,21 +247,21 @@ class YhbWebActivity : BaseYhbWebActivity() {
      */
 
     private fun registerVideoHandler() {
-        getXwftWebView().registerHandler("playVideo",PlayVideoHandler(this))
-        findViewById<ImageView>(R.id.xwft_iv_close_video).setOnClickListener(CloseVideoClickListener(this))
+        xwftWebView.registerHandler("playVideo",VideoHandler(this))
+        findViewById<ImageView>(R.id.xwft_iv_close_video).setOnClickListener(VideoCloseListener(this))
     }
 
     /**
      * 震动
      */
     private fun registerShockHandler() {
-        getXwftWebView().registerHandler("shock",ShockHandler(this))
+        xwftWebView.registerHandler("shock",ShockHandler(this))
     }
 
 
     @SuppressLint("InlinedApi")
     private fun registerFaceVerifyHandler() {
-        getXwftWebView().registerHandler("faceVerify",FaceVerifyHandler(this))
+        xwftWebView.registerHandler("faceVerify",FaceVerifyHandler(this))
         findViewById<BridgeWebView>(R.id.xwft_camera_web_view).run {
             registerHandler("faceVerify", object : BridgeHandler {
                 override fun handler(p0: String?, p1: CallBackFunction) {
@@ -301,7 +301,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
 
                             this.data?.let {
                                 if (this.faceType == "action") {
-                                    getXwftWebView().callHandler("onFaceVerifyResult", it, null)
+                                    xwftWebView.callHandler("onFaceVerifyResult", it, null)
                                 } else {
                                     this@YhbWebActivity.findViewById<BridgeWebView>(R.id.xwft_camera_web_view).callHandler("handleFaceVerifyResult", it, null)
                                 }
@@ -310,15 +310,15 @@ class YhbWebActivity : BaseYhbWebActivity() {
                         }catch (e:Exception){
                             if(this.action == "camera"){
                                 if (p1 != null){
-                                    toError("拍照失败",p1)
+                                    CallbackUtil.fail("拍照失败",p1)
                                 }
                             }
                             else{
                                 if(p1!= null){
-                                    toError("录像失败",p1)
+                                    CallbackUtil.fail("录像失败",p1)
                                 }
                                 if (this.faceType == "action") {
-                                    getXwftWebView().callHandler("onFaceVerifyResult", "{}", null)
+                                    xwftWebView.callHandler("onFaceVerifyResult", "{}", null)
                                 } else {
                                     this@YhbWebActivity.findViewById<BridgeWebView>(R.id.xwft_camera_web_view).callHandler("handleFaceVerifyResult", "{}", null)
                                 }
@@ -377,7 +377,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
     private fun setCameraListener(param: CallBackFunction?, data: VerifyOption?) {
         xwftCameraView?.setJCameraListener(CameraListener(this, data, param))
         xwftCameraView?.setErrorListener {
-            getXwftWebView().callHandler("onFaceVerifyResult", JsCallBackErr("录制失败,请重试").toError(), null)
+            xwftWebView.callHandler("onFaceVerifyResult", JsCallBackErr("录制失败,请重试").toError(), null)
         }
     }
 
@@ -402,11 +402,11 @@ class YhbWebActivity : BaseYhbWebActivity() {
     @SuppressLint("AddJavascriptInterface")
     override fun initWeb() {
         super.initWeb()
-        registerLocationHandler(getXwftWebView())
-        registerBackHandler(getXwftWebView())
-        registerSystemInfoHandler(getXwftWebView())
-        registerAccelerometerHandler(getXwftWebView())
-        registerGyroscopeHandler(getXwftWebView())
+        registerLocationHandler(xwftWebView)
+        registerBackHandler(xwftWebView)
+        registerSystemInfoHandler(xwftWebView)
+        registerAccelerometerHandler(xwftWebView)
+        registerGyroscopeHandler(xwftWebView)
         registerCameraHandler()
         registerAlbumHandler()
         registerShockHandler()
@@ -414,7 +414,7 @@ class YhbWebActivity : BaseYhbWebActivity() {
         registerAudioHandler()
         registerVideoHandler()
         registerFaceVerifyHandler()
-        getXwftWebView().loadUrl(url)
+        xwftWebView.loadUrl(url)
     }
 
     override fun onBackPressed() {

@@ -13,9 +13,9 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.elvotix.yhb.R
-import extensions.animateOffset
-import extensions.animateSlide
+import com.calvator.car.R
+import com.elvotix.yhb.utils.animateOffset
+import com.elvotix.yhb.utils.animateSlide
 import java.io.IOException
 import kotlin.math.sqrt
 

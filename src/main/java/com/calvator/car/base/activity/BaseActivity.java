@@ -50,7 +50,7 @@ import app.util.CooldownTimer;
 import app.util.TaskExecutor;
 import app.util.PrefsUtil;
 import app.util.InputUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.AppUtils;
 
 import language.LanguageWrapper;
@@ -59,7 +59,7 @@ import app.fragment.ArgumentFragment;
 
 import cros.CrosViewModels;
 
-import login.LoginViewModels;
+import viewmodel.LoginViewModels;
 
 import app.request.BaseViewModel;
 
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mStateUtil.setErrorLayoutVisible(true);
             return false;
         } else {
-            Logger.e("--------------msg = 7 = ");
+            LogUtils.logError("--------------msg = 7 = ");
             // Returns true after loading data, false when the error layout was shown instead.
             onLoadData();
             return true;
@@ -230,11 +230,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setErrorTexImage(int error, int erroImag, boolean show, String ret) {
-        mStateUtil.showErrorWithButtonText(getResources().getString(error), erroImag, show, ret);
+        mStateUtil.showErrorWithBt(getResources().getString(error), erroImag, show, ret);
     }
 
     public void setErrorTexImage(int error, int erroImag, boolean show, int ret) {
-        mStateUtil.showErrorWithButtonText(getResources().getString(error), erroImag, show, getResources().getString(ret));
+        mStateUtil.showErrorWithBt(getResources().getString(error), erroImag, show, getResources().getString(ret));
     }
 
     public void setErrorTexImage(int error, int erroImag, boolean show, int ret, View.OnClickListener listenet) {
@@ -785,7 +785,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Reset on every login result, including failures.
         LogInActivity.isOpenYDL = false;
         // Only the result code is logged; the login payload may carry credentials
-        Logger.e("------------loginData = " + (loginData != null ? loginData.getResultCode() : null));
+        LogUtils.logError("------------loginData = " + (loginData != null ? loginData.getResultCode() : null));
         if (loginData != null) {
             // Only a complete result with a user bean saves the login and continues to the pending
             // intent. Any other result reopens login, except result code "13506".

@@ -5,10 +5,9 @@ import android.os.Bundle;
 import androidx.annotation.LayoutRes;
 
 import com.calvator.car.R;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 
-import holder.ViewHolder;
-
+import org.byteam.superadapter.SuperViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +18,7 @@ import org.byteam.superadapter.SuperAdapter;
  */
 public abstract class BaseListActivity<T> extends BaseMVVMActivity {
 
-    public XRecyclerView mRecyclerview;
+    public YRecyclerView mRecyclerview;
     public SuperAdapter<T> mSuperAdapter;
     public List<T> mTLists = new ArrayList<>();
 
@@ -27,10 +26,10 @@ public abstract class BaseListActivity<T> extends BaseMVVMActivity {
     public void initViews(Bundle savedInstanceState) {
         // The layout must contain R.id.xrecyclerview. This runs before observe, so the adapter
         // exists when observers fire.
-        mRecyclerview = (XRecyclerView) findViewById(R.id.xrecyclerview);
+        mRecyclerview = (YRecyclerView) findViewById(R.id.xrecyclerview);
         mSuperAdapter = new SuperAdapter<T>(self, mTLists, getItemLayoutID()) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, T item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, T item) {
                 BaseListActivity.this.onBindData(viewHolder, viewType, layoutPosition, item);
             }
         };
@@ -40,5 +39,5 @@ public abstract class BaseListActivity<T> extends BaseMVVMActivity {
     @LayoutRes
     public abstract int getItemLayoutID();
 
-    public abstract void onBindData(ViewHolder viewHolder, int viewType, int layoutPosition, T item);
+    public abstract void onBindData(SuperViewHolder viewHolder, int viewType, int layoutPosition, T item);
 }

@@ -17,7 +17,7 @@ public abstract class BaseMvpActivity<V extends LoadingView, P extends BasePrese
         // use it.
         presenter = initPresenter();
         if (presenter != null) {
-            presenter.onResult(this);
+            presenter.onResult((V) this);
         }
         super.onCreate(savedInstanceState);
     }

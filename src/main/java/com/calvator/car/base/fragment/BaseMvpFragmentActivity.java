@@ -21,7 +21,7 @@ public abstract class BaseMvpFragmentActivity<V extends LoadingView, P extends B
         // The presenter is created and handed this activity before super.onCreate runs.
         presenter = initPresenter();
         if (presenter != null) {
-            presenter.onResult(this);
+            presenter.onResult((V) this);
         }
         super.onCreate(savedInstanceState);
     }

@@ -1,6 +1,6 @@
 package com.calvator.car.base.javabean
 
-import app.util.Logger
+import app.util.LogUtils
 import java.io.Serializable
 
 /**
@@ -73,7 +73,7 @@ class BasePageData<T>(
         if (tempList.isNotEmpty()) {
             dataList.addAll(tempList)
         }
-        Logger.logVerbose("---home---addAll isLoadMore=${page > 1} addSize=${tempList.size} totalSize=${dataList.size}")
+        LogUtils.logVerbose("---home---addAll isLoadMore=${page > 1} addSize=${tempList.size} totalSize=${dataList.size}")
         tempList.clear()
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 import app.util.AppUtils;
 import app.util.DeviceUtils2;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 
 /**
@@ -109,7 +109,7 @@ public abstract class HttpReqHeader implements Serializable {
         // unless it is "0"), then getAndroidUniqueId (never cached). A "0" is not empty, so it
         // skips the last fallback and is sent as is.
         String deviceNo = PrefsUtil.getString("deviceNo");
-        Logger.logVerbose("---device---HttpReqHeader deviceNo=" + deviceNo);
+        LogUtils.logVerbose("---device---HttpReqHeader deviceNo=" + deviceNo);
 
         if (TextUtils.isEmpty(deviceNo)) {
             deviceNo = DeviceUtils2.getUniqueId();

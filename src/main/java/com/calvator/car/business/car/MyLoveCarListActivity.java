@@ -27,11 +27,11 @@ import com.calvator.car.view.recycleview.YRecyclerView;
 import com.noober.background.view.BLTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import contract.MyCarContract.MyCarView;
+import app.contract.LoveCarContract.MyCarView;
 
 import app.presenter.LoveCarPresenter;
 
-import screen.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 import app.util.ZoomPageTransformer;
 import app.util.ConfirmDialog;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import app.fragment.ArgumentFragment;
 
@@ -148,29 +148,29 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
             couponId = getString("ARG_2");
         }
 
-        mycar_notcar = findViewById(R.ViewIds.mycar_notcar);
-        mylovecar_viewpager = findViewById(R.ViewIds.mylovecar_viewpager);
-        mylovecar_viewpagerdots = findViewById(R.ViewIds.mylovecar_viewpagerdots);
+        mycar_notcar = findViewById(R.id.mycar_notcar);
+        mylovecar_viewpager = findViewById(R.id.mylovecar_viewpager);
+        mylovecar_viewpagerdots = findViewById(R.id.mylovecar_viewpagerdots);
         // The pager is the screen width minus 124dp, with a 9:10 aspect. For example, 1080px at
         // density 3 gives 1080-372=708 wide and 708*10/9=786 high (integer division).
         mylovecar_viewpager.getLayoutParams().width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(124.0F);
         mylovecar_viewpager.getLayoutParams().height = mylovecar_viewpager.getLayoutParams().width*10/9;
 
-        findViewById(R.ViewIds.rightTex).setVisibility(View.INVISIBLE);
-        findViewById(R.ViewIds.back).setOnClickListener(this);
-        erroTex = findViewById(R.ViewIds.erroTex);
-        erroImage = findViewById(R.ViewIds.erroImage);
-        loadBut = findViewById(R.ViewIds.loadBut);
+        findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back).setOnClickListener(this);
+        erroTex = findViewById(R.id.erroTex);
+        erroImage = findViewById(R.id.erroImage);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
-        erroLin = findViewById(R.ViewIds.erroLin);
+        erroLin = findViewById(R.id.erroLin);
 
-        carRV = findViewById(R.ViewIds.carRV);
+        carRV = findViewById(R.id.carRV);
         adapter = new MyCarAdapter(self, listData, position -> onCarItemSelected(position));
         adapter.setViewClickListener1(this);
         adapter.setisShwoDelICon(isShwoDelICon);
         carRV.bindAdapter(adapter);
         AppUtils.addFooterSpace(self, adapter, 74);
-        addCarBut = findViewById(R.ViewIds.addCarBut);
+        addCarBut = findViewById(R.id.addCarBut);
         addCarBut.setOnClickListener(this);
         presenter.requestLoveCarList();
     }
@@ -220,10 +220,10 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewIds.back) {
+        if (i == R.id.back) {
             backAct();
 
-        } else if (i == R.ViewIds.loadBut) {
+        } else if (i == R.id.loadBut) {
             // An empty or "1" isErro means the last load failed, so the button retries. Any other
             // value makes it an add-car button.
             if (TextUtils.isEmpty(isErro) || isErro.equals("1")) {
@@ -231,7 +231,7 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
             } else {
                 AddCarActivity.startActivity(self, couponId);
             }
-        } else if (i == R.ViewIds.addCarBut) {
+        } else if (i == R.id.addCarBut) {
             // The analytics event tells the first car apart from an additional one.
             if (listData.size() == 0) {
                 MobclickAgent.onEvent(self, "car_home_and_list_add");
@@ -275,7 +275,7 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Logger.logInfo("--------------requestCode = " + requestCode + "-----resultCode = " + resultCode);
+        LogUtils.logInfo("--------------requestCode = " + requestCode + "-----resultCode = " + resultCode);
         // A result code of 777 closes this screen whatever the request code was, so it is checked
         // before the switch.
         if (777 == resultCode) {
@@ -376,7 +376,7 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
                 @Override
                 public Object instantiateItem(@NonNull ViewGroup container, int position) {
                     View v = AppUtils.inflateViewInGroup(container.getContext(),R.layout.item_addcar_hint,container,false);
-                    ImageView addcar_img = v.findViewById(R.ViewIds.addcar_img);
+                    ImageView addcar_img = v.findViewById(R.id.addcar_img);
                     // Only positions 0 to 4 exist. Any other position would also get hint5.
                     int drawableId = position == 0?R.mipmap.icon_addcar_hint1:
                                                         position == 1?R.mipmap.icon_addcar_hint2:

@@ -74,25 +74,25 @@ public class SeleteBrandCodeActivity extends BaseMvpActivity<BrandSelectView, Br
         actType = extra.getString("actType");
         className = extra.getString(CLASSNAME);
 
-        erroTex = findViewById(R.ViewIds.erroTex);
-        erroImage = findViewById(R.ViewIds.erroImage);
-        loadBut = findViewById(R.ViewIds.loadBut);
+        erroTex = findViewById(R.id.erroTex);
+        erroImage = findViewById(R.id.erroImage);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
-        erroLin = findViewById(R.ViewIds.erroLin);
+        erroLin = findViewById(R.id.erroLin);
 
-        findViewById(R.ViewIds.rightTex).setVisibility(View.INVISIBLE);
+        findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
         setTitle("选择品牌");
         MobclickAgent.onEvent(self, "vc_mine_car_brand");
         initPinYin();
         pinyinComparator = new PinyinComparator();
         Collections.sort(listData, pinyinComparator);
-        choiceBrandList = findViewById(R.ViewIds.choiceBrandList);
+        choiceBrandList = findViewById(R.id.choiceBrandList);
         seleteBrandCodeyAdapter = new SeleteBrandCodeyAdapter(listData, self);
 
         seleteBrandCodeHotyAdapter = new SeleteBrandCodeHotyAdapter(listHotData, self, brand -> onHotBrandClicked(brand));
         hotSeleteBrandView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_hot_selete_hot_brand, null);
-        hotGridView = hotSeleteBrandView.findViewById(R.ViewIds.hotGridView);
+        hotGridView = hotSeleteBrandView.findViewById(R.id.hotGridView);
         hotGridView.setAdapter(seleteBrandCodeHotyAdapter);
         ListHeadIsVisity();
         // The hot-brand header stays in the list even when hidden, which keeps the one-row offset
@@ -100,7 +100,7 @@ public class SeleteBrandCodeActivity extends BaseMvpActivity<BrandSelectView, Br
         choiceBrandList.addHeaderView(hotSeleteBrandView);
         choiceBrandList.setAdapter(seleteBrandCodeyAdapter);
         choiceBrandList.setOnItemClickListener((parent, view, position, id) -> onBrandItemClicked(parent, view, position, id));
-        presenter.requestBrandList();
+        presenter.loadBrandList();
     }
 
     private void onBrandItemClicked(AdapterView<?> parent, View view, int position, long id) {
@@ -113,8 +113,8 @@ public class SeleteBrandCodeActivity extends BaseMvpActivity<BrandSelectView, Br
 
     @Override
     public void initPinYin() {
-        sideBar = findViewById(R.ViewIds.sidrbar);
-        dialog = findViewById(R.ViewIds.dialog);
+        sideBar = findViewById(R.id.sidrbar);
+        dialog = findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
 
         //设置右侧触摸监听
@@ -234,8 +234,8 @@ public class SeleteBrandCodeActivity extends BaseMvpActivity<BrandSelectView, Br
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.loadBut) {
-            presenter.requestBrandList();
+        if (v.getId() == R.id.loadBut) {
+            presenter.loadBrandList();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import callback.ApiCallback;
+import app.callback2.ApiCallback;
 
 import image.ImageUtils;
 
@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.util.AppUtils;
 import app.util.BitmapUtils;
 import app.util.NetworkHelper;
-import util.PrefsHelper;
+import app.util.PrefsUtil;
 
 import app.network.ApiRequest;
 
@@ -151,7 +151,7 @@ public class InviteFriendsShareActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void onError(int resultCode, String resultMsg, int requestCode) {
+            public void onFailure(int resultCode, String resultMsg, int requestCode) {
                 if (self != null) handleErrResp(resultMsg, responseClass);
             }
         }, object, path, self).execute();
@@ -163,7 +163,7 @@ public class InviteFriendsShareActivity extends Activity implements View.OnClick
     private void sendShare() {
         if (NetworkHelper.getInstance().isNetworkConnected(self)) {
             final ShareReq shareReq = new ShareReq();
-            String userCode = PrefsHelper.getString("userCode");            //获取用户code
+            String userCode = PrefsUtil.getString("userCode");            //获取用户code
             // Without a stored user code no request is sent and no loading dialog is shown. The
             // activity stays open.
             if (TextUtils.isEmpty(userCode)){
@@ -232,7 +232,7 @@ public class InviteFriendsShareActivity extends Activity implements View.OnClick
         // The target is chosen from the last button tapped before the request. Friends get a mini
         // program card. Timeline gets an image of the filled-in scroll view.
         if (isMiniShare) {
-            wxGoodFriendsShare(miniTitle, PrefsHelper.getString("userCode"), BitmapFactory.decodeResource(self.getResources(), R.mipmap.yqxcx));
+            wxGoodFriendsShare(miniTitle, PrefsUtil.getString("userCode"), BitmapFactory.decodeResource(self.getResources(), R.mipmap.yqxcx));
         } else {
             wxCircleFriendsShare(wxCircleFriendsShareLinScroll);
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.util.AppUtils;
 import app.util.LocationUtil;
-import util.PrefsHelper;
+import app.util.PrefsUtil;
 
 public class NavigationActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
     private ListView navigationLv;
@@ -144,14 +144,14 @@ public class NavigationActivity extends Activity implements AdapterView.OnItemCl
     }
 
     public void initViews() {
-        startLat = PrefsHelper.getString("lat");
+        startLat = PrefsUtil.getString("lat");
         // The start longitude is stored under the key "log".
-        startLon = PrefsHelper.getString("log");
+        startLon = PrefsUtil.getString("log");
 
         endLat = getIntent().getStringExtra("endlat");
         endLon = getIntent().getStringExtra("endlon");
 
-        startName = PrefsHelper.getString("addrStr");
+        startName = PrefsUtil.getString("addrStr");
 
         endName = getIntent().getStringExtra("endName");
         navigationLv = (ListView) findViewById(R.id.navigationLv);

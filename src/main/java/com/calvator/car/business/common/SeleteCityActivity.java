@@ -406,13 +406,13 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
         setResult(110, mIntent);
         if (isChangeCity) {
             //如果不主动切换定位城市，则不更新定位信息
-            PrefsUtil.putString("lat", lat);
-            PrefsUtil.putString("log", log);
-            PrefsUtil.putString("province", province);
-            PrefsUtil.putString("city", cityName);
-            PrefsUtil.putString("cityCode", cityCode);
-            PrefsUtil.putString("district", city);//district
-            PrefsUtil.putString("addrStr", addrStr);
+            PrefsUtil.put("lat", lat);
+            PrefsUtil.put("log", log);
+            PrefsUtil.put("province", province);
+            PrefsUtil.put("city", cityName);
+            PrefsUtil.put("cityCode", cityCode);
+            PrefsUtil.put("district", city);//district
+            PrefsUtil.put("addrStr", addrStr);
             // Keeps the in-memory location state in step with the prefs written above.
             AppStateViewModel.getInstance().updateLocation(cityName, cityCode);
         }

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import viewmodel.ViewModels;
+import app.viewmodel.ViewModels;
 
 import app.util.AppUtils;
 
@@ -68,7 +68,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // One observer serves both share targets. isWxCircleFriends, set at click time, decides
         // which card a response fills.
         getViewModel(ViewModels.ShareViewModel.class)
-                .getResponseData()
+                .getResult()
                 .observe(this, res -> onShareDataReceived(res));
         mShareCardView = new ShareCardView(this, findViewById(R.id.share_card));
         mShareCard2View = new ShareCardView2(this, findViewById(R.id.share_card2));
@@ -99,7 +99,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 isWxCircleFriends = true;
 
                 getViewModel(ViewModels.ShareViewModel.class)
-                        .postRequest("v6_4/carwashStore/share", new ShareDataReq(shopCode, "2"), ShareDataRes.class);
+                        .requestPostWithClass("v6_4/carwashStore/share", new ShareDataReq(shopCode, "2"), ShareDataRes.class);
                 break;
             case R.id.dimssRel:
             case R.id.dismissTex:
@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 }
                 isWxCircleFriends = false;
                 getViewModel(ViewModels.ShareViewModel.class)
-                        .postRequest("v6_4/carwashStore/share", new ShareDataReq(shopCode, "1"), ShareDataRes.class);
+                        .requestPostWithClass("v6_4/carwashStore/share", new ShareDataReq(shopCode, "1"), ShareDataRes.class);
                 break;
         }
     }

@@ -120,7 +120,7 @@ class WebPageActivityActivity : AppCompatActivity() {
         setting?.loadsImagesAutomatically = true
         setting?.javaScriptEnabled = true
         setting?.javaScriptCanOpenWindowsAutomatically = true  //支持通过JS打开新窗口
-        setting?.renderPriority = WebSettings.RenderPriority.HIGH
+        setting?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         setting?.layoutAlgorithm =
                 WebSettings.LayoutAlgorithm.SINGLE_COLUMN //设置 HTML自适应屏幕
         setting?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN

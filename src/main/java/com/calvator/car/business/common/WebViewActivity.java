@@ -78,7 +78,7 @@ import java.util.Map;
 
 import app.payment.PayReturnGuard;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import app.util.NetworkHelper;
 import app.util.TaskExecutor;
@@ -86,17 +86,17 @@ import app.util.UrlConfig;
 import app.util.UrlUtil;
 import app.util.AppUtils;
 import app.util.UrlUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
-import httpurl.ParsedUrl;
+import okhttp3.HttpUrl;
 
 import app.jsbridge.WebBridge;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import activityhelper.ActivityHelper;
 
-import payresult.H5PayResult;
+import com.alipay.sdk.util.H5PayResultModel;
 
 public class WebViewActivity extends BaseMVVMActivity implements View.OnClickListener {
 
@@ -159,7 +159,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         //重写网页跳转
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //微信支付
-            Logger.error("----------------url1 = " + url);
+            LogUtils.logError("----------------url1 = " + url);
             if (url.startsWith("weixin://wap/pay?")) {
                 if (!AppUtils.isWeChatInstalled(self)) {
                     AppUtils.showToast(self, getResources().getString(R.string.uninstalled_wx));
@@ -179,14 +179,14 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                 mIsDownload = false;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.error("----------------url2 = " + e.getMessage());
+                LogUtils.logError("----------------url2 = " + e.getMessage());
                 return false;
             }
             if (view != null && view.canGoBack()) {
-                Logger.error("----------------url3 = ");
+                LogUtils.logError("----------------url3 = ");
                 view.goBack();
             }
-            Logger.error("----------------url4 = ");
+            LogUtils.logError("----------------url4 = ");
             return true;
         }
     }
@@ -203,21 +203,21 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Logger.error("--------------onReceivedError onPageStarted");
+            LogUtils.logError("--------------onReceivedError onPageStarted");
         }
 
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Logger.error("--------------onReceivedError onReceivedError");
+            LogUtils.logError("--------------onReceivedError onReceivedError");
         }
 
 
         @Override
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
-            Logger.debug("Url" + url);
+            LogUtils.logDebug("Url" + url);
             if (!url.contains(ZFB)) {
                 boolean isCashier = !TextUtils.isEmpty(url) && url.contains(cashier);
                 mBackPopupsUtil.setCancelPending(isCashier);
@@ -228,12 +228,12 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(AppUtils.getUrlParam(url, "orderNo"))) {
                 orderNo = AppUtils.getUrlParam(url, "orderNo");
             }
-            Logger.error("-------------------onPageFinished orderNo = " + orderNo + "----isPayH5 = " + mBackPopupsUtil.getCancelPending());
+            LogUtils.logError("-------------------onPageFinished orderNo = " + orderNo + "----isPayH5 = " + mBackPopupsUtil.getCancelPending());
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            Logger.error("--------------------H5WebViewClient url = " + url);
+            LogUtils.logError("--------------------H5WebViewClient url = " + url);
             isppShow = true;
             if (url.startsWith("http://m.amap.com")) {
                 webView.loadUrl(url);
@@ -265,8 +265,8 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                 }
                 if (url.startsWith("https://wx.tenpay.com")) {
                     if (Build.VERSION.SDK_INT >= 8) {
-                        String referer = ParsedUrl.parse(AppUtils.normalizeUrl(url)).getQueryParameter("redirect_url");
-                        Logger.error("--------------------H5WebViewClient url = " + url + "  referer = " + referer);
+                        String referer = HttpUrl.parse(AppUtils.normalizeUrl(url)).queryParameter("redirect_url");
+                        LogUtils.logError("--------------------H5WebViewClient url = " + url + "  referer = " + referer);
                         Map<String, String> map = new HashMap<>();
                         map.put("Referer", TextUtils.isEmpty(referer) ? UrlConfig.DEFAULT_REFERER : referer);
                         mWXWebView.loadUrl(null, null);
@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         return task.payInterceptorWithUrl(url, true, result -> onAliPayResult(result));
     }
 
-    private void onAliPayResult(H5PayResult result) {
+    private void onAliPayResult(H5PayResultModel result) {
         String returnUrl = result.getReturnUrl();
         if (TextUtils.isEmpty(returnUrl)) {
             return;
@@ -468,7 +468,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             if (self == null || AppUtils.isActivityFinishing(self)) {
                 return;
             }
-            Logger.debug("---webPage---common h5dataJsonStr=" + h5dataJsonStr + ",callbackName=" + callbackName);
+            LogUtils.logDebug("---webPage---common h5dataJsonStr=" + h5dataJsonStr + ",callbackName=" + callbackName);
             H5PassValue mH5PassValue = AppUtils.fromJson(h5dataJsonStr, H5PassValue.class);
             if (mH5PassValue != null) {
                 String pageType = mH5PassValue.getPageType();
@@ -508,7 +508,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
          */
         @JavascriptInterface
         public void setValue(String h5dataJsonStr, final String callbackName) {
-            Logger.error("----------------------setValue---h5dataJsonStr = " + h5dataJsonStr + "---callbackName = " + callbackName);
+            LogUtils.logError("----------------------setValue---h5dataJsonStr = " + h5dataJsonStr + "---callbackName = " + callbackName);
             mWebView.post(() -> handleShareData(h5dataJsonStr, callbackName));
         }
 
@@ -592,10 +592,10 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             if (mXPopup != null) {
                 mXPopup.dismiss();
             }
-            mXPopup = new PopupBuilder.Builder(this)
-                    .setDismissOnTouchOutside(false)
-                    .setDestroyOnDismiss(true)
-                    .setPopupView(new ViolationPopupView(self))
+            mXPopup = new XPopup.Builder(this)
+                    .dismissOnTouchOutside(false)
+                    .isDestroyOnDismiss(true)
+                    .asCustom(new ViolationPopupView(self))
                     .show();
         } else if (TYPE20.equals(pageType)) {  // 跳转支付详情页面
             H5PassValue<PayCompletedRes> H5PassValue = (H5PassValue<PayCompletedRes>) AppUtils.fromJsonType(json, new TypeToken<H5PassValue<PayCompletedRes>>() {
@@ -677,7 +677,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
     private ValueCallback<Uri[]> uploadMessage;
 
     public WebChromeClient wvcc = new WebChromeClient() {
-        private PermissionRequester permissionHelper;
+        private RxPermissions permissionHelper;
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
@@ -702,7 +702,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             if (ContextCompat.checkSelfPermission(self, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (permissionHelper == null) {
-                    permissionHelper = new PermissionRequester(self);
+                    permissionHelper = new RxPermissions(self);
                 }
 
                 {
@@ -770,7 +770,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                     progressbar.setProgress(i);
                 }
             } else {
-                Logger.error("------------任务开始");
+                LogUtils.logError("------------任务开始");
                 showTiming();
                 progressbar.setVisibility(View.GONE);
             }
@@ -929,7 +929,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             return;
         }
         if (!TextUtils.isEmpty(mUrl) && !isChengniuHost(mUrl) && !UrlConfig.isDebugMode()) {
-            WebViewByThirdActivity.startActivity(this, mUrl);
+            WebPageActivityActivity.Companion.start(this, mUrl, null);
             finish();
             return;
         }
@@ -976,7 +976,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             return;
         }
         mWebView.loadUrl(newUrl);
-        Logger.error("--------------------newUrl = 1 = " + newUrl);
+        LogUtils.logError("--------------------newUrl = 1 = " + newUrl);
     }
 
     private static boolean isChengniuHost(String url) {
@@ -1206,7 +1206,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
     public void onCallbackToH5(String callbackName, String callJsonData) {
         if (!TextUtils.isEmpty(callbackName)) {
             if (mWebView != null) {
-                Logger.error("------------callbackName = " + callbackName + "callJsonData = "
+                LogUtils.logError("------------callbackName = " + callbackName + "callJsonData = "
                         + callJsonData);
                 mWebView.post(() -> callJsFunction(callbackName, callJsonData));
 

@@ -45,15 +45,15 @@ import com.calvator.car.business.violation.activity.ViolationOrderDetailsActivit
 import com.calvator.car.receiver.NetReceiver;
 import com.calvator.car.util.DialogPriorityManage;
 
-import ad.AdViewModels;
+import viewmodel.AdViewModels;
 import badge.BadgeHelper;
 import app.config.AppStateViewModel;
-import contract.HomeContract;
+import contract.PushLinkContract;
 import app.dialog.UpdateDialog;
 import app.home.BottomTabController;
 import msg.MsgCountViewModel;
 import app.presenter.PushLinkPresenter;
-import screen.DensityUtil;
+import display.DensityUtil;
 import app.startup.AppInitializer;
 import app.update.ForceUpdateRequest;
 import app.util.ActivityNavigator;
@@ -61,7 +61,7 @@ import app.util.AppUtils;
 import app.util.DecimalUtils;
 import app.util.DialogHelper;
 import util.ImageCache;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 import app.util.UrlConfig;
 
@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit;
  * Home screen that hosts the bottom tabs, routes deep links and push extras to order pages, and
  * handles the force-update dialog and the cached splash ad.
  */
-public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View, PushLinkPresenter> implements HomeContract.View {
+public class HomePageActivity extends BaseMvpFragmentActivity<PushLinkContract.View, PushLinkPresenter> implements PushLinkContract.View {
     public static final String KEY = "KEY";
 
     /**
@@ -132,7 +132,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
      */
     private void getBottomInfoViewModel() {
         if (checkNetWork()) {
-            getViewModel(AdViewModels.BottomInfoViewModel.class).request("/v6_3/page/getBottomInfo", new GetBottomInfoReq("APP001"), GetBottomInfoRes.class);
+            getViewModel(AdViewModels.BottomInfoViewModel.class).requestPostWithClass("/v6_3/page/getBottomInfo", new GetBottomInfoReq("APP001"), GetBottomInfoRes.class);
         } else {
             layout_error.setVisibility(View.VISIBLE);
         }
@@ -146,7 +146,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
             if (!ISUPDATE) {
                 getViewModel(ForceUpdateRequest.class).requestForceUpdate();
             }
-            AppInitializer.startTask(CNApplication.getInstance(), 15, null);
+            AppInitializer.runInitTask(CNApplication.getInstance(), 15, null);
         }
     }
 
@@ -218,11 +218,11 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
         String path = ImageCache.getFileName(donwnload);
         // The download task starts only when the cached file name differs from the one derived
         // from this URL.
-        if (TextUtils.equals(PrefsUtil.get("ADPATH"), path)) return;
+        if (TextUtils.equals(PrefsUtil.getString("ADPATH"), path)) return;
         if (!TextUtils.isEmpty(donwnload)) {
             Bundle bundle = new Bundle();
             bundle.putString("DOWNLOAD_URL", donwnload);
-            AppInitializer.startTask(CNApplication.getInstance(), 11, bundle);
+            AppInitializer.runInitTask(CNApplication.getInstance(), 11, bundle);
         }
     }
 
@@ -230,7 +230,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
         if (data == null) return;
         // Registration and dismissal must use the same "APP001" and 999 pair, or the next queued
         // dialog never shows.
-        DialogPriorityManage.Companion.getSingleton2().subscribe("APP001", 999, () -> null);
+        DialogPriorityManage.Companion.getSingleton().subscribe("APP001", 999, () -> null);
         // This is set before the dialog appears, so later login changes skip the update request.
         ISUPDATE = true;
         UpdateDialog.showForceUpdateDialog(this, data, (needup) -> {
@@ -239,7 +239,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
             if (needup != null && needup) {
                 CNApplication.getInstance().exit();
             } else {
-                DialogPriorityManage.Companion.getSingleton2().dismiss("APP001", 999);
+                DialogPriorityManage.Companion.getSingleton().dismiss("APP001", 999);
                 DialogHelper.getInstance().showNext();
             }
         });
@@ -309,7 +309,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
         }
         getViewModel(AdViewModels.BottomInfoViewModel.class).getResult().observe(this, (res) -> showBottomInfo(res));
         AdViewModels.AdInfoViewModel adInfoViewModel = getViewModel(AdViewModels.AdInfoViewModel.class);
-        adInfoViewModel.setLoadingEnabled(false).request("/v6_3/page/getAdInfo", new GetAdInfoReq("KJP712"), GetAdInfoRes.class);
+        adInfoViewModel.setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("KJP712"), GetAdInfoRes.class);
         adInfoViewModel.getResult().observe(this, (res) -> processAD(res));
         // This runs last because offline it shows layout_error, which must already be assigned.
         getBottomInfoViewModel();
@@ -329,7 +329,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
         if (mReceiver != null) unregisterReceiver(mReceiver);
         dispose();
         if (mBottomMenuView != null)
-            mBottomMenuView.release();
+            mBottomMenuView.clearActivity();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
             exit();
             return false;
         }
-        Logger.logInfo("----------------onKeyDown keyCode = " + keyCode + " event = " + event);
+        LogUtils.logInfo("----------------onKeyDown keyCode = " + keyCode + " event = " + event);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -362,7 +362,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
         if (mBottomMenuView != null) {
             mBottomMenuView.restoreLoginTab();
             mBottomMenuView.restoreCheckedTab();
-            mBottomMenuView.onHostRestart();
+            mBottomMenuView.onRestart2();
         }
     }
 
@@ -379,21 +379,21 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
     public void resutActivity(Intent intent) {
         Uri uri = intent.getData();
         JPushExtra jPushExtra = (JPushExtra) getSerializable(intent.getExtras(), "bundle");
-        Logger.logInfo("-------------------jPushExtra ");
+        LogUtils.logInfo("-------------------jPushExtra ");
         // The key defaults to 0 when absent.
         int key = getInt(intent.getExtras(), KEY, 0);
 
         if (mBottomMenuView != null) mBottomMenuView.setCurrentIndex(key);
         if (uri != null) {
             isLink = presenter.onLinkUri(uri);
-            Logger.logInfo("-------------------jPushExtra uri = " + uri);
+            LogUtils.logInfo("-------------------jPushExtra uri = " + uri);
         }
 
         // The push extra is handled after the URI, so when both are present isLink holds the push
         // result.
         if (jPushExtra != null) {
             isLink = presenter.onPushExtra(jPushExtra);
-            Logger.logInfo("-------------------jPushExtra jPushExtra = " + new Gson().toJson(jPushExtra));
+            LogUtils.logInfo("-------------------jPushExtra jPushExtra = " + new Gson().toJson(jPushExtra));
         }
     }
 
@@ -404,7 +404,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<HomeContract.View,
 
     public String getBottomUrl() {
         if (mBottomMenuView != null)
-            return mBottomMenuView.getBottomUrl();
+            return mBottomMenuView.getCurrentUrl();
         return null;
     }
 

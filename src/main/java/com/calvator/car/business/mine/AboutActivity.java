@@ -14,8 +14,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         setTitle(R.string.activity_about);
-        about_app_version = findViewById(R.ViewIds.about_app_version);
-        about_copyright = findViewById(R.ViewIds.about_copyright);
+        about_app_version = findViewById(R.id.about_app_version);
+        about_copyright = findViewById(R.id.about_copyright);
         about_app_version.setText("6.6.9");
         // The year comes from the clock at each opening, so the text never needs editing for a new
         // year.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import data.DataRefresher;
+import refresh.DataRefresher;
 
 import app.callback2.ConfirmDialogListener;
 
@@ -19,7 +19,7 @@ import contract.SetContract;
 
 import presenter.SetPresenter;
 
-import image.DraweeControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.util.UrlConfig;
 import app.util.PrefsUtil;
@@ -67,7 +67,7 @@ public class SetActivity extends BaseMvpActivity<SetContract.SetView, SetPresent
      */
     @Override
     public void clearCache() {
-        DraweeControllerFactory.getInstance().clearMemoryCaches();
+        Fresco.getImagePipeline().clearMemoryCaches();
         AppUtils.showToast(self, "清除完成");
         memorySizeTex.setText("0.00B");
         if (UrlConfig.isDebugMode()) {
@@ -79,21 +79,21 @@ public class SetActivity extends BaseMvpActivity<SetContract.SetView, SetPresent
     @Override
     public void initViews(Bundle savedInstanceState) {
         setTitle("设置");
-        findViewById(R.ViewIds.rightTex).setVisibility(View.INVISIBLE);
-        memorySizeTex = findViewById(R.ViewIds.memorySizeTex);
+        findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
+        memorySizeTex = findViewById(R.id.memorySizeTex);
         memorySizeTex.setText(presenter.getCacheSize());
-        logOutBut = findViewById(R.ViewIds.set_logout);
+        logOutBut = findViewById(R.id.set_logout);
         logOutBut.setOnClickListener(this);
-        findViewById(R.ViewIds.clearCacheTex).setOnClickListener(this);
-        findViewById(R.ViewIds.userAgreementRel).setOnClickListener(this);
-        findViewById(R.ViewIds.privacyagreement).setOnClickListener(this);
-        findViewById(R.ViewIds.set_about).setOnClickListener(this);
-        del_account = findViewById(R.ViewIds.del_account);
+        findViewById(R.id.clearCacheTex).setOnClickListener(this);
+        findViewById(R.id.userAgreementRel).setOnClickListener(this);
+        findViewById(R.id.privacyagreement).setOnClickListener(this);
+        findViewById(R.id.set_about).setOnClickListener(this);
+        del_account = findViewById(R.id.del_account);
         del_account.setOnClickListener(this);
-        set_phone = findViewById(R.ViewIds.set_phone);
-        set_account_number = findViewById(R.ViewIds.set_account_number);
-        account_number_lineview = findViewById(R.ViewIds.account_number_lineview);
-        test = findViewById(R.ViewIds.test);
+        set_phone = findViewById(R.id.set_phone);
+        set_account_number = findViewById(R.id.set_account_number);
+        account_number_lineview = findViewById(R.id.account_number_lineview);
+        test = findViewById(R.id.test);
         test.setOnClickListener(v -> openDebugPage(v));
         // Runs once here. onRestart repeats it, so a login change made on another screen shows on
         // return.
@@ -116,7 +116,7 @@ public class SetActivity extends BaseMvpActivity<SetContract.SetView, SetPresent
      */
     @Override
     public void LoginOut() {
-        DataRefresher.clear();
+        DataRefresher.refresh();
         AppUtils.logout(this);
         HomePageActivity.startActivity(SetActivity.this, 4);
         SetActivity.this.onBackPressed();
@@ -143,26 +143,26 @@ public class SetActivity extends BaseMvpActivity<SetContract.SetView, SetPresent
     public void onClick(View v) {
         // Every case returns. View ids not listed fall through and do nothing.
         switch (v.getId()) {
-            case R.ViewIds.set_logout://退出
+            case R.id.set_logout://退出
                 ConfirmDialog confirmDialog = new ConfirmDialog(LOGOUT, "提示", "确定退出登录？", "确定");
                 confirmDialog.setListener(this);
                 confirmDialog.show(self);
                 return;
-            case R.ViewIds.clearCacheTex:
+            case R.id.clearCacheTex:
                 confirmDialog = new ConfirmDialog(CLEAR_CACHE, "提示", "确定清除缓存？", "确定");
                 confirmDialog.setListener(this);
                 confirmDialog.show(self);
                 return;
-            case R.ViewIds.userAgreementRel://用户协议
+            case R.id.userAgreementRel://用户协议
                 AppUtils.openWebView(self,UrlConfig.buildH5Url("protocol?type=7"),"示例软件许可及服务协议");
                 return;
-            case R.ViewIds.privacyagreement://隐私权
+            case R.id.privacyagreement://隐私权
                 AppUtils.openWebView(self,UrlConfig.buildH5Url("protocol?type=6"),"示例隐私权政策");
                 return;
-            case R.ViewIds.set_about://关于
+            case R.id.set_about://关于
                 startActivity(AboutActivity.class);
                 return;
-            case R.ViewIds.del_account://注销账户
+            case R.id.del_account://注销账户
                 AppUtils.openWebView(self, UrlConfig.buildH5Url("account-logout"), "注销账户");
                 return;
         }

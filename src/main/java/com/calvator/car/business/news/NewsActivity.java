@@ -32,7 +32,7 @@ public class NewsActivity extends BaseActivity {
         // The whole news list comes from this fragment, placed in the cnscrollview container of
         // this shared layout.
         FragmentUtils.addFragment(getSupportFragmentManager(), mNewsFragment, R.id.cnscrollview);
-        FragmentUtils.bindFragment(mNewsFragment);
+        FragmentUtils.showFragment(mNewsFragment);
     }
 
 }

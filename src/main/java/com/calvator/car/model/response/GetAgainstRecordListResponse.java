@@ -5,6 +5,9 @@ import com.calvator.car.model.json.GetAgainstRecordListJson;
 import com.calvator.car.parser.ApiField;
 
 public class GetAgainstRecordListResponse extends Response {
+	@ApiField("postDateTime")
+	private Long postDateTime;
+
 	@ApiField(value = "data")
 	private GetAgainstRecordListJson data;
 
@@ -20,5 +23,10 @@ public class GetAgainstRecordListResponse extends Response {
 
 	public void setData(GetAgainstRecordListJson data) {
 		this.data = data;
+	}
+
+	/** The server time of this query, kept as the vehicle's update time for the next one. */
+	public Long getPostDateTime() {
+		return postDateTime;
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import callback.ApiCallback;
+import app.callback2.ApiCallback;
 
 import app.network.ApiRequest;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Base for presenters whose view is a LoadingView. The view arrives through onResult and leaves
@@ -193,7 +193,7 @@ public abstract class BasePresenter<V extends LoadingView> implements ViewCallba
      */
     public void handleNetError(String msg, Class clazz, String path) {
 
-        Logger.logDebug("-------------------------------clazz = " + clazz.getName() + "---msg = " + msg + "---path = " + path );
+        LogUtils.logDebug("-------------------------------clazz = " + clazz.getName() + "---msg = " + msg + "---path = " + path );
 
         if(getBaseActivity() != null){
             Toast.makeText(getBaseActivity(),getBaseActivity().getString(R.string.net_disable),Toast.LENGTH_SHORT).show();

@@ -14,8 +14,7 @@ import android.webkit.ValueCallback;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import callback.WxLoginCallback;
-
+import app.callback2.WxLoginCallback;
 import com.google.gson.reflect.TypeToken;
 import com.calvator.car.business.common.entity.h5.EXH5LocationPassValue;
 import com.calvator.car.business.common.entity.h5.EXH5PassValue;
@@ -27,7 +26,7 @@ import com.calvator.car.business.user.javabean.res.TaskindRes;
 import com.calvator.car.business.user.login.LogInActivity;
 import com.calvator.car.business.user.voucher.SeleteVoucherActivity;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
-import com.calvator.car.ui.webview.ScrollWebView;
+import com.calvator.car.ui.webview.NoScrollWebView;
 import com.calvator.car.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -45,7 +44,7 @@ import app.util.UrlConfig;
 import app.util.TaskExecutor;
 import app.util.AppUtils;
 import app.util.UrlUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import track.TrackUtils;
 
@@ -94,7 +93,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
                             getView().setHasOrder(false);
                         }
                     } else if(exh5PassValue.getPageType().equals("6")){
-                        getView().setOrderNo(exh5PassValue.getData().getOrderNo());
+                        getView().setOrderNoValue(exh5PassValue.getData().getOrderNo());
                     }else if(exh5PassValue.getPageType().equals("7")){
 
                     }
@@ -157,7 +156,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
                     sendPassValueMessage(exh5PassValue);
                 } else if (exh5PassValue.getPageType().equals("7")) {
                 } else if (exh5PassValue.getPageType().equals("8")) {
-                    getView().setOrderNo(exh5PassValue.getData().getOrderNo());
+                    getView().setOrderNoValue(exh5PassValue.getData().getOrderNo());
                     getView().setOrderNoForPay(exh5PassValue.getData().getOrderNo());
                 } else if (exh5PassValue.getPageType().equals("13")) {//跳转支付
                     if (exh5PassValue.getData().getPayWay().equals("3")) {//银联支付
@@ -211,7 +210,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
 
     @SuppressLint("NewApi")
     @Override
-    public void callJsFunction(final ScrollWebView webView, final String functionName, final String functionParams) {
+    public void callJsFunction(final NoScrollWebView webView, final String functionName, final String functionParams) {
         if (!TextUtils.isEmpty(functionName)) {
             webView.post(new Runnable() {
                 @Override
@@ -239,7 +238,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
      * 加载Url网页
      */
     @Override
-    public void loadH5Url(final ScrollWebView webView, final String url, final String orderNo) {
+    public void loadH5Url(final NoScrollWebView webView, final String url, final String orderNo) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -254,7 +253,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Logger.logInfo("-----------------------------resulturl = " + resultUrl);
+                LogUtils.logInfo("-----------------------------resulturl = " + resultUrl);
                 webView.loadUrl(resultUrl);
             }
         });
@@ -269,7 +268,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
         EXH5LocationPassValue exh5LocationPassValue = new EXH5LocationPassValue();
         exh5LocationPassValue.setPageType(getView().getPageType());
 
-        callJsFunction(getView().getWebView(), getView().getJsCallback(), AppUtils.toJsonString(exh5LocationPassValue));
+        callJsFunction(getView().getWebViewView(), getView().getCallbackName(), AppUtils.toJsonString(exh5LocationPassValue));
     }
 
     @Override

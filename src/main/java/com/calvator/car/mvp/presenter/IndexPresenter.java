@@ -34,7 +34,7 @@ import java.util.Map;
 import app.util.NetworkHelper;
 import app.util.PrefsUtil;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Presenter for the home screen. It loads the default car, the car-wash store list, icons and ads,
@@ -180,7 +180,7 @@ public class IndexPresenter extends IndexContract.Presenter {
         if (res == null || !AppUtils.isLoggedIn()) {
             res = null;
         } else {
-            Logger.logInfo("---------------启动获取后首页的车 res = " + new Gson().toJson(res));
+            LogUtils.logInfo("---------------启动获取后首页的车 res = " + new Gson().toJson(res));
             AppStateViewModel.getInstance().setLoveCarData(res);
         }
         getView().addLoveCarDatas(res);

@@ -37,8 +37,8 @@ public class MyLoveCarPresenter extends MyLoveCarContract.Presenter {
     }
 
     @Override
-    public void onSuccess(String data, Class cls) {
-        super.onSuccess(data, cls);
+    public void onResponse(String data, Class cls) {
+        super.onResponse(data, cls);
         getView().hideLoadding();
         if (LoveCarRes.class == cls) {
             LoveCarRes loveCarRes = (LoveCarRes) AppUtils.fromJson2(data, LoveCarRes.class);
@@ -56,7 +56,7 @@ public class MyLoveCarPresenter extends MyLoveCarContract.Presenter {
                 }
             } else {
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), loveCarRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), loveCarRes.getResultDesc());
             }
         }
     }
@@ -67,10 +67,10 @@ public class MyLoveCarPresenter extends MyLoveCarContract.Presenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // Null when onCreate never ran, so only a registered receiver is unregistered.
         if (received != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(received);
+            LocalBroadcastManager.getInstance(getBaseActivity()).unregisterReceiver(received);
         }
     }
 
@@ -80,7 +80,7 @@ public class MyLoveCarPresenter extends MyLoveCarContract.Presenter {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("myLoveCarFinish");
-        LocalBroadcastManager.getInstance(getContext()).
+        LocalBroadcastManager.getInstance(getBaseActivity()).
                 registerReceiver(received, intentFilter);
 
     }
@@ -91,13 +91,13 @@ public class MyLoveCarPresenter extends MyLoveCarContract.Presenter {
     @Override
     public void loadLoveCars() {
 
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             BaseHttpReq req = new BaseHttpReq();
-            request(req, LoveCarRes.class, "v6_1/personcar/list");
+            sendRequest(req, LoveCarRes.class, "v6_1/personcar/list");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
             getView().manageErroLin("1");
         }
     }
@@ -124,7 +124,7 @@ public class MyLoveCarPresenter extends MyLoveCarContract.Presenter {
             if ("myLoveCarFinish".equals(intent.getAction())) {
                 // Any "myLoveCarFinish" broadcast closes this screen, so sending it from elsewhere
                 // dismisses the car list.
-                getContext().finish();
+                getBaseActivity().finish();
             }
         }
     }

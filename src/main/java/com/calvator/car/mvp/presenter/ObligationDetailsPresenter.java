@@ -50,8 +50,8 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
     }
 
     @Override
-    public void onSuccess(String data, Class cls) {
-        super.onSuccess(data, cls);
+    public void onResponse(String data, Class cls) {
+        super.onResponse(data, cls);
         // Loading is hidden here and again at the end of the method, so every response type clears
         // it whichever branch runs.
         getView().hideLoadding();
@@ -235,7 +235,7 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
                 // description as a toast.
                 getView().manageErroLin("1");
                 getView().hideLoadding();
-                AppUtils.showToast(getContext(), carWashOrderDetailRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), carWashOrderDetailRes.getResultDesc());
             }
         }
         /** 删除订单 */
@@ -247,7 +247,7 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
                 getView().cwDelOderSucceed();
             } else {
                 // A failed delete only toasts the server message, and the page stays as it is.
-                AppUtils.showToast(getContext(), httpResHeader.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), httpResHeader.getResultDesc());
             }
         }
         /** 取消订单 */
@@ -258,11 +258,11 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
             } else if (cancelOderRes.getResultCode().equals("0000")) {
                 // On cancel, other screens are told through the "oderCancel" broadcast and
                 // DataRefresher before the view reacts.
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("oderCancel"));
+                LocalBroadcastManager.getInstance(getBaseActivity()).sendBroadcast(new Intent("oderCancel"));
                 DataRefresher.refresh();
                 getView().cwCancelOderSucceed();
             } else {
-                AppUtils.showToast(getContext(), cancelOderRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), cancelOderRes.getResultDesc());
             }
         }
         getView().hideLoadding();
@@ -272,16 +272,16 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
     public void init() {
         // The SDK handle is created and registered under the app id when the presenter
         // initialises, before anything uses wxApi.
-        wxApi = WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi = WXAPIFactory.createWXAPI(getBaseActivity(), null);
         // 将该app注册到微信
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // Unregisters the receiver from onCreate. The check covers onCreate never having run.
         if (received != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(received);
+            LocalBroadcastManager.getInstance(getBaseActivity()).unregisterReceiver(received);
         }
     }
 
@@ -294,7 +294,7 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
         intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("jPushObligationDetailsRefresh");
         intentFilter.addAction("carWashDetailEvaluateSucceedRefresh");
-        LocalBroadcastManager.getInstance(getContext()).
+        LocalBroadcastManager.getInstance(getBaseActivity()).
                 registerReceiver(received, intentFilter);
     }
 
@@ -303,16 +303,16 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
      */
     @Override
     public void cancelOrder(String orderNo) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             CWCancelOderReq cancelOderReq = new CWCancelOderReq();
             cancelOderReq.setOrderNo(orderNo);
-            request(cancelOderReq, CWCancelOderRes.class, "v6_1/app/carWashOrder/orderCancel");
+            sendRequest(cancelOderReq, CWCancelOderRes.class, "v6_1/app/carWashOrder/orderCancel");
         } else {
             // Without a network only a toast is shown. Unlike loadOrderDetail, the page state is
             // left unchanged.
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -322,14 +322,14 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
      */
     @Override
     public void deleteOrder(String orderNo) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             CWOrderReq orderReq = new CWOrderReq();
             orderReq.setOrderNo(orderNo);
-            request(orderReq, CWOrderDelRes.class, "v6_1/app/carWashOrder/orderDelete");
+            sendRequest(orderReq, CWOrderDelRes.class, "v6_1/app/carWashOrder/orderDelete");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 
@@ -338,21 +338,21 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
      */
     @Override
     public void loadOrderDetail(String orderNo) {
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             // An empty order number shows error state "1" and sends no request.
             if (TextUtils.isEmpty(orderNo)) {
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), "订单有误");
+                AppUtils.showToast(getBaseActivity(), "订单有误");
                 return;
             }
             CWOrderReq orderReq = new CWOrderReq();
             orderReq.setOrderNo(orderNo);
-            request(orderReq, CWOrderDetailRes.class, "v6_1/app/carWashOrder/orderDetail");
+            sendRequest(orderReq, CWOrderDetailRes.class, "v6_1/app/carWashOrder/orderDetail");
         } else {
             getView().hideLoadding();
             getView().manageErroLin("1");
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
         }
     }
 

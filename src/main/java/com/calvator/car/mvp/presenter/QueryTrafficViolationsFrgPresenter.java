@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.util.DateUtils;
 import app.util.NetworkHelper;
-import util.PrefsHelper;
+import app.util.PrefsUtil;
 import app.util.AppUtils;
 
 /**
@@ -54,8 +54,8 @@ public class QueryTrafficViolationsFrgPresenter extends QueryTrafficViolationsCo
     }
 
     @Override
-    public void onSuccess(String data, Class cls) {
-        super.onSuccess(data, cls);
+    public void onResponse(String data, Class cls) {
+        super.onResponse(data, cls);
         getView().hideLoadding();
         /** 获取我的爱车列表 */
         if (LoveCarRes.class == cls) {
@@ -76,15 +76,15 @@ public class QueryTrafficViolationsFrgPresenter extends QueryTrafficViolationsCo
             } else {
                 getView().clearViolations();
                 getView().manageErroLin("1");
-                AppUtils.showToast(getContext(), loveCarRes.getResultDesc());
+                AppUtils.showToast(getBaseActivity(), loveCarRes.getResultDesc());
             }
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         if (received != null) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(received);
+            LocalBroadcastManager.getInstance(getBaseActivity()).unregisterReceiver(received);
         }
     }
 
@@ -106,7 +106,7 @@ public class QueryTrafficViolationsFrgPresenter extends QueryTrafficViolationsCo
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("peccancy");
-        LocalBroadcastManager.getInstance(getContext()).
+        LocalBroadcastManager.getInstance(getBaseActivity()).
                 registerReceiver(received, intentFilter);
     }
 
@@ -117,16 +117,16 @@ public class QueryTrafficViolationsFrgPresenter extends QueryTrafficViolationsCo
     public void loadLoveCars() {
         // With no stored userCode nothing is requested and the view is left untouched, not even
         // given an error state.
-        if (TextUtils.isEmpty(PrefsHelper.getString("userCode"))) {
+        if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
             return;
         }
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             getView().showLoadding();
             BaseHttpReq req = new BaseHttpReq();
-            request(req, LoveCarRes.class, "v6_1/personcar/list");
+            sendRequest(req, LoveCarRes.class, "v6_1/personcar/list");
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
             getView().manageErroLin("1");
         }
     }
@@ -148,14 +148,14 @@ public class QueryTrafficViolationsFrgPresenter extends QueryTrafficViolationsCo
         // again when it fails.
         getView().setHint("查询结果更新于" + DateUtils.getNowDateTime());
         getView().setQueryState("2");
-        if (TextUtils.isEmpty(PrefsHelper.getString("userCode"))) {
-            AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.parameter_wrong));
+        if (TextUtils.isEmpty(PrefsUtil.getString("userCode"))) {
+            AppUtils.showToast(getBaseActivity(), getBaseActivity().getResources().getString(R.string.parameter_wrong));
             getView().clearViolations();
             getView().setHint(null);
             return;
         }
         //查询车辆违章
-        if (NetworkHelper.getInstance().isNetworkConnected(getContext())) {
+        if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
             // The query is handed to the view with the plate, VIN, engine number and car model
             // copied from the selected car.
             PeccancyQueryReq peccancyQueryReq = new PeccancyQueryReq();
@@ -166,7 +166,7 @@ public class QueryTrafficViolationsFrgPresenter extends QueryTrafficViolationsCo
             getView().queryViolation(peccancyQueryReq);
         } else {
             getView().hideLoadding();
-            AppUtils.showToast(getContext(), "请检查网络连接");
+            AppUtils.showToast(getBaseActivity(), "请检查网络连接");
             getView().manageErroLin("1");
         }
     }

@@ -19,8 +19,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.payment.ChannelNavigator;
 
 import app.callback2.Callback;
-import callback.RequestListener;
-
+import app.callback2.ApiCallback;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
@@ -39,7 +38,7 @@ import app.animation.AnimationHelper;
 import app.network.ApiRequest;
 
 import app.util.AppUtils;
-import util.CityUtil;
+import app.util.AppHelper;
 import app.util.DialogHelper;
 import app.util.FrescoImageLoader;
 import app.util.NetworkHelper;
@@ -162,15 +161,15 @@ public class AnimationRedPackDialog implements LifecycleObserver {
         }
         AdRelatePopupsReq adRelatePopupsReq = new AdRelatePopupsReq();
         adRelatePopupsReq.setAdveId(adveId);
-        adRelatePopupsReq.setCityName(CityUtil.getCity());
-        adRelatePopupsReq.setCityCode(CityUtil.getCityCode());
+        adRelatePopupsReq.setCityName(AppHelper.getCity());
+        adRelatePopupsReq.setCityCode(AppHelper.getCityCode());
         adRelatePopupsReq.setChannelCode(NET_TYPE);
 
         if (host != null) {
             host.getViewModel(PopupsViewModels.AdRelatePopupsViewModel.class)
-                    .setShowLoading(false).setShowError(false).request("v6_4/page/adRelatePopups", adRelatePopupsReq, PopupsInfoRes.PopupsInfo[].class);
+                    .setShowLoading(false).requestWithHeader("v6_4/page/adRelatePopups", adRelatePopupsReq, PopupsInfoRes.PopupsInfo[].class);
         } else if (activity != null) {
-            activity.getViewModel(PopupsViewModels.AdRelatePopupsViewModel.class).setShowLoading(false).setShowError(false).request("v6_4/page/adRelatePopups", adRelatePopupsReq, PopupsInfoRes.PopupsInfo[].class);
+            activity.getViewModel(PopupsViewModels.AdRelatePopupsViewModel.class).setShowLoading(false).requestWithHeader("v6_4/page/adRelatePopups", adRelatePopupsReq, PopupsInfoRes.PopupsInfo[].class);
         }
     }
 
@@ -189,7 +188,7 @@ public class AnimationRedPackDialog implements LifecycleObserver {
         popupsList = null;
         this.currentPopup = null;
 
-        DialogHelper.getInstance().dismissDialog();
+        DialogHelper.getInstance().dismiss();
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;
@@ -215,10 +214,10 @@ public class AnimationRedPackDialog implements LifecycleObserver {
         // Only one source is observed. The fragment takes precedence when both are present.
         if (host != null) {
             host.getViewModel(PopupsViewModels.AdRelatePopupsViewModel.class)
-                    .getPopupsData()
+                    .getResult()
                     .observe(host, this::onViewModelPopups);
         } else if (activity != null) {
-            activity.getViewModel(PopupsViewModels.AdRelatePopupsViewModel.class).getPopupsData().observe(activity, this::onActivityPopups);
+            activity.getViewModel(PopupsViewModels.AdRelatePopupsViewModel.class).getResult().observe(activity, this::onActivityPopups);
         }
     }
 
@@ -285,7 +284,7 @@ public class AnimationRedPackDialog implements LifecycleObserver {
     }
 
     private void sendRequest(Object reqValue, final Class resValueClz, String urlPrefix) {
-        new ApiRequest<>(new RequestListener() {
+        new ApiRequest<>(new ApiCallback() {
             @Override
             public void onSuccess(String resValue, int headCode) {
                 if (activity != null) {
@@ -326,7 +325,7 @@ public class AnimationRedPackDialog implements LifecycleObserver {
             return;
         }
         if (UserGetVoucherRes.class == resValueClz) {
-            UserGetVoucherRes getVoucherRes = (UserGetVoucherRes) AppUtils.fromJson(result, UserGetVoucherRes.class);
+            UserGetVoucherRes getVoucherRes = (UserGetVoucherRes) AppUtils.fromJson2(result, UserGetVoucherRes.class);
             if (getVoucherRes == null) {
                 this.onNetError(result, resValueClz);
             } else if (getVoucherRes.getResultCode().equals("0000")) {
@@ -338,7 +337,7 @@ public class AnimationRedPackDialog implements LifecycleObserver {
                     AppUtils.showToast(activity, "领取成功");
                 }
             } else {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().dismiss();
                 AppUtils.showToast(activity, getVoucherRes.getResultDesc());
             }
             // This runs for every parsed response, success or not, so the popup link or dismissal
@@ -350,10 +349,10 @@ public class AnimationRedPackDialog implements LifecycleObserver {
 
     private void openPopupLink() {
         if (!TextUtils.isEmpty(channel)) {
-            DialogHelper.getInstance().dismissDialog();
+            DialogHelper.getInstance().dismiss();
             ChannelNavigator.navigate(activity, null, channel, applicationName, linkAddress);
         } else {
-            DialogHelper.getInstance().dismissDialog();
+            DialogHelper.getInstance().dismiss();
         }
 
     }
@@ -451,7 +450,7 @@ public class AnimationRedPackDialog implements LifecycleObserver {
         redPackImgCopy.setVisibility(View.VISIBLE);
         StatisPopupsReq statisPopupsReq = new StatisPopupsReq();
         statisPopupsReq.setPopupsCode(currentPopup.getPopupsCode());
-        activity.getViewModel(PopupsViewModels.StatisPopupsViewModel.class).setShowLoading(false).setShowError(false).request("v6_4/page/statisPopups", statisPopupsReq);
+        activity.getViewModel(PopupsViewModels.StatisPopupsViewModel.class).setShowLoading(false).setRetryOnFailure(false).requestPost("v6_4/page/statisPopups", statisPopupsReq);
 
         DialogHelper.getInstance()
                 .showDialog(
@@ -535,7 +534,7 @@ public class AnimationRedPackDialog implements LifecycleObserver {
                     // The dialog is dismissed only after the exit animation finishes, and that
                     // dismissal leads to onDialogDismiss, which moves on to the next popup.
                     TaskExecutor.getInstance().executeTask(() -> {
-                        DialogHelper.getInstance().dismissDialog();
+                        DialogHelper.getInstance().dismiss();
                     });
                 }
             }

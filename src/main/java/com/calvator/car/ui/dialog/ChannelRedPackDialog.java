@@ -16,7 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.payment.ChannelNavigator;
 
 import app.callback2.Callback;
-import app.callback2.ResponseCallback;
+import app.callback2.ApiCallback;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvator.car.R;
@@ -31,10 +31,9 @@ import com.calvator.car.business.user.voucher.javabean.res.UserGetVoucherRes;
 import com.calvator.car.util.DialogPriorityManage;
 import com.calvator.car.util.LoadingDialog;
 
-import eg.t1_2;
+import kotlin.Unit;
 
-import app.display.DensityUtil;
-
+import display.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,13 +44,13 @@ import app.util.PrefsUtil;
 import app.util.FrescoImageLoader;
 import app.util.AppUtils;
 import app.util.AppHelper;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import app.fragment.ArgumentFragment;
 
 import app.network.ApiRequest;
 
-import app.viewmodel.ViewModels;
+import viewmodel.PopupsViewModels;
 
 /**
  * Shows a server-configured list of popups one at a time. Each popup is shown only while the owner
@@ -139,7 +138,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
      * Passed to the priority manager as the callback that starts the queue. The return value
      * carries nothing.
      */
-    private t1_2 showNextPopup() {
+    private Unit showNextPopup() {
         showCurrent();
         return null;
     }
@@ -162,7 +161,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
     private void releasePriority() {
         if (notDisplay) {
             notDisplay = true;
-            DialogPriorityManage.Companion.getSingleton2().dismiss(getPriorityKey(), 555);
+            DialogPriorityManage.Companion.getSingleton().dismiss(getPriorityKey(), 555);
             if (confirmCallback != null) {
                 confirmCallback.onCallback();
             }
@@ -228,7 +227,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
         if (!visibleOnHome) {
             showCurrent();
         } else {
-            DialogPriorityManage.Companion.getSingleton2().subscribe(getPriorityKey(), 555, this::showNextPopup);
+            DialogPriorityManage.Companion.getSingleton().subscribe(getPriorityKey(), 555, this::showNextPopup);
         }
     }
 
@@ -243,7 +242,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
             return;
         }
         //加载红包页面
-        dialogView = AppHelper.inflateView(activity, R.layout.dialog_channel_red_packet);
+        dialogView = AppUtils.inflateView(activity, R.layout.dialog_channel_red_packet);
         imageView = (SimpleDraweeView) dialogView.findViewById(R.id.redPackImg);
 
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -264,10 +263,10 @@ public class ChannelRedPackDialog implements LifecycleObserver {
         StatisPopupsReq req = new StatisPopupsReq();
         req.setPopupsCode(currentPopup.getPopupsCode());
         // The display-count report is fire-and-forget, with no loading or error UI.
-        activity.getViewModel(ViewModels.RequestViewModel.class)
+        activity.getViewModel(PopupsViewModels.StatisPopupsViewModel.class)
                 .setShowLoading(false)
-                .setShowError(false)
-                .request("v6_4/page/statisPopups", req);
+                .setRetryOnFailure(false)
+                .requestPost("v6_4/page/statisPopups", req);
         DialogHelper.getInstance().showDialog(activity,
                 R.style.MyDialogStyle,
                 dialogView,
@@ -284,7 +283,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
      * popup's link.
      */
     private void onImageClick(View v) {
-        boolean logged = AppHelper.isLoggedIn();
+        boolean logged = AppUtils.isLoggedIn();
         if (!logged) {
             loginRequested = true;
             if(TextUtils.equals("1",popupsType)){
@@ -314,13 +313,13 @@ public class ChannelRedPackDialog implements LifecycleObserver {
     }
 
     private void recordShown() {
-        if (AppHelper.isLoggedIn()) {
+        if (AppUtils.isLoggedIn()) {
             String userCode = PrefsUtil.getString("userCode");
             // The key is per user and per popup, and the value is the formatted current date.
             // Nothing is written when logged out.
             String key = userCode + popupsCode;
             String value = DateUtils.formatDate(System.currentTimeMillis());
-            PrefsUtil.putString(key, value);
+            PrefsUtil.put(key, value);
         }
     }
 
@@ -353,7 +352,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
                 for (PopupsInfoRes.PopupsInfo.TicketListBean ticketListBean : ticketList) {
                     codeList.add(ticketListBean.getTicketId());
                 }
-                ticketIds = AppHelper.toJsonString(codeList);
+                ticketIds = AppUtils.toJsonString(codeList);
             }
             if (!TextUtils.isEmpty(ticketIds)) {
                 req.setTicketIds(ticketIds);
@@ -361,13 +360,13 @@ public class ChannelRedPackDialog implements LifecycleObserver {
             request(req, UserGetVoucherRes.class, "v6_1/personalCenter/userGetVoucher");
         } else {
             hideLoading();
-            AppHelper.showToast(activity, "网络异常");
+            AppUtils.showToast(activity, "网络异常");
         }
 
     }
 
     private void request(Object reqBean, final Class cls, String url) {
-        new ApiRequest<>(new ResponseCallback() {
+        new ApiRequest<>(new ApiCallback() {
             @Override
             public void onSuccess(String message, int code) {
                 // Responses that arrive after the activity reference is gone are ignored.
@@ -402,7 +401,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
 
     private void onNetError(String message, Class cls) {
         hideLoading();
-        AppHelper.showToast(activity, activity.getString(R.string.net_disable));
+        AppUtils.showToast(activity, activity.getString(R.string.net_disable));
     }
 
     private void onResponse(String message, Class cls) {
@@ -418,7 +417,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
         if (PopupsInfoRes.class == cls) {
             // An unparsable body counts as a failure and frees the priority slot so the queue does
             // not block others.
-            PopupsInfoRes popupsInfoRes = AppHelper.fromJson2(message, PopupsInfoRes.class);
+            PopupsInfoRes popupsInfoRes = AppUtils.fromJson2(message, PopupsInfoRes.class);
             if (popupsInfoRes == null) {
                 onNetError(message, cls);
                 notDisplay = true;
@@ -429,12 +428,12 @@ public class ChannelRedPackDialog implements LifecycleObserver {
             if (popupsInfoRes.getResultCode().equals("0000")) {
                 setPopups(popupsInfoRes.getData());
             } else {
-                AppHelper.showToast(activity,popupsInfoRes.getResultDesc());
+                AppUtils.showToast(activity,popupsInfoRes.getResultDesc());
             }
         }
         //领取优惠券
         else if (UserGetVoucherRes.class == cls) {
-            UserGetVoucherRes getVoucherRes = AppHelper.fromJson2(message, UserGetVoucherRes.class);
+            UserGetVoucherRes getVoucherRes = AppUtils.fromJson2(message, UserGetVoucherRes.class);
             if (getVoucherRes == null) {
                 onNetError(message, cls);
             } else if (getVoucherRes.getResultCode().equals("0000")) {
@@ -443,11 +442,11 @@ public class ChannelRedPackDialog implements LifecycleObserver {
                     if (voucherCallback != null) {
                         voucherCallback.onCallback();
                     }
-                    AppHelper.showToast(activity, "领取成功");
+                    AppUtils.showToast(activity, "领取成功");
                 }
             } else {
                 DialogHelper.getInstance().dismiss();
-                AppHelper.showToast(activity, getVoucherRes.getResultDesc() );
+                AppUtils.showToast(activity, getVoucherRes.getResultDesc() );
             }
             //领券后直接打开链接
             openLink();
@@ -477,11 +476,11 @@ public class ChannelRedPackDialog implements LifecycleObserver {
         boolean isConnectNet = NetworkHelper.getInstance().isNetworkConnected(activity);
         if (isConnectNet) {
             PopupsCheckReq req = new PopupsCheckReq();
-            req.setCityName(AppUtils.getCity());//获取匹配城市
+            req.setCityName(AppHelper.getCity());//获取匹配城市
             req.setChannelCode(channelCode);
             request(req, PopupsInfoRes.class, "v6_3/page/getPopupsInfo");
         } else {
-            AppHelper.showToast(activity, "请检查网络连接");//网络异常
+            AppUtils.showToast(activity, "请检查网络连接");//网络异常
         }
     }
 
@@ -530,7 +529,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
         } else {
             notDisplay = true;
         }
-        Logger.logVerbose("---dialog---isNotDisplay=" + notDisplay);
+        LogUtils.logVerbose("---dialog---isNotDisplay=" + notDisplay);
         releasePriority();
     }
 

@@ -27,7 +27,7 @@ import com.calvator.car.business.mine.res.OrderInfo;
 import com.calvator.car.ui.xpopup.CNPopup;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import jc.b;
+import com.lxj.xpopup.XPopup;
 
 import app.util.UrlConfig;
 import app.util.ConfirmDialog;
@@ -35,7 +35,7 @@ import app.util.SpanBuilder;
 import app.util.AppUtils;
 import app.util.AppHelper;
 
-import app.ad.AdJumper;
+import display.DensityUtil;
 
 /**
  * Static helpers for app dialogs. Only one CenterPopupView is tracked at a time, and each show
@@ -81,12 +81,12 @@ public class CommonDialog {
         String s = "如您在使用中遇到任何问题，欢迎拨打4001234567，我们将第一时间为您服务。";
         // Characters 17 to 27 (end exclusive) are exactly the ten digits of the phone number in s.
         // Any edit to the sentence before the number must shift these indexes.
-        SpannableStringBuilder charSequence = SpanBuilder.Companion
+        SpannableStringBuilder charSequence = SpanBuilder.INSTANCE
                 .setText(s)
                 .setClickSpan(17, 27, new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        AppUtils.callPhone(activity, "4001234567");
+                        AppHelper.callPhone(activity, "4001234567");
                     }
 
                     @Override
@@ -120,12 +120,12 @@ public class CommonDialog {
 
                         });
         //显示
-        new b.b_2(activity)
-                .V(true)
-                .a0(true)
-                .J(true)
-                .K(true)
-                .r(currentPopup)
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .asCustom(currentPopup)
                 .show();
     }
 
@@ -165,12 +165,12 @@ public class CommonDialog {
                 });
 
         //显示
-        new b.b_2(activity)
-                .V(true)
-                .a0(true)
-                .J(false)
-                .K(false)
-                .r(currentPopup)
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(currentPopup)
                 .show();
         return view;
     }
@@ -236,12 +236,12 @@ public class CommonDialog {
                         });
 
         //显示
-        new b.b_2(activity)
-                .V(true)
-                .a0(true)
-                .J(false)
-                .K(false)
-                .r(currentPopup)
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(currentPopup)
                 .show();
     }
 
@@ -279,12 +279,12 @@ public class CommonDialog {
                             }
                         });
         //显示
-        new b.b_2(activity)
-                .V(true)
-                .a0(true)
-                .J(false)
-                .K(false)
-                .r(currentPopup)
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(currentPopup)
                 .show();
     }
 
@@ -329,7 +329,7 @@ public class CommonDialog {
             public int getMaxWidth() {
                 // The multiplication comes before the division, because 320 / 375 alone is 0 in
                 // integer math. A 1080px screen gives 345600 / 375 = 921.
-                return AdJumper.getScreenWidth(getContext()) * 320 / 375;
+                return DensityUtil.getScreenWidth() * 320 / 375;
             }
 
             @Override
@@ -352,12 +352,12 @@ public class CommonDialog {
         };
 
         //显示
-        new b.b_2(activity)
-                .V(true)
-                .a0(true)
-                .J(true)
-                .K(false)
-                .r(currentPopup)
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
+                .asCustom(currentPopup)
                 .show();
     }
 
@@ -388,12 +388,12 @@ public class CommonDialog {
                         });
 
         //显示
-        new b.b_2(activity)
-                .V(true)
-                .a0(true)
-                .J(false)
-                .K(false)
-                .r(currentPopup)
+        new XPopup.Builder(activity)
+                .isDestroyOnDismiss(true)
+                .hasShadowBg(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(currentPopup)
                 .show();
     }
 }

@@ -20,15 +20,14 @@ import com.calvator.car.business.common.entity.PermissonHitBean;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import hl.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jc.b;
+import com.lxj.xpopup.XPopup;
 
 import app.util.AppHelper;
-import util.LogUtils;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 
 /**
@@ -71,7 +70,7 @@ public class PermissionHitDialog extends CenterPopupView {
         return R.layout.dialog_permission_hint;
     }
 
-    public PermissionHitDialog(@NonNull @d_2 Context context) {
+    public PermissionHitDialog(@NonNull @io.reactivex.annotations.NonNull Context context) {
         super(context);
     }
 
@@ -204,7 +203,7 @@ public class PermissionHitDialog extends CenterPopupView {
             return;
         }
         if (isLocation) {
-            LogUtils.logVerbose("---location---allowLocationOnce=" + allowLocationOnce + ",rejectTime=" + PrefsUtil.getValue("last_reject_location_permission"));
+            LogUtils.logVerbose("---location---allowLocationOnce=" + allowLocationOnce + ",rejectTime=" + PrefsUtil.getString("last_reject_location_permission"));
         }
         // Location was rejected today and not overridden, so the whole request is treated as
         // rejected, even when other flags are set.
@@ -241,7 +240,7 @@ public class PermissionHitDialog extends CenterPopupView {
 
         mXPopup = null;
 
-        mXPopup = new b.b_2(mActivity).
+        mXPopup = new XPopup.Builder(mActivity).
                 K(false).
                 a0(false).
                 V(true).
@@ -261,16 +260,16 @@ public class PermissionHitDialog extends CenterPopupView {
         }
 
         @NonNull
-        @d_2
+        @io.reactivex.annotations.NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @d_2 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @io.reactivex.annotations.NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(R.layout.item_permission_hint_dialog, parent, false);
             return new PermissionItemHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull @d_2 RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull @io.reactivex.annotations.NonNull RecyclerView.ViewHolder holder, int position) {
             // Holders of any other type are left unbound.
             if (holder instanceof PermissionItemHolder) {
                 PermissonHitBean bean = items.get(position);
@@ -291,7 +290,7 @@ public class PermissionHitDialog extends CenterPopupView {
             private TextView title;
             private TextView content;
 
-            public PermissionItemHolder(@NonNull @d_2 View itemView) {
+            public PermissionItemHolder(@NonNull @io.reactivex.annotations.NonNull View itemView) {
                 super(itemView);
                 icon = itemView.findViewById(R.id.iv);
                 title = itemView.findViewById(R.id.tv_title);

@@ -7,20 +7,20 @@ import com.calvator.car.R;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.Item;
 
-import ge.a_2;
+import com.zhihu.matisse.filter.Filter;
 
-import he.b;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import oe.d_2;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
 
 /**
  * Rejects GIFs narrower than minWidth, shorter than minHeight or with an item size above maxSize;
  * returning null accepts the item.
  */
-public class GifSizeFilter extends a_2 {
+public class GifSizeFilter extends Filter {
 
   private int minWidth;
   private int minHeight;
@@ -33,24 +33,24 @@ public class GifSizeFilter extends a_2 {
   }
 
   @Override
-  public Set<MimeType> a() {
+  public Set<MimeType> constraintTypes() {
     return new HashSet<MimeType>() {{
       add(MimeType.GIF);
     }};
   }
 
   @Override
-  public b b(Context context, Item item) {
-    // Items for which c returns false are accepted without checks.
-    if (!c(context, item))
+  public IncapableCause filter(Context context, Item item) {
+    // Items for which needFiltering returns false are accepted without checks.
+    if (!needFiltering(context, item))
       return null;
 
-    Point size = d_2.a(context.getContentResolver(),
+    Point size = PhotoMetadataUtils.getBitmapBound(context.getContentResolver(),
         item.getContentUri());
     if (size.x < minWidth || size.y < minHeight || item.size > maxSize) {
       // The message shows only minWidth and the formatted maxSize.
-      return new b(1, context.getString(R.string.error_gif,
-          minWidth, d_2.e(maxSize) + ""));
+      return new IncapableCause(1, context.getString(R.string.error_gif,
+          minWidth, PhotoMetadataUtils.getSizeInMB(maxSize) + ""));
     }
 
     return null;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import util.LogUtils;
+import app.util.LogUtils;
 
 /**
  * 

@@ -18,7 +18,7 @@ import app.callback2.CarAddCallback;
 import app.recycler.ItemAdapter;
 import app.recycler.LoadMoreAdapter;
 
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Layout choice is made only when an adapter is bound, so columns, gridMode, center and
@@ -289,10 +289,10 @@ public class YRecyclerView extends RecyclerView {
                 // The gesture is claimed on down, so the parent cannot intercept until a move
                 // decides otherwise.
                 getParent().requestDisallowInterceptTouchEvent(true);
-                Logger.logDebug("motion_event---down   x==y  " + downX + " ==== " + downY);
+                LogUtils.logDebug("motion_event---down   x==y  " + downX + " ==== " + downY);
                 break;
             case MotionEvent.ACTION_MOVE:
-                Logger.logDebug("motion_event---move   x==y  " + downX + " ==== " + downY);
+                LogUtils.logDebug("motion_event---move   x==y  " + downX + " ==== " + downY);
                 int moveY = (int) event.getY();
                 int moveX = (int) event.getX();
                 // The gesture goes back to the parent only when vertical travel exceeds the slop
@@ -305,7 +305,7 @@ public class YRecyclerView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                Logger.logDebug("motion_event---up   x==y  " + downX + " ==== " + downY);
+                LogUtils.logDebug("motion_event---up   x==y  " + downX + " ==== " + downY);
                 break;
             default:
                 break;

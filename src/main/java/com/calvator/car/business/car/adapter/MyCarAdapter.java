@@ -17,7 +17,7 @@ import com.calvator.car.business.car.AddCarActivity;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
 import com.umeng.analytics.MobclickAgent;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.List;
 
@@ -86,18 +86,18 @@ public class MyCarAdapter extends SuperAdapter<LoveCarData> {
     }
 
     @Override
-    public void onBind(ViewHolder holder, int viewType, int position, LoveCarData data) {
+    public void onBind(SuperViewHolder holder, int viewType, int position, LoveCarData data) {
 
-        TextView plateNumberTex = (TextView) holder.findView(R.ViewIds.plateNumber);//车牌号
-        TextView brandNameTex = (TextView) holder.findView(R.ViewIds.brandNameTex);//品牌名称
-        SimpleDraweeView brandImg = (SimpleDraweeView) holder.findView(R.ViewIds.brandImg);
-        ImageView defaultVehicleImg = (ImageView) holder.findView(R.ViewIds.defaultVehicleImg);//默认车辆标签
-        ImageView selectImg = (ImageView) holder.findView(R.ViewIds.item_voucher_seleteImg);//选择按钮
-        TextView defaultVehicleTex = (TextView) holder.findView(R.ViewIds.defaultVehicleTex);//设置默认车辆
+        TextView plateNumberTex = (TextView) holder.findView(R.id.plateNumber);//车牌号
+        TextView brandNameTex = (TextView) holder.findView(R.id.brandNameTex);//品牌名称
+        SimpleDraweeView brandImg = (SimpleDraweeView) holder.findView(R.id.brandImg);
+        ImageView defaultVehicleImg = (ImageView) holder.findView(R.id.defaultVehicleImg);//默认车辆标签
+        ImageView selectImg = (ImageView) holder.findView(R.id.item_voucher_seleteImg);//选择按钮
+        TextView defaultVehicleTex = (TextView) holder.findView(R.id.defaultVehicleTex);//设置默认车辆
 
-        ImageView deleteImg = (ImageView) holder.findView(R.ViewIds.deleteImg);//删除
-        View itemLayout = holder.findView(R.ViewIds.linItem);//item布局
-        TextView editTex = (TextView) holder.findView(R.ViewIds.mycar_edit);//编辑按钮
+        ImageView deleteImg = (ImageView) holder.findView(R.id.deleteImg);//删除
+        View itemLayout = holder.findView(R.id.linItem);//item布局
+        TextView editTex = (TextView) holder.findView(R.id.mycar_edit);//编辑按钮
 
         // An empty or null plate shows the placeholder text in a separate colour.
         if (TextUtils.isEmpty(data.getPlateNumber())) {
@@ -105,10 +105,10 @@ public class MyCarAdapter extends SuperAdapter<LoveCarData> {
             plateNumberTex.setTextColor(ContextCompat.getColor(mSelf,R.color.cfd7e2d));
         } else {
             plateNumberTex.setTextColor(ContextCompat.getColor(mSelf,R.color.c222222));
-            plateNumberTex.setText(AppUtils.safeString(data.getPlateNumber()));
+            plateNumberTex.setText(AppUtils.nullToEmpty(data.getPlateNumber()));
         }
 
-        brandNameTex.setText(String.format("%s %s", AppUtils.safeString(data.getBrandName()), AppUtils.safeString(data.getModelName())));
+        brandNameTex.setText(String.format("%s %s", AppUtils.nullToEmpty(data.getBrandName()), AppUtils.nullToEmpty(data.getModelName())));
         // Only the exact string "1" marks the default car; null, empty or any other value shows as
         // not default.
         if (!TextUtils.isEmpty(data.getIsDefault()) && data.getIsDefault().equals("1")) {
@@ -121,9 +121,9 @@ public class MyCarAdapter extends SuperAdapter<LoveCarData> {
             selectImg.setImageResource(R.mipmap.icon_selete_yuan_off);
         }
         if (!TextUtils.isEmpty(data.getBrandUrl())) {
-            FrescoImageLoader.loadUrl(brandImg, data.getBrandUrl());
+            FrescoImageLoader.showImage(brandImg, data.getBrandUrl());
         } else {
-            FrescoImageLoader.loadRes(brandImg, R.mipmap.my_car_hint);
+            FrescoImageLoader.showResource(brandImg, R.mipmap.my_car_hint);
         }
         //编辑按钮
         editTex.setVisibility(View.GONE);

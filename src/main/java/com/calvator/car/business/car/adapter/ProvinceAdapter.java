@@ -30,7 +30,7 @@ public class ProvinceAdapter extends XYBaseAdapter<String> {
             // item's root.
             view = inflater.inflate(R.layout.item_province, null);
             viewHolder = new ProvinceViewHolder();
-            viewHolder.provinceNameTex = (TextView) view.findViewById(R.ViewIds.provinceTex);
+            viewHolder.provinceNameTex = (TextView) view.findViewById(R.id.provinceTex);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ProvinceAdapter.ProvinceViewHolder) view.getTag();

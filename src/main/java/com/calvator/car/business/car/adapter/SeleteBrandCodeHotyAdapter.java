@@ -54,9 +54,9 @@ public class SeleteBrandCodeHotyAdapter extends XYBaseAdapter<BrandList> {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_hot_selete_brand_code, null);
             viewHolder = new HotBrandViewHolder();
-            viewHolder.nameTex = (TextView) view.findViewById(R.ViewIds.brandNameTex);
-            viewHolder.brandImg = (SimpleDraweeView) view.findViewById(R.ViewIds.brandImg);
-            viewHolder.itemLayout = view.findViewById(R.ViewIds.item_carbrand);
+            viewHolder.nameTex = (TextView) view.findViewById(R.id.brandNameTex);
+            viewHolder.brandImg = (SimpleDraweeView) view.findViewById(R.id.brandImg);
+            viewHolder.itemLayout = view.findViewById(R.id.item_carbrand);
             view.setTag(viewHolder);
         } else {
             viewHolder = (HotBrandViewHolder) view.getTag();
@@ -68,9 +68,9 @@ public class SeleteBrandCodeHotyAdapter extends XYBaseAdapter<BrandList> {
 
         // Brands with an empty or null URL show the bundled placeholder image.
         if (!TextUtils.isEmpty(data.getBrand_url())) {
-            FrescoImageLoader.loadUrl(viewHolder.brandImg, data.getBrand_url());
+            FrescoImageLoader.showImage(viewHolder.brandImg, data.getBrand_url());
         } else {
-            FrescoImageLoader.loadRes(viewHolder.brandImg, R.mipmap.my_car_hint);
+            FrescoImageLoader.showResource(viewHolder.brandImg, R.mipmap.my_car_hint);
         }
         viewHolder.itemLayout.setOnClickListener(v -> onBrandClick(data, v));
 

@@ -58,9 +58,9 @@ public class SeleteBrandCodeyAdapter extends XYBaseAdapter<BrandList> {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_selete_brand_code, null);
             viewHolder = new BrandViewHolder();
-            viewHolder.searchTex = (TextView) view.findViewById(R.ViewIds.searchTex);
-            viewHolder.nameTex = (TextView) view.findViewById(R.ViewIds.brandNameTex);
-            viewHolder.brandImg = (ImageView) view.findViewById(R.ViewIds.brandImg);
+            viewHolder.searchTex = (TextView) view.findViewById(R.id.searchTex);
+            viewHolder.nameTex = (TextView) view.findViewById(R.id.brandNameTex);
+            viewHolder.brandImg = (ImageView) view.findViewById(R.id.brandImg);
             view.setTag(viewHolder);
         } else {
             viewHolder = (BrandViewHolder) view.getTag();

@@ -25,11 +25,11 @@ import app.payment.ChannelNavigator
 import app.util.AppUtils
 import app.util.DateUtils
 import app.util.FrescoImageLoader
-import util.LogUtils
-import util.PrefsHelper
+import app.util.LogUtils
+import app.util.PrefsUtil
 import app.util.SpanBuilder
 import display.DensityUtil
-import popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 
 /**
  * Centered popup listing red packets under a header image. It is shown only through showPop, which
@@ -137,8 +137,8 @@ class HeavenlyRedEnvelopeDialog(context: Context, val data: HeavenlyRedEnvelopeR
             return
         }
         // The dialog is shown at most once a day per user
-        val key = "${PrefsHelper.getString("userCode")}600"
-        val flag = PrefsHelper.getString(key)
+        val key = "${PrefsUtil.getString("userCode")}600"
+        val flag = PrefsUtil.getString(key)
         val nowFlag = DateUtils.formatDate(System.currentTimeMillis())
         if (TextUtils.equals(flag, nowFlag)) {
             LogUtils.logVerbose("---kk--HeavenlyRedEnvelopeDialog is has been show in $nowFlag")
@@ -146,16 +146,16 @@ class HeavenlyRedEnvelopeDialog(context: Context, val data: HeavenlyRedEnvelopeR
         }
         // The flag is written before the dialog is queued. The day counts as used even if the
         // popup is never shown or closes because its image failed.
-        PrefsHelper.putString(key, nowFlag)
+        PrefsUtil.put(key, nowFlag)
 
         DialogPriorityManage.getInstance()
             .subscribe("APP001", 600) {
                 // The popup is built inside the subscribe callback, so DialogPriorityManage
                 // decides when it appears. It hosts this view and is destroyed on dismiss.
-                showDialog = PopupBuilder.Builder(context)
-                    .setShadowBackground(false)
-                    .setDestroyOnDismiss(true)
-                    .setDismissOnTouchOutside(true)
+                showDialog = XPopup.Builder(context)
+                    .hasShadowBg(false)
+                    .isDestroyOnDismiss(true)
+                    .dismissOnTouchOutside(true)
                     .asCustom(this).show()
             }
     }

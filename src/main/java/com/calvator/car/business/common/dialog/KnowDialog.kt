@@ -15,7 +15,7 @@ import app.list.BaseListAdapter
 import app.util.AppUtils
 import app.util.SpanBuilder
 import display.DensityUtil
-import popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 
 /**
  * Shows the first VipInfoRes's content as the title and lists the remaining entries as options.
@@ -83,10 +83,10 @@ class KnowDialog(
     fun showPop() {
         // Shown right away, with no priority queue or once-a-day check, unlike the red envelope
         // dialog.
-        showDialog = PopupBuilder.Builder(context)
-            .setShadowBackground(false)
-            .setDestroyOnDismiss(true)
-            .setDismissOnTouchOutside(true)
+        showDialog = XPopup.Builder(context)
+            .hasShadowBg(false)
+            .isDestroyOnDismiss(true)
+            .dismissOnTouchOutside(true)
             .asCustom(this).show()
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.callback2.ListenerAdapter
 import app.fragment.ArgumentFragment
-import app.popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import app.util.LogUtils
 import app.viewmodel.MineViewModels
 import com.calvator.car.R
@@ -88,7 +88,7 @@ class MineTicketPacketDialog(
 
 
         // Outside taps are ignored, but back press or a tap on the content closes it.
-        showDialog = PopupBuilder.Builder(context)
+        showDialog = XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .hasShadowBg(true)
             .dismissOnBackPressed(true)

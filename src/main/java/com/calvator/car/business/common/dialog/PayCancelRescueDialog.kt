@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ListenerAdapter
-import app.display.DensityUtil
+import display.DensityUtil
 import app.list.BaseListAdapter
-import app.popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import app.util.AppUtils
 import app.util.SpanBuilder
 import com.calvator.car.R
@@ -83,7 +83,7 @@ class PayCancelRescueDialog(
             val rvHeight = rvList?.measuredHeight ?: 0
 
             val headHeight = viewHead?.measuredHeight ?: 0
-            val marginHeight = DensityUtil.dpToPx(98f)
+            val marginHeight = DensityUtil.dp2px(98f)
 
             // With maxHeight 1920, header 300 and 98dp at 3x (294 px), the list gets at most 1326
             // px. Only a taller list is shrunk.
@@ -147,7 +147,7 @@ class PayCancelRescueDialog(
     fun showPop() {
 
 
-        showDialog = PopupBuilder.Builder(context)
+        showDialog = XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(true)
             .hasStatusBar(true)

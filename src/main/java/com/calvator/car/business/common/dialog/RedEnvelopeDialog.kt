@@ -29,9 +29,9 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.umeng.analytics.MobclickAgent
 import display.DensityUtil
-import popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import app.util.AppUtils
-import app.util.Logger
+import app.util.LogUtils
 import app.util.SpanBuilder
 
 class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterPopupView(context) {
@@ -293,10 +293,10 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
     }
 
     fun showPop() {
-        Logger.logVerbose("---dd---data=" + Gson().toJson(data))
+        LogUtils.logVerbose("---dd---data=" + Gson().toJson(data))
         // Null or empty data never shows the popup.
         if (data.isNullOrEmpty()) return
-        showDialog = PopupBuilder.Builder(context)
+        showDialog = XPopup.Builder(context)
             .hasShadowBg(false)
             .isDestroyOnDismiss(true)
             .dismissOnTouchOutside(true)

@@ -10,7 +10,7 @@ import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.common.view.CountDownView;
 
 import app.startup.AppInitializer;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 import app.util.UrlConfig;
 
@@ -43,7 +43,7 @@ public class AppActivityMonitor implements Application.ActivityLifecycleCallback
 
         // A count of 1 means the first started activity after all were stopped.
         if (activityCount == 1) {
-            Logger.logInfo("---monitor---处于前台了");
+            LogUtils.logInfo("---monitor---处于前台了");
             // This return also skips the countdown check below for this start.
             if (UrlConfig.isDebugMode() && UrlConfig.isEnabled() == false) {
                 return;
@@ -78,10 +78,10 @@ public class AppActivityMonitor implements Application.ActivityLifecycleCallback
     public void onActivityStopped(Activity activity) {
         activityCount--;
 
-        Logger.logInfo("---monitor---activityCount="+ activityCount);
+        LogUtils.logInfo("---monitor---activityCount="+ activityCount);
         if (activityCount == 0) {
             //当前App所有Activity都已经stop了 才算处在后台了
-            Logger.logInfo("---monitor---处于后台了");
+            LogUtils.logInfo("---monitor---处于后台了");
         }
     }
 

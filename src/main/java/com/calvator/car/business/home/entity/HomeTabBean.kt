@@ -7,6 +7,6 @@ import java.util.ArrayList
  * UseTo:洗车油列表
  */
 data class HomeTabBean(
-    val tabWashList: List<HomeTabWash> = ArrayList(),
-    val tabOilList: List<HomeTabOil> = ArrayList()
+    val tabWashList: MutableList<HomeTabWash> = ArrayList(),
+    val tabOilList: MutableList<HomeTabOil> = ArrayList()
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.calvator.car.business.home.view
 
+import app.callback2.Callback
 import android.view.View
 import app.callback2.SuccessCallback
 import cn.jiguang.verifysdk.api.JVerificationInterface
@@ -11,7 +12,7 @@ import com.calvator.car.util.DialogPriorityManage
 import app.fragment.ArgumentFragment
 import app.login.OneClickLoginHelper
 import app.util.AppUtils
-import app.util.Logger
+import app.util.LogUtils as Logger
 import app.util.RequestThrottle
 
 /**
@@ -61,7 +62,7 @@ class LoginViewHolder(
      */
     private fun dismissAndNotify() {
         notifySuccess()
-        DialogPriorityManage.getSingleton2().dismiss("APP001", 666)
+        DialogPriorityManage.singleton.dismiss("APP001", 666)
     }
 
     private fun notifySuccess() {
@@ -95,13 +96,13 @@ class LoginViewHolder(
     private fun toLogin() {
         // If the dialog is not needed or cannot be shown, the slot is released at once. If it is
         // shown, both listeners release it.
-        DialogPriorityManage.getSingleton2().subscribe("APP001", 666) {
+        DialogPriorityManage.singleton.subscribe("APP001", 666) {
             // loginShown stops a second dialog if this subscription runs again.
             if (!HomePageActivity.isLink && !AppUtils.isLoggedIn() && !loginShown) {
                 val openOneClickLogin = OneClickLoginHelper(activity, null, true)
                 loginShown = openOneClickLogin.startAuthorizeWithListener(
-                    OneClickLoginHelper.ListenerCallback { dismissAndNotify() },
-                    OneClickLoginHelper.ListenerCallback { dismissAndNotify() })
+                    Callback { dismissAndNotify() },
+                    Callback { dismissAndNotify() })
                 if (!loginShown) {
                     dismissAndNotify()
                 }

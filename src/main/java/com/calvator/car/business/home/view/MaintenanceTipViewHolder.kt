@@ -12,14 +12,14 @@ import com.calvator.car.business.home.req.UnconsumedAirBubbleReq
 import com.calvator.car.business.home.res.UnconsumedAirBubbleRes
 import com.calvator.car.business.maintenance.activity.MaintenanceActivity
 import com.umeng.analytics.MobclickAgent
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.fragment.ArgumentFragment
-import reactive.Observable
-import schedulers.UiSchedulers
-import app.util.AppHelper
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.util.getCity
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.util.Logger
+import app.util.LogUtils as Logger
 import viewmodel.MaintenanceViewModels
 import java.util.concurrent.TimeUnit
 
@@ -46,7 +46,7 @@ class MaintenanceTipViewHolder(val mFragment: ArgumentFragment, val containerVie
         // Registered so onDestroy can cancel a pending hide timer.
         mFragment.lifecycle.addObserver(this)
 
-        mFragment.getViewModel(MaintenanceViewModels.MaintenanceViewModel::class.java).airBubbleData().observe(mFragment, { res ->
+        mFragment.getViewModel(MaintenanceViewModels.MaintenanceViewModel::class.java).getResult().observe(mFragment, { res ->
             onBubbleDataChanged(callBack, res)
         })
 
@@ -87,7 +87,7 @@ class MaintenanceTipViewHolder(val mFragment: ArgumentFragment, val containerVie
     fun requestBubble() {
         // Only logged-in users request a bubble. Otherwise nothing reaches the observer from here.
         if (AppUtils.isLoggedIn()) {
-            mFragment.getViewModel(MaintenanceViewModels.MaintenanceViewModel::class.java).showLoading(false).showError(false).request("/v6_3/maintain/getUnconsumedAirBubble", UnconsumedAirBubbleReq(AppHelper.getCity()), UnconsumedAirBubbleRes::class.java)
+            mFragment.getViewModel(MaintenanceViewModels.MaintenanceViewModel::class.java).setShowLoading(false).setRetryOnFailure(false).requestPostWithClass("/v6_3/maintain/getUnconsumedAirBubble", UnconsumedAirBubbleReq(getCity()), UnconsumedAirBubbleRes::class.java)
         }
     }
 
@@ -102,7 +102,7 @@ class MaintenanceTipViewHolder(val mFragment: ArgumentFragment, val containerVie
         FrescoImageLoader.showImage(tipImage, res.imgUrl)
         tipText?.text = res.tipsContent
         // Hide the tip again after five seconds
-        countdown = Observable.timer(5, TimeUnit.SECONDS).observeOn(UiSchedulers.mainThread())
+        countdown = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tick ->
                     onCountdownTick(tick)
                 }, { e ->

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Full-screen pager preview of the images passed in the "intent" bundle. Closing it hands back the
@@ -87,7 +87,7 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
         titleRel = findViewById(R.id.titleRel);
         Bundle bundle = getIntent().getBundleExtra("intent");
         List<ImageFolderBean> data1 = (List<ImageFolderBean>) bundle.getSerializable("bundle");
-        Logger.logInfo("-----------------data1 = Imags = " + new Gson().toJson(data1));
+        LogUtils.logInfo("-----------------data1 = Imags = " + new Gson().toJson(data1));
         // Entries whose path is "+" are dropped. Stepping i back after a removal keeps the element
         // that shifted into slot i from being skipped.
         for (int i = 0; i < data1.size(); i++) {

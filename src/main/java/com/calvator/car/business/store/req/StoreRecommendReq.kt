@@ -1,6 +1,6 @@
 package com.calvator.car.business.store.req
 
-import app.util.AppHelper
+import app.util.getCity
 import app.util.PrefsUtil
 import com.calvator.car.base.javabean.HttpReqHeader
 
@@ -19,7 +19,7 @@ data class StoreRecommendReq(
 ) : HttpReqHeader() {
     // City and location always come from the stored app state, overriding constructor values
     init {
-        cityName = AppHelper.getCity()
+        cityName = getCity()
         cusumerLatitude = PrefsUtil.getString("lat")
         cusumerLongitude = PrefsUtil.getString("log")
     }

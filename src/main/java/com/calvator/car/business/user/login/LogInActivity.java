@@ -54,7 +54,7 @@ import app.util.AppUtils;
 import app.util.FrescoImageLoader;
 import app.util.UrlConfig;
 
-import data.DataRefresher;
+import refresh.DataRefresher;
 
 import contract.LoginContract;
 
@@ -62,7 +62,7 @@ import auth.WxAuthListener;
 
 import display.DensityUtil;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import viewmodel.LoginViewModels;
 
@@ -96,7 +96,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
 
 
     public static void startActByNet() {
-        DataRefresher.reset();
+        DataRefresher.refresh();
         // The last entry of the activity list is taken as the screen on top.
         BaseActivity topActivity = (BaseActivity) CNApplication.getInstance().getActivityList().getLast();
         AppUtils.logout(topActivity);
@@ -275,13 +275,13 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tv_hint.setMovementMethod(LinkMovementMethod.getInstance());
 
-        getViewModel(LoginViewModels.GetImgCodeViewModel.class).imgCodeLiveData().observe(this, res -> handleImgCodeResponse(res));
+        getViewModel(LoginViewModels.GetImgCodeViewModel.class).getResult().observe(this, res -> handleImgCodeResponse(res));
 
-        getViewModel(LoginViewModels.CheckImgCodeViewModel.class).checkResultLiveData().observe(this, res -> processCheckImgCodeRes(res));
+        getViewModel(LoginViewModels.CheckImgCodeViewModel.class).getResult().observe(this, res -> processCheckImgCodeRes(res));
 
-        getViewModel(LoginViewModels.CheckImgCodeViewModel.class).checkErrorLiveData().observe(this, res -> processCheckImgCodeBaseResT(res));
+        getViewModel(LoginViewModels.CheckImgCodeViewModel.class).getResultData().observe(this, res -> processCheckImgCodeBaseResT(res));
 
-        getViewModel(LoginViewModels.GetImgCodeViewModel.class).errorCodeLiveData().observe(this, res -> dismissPopupOnCode(res));
+        getViewModel(LoginViewModels.GetImgCodeViewModel.class).getMessageData().observe(this, res -> dismissPopupOnCode(res));
 
     }
 
@@ -341,7 +341,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
 
         } else {
             if (req == null) return;
-            getViewModel(LoginViewModels.GetImgCodeViewModel.class).sendRequest("v6_1/personalCenter/sms/getImgCode", req, GetImgCodeRes.class);
+            getViewModel(LoginViewModels.GetImgCodeViewModel.class).requestPostWithClass("v6_1/personalCenter/sms/getImgCode", req, GetImgCodeRes.class);
         }
     }
 
@@ -362,13 +362,13 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
             mVerificationCodeImg.setPadding(0, 0, 0, 0);
             FrescoImageLoader.showGif(mVerificationCodeImg, res.getImg());
         } else {
-            mVerificationCodeImg.setPadding(0, DensityUtil.dpToPx(7), 0, DensityUtil.dpToPx(7));
+            mVerificationCodeImg.setPadding(0, DensityUtil.dp2px(7), 0, DensityUtil.dp2px(7));
             mVerificationCodeImg.setImageResource(R.mipmap.icon_code_failure);
         }
     }
 
     private void refreshImgCode(View view) {
-        getViewModel(LoginViewModels.GetImgCodeViewModel.class).sendRequest("v6_1/personalCenter/sms/getImgCode", req, GetImgCodeRes.class);
+        getViewModel(LoginViewModels.GetImgCodeViewModel.class).requestPostWithClass("v6_1/personalCenter/sms/getImgCode", req, GetImgCodeRes.class);
     }
 
     private void switchState() {
@@ -482,7 +482,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     /** finish页面 */
     @Override
     public void finishAct() {
-        DataRefresher.reset();
+        DataRefresher.refresh();
         // Present only when startLoginByComponent rerouted a caller's intent. After login the same
         // intent, with all its original extras, is sent on to the stored target class.
         if (getIntent().getExtras() != null && getIntent().getExtras().getString(CLASSNAME) != null) {
@@ -585,13 +585,13 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
         mVerificationCodeImg = inflate.findViewById(R.id.verification_code_img);
         mVerificationCodeTip = inflate.findViewById(R.id.verification_code_tip);
         // The popup starts with the failure icon until processGetImgCode loads the image.
-        mVerificationCodeImg.setPadding(0, DensityUtil.dpToPx(7), 0, DensityUtil.dpToPx(7));
+        mVerificationCodeImg.setPadding(0, DensityUtil.dp2px(7), 0, DensityUtil.dp2px(7));
         mVerificationCodeImg.setImageResource(R.mipmap.icon_code_failure);
         mVerificationCodeImg.setOnClickListener(this::refreshImgCode);//刷新验证码
 
         mCustomPopup.bindData(inflate, R.string.dialog_checkcode_title, "取消", "提交", this::onPopupButtonClick);
         // The dialog closes only through its buttons; back and outside touches are ignored.
-        new PopupBuilder.Builder(self).setHasShadowBg(true).setHasStatusBar(true).setDismissOnBack(false).setDismissOnTouchOutside(false)
+        new XPopup.Builder(self).hasShadowBg(true).hasStatusBar(true).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(mCustomPopup).show();
     }
 
@@ -615,7 +615,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
                 CheckImgCodeReq checkImgCodeReq = new CheckImgCodeReq();
                 checkImgCodeReq.setPhone(phoneNum);
                 checkImgCodeReq.setResult(code);
-                getViewModel(LoginViewModels.CheckImgCodeViewModel.class).setShowLoading(false).sendRequest("v6_1/personalCenter/sms/checkImgCode", checkImgCodeReq, CheckImgCodeRes.class);
+                getViewModel(LoginViewModels.CheckImgCodeViewModel.class).setShowLoading(false).requestPostWithClass("v6_1/personalCenter/sms/checkImgCode", checkImgCodeReq, CheckImgCodeRes.class);
 
                 break;
         }
@@ -638,7 +638,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
         req = new GetImgCodeReq();
         req.setPhone(phoneNum);
         //请求网络获取验证码
-        getViewModel(LoginViewModels.GetImgCodeViewModel.class).sendRequest("v6_1/personalCenter/sms/getImgCode", req, GetImgCodeRes.class);
+        getViewModel(LoginViewModels.GetImgCodeViewModel.class).requestPostWithClass("v6_1/personalCenter/sms/getImgCode", req, GetImgCodeRes.class);
     }
 
     @Override

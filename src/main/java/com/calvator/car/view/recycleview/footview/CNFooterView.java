@@ -21,15 +21,16 @@ import java.lang.annotation.RetentionPolicy;
 
 import app.util.FrescoImageLoader;
 
-import zc.c_2;
-import zc.e_2;
-import zc.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Text and loading animation are driven only through setState. onStateChanged and setNoMoreData
  * map the refresh layout's state onto it.
  */
-public class CNFooterView extends BaseRelativeLayout implements c_2 {
+public class CNFooterView extends BaseRelativeLayout implements RefreshFooter {
 
     @IntDef({
             STYLE_LOAD_MORE,
@@ -100,7 +101,7 @@ public class CNFooterView extends BaseRelativeLayout implements c_2 {
         // Starts hidden; states that show it also start its animation.
         footer_loading_progress.setVisibility(View.GONE);
         // Loaded at 30 by 44 dp.
-        FrescoImageLoader.showResourceResized(footer_loading_progress, R.drawable.cn_load_more, DensityUtil.dpToPx(30f), DensityUtil.dpToPx(44f));
+        FrescoImageLoader.showResourceResized(footer_loading_progress, R.drawable.cn_load_more, DensityUtil.dp2px(30f), DensityUtil.dp2px(44f));
     }
 
     @NonNull
@@ -111,8 +112,8 @@ public class CNFooterView extends BaseRelativeLayout implements c_2 {
 
     @NonNull
     @Override
-    public ad.b getSpinnerStyle() {
-        return ad.b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -121,7 +122,7 @@ public class CNFooterView extends BaseRelativeLayout implements c_2 {
     }
 
     @Override
-    public void onInitialized(@NonNull e_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
@@ -129,17 +130,22 @@ public class CNFooterView extends BaseRelativeLayout implements c_2 {
     }
 
     @Override
-    public void onReleased(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onStartAnimator(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int onFinish(@NonNull f_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         //结束或取消加载动画，完成则回调
         return 0;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
@@ -154,7 +160,7 @@ public class CNFooterView extends BaseRelativeLayout implements c_2 {
     }
 
     @Override
-    public void onStateChanged(@NonNull f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // While no-more-data is set, drag and load states are ignored, so the end text stays until
         // setNoMoreData(false).
         if (mNoMoreData) {
@@ -238,16 +244,16 @@ public class CNFooterView extends BaseRelativeLayout implements c_2 {
                 break;
         }
         // true: 停止加载动画；false: 启动加载动画
-        if (footer_loading_progress != null && footer_loading_progress.getController() != null && footer_loading_progress.getController().d() != null) {
+        if (footer_loading_progress != null && footer_loading_progress.getController() != null && footer_loading_progress.getController().getAnimatable() != null) {
             if (showOrHidden) {
                 // Checked first, so repeated calls neither restart a running animation nor stop an
                 // idle one.
-                if (footer_loading_progress.getController().d().isRunning()) {
-                    footer_loading_progress.getController().d().stop();
+                if (footer_loading_progress.getController().getAnimatable().isRunning()) {
+                    footer_loading_progress.getController().getAnimatable().stop();
                 }
             } else {
-                if (!footer_loading_progress.getController().d().isRunning()) {
-                    footer_loading_progress.getController().d().start();
+                if (!footer_loading_progress.getController().getAnimatable().isRunning()) {
+                    footer_loading_progress.getController().getAnimatable().start();
                 }
             }
         }

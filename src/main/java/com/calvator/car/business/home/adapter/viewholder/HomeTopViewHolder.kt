@@ -32,21 +32,22 @@ import com.stx.xhb.androidx.XBanner
 import com.umeng.analytics.MobclickAgent
 import app.animation.AnimationHelper
 import app.config.AppStateViewModel
-import app.display.DensityUtil
+import display.DensityUtil
 import app.fragment.ArgumentFragment
 import app.home.AddCarBubble
 import app.home.CarStatusCard
 import app.home.IndexHeadHolder
 import app.home.PeccancyBubble
 import app.home.ViolationSummaryCard
-import app.listener.OnActionListener
-import app.network.ViewModels
+import app.listener.BubbleListener
+import app.viewmodel.ViewModels
 import app.payment.ChannelNavigator
-import app.util.ActivityNavigator
-import app.util.AppHelper
+import app.util.startAnnualInspection
+import app.util.getColorCompat
+import app.util.getStringRes
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.util.Logger
+import app.util.LogUtils as Logger
 
 /**
  * Home page top header: theme background, banner, oil entry and car cards.
@@ -111,7 +112,7 @@ class HomeTopViewHolder(
                 holderSlogan.setHintColor(Color.WHITE)
             } else {
                 colorBackground.visibility = View.GONE
-                holderSlogan.setHintColor(AppHelper.getColorCompat(R.color.c666666))
+                holderSlogan.setHintColor(getColorCompat(R.color.c666666))
             }
         }
 
@@ -145,7 +146,7 @@ class HomeTopViewHolder(
                 activity,
                 info,
                 info.getChannel(),
-                AppHelper.getStringRes(R.string.app_name),
+                getStringRes(R.string.app_name),
                 info.getLinkAddress()
             )
         }
@@ -296,18 +297,18 @@ class HomeTopViewHolder(
             1 -> {
                 if (peccancyState == null) {
                     peccancyState = PeccancyBubble(activity, stateStub2)
-                    peccancyState?.setLeftListener(object : OnActionListener {
-                        override fun onAction() {
+                    peccancyState?.leftListener = (object : BubbleListener {
+                        override fun onClick() {
                             onPeccancyCheck()
                         }
                     })
-                    peccancyState?.setRightListener(object : OnActionListener {
-                        override fun onAction() {
+                    peccancyState?.rightListener = (object : BubbleListener {
+                        override fun onClick() {
                             onCarYearCheck()
                         }
                     })
-                    peccancyState?.setFlagListener(object : OnActionListener {
-                        override fun onAction() {
+                    peccancyState?.flagListener = (object : BubbleListener {
+                        override fun onClick() {
                             onPeccancyCheck()
                             postStateUpdate()
                         }
@@ -323,18 +324,18 @@ class HomeTopViewHolder(
             2 -> {
                 if (reviewState == null) {
                     reviewState = ViolationSummaryCard(activity, fragment, stateStub3)
-                    reviewState?.setLeftListener(object : OnActionListener {
-                        override fun onAction() {
+                    reviewState?.leftListener = (object : BubbleListener {
+                        override fun onClick() {
                             onPeccancyCheck()
                         }
                     })
-                    reviewState?.setRightListener(object : OnActionListener {
-                        override fun onAction() {
+                    reviewState?.rightListener = (object : BubbleListener {
+                        override fun onClick() {
                             onCarYearCheck()
                         }
                     })
-                    reviewState?.setFlagListener(object : OnActionListener {
-                        override fun onAction() {
+                    reviewState?.flagListener = (object : BubbleListener {
+                        override fun onClick() {
                             onCarYearCheck()
                             postStateUpdate()
                         }
@@ -350,24 +351,24 @@ class HomeTopViewHolder(
             3 -> {
                 if (fullState == null) {
                     fullState = CarStatusCard(activity, stateStub4)
-                    fullState?.setLeftListener(object : OnActionListener {
-                        override fun onAction() {
+                    fullState?.leftListener = (object : BubbleListener {
+                        override fun onClick() {
                             onPeccancyCheck()
                         }
                     })
-                    fullState?.setRightListener(object : OnActionListener {
-                        override fun onAction() {
+                    fullState?.rightListener = (object : BubbleListener {
+                        override fun onClick() {
                             onCarYearCheck()
                         }
                     })
-                    fullState?.setFlagListener(object : OnActionListener {
-                        override fun onAction() {
+                    fullState?.flagListener = (object : BubbleListener {
+                        override fun onClick() {
                             onPeccancyCheck()
                             postStateUpdate()
                         }
                     })
-                    fullState?.setInspectionListener(object : OnActionListener {
-                        override fun onAction() {
+                    fullState?.inspectionListener = (object : BubbleListener {
+                        override fun onClick() {
                             onCarYearCheck()
                             postStateUpdate()
                         }
@@ -506,7 +507,7 @@ class HomeTopViewHolder(
             openAddCarWithRule("indexES")
         } else {
             MobclickAgent.onEvent(activity, "home_car_year_check")
-            ActivityNavigator.startCarYearCheck(activity, loveCar?.getId())
+            startAnnualInspection(activity, loveCar?.getId())
         }
     }
 

@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animator.HomeItemAnimator
 import app.callback2.CancelClickListener
+import app.callback2.ItemClickListener
+import app.callback2.PositionClickListener
 import app.callback2.ItemCallback
 import app.callback2.RetryListener
 import app.callback2.SuccessCallback
 import app.callback2.ValueSupplier
 import carmodel.CarViewModels
-import cd.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calvator.car.R
 import com.calvator.car.base.javabean.BaseHttpReq
 import com.calvator.car.base.javabean.BasePageData
@@ -63,18 +65,22 @@ import com.umeng.analytics.MobclickAgent
 import app.config.AppStateViewModel
 import k7.HomeItemDecoration
 import app.fragment.CoreFragment
-import homedata.AdViewModels
+import viewmodel.AdViewModels
 import app.payment.ChannelNavigator
-import screen.DensityUtil
+import display.DensityUtil
 import app.home.HomeTopBar
-import app.util.AppHelper
+import app.util.filterIconList
+import app.util.getCity
+import app.util.getCityCode
+import app.util.isActivityInvalid
+import app.util.markLocationPermissionRejected
 import app.util.AppUtils
 import app.util.ListUtils
 import app.util.LocationHelper
-import app.util.Logger
+import app.util.LogUtils as Logger
 import app.util.PrefsUtil
 import app.voucher.callback.VoucherCallbacks
-import zc.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -157,7 +163,7 @@ class IndexFragment : CoreFragment() {
         recyclerView.addItemDecoration(HomeItemDecoration(pageData.dataList))
         homeAdapter = HomeAdapter(this, pageData.dataList)
         recyclerView.adapter = homeAdapter
-        cityName = AppHelper.getCity()
+        cityName = getCity()
         loveCarData = AppStateViewModel.getInstance().getLoveCarData()
         val carData = loveCarData
         carType = if (carData != null) carData.carType else null
@@ -165,35 +171,35 @@ class IndexFragment : CoreFragment() {
     }
 
     private fun setupListeners() {
-        loginViewHolder.setSuccessCallback(object : SuccessCallback {
+        loginViewHolder.successCallback = (object : SuccessCallback {
             override fun onSuccess() {
                 Logger.logVerbose("---home---preLogin end")
                 showPopups()
                 loadList()
             }
         })
-        homeAdapter?.setCarWashListener { index, item ->
+        homeAdapter?.carWashListener = ItemClickListener { index, item ->
             val event: MutableMap<String, String> = HashMap()
             event.put("info", index.toString())
             MobclickAgent.onEvent(self, "home_car_shop_list", event)
             CarWashDetailsActivity.startAct(
-                self, cityName, item.getShopCode(),
+                self, cityName, item?.getShopCode(),
                 this@IndexFragment.serviceCode, subCategoryCode, null, false, "1"
             )
         }
-        homeAdapter?.setOilListener { _, item ->
+        homeAdapter?.oilListener = ItemClickListener { _, item ->
             selectedOil = item
             if (AppUtils.checkLogin(self)) {
                 toOilDetailPage()
             }
         }
-        homeAdapter?.setClickListener { position ->
+        homeAdapter?.clickListener = PositionClickListener { position ->
             if (position < 0 || position > tempList.size - 1) {
-                return@setClickListener
+                return@PositionClickListener
             }
             takeVoucher(position)
         }
-        homeAdapter?.setTabListener(object : ItemCallback {
+        homeAdapter?.tabListener = (object : ItemCallback {
             override fun onItemChanged(parentPosition: Int, item: Any?) {
                 if (item == null) {
                     return
@@ -217,7 +223,7 @@ class IndexFragment : CoreFragment() {
                 loadList()
             }
         })
-        homeAdapter?.setRetryListener(object : RetryListener {
+        homeAdapter?.retryListener = (object : RetryListener {
             override fun onRetry() {
                 loadList()
             }
@@ -244,7 +250,7 @@ class IndexFragment : CoreFragment() {
     override fun init() {
         initLocationHelper()
         getViewModel(AdViewModels.ThemeViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(
                 this,
                 Observer { res ->
@@ -252,28 +258,28 @@ class IndexFragment : CoreFragment() {
                 }
             )
         getViewModel(AdViewModels.AdInfoViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(this, Observer { res ->
                 responseCount++
                 adRes = res
                 checkAllResponses()
             })
         getViewModel(AdViewModels.IconInfoViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(this, Observer { res ->
                 responseCount++
                 iconRes = res
                 checkAllResponses()
             })
         getViewModel(AdViewModels.EngineOilViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(this, Observer { res ->
                 responseCount++
                 engineOilRes = res
                 checkAllResponses()
             })
         getViewModel(AdViewModels.CarwashStoreViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(this, Observer<CarwashStoreListResData> { data ->
                 if (data != null) {
                     processCarwash(data)
@@ -282,7 +288,7 @@ class IndexFragment : CoreFragment() {
                 addEmptyIfFirstPage(0)
             })
         getViewModel(AdViewModels.OilListViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(this, Observer<OilListRes> { res ->
                 if (res != null) {
                     processOilList(res)
@@ -291,7 +297,7 @@ class IndexFragment : CoreFragment() {
                 addEmptyIfFirstPage(0)
             })
         getViewModel(VoucherCallbacks.PlainResultCallback::class.java)
-            .getLiveData()
+            .getResult()
             .observe(this, Observer { b1 ->
                 if (b1 != null) {
                     removeVoucherItem(b1)
@@ -300,7 +306,7 @@ class IndexFragment : CoreFragment() {
         // Captured by the observer and updated on each change, so the reload runs only when the
         // user code really differs.
         var oldUserCode = PrefsUtil.getString("userCode")
-        AppStateViewModel.getInstance().getPreferenceStore().get().observe(
+        AppStateViewModel.getInstance().getPreferenceStore().getLiveData().observe(
             this,
             Observer { userCode ->
                 Logger.logVerbose("---user---userCode=$userCode oldUserCode=$oldUserCode")
@@ -316,7 +322,7 @@ class IndexFragment : CoreFragment() {
                 }
                 // Login state is refreshed on every emission, even when the user code is
                 // unchanged.
-                loginViewHolder.updateLoginState()
+                loginViewHolder.updateVisibility()
             }
         )
         AppStateViewModel.getInstance().observeCityName(
@@ -328,11 +334,11 @@ class IndexFragment : CoreFragment() {
                     reloadAll()
                 }
                 this@IndexFragment.cityName = city
-                topBarViewHolder.setCity(city)
+                topBarViewHolder.setCityName(city)
             }
         )
         getViewModel(CarViewModels.DefaultCarViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(
                 this,
                 Observer<LoveCarData> { data ->
@@ -361,7 +367,7 @@ class IndexFragment : CoreFragment() {
             }
         )
         getViewModel(AdViewModels.OilLinkViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(
                 this,
                 Observer<OilLinkRes> { res ->
@@ -369,7 +375,7 @@ class IndexFragment : CoreFragment() {
                 }
             )
         getViewModel(AdViewModels.RedEnvelopeViewModel::class.java)
-            .getLiveData()
+            .getResult()
             .observe(
                 this,
                 Observer<HeavenlyRedEnvelopeRes> { res ->
@@ -379,7 +385,7 @@ class IndexFragment : CoreFragment() {
         registerReceiver()
         refreshTopBar(true)
         loadTheme()
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             updateMaintenanceTip()
             loadRedEnvelope()
         }
@@ -390,8 +396,8 @@ class IndexFragment : CoreFragment() {
     private fun loadTheme() {
         getViewModel(AdViewModels.ThemeViewModel::class.java)
             .setShowLoading(false)
-            .setShowError(false)
-            .request("/v6_4/page/getThemeInfo", BaseHttpReq(), ThemeInfoRes::class.java)
+            .setRetryOnFailure(false)
+            .requestPostWithClass("/v6_4/page/getThemeInfo", BaseHttpReq(), ThemeInfoRes::class.java)
     }
 
     private fun reloadAll() {
@@ -420,7 +426,7 @@ class IndexFragment : CoreFragment() {
         }
         val req = TakeCarwashReq()
         req.setTicketId(item.ticketId)
-        getViewModel(VoucherCallbacks.PlainResultCallback::class.java).request(
+        getViewModel(VoucherCallbacks.PlainResultCallback::class.java).requestPost(
             "/v6_4/personalCenter/takeCarwashVocuher",
             req
         )
@@ -443,7 +449,7 @@ class IndexFragment : CoreFragment() {
         homeAdapter?.notifyItemRemoved(removeIndex)
         // The success toast appears only when the result value is true.
         if (income) {
-            AppUtils.toast(self, "领取成功")
+            AppUtils.showToast(self, "领取成功")
         }
     }
 
@@ -511,7 +517,7 @@ class IndexFragment : CoreFragment() {
             // cast holds for this list.
             val layoutManager = recycler.getLayoutManager() as? LinearLayoutManager ?: return
             val first = layoutManager.findFirstVisibleItemPosition()
-            val tabPos = homeAdapter?.getTabPosition() ?: -1
+            val tabPos = homeAdapter?.tabPosition ?: -1
             if (tabPos < 0) {
                 return
             }
@@ -543,27 +549,27 @@ class IndexFragment : CoreFragment() {
     }
 
     private fun initRefreshListener() {
-        refreshLayout.k0(
-            object : h_2 {
-                override fun c(refreshLayout: f_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(
+            object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Without a network, the refresh indicator is closed right away.
                     if (checkNetWork()) {
                         pageData.page = 1
                         this@IndexFragment.refreshData()
                     } else {
-                        AppUtils.showToast("网络异常")
+                        AppUtils.showToastApp("网络异常")
                         finishRefresh()
                     }
                 }
 
-                override fun h(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The next page is requested only when there is a network and more data.
                     // Otherwise the toast is shown and loading is closed.
                     if (checkNetWork() && pageData.hasMore()) {
                         pageData.page = pageData.page + 1
                         loadList()
                     } else {
-                        AppUtils.showToast("网络异常")
+                        AppUtils.showToastApp("网络异常")
                         finishRefresh()
                     }
                 }
@@ -572,7 +578,7 @@ class IndexFragment : CoreFragment() {
     }
 
     private fun initScrollListener() {
-        refreshLayout.setOnScorllY { offset -> topBarViewHolder.onRefreshScroll(offset) }
+        refreshLayout.setOnScorllY { offset -> topBarViewHolder.setTopMargin(offset) }
         recyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -588,7 +594,7 @@ class IndexFragment : CoreFragment() {
                         // 3 * 200 + 50 = 650.
                         val offset =
                             pos * (view?.height ?: 0) - (if (view == null) 0 else view.top)
-                        topBarViewHolder.onListScroll(offset)
+                        topBarViewHolder.onScroll(offset)
                     }
                     updateTabFloat(recyclerView)
                     pushDialog?.setScrolling(true)
@@ -610,7 +616,7 @@ class IndexFragment : CoreFragment() {
         Logger.logVerbose("---home---net getAdvertisementList")
         val checked = getViewModel(AdViewModels.AdInfoViewModel::class.java)
             .setShowLoading(false)
-            .request(
+            .requestPostWithClass(
                 "/v6_3/page/getAdInfo",
                 GetAdInfoReq("APP001"),
                 GetAdInfoRes::class.java
@@ -626,12 +632,12 @@ class IndexFragment : CoreFragment() {
         Logger.logVerbose("---home---net getMenuList")
         val req = GetIconInfoReq()
         req.setChannelCode("APP001")
-        req.setCityName(AppHelper.getCity())
-        req.setCityCode(AppHelper.getCityCode())
+        req.setCityName(getCity())
+        req.setCityCode(getCityCode())
         getViewModel(AdViewModels.IconInfoViewModel::class.java)
             .setShowLoading(false)
-            .setShowError(false)
-            .request("/v6_3/page/getIconInfo", req, GetIconInfoRes::class.java)
+            .setRetryOnFailure(false)
+            .requestPostWithClass("/v6_3/page/getIconInfo", req, GetIconInfoRes::class.java)
     }
 
     private fun loadEngineOil() {
@@ -647,14 +653,14 @@ class IndexFragment : CoreFragment() {
         }
         getViewModel(AdViewModels.EngineOilViewModel::class.java)
             .setShowLoading(false)
-            .setShowError(false)
-            .request("v6_3/maintain/queryIndexEngineOil", req, QueryIndexEngineOilRes::class.java)
+            .setRetryOnFailure(false)
+            .requestPostWithClass("v6_3/maintain/queryIndexEngineOil", req, QueryIndexEngineOilRes::class.java)
     }
 
     private fun loadCarwashStores() {
         val req = CarwashStoreListReq()
         val event: MutableMap<String, String> = HashMap()
-        val page = AppUtils.getMake(pageData.page)
+        val page = AppUtils.padTwoDigits(pageData.page)
         event.put("info", page)
         MobclickAgent.onEvent(context, "home_car_shop_list_index", event)
         // Optional filters are sent only when non-empty, but subCategoryCode is always set, even
@@ -677,9 +683,9 @@ class IndexFragment : CoreFragment() {
         req.setCusumerLongitude(PrefsUtil.getString("log"))
         req.setPageNum(pageData.page.toString())
         val returned = getViewModel(AdViewModels.CarwashStoreViewModel::class.java)
-            .setShowError(false)
+            .setRetryOnFailure(false)
             .setShowLoading(false)
-            .request("v6_6/carwashStore/carwashStoreList", req, CarwashStoreListResData::class.java)
+            .requestPostWithClass("v6_6/carwashStore/carwashStoreList", req, CarwashStoreListResData::class.java)
         if (returned) {
             return
         }
@@ -690,10 +696,10 @@ class IndexFragment : CoreFragment() {
         // Defaults to "92" when no oil tab was chosen. toOilDetailPage uses the same default, so
         // the detail link matches the listed grade.
         val type = oilNo ?: "92"
-        val req = OilListReq(type, AppHelper.getCity(), pageData.page)
+        val req = OilListReq(type, getCity(), pageData.page)
         val returned = getViewModel(AdViewModels.OilListViewModel::class.java)
             .setShowLoading(false)
-            .request("/v6_4/fleetin/station/list", req, OilListRes::class.java)
+            .requestPostWithClass("/v6_4/fleetin/station/list", req, OilListRes::class.java)
         if (returned) {
             return
         }
@@ -703,8 +709,8 @@ class IndexFragment : CoreFragment() {
     private fun loadPersonalCar() {
         getViewModel(CarViewModels.DefaultCarViewModel::class.java)
             .setShowLoading(false)
-            .setShowError(false)
-            .request("v6_1/personcar/getDafult", BaseHttpReq())
+            .setRetryOnFailure(false)
+            .requestPostWithClass("v6_1/personcar/getDafult", BaseHttpReq(), LoveCarData::class.java)
     }
 
     fun refreshData() {
@@ -712,7 +718,7 @@ class IndexFragment : CoreFragment() {
     }
 
     private fun showPopups() {
-        if (AppHelper.isActivityInvalid(self)) {
+        if (isActivityInvalid(self)) {
             return
         }
         if (channelDialog == null) {
@@ -724,12 +730,12 @@ class IndexFragment : CoreFragment() {
         }
         val channel = channelDialog
         if (channel != null) {
-            channel.requestData("APP001")
+            channel.requestPopups("APP001")
         }
         // Listeners are set again on every call. Dismissing the channel dialog shows the
         // maintenance tip.
-        channelDialog?.setOnDismissListener { maintenanceTip?.show() }
-        channelDialog?.setOnCloseListener { loadList() }
+        channelDialog?.setConfirmCallback { maintenanceTip?.showTip() }
+        channelDialog?.setVoucherCallback { loadList() }
         if (pushDialog == null) {
             pushDialog = PushDialog(self, this, "APP001")
         }
@@ -749,7 +755,7 @@ class IndexFragment : CoreFragment() {
                 }
             )
         }
-        maintenanceTip?.refresh()
+        maintenanceTip?.requestBubble()
     }
 
     private fun getDataAt(position: Int): Any? {
@@ -761,7 +767,7 @@ class IndexFragment : CoreFragment() {
     }
 
     private fun toOilDetailPage() {
-        if (!AppUtils.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             return
         }
         // selectedOil is kept when the user is not logged in. The userCode observer calls this
@@ -770,30 +776,30 @@ class IndexFragment : CoreFragment() {
         val item = selectedOil ?: return
         selectedOil = null
         val req = OilLinkReq()
-        req.setGasId(item.gasId)
-        req.setOilNo(oilNo ?: "92")
-        req.setDataType(item.dataType)
+        req.gasId = item.gasId
+        req.oilNo = oilNo ?: "92"
+        req.dataType = item.dataType
         getViewModel(
             AdViewModels.OilLinkViewModel::class.java
-        ).request("/v6_4/fleetin/station/stationDetailUrl", req, OilLinkRes::class.java)
+        ).requestPostWithClass("/v6_4/fleetin/station/stationDetailUrl", req, OilLinkRes::class.java)
     }
 
     private fun onOilLinkResponse(res: OilLinkRes?) {
         Logger.logVerbose("---home---click oilList Success")
         if (res != null) {
-            AppUtils.openWebPage(self, res.detailUrl, null)
+            AppUtils.openWebView(self, res.detailUrl, null)
         }
     }
 
     private fun loadRedEnvelope() {
-        if (!AppUtils.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             return
         }
         getViewModel(AdViewModels.RedEnvelopeViewModel::class.java)
             .setShowLoading(false)
-            .request(
+            .requestPostWithClass(
                 "/v6_6/personalCenter/redPacket",
-                HeavenlyRedEnvelopeReq(AppHelper.getCity()),
+                HeavenlyRedEnvelopeReq(getCity()),
                 HeavenlyRedEnvelopeRes::class.java
             )
     }
@@ -811,8 +817,8 @@ class IndexFragment : CoreFragment() {
             Logger.logVerbose("---home---location " + ok)
             refreshLocation(ok)
         }
-        locationHelper?.setChannelCode("APP001")
-        locationHelper?.setAutoLocation(true)
+        locationHelper?.setDialogKey("APP001")
+        locationHelper?.setGpsDialogEnabled(true)
     }
 
     fun refreshLocation(fromInit: Boolean) {
@@ -820,7 +826,7 @@ class IndexFragment : CoreFragment() {
             return
         }
         if (!fromInit) {
-            locationHelper?.setLocated(false)
+            locationHelper?.updateLocationCache(false)
         }
         val city = PrefsUtil.getString("city")
         val cityCode = PrefsUtil.getString("cityCode")
@@ -828,7 +834,7 @@ class IndexFragment : CoreFragment() {
         // Makes the next complete header build also load the list.
         reloadAfterLoad = true
         // preLogin's success callback shows the popups and loads the list.
-        loginViewHolder.preLogin()
+        loginViewHolder.startPreLogin()
     }
 
     fun loadHomeData(refresh: Boolean) {
@@ -836,24 +842,24 @@ class IndexFragment : CoreFragment() {
         loadAdvertisements()
     }
 
-    fun initView(rootView: View?) {
-        topBarViewHolder = HomeTopBar(this, findViewById(R.id.ic_top_bar))
-        loginViewHolder = LoginViewHolder(this, findViewById(R.id.ic_home_login))
-        refreshLayout = findViewById(R.id.refreshLayout)
-        recyclerView = findViewById(R.id.recyclerView)
+    override fun initView(rootView: View?) {
+        topBarViewHolder = HomeTopBar(this, findView(R.id.ic_top_bar))
+        loginViewHolder = LoginViewHolder(this, findView(R.id.ic_home_login))
+        refreshLayout = findView(R.id.refreshLayout)
+        recyclerView = findView(R.id.recyclerView)
         // View type 4100 holds sheet icons, and at most 10 of them are ever added, so the pool
         // keeps 10.
         recyclerView.recycledViewPool.setMaxRecycledViews(4100, 10)
         recyclerView.setItemViewCacheSize(40)
         recyclerView.setFocusableInTouchMode(false)
         recyclerView.setFocusable(false)
-        icMaintenanceTip = findViewById(R.id.ic_maintenance_tip)
-        floatBtn = findViewById(R.id.float_btn)
+        icMaintenanceTip = findView(R.id.ic_maintenance_tip)
+        floatBtn = findView(R.id.float_btn)
         floatBtn.setScreenHeight(DensityUtil.getScreenHeight())
         floatBtn.setScreenWidth(DensityUtil.getScreenWidth())
         floatBtn.setOnClickListener { onFloatBtnClick() }
-        topBarRoot = findViewById(R.id.ic_top_bar)
-        flTab = findViewById(R.id.fl_tab)
+        topBarRoot = findView(R.id.ic_top_bar)
+        flTab = findView(R.id.fl_tab)
         recyclerView.setItemAnimator(HomeItemAnimator())
         initRefreshListener()
         initScrollListener()
@@ -868,13 +874,13 @@ class IndexFragment : CoreFragment() {
         // The dialog is created once and reused on later clicks.
         if (redPackDialog == null) {
             redPackDialog = AnimationRedPackDialog(this, this) { openFloatLink(ad) }
-            redPackDialog?.setOnCloseListener { loadList() }
+            redPackDialog?.setVoucherCallback { loadList() }
         }
         redPackDialog?.show("APP001", floatBtn, ad.infoId, ad.channel)
     }
 
     private fun openFloatLink(ad: GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
-        ChannelNavigator.open(
+        ChannelNavigator.navigate(
             self,
             ad,
             ad.channel,
@@ -960,7 +966,7 @@ class IndexFragment : CoreFragment() {
      */
     private fun addEmptyIfFirstPage(code: Int): Boolean {
         if (code == 2) {
-            AppUtils.showToast("网络异常")
+            AppUtils.showToastApp("网络异常")
         }
         if (pageData.page == 1) {
             // No further pages are offered once page 1 shows an empty or error item.
@@ -1036,7 +1042,7 @@ class IndexFragment : CoreFragment() {
     }
 
     private fun finishRefresh() {
-        refreshLayout.finishLoading()
+        refreshLayout.refreshComplete()
         // onFirstPageLoaded runs only for page 1.
         if (pageData.page == 1) {
             refreshLayout.onFirstPageLoaded()
@@ -1103,7 +1109,7 @@ class IndexFragment : CoreFragment() {
                 }
             }
         }
-        val sheetIcons = AppHelper.filterIconList(res.secondIconList)
+        val sheetIcons = filterIconList(res.secondIconList)
         val sheetSize = sheetIcons.size
         // Fewer than 4 sheet icons adds nothing more, and the section indices are then left
         // unchanged.
@@ -1279,8 +1285,8 @@ class IndexFragment : CoreFragment() {
 
     override fun onDestroyView() {
         unregisterReceiver()
-        locationHelper?.destroy()
-        homeAdapter?.release()
+        locationHelper?.release()
+        homeAdapter?.disableAnimation()
         super.onDestroyView()
     }
 
@@ -1302,9 +1308,9 @@ class IndexFragment : CoreFragment() {
         if (3 == requestCode) {
             // 0 is PERMISSION_GRANTED, and only the first result, coarse location, is checked.
             if (grantResults.size > 0 && grantResults[0] == 0) {
-                locationHelper?.startLocation()
+                locationHelper?.requestLocation()
             } else {
-                AppHelper.onLocationDenied()
+                markLocationPermissionRejected()
                 // A denied permission still refreshes, using the stored city.
                 refreshLocation(false)
             }
@@ -1327,10 +1333,10 @@ class IndexFragment : CoreFragment() {
                     ) == 0
                 )
         ) {
-            locationHelper?.startLocation()
+            locationHelper?.requestLocation()
         } else {
             PermissionHitDialog(self, { requestLocationPermissions() }, object : CancelClickListener {
-                override fun onCancel() {
+                override fun onCancelClicked() {
                     // Cancelling the prompt continues with the stored city, as a denial does.
                     refreshLocation(false)
                 }
@@ -1350,13 +1356,13 @@ class IndexFragment : CoreFragment() {
     }
 
     fun onRestart() {
-        locationHelper?.onRestart()
+        locationHelper?.onResume()
     }
 
     override fun onResume() {
         super.onResume()
         if (channelDialog?.isNotDisplay() == true) {
-            maintenanceTip?.show()
+            maintenanceTip?.showTip()
         }
         // The flag is cleared before loading, so a pending reload runs once.
         if (isReloadPending) {
@@ -1365,13 +1371,13 @@ class IndexFragment : CoreFragment() {
         }
     }
 
-    override fun initData() {
+    override fun initEvents() {
     }
 
     inner class MessageReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The default car is fetched again only for logged-in users.
-            if ("dafultCarRefresh" == intent!!.action && AppUtils.isLogin()) {
+            if ("dafultCarRefresh" == intent!!.action && AppUtils.isLoggedIn()) {
                 loadPersonalCar()
             }
         }

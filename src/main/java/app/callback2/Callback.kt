@@ -1,0 +1,6 @@
+package app.callback2
+
+/** A callback with no data. */
+fun interface Callback {
+    fun onCallback()
+}

@@ -1,0 +1,6 @@
+package app.callback2
+
+/** A click on the car at a position. */
+fun interface CarItemClickListener {
+    fun click(position: Int)
+}

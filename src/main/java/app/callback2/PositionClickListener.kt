@@ -1,0 +1,6 @@
+package app.callback2
+
+/** A click on the item at a position. */
+fun interface PositionClickListener {
+    fun click(position: Int)
+}

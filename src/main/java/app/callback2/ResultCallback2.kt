@@ -1,0 +1,6 @@
+package app.callback2
+
+/** Hands one result of type T to the caller. */
+fun interface ResultCallback2<T> {
+    fun getOneT(t: T)
+}

@@ -1,0 +1,6 @@
+package app.callback2
+
+/** The retry button of an error view. */
+fun interface RetryListener {
+    fun onRetry()
+}

@@ -1,0 +1,24 @@
+package carmodel;
+
+import app.request.BaseRequestViewModel;
+import app.request.BooleanRequestViewModel;
+import app.request.ListRequestViewModel;
+import com.calvator.car.business.car.javabean.res.LoveCarData;
+
+/**
+ * View models of one area, each binding a request base class to its response type.
+ */
+public class CarViewModels {
+
+    public static class EmptyRequest extends BooleanRequestViewModel {
+    }
+
+    public static class DefaultCarViewModel extends BooleanRequestViewModel {
+    }
+
+    public static class CarListViewModel extends ListRequestViewModel<LoveCarData> {
+    }
+
+    public static class CarUpdateViewModel extends BaseRequestViewModel<LoveCarData> {
+    }
+}

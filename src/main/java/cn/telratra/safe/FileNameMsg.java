@@ -1,0 +1,8 @@
+package cn.telratra.safe;
+
+public class FileNameMsg extends CollectMsg {
+
+	public FileNameMsg(String content) {
+		super(content);
+	}
+}

@@ -1,0 +1,6 @@
+package com.calvator.car.business.car.javabean.res;
+
+import com.calvator.car.base.javabean.HttpResHeader;
+
+public class UpdateMyCarRes extends HttpResHeader {
+}

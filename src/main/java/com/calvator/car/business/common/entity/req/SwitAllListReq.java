@@ -1,0 +1,7 @@
+package com.calvator.car.business.common.entity.req;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
+
+public class SwitAllListReq extends HttpReqHeader {
+}

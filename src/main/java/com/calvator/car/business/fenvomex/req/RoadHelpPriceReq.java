@@ -1,0 +1,7 @@
+package com.calvator.car.business.fenvomex.req;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
+
+public class RoadHelpPriceReq extends HttpReqHeader {
+}

@@ -1,0 +1,7 @@
+package com.calvator.car.business.maintenance.javabean.req;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
+
+public class LiterEngineOilReq extends HttpReqHeader {
+}

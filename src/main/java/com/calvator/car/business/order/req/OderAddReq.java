@@ -1,0 +1,34 @@
+package com.calvator.car.business.order.req;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
+
+public class OderAddReq extends HttpReqHeader {
+    private String amount;
+    private String goodsCode;
+    private String oilCard;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getGoodsCode() {
+        return goodsCode;
+    }
+
+    public void setGoodsCode(String goodsCode) {
+        this.goodsCode = goodsCode;
+    }
+
+    public String getOilCard() {
+        return oilCard;
+    }
+
+    public void setOilCard(String oilCard) {
+        this.oilCard = oilCard;
+    }
+}

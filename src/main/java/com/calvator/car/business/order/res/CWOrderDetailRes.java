@@ -1,0 +1,12 @@
+package com.calvator.car.business.order.res;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpResHeader;
+
+public class CWOrderDetailRes extends HttpResHeader {
+    private CWOrderDetailData data;
+
+    public CWOrderDetailData getData() {
+        return data;
+    }
+}

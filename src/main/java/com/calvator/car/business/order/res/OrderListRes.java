@@ -1,0 +1,12 @@
+package com.calvator.car.business.order.res;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpResHeader;
+
+public class OrderListRes extends HttpResHeader {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

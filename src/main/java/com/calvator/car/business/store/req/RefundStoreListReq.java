@@ -1,0 +1,7 @@
+package com.calvator.car.business.store.req;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
+
+public class RefundStoreListReq extends HttpReqHeader {
+}

@@ -1,0 +1,16 @@
+package com.calvator.car.business.user.javabean.req;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
+
+public class TaskindReq extends HttpReqHeader {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

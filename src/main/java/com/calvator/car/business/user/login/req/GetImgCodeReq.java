@@ -1,0 +1,16 @@
+package com.calvator.car.business.user.login.req;
+
+import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
+
+public class GetImgCodeReq extends HttpReqHeader {
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

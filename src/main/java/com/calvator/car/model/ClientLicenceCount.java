@@ -1,0 +1,7 @@
+package com.calvator.car.model;
+
+/**
+ * Payload of an old-generation response that no screen reads: no field is read, so none is kept.
+ */
+public class ClientLicenceCount extends BaseModelObj {
+}

@@ -1,0 +1,4 @@
+package com.calvator.car.model;
+
+public class ServiceImgList extends BaseModelObj {
+}

@@ -1,0 +1,6 @@
+package com.calvator.car.model.response;
+
+import com.calvator.car.Response;
+
+public class GetOilPriceResponse extends Response {
+}

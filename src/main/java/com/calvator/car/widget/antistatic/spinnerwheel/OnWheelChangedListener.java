@@ -1,0 +1,7 @@
+// old-generation helper, written by oldgen
+package com.calvator.car.widget.antistatic.spinnerwheel;
+
+/** Told when the wheel's current item changes. */
+public interface OnWheelChangedListener {
+    void onChanged(AbstractWheel wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,7 @@
+// old-generation helper, written by oldgen
+package com.calvator.car.widget.antistatic.spinnerwheel;
+
+/** Told when an item of the wheel is tapped. */
+public interface OnWheelClickedListener {
+    void onItemClicked(AbstractWheel wheel, int itemIndex);
+}

@@ -1,0 +1,50 @@
+// old-generation helper, written by oldgen
+package com.calvator.car.widget.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * {@link PullToRefreshBase} around a ListView.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView lv = new ListView(context);
+        lv.setId(android.R.id.list);
+        return lv;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        ListView lv = getRefreshableView();
+        if (lv.getCount() == 0) {
+            return true;
+        }
+        View first = lv.getChildAt(0);
+        return lv.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= lv.getPaddingTop();
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ListView lv = getRefreshableView();
+        int count = lv.getCount();
+        if (count == 0) {
+            return true;
+        }
+        View last = lv.getChildAt(lv.getChildCount() - 1);
+        return lv.getLastVisiblePosition() == count - 1 && last != null
+                && last.getBottom() <= lv.getHeight() - lv.getPaddingBottom();
+    }
+}

@@ -1,0 +1,16 @@
+// old-generation helper, written by oldgen (used only by the old screens)
+package com.calvator.car.wxapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * The WeChat payment result of the screen registered on the application
+ * ({@code KplusApplication.setWxPayListener}).
+ */
+public interface WXPayListener {
+    void onPaySuccess(BaseResp resp);
+
+    void onPayCancel(BaseResp resp);
+
+    void onPayFail(BaseResp resp);
+}

@@ -1,0 +1,42 @@
+package server;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the backend stand-in (one per class loader, on a free port), gives each test fresh data
+ * from the data file, and points the app at it: sets the base URL setting {@code car.api.url} and,
+ * when the app's HTTP classes are already loaded, makes them re-read it.
+ */
+public class StandInRule extends ExternalResource {
+
+    private StandIn server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StandIn.startShared();
+        server.reset();
+        pointApp();
+    }
+
+    /** Re-reads the base URL in UrlConfig and rebuilds RetrofitManager's services. */
+    static void pointApp() throws Exception {
+        try {
+            Class.forName("app.util.UrlConfig").getMethod("reload").invoke(null);
+            Class.forName("app.network.RetrofitManager").getMethod("rebuildServices").invoke(null);
+        } catch (ClassNotFoundException notInBuild) {
+            // the HTTP layer is not in the build yet: the setting alone is read when it loads
+        }
+    }
+
+    public StandIn server() {
+        return server;
+    }
+
+    public Db db() {
+        return server.db();
+    }
+
+    public String url() {
+        return server.url();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for service TongDun device fingerprint: no fingerprint service here, so the device info is empty.
+package cn.fraudmetrix.android.sdk;
+
+import android.content.Context;
+
+public class DeviceManager {
+    public static void init(Context context) {
+    }
+
+    public static String getDeviceInfo() {
+        return "";
+    }
+
+    public static void finishDeviceInfo() {
+    }
+}

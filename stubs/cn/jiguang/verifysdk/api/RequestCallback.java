@@ -1,0 +1,6 @@
+// Stand-in for service JVerification (one-click sign-in through the carrier): it always fails, so the app falls back to its SMS login.
+package cn.jiguang.verifysdk.api;
+
+public interface RequestCallback<T> {
+    void onResult(int code, T msg);
+}

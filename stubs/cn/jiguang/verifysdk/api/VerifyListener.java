@@ -1,0 +1,6 @@
+// Stand-in for service JVerification (one-click sign-in through the carrier): it always fails, so the app falls back to its SMS login.
+package cn.jiguang.verifysdk.api;
+
+public interface VerifyListener {
+    void onResult(int code, String content, String operator);
+}

@@ -1,0 +1,95 @@
+// Stand-in for service Baidu Location: each start() answers once (on the main thread) with the
+// device's last known position from Android's LocationManager, or with a failed fix when there is none.
+package com.baidu.location;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+    private final Context context;
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+
+    public LocationClient(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void start() {
+        started = true;
+        new Handler(Looper.getMainLooper()).post(this::deliver);
+    }
+
+    public int requestLocation() {
+        if (!started) return 1;
+        new Handler(Looper.getMainLooper()).post(this::deliver);
+        return 0;
+    }
+
+    public void restart() {
+        start();
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public void enableLocInForeground(int id, Notification notification) {
+    }
+
+    public void disableLocInForeground(boolean removeNotification) {
+    }
+
+    @SuppressLint("MissingPermission")
+    private void deliver() {
+        if (!started) return;
+        BDLocation result = new BDLocation();
+        try {
+            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            Location best = null;
+            if (lm != null) {
+                for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                    Location l = lm.getLastKnownLocation(provider);
+                    if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+                }
+            }
+            if (best != null) {
+                result.setLatitude(best.getLatitude());
+                result.setLongitude(best.getLongitude());
+                result.setRadius(best.getAccuracy());
+                result.setLocType(LocationManager.GPS_PROVIDER.equals(best.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
+            }
+        } catch (SecurityException e) {
+            result.setLocType(BDLocation.TypeCriteriaException);
+        }
+        for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(result);
+    }
+}

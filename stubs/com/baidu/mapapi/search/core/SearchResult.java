@@ -1,0 +1,8 @@
+// Stand-in for service Baidu Map (no map service here): a search answer; here searches find nothing.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, NETWORK_ERROR, SEARCH_SERVER_INTERNAL_ERROR }
+
+    public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
+}

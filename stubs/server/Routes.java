@@ -1,0 +1,20 @@
+// Backend stand-in (stubs/server): the app's own HTTP backend can't be had, so this small server replaces it.
+package server;
+
+import java.util.Map;
+
+/**
+ * The one table of route files: each part adds its routes in its own file under server/routes and
+ * one line here.
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(Map<String, Route> table) {
+        server.routes.HomeRoutes.register(table);
+        server.routes.AccountRoutes.register(table);
+        server.routes.OldgenRoutes.register(table);
+    }
+}

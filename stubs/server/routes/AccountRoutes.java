@@ -1,0 +1,318 @@
+// Backend stand-in (stubs/server): the app's own HTTP backend can't be had, so this small server replaces it.
+package server.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.Db;
+import server.Exchange;
+import server.Route;
+
+/**
+ * Account part: sign-in (image captcha, then SMS code, both written to the stand-in's log; login
+ * with the code), the user's cars, car brands and the city list.
+ */
+public final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    public static void register(Map<String, Route> table) {
+        table.put("v6_1/personalCenter/sms/send", AccountRoutes::sendSms);
+        table.put("v6_2/personalCenter/login", AccountRoutes::login);
+        table.put("v6_1/personalCenter/sms/getImgCode", AccountRoutes::getImgCode);
+        table.put("v6_1/personalCenter/sms/checkImgCode", AccountRoutes::checkImgCode);
+        table.put("v6_1/personcar/list", AccountRoutes::carList);
+        table.put("v6_1/personcar/add", AccountRoutes::addCar);
+        table.put("v6_1/personcar/addNotPlateNumber", AccountRoutes::addCar);
+        table.put("v6_1/personcar/update", AccountRoutes::updateCar);
+        table.put("v6_1/personcar/del", AccountRoutes::deleteCar);
+        table.put("v6_1/personcar/change", AccountRoutes::changeDefaultCar);
+        table.put("v6_1/personcar/getDafult", AccountRoutes::defaultCar);
+        table.put("v6_3/brand/list", AccountRoutes::brandList);
+        table.put("v6_2/carwashStore/getCityInfo", AccountRoutes::cityInfo);
+        table.put("v6_1/personalCenter/updateNickName", AccountRoutes::updateNickName);
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** Captcha answers by phone, kept in the data under this key (not a list, so no route lists it). */
+    private static final String CAPTCHAS = "_captchas";
+
+    private static JsonObject captchas(Exchange ex) {
+        if (!ex.db.data.has(CAPTCHAS)) {
+            ex.db.data.add(CAPTCHAS, new JsonObject());
+        }
+        return ex.db.data.getAsJsonObject(CAPTCHAS);
+    }
+
+    /** A new sum to solve for the phone; the question and answer go to the log, the image is a placeholder. */
+    private static JsonObject newCaptcha(Exchange ex, String phone) {
+        int a = 1 + RANDOM.nextInt(9);
+        int b = 1 + RANDOM.nextInt(9);
+        captchas(ex).addProperty(phone, String.valueOf(a + b));
+        ex.db.log("captcha for " + phone + ": " + a + "+" + b + "=" + (a + b));
+        JsonObject data = new JsonObject();
+        data.addProperty("img", "/img/captcha_" + ex.db.nextId("") + ".png");
+        return data;
+    }
+
+    /** {phone} → a new image captcha for the phone; data {img}. */
+    static JsonElement getImgCode(Exchange ex) {
+        String phone = ex.str("phone");
+        if (!isPhone(phone)) {
+            return ex.fail("1003", "bad phone number");
+        }
+        return ex.ok(newCaptcha(ex, phone));
+    }
+
+    /**
+     * {phone, result} → a right answer uses the captcha up and sends the SMS code (to the log);
+     * a wrong one answers 13047 and sets a new sum; none asked for answers 13048.
+     */
+    static JsonElement checkImgCode(Exchange ex) {
+        String phone = ex.str("phone");
+        String result = ex.str("result");
+        JsonObject all = captchas(ex);
+        if (!isPhone(phone) || !all.has(phone)) {
+            return ex.fail("13048", "captcha expired");
+        }
+        if (!all.get(phone).getAsString().equals(result == null ? null : result.trim())) {
+            newCaptcha(ex, phone);
+            return ex.fail("13047", "wrong answer");
+        }
+        all.remove(phone);
+        ex.db.sendSmsCode(phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("phone", phone);
+        return ex.ok(data);
+    }
+
+    /** {nickName} → the signed-in user's nickname (1 to 12 characters); data is the message shown. */
+    static JsonElement updateNickName(Exchange ex) {
+        JsonObject u = ex.needUser();
+        String name = ex.str("nickName", "").trim();
+        if (name.isEmpty() || name.codePointCount(0, name.length()) > 12) {
+            return ex.fail("1007", "nickname must be 1 to 12 characters");
+        }
+        u.addProperty("nickname", name);
+        return ex.ok("nickname changed to " + name);
+    }
+
+    // ---- cars ----
+
+    private static JsonArray cars(Exchange ex) {
+        JsonObject u = ex.needUser();
+        if (!u.has("cars")) {
+            u.add("cars", new JsonArray());
+        }
+        return u.getAsJsonArray("cars");
+    }
+
+    private static final String[] CAR_FIELDS = {"plateNumber", "brandCode", "brandName", "brandUrl", "brandDesc",
+            "modelCode", "modelName", "carYear", "displacement", "vinNo", "engineNo"};
+
+    private static void makeDefault(JsonArray cars, JsonObject car) {
+        for (JsonElement e : cars) {
+            e.getAsJsonObject().addProperty("isDefault", e == car ? "1" : "0");
+        }
+    }
+
+    /** The user's cars, default first is not forced: in the order they were added. */
+    static JsonElement carList(Exchange ex) {
+        return ex.ok(cars(ex));
+    }
+
+    /** {brandCode, plateNumber?, brandName, modelName, carYear, displacement, isDefault} → the new car. */
+    static JsonElement addCar(Exchange ex) {
+        JsonArray cars = cars(ex);
+        String brandCode = ex.need("brandCode");
+        String plate = ex.str("plateNumber", "");
+        if (!plate.isEmpty() && Db.find(cars, "plateNumber", plate) != null) {
+            return ex.fail("1005", "plate number already added");
+        }
+        JsonObject car = new JsonObject();
+        car.addProperty("id", ex.db.nextId("C"));
+        for (String k : CAR_FIELDS) {
+            car.addProperty(k, ex.str(k, ""));
+        }
+        car.addProperty("brandCode", brandCode);
+        JsonObject brand = Db.find(ex.db.array("brands"), "brandCode", brandCode);
+        if (brand != null) {
+            car.addProperty("brandName", brand.get("brandName").getAsString());
+            car.addProperty("brandUrl", brand.get("brandUrl").getAsString());
+        }
+        car.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        car.addProperty("isDefault", "0");
+        cars.add(car);
+        if (cars.size() == 1 || "1".equals(ex.str("isDefault"))) {
+            makeDefault(cars, car);
+        }
+        return ex.ok(car);
+    }
+
+    /** {id, ...fields} → the changed car. */
+    static JsonElement updateCar(Exchange ex) {
+        JsonArray cars = cars(ex);
+        JsonObject car = Db.find(cars, "id", ex.need("id"));
+        if (car == null) {
+            return ex.fail("1006", "no such car");
+        }
+        for (String k : CAR_FIELDS) {
+            String v = ex.str(k);
+            if (v != null) {
+                car.addProperty(k, v);
+            }
+        }
+        if ("1".equals(ex.str("isDefault"))) {
+            makeDefault(cars, car);
+        }
+        return ex.ok(car);
+    }
+
+    /** {id} → removes the car; when it was the default, the newest remaining car becomes default. */
+    static JsonElement deleteCar(Exchange ex) {
+        JsonArray cars = cars(ex);
+        JsonObject car = Db.find(cars, "id", ex.need("id"));
+        if (car == null) {
+            return ex.fail("1006", "no such car");
+        }
+        cars.remove(car);
+        if ("1".equals(car.get("isDefault").getAsString()) && cars.size() > 0) {
+            JsonObject newest = cars.get(0).getAsJsonObject();
+            for (JsonElement e : cars) {
+                String d = e.getAsJsonObject().has("createDate") ? e.getAsJsonObject().get("createDate").getAsString() : "";
+                String n = newest.has("createDate") ? newest.get("createDate").getAsString() : "";
+                if (d.compareTo(n) > 0) {
+                    newest = e.getAsJsonObject();
+                }
+            }
+            makeDefault(cars, newest);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", car.get("id").getAsString());
+        return ex.ok(data);
+    }
+
+    /** {id} → makes that car the only default. */
+    static JsonElement changeDefaultCar(Exchange ex) {
+        JsonArray cars = cars(ex);
+        JsonObject car = Db.find(cars, "id", ex.need("id"));
+        if (car == null) {
+            return ex.fail("1006", "no such car");
+        }
+        makeDefault(cars, car);
+        return ex.ok(car);
+    }
+
+    /** The default car, or no data when the user has none. */
+    static JsonElement defaultCar(Exchange ex) {
+        return ex.ok(Db.find(cars(ex), "isDefault", "1"));
+    }
+
+    // ---- brands and cities ----
+
+    /** data {hot: [brand], brands: [{letter, brand: [brand]}]}, brand = {brand_code, brand_name, brand_url, search}. */
+    static JsonElement brandList(Exchange ex) {
+        Map<String, JsonArray> byLetter = new LinkedHashMap<>();
+        JsonArray hot = new JsonArray();
+        for (JsonElement e : ex.db.array("brands")) {
+            JsonObject b = e.getAsJsonObject();
+            String letter = b.get("letter").getAsString();
+            JsonObject item = new JsonObject();
+            item.addProperty("brand_code", b.get("brandCode").getAsString());
+            item.addProperty("brand_name", b.get("brandName").getAsString());
+            item.addProperty("brand_url", b.get("brandUrl").getAsString());
+            item.addProperty("search", letter);
+            byLetter.computeIfAbsent(letter, k -> new JsonArray()).add(item);
+            if (b.has("hot") && b.get("hot").getAsBoolean()) {
+                hot.add(item);
+            }
+        }
+        JsonArray brands = new JsonArray();
+        byLetter.keySet().stream().sorted().forEach(letter -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("letter", letter);
+            group.add("brand", byLetter.get(letter));
+            brands.add(group);
+        });
+        JsonObject data = new JsonObject();
+        data.add("hot", hot);
+        data.add("brands", brands);
+        return ex.ok(data);
+    }
+
+    /** data {hots: [city], citys: [{letter, cityList: [city]}]}, city = {code, name, proviceName, search}. */
+    static JsonElement cityInfo(Exchange ex) {
+        Map<String, JsonArray> byLetter = new LinkedHashMap<>();
+        JsonArray hots = new JsonArray();
+        for (JsonElement e : ex.db.array("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            String letter = c.get("letter").getAsString();
+            JsonObject item = new JsonObject();
+            item.addProperty("code", c.get("cityCode").getAsString());
+            item.addProperty("name", c.get("cityName").getAsString());
+            item.addProperty("proviceName", c.get("provinceName").getAsString());
+            item.addProperty("search", letter);
+            byLetter.computeIfAbsent(letter, k -> new JsonArray()).add(item);
+            if (c.has("hot") && c.get("hot").getAsBoolean()) {
+                hots.add(item);
+            }
+        }
+        JsonArray citys = new JsonArray();
+        byLetter.keySet().stream().sorted().forEach(letter -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("letter", letter);
+            group.add("cityList", byLetter.get(letter));
+            citys.add(group);
+        });
+        JsonObject data = new JsonObject();
+        data.add("hots", hots);
+        data.add("citys", citys);
+        return ex.ok(data);
+    }
+
+    static boolean isPhone(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    /** {phone} → sends a code (to the log); data true. */
+    static JsonElement sendSms(Exchange ex) {
+        String phone = ex.str("phone", ex.str("phoneNo"));
+        if (!isPhone(phone)) {
+            return ex.fail("1003", "bad phone number");
+        }
+        ex.db.sendSmsCode(phone);
+        return ex.ok(true);
+    }
+
+    /** The user as the app keeps it after sign-in (AppUtils.saveLoginData). */
+    static JsonObject userBean(JsonObject u) {
+        JsonObject b = new JsonObject();
+        for (String k : new String[]{"phoneNo", "userCode", "nickname", "userImg", "accessToken", "sessionToken"}) {
+            b.addProperty(k, u.has(k) ? u.get(k).getAsString() : "");
+        }
+        b.addProperty("whitelist", "0");
+        b.addProperty("isOldUser", u.has("cars") && u.getAsJsonArray("cars").size() > 0 ? "1" : "0");
+        return b;
+    }
+
+    /** {phoneNo, verifyCode} → checks the code sent; data {userBean: ...}. */
+    static JsonElement login(Exchange ex) {
+        String phone = ex.need("phoneNo");
+        String code = ex.need("verifyCode");
+        JsonObject u = ex.db.signIn(phone, code);
+        if (u == null) {
+            return ex.fail("1004", "wrong verification code");
+        }
+        JsonObject data = new JsonObject();
+        data.add("userBean", userBean(u));
+        return ex.ok(data);
+    }
+}

@@ -1,0 +1,283 @@
+// Backend stand-in (stubs/server): the app's own HTTP backend can't be had, so this small server replaces it.
+package server.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import server.Db;
+import server.Exchange;
+import server.Route;
+
+/**
+ * Start screen and home feed: bottom tabs, ads, icons, theme.
+ */
+public final class HomeRoutes {
+
+    private HomeRoutes() {
+    }
+
+    public static void register(Map<String, Route> table) {
+        table.put("v6_3/page/getBottomInfo", HomeRoutes::bottomInfo);
+        table.put("v6_3/page/getAdInfo", HomeRoutes::adInfo);
+        table.put("v6_3/page/getIconInfo", HomeRoutes::iconInfo);
+        table.put("v6_4/page/getThemeInfo", HomeRoutes::themeInfo);
+        table.put("v6_3/maintain/queryIndexEngineOil", HomeRoutes::engineOils);
+        table.put("v6_2/app/message/existNewMessage", HomeRoutes::newMessages);
+        table.put("v6_3/version/checkVersion", HomeRoutes::checkVersion);
+        table.put("v6_1/switch/allList", HomeRoutes::switches);
+        table.put("v6_4/fleetin/station/list", HomeRoutes::stations);
+        table.put("v6_4/fleetin/station/oilNoList", HomeRoutes::oilNos);
+        table.put("v6_4/fleetin/station/stationDetailUrl", HomeRoutes::stationDetailUrl);
+    }
+
+    /** Items whose cityCode is empty (everywhere) or the request's city. */
+    static boolean inCity(JsonObject item, String cityCode) {
+        String c = item.has("cityCode") ? item.get("cityCode").getAsString() : "";
+        return c.isEmpty() || cityCode == null || c.equals(cityCode);
+    }
+
+    /** {channelCode} → data {bottomList: [...]} (the tabs of that page, in order). */
+    static JsonElement bottomInfo(Exchange ex) {
+        String code = ex.need("channelCode");
+        JsonObject pages = ex.db.data.getAsJsonObject("bottomTabs");
+        if (!pages.has(code)) {
+            return ex.fail("1002", "no tabs for " + code);
+        }
+        JsonObject data = new JsonObject();
+        data.add("bottomList", pages.getAsJsonArray(code).deepCopy());
+        return ex.ok(data);
+    }
+
+    /**
+     * {channelCode, cityCode?} → data {adveMap: {SPACE: {adveInfoList: [...]}}}: the page's ads for that
+     * city, grouped by ad space (adveSpaceCode), in data order.
+     */
+    static JsonElement adInfo(Exchange ex) {
+        String page = ex.need("channelCode");
+        String city = ex.str("cityCode");
+        JsonObject map = new JsonObject();
+        for (JsonElement e : ex.db.array("ads")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (page.equals(ad.get("channelCode").getAsString()) && inCity(ad, city) && ad.has("adveSpaceCode")) {
+                String space = ad.get("adveSpaceCode").getAsString();
+                if (!map.has(space)) {
+                    JsonObject bean = new JsonObject();
+                    bean.add("adveInfoList", new JsonArray());
+                    map.add(space, bean);
+                }
+                map.getAsJsonObject(space).getAsJsonArray("adveInfoList").add(ad.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("adveMap", map);
+        return ex.ok(data);
+    }
+
+    /** {cityCode?} → data {firstIconList, secondIconList} for that city. */
+    static JsonElement iconInfo(Exchange ex) {
+        String city = ex.str("cityCode");
+        JsonObject icons = ex.db.data.getAsJsonObject("icons");
+        JsonObject data = new JsonObject();
+        data.add("firstIconList", filterCity(icons.getAsJsonArray("first"), city));
+        data.add("secondIconList", filterCity(icons.getAsJsonArray("second"), city));
+        return ex.ok(data);
+    }
+
+    static JsonArray filterCity(JsonArray all, String city) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (inCity(e.getAsJsonObject(), city)) {
+                out.add(e.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** data: the app theme. */
+    static JsonElement themeInfo(Exchange ex) {
+        return ex.ok(ex.db.data.getAsJsonObject("theme").deepCopy());
+    }
+
+    /**
+     * {paiLiang?, ...} → data {subtitle, tagImageUrl, engineOils}: the oils that fit the car's
+     * displacement (an oil with no displacement list fits every car; no displacement: all oils), by sort.
+     */
+    static JsonElement engineOils(Exchange ex) {
+        String displacement = ex.str("paiLiang");
+        JsonArray oils = new JsonArray();
+        for (JsonElement e : ex.db.array("engineOils")) {
+            JsonObject oil = e.getAsJsonObject();
+            JsonArray fits = oil.has("fitDisplacements") ? oil.getAsJsonArray("fitDisplacements") : new JsonArray();
+            boolean fit = displacement == null || displacement.isEmpty() || fits.size() == 0;
+            for (JsonElement f : fits) {
+                fit |= f.getAsString().equalsIgnoreCase(displacement);
+            }
+            if (fit) {
+                JsonObject copy = oil.deepCopy();
+                copy.remove("fitDisplacements");
+                oils.add(copy);
+            }
+        }
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        oils.forEach(sorted::add);
+        sorted.sort(java.util.Comparator.comparingInt(o -> o.getAsJsonObject().has("sort") ? o.getAsJsonObject().get("sort").getAsInt() : 0));
+        JsonArray list = new JsonArray();
+        sorted.forEach(list::add);
+        JsonObject data = ex.db.data.has("engineOilTitle") ? ex.db.data.getAsJsonObject("engineOilTitle").deepCopy() : new JsonObject();
+        data.add("engineOils", list);
+        return ex.ok(data);
+    }
+
+    /**
+     * → data {hasNew, newMsgNum}: the signed-in user's unread messages (user.messages with read false);
+     * nobody signed in: none.
+     */
+    static JsonElement newMessages(Exchange ex) {
+        JsonObject user = ex.user();
+        int unread = 0;
+        if (user != null && user.has("messages")) {
+            for (JsonElement e : user.getAsJsonArray("messages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (!m.has("read") || !m.get("read").getAsBoolean()) {
+                    unread++;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hasNew", unread > 0);
+        data.addProperty("newMsgNum", unread);
+        return ex.ok(data);
+    }
+
+    /**
+     * {appVersion} → data {needUpdate, forceUpdate, latestVersion, message}: an update when the app is
+     * older than appVersion.latestVersion, forced when older than appVersion.minVersion.
+     */
+    static JsonElement checkVersion(Exchange ex) {
+        String version = ex.need("appVersion");
+        JsonObject v = ex.db.data.getAsJsonObject("appVersion");
+        String latest = v.get("latestVersion").getAsString();
+        JsonObject data = new JsonObject();
+        data.addProperty("needUpdate", compareVersions(version, latest) < 0);
+        data.addProperty("forceUpdate", compareVersions(version, v.get("minVersion").getAsString()) < 0);
+        data.addProperty("latestVersion", latest);
+        data.addProperty("message", v.has("message") ? v.get("message").getAsString() : "");
+        return ex.ok(data);
+    }
+
+    /** Compares dotted version numbers part by part ("6.6.9" < "6.10.0"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** → data: the feature switches (oil, violations, ...) as listed in the data. */
+    static JsonElement switches(Exchange ex) {
+        return ex.ok(ex.db.array("switches").deepCopy());
+    }
+
+    /**
+     * {oilNo (default "92"), cityName?, pageNum?, cusumerLatitude/Longitude?} → data {list, totalCount}: the
+     * city's stations that sell that grade, nearest first when the position is known, 10 a page.
+     */
+    static JsonElement stations(Exchange ex) {
+        String oilNo = ex.str("oilNo", "92");
+        String city = ex.str("cityName");
+        double lat = ex.number("cusumerLatitude", 0), lng = ex.number("cusumerLongitude", 0);
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : ex.db.array("oilStations")) {
+            JsonObject st = e.getAsJsonObject();
+            if (city != null && !city.isEmpty() && !city.equals(st.get("cityName").getAsString())) {
+                continue;
+            }
+            JsonObject price = null;
+            for (JsonElement o : st.getAsJsonArray("oilNos")) {
+                if (oilNo.equals(o.getAsJsonObject().get("oilNo").getAsString())) {
+                    price = o.getAsJsonObject();
+                }
+            }
+            if (price == null) {
+                continue;
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("gasId", st.get("stationId").getAsString());
+            bean.addProperty("gasName", st.get("stationName").getAsString());
+            bean.addProperty("gasAddress", st.get("address").getAsString());
+            bean.addProperty("gasAddressLatitude", st.get("lat").getAsString());
+            bean.addProperty("gasAddressLongitude", st.get("lng").getAsString());
+            bean.addProperty("gasLogoBig", st.has("imgUrl") ? st.get("imgUrl").getAsString() : "");
+            bean.addProperty("dataType", "1");
+            double km = lat > 0 && lng > 0 ? distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble()) : -1;
+            bean.addProperty("distance", km < 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f", km));
+            JsonArray prices = new JsonArray();
+            JsonObject p = new JsonObject();
+            p.addProperty("priceYfq", price.get("price").getAsDouble());
+            p.addProperty("priceGun", price.has("stationPrice") ? price.get("stationPrice").getAsDouble() : 0);
+            p.addProperty("priceOfficial", price.get("officialPrice").getAsDouble());
+            prices.add(p);
+            bean.add("oilPriceList", prices);
+            bean.add("labelMap", st.has("labels") ? st.getAsJsonArray("labels").deepCopy() : new JsonArray());
+            found.add(bean);
+        }
+        found.sort(java.util.Comparator.comparingDouble(b -> {
+            String d = b.get("distance").getAsString();
+            return d.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(d);
+        }));
+        int page = Math.max(1, ex.integer("pageNum", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            list.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("totalCount", found.size());
+        return ex.ok(data);
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371.0, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    /** → data: the grades the stations sell [{oilNo, oilType, oilName}], in number order. */
+    static JsonElement oilNos(Exchange ex) {
+        java.util.TreeSet<String> nos = new java.util.TreeSet<>();
+        for (JsonElement e : ex.db.array("oilStations")) {
+            for (JsonElement o : e.getAsJsonObject().getAsJsonArray("oilNos")) {
+                nos.add(o.getAsJsonObject().get("oilNo").getAsString());
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (String no : nos) {
+            JsonObject o = new JsonObject();
+            o.addProperty("oilNo", no);
+            o.addProperty("oilType", no.matches("\\d+") && Integer.parseInt(no) <= 10 ? "柴油" : "汽油");
+            o.addProperty("oilName", no + "#");
+            out.add(o);
+        }
+        return ex.ok(out);
+    }
+
+    /** {gasId, oilNo} → data {detailUrl}: the station's fuelling page; an unknown station fails. */
+    static JsonElement stationDetailUrl(Exchange ex) {
+        String gasId = ex.need("gasId");
+        if (Db.find(ex.db.array("oilStations"), "stationId", gasId) == null) {
+            return ex.fail(Exchange.BAD_REQUEST, "no station " + gasId);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("detailUrl", "/h5/oil-station?gasId=" + gasId + "&oilNo=" + ex.str("oilNo", "92"));
+        return ex.ok(data);
+    }
+}
