@@ -56,6 +56,12 @@ public final class OldgenRoutes {
         table.put("order/closeOrder.htm", OldgenRoutes::closeOrder);
         table.put("order/addUserInfo.htm", OldgenRoutes::addUserInfo);
         table.put("formOrder/updatePayStatus.htm", OldgenRoutes::updatePayStatus);
+        // vehicle tools
+        table.put("carService/getServices.htm", OldgenRoutes::carServices);
+        table.put("carService/getServiceImgList.htm", OldgenRoutes::carServiceImgs);
+        table.put("widget/getWidgets.htm", OldgenRoutes::widgets);
+        table.put("widgetNotify/getData.htm", OldgenRoutes::widgetNotices);
+        table.put("remind/sync.htm", OldgenRoutes::syncReminders);
         // vehicles
         table.put("vehicle/saveVehicleSequence.htm", OldgenRoutes::saveVehicleSequence);
         // payment
@@ -575,7 +581,7 @@ public final class OldgenRoutes {
             JsonObject r = e.getAsJsonObject();
             if (r.get("vehicleNum").getAsString().equals(vehicleNum)) {
                 JsonObject v = r.deepCopy();
-                v.addProperty("canSubmit", !r.has("orderId"));
+                v.addProperty("canSubmit", r.has("orderId") ? 1 : 0);
                 out.add(v);
             }
         }
@@ -766,6 +772,62 @@ public final class OldgenRoutes {
         if (o.get("payStatus").getAsInt() != 1) {
             return fail(3, "unpaid");
         }
+        return ok(null);
+    }
+
+    // ---- vehicle tools ----
+
+    /** Items of a seeded list for a city: those with no "cityId" or the asked one, without their city. */
+    static JsonArray ofCity(Exchange ex, String name) {
+        String cityId = ex.str("cityId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(ex.db, name)) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("cityId") || o.get("cityId").getAsString().equals(cityId)) {
+                JsonObject c = o.deepCopy();
+                c.remove("cityId");
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static JsonElement carServices(Exchange ex) {
+        JsonObject data = new JsonObject();
+        data.addProperty("cityId", Long.parseLong(ex.need("cityId")));
+        data.add("serviceGroups", ofCity(ex, "carServiceGroups"));
+        return ok(data);
+    }
+
+    static JsonElement carServiceImgs(Exchange ex) {
+        JsonObject data = new JsonObject();
+        data.add("groupList", ofCity(ex, "carServiceImgs"));
+        return ok(data);
+    }
+
+    static JsonElement widgets(Exchange ex) {
+        JsonObject data = new JsonObject();
+        data.add("list", ofCity(ex, "widgets"));
+        return ok(data);
+    }
+
+    static JsonElement widgetNotices(Exchange ex) {
+        JsonObject data = new JsonObject();
+        data.add("list", ofCity(ex, "widgetNotices"));
+        return ok(data);
+    }
+
+    /** Keeps a client's reminders of one type (2 annual inspection, 6 maintenance). */
+    static JsonElement syncReminders(Exchange ex) {
+        String uid = ex.need("uid");
+        int type = ex.integer("type", 0);
+        if (type != 2 && type != 6) {
+            return fail(1, "bad type");
+        }
+        JsonArray reminders = com.google.gson.JsonParser.parseString(ex.need("reminders")).getAsJsonArray();
+        JsonObject all = seed(ex.db).has("reminders") ? seed(ex.db).getAsJsonObject("reminders") : new JsonObject();
+        all.add(uid + "/" + type, reminders);
+        seed(ex.db).add("reminders", all);
         return ok(null);
     }
 

@@ -21,6 +21,8 @@ public interface CancelRoadHelpContract {
     }
 
     abstract class CancelRoadHelpPresenterBase extends BasePresenter<View> {
+        public abstract void onDetach();
+
         public abstract void showCancelConfirm(CancelReasonData data, String type, long gotime, String price);
 
         public abstract void cancelRoadHelpOrder(String orderNo, String cancelReason, String cancelDetail);

@@ -84,7 +84,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.analytics.MobclickAgent;
 
-import image.BgImageLoader;
+import contract.BgImageLoader;
 
 import sharecallback.ShareListener;
 
@@ -1168,7 +1168,7 @@ public class WebBridge {
     }
 
     public void openChannel(BaseActivity activity, String channelCode, String appName, String link) {
-        ChannelNavigator.open(activity, null, channelCode, appName, link);
+        ChannelNavigator.navigate(activity, null, channelCode, appName, link);
     }
 
     public int getLoginState() {

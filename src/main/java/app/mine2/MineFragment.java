@@ -288,7 +288,7 @@ public class MineFragment extends InitFragment
         } else {
             MobclickAgent.onEvent(self, "mine_banner_Inquire");
         }
-        ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
+        ChannelNavigator.navigate(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
     }
 
     /**
@@ -675,7 +675,7 @@ public class MineFragment extends InitFragment
      */
     private void showVipInfo(IsVIPRRes data) {
         vipReductionView.setVisibility(View.GONE);
-        if (AppUtils.isLogin() && data != null && data.getUserVipInfo() != null && !TextUtils.isEmpty(data.getUserVipInfo().getVipEndTime())) {
+        if (AppUtils.isLoggedIn() && data != null && data.getUserVipInfo() != null && !TextUtils.isEmpty(data.getUserVipInfo().getVipEndTime())) {
             vipReductionView.setVisibility(View.VISIBLE);
             vipReductionText.setText(String.format("有效期至 %s", data.getUserVipInfo().getVipEndTime()));
         }
@@ -717,7 +717,7 @@ public class MineFragment extends InitFragment
      */
     private void onFloatAdClick() {
         if (adInfoList != null && adInfoList.size() > 0 && adInfoList.get(0) != null) {
-            ChannelNavigator.open(self, adInfoList.get(0), adInfoList.get(0).getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adInfoList.get(0).getLinkAddress());
+            ChannelNavigator.navigate(self, adInfoList.get(0), adInfoList.get(0).getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adInfoList.get(0).getLinkAddress());
         }
     }
 
@@ -728,7 +728,7 @@ public class MineFragment extends InitFragment
         MobclickAgent.onEvent(self, "mine_yaofeng_banner_" + AppUtils.formatIndex(position));
         if (model instanceof GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
             GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoListBean = (GetAdInfoRes.AdveMapBean.AdveInfoListBean) model;
-            ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
+            ChannelNavigator.navigate(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
         }
     }
 
@@ -739,19 +739,19 @@ public class MineFragment extends InitFragment
         HashMap hashMap = new HashMap();
         hashMap.put("info", "00_" + adve1.getChannel());
         MobclickAgent.onEvent(self, "mine_adv_index", hashMap);
-        ChannelNavigator.open(self, adve1, adve1.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adve1.getLinkAddress());
+        ChannelNavigator.navigate(self, adve1, adve1.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adve1.getLinkAddress());
     }
 
     private void onAd2Click(GetAdInfoRes.AdveMapBean.AdveInfoListBean adve2, View v) {
         HashMap hashMap = new HashMap();
         hashMap.put("info", "01_" + adve2.getChannel());
         MobclickAgent.onEvent(self, "mine_adv_index", hashMap);
-        ChannelNavigator.open(self, adve2, adve2.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adve2.getLinkAddress());
+        ChannelNavigator.navigate(self, adve2, adve2.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adve2.getLinkAddress());
     }
 
     private void onInviteAdClick(GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoListBean, View v) {
         MobclickAgent.onEvent(self, "mine_friend_banner");
-        ChannelNavigator.open(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
+        ChannelNavigator.navigate(self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(com.calvator.car.R.string.app_name), adveInfoListBean.getLinkAddress());
     }
 
     private void onAirportOrderClick(OrderInfo.AirportOrderBean airportOrder, View v) {
@@ -859,7 +859,7 @@ public class MineFragment extends InitFragment
      * returns true.
      */
     private boolean isVoucherDialogDue() {
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             String waitActivateKey = PrefsUtil.getString("userCode") + waitActivationSuffix;
             if (!TextUtils.isEmpty(waitActivateKey)) {
                 String latestTime = PrefsUtil.getString(waitActivateKey);
@@ -898,7 +898,7 @@ public class MineFragment extends InitFragment
      * values, are sent only when logged in. servicePending is set either way.
      */
     private void loadUserData() {
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             getViewModel(ProfileViewModels.PersonalInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/personalCenter/getPersonalInfo", new BaseHttpReq(), PersonalInfo.class);
             getViewModel(ProfileViewModels.OrderInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/personalCenter/getOrderInfo", new BaseHttpReq(), OrderInfo.class);
             AppInitializer.runInitTask(CNApplication.getInstance(), 15, null);
@@ -1055,7 +1055,7 @@ public class MineFragment extends InitFragment
      */
     @Override
     public void onFinish() {
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             userModificationIcon.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(PrefsUtil.getString("userImg"))) {
                 FrescoImageLoader.showImage(userImg, PrefsUtil.getString("userImg"));
@@ -1115,7 +1115,7 @@ public class MineFragment extends InitFragment
      * Users who are not logged in are sent to login instead of the orders screen.
      */
     public void openOrders(String position) {
-        if (!AppUtils.isLogin()) {
+        if (!AppUtils.isLoggedIn()) {
             goToLogin();
         } else {
             OrdersActivity.startAct(null, this, position);
@@ -1349,7 +1349,7 @@ public class MineFragment extends InitFragment
                     hashMap.put("info", secondIcon.getChannel());
                     String idint = AppUtils.formatIndex(layoutPosition);
                     MobclickAgent.onEvent(MineFragment.this.self, "mine_more_service_" + idint, hashMap);
-                    ChannelNavigator.open(MineFragment.this.self, secondIcon, secondIcon.getChannel(), null, secondIcon.getLinkAddress());
+                    ChannelNavigator.navigate(MineFragment.this.self, secondIcon, secondIcon.getChannel(), null, secondIcon.getLinkAddress());
                 }
             };
             storeAdapter = new SuperAdapter<BoughtStoreRes>(self, boughtStoreList, R.layout.item_mine_store) {
@@ -1521,7 +1521,7 @@ public class MineFragment extends InitFragment
             case R.id.my_user_img:
             case R.id.my_user_name:
                 // Tapping the avatar or name does nothing when the user is already logged in.
-                if (!AppUtils.isLogin()) {
+                if (!AppUtils.isLoggedIn()) {
                     LogInActivity.startAct(this);
                 }
                 break;

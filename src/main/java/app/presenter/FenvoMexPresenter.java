@@ -131,7 +131,7 @@ public class FenvoMexPresenter extends RoadRescueContract.Presenter {
 		}
 
 		// The placeholder text is rejected before the number check.
-		if (rescuePhone.equals("请填写电话号码") || !AppUtils.isPhoneNumber(rescuePhone)) {
+		if (rescuePhone.equals("请填写电话号码") || !AppUtils.isMobileNo(rescuePhone)) {
 			AppUtils.showToast(getBaseActivity(), "输入正确的手机号");
 			return false;
 		}

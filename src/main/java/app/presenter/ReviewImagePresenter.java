@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import re.j_2;
+import io.reactivex.Flowable;
 
-import ue.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
-import ul.f_2;
+import top.zibin.luban.Luban;
 
 public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.Presenter {
     private List<String> imageList = new ArrayList<>();
@@ -228,7 +228,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
             getView().showLoadding();
             QueryReviewPictureReq req = new QueryReviewPictureReq();
             req.setOrderNo(orderNo);
-            postRequest(req,
+            sendRequest(req,
                     QueryReviewPictureRes.class,
                     "v6_1/app/review/queryReviewPicture");
         } else {
@@ -294,9 +294,9 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
             getView().showLoadding();
 
             if (beanList.size() > 0) {
-                j_2.r3(beanList)
-                        .h6(b.d())
-                        .G3(imageFolderBeans -> {
+                Flowable.just(beanList)
+                        .subscribeOn(Schedulers.io())
+                        .map(imageFolderBeans -> {
                             List<String> list = new ArrayList<>();
                             if (imageFolderBeans != null) {
                                 for (int i = 0; i < imageFolderBeans.size(); i++) {
@@ -313,8 +313,8 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
                             }
                             return list;
                         })
-                        .G3(list -> compressImages(list))
-                        .G3(list -> {
+                        .map(list -> compressImages(list))
+                        .map(list -> {
                             HashMap<String, Object> map = new HashMap<String, Object>();
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i) != null) {
@@ -331,8 +331,8 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
                             }
                             return map;
                         })
-                        .h4(a_2.c())
-                        .c6(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 map -> submitImageInfo(orderNo, map),
                                 throwable -> onUploadError(throwable));
             }
@@ -362,11 +362,11 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
     }
 
     private List compressImages(List list) throws Exception {
-        return f_2.o(getBaseActivity())
-                .q(list)
-                .v(1024)
-                .l(600)
-                .k();
+        return Luban.with(getBaseActivity())
+                .load(list)
+                .setMaxWidth(1024)
+                .setMaxHeight(600)
+                .get();
     }
 
 
@@ -383,7 +383,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
                             "暂未做任何修改");
             return;
         }
-        postFileRequest(req,
+        sendRequestWithFiles(req,
                 map,
                 HttpResHeader.class,
                 "v6_1/app/file/upload/review/reviewImgInfo");

@@ -50,6 +50,6 @@ public class SharePresenter extends BgImageLoader.Presenter {
         }
         ShareH5Req req = new ShareH5Req();
         req.setShareBean(AppUtils.toJsonString(h5ShareValue));
-        postRequest(req, ShareH5Res.class, "v6_1/activity/boost/share");
+        sendRequest(req, ShareH5Res.class, "v6_1/activity/boost/share");
     }
 }

@@ -54,7 +54,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
                 storeDedtailReq.setLongitude(PrefsUtil.getString("log"));
                 storeDedtailReq.setBigCar(isBigCar);
 
-                requestData(storeDedtailReq, StoreDedtailRes.class,"v6_6/carwashStore/queryStoreDetail");
+                sendRequest(storeDedtailReq, StoreDedtailRes.class,"v6_6/carwashStore/queryStoreDetail");
             }else {
                 getView().manageErroLin("1");
             }
@@ -81,7 +81,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
                 evaluateDetailListReq.setPageNum("1");
                 evaluateDetailListReq.setPageSize("3");
                 evaluateDetailListReq.setShowSpecial("1");
-                requestData(evaluateDetailListReq, EvaluateDetailListRes.class,"v6_1/storeEvaluate/storeEvaluateDetailList");
+                sendRequest(evaluateDetailListReq, EvaluateDetailListRes.class,"v6_1/storeEvaluate/storeEvaluateDetailList");
             }else {
                 getView().manageErroLin("1");
             }
@@ -102,7 +102,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
             if (!TextUtils.isEmpty(shopCode)) {
                 StoreEvaluateLabelDataReq storeEvaluateLabelDataReq = new StoreEvaluateLabelDataReq();
                 storeEvaluateLabelDataReq.setShopCode(shopCode);
-                requestData(storeEvaluateLabelDataReq, StoreEvaluateLabelDataRes.class,"v6_1/storeEvaluate/getStoreEvaluateLabelData");
+                sendRequest(storeEvaluateLabelDataReq, StoreEvaluateLabelDataRes.class,"v6_1/storeEvaluate/getStoreEvaluateLabelData");
             }else {
                 getView().manageErroLin("1");
             }
@@ -117,7 +117,7 @@ public class StoreDetailPresenter extends StoreDetailContract.Presenter {
     public void loadShareSwitch() {
         if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             SwitAllListReq switchReq = new SwitAllListReq();
-            requestData(switchReq, SwitAllListRes.class,"v6_1/switch/allList");
+            sendRequest(switchReq, SwitAllListRes.class,"v6_1/switch/allList");
         }else{
             getView().manageErroLin("1");
             getView().hideLoadding();

@@ -55,7 +55,7 @@ public class StoreEvaluateDetailPresenter extends EvaluateContract.Presenter {
                 evaluateDetailListReq.setPageNum(pageNum+"");
                 evaluateDetailListReq.setPageSize("10");
                 getView().showLoadding();
-                requestData(evaluateDetailListReq, EvaluateDetailListRes.class,"v6_1/storeEvaluate/storeEvaluateDetailList");
+                sendRequest(evaluateDetailListReq, EvaluateDetailListRes.class,"v6_1/storeEvaluate/storeEvaluateDetailList");
             }else {
                 AppUtils.showToast(getBaseActivity(), "门店信息有误请选择其他门店或联系客服");
                 getView().hidePullToRefreshView();

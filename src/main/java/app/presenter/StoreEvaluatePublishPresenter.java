@@ -29,7 +29,7 @@ import app.util.LogUtils;
 import app.util.NetworkHelper;
 import app.util.PrefsUtil;
 
-import compress.AdChannelUtil;
+import top.zibin.luban.Luban;
 
 /**
  * Handles label loading, publishing and the image grid. In the grid, a bean whose path is "+"
@@ -41,7 +41,7 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
         if(NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())){//是否有网络
             getView().showLoadding();
             CWLabelReq cwLabelReq =new CWLabelReq();
-            requestData(cwLabelReq, CWLabeRes.class,"v6_1/storeEvaluate/getLabelConfigInfo");
+            sendRequest(cwLabelReq, CWLabeRes.class,"v6_1/storeEvaluate/getLabelConfigInfo");
         }
         else {
             getView().manageErroLin("1");
@@ -114,9 +114,9 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
                     if (!imageFolderBeanList.get(i).getPath().equals("+")) {
                         File file = null;
                         try {
-                            List<File> files = AdChannelUtil.with(getBaseActivity()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get();
+                            List<File> files = Luban.with(getBaseActivity()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get();
                             if (files != null && files.size() > 0 && files.get(0) != null) {
-                                file = AdChannelUtil.with(getBaseActivity()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get().get(0);
+                                file = Luban.with(getBaseActivity()).load(imageFolderBeanList.get(i).getPath()).setMaxWidth(2048).setMaxHeight(2048).get().get(0);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -134,7 +134,7 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
                 eveluteInfReq.setContent(content.trim());
             }
 
-            uploadFiles(eveluteInfReq, fileMap, EveluteInfRes.class,"v6_1/app/file/upload/carwWash/saveEveluteInfo");
+            sendRequestWithFiles(eveluteInfReq, fileMap, EveluteInfRes.class,"v6_1/app/file/upload/carwWash/saveEveluteInfo");
 
         } else {
             getView().hideLoadding();

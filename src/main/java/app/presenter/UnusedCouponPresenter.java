@@ -68,7 +68,7 @@ public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
             GetCashCouponInfoReq req = new GetCashCouponInfoReq();
             req.setUserCode(PrefsUtil.getString("userCode"));
             req.setUseState("0");
-            postRequest(req, GetCashCouponInfoRes.class,
+            sendRequest(req, GetCashCouponInfoRes.class,
                     "v6_1/personalCenter/getTicketByState");
 
         } else {

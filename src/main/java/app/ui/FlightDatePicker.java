@@ -11,9 +11,9 @@ import java.util.Date;
 
 import app.util.DateUtils;
 
-import v0.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import z0.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 /**
  * Wraps a wheel picker that shows only year, month and day. The range runs from now to a fixed end
@@ -22,7 +22,7 @@ import z0.c_2;
 public class FlightDatePicker {
 
     private SelectFlightActivity activity;
-    private c_2 picker;
+    private TimePickerView picker;
     private OnDateSelectedListener listener;
 
     public FlightDatePicker(SelectFlightActivity activity, final ViewGroup viewGroup) {
@@ -39,24 +39,24 @@ public class FlightDatePicker {
         // The month argument is zero-based, so 2 is the third month. The hour and minute are kept
         // from the current time.
         endDateCalendar.set(2027, 2, 28);
-        picker = new b(activity, this::onTimeSelected)
-                .m(viewGroup)
-                .J(new boolean[]{true, true, true, false, false, false})// 年月日时分秒 的显示与否
-                .j("取消")
-                .A("确定")
-                .k(18)//标题文字大小
-                .H(20)//确定取消按钮大小
-                .n(0xffafb5b7)//标题背景颜色
-                .B(0xff5d5d5d)//确定按钮文字颜色
-                .t(1.6f)
-                .F(0xffffffff)//字体颜色
-                .h(0xffffffff)//背景颜色
-                .z(0xff333333)//滚轮文字颜色
-                .i(0xff999999)
-                .l(tomorrowCalendar)//默认选中为今天的后一日
-                .x(currentCalendar, endDateCalendar)//设置最大时间和今天
-                .r("年", "月", "日", "时", "分", "秒")
-                .b();
+        picker = new TimePickerBuilder(activity, this::onTimeSelected)
+                .setDecorView(viewGroup)
+                .setType(new boolean[]{true, true, true, false, false, false})// 年月日时分秒 的显示与否
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setTitleSize(18)//标题文字大小
+                .setSubCalSize(20)//确定取消按钮大小
+                .setTitleBgColor(0xffafb5b7)//标题背景颜色
+                .setSubmitColor(0xff5d5d5d)//确定按钮文字颜色
+                .setLineSpacingMultiplier(1.6f)
+                .setTitleColor(0xffffffff)//字体颜色
+                .setBgColor(0xffffffff)//背景颜色
+                .setTextColorCenter(0xff333333)//滚轮文字颜色
+                .setCancelColor(0xff999999)
+                .setDate(tomorrowCalendar)//默认选中为今天的后一日
+                .setRangDate(currentCalendar, endDateCalendar)//设置最大时间和今天
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .build();
     }
 
     private void onTimeSelected(Date date, View v) {
@@ -79,7 +79,7 @@ public class FlightDatePicker {
     }
 
     public void dismiss() {
-        picker.x();
+        picker.dismiss();
     }
 
     /**
@@ -89,7 +89,7 @@ public class FlightDatePicker {
         if (date != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            picker.I(calendar);
+            picker.setDate(calendar);
         }
         dismiss();
     }

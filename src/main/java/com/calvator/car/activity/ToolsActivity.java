@@ -728,8 +728,8 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 				intent.putExtra("isMustPhone", true);
 				startActivityForResult(intent, 21);
 			} else {
-				intent = new Intent(ToolsActivity.this,
-						VehicleAddNewActivity.class);
+				intent = new Intent().setClassName(ToolsActivity.this,
+						KplusApplication.ADD_VEHICLE_SCREEN);
 				startActivity(intent);
 			}
 			break;
@@ -922,7 +922,7 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 		if (requestCode == 17) // 城市选择返回
 		{
 			if (resultCode == RESULT_OK) {
-				ArrayList<CityVehicle> listTemp = (ArrayList<CityVehicle>) data
+				ArrayList<CityVehicle> listTemp = data
 						.getParcelableArrayListExtra("selectedCity");
 				if (listTemp != null) {
 					if (!listTemp.isEmpty()) {
@@ -940,8 +940,8 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 			}
 		} else if (requestCode == 21) {// 注册手机号，添加车辆
 			if (resultCode == RESULT_OK) {
-				Intent intent = new Intent(ToolsActivity.this,
-						VehicleAddNewActivity.class);
+				Intent intent = new Intent().setClassName(ToolsActivity.this,
+						KplusApplication.ADD_VEHICLE_SCREEN);
 				startActivity(intent);
 			}
 		} else if (requestCode == 8) {

@@ -47,6 +47,22 @@ public class AdvertFragment extends Fragment {
         return view;
     }
 
+    /** Shows the slot's adverts again after its screen stored new ones. */
+    public void updateAdverts() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        String type = getArguments() != null ? getArguments().getString(ARG_TYPE) : null;
+        List<Advert> adverts = advertsOf((KplusApplication) requireActivity().getApplication(), type);
+        view.setVisibility(adverts == null || adverts.isEmpty() ? View.GONE : View.VISIBLE);
+        if (adverts != null && !adverts.isEmpty()) {
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+            ((ViewPager) view.findViewById(R.id.advertPager)).setAdapter(
+                    new AdvertImagePagerAdapter(requireActivity(), adverts, options, type));
+        }
+    }
+
     private static List<Advert> advertsOf(KplusApplication app, String type) {
         if ("carservice_top".equals(type)) {
             return app.getmGuanjiaReleaseHeadAdvert();

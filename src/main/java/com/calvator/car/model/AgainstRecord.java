@@ -14,7 +14,7 @@ public class AgainstRecord extends BaseModelObj {
     @ApiField("behavior")
     private String behavior;
     @ApiField("canSubmit")
-    private Boolean canSubmit;
+    private Integer canSubmit;
     @ApiField("money")
     private Integer money;
     @ApiField("score")
@@ -66,11 +66,11 @@ public class AgainstRecord extends BaseModelObj {
         this.behavior = behavior;
     }
 
-    public Boolean getCanSubmit() {
+    public Integer getCanSubmit() {
         return canSubmit;
     }
 
-    public void setCanSubmit(Boolean canSubmit) {
+    public void setCanSubmit(Integer canSubmit) {
         this.canSubmit = canSubmit;
     }
 

@@ -5,6 +5,10 @@ import com.calvator.car.parser.ApiListField;
 import java.util.List;
 
 public class CarServiceGroup extends BaseModelObj {
+    @ApiField("id")
+    private Long id;
+    @ApiField("name")
+    private String name;
     @ApiField("indexServiceCount")
     private Integer indexServiceCount;
     @ApiField("serviceCount")
@@ -15,6 +19,22 @@ public class CarServiceGroup extends BaseModelObj {
     private Boolean showName;
     @ApiField("system")
     private Boolean system;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public Integer getIndexServiceCount() {
         return indexServiceCount;

@@ -18,7 +18,7 @@ public class UserVehicle extends BaseModelObj {
     @ApiField("phone")
     private String phone;
     @ApiField("requestTime")
-    private Long requestTime;
+    private long requestTime;
     @ApiField("seq")
     private Integer seq;
     @ApiField("updateTime")
@@ -88,11 +88,11 @@ public class UserVehicle extends BaseModelObj {
         this.phone = phone;
     }
 
-    public Long getRequestTime() {
+    public long getRequestTime() {
         return requestTime;
     }
 
-    public void setRequestTime(Long requestTime) {
+    public void setRequestTime(long requestTime) {
         this.requestTime = requestTime;
     }
 

@@ -355,7 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             CountDownView cow = new CountDownView(self, () -> CountDownView.isCountDownShown = true);
             cow.bindTimeoutData();
             cow.enableCountDown();
-            addContentView(cow.rootView);
+            addContentView(cow.view);
         }
     }
 

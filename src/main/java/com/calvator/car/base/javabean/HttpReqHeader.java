@@ -114,7 +114,7 @@ public abstract class HttpReqHeader implements Serializable {
         if (TextUtils.isEmpty(deviceNo)) {
             deviceNo = DeviceUtils2.getUniqueId();
             if (!TextUtils.equals("0", deviceNo))
-                PrefsUtil.putString("deviceNo", deviceNo);
+                PrefsUtil.put("deviceNo", deviceNo);
         }
         if (TextUtils.isEmpty(deviceNo)) {
             deviceNo = DeviceUtils2.getAndroidUniqueId();

@@ -225,8 +225,8 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                     mBackPopupsUtil.loadPayReturnTip(url);
                 }
             }
-            if (!TextUtils.isEmpty(AppUtils.getUrlParam(url, "orderNo"))) {
-                orderNo = AppUtils.getUrlParam(url, "orderNo");
+            if (!TextUtils.isEmpty(AppUtils.getQueryParam(url, "orderNo"))) {
+                orderNo = AppUtils.getQueryParam(url, "orderNo");
             }
             LogUtils.logError("-------------------onPageFinished orderNo = " + orderNo + "----isPayH5 = " + mBackPopupsUtil.getCancelPending());
         }
@@ -353,7 +353,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         if (TextUtils.isEmpty(returnUrl)) {
             return;
         }
-        if (!AppUtils.isActivityFinishing(self)) {
+        if (!AppUtils.isActivityFinished(self)) {
             self.runOnUiThread(() -> loadWechatUrl(returnUrl));
         }
     }
@@ -457,7 +457,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         public JsBridge(BaseActivity activity) {
             this.activityRef = new SoftReference<>(activity);
             mCommonUtil = new WebBridge(activityRef.get(), mWebView);
-            mCommonUtil.setPushDialogListener((pushData) -> showPushDialog(pushData));
+            mCommonUtil.setChannelListener((pushData) -> showPushDialog(pushData));
         }
 
         /**
@@ -465,11 +465,11 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
          */
         @JavascriptInterface
         public void common(String h5dataJsonStr, final String callbackName) {
-            if (self == null || AppUtils.isActivityFinishing(self)) {
+            if (self == null || AppUtils.isActivityFinished(self)) {
                 return;
             }
             LogUtils.logDebug("---webPage---common h5dataJsonStr=" + h5dataJsonStr + ",callbackName=" + callbackName);
-            H5PassValue mH5PassValue = AppUtils.fromJson(h5dataJsonStr, H5PassValue.class);
+            H5PassValue mH5PassValue = AppUtils.fromJson2(h5dataJsonStr, H5PassValue.class);
             if (mH5PassValue != null) {
                 String pageType = mH5PassValue.getPageType();
                 setCallbackNamePageType(callbackName);
@@ -519,13 +519,13 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             if (TextUtils.isEmpty(h5dataJsonStr)) {
                 return;
             }
-            EXH5ShareValue H5Share = AppUtils.fromJson(h5dataJsonStr, EXH5ShareValue.class);
+            EXH5ShareValue H5Share = AppUtils.fromJson2(h5dataJsonStr, EXH5ShareValue.class);
             setCallbackNamePageType(callbackName);
             if (H5Share == null || TextUtils.isEmpty(H5Share.getPageType())) {
                 return;
             }
             if (TextUtils.equals(H5Share.getPageType(), "13")) {
-                EXH5PassValue exH5PassValue = AppUtils.fromJson(h5dataJsonStr,
+                EXH5PassValue exH5PassValue = AppUtils.fromJson2(h5dataJsonStr,
                         EXH5PassValue.class);
                 if (exH5PassValue.getData().getPayWay().equals("3")) {
                     asPayWay = "3";
@@ -543,13 +543,13 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             } else if (TextUtils.equals(H5Share.getPageType(), "14")) {
                 // 启动代金券页面
                 EXH5TPassValue<H5CouponResData> message = (EXH5TPassValue<H5CouponResData>)
-                        AppUtils.fromJsonType(h5dataJsonStr, new TypeToken<EXH5TPassValue<H5CouponResData>>() {
+                        AppUtils.fromJsonWithType(h5dataJsonStr, new TypeToken<EXH5TPassValue<H5CouponResData>>() {
                         }.getType());
                 if (message == null
                         || message.getData() == null) {
                     return;
                 }
-                if (AppUtils.isLogin()) {
+                if (AppUtils.isLoggedIn()) {
                     double amount = 0.00;
                     if (message != null && !TextUtils.isEmpty(message.getData().getAmount())) {
                         try {
@@ -598,7 +598,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                     .asCustom(new ViolationPopupView(self))
                     .show();
         } else if (TYPE20.equals(pageType)) {  // 跳转支付详情页面
-            H5PassValue<PayCompletedRes> H5PassValue = (H5PassValue<PayCompletedRes>) AppUtils.fromJsonType(json, new TypeToken<H5PassValue<PayCompletedRes>>() {
+            H5PassValue<PayCompletedRes> H5PassValue = (H5PassValue<PayCompletedRes>) AppUtils.fromJsonWithType(json, new TypeToken<H5PassValue<PayCompletedRes>>() {
             }.getType());
             if (H5PassValue != null && H5PassValue.getData() != null) {
                 if (!TextUtils.equals("1", H5PassValue.getData().getState())) {
@@ -654,9 +654,9 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         mH5TitleInfo = data.getData();
         if (!TextUtils.isEmpty(mH5TitleInfo.getBgColor())) {
             int bgColor = Color.parseColor(mH5TitleInfo.getBgColor());
-            mTitleUtil.setBgColor(bgColor);
+            mTitleUtil.setBackgroundColor(bgColor);
         } else {
-            mTitleUtil.setBgColor(Color.parseColor("#FFFFFF"));
+            mTitleUtil.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
         changeTheme(true);
@@ -885,7 +885,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             if (userInfo != null) {
                 intent.putExtra(WebViewActivity.PASSVALUE, userInfo);
             }
-            Map<String, String> params = UrlUtil.parse(newUrl).params;
+            Map<String, String> params = UrlUtil.parseUrl(newUrl).params;
             if (params != null && TextUtils.equals("1", params.get(loginBlock))) {
                 LogInActivity.startAct(activity, intent);
             } else {
@@ -969,7 +969,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             isShowURL = true;
         }
         setTitle(getIntent().getStringExtra(TITLE));
-        String newUrl = UrlUtils.buildUrl(mUrl);
+        String newUrl = UrlUtils.buildUrlWithParams(mUrl);
         if (TextUtils.isEmpty(newUrl)) {
             AppUtils.showUrlError(this);
             onBackPressed();
@@ -1066,7 +1066,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                         mMap.put("empty", true);
                         sendMessage.setData(mMap);
                     }
-                    onCallbackToH5(callbackName, AppUtils.toJson(sendMessage));
+                    onCallbackToH5(callbackName, AppUtils.toJsonString(sendMessage));
                 }
                 break;
             default:
@@ -1276,7 +1276,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             mTitleUtil.setBackIcon(R.mipmap.icon_back_jt);
             mTitleUtil.setTitleColor(Color.BLACK);
             mTitleUtil.setTitleAlpha(0xFF);
-            mTitleUtil.setBgAlpha(0xFF);
+            mTitleUtil.setBackgroundAlpha(0xFF);
             mRelativeLayout.getBackground().mutate().setAlpha(0xFF);
             switchTitle(false, mH5TitleInfo);
             mTitleUtil.setRightMenu(mH5TitleInfo.getText(), mH5TitleInfo.getIcon(), (View view) -> {
@@ -1291,14 +1291,14 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
     private void resetTitleTransparent() {
         if (mTitleUtil != null) {
             mTitleUtil.setTitleAlpha(0);
-            mTitleUtil.setBgAlpha(0);
+            mTitleUtil.setBackgroundAlpha(0);
         }
     }
 
     private void setTitleOpaque() {
         if (mTitleUtil != null) {
             mTitleUtil.setTitleAlpha(0xFF);
-            mTitleUtil.setBgAlpha(0xFF);
+            mTitleUtil.setBackgroundAlpha(0xFF);
         }
     }
 
@@ -1306,21 +1306,21 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         BaseH5TPassValue sendMessage = new BaseH5TPassValue<>();
         sendMessage.setData(mH5TitleInfo.getTapData());
         sendMessage.setPageType("1");
-        onCallbackToH5("getValueCommon", AppUtils.toJson(sendMessage));
+        onCallbackToH5("getValueCommon", AppUtils.toJsonString(sendMessage));
     }
 
     private void onTitleClickTop(View view) {
         BaseH5TPassValue sendMessage = new BaseH5TPassValue<>();
         sendMessage.setData(mH5TitleInfo.getTapData());
         sendMessage.setPageType("1");
-        onCallbackToH5("getValueCommon", AppUtils.toJson(sendMessage));
+        onCallbackToH5("getValueCommon", AppUtils.toJsonString(sendMessage));
     }
 
     private void onTitleClickBottom(View view) {
         BaseH5TPassValue sendMessage = new BaseH5TPassValue<>();
         sendMessage.setData(mH5TitleInfo.getTapData());
         sendMessage.setPageType("1");
-        onCallbackToH5("getValueCommon", AppUtils.toJson(sendMessage));
+        onCallbackToH5("getValueCommon", AppUtils.toJsonString(sendMessage));
     }
 
     private void switchTitle(boolean isTransparentTitle, H5TitleInfo h5TitleInfo) {

@@ -10,8 +10,8 @@ import app.callback2.ConfirmClickListener
 import com.calvator.car.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
-import popup.PopupBuilder
-import viewutil.ViewUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.util.XPopupUtils
 import kotlin.math.pow
 import kotlin.math.sqrt
 
@@ -68,7 +68,7 @@ class ChangeCityDialog(val mActivity: Activity) : CenterPopupView(mActivity) {
         val rect = Rect()
         popupContentView.getGlobalVisibleRect(rect)
         //如果点击了矩形区域外部，关闭该卡片
-        if (!ViewUtils.isInRect(event.x, event.y, rect)) flag = true
+        if (!XPopupUtils.isInRect(event.x, event.y, rect)) flag = true
 
         if (flag) {
             when (event.action) {
@@ -116,7 +116,7 @@ class ChangeCityDialog(val mActivity: Activity) : CenterPopupView(mActivity) {
             mXPopup?.dismiss()
         }
         mXPopup = null
-        mXPopup = PopupBuilder.Builder(mActivity)
+        mXPopup = XPopup.Builder(mActivity)
             .dismissOnBackPressed(true)
             .hasShadowBg(false)
             .isDestroyOnDismiss(true)

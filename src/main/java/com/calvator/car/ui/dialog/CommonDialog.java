@@ -346,7 +346,7 @@ public class CommonDialog {
                 super.onDismiss();
                 // holder is null if onCreate never ran before dismissal.
                 if (holder != null) {
-                    holder.release();
+                    holder.clearActivity();
                 }
             }
         };

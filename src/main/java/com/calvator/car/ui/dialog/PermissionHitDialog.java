@@ -241,11 +241,11 @@ public class PermissionHitDialog extends CenterPopupView {
         mXPopup = null;
 
         mXPopup = new XPopup.Builder(mActivity).
-                K(false).
-                a0(false).
-                V(true).
-                J(false).
-                r(this).show();
+                dismissOnTouchOutside(false).
+                hasShadowBg(false).
+                isDestroyOnDismiss(true).
+                dismissOnBackPressed(false).
+                asCustom(this).show();
     }
 
     /**

@@ -4,9 +4,17 @@ import java.io.Serializable;
 import com.calvator.car.base.javabean.HttpResHeader;
 
 public class UnderWayOrderRes extends HttpResHeader {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

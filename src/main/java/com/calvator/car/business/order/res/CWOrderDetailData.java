@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class CWOrderDetailData implements Serializable {
     private PayCompletedRes.PayEndGift voucherGiftBean;
     private OrderInfoResponseBean orderInfoResponseBean;
-    private String qrCodeInfoResponseBean;
+    private QrCodeInfoResponseBean qrCodeInfoResponseBean;
     private IxdaTiaOrderDetail.GoodsInfoResponseBeanBean goodsInfoResponseBean;
     private OrderChangeTimeBeanBean orderChangeTimeBean;
     private StoreInfoResponseBeanBean storeInfoResponseBean;
@@ -22,7 +22,7 @@ public class CWOrderDetailData implements Serializable {
         return orderInfoResponseBean;
     }
 
-    public String getQrCodeInfoResponseBean() {
+    public QrCodeInfoResponseBean getQrCodeInfoResponseBean() {
         return qrCodeInfoResponseBean;
     }
 

@@ -4,9 +4,17 @@ import java.io.Serializable;
 import com.calvator.car.base.javabean.HttpResHeader;
 
 public class OderAddRes extends HttpResHeader {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String orderNo;
+
+        public String getOrderNo() {
+            return orderNo;
+        }
     }
 }

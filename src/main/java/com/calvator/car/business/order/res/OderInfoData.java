@@ -1,5 +1,6 @@
 package com.calvator.car.business.order.res;
 
+import com.calvator.car.business.oilcard.res.AllListData;
 import java.io.Serializable;
 
 public class OderInfoData implements Serializable {
@@ -8,12 +9,12 @@ public class OderInfoData implements Serializable {
     private String updateDate;
     private String payOrderNo;
     private String orderNo;
-    private String goods;
+    private AllListData.LocalAllListData goods;
     private String payChannel;
     private String state;
     private String couponAmount;
     private String discount;
-    private String coupon;
+    private Double coupon;
     private String oilCard;
     private String type;
     private String createDate;
@@ -42,7 +43,7 @@ public class OderInfoData implements Serializable {
         return orderNo;
     }
 
-    public String getGoods() {
+    public AllListData.LocalAllListData getGoods() {
         return goods;
     }
 
@@ -62,7 +63,7 @@ public class OderInfoData implements Serializable {
         return discount;
     }
 
-    public String getCoupon() {
+    public Double getCoupon() {
         return coupon;
     }
 

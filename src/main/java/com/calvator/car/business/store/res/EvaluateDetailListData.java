@@ -4,7 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 public class EvaluateDetailListData implements Serializable {
+    private String totalCount;
     private List<EvaluateDetailList> storeEvaluteContentsBeanList;
+
+    public String getTotalCount() {
+        return totalCount;
+    }
 
     public List<EvaluateDetailList> getStoreEvaluteContentsBeanList() {
         return storeEvaluteContentsBeanList;

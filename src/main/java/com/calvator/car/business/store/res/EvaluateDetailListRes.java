@@ -4,9 +4,9 @@ import java.io.Serializable;
 import com.calvator.car.base.javabean.HttpResHeader;
 
 public class EvaluateDetailListRes extends HttpResHeader {
-    private String data;
+    private EvaluateDetailListData data;
 
-    public String getData() {
+    public EvaluateDetailListData getData() {
         return data;
     }
 }

@@ -18,9 +18,17 @@ public class StoreActivityQueryRes implements Serializable {
     }
 
     public static class IntegralBeanBean implements Serializable {
+        private int totalPoints;
         private List<IntegralVouchersBean> integralVouchers;
         private String type;
-        private int totalPoints;
+
+        public int getTotalPoints() {
+            return totalPoints;
+        }
+
+        public void setTotalPoints(int totalPoints) {
+            this.totalPoints = totalPoints;
+        }
 
         public List<IntegralVouchersBean> getIntegralVouchers() {
             return integralVouchers;
@@ -28,10 +36,6 @@ public class StoreActivityQueryRes implements Serializable {
 
         public String getType() {
             return type;
-        }
-
-        public int getTotalPoints() {
-            return totalPoints;
         }
 
         public static class IntegralVouchersBean implements Serializable {

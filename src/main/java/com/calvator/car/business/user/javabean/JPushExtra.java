@@ -8,7 +8,7 @@ public class JPushExtra implements Serializable {
     private String channel;
     private String linkAddress;
     private String data;
-    private String data2;
+    private JPushExtraData data2;
 
     public JPushExtraData getData1() {
         return data1;
@@ -34,7 +34,7 @@ public class JPushExtra implements Serializable {
         return data;
     }
 
-    public String getData2() {
+    public JPushExtraData getData2() {
         return data2;
     }
 }

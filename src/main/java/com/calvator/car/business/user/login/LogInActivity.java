@@ -408,7 +408,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
                 MobclickAgent.onEvent(self, "login_on");
                 String phone = accountsEdt.getText().toString();
                 String securityCode = verificationCodeEdt.getText().toString();
-                if (!AppUtils.isValidPhone(phone)) {
+                if (!AppUtils.isMobileNo(phone)) {
                     AppUtils.showToast(this, "请输入正确的手机号");
                     return;
                 }
@@ -626,7 +626,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
      * request are kept for the refresh and check calls.
      */
     private void checkCode(String phoneNum) {//验证手机号码
-        if (!AppUtils.isValidPhone(phoneNum)) {
+        if (!AppUtils.isMobileNo(phoneNum)) {
             AppUtils.showToast(self, "请输入正确的手机号");
             return;
         }

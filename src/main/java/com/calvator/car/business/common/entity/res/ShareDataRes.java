@@ -1,11 +1,12 @@
 package com.calvator.car.business.common.entity.res;
 
+import com.calvator.car.business.store.res.CarWashStoreDetailBean;
 import java.io.Serializable;
 
 public class ShareDataRes implements Serializable {
-    private String store;
+    private CarWashStoreDetailBean store;
 
-    public String getStore() {
+    public CarWashStoreDetailBean getStore() {
         return store;
     }
 }

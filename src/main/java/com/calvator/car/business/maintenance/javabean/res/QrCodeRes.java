@@ -1,10 +1,11 @@
 package com.calvator.car.business.maintenance.javabean.res;
 
+import com.calvator.car.business.store.res.CarWashStoreDetailBean;
 import java.io.Serializable;
 
 public class QrCodeRes implements Serializable {
     private String qrCode;
-    private String storeDetailInfo;
+    private CarWashStoreDetailBean storeDetailInfo;
     private String effTime;
     private String serOrderNo;
     private String time;
@@ -17,7 +18,7 @@ public class QrCodeRes implements Serializable {
         this.qrCode = qrCode;
     }
 
-    public String getStoreDetailInfo() {
+    public CarWashStoreDetailBean getStoreDetailInfo() {
         return storeDetailInfo;
     }
 

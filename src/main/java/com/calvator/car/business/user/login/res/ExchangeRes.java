@@ -4,9 +4,25 @@ import java.io.Serializable;
 import com.calvator.car.base.javabean.HttpResHeader;
 
 public class ExchangeRes extends HttpResHeader {
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private InfoBean info;
+
+        public InfoBean getInfo() {
+            return info;
+        }
+
+        public static class InfoBean implements Serializable {
+            private int totalPoints;
+
+            public int getTotalPoints() {
+                return totalPoints;
+            }
+        }
     }
 }
