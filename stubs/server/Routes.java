@@ -16,5 +16,6 @@ final class Routes {
         server.routes.HomeRoutes.register(table);
         server.routes.AccountRoutes.register(table);
         server.routes.OldgenRoutes.register(table);
+        server.routes.StoreRoutes.register(table);
     }
 }

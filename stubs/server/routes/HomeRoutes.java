@@ -29,6 +29,8 @@ public final class HomeRoutes {
         table.put("v6_3/version/checkVersion", HomeRoutes::checkVersion);
         table.put("v6_1/switch/allList", HomeRoutes::switches);
         table.put("v6_4/fleetin/station/list", HomeRoutes::stations);
+        table.put("v6_6/carwashStore/carwashStoreList", HomeRoutes::carwashStores);
+        table.put("v6_2/carwashStore/getCategoryInfo", HomeRoutes::categories);
         table.put("v6_4/fleetin/station/oilNoList", HomeRoutes::oilNos);
         table.put("v6_4/fleetin/station/stationDetailUrl", HomeRoutes::stationDetailUrl);
     }
@@ -187,11 +189,13 @@ public final class HomeRoutes {
     }
 
     /**
-     * {oilNo (default "92"), cityName?, pageNum?, cusumerLatitude/Longitude?} → data {list, totalCount}: the
-     * city's stations that sell that grade, nearest first when the position is known, 10 a page.
+     * OilListReq {subCategoryCode (the grade; or oilNo; default "92"), cityName?, pageNum (or type, which the
+     * home feed's OilListReq(grade, city, page) fills with the page)?, cusumerLatitude/Longitude?} → data
+     * {list, totalCount}: the city's stations that sell that grade, nearest first when the position is
+     * known, 10 a page.
      */
     static JsonElement stations(Exchange ex) {
-        String oilNo = ex.str("oilNo", "92");
+        String oilNo = ex.str("subCategoryCode", ex.str("oilNo", "92"));
         String city = ex.str("cityName");
         double lat = ex.number("cusumerLatitude", 0), lng = ex.number("cusumerLongitude", 0);
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
@@ -233,7 +237,7 @@ public final class HomeRoutes {
             String d = b.get("distance").getAsString();
             return d.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(d);
         }));
-        int page = Math.max(1, ex.integer("pageNum", 1));
+        int page = Math.max(1, ex.integer("pageNum", ex.integer("type", 1)));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
             list.add(found.get(i));
@@ -279,5 +283,106 @@ public final class HomeRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("detailUrl", "/h5/oil-station?gasId=" + gasId + "&oilNo=" + ex.str("oilNo", "92"));
         return ex.ok(data);
+    }
+
+    /**
+     * {cityName?, serviceCode? (category), subCategoryCode?, cusumerLatitude/Longitude?, pageNum?} → data
+     * {totalCount, carWashStoreList}: the city's stores offering that category / sub-category, nearest
+     * first when the position is known (else best score), 10 a page, each with its matching services.
+     */
+    static JsonElement carwashStores(Exchange ex) {
+        String city = ex.str("cityName");
+        String category = ex.str("serviceCode");
+        String sub = ex.str("subCategoryCode");
+        double lat = ex.number("cusumerLatitude", 0), lng = ex.number("cusumerLongitude", 0);
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : ex.db.array("stores")) {
+            JsonObject st = e.getAsJsonObject();
+            if (city != null && !city.isEmpty() && !city.equals(st.get("cityName").getAsString())) {
+                continue;
+            }
+            JsonArray services = new JsonArray();
+            for (JsonElement v : st.getAsJsonArray("services")) {
+                JsonObject sv = v.getAsJsonObject();
+                boolean fit = (category == null || category.isEmpty() || category.equals(sv.get("categoryCode").getAsString()))
+                        && (sub == null || sub.isEmpty() || sub.equals(sv.get("subcategoryCode").getAsString()));
+                if (fit) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("serviceCode", sv.get("serviceCode").getAsString());
+                    bean.addProperty("serviceName", sv.get("serviceName").getAsString());
+                    bean.addProperty("shopCode", st.get("storeCode").getAsString());
+                    bean.addProperty("price", sv.get("price").getAsDouble());
+                    bean.addProperty("cprice", sv.get("originalPrice").getAsDouble());
+                    services.add(bean);
+                }
+            }
+            if (services.size() == 0) {
+                continue;
+            }
+            String[] hours = st.get("businessHours").getAsString().split("-");
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", st.get("storeCode").getAsString());
+            bean.addProperty("shopCode", st.get("storeCode").getAsString());
+            bean.addProperty("shopName", st.get("storeName").getAsString());
+            bean.addProperty("address", st.get("address").getAsString());
+            bean.addProperty("latitude", st.get("lat").getAsString());
+            bean.addProperty("longitude", st.get("lng").getAsString());
+            bean.addProperty("telephone", st.get("phone").getAsString());
+            bean.addProperty("doorPhotoUrl", st.get("imgUrl").getAsString());
+            bean.addProperty("comprehensiveScore", st.get("score").getAsDouble());
+            bean.addProperty("rating", st.get("score").getAsString());
+            bean.addProperty("openTimeStart", hours[0]);
+            bean.addProperty("openTimeEnd", hours.length > 1 ? hours[1] : "");
+            bean.addProperty("isOpen", openNow(hours) ? "1" : "0");
+            bean.addProperty("price", services.get(0).getAsJsonObject().get("price").getAsString());
+            bean.add("storeTags", st.get("tags").deepCopy());
+            bean.add("serviceList", services);
+            double km = lat > 0 && lng > 0 ? distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble()) : -1;
+            bean.addProperty("distance", km < 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f", km));
+            found.add(bean);
+        }
+        boolean near = lat > 0 && lng > 0;
+        found.sort(near
+                ? java.util.Comparator.comparingDouble(b -> Double.parseDouble(b.get("distance").getAsString()))
+                : java.util.Comparator.comparingDouble(b -> -b.get("comprehensiveScore").getAsDouble()));
+        int page = Math.max(1, ex.integer("pageNum", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            list.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalCount", found.size());
+        data.add("carWashStoreList", list);
+        return ex.ok(data);
+    }
+
+    /** Whether the local time is inside "HH:mm"-"HH:mm". */
+    static boolean openNow(String[] hours) {
+        if (hours.length < 2) {
+            return true;
+        }
+        String now = java.time.LocalTime.now().toString().substring(0, 5);
+        return now.compareTo(hours[0].trim()) >= 0 && now.compareTo(hours[1].trim()) < 0;
+    }
+
+    /** → data: the service categories with their sub-categories (GetCategoryInfoData[]). */
+    static JsonElement categories(Exchange ex) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ex.db.array("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject bean = new JsonObject();
+            bean.addProperty("categoryCode", c.get("categoryCode").getAsString());
+            bean.addProperty("categoryName", c.get("categoryName").getAsString());
+            JsonArray subs = new JsonArray();
+            for (JsonElement s : c.getAsJsonArray("subCategoryList")) {
+                JsonObject sub = s.getAsJsonObject().deepCopy();
+                sub.addProperty("categoryCode", c.get("categoryCode").getAsString());
+                sub.addProperty("categoryName", c.get("categoryName").getAsString());
+                subs.add(sub);
+            }
+            bean.add("subCategoryBeanList", subs);
+            out.add(bean);
+        }
+        return ex.ok(out);
     }
 }

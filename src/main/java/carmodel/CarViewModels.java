@@ -1,7 +1,6 @@
 package carmodel;
 
 import app.request.BaseRequestViewModel;
-import app.request.BooleanRequestViewModel;
 import app.request.ListRequestViewModel;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
 
@@ -10,10 +9,10 @@ import com.calvator.car.business.car.javabean.res.LoveCarData;
  */
 public class CarViewModels {
 
-    public static class EmptyRequest extends BooleanRequestViewModel {
+    public static class EmptyRequest extends BaseRequestViewModel<LoveCarData> {
     }
 
-    public static class DefaultCarViewModel extends BooleanRequestViewModel {
+    public static class DefaultCarViewModel extends BaseRequestViewModel<LoveCarData> {
     }
 
     public static class CarListViewModel extends ListRequestViewModel<LoveCarData> {

@@ -3,7 +3,7 @@ package contract;
 import android.app.Activity;
 import com.calvator.car.business.common.entity.h5.EXH5PassValue;
 import com.calvator.car.mvp.presenter.BasePresenter;
-import com.calvator.car.ui.webview.NoScrollWebView;
+import com.calvator.car.ui.webview.ScrollWebView;
 import loading.LoadingView;
 
 /**
@@ -22,7 +22,7 @@ public interface ExpeditedServiceContract {
 
         String getPageType();
 
-        NoScrollWebView getWebViewView();
+        ScrollWebView getWebViewView();
 
         String getCarId();
 
@@ -34,7 +34,7 @@ public interface ExpeditedServiceContract {
 
         void setHintVisible(boolean visible);
 
-        void callJs(NoScrollWebView webView, String code, String callJsonData);
+        void callJs(ScrollWebView webView, String code, String callJsonData);
 
         void openInviteFriends();
 
@@ -58,9 +58,9 @@ public interface ExpeditedServiceContract {
 
         public abstract void retryBind();
 
-        public abstract void callJsFunction(final NoScrollWebView webView, final String functionName, final String functionParams);
+        public abstract void callJsFunction(final ScrollWebView webView, final String functionName, final String functionParams);
 
-        public abstract void loadH5Url(final NoScrollWebView webView, final String url, final String orderNo);
+        public abstract void loadH5Url(final ScrollWebView webView, final String url, final String orderNo);
 
         public abstract void loadLocationPage();
 

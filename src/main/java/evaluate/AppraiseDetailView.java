@@ -43,7 +43,7 @@ import de.b;
 
 import app.ui.state.BaseStateView;
 
-import el.p_2;
+import org.byteam.superadapter.SuperViewHolder;
 
 import app.engine.ImageLoaderEngine;
 
@@ -57,7 +57,7 @@ import java.util.List;
 import app.keyboard.KeyboardUtils;
 import app.util.AppUtils;
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -456,9 +456,9 @@ public class AppraiseDetailView extends BaseStateView {
      * @param height        高度
      */
     public void onGlobalLayout(BasePopupView basePopupView, int height) {
-        Logger.logVerbose("---kk--- onGlobalLayout height" + height);
-        Logger.logVerbose("---kk--- onGlobalLayout isClickClose" + isClickClose);
-        Logger.logVerbose("---kk--- onGlobalLayout isClickPJ" + isClickPJ);
+        LogUtils.logVerbose("---kk--- onGlobalLayout height" + height);
+        LogUtils.logVerbose("---kk--- onGlobalLayout isClickClose" + isClickClose);
+        LogUtils.logVerbose("---kk--- onGlobalLayout isClickPJ" + isClickPJ);
 
         // Height 0 means the keyboard has collapsed. Pending close and finish actions run only
         // then, each 80 ms later.
@@ -519,7 +519,7 @@ public class AppraiseDetailView extends BaseStateView {
                 .i(10)
                 .b(true)
                 .n((isChecked) -> {
-                    Logger.logDebug(String.format("onCheck: isChecked=%s", isChecked));
+                    LogUtils.logDebug(String.format("onCheck: isChecked=%s", isChecked));
                 })
                 .f(REQUEST_PICK_IMAGE);//(requestCode)
     }

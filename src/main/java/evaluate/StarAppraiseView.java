@@ -22,16 +22,16 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import el.p_2;
+import org.byteam.superadapter.SuperViewHolder;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -124,7 +124,7 @@ public class StarAppraiseView extends BaseStateView implements RatingBar.OnStarC
      * 请求标签配置
      */
     public void requestLabelConfig() {
-        Logger.logInfo("-------------请求网络标签 Constants.getLabelConfigInfo = v6_1/storeEvaluate/getLabelConfigInfo");
+        LogUtils.logInfo("-------------请求网络标签 Constants.getLabelConfigInfo = v6_1/storeEvaluate/getLabelConfigInfo");
         activity.getViewModel(ViewModels.LabelConfigViewModel.class)
                 .setShowLoading(false)
                 .setShowError(false)

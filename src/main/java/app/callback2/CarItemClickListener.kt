@@ -1,6 +1,7 @@
 package app.callback2
 
-/** A click on the car at a position. */
-fun interface CarItemClickListener {
+/** Clicks on the car at a position: the item itself, or its delete button. */
+interface CarItemClickListener {
     fun click(position: Int)
+    fun deleteClick(position: Int)
 }

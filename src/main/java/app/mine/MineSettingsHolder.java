@@ -44,7 +44,7 @@ public class MineSettingsHolder extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
      settingLayout=(LinearLayout) findView(R.id.my_setting);
      msgLayout=(LinearLayout) findView(R.id.my_msg);
@@ -52,7 +52,7 @@ public class MineSettingsHolder extends BaseStateView {
     }
 
     /**
-     * Relies on initViews having assigned both layouts; the fields stay null until then.
+     * Relies on initView having assigned both layouts; the fields stay null until then.
      */
     public void setClickListeners(View.OnClickListener clickListener) {
         settingLayout.setOnClickListener(clickListener);

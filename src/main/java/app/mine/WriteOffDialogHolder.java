@@ -55,7 +55,7 @@ public class WriteOffDialogHolder extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         addressText = (TextView) findView(R.id.dialog_writeoffqrcode_address);
         storeNameText = (TextView) findView(R.id.dialog_writeoffqrcode_storename);
 

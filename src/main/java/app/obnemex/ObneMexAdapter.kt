@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.display.DensityUtil
+import display.DensityUtil
 import app.geo.RoutePlanner
 import app.list.BaseListAdapter
 import app.time.TimeUtils

@@ -53,14 +53,14 @@ import app.carwash.ui.StoreItemHolder;
 
 import app.ui.state.ErrorView;
 
-import app.widget.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
-import app.common.DensityUtil;
+import display.DensityUtil;
 
 import app.carwash.status.NoticeBarHolder;
 
-import app.popup.PopupBuilder;
-import app.popup.PopupLifecycleListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,12 +71,12 @@ import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.ActivityNavigator;
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 
 import app.home.Refreshable;
 
-import app.ad.AdViewModels;
+import viewmodel.AdViewModels;
 
 import app.fragment.BaseRecyclerFragment;
 
@@ -292,7 +292,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         floatButton.setScreenHeight(DensityUtil.getScreenHeight());
         floatButton.setScreenWidth(DensityUtil.getScreenWidth());
         // Posted so the title and the button have been laid out before their heights are read.
-        findView(com.lihang.R.id.title).post(this::updateFloatButtonTop);
+        findView(com.calvator.car.R.id.title).post(this::updateFloatButtonTop);
         floatButton.post(this::updateFloatButtonBottom);
 
         headAdView = AppUtils.inflateView(self, R.layout.view_headad);
@@ -355,7 +355,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
                 if (getStickyController(CarWashStoreFragment.this) != null
                         && hasAlwaysBuyStoreOf(CarWashStoreFragment.this)
                         && isStuckOf(CarWashStoreFragment.this)) {
-                    Logger.logVerbose("---kk---startShrink");
+                    LogUtils.logVerbose("---kk---startShrink");
                     getStickyController(CarWashStoreFragment.this).collapse();
                 }
             }
@@ -448,11 +448,11 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
 
         AppStateViewModel.getInstance().observeLoveCarData(this, this::onCarChanged);
 
-        getViewModel(AdViewModels.AdInfoViewModel.class).getLiveData().observe(this, this::bindAdInfo);
-        getViewModel(ViewModels.CarWashStoreViewModel.class).getLiveData().observe(this, this::onStoreListLoaded);
-        getViewModel(VoucherCallbacks.PlainResultCallback.class).getLiveData().observe(this, this::onCouponTaken);
+        getViewModel(AdViewModels.AdInfoViewModel.class).getResult().observe(this, this::bindAdInfo);
+        getViewModel(ViewModels.CarWashStoreViewModel.class).getResult().observe(this, this::onStoreListLoaded);
+        getViewModel(VoucherCallbacks.PlainResultCallback.class).getResult().observe(this, this::onCouponTaken);
         //汽车未使用订单回调
-        getViewModel(ViewModels.NotUseViewModel.class).getLiveData().observe(this, this::showNotUseNotice);
+        getViewModel(ViewModels.NotUseViewModel.class).getResult().observe(this, this::showNotUseNotice);
 
         checkNet();
     }
@@ -469,8 +469,8 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
      * 确认购买支付
      */
     private void showConfirmPopup() {
-        popupView = new PopupBuilder.Builder(self)
-                .setPopupCallback(new PopupLifecycleListener() {
+        popupView = new XPopup.Builder(self)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
 
@@ -562,8 +562,8 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         // 201 + 150 = 351 px. It is read at each call because the container's height changes as
         // the sticky store moves.
         int height = DensityUtil.dp2px(67.0F) + headStickLayout.getHeight();
-        Logger.logVerbose("---carWash---store_height="+stickStoreView.getHeight());
-        Logger.logVerbose("---carWash---flHeadStick="+headStickLayout.getHeight()+",flStickStoreContent="+stickStoreContent.getHeight());
+        LogUtils.logVerbose("---carWash---store_height="+stickStoreView.getHeight());
+        LogUtils.logVerbose("---carWash---flHeadStick="+headStickLayout.getHeight()+",flStickStoreContent="+stickStoreContent.getHeight());
         return height;
     }
 
@@ -634,7 +634,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position, StoreEvaluateLabelDataRes.CarWashStoreListBean data) {
+    public void bindItem(SuperViewHolder holder, int position, StoreEvaluateLabelDataRes.CarWashStoreListBean data) {
 
         // Rows with no holder or no data are left as they are.
         if (holder == null || data == null) {
@@ -729,7 +729,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
             for (int j = 0; j < count; ) {
                 StoreServiceViewHolder serviceUiHolder = new StoreServiceViewHolder(self, LayoutInflater.from(self).inflate(R.layout.include_store_service, layout, false), service -> onServiceItemBuy(data, service));
                 serviceUiHolder.bind(serviceList.get(j), ++j != count);
-                layout.addView(serviceUiHolder.itemView);
+                layout.addView(serviceUiHolder.view);
             }
         }
         holder.setOnClickListener(R.id.carWashItemLin, v -> onCarWashItemClick(position, data, v));
@@ -763,7 +763,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         if (couponData.getPayEndGift() != null) {
             TakeCarwashReq req = new TakeCarwashReq();
             req.setTicketId(couponData.getPayEndGift().getTicketId());
-            getViewModel(VoucherCallbacks.PlainResultCallback.class).postRequest
+            getViewModel(VoucherCallbacks.PlainResultCallback.class).requestPost
                     ("/v6_4/personalCenter/takeCarwashVocuher",
                             req);
         }
@@ -898,7 +898,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
                     //列表中去掉常驻门店
                     for (int i = list.size() - 1; i >= 0; i--) {
                         if (alwaysBuyStore.getId().equals(list.get(i).getId())) {
-                            Logger.logVerbose("---stick--- remove " + list.get(i).getShopName());
+                            LogUtils.logVerbose("---stick--- remove " + list.get(i).getShopName());
                             list.remove(i);
                         }
                     }
@@ -944,7 +944,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
             for (int i = 0; i < pageData.getSize(); i++) {
                 View innerView = adapter.getView(i, null, (MyListView) recyclerView);
                 innerView.measure(View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(), View.MeasureSpec.AT_MOST), 0);
-                secondHeight += innerView.getMeasuredHeight() + DensityUtil.dip2px(10);
+                secondHeight += innerView.getMeasuredHeight() + DensityUtil.dp2px(10);
             }
 
             //控件高减去商铺条目总高度，得到尾巴高度
@@ -1027,9 +1027,9 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
                     self,
                     service -> onServiceBuyFromHolder(alwaysBuyStore, service),
                     view -> onRecommendStoreClick(alwaysBuyStore, view));
-            Logger.logVerbose("---carWash---storeHeight="+stickStoreView.getHeight());
+            LogUtils.logVerbose("---carWash---storeHeight="+stickStoreView.getHeight());
         } else {
-            Logger.logVerbose("---carWash---alwaysBuyStore=null");
+            LogUtils.logVerbose("---carWash---alwaysBuyStore=null");
             stickStoreView.setVisibility(View.GONE);
         }
     }
@@ -1089,7 +1089,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
 
         ChannelNavigator.openAd(self, adList.get(position),
                 adList.get(position).getChannel(),
-                getResources().getString(com.lihang.R.string.app_name),
+                getResources().getString(com.calvator.car.R.string.app_name),
                 adList.get(position).getLinkAddress(),
                 null,
                 null,
@@ -1116,7 +1116,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
     private void openAdDetail(List<GetAdInfoRes.AdveMapBean.AdveInfoListBean> ads) {
         ChannelNavigator.openAd(self, ads.get(0),
                 ads.get(0).getChannel(),
-                getResources().getString(com.lihang.R.string.app_name),
+                getResources().getString(com.calvator.car.R.string.app_name),
                 ads.get(0).getLinkAddress(),
                 null,
                 null,
@@ -1222,7 +1222,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
 
     private void updateFloatButtonTop() {
         // Top limit for dragging the float button: title height plus 40 dp.
-        floatButton.setTopHeight(findView(com.lihang.R.id.title).getHeight() + DensityUtil.dip2px(40));
+        floatButton.setTopHeight(findView(com.calvator.car.R.id.title).getHeight() + DensityUtil.dp2px(40));
     }
 
     private void updateFloatButtonBottom() {
@@ -1287,7 +1287,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
      * relies on this rule before it collapses the sticky store.
      */
     private void setHeadHidden(boolean hidden, boolean fromScroll) {
-        Logger.logVerbose("---uu---isHide="+hidden+",isScroll="+fromScroll);
+        LogUtils.logVerbose("---uu---isHide="+hidden+",isScroll="+fromScroll);
         if (fromScroll) {
             headHidden = hidden;
         }
@@ -1317,7 +1317,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
      * direction do nothing.
      */
     private void switchStickStoreParent(boolean isFloat) {
-        Logger.logVerbose("---carWash---isFloat="+isFloat);
+        LogUtils.logVerbose("---carWash---isFloat="+isFloat);
         if(isFloat) {
             if(stickStoreContent.getTag() != null && stickStoreContent.getTag() instanceof Boolean && !(Boolean)stickStoreContent.getTag()) {
                 ViewGroup.LayoutParams lp = stickStoreContent.getLayoutParams();
@@ -1416,18 +1416,18 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
      */
     private void onScrollPositionChanged(int position) {
         int[] titleLocations = new int[2];
-        findView(com.lihang.R.id.title).getLocationOnScreen(titleLocations);
+        findView(com.calvator.car.R.id.title).getLocationOnScreen(titleLocations);
         if(titleBottomY==0){
             //抬头底部位置
-            titleBottomY=titleLocations[1]+findView(com.lihang.R.id.title).getHeight();
+            titleBottomY=titleLocations[1]+findView(com.calvator.car.R.id.title).getHeight();
         }
         //消息栏高度
         int noticeHeight = messageBadge!=null&&messageBadge.view != null?messageBadge.view.getMeasuredHeight():0;
         //头部tab位置
         headTabsLayout.getLocationOnScreen(mTitleLocation);
-        Logger.logVerbose("---uu---mTitleLocation[1]="+mTitleLocation[1]);
-        Logger.logVerbose("---uu---titleHeight="+titleBottomY);
-        Logger.logVerbose("---uu---noticeHeight="+noticeHeight);
+        LogUtils.logVerbose("---uu---mTitleLocation[1]="+mTitleLocation[1]);
+        LogUtils.logVerbose("---uu---titleHeight="+titleBottomY);
+        LogUtils.logVerbose("---uu---noticeHeight="+noticeHeight);
         setHeadHidden(mTitleLocation[1] >= titleBottomY + noticeHeight, true);
     }
 
@@ -1520,8 +1520,8 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         req.setPageNum(pageIndex + "");
 
         getViewModel(ViewModels.CarWashStoreViewModel.class)
-                .showLoading(pageIndex == 1)
-                .request("v6_6/carwashStore/carwashStoreList",
+                .setShowLoading(pageIndex == 1)
+                .requestPostWithClass("v6_6/carwashStore/carwashStoreList",
                         req,
                         StoreEvaluateLabelDataRes.class);
 
@@ -1536,8 +1536,8 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
             //汽车未使用订单
             if (AppUtils.isLoggedIn()) {
                 getViewModel(ViewModels.NotUseViewModel.class)
-                        .showLoading(false)
-                        .request("/v6_6/carwashStore/notUseNotice", new BaseHttpReq(), NotUseBean.class);
+                        .setShowLoading(false)
+                        .requestPostWithClass("/v6_6/carwashStore/notUseNotice", new BaseHttpReq(), NotUseBean.class);
             }
 
         }
@@ -1628,7 +1628,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         if(store.getPayEndGift() != null) {
             TakeCarwashReq req = new TakeCarwashReq();
             req.setTicketId(store.getPayEndGift().getTicketId());
-            getViewModel(VoucherCallbacks.PlainResultCallback.class).postRequest
+            getViewModel(VoucherCallbacks.PlainResultCallback.class).requestPost
                     ("/v6_4/personalCenter/takeCarwashVocuher",
                             req);
         }

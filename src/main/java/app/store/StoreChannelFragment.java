@@ -1,12 +1,12 @@
 package app.store;
 
-import app.adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 import app.callback2.ResultCallback2;
 import app.carwash.ui2.StoreChannelDescView;
 import app.carwash.ui2.StoreFilterTabView;
 import app.carwash.ui2.StoreTagView;
 import app.config.AppStateViewModel;
-import app.display.DensityUtil;
+import display.DensityUtil;
 import app.fragment.BaseRecyclerFragment;
 import app.util.AppUtils;
 import app.util.FrescoImageLoader;
@@ -168,7 +168,7 @@ public class StoreChannelFragment extends BaseRecyclerFragment<StoreChannelDataR
     }
 
     @Override
-    public void convertItem(ViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean data) {
+    public void convertItem(SuperViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean data) {
         // Rows are reused, so every view that may be made visible below is first set to GONE.
         // Otherwise a previous row's state would show through.
         holder.setVisibility(R.id.item_chainstore, View.GONE);
@@ -204,7 +204,7 @@ public class StoreChannelFragment extends BaseRecyclerFragment<StoreChannelDataR
         holder.setVisibility(R.id.item_carwash_commentlayout, View.GONE);
 
         if (!TextUtils.isEmpty(data.getBrandImage())) {
-            FrescoImageLoader.showUrlWithSize((SimpleDraweeView) holder.findView(R.id.item_carwash_commentimg), data.getBrandImage(), 0, DensityUtil.dpToPx(15.0F));
+            FrescoImageLoader.showUrlWithSize((SimpleDraweeView) holder.findView(R.id.item_carwash_commentimg), data.getBrandImage(), 0, DensityUtil.dp2px(15.0F));
         } else {
             FrescoImageLoader.showResource((SimpleDraweeView) holder.findView(R.id.item_carwash_commentimg), R.mipmap.icon_default_head);
 

@@ -46,27 +46,27 @@ import app.carwash.status.NoticeBarHolder;
 
 import app.ui.state.ErrorView;
 
-import app.adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import app.annotation.NonNull2;
 
 import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 
 import app.home.Refreshable;
 
 import app.config.AppStateViewModel;
 
-import app.ad.AdViewModels;
+import viewmodel.AdViewModels;
 
 import app.fragment.BaseRecyclerFragment;
 
 import app.viewmodel.ViewModels;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -444,7 +444,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
      * it.
      */
     private void setTabsHidden(boolean hidden, boolean isScoll) {
-        Logger.logVerbose("---store---isHide=" + hidden + ",isScoll=" + isScoll);
+        LogUtils.logVerbose("---store---isHide=" + hidden + ",isScoll=" + isScoll);
         if (isScoll)
             tabsVisible = hidden;
         if (hidden) {
@@ -468,7 +468,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
             tabControllers[0].setCategory(category);
             categoryCode = category.getCategoryCode();
             subcategoryCode = category.getSubcategoryCode();
-            Logger.logVerbose("---store---subCategoryCode=" + subcategoryCode);
+            LogUtils.logVerbose("---store---subCategoryCode=" + subcategoryCode);
 
             // Same single-request suppression of the side reloads as the other filter changes.
             needRefresh = false;
@@ -508,7 +508,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
      * its opening hours.
      */
     @Override
-    public void bindStoreItem(ViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean itemData) {
+    public void bindStoreItem(SuperViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean itemData) {
         /**店铺名称*/
         holder.setText(R.id.carwashdetails_shopname, AppUtils.defaultString(itemData.getShopName()));
         /**店铺评分*/
@@ -669,7 +669,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
     public void getData(final int pageIndex) {
         if (getActivity() == null) return;
         if (loveCar == null) {
-            Logger.logVerbose("---store---mLoveCarData=null getData");
+            LogUtils.logVerbose("---store---mLoveCarData=null getData");
             return;
         }
 
@@ -747,7 +747,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
             // exactly one request. If getData returns early, the flag stays cleared.
             needRefresh = true;
         } else {
-            Logger.logVerbose("---store---getData cusumerLatitude=" + req.getCusumerLatitude() + ",cusumerLongitude=" + req.getCusumerLongitude());
+            LogUtils.logVerbose("---store---getData cusumerLatitude=" + req.getCusumerLatitude() + ",cusumerLongitude=" + req.getCusumerLongitude());
         }
     }
 
@@ -808,10 +808,10 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
      */
     private int[] screenLocation = new int[2];
     private void onListScrolled(int firstVisibleItem) {
-        findView(com.lihang.R.id.title).getLocationOnScreen(screenLocation);
+        findView(com.calvator.car.R.id.title).getLocationOnScreen(screenLocation);
         // The title bottom is measured once; 0 means not yet measured.
         if (titleBottomY == 0) {
-            titleBottomY = screenLocation[1] + findView(com.lihang.R.id.title).getHeight();
+            titleBottomY = screenLocation[1] + findView(com.calvator.car.R.id.title).getHeight();
         }
         headTabLayout.getLocationOnScreen(screenLocation);
         // The floating tabs stay hidden while the header tabs are at or below the title bar's
@@ -883,7 +883,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         }
 
         loveCar = newCar;
-        Logger.logVerbose("---store---mLoveCarData is null "+(loveCar == null));
+        LogUtils.logVerbose("---store---mLoveCarData is null "+(loveCar == null));
         if (loveCar != null) {
             refreshCarInfo();
         }
@@ -1018,7 +1018,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
      * height stays 0 and the footer is left out.
      */
     private void updateStoreList(StoreChannelDataRes result, boolean isError) {
-        int listHeight = findView(R.id.listheight).getHeight() - DensityUtil.dp2pxInt(40);
+        int listHeight = findView(R.id.listheight).getHeight() - DensityUtil.dp2px(40);
         int height = 0;
         if (null != result && null != result.getCarWashStoreList() && result.getCarWashStoreList().size() > 0) {
             List<StoreChannelDataRes.StoreChannelListBean> list = result.getCarWashStoreList();
@@ -1034,7 +1034,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
                     // 0)), so its height is the item's natural height, not the row on screen.
                     View view = adapter.getView(i, null, (MyListView) recyclerView);
                     view.measure(0, 0);
-                    listHeight -= (view.getMeasuredHeight() + DensityUtil.dp2pxInt(i == 0 ? 20 : 10));
+                    listHeight -= (view.getMeasuredHeight() + DensityUtil.dp2px(i == 0 ? 20 : 10));
                 }
                 if (listHeight >= 0) {//不能为负数
                     height = listHeight;//footer高度
@@ -1051,7 +1051,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
             // With data present the footer only reserves space. It stays invisible, so the error
             // or empty view built on it is not shown.
             footerView.setVisibility(View.INVISIBLE);
-            Logger.logInfo("--------------height = 1 = " + height);
+            LogUtils.logInfo("--------------height = 1 = " + height);
             if (height != 0) {//更新footerView
                 ((MyListView) recyclerView).addFooterView(footerView);
             }
@@ -1072,7 +1072,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
             footerView.setLayoutParams(layoutParams);
             ((MyListView) recyclerView).removeFooterView(footerView);
             footerView.setVisibility(View.VISIBLE);
-            Logger.logInfo("--------------height = 2 = " + listHeight + "---size = " + adapter.getData().size());
+            LogUtils.logInfo("--------------height = 2 = " + listHeight + "---size = " + adapter.getData().size());
             if (listHeight != 0) {//更新footerView
                 ((MyListView) recyclerView).addFooterView(footerView);
             }

@@ -949,6 +949,31 @@ public class AppUtils {
     }
 
     /**
+     * A link as pages hand it over, made parseable: trimmed, "//host/..." gets "https:", a link
+     * without a scheme gets "https://". Null or empty stays as it is.
+     */
+    public static String normalizeUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String u = url.trim();
+        if (u.startsWith("//")) {
+            return "https:" + u;
+        }
+        if (!u.contains("://")) {
+            return "https://" + u;
+        }
+        return u;
+    }
+
+    /**
+     * Tells the user that the page address can't be opened.
+     */
+    public static void showUrlError(Context context) {
+        showToast(context, context.getString(com.calvator.car.R.string.url_error));
+    }
+
+    /**
      * 打开web页面
      */
     public static void openWebView(BaseActivity activity, String url, String title) {

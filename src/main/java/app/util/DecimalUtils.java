@@ -1,5 +1,7 @@
 package app.util;
 
+import android.text.TextUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -70,4 +72,13 @@ public class DecimalUtils {
         return big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(); // 保留两位小数
     }
 
+
+    /**
+     * Compares two decimal strings by value ("1.50" equals "1.5"); null or empty counts as 0.
+     */
+    public static int compare(String value1, String value2) {
+        BigDecimal b1 = new BigDecimal(TextUtils.isEmpty(value1) ? "0" : value1.trim());
+        BigDecimal b2 = new BigDecimal(TextUtils.isEmpty(value2) ? "0" : value2.trim());
+        return b1.compareTo(b2);
+    }
 }

@@ -110,4 +110,11 @@ public class UrlUtils {
         return sb.toString();
     }
 
+
+    /**
+     * A link from a web page, made loadable by a WebView (see AppUtils.normalizeUrl).
+     */
+    public static String formatUrl(String url) {
+        return AppUtils.normalizeUrl(url);
+    }
 }

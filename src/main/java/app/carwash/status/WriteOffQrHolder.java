@@ -41,7 +41,7 @@ import viewmodel.MaintenanceViewModels.CarWashViewModel;
 
 import qrcode.QrCodeGenerator;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Write-off QR for a car wash order. A QR is fetched only after three steps: location permission,
@@ -409,7 +409,7 @@ public class WriteOffQrHolder extends BaseStateView {
                 qrActive = true;
                 qrImage.setVisibility(View.VISIBLE);
                 // Rendered as a 180dp square converted to pixels.
-                qrImage.setImageBitmap(QrCodeGenerator.createQrBitmap(res.getQrCode(), DensityUtil.dpToPx(180.0F), DensityUtil.dpToPx(180.0F), true, null));
+                qrImage.setImageBitmap(QrCodeGenerator.createQrBitmap(res.getQrCode(), DensityUtil.dp2px(180.0F), DensityUtil.dp2px(180.0F), true, null));
             }
         }
     }

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import viewholder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +50,11 @@ import anim.NumberAnimator;
 
 import rx.RxTimer;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import scheduler.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 洗车养车
@@ -120,7 +120,7 @@ public class CarWashServicePresenter extends BaseStateView {
         //分类
         categoryAdapter = new SuperAdapter<CategoryServiceDetailResBean>(activity,categories,R.layout.item_hometab_list) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, CategoryServiceDetailResBean categoryServiceDetailResBean) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, CategoryServiceDetailResBean categoryServiceDetailResBean) {
                 TextView text = (TextView) viewHolder.getView(R.id.item_carwashserver_list_name);
                 text.setText(categoryServiceDetailResBean.getCategoryName());
                 View sline = viewHolder.getView(R.id.item_carwashserver_list_view);
@@ -178,7 +178,7 @@ public class CarWashServicePresenter extends BaseStateView {
         //列表服务
         subcategoryAdapter  = new SuperAdapter<SubcategoryinfoBeanList>(activity,subcategories,R.layout.item_carwashserver_item2) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, SubcategoryinfoBeanList item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, SubcategoryinfoBeanList item) {
                 TextView name = (TextView) viewHolder.getView(R.id.item_carwashserver2_name);
                 TextView btnname = (TextView) viewHolder.getView(R.id.item_carwashserver2_btn_more);
                 // The "more" button appears only on the last subcategory row.
@@ -205,7 +205,7 @@ public class CarWashServicePresenter extends BaseStateView {
                 recyclerView.bindAdapter(new SuperAdapter<CarTypeInfoResBeanListBean>(activity,
                         datas, R.layout.item_carwashserver_item2_oil){
                     @Override
-                    public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, CarTypeInfoResBeanListBean bean) {
+                    public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, CarTypeInfoResBeanListBean bean) {
                         viewHolder.setOnClickListener(R.id.item_carwashserver_item2_oil_root,view -> {
                                 // selectedItemIndex is set to -1 so that no item is recorded as
                                 // chosen when leaving for maintenance.
@@ -487,9 +487,9 @@ public class CarWashServicePresenter extends BaseStateView {
         // Any earlier pending load is disposed first, so only the latest call reaches
         // onCategoriesLoaded.
         disposable = RxTimer.just(1)
-                .subscribeOn(WorkSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new ServiceSubmitAction(this,headBean,washCarServices,repairServices,sales,categoryCode,this.subcategoryCode))
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> onCategoriesLoaded(obj));
 
     }

@@ -16,7 +16,7 @@ import com.calvator.car.config.Store
 import com.umeng.analytics.MobclickAgent
 import app.util.FrescoImageLoader
 import app.util.ListUtils
-import app.display.DensityUtil
+import display.DensityUtil
 import home.AdViewModels.OilListViewModel
 import store.StoreResTypes.CarwashStoreListType
 import java.io.Serializable

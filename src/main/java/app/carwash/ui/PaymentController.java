@@ -27,7 +27,7 @@ import jc.b;
 import app.util.AppUtils;
 import app.util.ActivityNavigator;
 
-import mc.h_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * Bottom payment bar. It shows the chosen service and price, and on click either opens the

@@ -12,9 +12,9 @@ import com.calvator.car.view.recycleview.YRecyclerView;
 
 import app.ui.state.BaseStateView;
 
-import app.adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
-import app.screen.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ServiceDescriptionView extends BaseStateView {
         }
         tabAdapter = new SuperAdapter<String>(activity, tabs, R.layout.item_carwashserver_des) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int pos, String item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int pos, String item) {
                 View root = viewHolder.getView(R.id.item_carwashserver_list_root);
                 TextView tabNameTxv = viewHolder.getView(R.id.item_carwashserver_list_name);
                 tabNameTxv.setText(item);
@@ -99,7 +99,7 @@ public class ServiceDescriptionView extends BaseStateView {
         }
         this.scrollPosition = scrollPosition;
         // The height of the title bar plus the status bar, which is the area the tabs pin beneath.
-        int height = DensityUtil.dp(50) + DensityUtil.statusBarHeight(activity);
+        int height = DensityUtil.dp2px(50) + DensityUtil.getStatusBarHeight(activity);
         tabRecycler.setVisibility(View.VISIBLE);
         // The strip follows topView until it reaches the bar, then stays at 0. With a top of 900,
         // a scroll of 300 and a height of 222, it sits at 378px. From a scroll of 678 onward, it
@@ -111,11 +111,11 @@ public class ServiceDescriptionView extends BaseStateView {
             // The lowest section is checked first, so it wins when several thresholds are passed.
             if (scrollPosition >= bottomView.getTop()
                     - height
-                    - DensityUtil.dp(45)) {
+                    - DensityUtil.dp2px(45)) {
                 selectedIndex = 2;
             } else if (scrollPosition >= serviceView.getTop()
                     - height
-                    - DensityUtil.dp(50)) {
+                    - DensityUtil.dp2px(50)) {
                 selectedIndex = 1;
             } else {
                 selectedIndex = 0;

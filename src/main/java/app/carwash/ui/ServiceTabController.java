@@ -11,9 +11,9 @@ import com.calvator.car.view.recycleview.YRecyclerView;
 
 import app.ui.state.BaseStateView;
 
-import el.p_2;
+import org.byteam.superadapter.SuperViewHolder;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

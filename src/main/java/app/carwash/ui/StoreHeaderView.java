@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
 
-import app.adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,13 +35,13 @@ import java.util.Map;
 
 import app.util.FrescoImageLoader;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import app.viewmodel.AdViewModels;
 
 import app.fragment.ArgumentFragment;
 
-import app.screen.DensityUtil;
+import display.DensityUtil;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -117,7 +117,7 @@ public class StoreHeaderView extends BaseStateView {
         MobclickAgent.onEvent(activity, isMd3178() ? "store_banner" : "carwash_banner", umEvent);
         ChannelNavigator.navigate(activity, adInfos.get(position),
                 adInfos.get(position).getChannel(),
-                activity.getResources().getString(com.lihang.R.string.app_name),
+                activity.getResources().getString(com.calvator.car.R.string.app_name),
                 adInfos.get(position).getLinkAddress());
     }
 
@@ -134,21 +134,21 @@ public class StoreHeaderView extends BaseStateView {
         LinearLayout.LayoutParams recycleDividerLP = (LinearLayout.LayoutParams) adRecycler.getLayoutParams();
         // The 15dp side margins set here are part of the 35dp and 42dp subtracted from the item
         // widths below.
-        recycleDividerLP.setMargins(DensityUtil.dp(15), 0, DensityUtil.dp(15), 0);
+        recycleDividerLP.setMargins(DensityUtil.dp2px(15), 0, DensityUtil.dp2px(15), 0);
         bannerStore.setVisibility(View.GONE);
         adAdapter = new SuperAdapter<GetAdInfoRes.AdveMapBean.AdveInfoListBean>(activity, adInfos, R.layout.item_fresco_imageview0) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int pos, GetAdInfoRes.AdveMapBean.AdveInfoListBean item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int pos, GetAdInfoRes.AdveMapBean.AdveInfoListBean item) {
                 SimpleDraweeView imageView = viewHolder.getView(R.id.item_fresco_img);
                 if (columnCount == 2) {
                     // 35dp is both side margins plus the 5dp gap. At density 3 on a 1080px screen
                     // the width is (1080-105)/2 = 487px. The height is 487*10/17 = 286px, because
                     // the integer division runs left to right.
-                    imageView.getLayoutParams().width = (DensityUtil.screenWidth() - DensityUtil.dp(35)) / 2;
-                    imageView.getLayoutParams().height = (DensityUtil.screenWidth() - DensityUtil.dp(35)) / 2 * 10 / 17;
+                    imageView.getLayoutParams().width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(35)) / 2;
+                    imageView.getLayoutParams().height = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(35)) / 2 * 10 / 17;
                     if (pos == 0) {
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) imageView.getLayoutParams();
-                        lp.setMargins(0, 0, DensityUtil.dp(5), 0);
+                        lp.setMargins(0, 0, DensityUtil.dp2px(5), 0);
                     } else if (pos == 1) {
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) imageView.getLayoutParams();
                         lp.setMargins(0, 0, 0, 0);
@@ -156,14 +156,14 @@ public class StoreHeaderView extends BaseStateView {
                 } else if (columnCount == 3) {
                     // 42dp is both side margins plus two 6dp gaps. At density 3 on a 1080px screen
                     // the width is (1080-126)/3 = 318px, and the height is 318*140/111 = 401px.
-                    imageView.getLayoutParams().width = (DensityUtil.screenWidth() - DensityUtil.dp(42)) / 3;
-                    imageView.getLayoutParams().height = ((DensityUtil.screenWidth() - DensityUtil.dp(42)) / 3) * 140 / 111;
+                    imageView.getLayoutParams().width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(42)) / 3;
+                    imageView.getLayoutParams().height = ((DensityUtil.getScreenWidth() - DensityUtil.dp2px(42)) / 3) * 140 / 111;
                     if (pos == 0) {
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) imageView.getLayoutParams();
-                        lp.setMargins(0, 0, DensityUtil.dp(6), 0);
+                        lp.setMargins(0, 0, DensityUtil.dp2px(6), 0);
                     } else if (pos == 1) {
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) imageView.getLayoutParams();
-                        lp.setMargins(0, 0, DensityUtil.dp(6), 0);
+                        lp.setMargins(0, 0, DensityUtil.dp2px(6), 0);
 
                     } else if (pos == 2) {
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) imageView.getLayoutParams();
@@ -191,7 +191,7 @@ public class StoreHeaderView extends BaseStateView {
                 }
                 ChannelNavigator.navigate(activity, adInfos.get(position),
                         adInfos.get(position).getChannel(),
-                        activity.getResources().getString(com.lihang.R.string.app_name),
+                        activity.getResources().getString(com.calvator.car.R.string.app_name),
                         adInfos.get(position).getLinkAddress());
 
             }
@@ -278,7 +278,7 @@ public class StoreHeaderView extends BaseStateView {
     }
 
     public void selectCategory(String parentCategory) {
-        Logger.logVerbose("---category---parentCategory=" + parentCategory);
+        LogUtils.logVerbose("---category---parentCategory=" + parentCategory);
         // Stored so a later setCategories call can re-apply this selection.
         this.parentCategory = parentCategory;
         categoryAdapter.setSelectedCode(parentCategory);

@@ -18,9 +18,10 @@ import app.callback2.ResultCallback2
 import app.carwash.ui2.StoreServiceViewHolder
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.util.Logger
+import app.util.LogUtils
 import app.util.SpanBuilder
-import util.StringUtils
+import app.util.defaultIfEmpty
+import app.util.equalsString
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.calvator.car.R
@@ -99,7 +100,7 @@ class StoreItemHolder(view: View,
             newShopIcon?.visibility = View.GONE
         }
         // Status "3" shows the pause label and recovery time and skips the opening-hours row.
-        if (StringUtils.equalsString(bean.getIsStatus(), "3")) {
+        if (equalsString(bean.getIsStatus(), "3")) {
             pauseText?.visibility = View.VISIBLE
             recoverTimeText?.visibility = View.VISIBLE
             recoverTimeText?.setText(bean.getEndTime() ?: " 恢复营业")
@@ -117,10 +118,10 @@ class StoreItemHolder(view: View,
         storeNameText?.text = bean.getShopName() ?: ""
         // The highlight starts after the two-character label. For "评分 4.8" (length 6), indices
         // 2..6 are colored: the space and the score.
-        val score = "评分 " + StringUtils.defaultIfEmpty(bean.getRating(), "0")
+        val score = "评分 " + defaultIfEmpty(bean.getRating(), "0")
         // This label is four characters, so the span runs from 4 to the end and covers the two
         // spaces and the count. For "总订单数  12", that is 4..8.
-        val soldNumber = "总订单数  " + StringUtils.defaultIfEmpty(bean.getOrderNum(), "0")
+        val soldNumber = "总订单数  " + defaultIfEmpty(bean.getOrderNum(), "0")
         val scoreSpannable = SpanBuilder
                 .setText(score)
                 .setColor(Color.parseColor("#FF5400"), 2, score.length)
@@ -153,7 +154,7 @@ class StoreItemHolder(view: View,
                 FrescoImageLoader.showResource(commentImage, R.mipmap.icon_default_head)
             } else {
                 FrescoImageLoader.showUrlWithSize(
-                        commentImage, bean.getBrandImage(), 0, DensityUtil.dpToPx(15f))
+                        commentImage, bean.getBrandImage(), 0, DensityUtil.dp2px(15f))
             }
             commentText?.setText(bean.getShowEvaluateText().toString())
         }
@@ -170,7 +171,7 @@ class StoreItemHolder(view: View,
             }
             // the last service item is bound without a divider
             serviceHolder.bindService(serviceBean, position != count)
-            serviceLayout?.addView(serviceHolder.itemView)
+            serviceLayout?.addView(serviceHolder.view)
         }
         stickLayout?.setOnClickListener(serviceDetailClickListener)
 
@@ -198,7 +199,7 @@ class StoreItemHolder(view: View,
      * @param end   终点
      */
     fun startAnimation(start: Float, end: Float, expand: Boolean) {
-        Logger.logVerbose("startAnimation start=$start,end=$end")
+        LogUtils.logVerbose("startAnimation start=$start,end=$end")
         // Rejects unmeasured (-1) bounds and zero-length runs.
         if (start < 0 || end < 0 || start == end) return
         // A request that arrives while the set is running is dropped, not queued.
@@ -209,7 +210,7 @@ class StoreItemHolder(view: View,
                 val margin = it.getAnimatedValue() as Float
                 val layoutParams = oftenBuyText?.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.leftMargin = margin.toInt()
-                Logger.logVerbose("startAnimation margin =" + margin)
+                LogUtils.logVerbose("startAnimation margin =" + margin)
                 oftenBuyText?.layoutParams = layoutParams
             }
         }
@@ -222,7 +223,7 @@ class StoreItemHolder(view: View,
         }.apply {
             addUpdateListener {
                 val height = it.animatedValue as Float
-                Logger.logVerbose("startAnimation height=" + height)
+                LogUtils.logVerbose("startAnimation height=" + height)
                 val layoutParams = storeView?.layoutParams
                 layoutParams?.height = height.toInt()
                 storeView?.layoutParams = layoutParams
@@ -299,12 +300,12 @@ class StoreItemHolder(view: View,
             collapsed = false
             // Sizes come from the last measure pass, so the views must already be laid out. An
             // unmeasured or missing view yields 0.
-            collapsedHeight = DensityUtil.dpToPx(115f).toFloat()
+            collapsedHeight = DensityUtil.dp2px(115f).toFloat()
             storeHeight = storeView?.measuredHeight?.toFloat() ?: 0f
             // The collapsed height drops the right view's height. A 400 px store with a 120 px
             // right view collapses to 280 px.
             slideDistance = storeHeight - (rightView?.measuredHeight ?: 0)
-            Logger.logVerbose("startAnimation left=" + oftenBuyText?.left)
+            LogUtils.logVerbose("startAnimation left=" + oftenBuyText?.left)
             startAnimation(collapsedHeight, 0f, false)
         }
     }

@@ -27,7 +27,7 @@ import app.ui.state.BaseStateView;
 import java.util.concurrent.TimeUnit;
 
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import re.z_2;
 
@@ -37,7 +37,7 @@ import ue.a_2;
 
 import we.b;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Drives the inline video: cover image, overlay controls, a mute state tied to the ringer, and
@@ -400,7 +400,7 @@ public class VideoController
    */
   public void play(String paramString1, String paramString2)
   {
-    Logger.logVerbose("---video---videoUrl=" + paramString1);
+    LogUtils.logVerbose("---video---videoUrl=" + paramString1);
     if (TextUtils.isEmpty(paramString2)) {
       FrescoImageLoader.showResource(this.coverImage, R.mipmap.mdxqmrtp);
     } else {

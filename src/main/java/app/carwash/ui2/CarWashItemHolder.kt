@@ -10,10 +10,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callback2.ResultCallback2
-import app.util.AppHelper
+import app.util.defaultIfEmpty
+import app.util.equalsString
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.util.Logger
+import app.util.LogUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
@@ -88,7 +89,7 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
         } else {
             shopTag?.visibility = View.GONE
         }
-        if (AppHelper.equalsString(bean.isStatus, "3")) {
+        if (equalsString(bean.isStatus, "3")) {
             pauseBusinessText?.visibility = View.VISIBLE
             recoverBusinessText?.visibility = View.VISIBLE
             recoverBusinessText?.text = bean.endTime ?: " 恢复营业"
@@ -104,8 +105,8 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
         oftenBuyText2?.visibility = View.VISIBLE
         shopNameText?.text = bean.shopName ?: ""
         shopNameText2?.text = bean.shopName ?: ""
-        scoreText?.text = AppHelper.defaultIfEmpty(bean.rating, "0")
-        orderNumText?.text = AppHelper.defaultIfEmpty(bean.orderNum, "0")
+        scoreText?.text = defaultIfEmpty(bean.rating, "0")
+        orderNumText?.text = defaultIfEmpty(bean.orderNum, "0")
         if (bean.isChain) {
             chainStoreIcon?.visibility = View.VISIBLE
         } else {
@@ -138,7 +139,7 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
             }
             // Only the last service gets false as the second argument.
             serviceViewHolder.bindService(serviceListBean, index + 1 != size)
-            serviceLayout?.addView(serviceViewHolder.itemView)
+            serviceLayout?.addView(serviceViewHolder.view)
         }
         stickLayout?.setOnClickListener(serviceDetailClickListener)
         expandView?.setOnClickListener {
@@ -167,7 +168,7 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
         // shrinkView must exist and have margin layout params. The non-null cast throws otherwise.
         val layoutParams = (shrinkView?.layoutParams as ViewGroup.MarginLayoutParams)
         layoutParams.leftMargin = leftMargin
-        Logger.logVerbose("animatedValue=$leftMargin")
+        LogUtils.logVerbose("animatedValue=$leftMargin")
         shrinkView?.layoutParams = layoutParams
     }
 
@@ -176,7 +177,7 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
 
         val layoutParams = shrinkBackground?.layoutParams
         layoutParams?.height = height
-        Logger.logVerbose("animatedValue=$height")
+        LogUtils.logVerbose("animatedValue=$height")
         shrinkBackground?.layoutParams = layoutParams
 
         // The store item and the shrink background get the same height, so they grow and shrink
@@ -212,7 +213,7 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
     }
 
     fun startAnimation(start: Int, end: Int, shrink: Boolean) {
-        Logger.logVerbose("startAnimation start=$start,end=$end")
+        LogUtils.logVerbose("startAnimation start=$start,end=$end")
         // A negative bound means a value was never measured.
         if (start < 0 || end < 0) return
 

@@ -28,7 +28,7 @@ import com.noober.background.view.BLTextView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import evaluate.CardBagView;
 
@@ -75,9 +75,9 @@ public class CarwashHeaderView extends BaseStateView {
     }
 
     private void initViews() {
-        cardBagView=new CardBagView(fragment,findView(R.ViewIds.carwash_head_cardbag),false,true,"coupon_package_car_wash_list");
-        adRecycler = (YRecyclerView) findView(R.ViewIds.carwash_head_ad);
-        menuRecycler = (YRecyclerView) findView(R.ViewIds.carwash_head_menus);
+        cardBagView=new CardBagView(fragment,findView(R.id.carwash_head_cardbag),false,true,"coupon_package_car_wash_list");
+        adRecycler = (YRecyclerView) findView(R.id.carwash_head_ad);
+        menuRecycler = (YRecyclerView) findView(R.id.carwash_head_menus);
         subCategoryRecycler.setOrientation(true);
         subCategoryRecycler.setCenter(true);
         subCategoryRecycler.configure();
@@ -87,9 +87,9 @@ public class CarwashHeaderView extends BaseStateView {
         //分类
         subCategoryAdapter = new SuperAdapter<GetCategoryInfoData.LocalSubCategoryBeanListBean>(activity, subCategoryList, R.layout.item_carwashserver_sublist) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, GetCategoryInfoData.LocalSubCategoryBeanListBean localSubCategory) {
-                SimpleDraweeView imageView = viewHolder.getView(R.ViewIds.item_carwashserver_img);
-                BLTextView textView = viewHolder.getView(R.ViewIds.item_carwashserver_sublist_name);
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, GetCategoryInfoData.LocalSubCategoryBeanListBean localSubCategory) {
+                SimpleDraweeView imageView = viewHolder.getView(R.id.item_carwashserver_img);
+                BLTextView textView = viewHolder.getView(R.id.item_carwashserver_sublist_name);
                 DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(15));
                 // Plain items are selected by the concatenated key categoryCode + subcategoryCode.
                 // Tag items are selected by category code alone. && binds tighter than ||, so the
@@ -121,7 +121,7 @@ public class CarwashHeaderView extends BaseStateView {
                 textView.setText(localSubCategory.getSubcategoryName());
                 textView.setBackground(builder.build());
 
-                viewHolder.setOnClickListener(R.ViewIds.item_carwashserver_sublist_root, v->{
+                viewHolder.setOnClickListener(R.id.item_carwashserver_sublist_root, v->{
                     if (localSubCategory.mTagListRes == null) {
                         selectedKey = localSubCategory.getCategoryCode() + localSubCategory.getSubcategoryCode();
                         if (subCategoryCallback != null) {
@@ -163,7 +163,7 @@ public class CarwashHeaderView extends BaseStateView {
         // One adapter backs both lists, so they always show the same items and the same selection.
         menuRecycler.bindAdapter(subCategoryAdapter);
         subCategoryRecycler.bindAdapter(subCategoryAdapter);
-        bannerView = (XBanner) findView(R.ViewIds.carwash_head_xbanner);
+        bannerView = (XBanner) findView(R.id.carwash_head_xbanner);
         if (fragment != null) {
             AdViewModels.AdInfoViewModel adInfoViewModel = fragment.getViewModel(AdViewModels.AdInfoViewModel.class);
             adInfoViewModel.getData().observe(fragment, t -> {onAdInfoLoaded(t);});
@@ -260,7 +260,7 @@ public class CarwashHeaderView extends BaseStateView {
         Map<String, String> map = new HashMap<>();
         map.put("info", AppUtils.padTwoDigits(position));
         MobclickAgent.onEvent(activity, isStoreMode() ? "store_banner" : "carwash_banner", map);
-        ChannelNavigator.navigate(activity, adList.get(position), adList.get(position).getChannel(), activity.getResources().getString(com.lihang.R.string.app_name), adList.get(position).getLinkAddress());
+        ChannelNavigator.navigate(activity, adList.get(position), adList.get(position).getChannel(), activity.getResources().getString(com.calvator.car.R.string.app_name), adList.get(position).getLinkAddress());
     }
 
     private void scrollMenuTo(int pos) {
@@ -270,7 +270,7 @@ public class CarwashHeaderView extends BaseStateView {
     private void restoreSubCategoryOffset() {
         if (subCategoryScrollSync != null) {
             subCategoryRecycler.scrollBy(subCategoryScrollSync.getOffset(), 0);
-            subCategoryRecycler.setTag(R.ViewIds.tag_key1, subCategoryScrollSync.getOffset());
+            subCategoryRecycler.setTag(R.id.tag_key1, subCategoryScrollSync.getOffset());
         }
     }
 
@@ -293,8 +293,8 @@ public class CarwashHeaderView extends BaseStateView {
         int spanCount = adCount;
         adAdapter = new SuperAdapter<GetAdInfoRes.AdveMapBean.AdveInfoListBean>(activity,adList, R.layout.item_fresco_imageview0) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoBean) {
-                SimpleDraweeView imageView = viewHolder.getView(R.ViewIds.item_fresco_img);
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoBean) {
+                SimpleDraweeView imageView = viewHolder.getView(R.id.item_fresco_img);
                 if (spanCount == 2) {
                     // Two columns share the screen minus 35dp: the 15dp side margins plus a 5dp
                     // gap. At 1080px wide and density 3, (1080 - 105) / 2 = 487, and the height is
@@ -332,7 +332,7 @@ public class CarwashHeaderView extends BaseStateView {
                         map.put("info", AppUtils.padTwoDigits(layoutPosition));
                         MobclickAgent.onEvent(activity, "store_banner", map);
                     }
-                    ChannelNavigator.navigate(activity, adList.get(layoutPosition), adList.get(layoutPosition).getChannel(), activity.getResources().getString(com.lihang.R.string.app_name), adList.get(layoutPosition).getLinkAddress());
+                    ChannelNavigator.navigate(activity, adList.get(layoutPosition), adList.get(layoutPosition).getChannel(), activity.getResources().getString(com.calvator.car.R.string.app_name), adList.get(layoutPosition).getLinkAddress());
                 });
             }
         };
@@ -387,7 +387,7 @@ public class CarwashHeaderView extends BaseStateView {
         if (fragment != null) {
             // Each shop type change requests a new ad list. The observer set up in initViews then
             // rebuilds the banner or strip.
-            fragment.getViewModel(AdViewModels.AdInfoViewModel.class).showLoading(false).request("/v6_3/page/getAdInfo", new GetAdInfoReq(this.shopType), GetAdInfoRes.class);
+            fragment.getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq(this.shopType), GetAdInfoRes.class);
         }
 
         // The card bag loads only outside store mode.
@@ -457,7 +457,7 @@ public class CarwashHeaderView extends BaseStateView {
             // moved since then, the list is reset to 0 and scrolled by the full offset after
             // layout, because scrollBy is relative. With a cached 0 and a current offset of 240,
             // it jumps to 0 and then scrolls 240px.
-            int cachedOffset = subCategoryRecycler.getTag(R.ViewIds.tag_key1) != null ? Integer.parseInt(subCategoryRecycler.getTag(R.ViewIds.tag_key1) + "") : 0;
+            int cachedOffset = subCategoryRecycler.getTag(R.id.tag_key1) != null ? Integer.parseInt(subCategoryRecycler.getTag(R.id.tag_key1) + "") : 0;
             if (cachedOffset != subCategoryScrollSync.getOffset()) {
                 subCategoryRecycler.scrollToPosition(0);
                 subCategoryRecycler.post(()->{restoreSubCategoryOffset();});

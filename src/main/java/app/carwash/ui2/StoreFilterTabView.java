@@ -28,12 +28,12 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.ui.state.BaseStateView;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.fragment.ArgumentFragment;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import lifecycle.PopupLifecycleListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import params.model.ParamViewModel;
 
@@ -102,7 +102,7 @@ public class StoreFilterTabView extends BaseStateView {
      * 切换弹窗时回调
      */
     public void toggleTab() {
-        Logger.logInfo("-------------position = " + selectedIndex);
+        LogUtils.logInfo("-------------position = " + selectedIndex);
         int index = selectedIndex;
         if (index == 0) {
             showCityPopup(view);
@@ -305,10 +305,10 @@ public class StoreFilterTabView extends BaseStateView {
             AppUtils.showToast(CNApplication.getInstance(), "请先选择城市");
             return;
         }
-        cityPopup = (SelectCityPopup) new PopupBuilder.Builder(activity)
+        cityPopup = (SelectCityPopup) new XPopup.Builder(activity)
                 .atView(view)
                 .setDismissOnTouchOutside(Boolean.TRUE)
-                .setListener(new PopupLifecycleListener() {
+                .setListener(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         if (stateCallback != null) {
@@ -352,10 +352,10 @@ public class StoreFilterTabView extends BaseStateView {
             pendingLoad = true;
         } else {
             pendingLoad = false;
-            screenPopup = (StoreScreenPopup) new PopupBuilder.Builder(activity)
+            screenPopup = (StoreScreenPopup) new XPopup.Builder(activity)
                     .atView(view)
                     .setDismissOnTouchOutside(Boolean.TRUE)
-                    .setListener(new PopupLifecycleListener() {
+                    .setListener(new SimpleCallback() {
                         @Override
                         public void onShow(BasePopupView popupView) {
                             if (stateCallback != null) {
@@ -412,10 +412,10 @@ public class StoreFilterTabView extends BaseStateView {
             pendingLoad = true;
         } else {
             pendingLoad = false;
-            servicePopup = (SelectServicePopup) new PopupBuilder.Builder(activity)
+            servicePopup = (SelectServicePopup) new XPopup.Builder(activity)
                     .atView(view)
                     .setDismissOnTouchOutside(Boolean.TRUE)
-                    .setListener(new PopupLifecycleListener() {
+                    .setListener(new SimpleCallback() {
                         @Override
                         public void onShow(BasePopupView popupView) {
                             if (stateCallback != null) {
@@ -470,10 +470,10 @@ public class StoreFilterTabView extends BaseStateView {
             }
             return;
         }
-        sortPopup = (SortPopup) new PopupBuilder.Builder(activity)
+        sortPopup = (SortPopup) new XPopup.Builder(activity)
                 .atView(view)
                 .setDismissOnTouchOutside(Boolean.TRUE)
-                .setListener(new PopupLifecycleListener() {
+                .setListener(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         if (stateCallback != null) {

@@ -13,7 +13,7 @@ import app.ui.state.BaseStateView;
 
 import app.util.AppUtils;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.fragment.ArgumentFragment;
 
@@ -44,7 +44,7 @@ public class StoreTagView extends BaseStateView {
             tagText.setText(tag);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, DensityUtil.dp(5), 0);
+        params.setMargins(0, 0, DensityUtil.dp2px(5), 0);
         view.setLayoutParams(params);
         return view;
     }

@@ -30,7 +30,7 @@ import com.calvator.car.business.maintenance.javabean.res.OrderDetailRes;
 import com.calvator.car.business.ixdatia.res.IxdaTiaOrderDetail;
 import com.calvator.car.config.orderstate.OrderStates;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
@@ -261,7 +261,7 @@ public class IxdaTiaQrView extends BaseStateView {
             }
 
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition,
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition,
                                IxdaTiaOrderDetail.SubOrderInfosBean item) {
                 // 尺寸设定
                 RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -341,8 +341,8 @@ public class IxdaTiaQrView extends BaseStateView {
                     if (qrValid)
                         imageView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(
                                 item.getQrString(),
-                                DensityUtil.dip2px(180f),
-                                DensityUtil.dip2px(180f),
+                                DensityUtil.dp2px(180f),
+                                DensityUtil.dp2px(180f),
                                 true,
                                 null));
                     viewHolder.setText(R.id.item_static_time_hint, "有效期至：");

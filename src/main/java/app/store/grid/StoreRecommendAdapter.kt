@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DensityUtil
+import display.DensityUtil
 import app.util.AppHelper
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.util.Logger
+import app.util.LogUtils
 import app.util.PrefsUtil
 import app.util.SpanBuilder
 import com.facebook.drawee.view.SimpleDraweeView
@@ -106,9 +106,9 @@ class StoreRecommendAdapter(
     val count = itemCount
     val lp = view.layoutParams
     if (lp is ViewGroup.MarginLayoutParams) {
-      val gap = DensityUtil.dip2px(10f)
-      val horGap = DensityUtil.dip2px(0f)
-      val horPadding = DensityUtil.dip2px(15f)
+      val gap = DensityUtil.dp2px(10f)
+      val horGap = DensityUtil.dp2px(0f)
+      val horPadding = DensityUtil.dp2px(15f)
       val leftMargin = if (position == 0) horPadding else gap
       val rightMargin = if (position == count - 1) horPadding else horGap
       lp.leftMargin = leftMargin
@@ -121,7 +121,7 @@ class StoreRecommendAdapter(
   }
 
   private fun onItemClick(item: StoreRecommendRes, adapter: StoreRecommendAdapter, view: View?) {
-    Logger.logVerbose("---dd---serviceCode=${item.serviceCode}")
+    LogUtils.logVerbose("---dd---serviceCode=${item.serviceCode}")
     MobclickAgent.onEvent(adapter.mActivity, "store_special_sale_list")
     CarWashDetailsActivity.startAct(
       adapter.mActivity,

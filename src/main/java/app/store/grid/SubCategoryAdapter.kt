@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback2.PositionClickListener
-import app.display.DensityUtil
+import display.DensityUtil
 import app.util.FrescoImageLoader
-import app.util.Logger
+import app.util.LogUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
@@ -70,16 +70,16 @@ class SubCategoryAdapter(
       count = 5
     }
     val lp = view.layoutParams
-    val dividerGap = DensityUtil.dip2px(10f)
-    val margin = DensityUtil.dip2px(20f)
-    val halfGap = DensityUtil.dip2px(5f)
+    val dividerGap = DensityUtil.dp2px(10f)
+    val margin = DensityUtil.dp2px(20f)
+    val halfGap = DensityUtil.dp2px(5f)
     // At most 5 cells share the screen width; with more items the rest scroll. E.g. 1080px at
     // 3px/dp with 5 items: (1080 - 150 - 60) / 5 = 174px.
-    val expectWidth = (DensityUtil.screenWidth() - dividerGap * count - margin) / count
+    val expectWidth = (DensityUtil.getScreenWidth() - dividerGap * count - margin) / count
 
     if (lp is ViewGroup.MarginLayoutParams) {
-      val leftMargin = if (position == 0) DensityUtil.dip2px(15f) else halfGap
-      val rightMargin = if (position == count - 1) DensityUtil.dip2px(15f) else halfGap
+      val leftMargin = if (position == 0) DensityUtil.dp2px(15f) else halfGap
+      val rightMargin = if (position == count - 1) DensityUtil.dp2px(15f) else halfGap
       lp.leftMargin = leftMargin
       lp.rightMargin = rightMargin
     }
@@ -94,12 +94,12 @@ class SubCategoryAdapter(
   }
 
   fun startSlideAnimation(view: WeakReference<View>, position: Int) {
-    val animator = q_2.e0(0f, DensityUtil.dip2px(40f).toFloat())
+    val animator = q_2.e0(0f, DensityUtil.dp2px(40f).toFloat())
     animator.l(250L)
     animator.m(LinearInterpolator())
 
-    Logger.logVerbose("---animation---start")
-    Logger.logVerbose("---animation---${view.get()?.getTranslationX()}")
+    LogUtils.logVerbose("---animation---start")
+    LogUtils.logVerbose("---animation---${view.get()?.getTranslationX()}")
 
     animator.E { animation -> onAnimationUpdate(view, animation) }
 
@@ -110,14 +110,14 @@ class SubCategoryAdapter(
       // Both this callback and the cancel one report the position captured at bind time to the
       // listener.
       override fun d(animation: a_2) {
-        Logger.logVerbose("---animation---end")
+        LogUtils.logVerbose("---animation---end")
         animator.j()
         animator.i0()
         listener?.click(position)
       }
 
       override fun a(animation: a_2) {
-        Logger.logVerbose("---animation---cancel")
+        LogUtils.logVerbose("---animation---cancel")
         animator.j()
         animator.i0()
         listener?.click(position)
@@ -138,7 +138,7 @@ class SubCategoryAdapter(
     // The cast throws unless the animated value is a Float; the animation is built from two
     // floats.
     val currentValue = animation.M() as Float
-    Logger.logVerbose("---animation---currentValue=$currentValue")
+    LogUtils.logVerbose("---animation---currentValue=$currentValue")
     val v = view.get()
     if (v != null) {
       v.translationX = currentValue

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.list.BaseListAdapter
-import app.util.DensityUtil
+import display.DensityUtil
 import app.util.SpanBuilder
 import com.calvator.car.R
 import com.calvator.car.business.store.res.VipPopOptionBean
@@ -44,23 +44,23 @@ class VipPopOptionAdapter constructor(
                 ?: 0), 16).builder
         // These defaults apply to middle rows. Both guidelines are rewritten on every bind, so a
         // recycled holder never keeps the previous row's offsets.
-        var gl4 = DensityUtil.dp(10f)
+        var gl4 = DensityUtil.dp2px(10f)
         var gl5 = 0
         // The single-row case is checked before position 0, so a lone row gets both the top and
         // the bottom treatment.
         if (data?.size == 1) {
             holder.leftBgView?.setBackgroundResource(R.drawable.vip_left_bg)
             holder.rightBgView?.setBackgroundResource(R.drawable.vip_right_bg)
-            gl5 = DensityUtil.dp(13f)
-            gl4 = DensityUtil.dp(13f)
+            gl5 = DensityUtil.dp2px(13f)
+            gl4 = DensityUtil.dp2px(13f)
         } else if (position == 0) {
             holder.leftBgView?.setBackgroundResource(R.drawable.vip_left_top_bg)
             holder.rightBgView?.setBackgroundResource(R.drawable.vip_right_top_bg)
-            gl4 = DensityUtil.dp(13f)
+            gl4 = DensityUtil.dp2px(13f)
         } else if (position == (data?.size ?: 0) - 1) {
             holder.leftBgView?.setBackgroundResource(R.drawable.vip_left_bottom_bg)
             holder.rightBgView?.setBackgroundResource(R.drawable.vip_right_bottom_bg)
-            gl5 = DensityUtil.dp(15f)
+            gl5 = DensityUtil.dp2px(15f)
         } else {
             // Middle rows use flat colours, not the corner drawables.
             holder.leftBgView?.setBackgroundColor(ContextCompat.getColor(context, R.color.cf0f0f0))

@@ -22,7 +22,7 @@ public class TitleBarManager {
 
     private final Activity activity;
     private ImageView backView;
-    private TextView titleView;
+    public TextView titleView;
     private TextView rightView;
     private boolean showDefaultBack = true;
     private View.OnClickListener backListener;

@@ -29,7 +29,7 @@ import app.util.PrefsUtil;
 
 import app.util.LogUtils;
 
-import badge.BadgeUtil;
+import badge.BadgeHelper;
 
 /**
  * 消息通知接收器
@@ -85,10 +85,10 @@ public class JPushReceiver extends BroadcastReceiver {
             LogUtils.logInfo( "JPushReceiver-------------接受到推送下来的自定义消息");
             // Post-increment: the badge gets the count before it is raised, e.g. msgCount 3 shows
             // 3 and leaves the field at 4.
-            BadgeUtil.updateBadge(CNApplication.getInstance(), HomePageActivity.msgCount++);
+            BadgeHelper.setBadgeCount(CNApplication.getInstance(), HomePageActivity.msgCount++);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {//收到推送
-            BadgeUtil.updateBadge(CNApplication.getInstance(), HomePageActivity.msgCount++);
+            BadgeHelper.setBadgeCount(CNApplication.getInstance(), HomePageActivity.msgCount++);
             LogUtils.logInfo( "JPushReceiver-------------接受到推送下来的通知");
             if (bundle != null) {
                 String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);

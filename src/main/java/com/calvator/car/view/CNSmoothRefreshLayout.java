@@ -5,8 +5,13 @@ import android.util.AttributeSet;
 
 import com.calvator.car.view.recycleview.footview.CNFooterView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's pull-to-refresh layout: SmartRefreshLayout with the app's footer, one listener for
@@ -72,6 +77,19 @@ public class CNSmoothRefreshLayout extends SmartRefreshLayout {
      */
     public void startRefresh() {
         autoRefresh();
+    }
+
+    /**
+     * Hands the header's pull offset in pixels to the listener while it moves.
+     */
+    public void setOnScorllY(final Function1<? super Integer, Unit> listener) {
+        setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset,
+                                       int headerHeight, int maxDragHeight) {
+                listener.invoke(offset);
+            }
+        });
     }
 
     public void setCNState(int state) {

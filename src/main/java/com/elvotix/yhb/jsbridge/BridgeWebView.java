@@ -85,7 +85,12 @@ public class BridgeWebView extends WebView {
 
     /** A call from the page: the named handler runs on the main thread, and its reply goes back. */
     public void dispatch(String handlerName, final String data, final String callbackId) {
-        CallBackFunction reply = null;
+        // a call with no callback id gets a reply that goes nowhere
+        CallBackFunction reply = new CallBackFunction() {
+            @Override
+            public void onCallBack(String out) {
+            }
+        };
         if (callbackId != null && callbackId.length() > 0) {
             reply = new CallBackFunction() {
                 @Override

@@ -135,63 +135,63 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
             return;
         }
         setBgWhite();
-        mCardBagView = new CardBagView(this, findViewById(R.ViewIds.carwashdetails_cardbag), true, false, "coupon_package_order_detail");
-        mOrderDetailsView = new IxdaTiaDetailView(this, findViewById(R.ViewIds.scrollView), orderNo, "1", this::onLoadData);
+        mCardBagView = new CardBagView(this, findViewById(R.id.carwashdetails_cardbag), true, false, "coupon_package_order_detail");
+        mOrderDetailsView = new IxdaTiaDetailView(this, findViewById(R.id.scrollView), orderNo, "1", this::onLoadData);
 
-        findViewById(R.ViewIds.back).setOnClickListener(this);
-        cancelTex = findViewById(R.ViewIds.cancelTex);
+        findViewById(R.id.back).setOnClickListener(this);
+        cancelTex = findViewById(R.id.cancelTex);
         cancelTex.setOnClickListener(this);
-        paymentBut = findViewById(R.ViewIds.paymentBut);
+        paymentBut = findViewById(R.id.paymentBut);
         paymentBut.setOnClickListener(this);
-        delBtn = findViewById(R.ViewIds.delBtn);
+        delBtn = findViewById(R.id.delBtn);
         delBtn.setOnClickListener(this);
-        evatip = findViewById(R.ViewIds.evatip);
-        refund_btn = findViewById(R.ViewIds.refund_btn);
+        evatip = findViewById(R.id.evatip);
+        refund_btn = findViewById(R.id.refund_btn);
         refund_btn.setOnClickListener(this);
 
-        scrollView = findViewById(R.ViewIds.scrollView);
-        paymentRel = findViewById(R.ViewIds.paymentRel);
+        scrollView = findViewById(R.id.scrollView);
+        paymentRel = findViewById(R.id.paymentRel);
 
-        erroLin = findViewById(R.ViewIds.erroLin);
-        erroImage = findViewById(R.ViewIds.erroImage);
-        erroTex = findViewById(R.ViewIds.erroTex);
-        loadBut = findViewById(R.ViewIds.loadBut);
+        erroLin = findViewById(R.id.erroLin);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
 
-        discountsRel = findViewById(R.ViewIds.discountsRel);
-        vipdiscountsRel = findViewById(R.ViewIds.vipdiscountsRel);
-        oderNoTex = findViewById(R.ViewIds.oderNoTex);
-        orderInfoLin = findViewById(R.ViewIds.orderInfoLin);
-        serviceNameTex = findViewById(R.ViewIds.serviceNameTex);
-        shopValidityTex = findViewById(R.ViewIds.shopValidityTex);
-        amountTex1 = findViewById(R.ViewIds.amountTex1);
-        couponTex = findViewById(R.ViewIds.couponTex);
-        vipcouponTex = findViewById(R.ViewIds.vipcouponTex);
-        couponAmountTex1 = findViewById(R.ViewIds.couponAmountTex1);
-        oderNoTex = findViewById(R.ViewIds.oderNoTex);
+        discountsRel = findViewById(R.id.discountsRel);
+        vipdiscountsRel = findViewById(R.id.vipdiscountsRel);
+        oderNoTex = findViewById(R.id.oderNoTex);
+        orderInfoLin = findViewById(R.id.orderInfoLin);
+        serviceNameTex = findViewById(R.id.serviceNameTex);
+        shopValidityTex = findViewById(R.id.shopValidityTex);
+        amountTex1 = findViewById(R.id.amountTex1);
+        couponTex = findViewById(R.id.couponTex);
+        vipcouponTex = findViewById(R.id.vipcouponTex);
+        couponAmountTex1 = findViewById(R.id.couponAmountTex1);
+        oderNoTex = findViewById(R.id.oderNoTex);
 
         // The content and bottom bar stay hidden until manageErroLin receives a state other than
         // "1" or "3".
         paymentRel.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
-        mOrderStateImg1 = findViewById(R.ViewIds.order_state_img1);
-        mOrderStateText1 = findViewById(R.ViewIds.order_state_text1);
-        mOrderStateText3 = findViewById(R.ViewIds.order_state_text3);
-        mOrderStateText4 = findViewById(R.ViewIds.order_state_text4);
+        mOrderStateImg1 = findViewById(R.id.order_state_img1);
+        mOrderStateText1 = findViewById(R.id.order_state_text1);
+        mOrderStateText3 = findViewById(R.id.order_state_text3);
+        mOrderStateText4 = findViewById(R.id.order_state_text4);
 
-        pay_channel_layout = findViewById(R.ViewIds.pay_channel_layout);
-        pay_orderno_layout = findViewById(R.ViewIds.pay_orderno_layout);
-        pay_channel = findViewById(R.ViewIds.pay_channel);
-        pay_orderno = findViewById(R.ViewIds.pay_orderno);
-        pay_orderno_copy = findViewById(R.ViewIds.pay_orderno_copy);
+        pay_channel_layout = findViewById(R.id.pay_channel_layout);
+        pay_orderno_layout = findViewById(R.id.pay_orderno_layout);
+        pay_channel = findViewById(R.id.pay_channel);
+        pay_orderno = findViewById(R.id.pay_orderno);
+        pay_orderno_copy = findViewById(R.id.pay_orderno_copy);
 
-        refund_time_hint = findViewById(R.ViewIds.refund_time_hint);
-        copy = findViewById(R.ViewIds.copy);
+        refund_time_hint = findViewById(R.id.refund_time_hint);
+        copy = findViewById(R.id.copy);
 
-        ticketBagPriceRel = findViewById(R.ViewIds.ticketBagPriceRel);
-        ticketBagPrice = findViewById(R.ViewIds.ticketBagPrice);
+        ticketBagPriceRel = findViewById(R.id.ticketBagPriceRel);
+        ticketBagPrice = findViewById(R.id.ticketBagPrice);
 
-        mNoticeViewUtil = new NoticeBarHolder(self, findViewById(R.ViewIds.orders_msg));
+        mNoticeViewUtil = new NoticeBarHolder(self, findViewById(R.id.orders_msg));
         DialogCancelPayUtil.INSTANCE.bindActivity(this,this,this);
         checkNet();
     }
@@ -360,8 +360,8 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
             // "hint：content".
             View view = inflater.inflate(R.layout.view_order_info, null);
 
-            TextView hintTex = view.findViewById(R.ViewIds.hintTex);
-            TextView contentTex = view.findViewById(R.ViewIds.contentTex);
+            TextView hintTex = view.findViewById(R.id.hintTex);
+            TextView contentTex = view.findViewById(R.id.contentTex);
 
             hintTex.setText(String.format("%s：", oderInfo.getHint()));
             contentTex.setText(oderInfo.getContent());
@@ -488,15 +488,15 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
     public void onClick(View v) {
         switch (v.getId()) {
             // 重新加载
-            case R.ViewIds.loadBut:
+            case R.id.loadBut:
                 presenter.requestOrderDetail(orderNo);
                 break;
             // 返回
-            case R.ViewIds.back:
+            case R.id.back:
                 resultActivity();
                 break;
 
-            case R.ViewIds.refund_btn:
+            case R.id.refund_btn:
                 // 退款
                 isRefresh = true;
                 MobclickAgent.onEvent(self, "order_refund_sure");
@@ -507,7 +507,7 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
                 bundle1.putSerializable("bundle1", data);
                 startActivity(RefundApplyActivity.class, bundle1);
                 break;
-            case R.ViewIds.cancelTex:
+            case R.id.cancelTex:
                 // 取消订单
                 MobclickAgent.onEvent(self, "order_use_refund");
                 // Cancel goes ahead only after store info has loaded, since the shop code is
@@ -518,7 +518,7 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
                 }
                 break;
 
-            case R.ViewIds.paymentBut:
+            case R.id.paymentBut:
                 // 付款，跳转支付
                 if (paymentBut.getText().equals("付款")) {
                     MobclickAgent.onEvent(self, "order_pay_pay");
@@ -541,7 +541,7 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
                 }
                 break;
 
-            case R.ViewIds.delBtn:
+            case R.id.delBtn:
                 // 删除订单
                 ConfirmDialog deleteDialog = new ConfirmDialog(102, "提示", "确定删除订单?", "确定");
                 deleteDialog.setListener(this);

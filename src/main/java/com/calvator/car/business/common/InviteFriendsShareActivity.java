@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.callback2.ApiCallback;
 
-import image.ImageUtils;
+
 
 import com.calvator.car.R;
 import com.calvator.car.business.common.entity.req.ShareReq;
@@ -256,7 +256,7 @@ public class InviteFriendsShareActivity extends Activity implements View.OnClick
         // Recycling must stay after the 150×150 thumbnail is scaled from bmp, because the
         // thumbnail is derived from it.
         bmp.recycle();//回收原图
-        msg.thumbData = ImageUtils.compressBitmap(thumb, true);
+        msg.thumbData = AppUtils.compressBitmap(thumb, true, 100);
         //微信请求
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
@@ -283,7 +283,7 @@ public class InviteFriendsShareActivity extends Activity implements View.OnClick
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = title;                    // 小程序消息title
         msg.description = "小程序消息Desc";        // 小程序消息desc
-        msg.thumbData = ImageUtils.compressBitmap(thumb, true);       // 小程序消息封面图片
+        msg.thumbData = AppUtils.compressBitmap(thumb, true, 100);       // 小程序消息封面图片
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("miniProgram");        // transaction字段用于唯一标识一个请求
         req.message = msg;

@@ -224,7 +224,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     private void wxGoodFriendsShare(String ti, String shopCode, Bitmap bitmap) {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.carservice.example";  // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         // The store code goes into the mini-program page path, and share=true marks the open as
         // coming from a share.

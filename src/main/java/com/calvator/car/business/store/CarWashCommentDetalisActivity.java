@@ -30,7 +30,7 @@ import contract.EvaluateContract;
 
 import app.presenter.StoreEvaluateDetailPresenter;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
@@ -97,14 +97,14 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
         evaluateLabelGridView.configure();
         mSuperAdapter = new SuperAdapter<StoreEvaluteLabelDetailBeanList>(this, evaluteLabelLists, R.layout.item_car_wash_comment) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int position, StoreEvaluteLabelDetailBeanList noteBean) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int position, StoreEvaluteLabelDetailBeanList noteBean) {
                 BLTextView labelNameTex = (BLTextView) viewHolder.getView(R.id.labelNameTex);
                 // The click looks up the label by the position captured when the cell was bound.
                 viewHolder.setOnClickListener(R.id.comment_item, v -> {
                     presenter.selectLabel(evaluteLabelLists, evaluteLabelLists.get(position).getLabelCode());
                 });
                 labelNameTex.setText(String.format("%s（%s）", AppUtils.defaultString(noteBean.getLabelName()), AppUtils.defaultString(noteBean.getEvaluteCount())));
-                DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dpToPx(14));
+                DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(14));
                 // A label whose isClick is "1" is drawn as selected. All others use the normal
                 // colours.
                 if (TextUtils.equals(noteBean.getIsClick(), "1")) {

@@ -76,7 +76,7 @@ import java.util.Map;
 import app.util.PopupHelper;
 import app.util.FrescoImageLoader;
 import app.util.AppUtils;
-import util.LogUtils;
+import app.util.LogUtils;
 
 import viewmodel.AdViewModels;
 

@@ -32,7 +32,7 @@ import contract.RefundContract;
 
 import app.presenter.BlankPresenter;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import format.TimeUtils;
 
@@ -161,7 +161,7 @@ public class RefundSuccessfulActivity extends BaseMvpActivity<RefundContract.Ref
         refund_hint_coupon_recycler = findViewById(R.id.refund_hint_coupon_recycler);
         mSuperAdapter = new SuperAdapter<StoreListRes.MaintainStoreListBeanBean>(self, mDatas, R.layout.item_car_washlistbysuccess ) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, StoreListRes.MaintainStoreListBeanBean bean) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreListRes.MaintainStoreListBeanBean bean) {
 
                 StoreItemBinder.bind(holder,bean,null,false,false);
 

@@ -34,12 +34,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import app.util.DialogHelper;
 import app.util.AppUtils;
 
-import callback.PopupLifecycleListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import app.carwash.ui2.StoreFilterTabView;
 
@@ -451,9 +451,9 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
      * 展示确认弹框
      */
     private void showConfirmationPopup() {
-        mXPopup = new PopupBuilder.Builder(self)
+        mXPopup = new XPopup.Builder(self)
                 .dismissOnTouchOutside(true)
-                .setPopupCallback(new PopupLifecycleListener() {
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
 

@@ -258,7 +258,7 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
                     req.setCityName(cityName);
                     req.setShopName(keywordStr);
                     getViewModel(StoreResTypes.SearchStoreType.class).setShowLoading(false)
-                    .postRequest("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
+                    .requestPost("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
                 } else {
                     presenter.searchStores(keywordStr, cityName);
                 }
@@ -313,7 +313,7 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
                 req.setShopName(keywordStr);
 
                 getViewModel(StoreResTypes.SearchStoreType.class).setShowLoading(false)
-                .postRequest("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
+                .requestPost("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
             } else {
                 presenter.searchStores(keywordStr, cityName);
             }

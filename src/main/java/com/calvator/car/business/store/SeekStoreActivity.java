@@ -56,12 +56,12 @@ public class SeekStoreActivity extends BaseActivity {
         // from the parameter order of startActivity.
         mSeekStoreChannelFragment = StoreChannelFragment.newInstance(bigCar, shopName, cityName, mLoveCarData);
         // The fragment is added to the container first and only then notified that it is shown.
-        FragmentUtils.addFragment(getSupportFragmentManager(), mSeekStoreChannelFragment, R.ViewIds.cnscrollview);
+        FragmentUtils.addFragment(getSupportFragmentManager(), mSeekStoreChannelFragment, R.id.cnscrollview);
         FragmentUtils.notifyFragmentShown(mSeekStoreChannelFragment);
-        findViewById(R.ViewIds.cancelTex).setOnClickListener(this::onCancelClicked);
-        ((TextView) findViewById(R.ViewIds.seekTex)).setText(shopName);
+        findViewById(R.id.cancelTex).setOnClickListener(this::onCancelClicked);
+        ((TextView) findViewById(R.id.seekTex)).setText(shopName);
         // Tapping the search text finishes this screen. Cancel goes through onBackPressed instead.
-        findViewById(R.ViewIds.seekTex).setOnClickListener(this::onSeekTextClicked);
+        findViewById(R.id.seekTex).setOnClickListener(this::onSeekTextClicked);
     }
 
     private void onCancelClicked(View v) {

@@ -40,7 +40,7 @@ public class StoreChannelActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         isRefresh = false;
         mStoreChannelFragment = StoreChannelFragment2.newInstance();
-        FragmentUtils.addFragment(getSupportFragmentManager(), mStoreChannelFragment, R.ViewIds.cnscrollview);
+        FragmentUtils.addFragment(getSupportFragmentManager(), mStoreChannelFragment, R.id.cnscrollview);
         FragmentUtils.notifyFragmentShown(mStoreChannelFragment);
     }
 

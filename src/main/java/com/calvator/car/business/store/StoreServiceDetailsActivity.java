@@ -46,7 +46,7 @@ import app.carwash.ui.PaymentController;
 import app.carwash.ui.ServiceDescriptionView;
 import app.carwash.ui.VideoController;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
@@ -176,7 +176,7 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
     private void changeStatusbarColor(int scrollY) {
         // Past 60dp of scroll the header turns solid white, with the dark back button and the
         // title. At or below that it stays transparent over the header image.
-        if (scrollY > DensityUtil.dp(60)) {
+        if (scrollY > DensityUtil.dp2px(60)) {
             storeservice_details_back1.setVisibility(View.GONE);
             storeservice_details_back2.setVisibility(View.VISIBLE);
             storeservice_details_title.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
         // Sections are scrolled to sit just below the header and the tab bar, which cover 95dp
         // plus the status bar. For example, at density 3 with a 72px status bar, the offset is 285
         // + 72 = 357px, so a section whose top is 1200 scrolls to 843.
-        int titleHeight = DensityUtil.dp(95) + DensityUtil.getStatusBarHeight(self);
+        int titleHeight = DensityUtil.dp2px(95) + DensityUtil.getStatusBarHeight(self);
         // Marks the next scroll as caused by a tab tap, so the tab bar does not re-select a tab on
         // its own. Positions other than 0 to 2 leave the flag cleared and do not scroll.
         isScroll = true;
@@ -282,7 +282,7 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
         }
         // Content taller than 500dp gets the shadow and the expand button and starts out
         // collapsed. Shorter content is shown in full with no button.
-        if (height > DensityUtil.dp(500)) {
+        if (height > DensityUtil.dp2px(500)) {
             // 显示展开阴影和按钮
             storeservice_details_shadow.setVisibility(View.VISIBLE);
             // The tag must be set to "false" before performClick, because onClick reads it to
@@ -339,9 +339,9 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
                 List<StoreEvaluteLabelDetailBeanList> list = data.getStoreEvaluteLabelDetailBeanList().subList(0, Math.min(data.getStoreEvaluteLabelDetailBeanList().size(), 3));
                 SuperAdapter<StoreEvaluteLabelDetailBeanList> adapter = new SuperAdapter<StoreEvaluteLabelDetailBeanList>(self, list, R.layout.item_car_wash_comment) {
                     @Override
-                    public void onBind(ViewHolder viewHolder, int layoutPosition, int itemViewType, StoreEvaluteLabelDetailBeanList item) {
+                    public void onBind(SuperViewHolder viewHolder, int layoutPosition, int itemViewType, StoreEvaluteLabelDetailBeanList item) {
                         BLTextView labelNameTex = (BLTextView) viewHolder.getView(R.id.labelNameTex);
-                        DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp(14));
+                        DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(14));
                         viewHolder.setOnClickListener(R.id.comment_item, openCarWashComment(data, item.getLabelCode()));
                         labelNameTex.setText(String.format("%s（%s）", AppUtils.defaultString(item.getLabelName()), AppUtils.defaultString(item.getEvaluteCount())));
                         // A label is drawn in the selected style only when isClick is exactly "1".
@@ -397,13 +397,13 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
         // 默认评论不显示
         storeservice_details_evaluate.setVisibility(View.GONE);
         ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) storeservice_details_separation2.getLayoutParams();
-        layoutParams1.height = DensityUtil.dp(0);
+        layoutParams1.height = DensityUtil.dp2px(0);
         if (data != null && data.getStoreEvaluteContentsBeanList() != null && data.getStoreEvaluteContentsBeanList().size() > 0) {
             EvaluateDetailListAdapter adapter = new EvaluateDetailListAdapter(data.getStoreEvaluteContentsBeanList(), self);
             storeservice_details_evaluate.bindAdapter(adapter);
             storeservice_details_evaluate.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) storeservice_details_separation2.getLayoutParams();
-            layoutParams2.height = DensityUtil.dp(10);
+            layoutParams2.height = DensityUtil.dp2px(10);
         }
     }
 
@@ -558,12 +558,12 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
                     TextView textView = new TextView(this);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     textView.setTextColor(Color.parseColor("#333333"));
-                    textView.setPadding(DensityUtil.dp(15), DensityUtil.dp(15), DensityUtil.dp(15), DensityUtil.dp(15));
+                    textView.setPadding(DensityUtil.dp2px(15), DensityUtil.dp2px(15), DensityUtil.dp2px(15), DensityUtil.dp2px(15));
                     // The tag is renamed so that Html.fromHtml does not handle font tags itself
                     // and passes them to HtmlTagHandler. Every occurrence of "font" in the string
                     // is rewritten, including any in plain text.
                     textView.setText(Html.fromHtml(serviceBean.getSubDescribe().replaceAll("font", "font-"), null, new HtmlTagHandler(self, textView.getTextColors())));
-                    textView.setMinHeight(DensityUtil.dp(45));
+                    textView.setMinHeight(DensityUtil.dp2px(45));
                     textView.setBackgroundColor(Color.WHITE);
                     storeservice_details_layouts.addView(textView);
                     // The view is not laid out yet, so it is measured now with no size limits.
@@ -601,10 +601,10 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
                     if (isText) {
                         TextView textView = new TextView(this);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                        textView.setPadding(DensityUtil.dp(15), DensityUtil.dp(15), DensityUtil.dp(15), DensityUtil.dp(15));
+                        textView.setPadding(DensityUtil.dp2px(15), DensityUtil.dp2px(15), DensityUtil.dp2px(15), DensityUtil.dp2px(15));
                         textView.setTextColor(Color.parseColor("#333333"));
                         textView.setText("努力上传服务详情中");
-                        textView.setMinHeight(DensityUtil.dp(45));
+                        textView.setMinHeight(DensityUtil.dp2px(45));
                         textView.setBackgroundColor(Color.WHITE);
                         storeservice_details_layouts.addView(textView);
                     }
@@ -769,7 +769,7 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
                 storeservice_details_expansionimg.setImageResource(R.mipmap.icon_jt_xx);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) storeservice_details_layouts.getLayoutParams();
                 layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
-                layoutParams.height = DensityUtil.dp(500);
+                layoutParams.height = DensityUtil.dp2px(500);
                 storeservice_details_layouts.setLayoutParams(layoutParams);
                 storeservice_details_expansionname.setText("查看全部服务详情");
             } else {

@@ -26,7 +26,7 @@ import com.calvator.car.business.user.javabean.res.TaskindRes;
 import com.calvator.car.business.user.login.LogInActivity;
 import com.calvator.car.business.user.voucher.SeleteVoucherActivity;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
-import com.calvator.car.ui.webview.NoScrollWebView;
+import com.calvator.car.ui.webview.ScrollWebView;
 import com.calvator.car.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -210,7 +210,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
 
     @SuppressLint("NewApi")
     @Override
-    public void callJsFunction(final NoScrollWebView webView, final String functionName, final String functionParams) {
+    public void callJsFunction(final ScrollWebView webView, final String functionName, final String functionParams) {
         if (!TextUtils.isEmpty(functionName)) {
             webView.post(new Runnable() {
                 @Override
@@ -238,7 +238,7 @@ public class ExpeditedServicePresenter extends ExpeditedServiceContract.Presente
      * 加载Url网页
      */
     @Override
-    public void loadH5Url(final NoScrollWebView webView, final String url, final String orderNo) {
+    public void loadH5Url(final ScrollWebView webView, final String url, final String orderNo) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

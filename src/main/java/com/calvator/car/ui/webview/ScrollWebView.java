@@ -2,14 +2,12 @@ package com.calvator.car.ui.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 import com.czb.X5WebView;
 
 /**
  * The app's web view for its H5 pages (written from its callers, the original is missing): an
- * X5WebView that reports scroll changes to a listener (title bar fading) and tells whether a
- * finger is scrolling it.
+ * X5WebView that reports scroll changes to a listener (title bar fading).
  */
 public class ScrollWebView extends X5WebView {
 
@@ -18,7 +16,6 @@ public class ScrollWebView extends X5WebView {
     }
 
     private ScrollViewListener scrollViewListener;
-    private boolean scrolling;
 
     public ScrollWebView(Context context) {
         super(context);
@@ -32,31 +29,11 @@ public class ScrollWebView extends X5WebView {
         this.scrollViewListener = scrollViewListener;
     }
 
-    public boolean isScrolling() {
-        return scrolling;
-    }
-
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollViewListener != null) {
             scrollViewListener.onScrollChanged(l, t, oldl, oldt);
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                scrolling = true;
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                scrolling = false;
-                break;
-            default:
-                break;
-        }
-        return super.onTouchEvent(event);
     }
 }

@@ -14,18 +14,18 @@ import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import app.util.AppUtils;
 
-import callback.PopupLifecycleListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -55,7 +55,7 @@ public class CancelReasonPopupView extends BottomPopupView {
         // An incomplete, failed or empty reason list leaves the popup hidden.
         if (res != null && res.isComplete() && res.getData() != null && res.getData().size() > 0) {
             //显示弹框
-            new PopupBuilder.Builder(context).enableOption(true).setPopupCallback(new PopupLifecycleListener() {
+            new XPopup.Builder(context).enableOption(true).setPopupCallback(new SimpleCallback() {
                 @Override
                 public void onShow(BasePopupView view) {
 
@@ -118,7 +118,7 @@ public class CancelReasonPopupView extends BottomPopupView {
         dialog_cancelreason_recycler.bindAdapter(new SuperAdapter<OrderCancelRes.OrderCancelData>(
                 self, mOrderCancelRes, R.layout.item_cancelreason) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, OrderCancelRes.OrderCancelData data) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OrderCancelRes.OrderCancelData data) {
                 holder.setText(R.id.item_cancelreason_name, data.getCancelReason());
                 holder.setOnClickListener(R.id.item_cancelreason_root, view -> onItemSelected(data, view));
                 holder.setImageResource(R.id.item_cancelreason_img, TextUtils.equals(data.getCancelCode(), mCheckCancelCode) ? R.mipmap.icon_selete_yuan : R.mipmap.icon_selete_yuan_off);

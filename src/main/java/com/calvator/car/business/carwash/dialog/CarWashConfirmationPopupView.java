@@ -43,7 +43,7 @@ import app.voucher.select.CashCouponSelector;
 
 import display.DensityUtil;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ import app.config.AppStateViewModel;
 import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.DecimalUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.RequestThrottle;
 import app.util.SpanBuilder;
 import app.util.UrlConfig;
@@ -200,7 +200,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
      * is first reset to its default. Styling follows data.isVIP(), while isVip names the list the
      * row belongs to and is passed on to the click handlers.
      */
-    private void bindCouponInfoData(ViewHolder holder, GetCashCouponInfoResData data, int position, boolean isVip) {
+    private void bindCouponInfoData(SuperViewHolder holder, GetCashCouponInfoResData data, int position, boolean isVip) {
         if (data == null) {
             return;
         }
@@ -209,17 +209,17 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         View bg2View = (BLView) holder.findView(R.id.item_carwash_account_bg_3);
         // The two halves get mirrored 10dp corner sets, so together they form one rounded ticket.
         DrawableCreator.Builder builder1 = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtil.dp(10), 0, DensityUtil.dp(10), 0);
+                .setCornersRadius(DensityUtil.dp2px(10), 0, DensityUtil.dp2px(10), 0);
         DrawableCreator.Builder builder2 = new DrawableCreator.Builder()
-                .setCornersRadius(0, DensityUtil.dp(10), 0, DensityUtil.dp(10));
+                .setCornersRadius(0, DensityUtil.dp2px(10), 0, DensityUtil.dp2px(10));
 
         if (data.isVIP()) {
             builder1.setSolidColor(ContextCompat.getColor(getContext(), R.color.cf8e8ca));
-            builder1.setStrokeWidth(DensityUtil.dpToPx(0.0f));
+            builder1.setStrokeWidth(DensityUtil.dp2px(0.0f));
             builder1.setStrokeColor(getContext().getResources().getColor(R.color.transparent));
 
             builder2.setSolidColor(ContextCompat.getColor(getContext(), R.color.cf8e8ca));
-            builder2.setStrokeWidth(DensityUtil.dpToPx(0.0f));
+            builder2.setStrokeWidth(DensityUtil.dp2px(0.0f));
             builder2.setStrokeColor(getContext().getResources().getColor(R.color.transparent));
 
             holder.setImageRes(R.id.item_carwash_account_bg_2, R.mipmap.icon_bg_coupon_member);
@@ -231,10 +231,10 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
 
         } else {
             builder1.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
-            builder1.setStrokeWidth(DensityUtil.dpHairline(0.5f));
+            builder1.setStrokeWidth(DensityUtil.dp2px(0.5f));
             builder1.setStrokeColor(ContextCompat.getColor(getContext(), R.color.cfd7e2d));
             builder2.setSolidColor(ContextCompat.getColor(getContext(), R.color.white));
-            builder2.setStrokeWidth(DensityUtil.dpHairline(0.5f));
+            builder2.setStrokeWidth(DensityUtil.dp2px(0.5f));
             builder2.setStrokeColor(ContextCompat.getColor(getContext(), R.color.cfebe96));
 
             holder.setImageRes(R.id.item_carwash_account_bg_2, R.mipmap.icon_bg_coupon);
@@ -658,7 +658,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
                 popup_store_member_vp_amount.setText(String.format("%s", mDetails.getCount()));
             } else if (mDetails.isFree()) {
                 popup_store_member_vp_title_hint.setVisibility(View.GONE);
-                ((ConstraintLayout.LayoutParams) popup_store_member_vp_title.getLayoutParams()).setMargins(DensityUtil.dp(9), 0, 0, 0);
+                ((ConstraintLayout.LayoutParams) popup_store_member_vp_title.getLayoutParams()).setMargins(DensityUtil.dp2px(9), 0, 0, 0);
                 popup_store_member_vp_title.setText(mDetails.getRuleFullDes());
                 popup_store_member_vp_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 popup_store_member_vp_amount.setText(String.format("%s", mDetails.getCount()));
@@ -790,7 +790,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
     public void onCreate() {
         super.onCreate();
         AppStateViewModel vm = AppStateViewModel.getInstance();
-        IsVIPRRes vipState = (IsVIPRRes) vm.getVipState().getLiveData().getValue();
+        IsVIPRRes vipState = (IsVIPRRes) vm.getVipState().getResult().getValue();
         isVIP = vipState != null && vipState.isVIP();
         mCouponUtil = new CashCouponSelector();
         mCouponUtil.setStackable(true);//洗车设置
@@ -833,7 +833,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         // refilled, never reassigned.
         mStoreMemberCouponAdpater = new SuperAdapter<GetCashCouponInfoResData>(mBaseActivity, mVIPs, R.layout.item_carwash_account) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, GetCashCouponInfoResData item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, GetCashCouponInfoResData item) {
                 bindCouponInfoData(holder, item, layoutPosition, true);
             }
         };
@@ -842,7 +842,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         mPopupStoreCouponRecycler = findViewById(R.id.popup_store_coupon_recycler);
         mStoreCouponAdapter = new SuperAdapter<GetCashCouponInfoResData>(mBaseActivity, mOrdinarys, R.layout.item_carwash_account) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, GetCashCouponInfoResData item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, GetCashCouponInfoResData item) {
                 bindCouponInfoData(holder, item, layoutPosition, false);
             }
         };
@@ -914,7 +914,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
 
         mStoreMemberCouponAdpater.notifyDataSetHasChanged();
         mStoreCouponAdapter.notifyDataSetHasChanged();
-        Logger.logVerbose("---carWashPay---isUseFirstOrder="+mCouponUtil.hasFixedAmount());
+        LogUtils.logVerbose("---carWashPay---isUseFirstOrder="+mCouponUtil.hasFixedAmount());
         boolean isSelectFirstOrder =false;
         // The first-order price applies only when neither tier has a coupon, the bag is not
         // selected and the service has a fixed amount.
@@ -924,7 +924,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         } else {
             tvFirstOrderTip.setVisibility(View.GONE);
         }
-        Logger.logVerbose("---carWashPay---isSelectFirstOrder="+isSelectFirstOrder);
+        LogUtils.logVerbose("---carWashPay---isSelectFirstOrder="+isSelectFirstOrder);
 
         if (mCarWashVIPViewUtil != null) {
             boolean isVipFree = checkVIPGetCashCouponInfoResData != null ? checkVIPGetCashCouponInfoResData.isVIPFree() : false;

@@ -28,7 +28,7 @@ import com.noober.background.view.BLTextView;
 
 import app.dialog.InsufficientPointsDialog;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
@@ -163,10 +163,10 @@ public class RedeemPointsPopupView extends BottomPopupView {
         popup_carwashstore_recyclerview2.configure();
         // Code 20003 is registered on the exchange callback. It is the code handleExchangeResult
         // treats as not enough points.
-        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).addResultCode("20003").getLiveData().observe(mBaseActivity, res -> handleExchangeResult(res));
+        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).addResultCode("20003").getResult().observe(mBaseActivity, res -> handleExchangeResult(res));
         // Observers are tied to the activity's lifecycle, not the popup's, so they stay registered
         // while the activity lives.
-        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getLiveData().observe(mBaseActivity, brb -> handleReceiveResult(brb));
+        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult().observe(mBaseActivity, brb -> handleReceiveResult(brb));
         // Covers data set before onCreate: the earlier processData call returned early because the
         // views were still null.
         processData();
@@ -199,11 +199,11 @@ public class RedeemPointsPopupView extends BottomPopupView {
                     bindAdapter(new SuperAdapter<StoreActivityQueryRes.IntegralBeanBean.IntegralVouchersBean>(getContext(), mStoreActivityQueryRes.getIntegralBean().getIntegralVouchers(), R.layout.item_carwash_voucher) {
 
                         @Override
-                        public void onBind(ViewHolder holder, int viewType, int layoutPosition, StoreActivityQueryRes.IntegralBeanBean.IntegralVouchersBean bean) {
+                        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreActivityQueryRes.IntegralBeanBean.IntegralVouchersBean bean) {
                             BLTextView item_voucher_touse = (BLTextView) holder.getView(R.id.item_voucher_touse);
                             ImageView root_carwashvoucher_activation = (ImageView) holder.getView(R.id.root_carwashvoucher_activation);
                             Group item_voucher_desbg = (Group) holder.getView(R.id.item_voucher_desbg);
-                            DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2pxF(13));
+                            DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2pxFloat(13));
                             // Redeemed rows show the success badge instead of the button.
                             if (bean.isConvertSuccess()) {
                                 root_carwashvoucher_activation.setImageResource(R.mipmap.icon_redemption_successfully);
@@ -325,12 +325,12 @@ public class RedeemPointsPopupView extends BottomPopupView {
                     bindAdapter(new SuperAdapter<StoreActivityQueryRes.VoucherBeanBean.VouchersBean>(getContext(), mStoreActivityQueryRes.getVoucherBean().getVouchers(), R.layout.item_carwash_voucher) {
 
                         @Override
-                        public void onBind(ViewHolder holder, int viewType, int layoutPosition, StoreActivityQueryRes.VoucherBeanBean.VouchersBean bean) {
+                        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreActivityQueryRes.VoucherBeanBean.VouchersBean bean) {
 
                             BLTextView item_voucher_touse = (BLTextView) holder.getView(R.id.item_voucher_touse);
                             ImageView root_carwashvoucher_activation = (ImageView) holder.getView(R.id.root_carwashvoucher_activation);
                             Group item_voucher_desbg = (Group) holder.getView(R.id.item_voucher_desbg);
-                            DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2pxF(13));
+                            DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2pxFloat(13));
                             // Claimed rows show the received badge and drop the click listener.
                             if (bean.isReceivedSuccessfully()) {
                                 root_carwashvoucher_activation.setImageResource(R.mipmap.icon_received_successfully);

@@ -6,9 +6,7 @@ import com.calvator.car.base.javabean.HttpReqHeader;
  * Filling-station list query: city, paging, oil number, sort order and the user's position.
  */
 public class OilListReq extends HttpReqHeader {
-    private String subCategoryCode;
     private String cityName;
-    private String type;
     private String pageNum;
     private String pageSize;
     private String oilNo;
@@ -24,18 +22,11 @@ public class OilListReq extends HttpReqHeader {
         this.pageNum = String.valueOf(pageNum);
     }
 
-    public OilListReq(String subCategoryCode, String cityName, int type) {
-        this.subCategoryCode = subCategoryCode;
+    /** The stations for one oil grade (e.g. "92") in a city, one page of them. */
+    public OilListReq(String oilNo, String cityName, int pageNum) {
+        this.oilNo = oilNo;
         this.cityName = cityName;
-        this.type = String.valueOf(type);
-    }
-
-    public String getSubCategoryCode() {
-        return subCategoryCode;
-    }
-
-    public void setSubCategoryCode(String subCategoryCode) {
-        this.subCategoryCode = subCategoryCode;
+        this.pageNum = String.valueOf(pageNum);
     }
 
     public String getCityName() {
@@ -44,14 +35,6 @@ public class OilListReq extends HttpReqHeader {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getPageNum() {

@@ -15,7 +15,7 @@ import com.noober.background.view.BLTextView;
 
 import java.util.List;
 
-import screen.DensityUtil;
+import display.DensityUtil;
 import app.util.AppUtils;
 
 /**
@@ -36,14 +36,14 @@ public class CWEvaluteLabeldapter extends XYBaseAdapter<CWLabelList> {
         if (convertView == null) {
             convertView = AppUtils.inflateView(context, R.layout.item_car_wash_label);
             labelViewHolder = new LabelViewHolder();
-            labelViewHolder.labelNameText = (BLTextView) convertView.findViewById(R.ViewIds.labelNameTex);
+            labelViewHolder.labelNameText = (BLTextView) convertView.findViewById(R.id.labelNameTex);
             convertView.setTag(labelViewHolder);
         } else {
             labelViewHolder = (LabelViewHolder) convertView.getTag();
         }
         CWLabelList CWLabelList = data.get(position);
         labelViewHolder.labelNameText.setText(AppUtils.defaultString(CWLabelList.getLabelName()));
-        DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dpToPx(12.5f));
+        DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(12.5f));
         // Only an isClick value of exactly "1" marks a label selected, with orange text on a light
         // tint. Any other value, including null, gets the grey style, and TextUtils.equals
         // tolerates null.

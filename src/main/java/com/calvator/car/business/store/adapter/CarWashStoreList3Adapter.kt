@@ -16,8 +16,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.carwash.res.StoreEvaluateLabelDataRes
-import listadapter.ItemViewFactory
-import listadapter.ViewHolder
+import org.byteam.superadapter.IMulItemViewType
+import org.byteam.superadapter.SuperViewHolder
 import display.DensityUtil
 import org.byteam.superadapter.SuperAdapter
 
@@ -25,7 +25,7 @@ import org.byteam.superadapter.SuperAdapter
  * Each store row uses a single layout and a single view type, 0. This matches getItemViewType
  * below.
  */
-class CarWashStoreList3Adapter(val mActivity: BaseActivity, val mData: List<StoreEvaluateLabelDataRes.CarWashStoreListBean>?) : SuperAdapter<StoreEvaluateLabelDataRes.CarWashStoreListBean>(mActivity, mData, object : ItemViewFactory<StoreEvaluateLabelDataRes.CarWashStoreListBean> {
+class CarWashStoreList3Adapter(val mActivity: BaseActivity, val mData: List<StoreEvaluateLabelDataRes.CarWashStoreListBean>?) : SuperAdapter<StoreEvaluateLabelDataRes.CarWashStoreListBean>(mActivity, mData, object : IMulItemViewType<StoreEvaluateLabelDataRes.CarWashStoreListBean> {
     override fun getLayoutId(viewType: Int): Int = R.layout.item_car_wash_list_new
     override fun getViewType(position: Int, bean: StoreEvaluateLabelDataRes.CarWashStoreListBean?): Int = 0
     override fun getViewTypeCount(): Int = 1
@@ -37,7 +37,7 @@ class CarWashStoreList3Adapter(val mActivity: BaseActivity, val mData: List<Stor
     var serviceDetailClickListener: PositionClickListener? = null
 
 
-    private fun bindCarWashStoreViewHolder(holder: ViewHolder, position: Int, bean: StoreEvaluateLabelDataRes.CarWashStoreListBean?) {
+    private fun bindCarWashStoreViewHolder(holder: SuperViewHolder, position: Int, bean: StoreEvaluateLabelDataRes.CarWashStoreListBean?) {
         //初始化布局
         val llStoreContent = holder.findViewById<View>(R.id.ll_store_content)
         val imgskan = holder.findViewById<SimpleDraweeView>(R.id.iv_door_img)
@@ -206,7 +206,7 @@ class CarWashStoreList3Adapter(val mActivity: BaseActivity, val mData: List<Stor
         }
     }
 
-    override fun onBind(holder: ViewHolder?, viewType: Int, position: Int, bean: StoreEvaluateLabelDataRes.CarWashStoreListBean?) {
+    override fun onBind(holder: SuperViewHolder?, viewType: Int, position: Int, bean: StoreEvaluateLabelDataRes.CarWashStoreListBean?) {
         // A null holder or bean leaves the row as it was last bound.
         if (holder == null || bean == null) {
             return

@@ -34,7 +34,7 @@ import app.util.DecimalUtils;
 import app.util.FrescoImageLoader;
 import app.util.PrefsUtil;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.carwash.ui2.StoreServiceViewHolder;
 
@@ -150,7 +150,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
 
             //商户标签
             if (!TextUtils.isEmpty(data.getBrandImage())) {
-                FrescoImageLoader.showUrlWithSize(CarWashViewHolder.getBrandImage(holder), data.getBrandImage(), 0, DensityUtil.dpToPx(15.0F));
+                FrescoImageLoader.showUrlWithSize(CarWashViewHolder.getBrandImage(holder), data.getBrandImage(), 0, DensityUtil.dp2px(15.0F));
             } else {
                 FrescoImageLoader.showResource(CarWashViewHolder.getBrandImage(holder), R.mipmap.icon_default_head);
             }
@@ -200,7 +200,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
                         // reaches rows bound after that.
                         storeServiceViewHolder.bindServiceDetail(serviceList.get(i), ++i != tempSize2, null != mIgetTwoServiceListBean);
                         // Each service row is given a fixed height of 61dp and the full width.
-                        CarWashViewHolder.getServiceLayout(holder).addView(storeServiceViewHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPxInt(61));
+                        CarWashViewHolder.getServiceLayout(holder).addView(storeServiceViewHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(61));
                     }
                 }
             }

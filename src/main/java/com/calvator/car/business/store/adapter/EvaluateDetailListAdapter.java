@@ -20,7 +20,7 @@ import com.calvator.car.business.store.res.EvaluateDetailList;
 import com.calvator.car.view.RatingBar1;
 import com.calvator.car.view.recycleview.YRecyclerView;
 
-import recycler.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,19 +50,19 @@ public class EvaluateDetailListAdapter extends SuperAdapter<EvaluateDetailList> 
     }
 
     @Override
-    public void onBind(ViewHolder viewHolder, final int viewType, final int position, final EvaluateDetailList mEvaluateDetailList) {
+    public void onBind(SuperViewHolder viewHolder, final int viewType, final int position, final EvaluateDetailList mEvaluateDetailList) {
         // The holder is rebuilt with fresh findView lookups on every bind and is not cached.
         EvaluateViewHolder holder = new EvaluateViewHolder();
-        holder.nickNameText = viewHolder.findView(R.ViewIds.phoneNumTex);
-        holder.fiveStarsImg = viewHolder.findView(R.ViewIds.fiveStarsImg);
-        holder.createDateText = viewHolder.findView(R.ViewIds.createDateTex);
-        holder.serviceNameText = viewHolder.findView(R.ViewIds.serviceNameTex);
-        holder.userImg = viewHolder.findView(R.ViewIds.userImg);
-        holder.ratingBar = viewHolder.findView(R.ViewIds.carwashdetails_ratingbar);
-        holder.contentText = viewHolder.findView(R.ViewIds.contentTex);
-        holder.showMoreText = viewHolder.findView(R.ViewIds.showMoreTex);
-        holder.imageGrid = viewHolder.findView(R.ViewIds.evaluatGridView);
-        ImageView carwash_comment_vip = viewHolder.findView(R.ViewIds.carwash_comment_vip);
+        holder.nickNameText = viewHolder.findView(R.id.phoneNumTex);
+        holder.fiveStarsImg = viewHolder.findView(R.id.fiveStarsImg);
+        holder.createDateText = viewHolder.findView(R.id.createDateTex);
+        holder.serviceNameText = viewHolder.findView(R.id.serviceNameTex);
+        holder.userImg = viewHolder.findView(R.id.userImg);
+        holder.ratingBar = viewHolder.findView(R.id.carwashdetails_ratingbar);
+        holder.contentText = viewHolder.findView(R.id.contentTex);
+        holder.showMoreText = viewHolder.findView(R.id.showMoreTex);
+        holder.imageGrid = viewHolder.findView(R.id.evaluatGridView);
+        ImageView carwash_comment_vip = viewHolder.findView(R.id.carwash_comment_vip);
         // Hidden first so a recycled row keeps no badge when neither VIP check matches.
         carwash_comment_vip.setVisibility(View.GONE);
         if (UserTypeUtils.isTypeTwo(mEvaluateDetailList.getVipType())) {
@@ -151,8 +151,8 @@ public class EvaluateDetailListAdapter extends SuperAdapter<EvaluateDetailList> 
                 // A new inner adapter is created on every bind of the outer row.
                 holder.imageGrid.bindAdapter(new SuperAdapter<String>(mActivity, displayUrls, R.layout.item_evaluat) {
                     @Override
-                    public void onBind(ViewHolder viewHolder, final int viewType, final int position, final String url) {
-                        SimpleDraweeView shopImg = viewHolder.findView(R.ViewIds.shopImg);
+                    public void onBind(SuperViewHolder viewHolder, final int viewType, final int position, final String url) {
+                        SimpleDraweeView shopImg = viewHolder.findView(R.id.shopImg);
                         FrescoImageLoader.showImage(shopImg, url);
                         // The preview receives only the displayed URLs, so position indexes into
                         // that capped list.

@@ -36,9 +36,9 @@ public class GlaryAdapter extends XYBaseAdapter<ImageFolderBean> {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_glary_grid,null);
             glaryViewHolder = new GlaryViewHolder();
             // The holder fields are private and are reached only through the static helpers.
-            GlaryViewHolder.setGlaryImg(glaryViewHolder ,(SimpleDraweeView) convertView.findViewById(R.ViewIds.glaryImg));
-            GlaryViewHolder.setDeleteImg(glaryViewHolder, (ImageView) convertView.findViewById(R.ViewIds.deleteImg));
-            GlaryViewHolder.setHintText(glaryViewHolder, (TextView) convertView.findViewById(R.ViewIds.glaryImghint));
+            GlaryViewHolder.setGlaryImg(glaryViewHolder ,(SimpleDraweeView) convertView.findViewById(R.id.glaryImg));
+            GlaryViewHolder.setDeleteImg(glaryViewHolder, (ImageView) convertView.findViewById(R.id.deleteImg));
+            GlaryViewHolder.setHintText(glaryViewHolder, (TextView) convertView.findViewById(R.id.glaryImghint));
             convertView.setTag(glaryViewHolder);
         } else {
             glaryViewHolder = (GlaryViewHolder) convertView.getTag();

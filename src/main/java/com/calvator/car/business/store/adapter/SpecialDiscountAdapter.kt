@@ -12,9 +12,9 @@ import app.util.AppUtils
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.store.res.StoreDedtailData
-import el.ItemViewFactory
-import el.ViewHolder
-import g2.DensityUtil
+import org.byteam.superadapter.IMulItemViewType
+import org.byteam.superadapter.SuperViewHolder
+import display.DensityUtil
 import org.byteam.superadapter.SuperAdapter
 
 /**
@@ -22,7 +22,7 @@ import org.byteam.superadapter.SuperAdapter
  * Type 0 is an ordinary service row.
  */
 class SpecialDiscountAdapter(mActivity : BaseActivity)
-    : SuperAdapter<StoreDedtailData.SubcategoryinfoBeanList>(mActivity, null, object : ItemViewFactory<StoreDedtailData.SubcategoryinfoBeanList> {
+    : SuperAdapter<StoreDedtailData.SubcategoryinfoBeanList>(mActivity, null, object : IMulItemViewType<StoreDedtailData.SubcategoryinfoBeanList> {
         override fun getViewTypeCount(): Int {
             return 2
         }
@@ -48,7 +48,7 @@ class SpecialDiscountAdapter(mActivity : BaseActivity)
     var navigateListener: ResultCallback2<StoreDedtailData.SubcategoryinfoBeanList>? = null
     var checkListener: ResultCallback2<StoreDedtailData.SubcategoryinfoBeanList>? = null
 
-    override fun onBind(holder: ViewHolder?, viewType: Int, position: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
+    override fun onBind(holder: SuperViewHolder?, viewType: Int, position: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
         if (item == null) {
             return
         }
@@ -69,7 +69,7 @@ class SpecialDiscountAdapter(mActivity : BaseActivity)
         })
     }
 
-    fun onBindCardPackage(holder: ViewHolder?, viewType: Int, position: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
+    fun onBindCardPackage(holder: SuperViewHolder?, viewType: Int, position: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
         // Card-package rows have nothing to show without a discount, so the row's views are left
         // as they are.
         item?.cardBagPackageDiscount ?: return
@@ -122,7 +122,7 @@ class SpecialDiscountAdapter(mActivity : BaseActivity)
         }
     }
 
-    fun onBindService(holder: ViewHolder?, viewType: Int, position: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
+    fun onBindService(holder: SuperViewHolder?, viewType: Int, position: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
         val ivCheck: ImageView? = holder?.getView(R.id.iv_cws_check)
         val tvName: TextView? = holder?.getView(R.id.tv_cws_name)
         val tvSales: TextView? = holder?.getView(R.id.tv_cws_sales)

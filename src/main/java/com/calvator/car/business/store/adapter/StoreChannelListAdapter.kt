@@ -13,13 +13,13 @@ import callback.ResultCallback
 import app.util.AppUtils
 import display.DensityUtil
 import app.util.FrescoImageLoader
-import util.LogUtils
+import app.util.LogUtils
 import app.util.SpanBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.carwash.res.StoreChannelDataRes
-import holder.ViewHolder
+import org.byteam.superadapter.SuperViewHolder
 import org.byteam.superadapter.SuperAdapter
 
 /**
@@ -35,7 +35,7 @@ class StoreChannelListAdapter(val mActivity: BaseActivity, mData: List<StoreChan
      * A null holder or bean returns without touching the row, so it keeps whatever the previous
      * bind left.
      */
-    override fun onBind(holder: ViewHolder?, viewType: Int, position: Int, bean: StoreChannelDataRes.StoreChannelListBean?) {
+    override fun onBind(holder: SuperViewHolder?, viewType: Int, position: Int, bean: StoreChannelDataRes.StoreChannelListBean?) {
         if (holder != null && bean != null) {
 
             val ivImg = holder.findViewById<SimpleDraweeView>(R.id.iv_store_img)
@@ -143,7 +143,7 @@ class StoreChannelListAdapter(val mActivity: BaseActivity, mData: List<StoreChan
                     val lp = view.getLayoutParams()
                     // Three equal tiles share the screen width minus 166dp. On a 1080px screen at
                     // 3x density: (1080 - 498) / 3 = 194px, with integer division.
-                    val width = (DensityUtil.screenWidth() - DensityUtil.dp2px(166f)) / 3
+                    val width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(166f)) / 3
                     lp.width = width
                     // The left margin only separates tiles, so the first one gets none.
                     if (lp is ViewGroup.MarginLayoutParams && index != 0) {

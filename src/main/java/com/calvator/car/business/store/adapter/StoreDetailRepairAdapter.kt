@@ -6,7 +6,7 @@ import app.util.AppUtils
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.store.res.StoreDedtailData
-import holder.ViewHolder
+import org.byteam.superadapter.SuperViewHolder
 import org.byteam.superadapter.SuperAdapter
 
 /**
@@ -17,7 +17,7 @@ class StoreDetailRepairAdapter(mActivity: BaseActivity) : SuperAdapter<StoreDedt
     var checkItemPosition: Int = 0
     var navigateListener: ResultCallback<StoreDedtailData.SubcategoryinfoBeanList?>? = null
 
-    fun onBindService(holder: ViewHolder?, viewType: Int, layoutPosition: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
+    fun onBindService(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
         // Throws if item is null. Through onBind, nulls are filtered out first.
         holder?.setText(R.id.tv_cws_server_name, item!!.serviceName)
         holder?.setText(R.id.tv_cws_cprice, AppUtils.trimTrailingZeros(item?.payPrice?.toString()))
@@ -39,7 +39,7 @@ class StoreDetailRepairAdapter(mActivity: BaseActivity) : SuperAdapter<StoreDedt
     /**
      * Null items leave the row as it was last bound.
      */
-    override fun onBind(holder: ViewHolder?, viewType: Int, layoutPosition: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
+    override fun onBind(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
         if (item == null) {
             return
         }

@@ -11,7 +11,7 @@ import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.store.res.StoreDedtailData
 import com.calvator.car.business.store.res.StoreDedtailData.SubcategoryinfoBeanList
-import holder.ViewHolder
+import org.byteam.superadapter.SuperViewHolder
 import org.byteam.superadapter.SuperAdapter
 
 class StoreDetailWashCarServiceAdapter(mActivity: BaseActivity) : SuperAdapter<SubcategoryinfoBeanList>(mActivity, null, R.layout.item_carwashserver_item4) {
@@ -20,7 +20,7 @@ class StoreDetailWashCarServiceAdapter(mActivity: BaseActivity) : SuperAdapter<S
     var navigateListener: ResultCallback2<SubcategoryinfoBeanList>? = null
     var checkItemPosition: Int = 0
 
-    override fun onBind(holder: ViewHolder?, viewType: Int, layoutPosition: Int, list: SubcategoryinfoBeanList?) {
+    override fun onBind(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, list: SubcategoryinfoBeanList?) {
         // A null item binds nothing and gets no click listener.
         if (list == null) return
         onBindService(holder, viewType, layoutPosition, list)
@@ -33,7 +33,7 @@ class StoreDetailWashCarServiceAdapter(mActivity: BaseActivity) : SuperAdapter<S
         }
     }
 
-    fun onBindService(holder: ViewHolder?, viewType: Int, layoutPosition: Int, list: SubcategoryinfoBeanList?) {
+    fun onBindService(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, list: SubcategoryinfoBeanList?) {
         val mCheckIv = holder?.getView<ImageView>(R.id.iv_cws_check)
         val mNameTv = holder?.getView<TextView>(R.id.tv_cws_name)
         val mSalesTv = holder?.getView<TextView>(R.id.tv_cws_sales)

@@ -20,7 +20,7 @@ import com.calvator.car.business.store.res.VipPopOptionBean
 import com.calvator.car.business.store.res.VipPopRes
 import com.lxj.xpopup.core.BottomPopupView
 import com.umeng.analytics.MobclickAgent
-import jc.PopupBuilder
+import com.lxj.xpopup.XPopup
 import store.StoreResTypes
 import java.lang.ref.WeakReference
 
@@ -429,7 +429,7 @@ class VipPopuWindow(mActivity: BaseActivity) : BottomPopupView(mActivity) {
     fun showDialog() {
         // Touching outside, back and drag do not close it, so only the cancel and confirm buttons
         // dismiss it. Each dismissal destroys the popup.
-        PopupBuilder.Builder(this@VipPopuWindow.context)
+        XPopup.Builder(this@VipPopuWindow.context)
             .isDestroyOnDismiss(true)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)

@@ -64,8 +64,8 @@ import app.dialog.CustomerServiceCaller;
 
 import app.ui.state.BaseStateView;
 
-import adapter.ItemViewFactory;
-import adapter.ViewHolder;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
 
 import time.TimeUtils;
 
@@ -85,7 +85,7 @@ import java.util.List;
 import app.util.PrefsUtil;
 import app.util.FrescoImageLoader;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -394,7 +394,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
      */
     public void showActivityTickets(StoreActivityQueryRes data) {
         activityQueryRes = data;
-        Logger.logInfo("---------------storeActivityQueryRes = " + new Gson().toJson(data));
+        LogUtils.logInfo("---------------storeActivityQueryRes = " + new Gson().toJson(data));
 
 
         ticketRecycler.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         ticketRecycler = (YRecyclerView) findView(R.id.service_ticket);
         // getItemViewType returns the item's ViewType, so getLayoutId receives 1 or 2. Only 1 maps
         // to the new-user layout.
-        ticketAdapter = new SuperAdapter<LocalTicketData>(activity, ticketList, new ItemViewFactory<LocalTicketData>() {
+        ticketAdapter = new SuperAdapter<LocalTicketData>(activity, ticketList, new IMulItemViewType<LocalTicketData>() {
             @Override
             public int getViewTypeCount() {
                 return 2;
@@ -545,7 +545,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
             }
         }) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, LocalTicketData item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, LocalTicketData item) {
                 if (viewType == 1) {
                     SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.item_ticket_img);
                     String url = ((QueryNewUserVoucherRes) (item.data)).getStoreDetailImgUrl();
@@ -622,10 +622,10 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
                 R.layout.item_car_wash_comment
         ) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, StoreEvaluteLabelDetailBeanList item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreEvaluteLabelDetailBeanList item) {
                 BLTextView button = (BLTextView) holder.getView(R.id.labelNameTex);
                 DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(
-                        DensityUtil.dip2px(14));
+                        DensityUtil.dp2px(14));
                 holder.setOnClickListener(R.id.comment_item, (v) -> {
                     c(layoutPosition, v);
                 });
@@ -743,7 +743,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
                 vipAdBgView.setVisibility(View.VISIBLE);
 
 
-                int maxWidth = DensityUtil.getScreenWidth() - DensityUtil.dip2px(30);
+                int maxWidth = DensityUtil.getScreenWidth() - DensityUtil.dp2px(30);
                 int maxHeight = (int) (maxWidth * (bannerVip.get(0)).getAdveSpaceHeight() / (bannerVip.get(0)).getAdveSpaceWidth());
 
                 vipAdView.getLayoutParams().width = maxWidth;

@@ -40,7 +40,7 @@ import app.home.IndexHeadHolder
 import app.home.PeccancyBubble
 import app.home.ViolationSummaryCard
 import app.listener.BubbleListener
-import app.viewmodel.ViewModels
+import peccancy.ViolationViewModels
 import app.payment.ChannelNavigator
 import app.util.startAnnualInspection
 import app.util.getColorCompat
@@ -171,7 +171,7 @@ class HomeTopViewHolder(
         }
         applyTextMap(textMap)
 
-        activity.getViewModel(ViewModels.RequestViewModel::class.java)
+        activity.getViewModel(ViolationViewModels.PeccancyQueryViewModel::class.java)
             .getResult()
             .observe(activity) { res ->
                 val carInfo = loveCar
@@ -477,10 +477,10 @@ class HomeTopViewHolder(
             req.setVin(car.getVinNo())
             req.setEngine(car.getEngineNo())
             req.setCarModel(car.getPeccancyCar())
-            activity.getViewModel(ViewModels.RequestViewModel::class.java)
+            activity.getViewModel(ViolationViewModels.PeccancyQueryViewModel::class.java)
                 .setShowLoading(false)
-                .setShowError(false)
-                .request(
+                .setRetryOnFailure(false)
+                .requestPostWithClass(
                     "/v6_3/peccancy/query",
                     req,
                     PeccancyQueryDataRes::class.java

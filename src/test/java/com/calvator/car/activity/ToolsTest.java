@@ -1,0 +1,103 @@
+package com.calvator.car.activity;
+
+import static com.calvator.car.activity.OldgenTests.click;
+import static com.calvator.car.activity.OldgenTests.next;
+import static com.calvator.car.activity.OldgenTests.signedInShanghai;
+import static com.calvator.car.activity.OldgenTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvator.car.KplusApplication;
+import com.calvator.car.R;
+import com.calvator.car.model.RemindNianjian;
+import com.calvator.car.model.UserVehicle;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInRule;
+
+/**
+ * Issue 11, job 4 (vehicle tools): the tools page of the user's vehicles with the city's widgets
+ * and car services, its way to vehicle management, and setting up an annual inspection reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    private static KplusApplication withVehicle() {
+        KplusApplication app = signedInShanghai();
+        UserVehicle v = new UserVehicle();
+        v.setUserVehicleId(31L);
+        v.setVehicleNum("沪A12345");
+        v.setHpzl("02");
+        v.setCityId("310100");
+        List<UserVehicle> list = new ArrayList<>();
+        list.add(v);
+        app.dbCache.saveUserVehicles(list);
+        return app;
+    }
+
+    @Test
+    public void showsTheCitysToolsAndLeadsToVehicleManagement() {
+        withVehicle();
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class, new Intent()).setup().get();
+        RecyclerView widgets = (RecyclerView) tools.findViewById(R.id.widgets_grid);
+        ExpandableListView services = (ExpandableListView) tools.findViewById(R.id.elvList);
+        waitFor(() -> widgets.getAdapter() != null && services.getExpandableListAdapter().getGroupCount() > 0);
+        // both Shanghai widgets; the system group of services is left out
+        assertEquals(2, widgets.getAdapter().getItemCount());
+        assertEquals(1, services.getExpandableListAdapter().getGroupCount());
+        // the page shows the group's first indexServiceCount (2) services
+        assertEquals(2, services.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(1, ((ViewPager) tools.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        // the menu opens only half a second after the app's clock started
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(tools, R.id.car_menu);
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(tools.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        menu.getContentView().findViewById(R.id.vehicle_manage).performClick();
+        Intent manage = next(tools);
+        assertEquals(VehicleManageActivity.class.getName(), manage.getComponent().getClassName());
+    }
+
+    @Test
+    public void setsUpAnAnnualInspectionReminder() {
+        KplusApplication app = withVehicle();
+        Intent intent = new Intent().putExtra("vehicleNum", "沪A12345").putExtra("hpzl", "02");
+        NianjianActivity editor = Robolectric.buildActivity(NianjianActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.etRemindDate)).setText("2025-03-10");
+        click(editor, R.id.tvRemindSave);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(editor).getResultCode());
+        RemindNianjian r = app.dbCache.getRemindNianjian("沪A12345", "02");
+        // registered 2025-03-10: the first inspection is due two years on, exempt from the on-site test
+        assertEquals("2027-03-10", r.getDate());
+        assertEquals("2027-02-01", r.getStartDate());
+        assertEquals(Integer.valueOf(0), r.getType());
+
+        NianjianEditActivity again = Robolectric.buildActivity(NianjianEditActivity.class,
+                intent.putExtra("RemindNianjian", r)).setup().get();
+        ((CheckBox) again.findViewById(R.id.cbAccident)).setChecked(true);
+        click(again, R.id.tvRemindSave);
+        assertEquals(Integer.valueOf(1), app.dbCache.getRemindNianjian("沪A12345", "02").getType());
+    }
+}
