@@ -51,6 +51,22 @@ public interface ExpeditedServiceContract {
         void updateTitleByPage(String title);
 
         void openUploadMaterial(String orderNo);
+
+        void setPaySuccess(boolean paySuccess);
+
+        void setHasOrder(boolean hasOrder);
+
+        void setCurrentUrl(String url, String pageType);
+
+        void setWebLoading(boolean loading);
+
+        void reloadPage();
+
+        void setOrderNoForPay(String orderNo);
+
+        String getToken();
+
+        void setToken(String token);
     }
 
     abstract class Presenter extends BasePresenter<View> {

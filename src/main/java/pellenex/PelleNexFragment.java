@@ -69,19 +69,19 @@ import com.noober.background.view.BLView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 
-import adapter.ItemViewFactory;
-import adapter.ViewHolder;
+import org.byteam.superadapter.IMulItemViewType;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import viewmodel.OilViewModels;
 
-import ad.AdViewModels;
+import viewmodel.AdViewModels;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -277,7 +277,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
             pendingCardNo = selectedOilCard.getOilCard();
         }
 
-        city = AppHelper.getCityName();
+        city = AppHelper.getCity();
         setBgWhite();
         couponHelper = new CashCouponSelector();
 
@@ -322,7 +322,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
 
         // View type comes from item.mType; type 1 uses the card layout and any other type uses the
         // add layout, though only type 2 gets bound.
-        oilCardAdapter = new SuperAdapter<OilCardListData.LocalOilCardListData>(self, oilCardList, new ItemViewFactory<OilCardListData.LocalOilCardListData>() {
+        oilCardAdapter = new SuperAdapter<OilCardListData.LocalOilCardListData>(self, oilCardList, new IMulItemViewType<OilCardListData.LocalOilCardListData>() {
             @Override
             public int getViewTypeCount() {
                 return 2;
@@ -334,12 +334,12 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
             }
 
             @Override
-            public int getViewType(int rowPosition, OilCardListData.LocalOilCardListData item) {
+            public int getItemViewType(int rowPosition, OilCardListData.LocalOilCardListData item) {
                 return item.mType;
             }
         }) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, OilCardListData.LocalOilCardListData item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, OilCardListData.LocalOilCardListData item) {
                 // ViewPager2 requires every page to fill the pager with match_parent in both
                 // directions, otherwise it throws.
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -363,7 +363,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
             private void editOilDialog(OilCardListData.LocalOilCardListData item, View v) {
 
 
-                popupView = new PopupBuilder.Builder(getContext())
+                popupView = new XPopup.Builder(getContext())
                         .isDestroyOnDismiss(true)
                         .hasShadowBg(false)
                         .atView(v)
@@ -393,7 +393,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
                     // is the same flag editOilCard passes as isZS.
                     addEditFlag = true;
                     //添加中石化油卡
-                    popupView = new PopupBuilder.Builder(getContext())
+                    popupView = new XPopup.Builder(getContext())
                             .isDestroyOnDismiss(true)
                             .atView(v)
                             .asCustom(new AddEditOilCardPopupView(PelleNexFragment.this, false, (t) -> {
@@ -410,7 +410,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
                 if (AppUtils.checkLogin(self)) {
                     addEditFlag = true;
                     //添加中石油卡
-                    popupView = new PopupBuilder.Builder(getContext())
+                    popupView = new XPopup.Builder(getContext())
                             .isDestroyOnDismiss(true)
                             .atView(v)
                             .asCustom(new AddEditOilCardPopupView(PelleNexFragment.this, true, (t) -> {
@@ -428,14 +428,14 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         this.bottomFloatButton = (FloatButton) findView(R.id.pellenex_suspensionImg2);
         // Both float buttons can be dragged from 87dp below the top down to the full screen size;
         // the bottom limit is set later, once the ad loads.
-        this.topFloatButton.setTopHeight(DensityUtil.dip2px(87.0f));
-        this.bottomFloatButton.setTopHeight(DensityUtil.dip2px(87.0f));
+        this.topFloatButton.setTopHeight(DensityUtil.dp2px(87.0f));
+        this.bottomFloatButton.setTopHeight(DensityUtil.dp2px(87.0f));
         this.topFloatButton.setScreenHeight(DensityUtil.getScreenHeight());
 
         this.topFloatButton.setScreenWidth(DensityUtil.getScreenWidth());
         this.bottomFloatButton.setScreenHeight(DensityUtil.getScreenHeight());
         this.bottomFloatButton.setScreenWidth(DensityUtil.getScreenWidth());
-        this.recyclerView.initLayout();
+        this.recyclerView.configure();
         // The grid does not scroll on its own and uses two columns.
         this.recyclerView.setCanScroll(false);
         this.recyclerView.setColumns(2);
@@ -448,7 +448,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         this.redPackDialog = new ChannelRedPackDialog(this, this);
         redPackDialog.setAutoShow(true);
         // Opening the red pack may add coupons, so the coupon list is reloaded.
-        redPackDialog.setOnOpenListener(() -> fetchCouponList());
+        redPackDialog.setVoucherCallback(() -> fetchCouponList());
 
         this.pushDialog = new PushDialog(self, this, "KIY278");
         this.pushDialog.getPushData();
@@ -484,7 +484,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      * 检查是否需要请求网络
      */
     private void checkNetIfReady() {
-        LogUtils.e("-----------isInit = " + isInitialized + " isShow = " + isVisible + " isCheckNet = " + isNetChecked);
+        LogUtils.logError("-----------isInit = " + isInitialized + " isShow = " + isVisible + " isCheckNet = " + isNetChecked);
         // Runs checkNet at most once, and only after views are ready and the page is visible, in
         // whichever order those happen.
         if (isInitialized && isVisible && !isNetChecked) {
@@ -508,16 +508,16 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      */
     @Override
     public void initData() {
-        isLoggedIn = AppUtils.isLogin();
-        AppStateViewModel.getInstance().getPreferenceStore().getUserPhone().observe(this, phone -> onLoginChanged(phone));
-        getViewModel(AdViewModels.AdInfoViewModel.class).getLiveData().observe(this, data -> onAdInfoLoaded(data));
-        getViewModel(CouponViewModel.class).getLiveData().observe(this, data -> onCouponsLoaded(data));
-        getViewModel(OilViewModels.OilPriceViewModel.class).getLiveData().observe(this, data -> showOilPrice(data));
-        getViewModel(OilViewModels.GoodsListViewModel.class).getLiveData().observe(this, data -> onGoodsListLoaded(data));
-        getViewModel(OilViewModels.OilCardListViewModel.class).getLiveData().observe(this, data -> onOilCardListLoaded(data));
-        getViewModel(OilViewModels.OilCardDelViewModel.class).getLiveData().observe(this, data -> onDeleteDone(data));
-        getViewModel(OilViewModels.OilCardCheckViewModel.class).getLiveData().observe(this, data -> onAddEditDone(data));
-        getViewModel(OilViewModels.OrderViewModel.class).getLiveData().observe(this, data -> onOrderCreated(data));
+        isLoggedIn = AppUtils.isLoggedIn();
+        AppStateViewModel.getInstance().getPreferenceStore().getLiveData().observe(this, phone -> onLoginChanged(phone));
+        getViewModel(AdViewModels.AdInfoViewModel.class).getResult().observe(this, data -> onAdInfoLoaded(data));
+        getViewModel(CouponViewModel.class).getResult().observe(this, data -> onCouponsLoaded(data));
+        getViewModel(OilViewModels.OilPriceViewModel.class).getResult().observe(this, data -> showOilPrice(data));
+        getViewModel(OilViewModels.GoodsListViewModel.class).getResult().observe(this, data -> onGoodsListLoaded(data));
+        getViewModel(OilViewModels.OilCardListViewModel.class).getResult().observe(this, data -> onOilCardListLoaded(data));
+        getViewModel(OilViewModels.OilCardDelViewModel.class).getResult().observe(this, data -> onDeleteDone(data));
+        getViewModel(OilViewModels.OilCardCheckViewModel.class).getResult().observe(this, data -> onAddEditDone(data));
+        getViewModel(OilViewModels.OrderViewModel.class).getResult().observe(this, data -> onOrderCreated(data));
     }
 
 
@@ -539,7 +539,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
             pushDialog.onActivityResult(requestCode, resultCode, data);
         }
         // couponHelper consumes its own selector result; the view is refreshed only when it did.
-        if (couponHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (couponHelper.onActivityResult(requestCode, resultCode, data)) {
             this.updateCouponView();
         }
 
@@ -576,14 +576,14 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         noticeView.requestNotice("KIY278");
         this.redPackDialog.requestPopups("KIY278");
         this.loadOilPriceAndAds();
-        getViewModel(OilViewModels.GoodsListViewModel.class).request("v6_1/goods/allList", new AllListReq(), AllListRes.class);
+        getViewModel(OilViewModels.GoodsListViewModel.class).requestPostWithClass("v6_1/goods/allList", new AllListReq(), AllListRes.class);
         loadOilCards();
     }
 
     public void onRestart() {
         // Refreshes coupons after a payment round trip or after the selector changed; the flag is
         // reset so this happens once per payment.
-        if ((awaitingPayReturn || couponHelper.isChanged()) && AppUtils.isLogin()) {
+        if ((awaitingPayReturn || couponHelper.isChanged()) && AppUtils.isLoggedIn()) {
             awaitingPayReturn = false;
             getViewModel(CouponViewModel.class).requestCoupons("YKCZ0001");
         }
@@ -647,9 +647,9 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
     private void loadOilCards() {
 
         // When logged out, the list is built as empty, so only the add entry is shown.
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             getViewModel(CouponViewModel.class).requestCoupons("YKCZ0001");
-            getViewModel(OilViewModels.OilCardListViewModel.class).request("v6_1/oilCard/list", new OilCardListReq(), OilCardListRes.class);
+            getViewModel(OilViewModels.OilCardListViewModel.class).requestPostWithClass("v6_1/oilCard/list", new OilCardListReq(), OilCardListRes.class);
         } else {
             onOilCardListLoaded(null);
         }
@@ -659,7 +659,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      * 拉取优惠券列表
      */
     private void fetchCouponList() {
-        if (AppUtils.isLogin())
+        if (AppUtils.isLoggedIn())
             getViewModel(CouponViewModel.class).requestCoupons("YKCZ0001");
     }
 
@@ -667,7 +667,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      * 优惠券加载完成
      */
     private void onCouponsLoaded(List<GetCashCouponInfoResData> coupons) {
-        this.couponHelper.setCoupons(coupons);
+        this.couponHelper.setCouponList(coupons);
         updateCouponView();
     }
 
@@ -675,18 +675,18 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      * 更新优惠券样式
      */
     private void updateCouponView() {
-        if (AppHelper.isActivityFinished(self)) return;
-        if (this.couponHelper.getSelectedCoupon() != null) {
-            this.couponHelper.showSelectedAmount(couponAmountView);
+        if (AppUtils.isActivityFinished(self)) return;
+        if (this.couponHelper.getNormalCoupon() != null) {
+            this.couponHelper.showNormalCouponText(couponAmountView);
         } else {
             this.couponHelper.showNoneSelected(couponAmountView);
         }
-        DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2pxExact(20.0f));
+        DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2pxFloat(20.0f));
         if (selectedGoods != null) {
             originalPriceView.setVisibility(View.VISIBLE);
-            originalPriceView.setText(AppUtils.formatPrice(AppUtils.formatNumber(selectedGoods.getOriginalPrice())));
+            originalPriceView.setText(AppUtils.formatNumber(AppUtils.formatNumber(selectedGoods.getOriginalPrice())));
             // Shows the amount of the coupon currently selected by couponHelper.
-            couponTotalView.setText(AppUtils.formatNumber("" + this.couponHelper.getCouponAmount()));
+            couponTotalView.setText(AppUtils.formatNumber("" + this.couponHelper.getReduction()));
             builder.setSolidColor(self.getColorRes(R.color.cff712c));
             submitButton.setTextColor(self.getColorRes(R.color.white));
             goodsNameView.setText(selectedGoods.getGoodsName());
@@ -716,7 +716,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      * 查看协议
      */
     private void onAgreementClick(View v) {
-        AppUtils.openWebPage(self, UrlConfig.buildH5Url("protocol?type=1"), "蓝鲸油卡充值协议");
+        AppUtils.openWebView(self, UrlConfig.buildH5Url("protocol?type=1"), "蓝鲸油卡充值协议");
     }
 
     /**
@@ -725,7 +725,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      * @param v
      */
     private void onCouponClick(View v) {
-        this.couponHelper.openSelector(self, "YKCZ0001", false);
+        this.couponHelper.startSelectCoupon(self, "YKCZ0001", false);
     }
 
     /**
@@ -752,22 +752,22 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         propertyUpdateReq.setPropertyCode("9");
         // This property update is sent with its loading indicator and toast turned off, and its
         // result is not observed here.
-        getViewModel(OilViewModels.PropertyViewModel.class).setShowLoading(false).setShowToast(false).post("v6_1/property/update", propertyUpdateReq);
+        getViewModel(OilViewModels.PropertyViewModel.class).setShowLoading(false).requestPost("v6_1/property/update", propertyUpdateReq);
 
         OderAddReq req = new OderAddReq();
-        req.setTrueIp(AppUtils.getIpAddress());
+        req.setTrueIp(AppUtils.getLocalIpAddress());
         // The order amount is getOriginalPrice, while the coupon threshold set in selectGoods uses
         // getPrice.
         req.setAmount(selectedGoods.getOriginalPrice());
         req.setGoodsCode(selectedGoods.getGoodsCode());
         req.setOilCard(selectedOilCard.getOilCard());
-        req.setCouponAmount("" + this.couponHelper.getCouponAmount());
+        req.setCouponAmount("" + this.couponHelper.getReduction());
 
-        if (this.couponHelper.getSelectedCoupon() != null) {
-            req.setTicketId(this.couponHelper.getSelectedCoupon().getTicketId());
-            req.setUserCouponId(this.couponHelper.getSelectedCoupon().getUserCouponId());
+        if (this.couponHelper.getNormalCoupon() != null) {
+            req.setTicketId(this.couponHelper.getNormalCoupon().getTicketId());
+            req.setUserCouponId(this.couponHelper.getNormalCoupon().getUserCouponId());
         }
-        getViewModel(OilViewModels.OrderViewModel.class).request("v6_4/oilCard/order/add", req, OderAddRes.class);
+        getViewModel(OilViewModels.OrderViewModel.class).requestPostWithClass("v6_4/oilCard/order/add", req, OderAddRes.class);
     }
 
     /**
@@ -790,7 +790,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         // number.
         pendingCardNo = null;
         if (result != null) {
-            popupView = new PopupBuilder.Builder(this.getContext())
+            popupView = new XPopup.Builder(this.getContext())
                     .isDestroyOnDismiss(true)
                     .asCustom(new AddEditOilCardPopupView(this, result.isZS(), result))
                     .show();
@@ -810,7 +810,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
                 if (what == 104) {
                     // A deleted card cannot be the target, so any pending selection is dropped.
                     pendingCardNo = null;
-                    getViewModel(OilViewModels.OilCardDelViewModel.class).post("v6_1/oilCard/del", new DelOilCardReq("" + id));
+                    getViewModel(OilViewModels.OilCardDelViewModel.class).requestPost("v6_1/oilCard/del", new DelOilCardReq("" + id));
                 }
             }
 
@@ -829,7 +829,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         selectedGoods = goods;
 
         // With no goods the order amount is 0.0, which couponHelper uses when judging coupons.
-        this.couponHelper.setOrderAmount(goods == null ? 0.0 : DecimalUtils.parseDouble(goods.getPrice()));
+        this.couponHelper.setPrice(goods == null ? 0.0 : DecimalUtils.roundDecimal(goods.getPrice()));
         updateCouponView();
     }
 
@@ -910,11 +910,11 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
                 listData = zyGoodsList;
             }
         }
-        recyclerView.setContentAdapter(new SuperAdapter<AllListData.LocalAllListData>(self, listData, R.layout.item_oilsell) {
+        recyclerView.bindAdapter(new SuperAdapter<AllListData.LocalAllListData>(self, listData, R.layout.item_oilsell) {
 
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, AllListData.LocalAllListData item) {
-                if (AppHelper.isActivityFinished(self)) return;
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, AllListData.LocalAllListData item) {
+                if (AppUtils.isActivityFinished(self)) return;
                 holder.setText(R.id.item_oilsell_price, AppUtils.formatNumber(item.getOriginalPrice()));
                 holder.setText(R.id.item_oilsell_oldprice, "售价 ¥" + AppUtils.formatNumber(item.getPrice()));
                 View alphaView = holder.getView(R.id.item_oilsell_alpha);
@@ -1040,11 +1040,11 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
                 View item_dot = (BLView) view.findViewById(R.id.item_dot);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item_dot.getLayoutParams();//获取布局参数
                 layoutParams.height = DensityUtil.dp2px(5);
-                int radius = DensityUtil.dp2pxExact(2.5f);
+                int radius = DensityUtil.dp2px(2.5f);
 
                 DrawableCreator.Builder builder = new DrawableCreator.Builder()
                         .setCornersRadius(radius, radius, radius, radius);
-                layoutParams.setMargins(DensityUtil.dp2pxExact(2.5f), 0, DensityUtil.dp2pxExact(2.5f), 0);//设置左右间隔
+                layoutParams.setMargins(DensityUtil.dp2px(2.5f), 0, DensityUtil.dp2px(2.5f), 0);//设置左右间隔
                 if (selectedIndex == i) {
                     // selectedOilCard is assigned here as a side effect of drawing the dots;
                     // refreshGoodsList after the loop depends on it.
@@ -1080,25 +1080,25 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         String oldHintString3 = "";
         // On failure all four grades show "--", so the marquee still has two lines.
         if (result == null || !result.isComplete() || result.getData() == null) {
-            oldHintString1 = "92# <font color='#FF3F40'>" + AppUtils.formatPrice("--") + "</font>";
-            oldHintString1 += (!TextUtils.isEmpty(oldHintString1) ? option : "") + " 95# <font color='#FF3F40'>" + AppUtils.formatPrice("--") + "</font>";
-            oldHintString3 = "0# <font color='#FF3F40'>" + AppUtils.formatPrice("--") + "</font>";
-            oldHintString3 += (TextUtils.isEmpty(oldHintString3) ? "" : option) + " 98# <font color='#FF3F40'>" + AppUtils.formatPrice("--") + "</font>";
+            oldHintString1 = "92# <font color='#FF3F40'>" + AppUtils.formatNumber("--") + "</font>";
+            oldHintString1 += (!TextUtils.isEmpty(oldHintString1) ? option : "") + " 95# <font color='#FF3F40'>" + AppUtils.formatNumber("--") + "</font>";
+            oldHintString3 = "0# <font color='#FF3F40'>" + AppUtils.formatNumber("--") + "</font>";
+            oldHintString3 += (TextUtils.isEmpty(oldHintString3) ? "" : option) + " 98# <font color='#FF3F40'>" + AppUtils.formatNumber("--") + "</font>";
         } else {
             OilpriceData data = result.getData();
             // Each grade is added only when its price is non-empty; the separator is added only
             // when the line already has text.
             if (!TextUtils.isEmpty(data.getPriceOf92())) {
-                oldHintString1 = "92# <font color='#FF3F40'>" + AppUtils.formatPrice(data.getPriceOf92()) + "</font>";
+                oldHintString1 = "92# <font color='#FF3F40'>" + AppUtils.formatNumber(data.getPriceOf92()) + "</font>";
             }
             if (!TextUtils.isEmpty(data.getPriceOf95())) {
-                oldHintString1 += (!TextUtils.isEmpty(oldHintString1) ? option : "") + " 95# <font color='#FF3F40'>" + AppUtils.formatPrice(data.getPriceOf95()) + "</font>";
+                oldHintString1 += (!TextUtils.isEmpty(oldHintString1) ? option : "") + " 95# <font color='#FF3F40'>" + AppUtils.formatNumber(data.getPriceOf95()) + "</font>";
             }
             if (!TextUtils.isEmpty(data.getPriceOf0())) {
-                oldHintString3 = "0# <font color='#FF3F40'>" + AppUtils.formatPrice(data.getPriceOf0()) + "</font>";
+                oldHintString3 = "0# <font color='#FF3F40'>" + AppUtils.formatNumber(data.getPriceOf0()) + "</font>";
             }
             if (!TextUtils.isEmpty(data.getPriceOf98())) {
-                oldHintString3 += (TextUtils.isEmpty(oldHintString3) ? "" : option) + " 98# <font color='#FF3F40'>" + AppUtils.formatPrice(data.getPriceOf98()) + "</font>";
+                oldHintString3 += (TextUtils.isEmpty(oldHintString3) ? "" : option) + " 98# <font color='#FF3F40'>" + AppUtils.formatNumber(data.getPriceOf98()) + "</font>";
             }
         }
         if (!TextUtils.isEmpty(oldHintString1)) {
@@ -1129,8 +1129,8 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         // Prices depend on the city, so this is called again after every city change.
         OilpriceReq oilpriceReq = new OilpriceReq();
         oilpriceReq.setCity(city);
-        getViewModel(OilViewModels.OilPriceViewModel.class).request("v6_1/oilCard/price", oilpriceReq, OilpriceRes.class);
-        getViewModel(AdViewModels.AdInfoViewModel.class).setLoadingVisible(false).requestAd("/v6_3/page/getAdInfo", new GetAdInfoReq("KIY278"), GetAdInfoRes.class);
+        getViewModel(OilViewModels.OilPriceViewModel.class).requestPostWithClass("v6_1/oilCard/price", oilpriceReq, OilpriceRes.class);
+        getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("KIY278"), GetAdInfoRes.class);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         if (normalData != null && normalData.size() > 0 && normalData.get(0) != null) {
             if (!TextUtils.isEmpty(normalData.get(0).getAdveImgUrl())) {
                 gifView.setVisibility(View.VISIBLE);
-                FrescoImageLoader.showImage(normalData.get(0).getAdveImgUrl(), gifView);
+                FrescoImageLoader.showUrl(normalData.get(0).getAdveImgUrl(), gifView);
                 gifView.setOnClickListener(v -> onGifClick(normalData, v));
 
             }
@@ -1159,10 +1159,10 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
                 // Null or local entries show the bundled banner image instead of a URL.
                 if (data != null && !data.isLocalAD()) {
 
-                    FrescoImageLoader.loadUrl((SimpleDraweeView) view, data.getAdveImgUrl());
+                    FrescoImageLoader.showImage((SimpleDraweeView) view, data.getAdveImgUrl());
                 } else {
 
-                    FrescoImageLoader.loadResource((SimpleDraweeView) view, R.mipmap.banner);
+                    FrescoImageLoader.showResource((SimpleDraweeView) view, R.mipmap.banner);
                 }
             });
             // Autoplay and the single indicator are enabled only for more than one banner.
@@ -1182,7 +1182,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         ChannelNavigator.navigate(self,
                 normalData.get(0),
                 normalData.get(0).getChannel(),
-                getResources().getString(com.lihang.R.string.app_name),
+                getResources().getString(com.calvator.car.R.string.app_name),
                 normalData.get(0).getLinkAddress());
 
     }
@@ -1192,11 +1192,11 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         if (position >= messages.size()) {
             return;
         }
-        MobclickAgent.onEvent(self, "oil_card_banner_event_" + AppUtils.formatIndex(position));
-        ChannelNavigator.navigateWithExtras(self,
+        MobclickAgent.onEvent(self, "oil_card_banner_event_" + AppUtils.padTwoDigits(position));
+        ChannelNavigator.navigate(self,
                 messages.get(position),
                 messages.get(position).getChannel(),
-                getResources().getString(com.lihang.R.string.app_name),
+                getResources().getString(com.calvator.car.R.string.app_name),
                 messages.get(position).getLinkAddress(),
                 null, null, null, false);
     }
@@ -1264,7 +1264,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         ChannelNavigator.navigate(self,
                 item1,
                 item1.getChannel(),
-                getResources().getString(com.lihang.R.string.app_name),
+                getResources().getString(com.calvator.car.R.string.app_name),
                 item1.getLinkAddress());
 
     }
@@ -1274,7 +1274,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         ChannelNavigator.navigate(self,
                 item2,
                 item2.getChannel(),
-                getResources().getString(com.lihang.R.string.app_name),
+                getResources().getString(com.calvator.car.R.string.app_name),
                 item2.getLinkAddress());
     }
 
@@ -1312,7 +1312,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
             } else {
                 oiltext = "删除油卡成功";
             }
-            AppUtils.showMessage(oiltext);
+            AppUtils.showToastApp(oiltext);
         }
         // After a delete the index steps back one, so the entry before the removed card is shown;
         // the clamp in onOilCardListLoaded handles the -1 case.

@@ -24,7 +24,7 @@ import com.calvator.car.business.violation.activity.QueryTrafficViolationsActivi
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 import app.util.UrlUtil;
 import app.util.AppUtils;
@@ -85,7 +85,7 @@ public class ChannelNavigator {
      */
     public static boolean navigate(BaseActivity activity, Object context, String channel, String channelTitle, String url, String availableCarCode, CategoryInfoByServiceCodeRes aCategoryInfo, String aTicketId, boolean aIsRedCircle) {
         // Logged before validation, so a null or empty channel is logged too.
-        Logger.logInfo("--------------------channel = " + channel);
+        LogUtils.logInfo("--------------------channel = " + channel);
         // Channels are compared as exact strings; "01" or " 1" fall through to the final branch
         // and return false.
         if (TextUtils.isEmpty(channel) || activity == null) {

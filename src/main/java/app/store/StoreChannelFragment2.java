@@ -48,7 +48,7 @@ import app.ui.state.ErrorView;
 
 import org.byteam.superadapter.SuperViewHolder;
 
-import app.annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import app.util.AppHelper;
 import app.util.AppUtils;
@@ -202,7 +202,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
                     }
 
                     @Override
-                    public void onAddressPicked(@NonNull2 String address) {
+                    public void onAddressPicked(@NonNull String address) {
                         // Cleared so the next page-1 request refreshes only the store list and
                         // skips the notice, ad, recommendation and icon reloads.
                         needRefresh = false;
@@ -636,8 +636,8 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         req.setChannelCode("MD3178");
         getViewModel(AdViewModels.IconInfoViewModel.class)
                 .setShowLoading(false)
-                .setShowError(false)
-                .request("/v6_3/page/getIconInfo", req, GetIconInfoRes.class);
+                .setRetryOnFailure(false)
+                .requestPostWithClass("/v6_3/page/getIconInfo", req, GetIconInfoRes.class);
     }
 
     @Override
@@ -732,7 +732,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
 
             getViewModel(ViewModels.StoreListViewModel.class)
                     .setShowLoading(pageIndex == 1)
-                    .request("v6_6/carwashStore/storeList",
+                    .requestPostWithClass("v6_6/carwashStore/storeList",
                             req, StoreChannelDataRes.class);
 
             // The notice, ad, recommendation and icon blocks reload only on page 1 and only when

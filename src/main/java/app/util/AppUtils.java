@@ -240,6 +240,23 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The 1-based position used in analytics event ids.
+     */
+    public static String formatIndex(int position) {
+        return String.valueOf(position + 1);
+    }
+
+    /**
+     * A nickname keeps only Chinese characters, letters and digits.
+     */
+    public static String filterNickname(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        return text.replaceAll("[^a-zA-Z0-9\u4E00-\u9FA5]", "");
+    }
+
     public static boolean isAndroidQOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }

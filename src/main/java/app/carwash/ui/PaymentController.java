@@ -193,7 +193,7 @@ public class PaymentController
   }
   
   @Override
-  public void initViews()
+  public void initView()
   {
     this.firstOrderPrice = ((TextView)findView(R.id.discountPriceTex));
     this.serviceName = ((TextView)findView(R.id.seleteServiceNameTex));

@@ -145,7 +145,7 @@ public class ServiceTabController
   }
   
   @Override
-  public void initViews() {}
+  public void initView() {}
   
   public boolean isReviewEnabled()
   {

@@ -375,7 +375,7 @@ public class VideoController
   }
   
   @Override
-  public void initViews()
+  public void initView()
   {
     this.coverImage = ((SimpleDraweeView)findView(R.id.storeservice_details_img));
 	this.progressBar = ((SeekBar)findView(R.id.storeservice_details_seekbar));

@@ -96,7 +96,7 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
         } else {
             pauseBusinessText?.visibility = View.GONE
             recoverBusinessText?.visibility = View.GONE
-            if (!bean.isOpen) {
+            if (!bean.isOpen()) {
                 restingLayout?.visibility = View.VISIBLE
                 restingTime?.text = "${bean.openTimeStart} - ${bean.openTimeEnd}"
             }

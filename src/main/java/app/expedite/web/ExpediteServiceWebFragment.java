@@ -37,7 +37,7 @@ import app.callback2.ResultCallback2;
 
 import app.config.AppStateViewModel;
 
-import contract.ExpedieteServiceContract;
+import contract.ExpeditedServiceContract;
 
 import app.fragment.ArgumentFragment;
 import app.fragment.PresenterActivity;
@@ -47,10 +47,11 @@ import app.payment.PayReturnGuard;
 import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.ConfirmDialog;
-import app.util.Logger;
-import util.PrefsHelper;
+import app.util.LogUtils;
+import app.util.PrefsUtil;
 import app.util.UrlConfig;
 import app.util.UrlUtil;
+import app.util.UrlUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.czb.X5WebView;
@@ -90,7 +91,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import h0.a_2;
+import com.alipay.sdk.util.H5PayResultModel;
 
 import java.io.File;
 import java.io.Serializable;
@@ -99,14 +100,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import kd.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import lk.t_2;
+import okhttp3.HttpUrl;
 
 /**
  * 功能介绍：加急服务
  */
-public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServiceContract.View, ExpeditedServicePresenter> implements ExpedieteServiceContract.View, View.OnClickListener, ConfirmDialogListener, BackHandler, ResultCallback2<String> {
+public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServiceContract.View, ExpeditedServicePresenter> implements ExpeditedServiceContract.View, View.OnClickListener, ConfirmDialogListener, BackHandler, ResultCallback2<String> {
 
     public static String photoPath;
     private ScrollWebView webView;
@@ -181,6 +182,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
      */
     private String pageType;
     private String serviceId;
+    private String token;
+    private boolean paySuccess = false;
 
     @Override
     public String getServiceId() {
@@ -220,6 +223,46 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
     @Override
     public void setOrderNoValue(String orderNo) {
         this.orderNo = orderNo;
+    }
+
+    @Override
+    public void setPaySuccess(boolean paySuccess) {
+        this.paySuccess = paySuccess;
+    }
+
+    @Override
+    public void setHasOrder(boolean hasOrder) {
+        setHintVisible(hasOrder);
+    }
+
+    @Override
+    public void setCurrentUrl(String url, String pageType) {
+        setCallbackInfo(url, pageType);
+    }
+
+    @Override
+    public void setWebLoading(boolean loading) {
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void reloadPage() {
+        loadWebView(false);
+    }
+
+    @Override
+    public void setOrderNoForPay(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    @Override
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public void setToken(String token) {
+        this.token = token;
     }
 
     @Override
@@ -281,7 +324,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             }
         }
         if (presenter != null) {
-            presenter.loadPage(webView, lastCallUrl, orderNo);
+            presenter.loadH5Url(webView, lastCallUrl, orderNo);
         }
     }
 
@@ -297,14 +340,14 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Logger.log("---web---shouldOverrideUrlLoading = " + webView.canGoBack());
+            LogUtils.logDebug("---web---shouldOverrideUrlLoading = " + webView.canGoBack());
             updateBackButton(webView != null, webView.canGoBack(), backButton != null);
             return super.shouldOverrideUrlLoading(view, request);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.log("---web---H5WebViewClient url = " + url);
+            LogUtils.logDebug("---web---H5WebViewClient url = " + url);
             backEnabled = true;
             if (url.startsWith("http://m.amap.com")) {
                 view.loadUrl(url);
@@ -348,8 +391,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             } else if (url.startsWith("https://wx.tenpay.com")) {
                 if (Build.VERSION.SDK_INT >= 8) {
                     //把redirect_url作为Referer传给支付页面
-                    String queryValue = t_2.J(AppUtils.formatUrl(url)).P("redirect_url");
-                    Logger.log("---web---H5WebViewClient url = " + url + "  referer = " + queryValue);
+                    String queryValue = HttpUrl.parse(UrlUtils.formatUrl(url)).queryParameter("redirect_url");
+                    LogUtils.logDebug("---web---H5WebViewClient url = " + url + "  referer = " + queryValue);
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("Referer", TextUtils.isEmpty(queryValue) ? UrlConfig.H5_PAY_URL : queryValue);
                     x5WebView.loadUrl(null, null);
@@ -381,14 +424,14 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             }
             boolean backflag = backflagTemp;
             if (backflag) {
-                backController.setCashier(backflag);
-                backController.setUrl(url);
+                backController.setCancelPending(backflag);
+                backController.loadPayReturnTip(url);
             }
             if (!TextUtils.isEmpty(AppUtils.getQueryParam(url, "orderNo"))) {
                 orderNo = AppUtils.getQueryParam(url, "orderNo");
             }
             updateBackButton(webView != null, webView.canGoBack(), backButton != null);
-            Logger.log("---web---onPageFinished url = " + url);
+            LogUtils.logDebug("---web---onPageFinished url = " + url);
         }
 
         @Override
@@ -610,7 +653,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
         value.setData(titleInfo.getTapData());
         value.setPageType(titleInfo.getTapType());
         if (progressBar != null) {
-            presenter.sendToH5(webView, "getValueCommon", AppUtils.toJsonString(value));
+            presenter.callJsFunction(webView, "getValueCommon", AppUtils.toJsonString(value));
         }
     }
 
@@ -622,7 +665,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
         value.setData(titleInfo.getTapData());
         value.setPageType(titleInfo.getTapType());
         if (progressBar != null) {
-            presenter.sendToH5(webView, "getValueCommon", AppUtils.toJsonString(value));
+            presenter.callJsFunction(webView, "getValueCommon", AppUtils.toJsonString(value));
         }
     }
 
@@ -634,12 +677,12 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
         value.setData(titleInfo.getTapData());
         value.setPageType("1");
         if (progressBar != null) {
-            presenter.sendToH5(webView, "getValueCommon", AppUtils.toJsonString(value));
+            presenter.callJsFunction(webView, "getValueCommon", AppUtils.toJsonString(value));
         }
     }
 
     public Boolean getStatusBarDark() {
-        return statusBarDark != null ? statusBarDark : bridgeHelper != null ? bridgeHelper.isStatusBarDark() : null;
+        return statusBarDark != null ? statusBarDark : bridgeHelper != null ? bridgeHelper.isDarkMode() : null;
     }
 
     private String cityName = null;
@@ -657,15 +700,15 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
     }
 
     public void sendLocationIfNeeded() {
-        Logger.e("---web---isHide = " + hidden + "----isActionH5 = " + actionPending);
+        LogUtils.logError("---web---isHide = " + hidden + "----isActionH5 = " + actionPending);
         if (hidden || !actionPending) {
             return;
         }
         EXH5LocationPassValue passValue = new EXH5LocationPassValue();
         passValue.setPageType("5");
         passValue.getData().setCityName(AppHelper.getCity());
-        passValue.getData().setLatitude(PrefsHelper.getString("lat"));
-        passValue.getData().setLongitude(PrefsHelper.getString("log"));
+        passValue.getData().setLatitude(PrefsUtil.getString("lat"));
+        passValue.getData().setLongitude(PrefsUtil.getString("log"));
         passValue.getData().setLocationCityName(AppHelper.getLocationCity());
         callJs(webView, "getValueCommon", AppUtils.toJsonString(passValue));
         actionPending = false;
@@ -691,8 +734,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
         });
     }
 
-    private void onPayResult(a_2 h5PayResultModel) {
-        final String url = h5PayResultModel.b();
+    private void onPayResult(H5PayResultModel h5PayResultModel) {
+        final String url = h5PayResultModel.getReturnUrl();
         if (!TextUtils.isEmpty(url)) {
             self.runOnUiThread(() -> {
                 loadPageUrl(url);
@@ -755,7 +798,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            Logger.log("---web---urdl1 = " + url);
+            LogUtils.logDebug("---web---urdl1 = " + url);
             if (url.startsWith("weixin://wap/pay?")) {
                 if (!AppUtils.isWeChatInstalled(self)) {
                     AppUtils.showToast(self, getResources().getString(R.string.uninstalled_wx));
@@ -769,14 +812,14 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.log("---web---url2 = " + e.getMessage());
+                LogUtils.logDebug("---web---url2 = " + e.getMessage());
                 return false;
             }
             if (webView != null && webView.canGoBack()) {
-                Logger.log("---web---url3 = ");
+                LogUtils.logDebug("---web---url3 = ");
                 webView.goBack();
             }
-            Logger.log("---web---url4 = ");
+            LogUtils.logDebug("---web---url4 = ");
             return true;
         }
 
@@ -788,13 +831,13 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
                 backflagTemp = true;
             }
             boolean backflag = backflagTemp;
-            backController.setCashier(backflag);
-            backController.setUrl(url);
+            backController.setCancelPending(backflag);
+            backController.loadPayReturnTip(url);
             if (!TextUtils.isEmpty(AppUtils.getQueryParam(url, "orderNo"))) {
                 orderNo = AppUtils.getQueryParam(url, "orderNo");
             }
             updateBackButton(webView != null, webView.canGoBack(), backButton != null);
-            Logger.log("---web---onPageFinished url = " + url);
+            LogUtils.logDebug("---web---onPageFinished url = " + url);
         }
     }
 
@@ -804,7 +847,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
     @Override
     public void callJs(ScrollWebView webView, String code, String callJsonData) {
         if (!TextUtils.isEmpty(code) && JS_FUNCTION_NAME.matcher(code).matches()) {
-            Logger.e("------------callbackName = " + code + "callJsonData = " + callJsonData);
+            LogUtils.logError("------------callbackName = " + code + "callJsonData = " + callJsonData);
             webView.post(() -> webView.evaluateJavascript("javascript:" + code + "('" + callJsonData + "')", value -> {
             }));
         }
@@ -839,11 +882,11 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             orderNo = getString("ARG1");
             carId = getString("ARG2");
             lastCallUrl = getString("ARG3");
-            Logger.log("---web---setLastCallUrl = initView lastCallUrl " + lastCallUrl);
+            LogUtils.logDebug("---web---setLastCallUrl = initView lastCallUrl " + lastCallUrl);
             showBack = getBoolean("ARG5", false);
             titleTransparent = getBoolean("ARG6", false);
             //初始化View
-            titleLayout = (LinearLayout) view.findViewById(com.lihang.R.id.title);
+            titleLayout = (LinearLayout) view.findViewById(R.id.title);
             if (titleTransparent) {
                 titleLayout.setBackgroundColor(self.getColorRes(R.color.transparent));
                 titleLayout.setVisibility(View.INVISIBLE);
@@ -869,7 +912,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             x5WebView = new X5WebView(self);
             config(x5WebView);
             x5WebView.setWebViewClient(new PayWebViewClient());
-            presenter.initData();
+            presenter.init();
             loadWebView(false);
             if (TextUtils.isEmpty(lastCallUrl)) {
                 if (getActivity() instanceof HomePageActivity) {
@@ -877,10 +920,10 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
                 }
             }
 
-            refreshUrl = PrefsHelper.getString("userCode");
+            refreshUrl = PrefsUtil.getString("userCode");
             backController = new PayReturnGuard(self);
             // 监听是否需要刷新 回调
-            AppStateViewModel.getInstance().getPreferenceStore().getUserCodeData().observe(this, url -> {
+            AppStateViewModel.getInstance().getPreferenceStore().getLiveData().observe(this, url -> {
                 handleRefreshUrl(url);
             });
 
@@ -906,7 +949,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
         if (id == R.id.back) {
             goBackInWeb(false);
         } else if (id == R.id.loadBut) {
-            presenter.reloadPage();
+            reloadPage();
         }
     }
 
@@ -953,15 +996,15 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
 
     public WebChromeClient chromeClient = new WebChromeClient() {
 
-        private c_2 locationDialog;
+        private RxPermissions locationDialog;
 
         private void requestLocationPermission(GeolocationPermissionsCallback callback, String origin) {
             if (locationDialog == null) {
-                locationDialog = new c_2(self);
+                locationDialog = new RxPermissions(self);
             }
             locationDialog
-                    .q("android.permission.ACCESS_COARSE_LOCATION")
-                    .B5(granted -> callback.invoke(origin, true, true));
+                    .request("android.permission.ACCESS_COARSE_LOCATION")
+                    .subscribe(granted -> callback.invoke(origin, true, true));
         }
 
         @Override
@@ -1100,17 +1143,17 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
                 if (109 != resultCode) {
                     break;
                 }
-                presenter.refreshPage();
+                reloadPage();
                 break;
             case 110:
                 if (110 != resultCode) {
                     break;
                 }
-                String districtName = PrefsHelper.getString("province");
-                String city = PrefsHelper.getString("city");
-                String addrStr = PrefsHelper.getString("addrStr");
-                String lat = PrefsHelper.getString("lat");
-                String lon = PrefsHelper.getString("log");
+                String districtName = PrefsUtil.getString("province");
+                String city = PrefsUtil.getString("city");
+                String addrStr = PrefsUtil.getString("addrStr");
+                String lat = PrefsUtil.getString("lat");
+                String lon = PrefsUtil.getString("log");
                 Serializable serializable = data.getSerializableExtra("bundle");
                 String name = "";
                 if (serializable != null) {
@@ -1132,7 +1175,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
                 exCallbackToH5.getData().setAddress(addrStr);
                 exCallbackToH5.getData().setLatitude(lat);
                 exCallbackToH5.getData().setLongitude(lon);
-                presenter.sendToH5(webView, callbackName, AppUtils.toJsonString(exCallbackToH5));
+                presenter.callJsFunction(webView, callbackName, AppUtils.toJsonString(exCallbackToH5));
                 break;
             case 111:
                 if (111 != resultCode) {
@@ -1140,7 +1183,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
                 }
                 if (data != null) {
                     if (!TextUtils.isEmpty(data.getStringExtra("refreshAct")) && data.getStringExtra("refreshAct").equals("refreshAct")) {
-                        presenter.refreshPage();
+                        reloadPage();
                     } else {
                         goBackOrFinish();
                     }
@@ -1181,14 +1224,14 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
                     return;
                 }
                 if (bridgeHelper != null) {
-                    if (bridgeHelper.getMode() == 2) {
+                    if (bridgeHelper.getLoginState() == 2) {
                         return;
                     }
                 }
                 EXH5LocationPassValue locationPassValue = new EXH5LocationPassValue();
                 locationPassValue.setPageType(getPageType());
-                locationPassValue.getData().setUserCode(PrefsHelper.getString("userCode"));
-                presenter.sendToH5(webView, callbackName, AppUtils.toJsonString(locationPassValue));
+                locationPassValue.getData().setUserCode(PrefsUtil.getString("userCode"));
+                presenter.callJsFunction(webView, callbackName, AppUtils.toJsonString(locationPassValue));
                 if (taskCenter) { //判断是否为任务中心
                     redPackDialog.requestPopups("FLJ206"); //任务中心弹窗
                 }
@@ -1264,7 +1307,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
     @Override
     public void refreshBridge(boolean refresh) {
         if (bridgeHelper != null) {
-            bridgeHelper.refresh();
+            bridgeHelper.sendDefaultValue();
         }
     }
 
@@ -1311,7 +1354,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
     public void onDestroy() {
         super.onDestroy();
         if (bridgeHelper != null) {
-            bridgeHelper.release();
+            bridgeHelper.destroy();
             bridgeHelper = null;
         }
         if (x5WebView != null) {
@@ -1339,20 +1382,20 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
 
     @Override
     public void onLazyLoading() {
-        Logger.e("----------------执行登录");
+        LogUtils.logError("----------------执行登录");
         refreshIfNeeded();
         if (bridgeHelper != null) {
-            bridgeHelper.resume();
+            bridgeHelper.onResume();
         }
         if (bridgeHelper != null) {
-            bridgeHelper.refreshState();
+            bridgeHelper.onShow();
         }
     }
 
     private void refreshIfNeeded() {
         if (needRefresh) {
             needRefresh = false;
-            presenter.refreshPage();
+            reloadPage();
         }
     }
 
@@ -1363,13 +1406,13 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
         if (pushDialog != null && pushDialog.isBack()) {
             return;
         }
-        if (!backController.shouldIntercept()) {
+        if (!backController.getCancelPending()) {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
             return;
         }
-        backController.intercept(() -> {
+        backController.showGiveUpDialog(() -> {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
@@ -1382,8 +1425,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
     public boolean goBackInWeb(boolean skipFinish) {
         backEnabled = false;
         if (webView != null && webView.canGoBack()) {
-            if (backController.shouldIntercept()) {
-                return backController.intercept(() -> goBackOrFinish());
+            if (backController.getCancelPending()) {
+                return backController.showGiveUpDialog(() -> goBackOrFinish());
             }
             webView.goBack();
             if (!showBack) {
@@ -1402,11 +1445,11 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
      */
     public void loadUrlIfChanged(String url) {
         boolean loggedIn = AppUtils.isLoggedIn();
-        Logger.e("---web---setLastCallUrl lastCallUrl = " + lastCallUrl + "---- url = " + url + "---orderNo = " + orderNo);
+        LogUtils.logError("---web---setLastCallUrl lastCallUrl = " + lastCallUrl + "---- url = " + url + "---orderNo = " + orderNo);
         if (!TextUtils.equals(url, lastUrl) || loggedIn != loginState) {
             lastUrl = url;
             lastCallUrl = url;
-            Logger.e("------------------setLastCallUrl = loadUrl");
+            LogUtils.logError("------------------setLastCallUrl = loadUrl");
             loadWebView(false);
         }
         loginState = loggedIn;
@@ -1427,8 +1470,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             this.activityRef = new SoftReference<>(activity);
             this.pageRef = new SoftReference<>(page);
             bridgeHelper = new WebBridge(activityRef.get(), webView);
-            bridgeHelper.setSourceType(2);
-            bridgeHelper.setPushListener(url -> showPushDialog(url));
+            bridgeHelper.setLoginState(2);
+            bridgeHelper.setChannelListener(url -> showPushDialog(url));
         }
 
         private void showPushDialog(String url) {
@@ -1446,10 +1489,10 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             H5PassValue pass = AppUtils.fromJson2(h5dataJsonStr, H5PassValue.class);
             if (pass != null) {
                 String pageType = pass.getPageType();
-                Logger.log("---web---common h5dataJsonStr=" + h5dataJsonStr + ",callbackName=" + callbackName);
+                LogUtils.logDebug("---web---common h5dataJsonStr=" + h5dataJsonStr + ",callbackName=" + callbackName);
                 setCallbackInfo(callbackName, pageType);
                 if (bridgeHelper != null) {
-                    bridgeHelper.handleCommon(pageType, h5dataJsonStr, callbackName, data -> {
+                    bridgeHelper.callNative(pageType, h5dataJsonStr, callbackName, data -> {
                         handleTitleData(data);
                     });
                 }
@@ -1476,17 +1519,17 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpedieteServi
             ExpediteServiceWebFragment.this.pageType = null;
             EXH5PassValue passValue = AppUtils.fromJson2(h5dataJsonStr, EXH5PassValue.class);
             if (passValue != null) {
-                if (presenter.handleH5Value(activityRef.get(), passValue, h5dataJsonStr, callbackName)) {
+                if (presenter.handlePageType(activityRef.get(), passValue, h5dataJsonStr, callbackName)) {
                     EXH5LocationData exh5LocationData = null;
                     if (!TextUtils.isEmpty(getCarId())) {
                         exh5LocationData = new EXH5LocationData();
                         exh5LocationData.setCurrentCarId(getCarId());
                         exh5LocationData.setAsPayWay(passValue.getData().getPayWay());
                     }
-                    Logger.e("---------------passValue = " + new Gson().toJson(exh5LocationData));
+                    LogUtils.logError("---------------passValue = " + new Gson().toJson(exh5LocationData));
                     if (bridgeHelper != null) {
                         bridgeHelper.setLocationData(exh5LocationData);
-                        bridgeHelper.handleValue(passValue.getPageType(), h5dataJsonStr, callbackName);
+                        bridgeHelper.callNativeAsync(passValue.getPageType(), h5dataJsonStr, callbackName);
                     }
                 }
                 if ("20".equals(passValue.getPageType())) {

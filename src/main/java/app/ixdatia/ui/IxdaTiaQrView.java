@@ -69,7 +69,7 @@ public class IxdaTiaQrView extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         rotateAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim);
         this.writeoffHlayout = findView(R.id.ixdatia_writeoff_hlayout);
         this.writeoffView = findView(R.id.ixdatia_writeoff_view);

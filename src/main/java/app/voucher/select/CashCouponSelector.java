@@ -21,7 +21,7 @@ import app.util.UrlConfig;
 import app.util.AppUtils;
 import app.util.DecimalUtils;
 import app.util.AppHelper;
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Tracks the normal and VIP coupon picks for one price. Despite its name, reduction holds the
@@ -166,7 +166,7 @@ public class CashCouponSelector {
     }
 
     public void setPrice(double price) {
-        Logger.logVerbose("---kk---setPrice=" + price);
+        LogUtils.logVerbose("---kk---setPrice=" + price);
         this.price = price;
         normalCoupon = null;
         vipCoupon = null;
@@ -230,7 +230,7 @@ public class CashCouponSelector {
      * stays off until a setter or selection turns it back on.
      */
     public void chooseCoupon(GetCashCouponInfoResData checkGetCashCouponInfoResData) {
-        Logger.logInfo("---kk---checkGetCashCouponInfoResData---data = " + new Gson().toJson(checkGetCashCouponInfoResData));
+        LogUtils.logInfo("---kk---checkGetCashCouponInfoResData---data = " + new Gson().toJson(checkGetCashCouponInfoResData));
         boolean vipStickable = false;
         if (useVip && vipMode) {
             if (checkGetCashCouponInfoResData != null && checkGetCashCouponInfoResData.isVIP()) {
@@ -325,8 +325,8 @@ public class CashCouponSelector {
                 e.printStackTrace();
             }
         }
-        Logger.logInfo("-------------isUseACoupon = " + useCoupon + "mCheckGetCashCouponInfoResData = " + new Gson().toJson(normalCoupon));
-        Logger.logInfo("-------------isUseVIPACoupon = " + useVip + "mVIPCheckGetCashCouponInfoResData = " + new Gson().toJson(vipCoupon));
+        LogUtils.logInfo("-------------isUseACoupon = " + useCoupon + "mCheckGetCashCouponInfoResData = " + new Gson().toJson(normalCoupon));
+        LogUtils.logInfo("-------------isUseVIPACoupon = " + useVip + "mVIPCheckGetCashCouponInfoResData = " + new Gson().toJson(vipCoupon));
     }
 
     public void startSelectVoucher(BaseActivity activity, String token,
@@ -479,6 +479,20 @@ public class CashCouponSelector {
         return hasFixedAmount;
     }
 
+    private boolean changed = false;
+
+    /** True once after a coupon came back from the selector (the caller then reloads its coupons). */
+    public boolean isChanged() {
+        boolean wasChanged = changed;
+        changed = false;
+        return wasChanged;
+    }
+
+    public void showNoneSelected(TextView tvCashCoupon) {
+        tvCashCoupon.setText(getNoCouponHint());
+        tvCashCoupon.setTextColor(tvCashCoupon.getResources().getColor(R.color.c999999));
+    }
+
     public boolean onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         switch (requestCode) {
             case CashCouponSelector.REQUEST_SELECT_VOUCHER:
@@ -489,6 +503,7 @@ public class CashCouponSelector {
                                     != null ? (GetCashCouponInfoResData) data.getExtras().getSerializable("bundle")
                                     : null,
                             data.getExtras().getBoolean("ARG_1"));
+                    changed = true;
                     return true;
                 }
                 break;

@@ -14,9 +14,9 @@ import com.calvator.car.business.home.res.GetAdInfoRes
 import com.calvator.car.business.home.res.GetBottomInfoRes
 import com.calvator.car.business.home.res.GetBottomInfoRes.BottomListBean
 import com.calvator.car.business.order.OrdersActivity
-import com.calvator.car.view.recycleview.XRecyclerView
+import com.calvator.car.view.recycleview.YRecyclerView
 import com.umeng.analytics.MobclickAgent
-import adapter.ViewHolder
+import org.byteam.superadapter.SuperViewHolder
 import display.DensityUtil
 import app.fragment.CoreFragment
 import pellenex.PelleNexFragment
@@ -28,7 +28,7 @@ import viewmodel.AdViewModels.BottomInfoViewModel
 import app.expedite.web.ExpediteServiceWebFragment
 
 class OilAndRechargeFragment : CoreFragment() {
-    private var recyclerView: XRecyclerView? = null
+    private var recyclerView: YRecyclerView? = null
     private var oilRushFragment: PelleNexFragment? = null
     private var expediteFragment: ExpediteServiceWebFragment? = null
     private var hasSecondTab = false
@@ -63,16 +63,16 @@ class OilAndRechargeFragment : CoreFragment() {
             view.findViewById<View>(R.id.back).visibility = View.GONE
             MobclickAgent.onEvent(self, "project_vc_oil_card")
             setBgWhite()
-            findViewById<TextView>(R.id.rightTex).apply {
+            findView<TextView>(R.id.rightTex).apply {
                 visibility = View.VISIBLE
                 text = "订单"
-                titleBar.setOnRightClickListener {
+                titleBar.setRightClickListener {
                     MobclickAgent.onEvent(self, "oil_station_nav_right_btn")
                     OrdersActivity.startAct(self, null, "0")
                 }
             }
-            recyclerView = findViewById(R.id.oilrushfeetab_recycler)
-            getViewModel(BottomInfoViewModel::class.java).bottomInfo.observe(this) { getBottomInfoRes: GetBottomInfoRes? ->
+            recyclerView = findView(R.id.oilrushfeetab_recycler)
+            getViewModel(BottomInfoViewModel::class.java).result.observe(this) { getBottomInfoRes: GetBottomInfoRes? ->
                 if (getBottomInfoRes?.bottomList != null && getBottomInfoRes.bottomList.size > 0) {
                     // A null first entry leaves the page without tabs or child fragments.
                     if (getBottomInfoRes.bottomList[0] != null) {
@@ -101,17 +101,17 @@ class OilAndRechargeFragment : CoreFragment() {
                         // tab-0 fragment goes in first.
                         if (oilFirst) {
                             expediteFragment?.takeIf { !it.isAdded }?.let {
-                                FragmentUtils.add(childFragmentManager, it, R.id.oilrushfeetab_layout)
+                                FragmentUtils.addFragment(childFragmentManager, it, R.id.oilrushfeetab_layout)
                             }
                             oilRushFragment?.takeIf { !it.isAdded }?.let {
-                                FragmentUtils.add(childFragmentManager, it, R.id.oilrushfeetab_layout)
+                                FragmentUtils.addFragment(childFragmentManager, it, R.id.oilrushfeetab_layout)
                             }
                         } else {
                             oilRushFragment?.takeIf { !it.isAdded }?.let {
-                                FragmentUtils.add(childFragmentManager, it, R.id.oilrushfeetab_layout)
+                                FragmentUtils.addFragment(childFragmentManager, it, R.id.oilrushfeetab_layout)
                             }
                             expediteFragment?.takeIf { !it.isAdded }?.let {
-                                FragmentUtils.add(childFragmentManager, it, R.id.oilrushfeetab_layout)
+                                FragmentUtils.addFragment(childFragmentManager, it, R.id.oilrushfeetab_layout)
                             }
                         }
                         val data = java.util.ArrayList<BottomListBean>().apply {
@@ -131,7 +131,7 @@ class OilAndRechargeFragment : CoreFragment() {
                         // Order of the tabs as built here; tab 0 is the fragment that was added first
                         val isOilFirst = oilFirst
                         recyclerView!!.adapter = object : SuperAdapter<BottomListBean>(self, data, R.layout.item_pellenex_tab) {
-                            override fun onBind(holder: ViewHolder?, viewType: Int, position: Int, item: BottomListBean?) {
+                            override fun onBind(holder: SuperViewHolder?, viewType: Int, position: Int, item: BottomListBean?) {
                                 if (holder == null || item == null) return
                                 val tvName = holder.findViewById<TextView>(R.id.item_oilrushename)
                                 tvName.text = item.bottomName
@@ -139,7 +139,7 @@ class OilAndRechargeFragment : CoreFragment() {
                                 val lp = tab.layoutParams
                                 // With two tabs each takes half the screen width, for example 1080
                                 // px gives 540 px each. A single tab spans the full width.
-                                lp.width = if (hasSecondTab) DensityUtil.screenWidth() / 2 else DensityUtil.screenWidth()
+                                lp.width = if (hasSecondTab) DensityUtil.getScreenWidth() / 2 else DensityUtil.getScreenWidth()
                                 val hint = holder.findViewById<TextView>(R.id.item_oilrushehint)
                                 val fresco: SimpleDraweeView = holder.findViewById(R.id.item_oilrusheimg)
                                 fresco.setTag(R.id.tag_fresco, null)
@@ -197,8 +197,8 @@ class OilAndRechargeFragment : CoreFragment() {
 
     override fun onLoadData() {
         // The bottom-info response drives the observer set up in initView.
-        getViewModel(BottomInfoViewModel::class.java).request("/v6_3/page/getBottomInfo", GetBottomInfoReq("YHJY27"), GetBottomInfoRes::class.java)
-        getViewModel(AdInfoViewModel::class.java).loading(false).request("/v6_3/page/getAdInfo", GetAdInfoReq("KIY278"), GetAdInfoRes::class.java)
+        getViewModel(BottomInfoViewModel::class.java).requestPostWithClass("/v6_3/page/getBottomInfo", GetBottomInfoReq("YHJY27"), GetBottomInfoRes::class.java)
+        getViewModel(AdInfoViewModel::class.java).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", GetAdInfoReq("KIY278"), GetAdInfoRes::class.java)
     }
 
     fun onRestart() {

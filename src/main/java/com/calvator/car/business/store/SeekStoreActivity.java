@@ -57,7 +57,7 @@ public class SeekStoreActivity extends BaseActivity {
         mSeekStoreChannelFragment = StoreChannelFragment.newInstance(bigCar, shopName, cityName, mLoveCarData);
         // The fragment is added to the container first and only then notified that it is shown.
         FragmentUtils.addFragment(getSupportFragmentManager(), mSeekStoreChannelFragment, R.id.cnscrollview);
-        FragmentUtils.notifyFragmentShown(mSeekStoreChannelFragment);
+        FragmentUtils.showFragment(mSeekStoreChannelFragment);
         findViewById(R.id.cancelTex).setOnClickListener(this::onCancelClicked);
         ((TextView) findViewById(R.id.seekTex)).setText(shopName);
         // Tapping the search text finishes this screen. Cancel goes through onBackPressed instead.

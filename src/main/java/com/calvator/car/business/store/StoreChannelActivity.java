@@ -41,7 +41,7 @@ public class StoreChannelActivity extends BaseActivity {
         isRefresh = false;
         mStoreChannelFragment = StoreChannelFragment2.newInstance();
         FragmentUtils.addFragment(getSupportFragmentManager(), mStoreChannelFragment, R.id.cnscrollview);
-        FragmentUtils.notifyFragmentShown(mStoreChannelFragment);
+        FragmentUtils.showFragment(mStoreChannelFragment);
     }
 
     @Override

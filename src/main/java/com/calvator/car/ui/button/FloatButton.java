@@ -3,6 +3,8 @@ package com.calvator.car.ui.button;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -53,6 +55,22 @@ public class FloatButton extends SimpleDraweeView {
      */
     public void setBottomHeight(int bottomHeight) {
         this.bottomHeight = bottomHeight;
+    }
+
+    /**
+     * Shows the picture at url, sized from the ad space's width and height (a 750-wide design,
+     * scaled to the screen width).
+     */
+    public void loadURL(String url, float width, float height) {
+        int screen = screenWidth > 0 ? screenWidth : getResources().getDisplayMetrics().widthPixels;
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && width > 0 && height > 0) {
+            params.width = (int) (width * screen / 750f);
+            params.height = (int) (height * screen / 750f);
+            setLayoutParams(params);
+        }
+        setImageURI(url);
+        setVisibility(View.VISIBLE);
     }
 
     /**

@@ -63,7 +63,7 @@ public class CommonDialog {
                                             ConfirmDialogListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
-        View view = AppHelper.inflateView(activity, R.layout.dialog_order_delay);
+        View view = AppUtils.inflateView(activity, R.layout.dialog_order_delay);
         TextView tv = view.findViewById(R.id.tv_content);
         // An empty content or date hides its line instead of showing a blank row.
         if (!TextUtils.isEmpty(content)) {
@@ -138,7 +138,7 @@ public class CommonDialog {
                                       ResultCallback2<Boolean> listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
-        View view = AppHelper.inflateView(activity, hintLayoutId);
+        View view = AppUtils.inflateView(activity, hintLayoutId);
         TextView hintTex = view.findViewById(R.id.hintTex);
         // The layout may lack hintTex. The message is parsed as HTML, so markup in msg is
         // rendered, not shown as text.
@@ -212,7 +212,7 @@ public class CommonDialog {
     public static void showCancelDialog(String msg, BaseActivity activity, ConfirmClickListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
-        View view = AppHelper.inflateView(activity, R.layout.dialog_cancel);
+        View view = AppUtils.inflateView(activity, R.layout.dialog_cancel);
         TextView hintTex = view.findViewById(R.id.hintTex);
         hintTex.setText(msg);
 
@@ -253,14 +253,14 @@ public class CommonDialog {
     public static void showCancelRefundDialog(BaseActivity activity, ConfirmClickListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
-        View view = AppHelper.inflateView(activity, R.layout.dialog_cancelrefund);
+        View view = AppUtils.inflateView(activity, R.layout.dialog_cancelrefund);
         TextView btnTxt = view.findViewById(R.id.cancelrefund_btn);
         // The rules link closes the dialog before opening the web page, so going back does not
         // return to it.
         btnTxt.setOnClickListener(v -> {
             currentPopup.dismiss();
             String url = UrlConfig.buildActivityUrl("rules?type=coupon&title=使用规则");
-            AppHelper.openWebView(activity, url, "使用规则");
+            AppUtils.openWebView(activity, url, "使用规则");
         });
 
         ((CNPopup) currentPopup)
@@ -364,7 +364,7 @@ public class CommonDialog {
     public static void showSwitchShopDialog(BaseActivity activity, String msg, ConfirmClickListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
-        View view = AppHelper.inflateView(activity, R.layout.dialog_confirm_switch_shop);
+        View view = AppUtils.inflateView(activity, R.layout.dialog_confirm_switch_shop);
         TextView textView = view.findViewById(R.id.dialog_confirm_text);
         // With an empty message the layout's own text is kept.
         if (!TextUtils.isEmpty(msg)) {

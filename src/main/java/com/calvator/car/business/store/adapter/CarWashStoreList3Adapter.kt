@@ -27,7 +27,7 @@ import org.byteam.superadapter.SuperAdapter
  */
 class CarWashStoreList3Adapter(val mActivity: BaseActivity, val mData: List<StoreEvaluateLabelDataRes.CarWashStoreListBean>?) : SuperAdapter<StoreEvaluateLabelDataRes.CarWashStoreListBean>(mActivity, mData, object : IMulItemViewType<StoreEvaluateLabelDataRes.CarWashStoreListBean> {
     override fun getLayoutId(viewType: Int): Int = R.layout.item_car_wash_list_new
-    override fun getViewType(position: Int, bean: StoreEvaluateLabelDataRes.CarWashStoreListBean?): Int = 0
+    override fun getItemViewType(position: Int, bean: StoreEvaluateLabelDataRes.CarWashStoreListBean?): Int = 0
     override fun getViewTypeCount(): Int = 1
 }) {
 
@@ -105,7 +105,7 @@ class CarWashStoreList3Adapter(val mActivity: BaseActivity, val mData: List<Stor
                 tvPause.visibility = View.GONE
                 tvRecoverTime.visibility = View.GONE
 
-                if (!bean.isOpen) {
+                if (!bean.isOpen()) {
                     llResting.visibility = View.VISIBLE
                     tvRestingTime.text = bean.openTimeStart + "-" + bean.openTimeEnd
                 }
@@ -128,7 +128,7 @@ class CarWashStoreList3Adapter(val mActivity: BaseActivity, val mData: List<Stor
 
             // The bottom area was hidden above and becomes visible when either a comment or the
             // bought tag is shown, so this must not reset it to GONE.
-            if (bean.isBuy) {
+            if (bean.isBuy()) {
                 tvBought.visibility = View.VISIBLE
                 llBottomComment.visibility = View.VISIBLE
             } else {

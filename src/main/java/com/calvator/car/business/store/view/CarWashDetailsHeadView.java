@@ -467,7 +467,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
 
     }
 
-    public void initViews() {
+    public void initView() {
         evaluationNumView = (TextView) findView(R.id.evaluationNumTex);
         allEvaluateView = (TextView) findView(R.id.evaluationNumTex1);
         vipAdView = (SimpleDraweeView) findView(R.id.carwashdetails_vipad);

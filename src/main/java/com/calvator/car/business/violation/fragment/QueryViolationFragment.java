@@ -57,9 +57,9 @@ import app.violation.ViolationDialogs;
 
 import app.config.AppStateViewModel;
 
-import ad.AdViewModels.AdInfoViewModel;
+import viewmodel.AdViewModels.AdInfoViewModel;
 
-import car.CarViewModels.CarListViewModel;
+import carmodel.CarViewModels.CarListViewModel;
 
 import peccancy.ViolationViewModels.TaskCompleteViewModel;
 
@@ -157,7 +157,7 @@ public class QueryViolationFragment
     }
 
     @Override
-    public void initArguments() {
+    public void initEvents() {
         // The back button is INVISIBLE rather than GONE when absent, so it keeps its space in the
         // title.
         findView(R.id.query_violations_backbtn)
@@ -261,16 +261,16 @@ public class QueryViolationFragment
             heightTrigger.post(() -> captureListHeight(heightTrigger));
 
             // car list
-            getViewModel(CarListViewModel.class).getLiveData()
+            getViewModel(CarListViewModel.class).getResult()
                     .observe(this, data -> handleCarList(data));
             // ad info
-            getViewModel(AdInfoViewModel.class).getLiveData()
+            getViewModel(AdInfoViewModel.class).getResult()
                     .observe(this, data -> handleAdInfo(data));
             // observe the current plate number
-            AppStateViewModel.getInstance().getPreferenceStore().getCurrentPlate()
+            AppStateViewModel.getInstance().getPreferenceStore().getLiveData()
                     .observe(this, plate -> onPlateChanged(plate));
             // task completion
-            getViewModel(TaskCompleteViewModel.class).getLiveData()
+            getViewModel(TaskCompleteViewModel.class).getResult()
                     .observe(this, event -> {
                         // The event is a boxed Boolean, and checking for null first keeps unboxing
                         // from throwing.
@@ -280,7 +280,7 @@ public class QueryViolationFragment
                         }
                     });
             // violation query result
-            getViewModel(PeccancyViewModel.class).getLiveData()
+            getViewModel(PeccancyViewModel.class).getResult()
                     .observe(this, result -> handlePeccancyResult(result));
 
             startRefresh();
@@ -318,14 +318,14 @@ public class QueryViolationFragment
         // The list is cleared before the network check, so an offline refresh also ends empty.
         recordsAdapter.clear();
         if (checkNetWork()) {
-            refreshLayout.startRefreshing();
+            refreshLayout.startRefresh();
             // Cars load only when logged in, but the ad request is sent either way.
             if (AppUtils.isLoggedIn()) {
                 headerController.loadCars();
             }
             getViewModel(AdInfoViewModel.class)
-                    .setLoading(false)
-                    .request("/v6_3/page/getAdInfo",
+                    .setShowLoading(false)
+                    .requestPostWithClass("/v6_3/page/getAdInfo",
                             new GetAdInfoReq("WZC416"), GetAdInfoRes.class);
         } else {
             showEmptyState("3", true, "网络异常");
@@ -531,7 +531,7 @@ public class QueryViolationFragment
      */
     private void fetchCarList() {
         getViewModel(CarListViewModel.class)
-                .request("v6_1/personcar/list", new BaseHttpReq(), LoveCarData[].class);
+                .requestWithHeader("v6_1/personcar/list", new BaseHttpReq(), LoveCarData[].class);
     }
 
     private void handleCarList(List<LoveCarData> data) {
@@ -590,8 +590,8 @@ public class QueryViolationFragment
             // load ad and car info again
             if (checkNetWork()) {
                 getViewModel(AdInfoViewModel.class)
-                        .setLoading(false)
-                        .request("/v6_3/page/getAdInfo",
+                        .setShowLoading(false)
+                        .requestPostWithClass("/v6_3/page/getAdInfo",
                                 new GetAdInfoReq("WZC416"), GetAdInfoRes.class);
                 loadCarsIfNeeded();
             } else {
@@ -879,8 +879,8 @@ public class QueryViolationFragment
      */
     private void reportTaskComplete() {
         if (!TextUtils.isEmpty(taskCode) && !TextUtils.isEmpty(taskId)) {
-            getViewModel(TaskCompleteViewModel.class).setLoading(false)
-                    .request("/v6_1/activity/boost/taskComplete",
+            getViewModel(TaskCompleteViewModel.class).setShowLoading(false)
+                    .requestPost("/v6_1/activity/boost/taskComplete",
                             new TaskCompleteReq(taskId, taskCode, taskExtra));
         }
     }
@@ -905,7 +905,7 @@ public class QueryViolationFragment
         }
         // notice
         noticeBar.requestNotice("WZC416");
-        refreshLayout.beginRefresh();
+        refreshLayout.startRefresh();
         onRefreshing();
     }
 

@@ -876,7 +876,7 @@ class IndexFragment : CoreFragment() {
             redPackDialog = AnimationRedPackDialog(this, this) { openFloatLink(ad) }
             redPackDialog?.setVoucherCallback { loadList() }
         }
-        redPackDialog?.show("APP001", floatBtn, ad.infoId, ad.channel)
+        redPackDialog?.requestPopups("APP001", floatBtn, ad.infoId.toInt(), null)
     }
 
     private fun openFloatLink(ad: GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
@@ -1043,9 +1043,9 @@ class IndexFragment : CoreFragment() {
 
     private fun finishRefresh() {
         refreshLayout.refreshComplete()
-        // onFirstPageLoaded runs only for page 1.
+        // resetNoMoreData runs only for page 1.
         if (pageData.page == 1) {
-            refreshLayout.onFirstPageLoaded()
+            refreshLayout.resetNoMoreData()
         }
         if (!pageData.hasMore()) {
             refreshLayout.setNoMoreData(true)
@@ -1326,7 +1326,7 @@ class IndexFragment : CoreFragment() {
                 "android.permission.ACCESS_COARSE_LOCATION"
             ) == 0 &&
             (
-                !AppUtils.needFineLocation() ||
+                !AppUtils.isAndroidQOrLater() ||
                     ContextCompat.checkSelfPermission(
                         ctx,
                         "android.permission.ACCESS_FINE_LOCATION"
@@ -1347,7 +1347,7 @@ class IndexFragment : CoreFragment() {
     }
 
     private fun requestLocationPermissions() {
-        val permissions = if (AppUtils.needFineLocation()) {
+        val permissions = if (AppUtils.isAndroidQOrLater()) {
             arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
         } else {
             arrayOf("android.permission.ACCESS_COARSE_LOCATION")
