@@ -9,7 +9,7 @@ mvn -q -B -Dbuild.dir=$PWD/$B dependency:build-classpath -Dmdep.outputFile=$W/cp
 CP="$(cat $W/cp.txt):$B/classes"
 K=~/.m2/repository/org/jetbrains/kotlin; V=$(sed -nE 's#.*<kotlin.version>(.*)</kotlin.version>.*#\1#p' pom.xml)
 mvn -q -B dependency:get -Dartifact=org.jetbrains.kotlin:kotlin-compiler:$V >/dev/null
-KC=~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
+KC=/root/.m2/repository/org/jetbrains/annotations/23.0.0/annotations-23.0.0.jar:~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
 KC=$KC:~/.m2/repository/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$K/kotlin-compiler/$V/kotlin-compiler-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar
 find src/main/java stubs -name '*.java' > $W/java-files.txt
 java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -Xnullability-annotations=@android.annotation:warn -jvm-target 17 -no-stdlib -no-reflect \

@@ -9,15 +9,15 @@ CP="$(cat $G/cp.txt):$B/aar-classes-only"
 # aar classes only: copy target/classes minus app classes is hard; use the build's classes (compiled app classes are harmless)
 CP="$(cat $G/cp.txt):$B/classes"
 K=~/.m2/repository/org/jetbrains/kotlin; V=2.1.21
-KC=~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:~/.m2/repository/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$K/kotlin-compiler/$V/kotlin-compiler-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar
+KC=/root/.m2/repository/org/jetbrains/annotations/23.0.0/annotations-23.0.0.jar:~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:~/.m2/repository/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$K/kotlin-compiler/$V/kotlin-compiler-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar
 find src/main/java -name '*.kt' | sort > $G/kt-all.txt
 : > $G/KE.txt
 for i in 1 2 3 4 5 6 7 8; do
   comm -23 $G/kt-all.txt $G/KE.txt > $G/kt-in.txt
   find src/main/java stubs -name '*.java' > $G/jsrc.txt
   rm -rf $G/kt; mkdir -p $G/kt
-  java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 17 -no-stdlib -no-reflect -Xjvm-default=all-compatibility \
-    -cp "$CP" -d $G/kt $(cat $G/kt-in.txt) $(find stubs -name '*.kt') src/main/java $B/generated-sources/r > $G/kt$i.log 2>&1
+  java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -Xnullability-annotations=@android.annotation:warn -jvm-target 17 -no-stdlib -no-reflect -Xjvm-default=all-compatibility \
+    -cp "$CP" -d $G/kt -Xjava-source-roots=src/main/java,stubs,$B/generated-sources/r $(cat $G/kt-in.txt) $(find stubs -name "*.kt") > $G/kt$i.log 2>&1
   new=$(grep -oE '^src/main/java/[^:]+\.kt' $G/kt$i.log | sort -u)
   echo "kotlin pass $i: $(echo -n "$new" | grep -c .) files with errors"
   [ -z "$new" ] && break

@@ -17,5 +17,10 @@ final class Routes {
         server.routes.AccountRoutes.register(table);
         server.routes.OldgenRoutes.register(table);
         server.routes.StoreRoutes.register(table);
+        server.routes.FuelRoutes.register(table);
+        server.routes.StoreFilterRoutes.register(table);
+        server.routes.OrderRoutes.register(table);
+        server.routes.TransferRoutes.register(table);
+        server.routes.MaintenanceRoutes.register(table);
     }
 }

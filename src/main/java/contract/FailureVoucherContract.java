@@ -21,7 +21,7 @@ public interface FailureVoucherContract {
     interface FailureVoucherView extends LoadingView {
     }
 
-    abstract class Presenter extends BasePresenter<View> {
+    abstract class Presenter extends BasePresenter<FailureVoucherView> {
         public abstract void onPause();
 
         public abstract void onResume();

@@ -30,6 +30,9 @@ public interface OilOrderContract {
     }
 
     interface OilOrderView extends View {
+        void callPhone(String phoneStr);
+
+        void resultActivity();
     }
 
     abstract class Presenter extends BasePresenter<OilOrderView> {

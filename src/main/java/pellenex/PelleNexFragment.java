@@ -446,7 +446,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         this.agreeRadio = (ImageView) findView(R.id.pellenex_radio);
         agreeRadio.setOnClickListener(v -> onAgreeClick(v));
         this.redPackDialog = new ChannelRedPackDialog(this, this);
-        redPackDialog.setAutoShow(true);
+        redPackDialog.setVisibleOnHome(true);
         // Opening the red pack may add coupons, so the coupon list is reloaded.
         redPackDialog.setVoucherCallback(() -> fetchCouponList());
 
@@ -860,7 +860,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         // On a failed or incomplete response the page root stays hidden and the status view shows
         // a network error.
         if (result == null || !result.isComplete()) {
-            statusView.setNetError(true);
+            errorView.setErrorLayoutVisible(true);
             rootView2.setVisibility(View.GONE);
             rootView2.requestLayout();
             this.refreshGoodsList();

@@ -2,12 +2,17 @@ package viewmodel;
 
 import app.request.BaseRequestViewModel;
 import app.request.BooleanRequestViewModel;
+import app.request.ListRequestViewModel;
+import app.request.ObjectRequestViewModel;
+import com.calvator.car.business.common.entity.res.VipInfoRes;
+import com.calvator.car.business.maintenance.dialog.AppointMentPopupView;
 import com.calvator.car.business.home.res.UnconsumedAirBubbleRes;
 import com.calvator.car.business.maintenance.javabean.res.EngineOilDefaultRes;
 import com.calvator.car.business.maintenance.javabean.res.EngineOilListRes;
 import com.calvator.car.business.maintenance.javabean.res.OrderDetailRes;
 import com.calvator.car.business.maintenance.javabean.res.OrderRes;
 import com.calvator.car.business.maintenance.javabean.res.QrCodeRes;
+import com.calvator.car.business.maintenance.javabean.res.QueryIndexOilsRess;
 import com.calvator.car.business.maintenance.javabean.res.ServiceVipRes;
 import com.calvator.car.business.maintenance.javabean.res.StoreListRes;
 
@@ -50,5 +55,17 @@ public class MaintenanceViewModels {
     }
 
     public static class VipViewModel extends BaseRequestViewModel<ServiceVipRes> {
+    }
+
+    public static class QueryIndexOilsViewModel extends ObjectRequestViewModel<QueryIndexOilsRess> {
+    }
+
+    public static class LiterOilViewModel extends ListRequestViewModel<EngineOilDefaultRes.DefalutBeanListBean> {
+    }
+
+    public static class ServiceViewModel extends ListRequestViewModel<VipInfoRes> {
+    }
+
+    public static class AppointTimeViewModel extends ListRequestViewModel<AppointMentPopupView.TimeInfo> {
     }
 }

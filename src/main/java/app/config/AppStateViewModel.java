@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -74,6 +75,10 @@ public class AppStateViewModel {
         cityName.observe(owner, observer);
     }
 
+    public void observeAddress(LifecycleOwner owner, Observer<String> observer) {
+        address.observe(owner, observer);
+    }
+
     public LoveCarData getLoveCarData() {
         return loveCarData.getValue();
     }
@@ -96,6 +101,22 @@ public class AppStateViewModel {
 
     public PreferenceStore getPreferenceStore(){
         return preferenceStore;
+    }
+
+    public PreferenceStore getChannelState() {
+        return preferenceStore;
+    }
+
+    public PreferenceStore getUserViewModel() {
+        return preferenceStore;
+    }
+
+    public VipStateHolder getVipViewModel() {
+        return vipState;
+    }
+
+    public LoveCarData getDefaultCar() {
+        return getLoveCarData();
     }
 
     public boolean isVip() {
@@ -247,11 +268,34 @@ public class AppStateViewModel {
             super.setVipInfo(value);
             VipBannerView.vipInfo = value;
         }
+
+        public LiveData<IsVIPRRes> getLiveData() {
+            return getVipInfo();
+        }
+
+        /**
+         * Asks the VIP info again through the start-up task that first loaded it.
+         */
+        public void refresh() {
+            AppInitializer.runInitTask(CNApplication.getInstance(), AppInitializer.INIT_VIP_INFO, null);
+        }
     }
 
     public static class PreferenceStore extends LiveDataViewModel<String> {
         public PreferenceStore(@NonNull Application application) {
             super(application);
+        }
+
+        public LiveData<String> getKeywordData() {
+            return liveData;
+        }
+
+        public LiveData<String> getChannelLiveData() {
+            return liveData;
+        }
+
+        public LiveData<String> getUserCode() {
+            return liveData;
         }
     }
 }

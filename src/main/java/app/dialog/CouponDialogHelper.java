@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adapter.ItemViewFactory;
-import app.adapter.ViewHolder;
-import app.payment.AdJumper;
+import app.payment.ChannelNavigator;
 import app.paysuccess.CouponGiftView;
 import app.util.AppUtils;
 import app.util.DialogHelper;
@@ -26,7 +24,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.byteam.superadapter.IMulItemViewType;
 import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * Builds the coupon dialogs on the shared DialogHelper. Receive requests go through the activity's
@@ -47,7 +47,7 @@ public class CouponDialogHelper {
      * logs the "to use" event.
      */
     private void useCoupon(final PayCompletedRes.PayEndGift gift, View bt) {
-        AdJumper.jump(activity, gift, gift.getChannel(), gift.getApplicationName(), gift.getLinkAddress());
+        ChannelNavigator.navigate(activity, gift, gift.getChannel(), gift.getApplicationName(), gift.getLinkAddress());
         MobclickAgent.onEvent(activity, "order_detail_coupon_touse");
     }
 
@@ -156,7 +156,7 @@ public class CouponDialogHelper {
         cardButton = contentView.findViewById(R.id.receivecoupon_card_btn);
         adapter = new CouponAdapter(activity, gifts, R.layout.include_receivecoupon) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, PayCompletedRes.PayEndGift voucher) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, PayCompletedRes.PayEndGift voucher) {
                 CouponGiftView couponGiftView = new CouponGiftView(CouponDialogHelper.getActivity(CouponDialogHelper.this), holder.getView(R.id.receivecoupon_card));
                 // checked stays false until a batch receive succeeds.
                 couponGiftView.showGift(voucher, checked);
@@ -184,7 +184,7 @@ public class CouponDialogHelper {
             super(context, items, layoutResId);
         }
         public void setChecked(boolean checked){this.checked = checked;}
-        public CouponAdapter(Context context, List<PayCompletedRes.PayEndGift> items, ItemViewFactory<PayCompletedRes.PayEndGift> itemViewFactory) {
+        public CouponAdapter(Context context, List<PayCompletedRes.PayEndGift> items, IMulItemViewType<PayCompletedRes.PayEndGift> itemViewFactory) {
             super(context, items, itemViewFactory);
         }
     }

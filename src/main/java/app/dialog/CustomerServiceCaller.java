@@ -21,7 +21,7 @@ public class CustomerServiceCaller {
 
     public static void showServiceCallDialog(final Activity activity) {
         ConfirmDialog confirmDialog = new ConfirmDialog(103, "拨打客服电话？", "400-000-0000", "拨打");
-        confirmDialog.setOnConfirmListener(new ConfirmDialogListener() {
+        confirmDialog.setListener(new ConfirmDialogListener() {
             @Override
             public void onConfirmClicked(int clickType) {
                 // ACTION_CALL dials with no further user step and needs CALL_PHONE. Without that
@@ -53,7 +53,7 @@ public class CustomerServiceCaller {
 
     public static void showCallDialogWithTitle(final Activity activity, String title, final String phoneNo) {
         ConfirmDialog confirmDialog = new ConfirmDialog(103, title, phoneNo, "拨打");
-        confirmDialog.setOnConfirmListener(new ConfirmDialogListener() {
+        confirmDialog.setListener(new ConfirmDialogListener() {
             @Override
             public void onConfirmClicked(int clickType) {
                 // Same permission rule as the service call: a missing grant is requested and

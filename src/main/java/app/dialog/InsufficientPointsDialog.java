@@ -19,10 +19,10 @@ public class InsufficientPointsDialog {
      * callback, and does nothing when the callback is null. Texts are filled in after inflating.
      */
     public void show(Activity activity, @DrawableRes int logoRes, String title, String des, String txt, Callback callback) {
-        View contentView = DialogHelper.getInstance().inflateDialog(activity, R.layout.dialog_insufficient_points, new int[]{R.id.insufficient_points_btn, R.id.insufficient_points_dimss}, v -> {
+        View contentView = DialogHelper.getInstance().showDialog(activity, R.layout.dialog_insufficient_points, new int[]{R.id.insufficient_points_btn, R.id.insufficient_points_dimss}, v -> {
             if (v.getId() == R.id.insufficient_points_dimss) {
                 DialogHelper.getInstance().dismiss();
-            } else if (callback != null) callback.onConfirm();
+            } else if (callback != null) callback.onCallback();
         }, true);
         ((ImageView) contentView.findViewById(R.id.insufficient_points_logo)).setImageResource(logoRes);
         ((TextView) contentView.findViewById(R.id.insufficient_points_btn)).setText(txt);

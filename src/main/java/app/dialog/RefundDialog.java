@@ -51,7 +51,7 @@ public class RefundDialog {
         int[] childrenIds = new int[]{R.id.dialog_refund_close};
         // Only the close button is wired. Its click dismisses whatever dialog the shared helper
         // currently holds.
-        DialogHelper.getInstance().showCustomDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRefundButtonClicked(v), null, false);
+        DialogHelper.getInstance().showDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRefundButtonClicked(v), null, false);
     }
 
     private void onRefundButtonClicked(View v) {
@@ -66,7 +66,7 @@ public class RefundDialog {
         MTextView desTextView = (MTextView) itemView.findViewById(R.id.des);
         desTextView.setMText("为保证机油品质，机油均为供应商直接配送，退款需承担相应的物流费用。如需退款，请拨打客服电话4000000000");
         int[] childrenIds = new int[]{R.id.agreen};
-        DialogHelper.getInstance().showCustomDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRefreshNoticeButtonClicked(), null, false);
+        DialogHelper.getInstance().showDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRefreshNoticeButtonClicked(), null, false);
     }
 
 
@@ -75,7 +75,7 @@ public class RefundDialog {
         MTextView desTextView = (MTextView) itemView.findViewById(R.id.des);
         desTextView.setMText("为保证机油品质，机油由供应商直接配送，部分机油存在物流配送费用及配送时效。因您个人原因导致的订单退款需扣除物流费用。（个人原因包括但不限于：在非预约时间到店、无法前往、不想要了）");
         int[] childrenIds = new int[]{R.id.agreen};
-        DialogHelper.getInstance().showCustomDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRefreshNoticeButtonClicked(), null, false);
+        DialogHelper.getInstance().showDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRefreshNoticeButtonClicked(), null, false);
     }
 
     private void onRefreshNoticeButtonClicked() {

@@ -27,7 +27,7 @@ public class RescueConfirmDetailView extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         addressText = (TextView) findView(R.id.ra_confirm_text_address);
         storeNameText = (TextView) findView(R.id.ra_confirm_text_stroename);
         carInfoText = (TextView) findView(R.id.ra_confirm_text_carinfo);

@@ -26,7 +26,7 @@ public class RescueConfirmView extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         addressText = (TextView) findView(R.id.ra_confirm_text_address);
         carInfoText = (TextView) findView(R.id.ra_confirm_text_carinfo);
         phoneText = (TextView) findView(R.id.ra_confirm_text_phone);

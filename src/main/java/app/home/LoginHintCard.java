@@ -84,7 +84,7 @@ public class LoginHintCard extends BaseStateView {
         isLogin = AppUtils.isLoggedIn();
         refreshVisibility();
 
-        AppStateViewModel.getInstance().getPreferenceStore().getToken().observe(fragment, data -> onLoginStateChanged(data));
+        AppStateViewModel.getInstance().getPreferenceStore().getLiveData().observe(fragment, data -> onLoginStateChanged(data));
         // Runs on every bind, so the card shows again whenever the user is logged out, even after
         // an earlier close.
         showHint();

@@ -30,7 +30,7 @@ import viewmodel.AdViewModels;
 import image.ImageLoader;
 import app.callback2.BackHandler;
 import app.callback2.ListenerAdapter;
-import msg.MsgViewModel;
+import msg.MsgCountViewModel;
 import app.payment.ChannelNavigator;
 import nickname.NicknameViewModel;
 import app.carwash.status.NoticeBarHolder;
@@ -97,7 +97,6 @@ import com.calvator.car.ui.xpopup.CNPopup;
 import com.calvator.car.util.CNScrollView;
 import com.calvator.car.view.CNSmoothRefreshLayout;
 import com.calvator.car.view.marquee.MarqueeView;
-import com.calvator.car.view.recycleview.XRecyclerView;
 import com.calvator.car.view.recycleview.YRecyclerView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
@@ -158,7 +157,7 @@ public class MineFragment extends InitFragment
     private TextView startAddressText;
     private TextView endAddressText;
     private XBanner banner;
-    private XRecyclerView purchasedStoreRecycler;
+    private YRecyclerView purchasedStoreRecycler;
     private View vipReductionView;
     private YRecyclerView moreServicesRecycler;
     private TextView flightText;
@@ -707,7 +706,7 @@ public class MineFragment extends InitFragment
     private void onOilLink(OilLinkRes data) {
         LogUtils.logDebug("---KK---getOilLink Mine Success");
         if (data != null) {
-            AppUtils.openLink(self, data.getDetailUrl(), null);
+            AppUtils.openWebView(self, data.getDetailUrl(), null);
         }
     }
 
@@ -883,13 +882,13 @@ public class MineFragment extends InitFragment
         loadUserData();
         GetIconInfoReq iconReq = new GetIconInfoReq();
         iconReq.setChannelCode("GRZX18");
-        iconReq.setCityName(AppHelper.getCityName());
+        iconReq.setCityName(AppHelper.getCity());
         iconReq.setCityCode(AppHelper.getCityCode());
         getViewModel(AdViewModels.IconInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getIconInfo", iconReq, GetIconInfoRes.class);
         adPending = true;
         GetAdInfoReq adReq = new GetAdInfoReq("GRZX18");
         getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", adReq, GetAdInfoRes.class);
-        CarConfigReq configReq = new CarConfigReq(AppHelper.getCityName());
+        CarConfigReq configReq = new CarConfigReq(AppHelper.getCity());
         getViewModel(ProfileViewModels.CarConfigViewModel.class).setShowLoading(false).requestPostWithClass("/v6_4/personalCenter/getCarConfig", configReq, CarConfigRes.class);
     }
 
@@ -951,7 +950,7 @@ public class MineFragment extends InitFragment
      */
     private void onIntegralBanner1Click(PersonalInfo personalInfo, View v) {
         MobclickAgent.onEvent(self, "mine_integral_banner_00");
-        AppUtils.openLink(self, personalInfo.getGoodsList().get(0).getJumpAddress(), null);
+        AppUtils.openWebView(self, personalInfo.getGoodsList().get(0).getJumpAddress(), null);
     }
 
     private void adjustTopHeight() {
@@ -960,7 +959,7 @@ public class MineFragment extends InitFragment
 
     private void onIntegralBanner2Click(PersonalInfo personalInfo, View v) {
         MobclickAgent.onEvent(self, "mine_integral_banner_01");
-        AppUtils.openLink(self, personalInfo.getGoodsList().get(1).getJumpAddress(), null);
+        AppUtils.openWebView(self, personalInfo.getGoodsList().get(1).getJumpAddress(), null);
     }
 
     /**
@@ -986,20 +985,19 @@ public class MineFragment extends InitFragment
     }
 
     @Override
-    public void initListener() {
+    public void initEvents() {
     }
 
     @Override
-    public void onReload() {
+    public void initRecyclerView() {
     }
 
-    @Override
     public void showEditNameDialog() {
         // Any earlier popup is dismissed first. nameEdit and nameHintText are replaced each time,
         // and onResult reads the current ones.
         if (namePopup != null) namePopup.dismiss();
         namePopup = new CNPopup(self);
-        View view = AppUtils.inflate(self, R.layout.dialog_update_name);
+        View view = AppUtils.inflateView(self, R.layout.dialog_update_name);
         nameEdit = (EditText) view.findViewById(R.id.modificationNameEdt);
         nameHintText = (TextView) view.findViewById(R.id.modificationNameHintTex);
         // The nickname is filtered as it is typed. Writing the filtered text back fires this
@@ -1302,7 +1300,7 @@ public class MineFragment extends InitFragment
             moreServicesLayout = view.findViewById(R.id.car_moreservices_layout);
             purchasedStoreLayout = view.findViewById(R.id.my_purchasedstore_layout);
             purchasedStoreRecycler = view.findViewById(R.id.my_purchasedstore_recycler);
-            purchasedStoreRecycler.setLinearLayout();
+            purchasedStoreRecycler.configure();
             signInAd = view.findViewById(R.id.my_user_ad);
             FrescoImageLoader.showImage(signInAd, "asset:///icon_my_signin.gif");
             signInAd.setOnClickListener(v -> onSignInClick(v));
@@ -1325,15 +1323,15 @@ public class MineFragment extends InitFragment
                     hashMap.put("info", firstIcon.getChannel());
                     String idint = AppUtils.formatIndex(layoutPosition);
                     MobclickAgent.onEvent(MineFragment.this.self, "mine_love_car_" + idint, hashMap);
-                    ChannelNavigator.openWithServiceMap(MineFragment.this.self, firstIcon,
+                    ChannelNavigator.navigate(MineFragment.this.self, firstIcon,
                             firstIcon.getChannel(), null, firstIcon.getLinkAddress(),
                             null, firstIcon.getIconServiceMap());
                 }
             };
-            carMaintenanceRecycler.setGridLayout(columnCount, true);
+            carMaintenanceRecycler.setGridConfig(columnCount, true);
             carMaintenanceRecycler.setOrientation(false);
-            carMaintenanceRecycler.disableNestedScroll();
-            carMaintenanceRecycler.setSuperAdapter(firstIconAdapter);
+            carMaintenanceRecycler.configure();
+            carMaintenanceRecycler.bindAdapter(firstIconAdapter);
 
             secondIconAdapter = new SuperAdapter<GetIconInfoRes.SecondIconListBean>(self, secondIconList, R.layout.item_mine_service) {
                 @Override
@@ -1379,11 +1377,11 @@ public class MineFragment extends InitFragment
                     }
                 }
             };
-            purchasedStoreRecycler.setSuperAdapter(storeAdapter);
-            moreServicesRecycler.setGridLayout(columnCount, true);
+            purchasedStoreRecycler.bindAdapter(storeAdapter);
+            moreServicesRecycler.setGridConfig(columnCount, true);
             moreServicesRecycler.setOrientation(false);
-            moreServicesRecycler.disableNestedScroll();
-            moreServicesRecycler.setSuperAdapter(secondIconAdapter);
+            moreServicesRecycler.configure();
+            moreServicesRecycler.bindAdapter(secondIconAdapter);
 
             obligationIcon = view.findViewById(R.id.my_obligation);
             commissionIcon = view.findViewById(R.id.my_commission);
@@ -1431,7 +1429,7 @@ public class MineFragment extends InitFragment
                 @NonNull
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                    return new WashBeautyViewHolder(MineFragment.this.self, AppUtils.inflate(parent.getContext(), R.layout.item_mine_writeoffcode));
+                    return new WashBeautyViewHolder(MineFragment.this.self, AppUtils.inflateView(parent.getContext(), R.layout.item_mine_writeoffcode));
                 }
             };
             new CycleViewPager2Builder(orderPager)
@@ -1450,7 +1448,7 @@ public class MineFragment extends InitFragment
             AppStateViewModel.getInstance().observeLoveCarData(this, loveCar -> onLoveCarChanged(loveCar));
             // The message count comes from a view model obtained with the host activity as owner,
             // unlike the other view models here.
-            getViewModel(getActivity(), MsgViewModel.class).getResult().observe(this, msgCount -> onMsgCount(msgCount));
+            getViewModel(getActivity(), MsgCountViewModel.class).getResult().observe(this, msgCount -> onMsgCount(msgCount));
             getViewModel(NicknameViewModel.class).getResult().observe(this, this::onResult);
             getViewModel(ProfileViewModels.PersonalInfoViewModel.class).getResult().observe(this, info -> onPersonalInfo(info));
             getViewModel(ProfileViewModels.OrderInfoViewModel.class).getResult().observe(this, orderInfo -> onOrderInfo(orderInfo));
@@ -1531,7 +1529,7 @@ public class MineFragment extends InitFragment
                 break;
             case R.id.my_coupon:
                 MobclickAgent.onEvent(self, "mine_coupon");
-                VoucherActivity.startActivity(this);
+                VoucherActivity.startActivity(self);
                 break;
             case R.id.my_coupons:
                 Intent ticketIntent = new Intent(self, WebViewActivity.class);
@@ -1580,7 +1578,7 @@ public class MineFragment extends InitFragment
             case R.id.my_integral_more:
             case R.id.my_integral_rint:
                 MobclickAgent.onEvent(self, "mine_integral_more");
-                AppUtils.openLink(self, integralDrawLink, null);
+                AppUtils.openWebView(self, integralDrawLink, null);
                 break;
             case R.id.my_integral_click1:
                 if (AppUtils.checkLogin(self)) {
@@ -1613,7 +1611,7 @@ public class MineFragment extends InitFragment
                     // follows the latest float ad rather than the one present at creation.
                     animationDialog = new AnimationRedPackDialog(this, this, () -> onFloatAdClick());
                 }
-                animationDialog.requestPopups("APP001", floatButton, adInfoList.get(0).getInfoId(), adInfoList.get(0).getChannel());
+                animationDialog.requestPopups("APP001", floatButton, Integer.parseInt(adInfoList.get(0).getInfoId()), null);
                 break;
         }
     }

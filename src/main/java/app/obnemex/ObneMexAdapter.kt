@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import display.DensityUtil
 import app.geo.RoutePlanner
 import app.list.BaseListAdapter
-import app.time.TimeUtils
+import time.TimeUtils
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.util.PrefsHelper
+import app.util.PrefsUtil
 import app.util.SpanBuilder
 
 import com.facebook.drawee.view.SimpleDraweeView
@@ -42,7 +42,7 @@ class ObneMexAdapter(context: Context, data: List<StoreBean>) : BaseListAdapter<
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is StoreViewHolder){
-            val item = data?.get(position)
+            val item = getData()?.get(position)
             // 在有价格的情况下显示正常item
             if (item != null && item.cprice != null){
                 // The resting view is hidden first because holders are reused. Only the
@@ -85,7 +85,7 @@ class ObneMexAdapter(context: Context, data: List<StoreBean>) : BaseListAdapter<
                 // Each bind starts a route query from the stored "lat"/"log" values to the store.
                 // When it answers, it replaces the straight-line distance text set just above with
                 // a drive time.
-                val geoFence = RoutePlanner(PrefsHelper.getString("lat"), PrefsHelper.getString("log"), {
+                val geoFence = RoutePlanner(PrefsUtil.getString("lat"), PrefsUtil.getString("log"), {
                     data -> updateDriveTime(item, holder, data)
                 }, item.latitude, item.longitude)
                 // Kept so that releaseTasks can release every planner started here.
@@ -121,14 +121,14 @@ class ObneMexAdapter(context: Context, data: List<StoreBean>) : BaseListAdapter<
                     // to the wording must move these indices with it.
                     holder.noticeTipText.text = SpanBuilder.setText("因价格由差异，会为您先行退款，退款后需您重新下单")
                             .setColor(Color.parseColor("#FF5400"), 10, 15)
-                            .builder
+                            .getBuilder()
                 } else {
                     holder.noticeTipView.visibility = View.GONE
                 }
                 // 点击更换
                 holder.switchText.setOnClickListener {
                     // The position is captured when the row is bound.
-                    itemCallback?.onItemClick(position)
+                    getListener2()?.onPosition(position)
                 }
             } else {
                 // Items without a price stay in the list but are hidden.

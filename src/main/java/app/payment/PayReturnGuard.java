@@ -72,7 +72,7 @@ public class PayReturnGuard {
         this.activity = activity;
 
         //订阅挽留文案更新（数据列表）
-        activity.getViewModel(ViewModels.RequestViewModel.class).getArrayLiveData().observe(activity, this::replaceTips);
+        activity.getViewModel(ViewModels.RequestViewModel.class).getResult().observe(activity, this::replaceTips);
     }
 
     /**
@@ -110,7 +110,7 @@ public class PayReturnGuard {
             String okCancle = activity.getString(R.string.dialog_giveuppayment_tip_title);
             if (tips.size() == 2 && tips.get(0) != null && (tips.get(1) != null && TextUtils.isEmpty(tips.get(1).getPrice()) || TextUtils.isEmpty(tips.get(1).getRemark()))) {
 
-                CommonDialog.showConfirmDialog(
+                CommonDialog.showStringConfirmDialog(
                         !TextUtils.isEmpty(tips.get(0).getContent()) ? tips.get(0).getContent() : okCancle,
                         tips.get(1).getContent(),
                         activity.getString(R.string.dialog_btn_giveuppayment_ok_cancel),
@@ -182,8 +182,7 @@ public class PayReturnGuard {
 
             activity.getViewModel(ViewModels.RequestViewModel.class)
                     .setShowLoading(false)
-                    .setShowErrorToast(false)
-                    .request("/v6_5/paramter/payReturnTip", aReq, PayReturnTipRes[].class);
+                    .requestWithHeader("/v6_5/paramter/payReturnTip", aReq, PayReturnTipRes[].class);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.order.res.PayCompletedRes;
 import com.umeng.analytics.MobclickAgent;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Coupon card on the pay-success screen. It is hidden when there is no gift.
@@ -46,13 +46,13 @@ public class CouponGiftView  extends BaseStateView {
         // reads 0, which would always give 70dp.
         int width = cardLayout.getWidth();
         int dp = 70;
-        if (width > DensityUtil.dpToPx(70)) {
+        if (width > DensityUtil.dp2px(70)) {
             dp = 80;
-            if (width <= DensityUtil.dpToPx(80)) {
-                width = DensityUtil.dpToPx(dp);
+            if (width <= DensityUtil.dp2px(80)) {
+                width = DensityUtil.dp2px(dp);
             }
         } else {
-            width = DensityUtil.dpToPx(dp);
+            width = DensityUtil.dp2px(dp);
         }
 
         final ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams)cardLayout.getLayoutParams();
@@ -61,7 +61,7 @@ public class CouponGiftView  extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         useButton   = (TextView) findView(R.id.receivecoupon_btn);
         couponCard  = findView(R.id.receivecoupon_card);
         amountText  = (TextView) findView(R.id.receivecoupon_card_txt2);

@@ -51,7 +51,7 @@ import app.dialog.CustomerServiceCaller;
 
 import app.ui.state.BaseStateView;
 
-import app.adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import app.carwash.status.QrCodeCard;
 import app.carwash.status.WriteOffQrHolder;
@@ -71,8 +71,8 @@ import app.util.DateUtils;
 import org.byteam.superadapter.SuperAdapter;
 
 import net.sydalor.ResponseTypes;
-import app.data.DataRefresher;
-import app.display.DensityUtil;
+import refresh.DataRefresher;
+import display.DensityUtil;
 
 public class IxdaTiaDetailView extends BaseStateView {
 
@@ -238,7 +238,7 @@ public class IxdaTiaDetailView extends BaseStateView {
         couponCodeLayout = findView(R.id.ixdatia_couponcode_layout);
         // The observer is registered once, here, and follows the activity lifecycle. Each
         // refund-amount response opens the refund form.
-        activity.getViewModel(ResponseTypes.RefundAmountResponse.class).getLiveData().observe(activity, this::openRefundApply);
+        activity.getViewModel(ResponseTypes.RefundAmountResponse.class).getResult().observe(activity, this::openRefundApply);
         // The hint view is optional in the layout and is always hidden when present.
         if (findView(R.id.ixdatia_hint) != null) {
             findView(R.id.ixdatia_hint).setVisibility(View.GONE);
@@ -271,11 +271,11 @@ public class IxdaTiaDetailView extends BaseStateView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void clearActivity() {
+        super.clearActivity();
         // The dynamic card is created only when its layout exists, hence the null check.
         if (dynamicController != null) {
-            dynamicController.release();
+            dynamicController.clearActivity();
         }
         // Dropping the callback stops a finishing countdown from calling back into the owner.
         if (callback != null) {
@@ -363,8 +363,8 @@ public class IxdaTiaDetailView extends BaseStateView {
                 } else if (TextUtils.equals(cwOrderDetailData.getStoreInfoResponseBean().getIsStatus(), "3")) { // 停止营业
                     hint = "商户暂停营业无法核销 " + cwOrderDetailData.getStoreInfoResponseBean().getEndTime() + "日上线";
 
-                    Date effTime = DateUtils.parseDate(cwOrderDetailData.getQrCodeInfoResponseBean().getEffTime());
-                    Date outTime = DateUtils.parseDate(cwOrderDetailData.getStoreInfoResponseBean().getEndTime());
+                    Date effTime = DateUtils.parseDateStrict(cwOrderDetailData.getQrCodeInfoResponseBean().getEffTime());
+                    Date outTime = DateUtils.parseDateStrict(cwOrderDetailData.getStoreInfoResponseBean().getEndTime());
                     // When DateUtils.daysBetween(effTime, endTime) is positive, the paused hint is
                     // upgraded to the cancelled-cooperation hint. If either date fails to parse,
                     // the paused hint stays.
@@ -383,7 +383,7 @@ public class IxdaTiaDetailView extends BaseStateView {
             if (cwOrderDetailData.getQrCodeInfoResponseBean() != null && cwOrderDetailData.getStoreInfoResponseBean() != null) {
                 writeOffQrPanel.setVisible(true);
                 dynamicQrView.setVisibility(View.VISIBLE);
-                writeOffQrPanel.bind(cwOrderDetailData, hint, cwOrderDetailData.getOrderInfoResponseBean().isCarWashRefundFail());
+                writeOffQrPanel.bindOrder(cwOrderDetailData, hint, cwOrderDetailData.getOrderInfoResponseBean().isCarWashRefundFail());
                 // 底部绑定商户信息
                 bindStoreInfo(false, cwOrderDetailData.getStoreInfoResponseBean(), cwOrderDetailData.getGoodsInfoResponseBean());
                 return;
@@ -450,7 +450,7 @@ public class IxdaTiaDetailView extends BaseStateView {
 
         // With null store info, the store texts and click listeners keep their earlier values.
         if (storeInfoBean != null) {
-            FrescoImageLoader.loadImage(shopImage, storeInfoBean.getDoorPhotoUrl());
+            FrescoImageLoader.showImage(shopImage, storeInfoBean.getDoorPhotoUrl());
             storeClickView.setOnClickListener(view -> openCarWashDetails(storeInfoBean, view));
             shopNameText.setText(storeInfoBean.getShopName());
             locationText.setText(storeInfoBean.getAddress());
@@ -502,13 +502,13 @@ public class IxdaTiaDetailView extends BaseStateView {
             if (webUrlOrder) {
                 writeOffHorizontal.setVisibility(View.VISIBLE);
                 dynamicController.setVisible(true);
-                dynamicController.bind(orderNo, "小保养", qrCodeInfoResponseBean);
+                dynamicController.bindCarWashWithHint(orderNo, "小保养", qrCodeInfoResponseBean);
             } else if (TextUtils.isEmpty(qrCodeInfoResponseBean.getQrString())) { // 线下核销
                 // An empty QR string means offline write-off. The REFUNDFAIL state is passed as
                 // true.
                 writeOffHorizontal.setVisibility(View.GONE);
                 writeOffController.setVisible(true);
-                writeOffController.showOfflineWriteOff(orderState == OrderState.REFUNDFAIL ? true : false);
+                writeOffController.showQrDisabled(orderState == OrderState.REFUNDFAIL ? true : false);
             } else {
                 staticRootView.setVisibility(View.VISIBLE);
                 writeOffHorizontal.setVisibility(View.VISIBLE);
@@ -549,18 +549,18 @@ public class IxdaTiaDetailView extends BaseStateView {
                 || orderDetail.getOrderInfoResponseBean() == null
                 || orderDetail.getGoodsInfoResponseBean() == null) {
             contentLayout.setVisibility(View.GONE);
-            getActivity().mStateUtil.showEmpty(getActivity().getResources().getString(R.string.state_nonet), R.mipmap.myddts);
+            getActivity().mStateUtil.showError(getActivity().getResources().getString(R.string.state_nonet), R.mipmap.myddts);
             return;
         }
         IxdaTiaOrderDetail.OrderInfoResponseBeanBean orderInfo = orderDetail.getOrderInfoResponseBean();
         // A delState of "0" shows the no-order-detail empty state instead of the content.
         if (TextUtils.equals("0", orderInfo.getDelState())) {
             contentLayout.setVisibility(View.GONE);
-            getActivity().mStateUtil.showEmpty(getActivity().getResources().getString(R.string.state_no_order_detail), R.mipmap.icon_empty_noorder);
+            getActivity().mStateUtil.showError(getActivity().getResources().getString(R.string.state_no_order_detail), R.mipmap.icon_empty_noorder);
             return;
         }
         contentLayout.setVisibility(View.VISIBLE);
-        getActivity().mStateUtil.setStateVisible(false);
+        getActivity().mStateUtil.setErrorLayoutVisible(false);
         bindOrderDetail(orderDetail, orderInfo, callback);
     }
 
@@ -594,7 +594,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                 // callback is null after release(), and then nothing refreshes.
                 cancelCountdown();
                 if (getCallback(IxdaTiaDetailView.this) != null) {
-                    getCallback(IxdaTiaDetailView.this).onRefresh();
+                    getCallback(IxdaTiaDetailView.this).onCallback();
                 }
             }
 
@@ -606,8 +606,8 @@ public class IxdaTiaDetailView extends BaseStateView {
                 // The minute and second parts are parsed with Integer.parseInt, which throws
                 // NumberFormatException if DateUtils returns non-numeric text. Both parts are
                 // zero-padded before being joined with a colon.
-                String minute = AppUtils.padZero(Integer.parseInt(DateUtils.getMinutes(time)));
-                String second = AppUtils.padZero(Integer.parseInt(DateUtils.getSeconds(time)));
+                String minute = AppUtils.padTwoDigits(Integer.parseInt(DateUtils.formatMinute(time)));
+                String second = AppUtils.padTwoDigits(Integer.parseInt(DateUtils.formatSecond(time)));
                 String timeStr = String.format("%s:%s", minute, second);
                 getCountdownText(IxdaTiaDetailView.this).setText(timeStr);
             }
@@ -635,7 +635,7 @@ public class IxdaTiaDetailView extends BaseStateView {
      */
     public void resetDynamicPanel() {
         if (dynamicController != null) {
-            dynamicController.refresh();
+            QrCodeCard.refreshLocationQr(dynamicController);
         }
     }
 
@@ -716,7 +716,7 @@ public class IxdaTiaDetailView extends BaseStateView {
             // non-empty.
             if (!TextUtils.isEmpty(orderDetail.getEvaTip())) {
                 evaTipView.setVisibility(View.VISIBLE);
-                FrescoImageLoader.loadImage(evaTipView, orderDetail.getEvaTip());
+                FrescoImageLoader.showImage(evaTipView, orderDetail.getEvaTip());
             }
             evaluateBtn.setVisibility(View.VISIBLE);
         } else if (state == OrderState.USED && TextUtils.equals("2", orderInfoBean.getEvaState())) {
@@ -762,7 +762,7 @@ public class IxdaTiaDetailView extends BaseStateView {
         if (goodInfo.getCoupon() > 0) {
             discountText.setVisibility(View.VISIBLE);
             discountLabel.setVisibility(View.VISIBLE);
-            discountText.setText(String.format("-%s", AppUtils.trimPrice(AppUtils.formatPrice(goodInfo.getCoupon() + ""))));
+            discountText.setText(String.format("-%s", AppUtils.trimTrailingZeros(AppUtils.formatNumber(goodInfo.getCoupon() + ""))));
         }
         // Only an empty value, "0" and "0.0" count as no member discount. Any other spelling, such
         // as "0.00", is shown.
@@ -772,7 +772,7 @@ public class IxdaTiaDetailView extends BaseStateView {
         } else {
             memberDiscountLabel.setVisibility(View.VISIBLE);
             memberDiscountText.setVisibility(View.VISIBLE);
-            memberDiscountText.setText(String.format("-¥%s", AppUtils.formatPrice(goodInfo.getVipCoupon())));
+            memberDiscountText.setText(String.format("-¥%s", AppUtils.formatNumber(goodInfo.getVipCoupon())));
         }
 
         // The VIP label keeps its existing text when no VIP name is given.
@@ -782,7 +782,7 @@ public class IxdaTiaDetailView extends BaseStateView {
             if (!TextUtils.isEmpty(orderInfoBean.getVipName())) {
                 vipText.setText(orderInfoBean.getVipName());
             }
-            vipPriceText.setText(String.format("¥%s", AppUtils.formatAmount(orderInfoBean.getVipAmount())));
+            vipPriceText.setText(String.format("¥%s", AppUtils.formatNumber(orderInfoBean.getVipAmount())));
         } else {
             vipPriceText.setVisibility(View.GONE);
             vipText.setVisibility(View.GONE);
@@ -790,12 +790,12 @@ public class IxdaTiaDetailView extends BaseStateView {
 
         // The original price comes from the goods amount. Both amount texts come from
         // orderRealAmount and keep their old text when it is empty.
-        originalPriceText.setText(AppUtils.trimPrice(AppUtils.formatPrice(goodInfo.getAmount() + "")));
+        originalPriceText.setText(AppUtils.trimTrailingZeros(AppUtils.formatNumber(goodInfo.getAmount() + "")));
         if (!TextUtils.isEmpty(orderInfoBean.getOrderRealAmount())) {
-            realAmountText.setText(AppUtils.formatAmount(orderInfoBean.getOrderRealAmount()));
+            realAmountText.setText(AppUtils.formatNumber(orderInfoBean.getOrderRealAmount()));
         }
         if (!TextUtils.isEmpty(orderInfoBean.getOrderRealAmount())) {
-            amountText.setText(AppUtils.formatAmount(orderInfoBean.getOrderRealAmount()));
+            amountText.setText(AppUtils.formatNumber(orderInfoBean.getOrderRealAmount()));
         }
 
         // Every time row is hidden first. Rows reappear only for non-empty times, and only when
@@ -882,7 +882,7 @@ public class IxdaTiaDetailView extends BaseStateView {
             // state branch already returned.
             writeOffHorizontal.setVisibility(View.GONE);
             writeOffController.setVisible(true);
-            writeOffController.showDefault(callback);
+            writeOffController.showQrError(callback);
             return false;
         } else if ((orderState == OrderState.REFUNDFAIL || orderState == OrderState.PAYSUCCESS) &&
                 subOrders.size() == 1 && (subOrders.get(0) == null || TextUtils.isEmpty(subOrders.get(0).getQrString()))) {
@@ -890,7 +890,7 @@ public class IxdaTiaDetailView extends BaseStateView {
             // default panel as an empty list.
             writeOffHorizontal.setVisibility(View.GONE);
             writeOffController.setVisible(true);
-            writeOffController.showDefault(callback);
+            writeOffController.showQrError(callback);
             return false;
         } else {
             int type = 0;
@@ -950,7 +950,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                 couponRecycler.setNoSlide(true);
                 couponRecycler.bindAdapter(new SuperAdapter<IxdaTiaOrderDetail.SubOrderInfosBean>(getActivity(), subOrders, R.layout.item_ixdatia_couponcode) {
                     @Override
-                    public void onBind(ViewHolder adapterHolder, int viewType, int layoutPosition, IxdaTiaOrderDetail.SubOrderInfosBean model) {
+                    public void onBind(SuperViewHolder adapterHolder, int viewType, int layoutPosition, IxdaTiaOrderDetail.SubOrderInfosBean model) {
                         OrderState state = OrderState.findNameByValue(model.getState());
                         TextView couponText1 = (TextView) adapterHolder.getView(R.id.ixdatia_couponcode_text1);
                         couponText1.setText(String.format("券码：%s", model.getSerOrderNo()));
@@ -991,7 +991,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                 writeOffController.setVisible(true);
                 // An orderType equal to "8" is passed as a flag. A REFUNDFAIL order passes true as
                 // the later flag.
-                writeOffController.bindSubOrders(isFail, washName, TextUtils.equals("8", orderType), type, changeTimeBean, carwash, orderState == OrderState.REFUNDFAIL ? true : false, validTime, subOrders, callback);
+                writeOffController.showOrder(isFail, washName, TextUtils.equals("8", orderType), type, changeTimeBean, carwash, orderState == OrderState.REFUNDFAIL ? true : false, validTime, subOrders, callback);
             }
             return false;
         }
@@ -1033,7 +1033,7 @@ public class IxdaTiaDetailView extends BaseStateView {
     }
 
     private void callStore(StoreInfoResponseBeanBean carwash, View view) {
-        CustomerServiceCaller.call(getActivity(), getActivity().getString(R.string.call_store_phone), carwash.getTelephone());
+        CustomerServiceCaller.showCallDialogWithTitle(getActivity(), getActivity().getString(R.string.call_store_phone), carwash.getTelephone());
     }
 
     /**
@@ -1043,7 +1043,7 @@ public class IxdaTiaDetailView extends BaseStateView {
     private void requestRefundAmount(View view) {
         String orderNo = this.orderNo;
         OrderNoReq orderNoReq = new OrderNoReq(orderNo);
-        activity.getViewModel(ResponseTypes.RefundAmountResponse.class).requestData("v6_4/app/carPaintOrder/orderRefundAmount", orderNoReq, OrderRefundAmountRes.class);
+        activity.getViewModel(ResponseTypes.RefundAmountResponse.class).requestPostWithClass("v6_4/app/carPaintOrder/orderRefundAmount", orderNoReq, OrderRefundAmountRes.class);
     }
 
     private void openRefundApply(OrderRefundAmountRes responseBean) {
@@ -1059,14 +1059,14 @@ public class IxdaTiaDetailView extends BaseStateView {
     /* 复制支付流水号
      */
     private void copyPayOrderNo(final OrderInfoResponseBeanBean orderInfoBean, final View view) {
-        AppUtils.copyText(getActivity(), orderInfoBean.getPayOrderNo());
+        AppUtils.copyToClipboard(getActivity(), orderInfoBean.getPayOrderNo());
     }
 
     /**
      * 复制订单号
      */
     private void copyOrderNo(final OrderInfoResponseBeanBean orderInfoBean, final View view) {
-        AppUtils.copyText(getActivity(), orderInfoBean.getOrderNo());
+        AppUtils.copyToClipboard(getActivity(), orderInfoBean.getOrderNo());
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class IxdaTiaDetailView extends BaseStateView {
      */
     private void openPayment(final OrderInfoResponseBeanBean orderInfoBean, final View view) {
         // The payment URL is built with the PQ order type and this order's number.
-        WebViewActivity.startActivityByPay(getActivity(), UrlConfig.getPayUrl(Config.OrderType.PQ, orderInfoBean.getOrderNo()));
+        WebViewActivity.startActivityByPay(getActivity(), UrlConfig.buildOrderQuery(Config.OrderType.PQ, orderInfoBean.getOrderNo()));
     }
 
     /**
@@ -1089,7 +1089,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                 // nothing.
                 OrderNoReq req = new OrderNoReq();
                 req.setOrderNo(orderInfoBean.getOrderNo());
-                getActivity().getViewModel(ResponseTypes.EmptyRequest.class).request("v6_4/app/carPaintOrder/orderCancel", req);
+                getActivity().getViewModel(ResponseTypes.EmptyRequest.class).requestPost("v6_4/app/carPaintOrder/orderCancel", req);
             }
 
             @Override
@@ -1112,7 +1112,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                 // model.
                 OrderNoReq req = new OrderNoReq();
                 req.setOrderNo(orderInfoBean.getOrderNo());
-                getActivity().getViewModel(ResponseTypes.VoidRequest.class).request("v6_4/app/carPaintOrder/orderDelete", req);
+                getActivity().getViewModel(ResponseTypes.VoidRequest.class).requestPost("v6_4/app/carPaintOrder/orderDelete", req);
             }
 
             @Override
@@ -1120,7 +1120,7 @@ public class IxdaTiaDetailView extends BaseStateView {
 
             }
         });
-        confirmDialog.showWithTitle(getActivity());
+        confirmDialog.show(getActivity());
     }
 
     /**

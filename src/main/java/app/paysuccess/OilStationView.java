@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.fragment.ArgumentFragment;
 import app.ui.state.BaseStateView;
 
-import app.holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import app.util.AppUtils;
 import app.util.DecimalUtils;
 import app.util.FrescoImageLoader;
 
-import app.viewmodel.AdViewModels;
+import viewmodel.AdViewModels;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -80,13 +80,13 @@ public class OilStationView extends BaseStateView {
         activity2 = activity3;
         // Observes with the activity as lifecycle owner, so updates stop once it is destroyed.
         activity3.getViewModel(AdViewModels.OilListViewModel.class)
-                .getOilListLiveData().observe(activity3, this::showOilList);
+                .getResult().observe(activity3, this::showOilList);
 
         // Without the inherited activity no detail-link observer is registered, and
         // openStationDetail also skips its request.
         if(activity!=null){
             activity.getViewModel(AdViewModels.OilLinkViewModel.class)
-                    .getOilLinkLiveData().observe(activity, this::openDetailUrl);
+                    .getResult().observe(activity, this::openDetailUrl);
         }
 
     }
@@ -131,7 +131,7 @@ public class OilStationView extends BaseStateView {
             recyclerView.bindAdapter(new SuperAdapter<OilListRes.ListBean>(activity2, beans, R.layout.item_gas) {
 
                 @Override
-                public void onBind(ViewHolder holder, int viewType, int layoutPosition, final OilListRes.ListBean bean) {
+                public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final OilListRes.ListBean bean) {
                     if (bean != null) {
                         holder.setOnClickListener(R.id.item_gas_distanceclick, v -> openMap(bean, v));
                         if (!TextUtils.isEmpty(bean.getGasLogoBig())) {
@@ -256,7 +256,7 @@ public class OilStationView extends BaseStateView {
                     if (OilStationView.getBaseActivity(OilStationView.this) != null) {
                         // The detail URL comes back through the OilLinkViewModel observer
                         // registered in bindViewModels, which opens it in a web view.
-                        OilStationView.getContextActivity(OilStationView.this).getViewModel(AdViewModels.OilLinkViewModel.class).request("/v6_4/fleetin/station/stationDetailUrl", req, OilLinkRes.class);
+                        OilStationView.getContextActivity(OilStationView.this).getViewModel(AdViewModels.OilLinkViewModel.class).requestPostWithClass("/v6_4/fleetin/station/stationDetailUrl", req, OilLinkRes.class);
                     }
                 }
 
@@ -292,7 +292,7 @@ public class OilStationView extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         goImage         = (SimpleDraweeView) findView(R.id.paysuccessful_recommend_img);
         titleView       = (TextView) findView(R.id.paysuccessful_recommend_name);
         subtitleView    = (TextView) findView(R.id.paysuccessful_recommend_des);
@@ -313,7 +313,7 @@ public class OilStationView extends BaseStateView {
                 || (TextUtils.equals(Config.OrderType.PQ.getValues(), orderType))) {
             // Requests page 1 for the current city without a loading indicator. The result arrives
             // in showOilList through the observer.
-            activity2.getViewModel(AdViewModels.OilListViewModel.class).withLoading(false).request("/v6_4/fleetin/station/list", new OilListReq(AppHelper.getCity(), 1), OilListRes.class);
+            activity2.getViewModel(AdViewModels.OilListViewModel.class).setShowLoading(false).requestPostWithClass("/v6_4/fleetin/station/list", new OilListReq(AppHelper.getCity(), 1), OilListRes.class);
         }
     }
 }

@@ -28,15 +28,19 @@ import com.calvator.car.ui.dialog.PermissionHitDialog;
 import com.calvator.car.ui.photo.GifSizeFilter;
 import com.zhihu.matisse.MimeType;
 
-import de.b;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import re.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ul.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Single-image picker that reports only a path through getOneT, with no position; results from
@@ -103,11 +107,11 @@ public class LegacyPhotoPicker {
      * 压缩图片
      */
     private List compressImages(List images) throws Exception {
-        return f_2.o(activity)
-                .q(images)
-                .v(2048)
-                .l(2048)
-                .k();
+        return Luban.with(activity)
+                .load(images)
+                .setMaxWidth(2048)
+                .setMaxHeight(2048)
+                .get();
     }
 
     /**
@@ -219,10 +223,10 @@ public class LegacyPhotoPicker {
                 break;
             case REQUEST_MATISSE:
                 if (AppUtils.isAndroidQOrLater()) {
-                    if (b.i(data) != null && b.i(data).size() > 0) {
+                    if (Matisse.obtainResult(data) != null && Matisse.obtainResult(data).size() > 0) {
                         // Converts the first Uri from data into a file path, then checks that the
                         // file exists.
-                        imagePath = AppUtils.getFilePathFromUri(activity, b.i(data).get(0));
+                        imagePath = AppUtils.getFilePathFromUri(activity, Matisse.obtainResult(data).get(0));
                     }
                     File file = new File(imagePath);
                     if (!file.exists()) {
@@ -230,8 +234,8 @@ public class LegacyPhotoPicker {
                         return;
                     }
                 } else {
-                    if (b.i(data) != null && b.i(data).size() > 0) {
-                        imagePath = b.h(data).get(0);
+                    if (Matisse.obtainResult(data) != null && Matisse.obtainResult(data).size() > 0) {
+                        imagePath = Matisse.obtainPathResult(data).get(0);
                     }
                     File file = new File(imagePath);
                     if (!file.exists()) {
@@ -247,18 +251,18 @@ public class LegacyPhotoPicker {
         if (!TextUtils.isEmpty(imagePath)) {
             List imagePathList = new ArrayList();
             imagePathList.add(imagePath);
-            j_2.r3(imagePathList)
-                    .h6(uf.b.d())
-                    .G3(this::compressImages)
-                    .G3(images -> {
+            Flowable.just(imagePathList)
+                    .subscribeOn(Schedulers.io())
+                    .map(this::compressImages)
+                    .map(images -> {
                         if (images != null && images.size() > 0) {
                             LogUtils.logInfo("--------------------path = " + ((File) images.get(0)).getPath());
                             return ((File) images.get(0)).getPath();
                         }
                         return null;
                     })
-                    .h4(ue.a_2.c())
-                    .c6(this::onImageReady, this::onCompressError);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onImageReady, this::onCompressError);
         } else {
             if (callback != null) {
                 callback.getOneT(null);
@@ -290,25 +294,25 @@ public class LegacyPhotoPicker {
      * logs the checked state.
      */
     public void openMatisse() {
-        b.c(activity)
-                .b(MimeType.ofImage(), false)
-                .e(true)
-                .c(false)
-                .d(new he.a_2(true, "com.calvator.car.fileprovider", "cn"))
-                .j(1)
-                .a(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
-                .g(activity.getResources().getDimensionPixelSize(R.dimen.size120))
-                .m(1)
-                .t(0.85f)
-                .h(new fe.a_2())
-                .o((uriList, pathList) -> {
+        Matisse.from(activity)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(false)
+                .captureStrategy(new CaptureStrategy(true, "com.calvator.car.fileprovider", "cn"))
+                .maxSelectable(1)
+                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.size120))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine())
+                .setOnSelectedListener((uriList, pathList) -> {
                     String message = "onSelected: pathList=" + pathList;
                 })
-                .q(true)
-                .l(true)
-                .i(10)
-                .b(true)
-                .n(isChecked -> LogUtils.logDebug("onCheck: isChecked=" + isChecked))
-                .f(REQUEST_MATISSE);
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .autoHideToolbarOnSingleTap(true)
+                .setOnCheckedListener(isChecked -> LogUtils.logDebug("onCheck: isChecked=" + isChecked))
+                .forResult(REQUEST_MATISSE);
     }
 }

@@ -32,15 +32,19 @@ import com.calvator.car.ui.dialog.PermissionHitDialog;
 import com.calvator.car.ui.photo.GifSizeFilter;
 import com.zhihu.matisse.MimeType;
 
-import de.b;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import re.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ul.f_2;
+import top.zibin.luban.Luban;
 
 public class PhotoPicker {
 
@@ -163,11 +167,11 @@ public class PhotoPicker {
      * 压缩图片
      */
     private List compressImages(List images) throws Exception {
-        return f_2.o(activity)
-                .q(images)
-                .v(2048)
-                .l(2048)
-                .k();
+        return Luban.with(activity)
+                .load(images)
+                .setMaxWidth(2048)
+                .setMaxHeight(2048)
+                .get();
     }
 
     /**
@@ -307,22 +311,22 @@ public class PhotoPicker {
      * 从相册选择图片
      */
     public void openMatisse() {
-        b.c(activity)
-                .b(MimeType.ofImage(), false)
-                .e(false)
-                .c(false)
-                .d(new he.a_2(true, "com.calvator.car.fileprovider", "cn"))
-                .j(1)
-                .a(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
-                .g(activity.getResources().getDimensionPixelSize(R.dimen.size120))
-                .m(1)
-                .t(0.85f)
-                .h(new fe.a_2())
-                .q(true)
-                .l(true)
-                .i(10)
-                .b(true)
-                .f(REQUEST_MATISSE);
+        Matisse.from(activity)
+                .choose(MimeType.ofImage(), false)
+                .countable(false)
+                .capture(false)
+                .captureStrategy(new CaptureStrategy(true, "com.calvator.car.fileprovider", "cn"))
+                .maxSelectable(1)
+                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.size120))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine())
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(REQUEST_MATISSE);
     }
 
     /**
@@ -396,7 +400,7 @@ public class PhotoPicker {
                 break;
             case REQUEST_MATISSE:
                 if (AppUtils.isAndroidQOrLater()) {
-                    if (b.h(data) == null || b.h(data).size() == 0) {
+                    if (Matisse.obtainPathResult(data) == null || Matisse.obtainPathResult(data).size() == 0) {
                         AppUtils.showToast(CNApplication.getInstance(), "图片加载失败");
                         return;
                     }
@@ -407,12 +411,12 @@ public class PhotoPicker {
                     if (listener != null) {
                         // Passes the first entry of each of the two lists read from data; the size
                         // check above covers only the b.h list.
-                        listener.onResult(position, b.h(data).get(0), b.i(data).get(0));
+                        listener.onResult(position, Matisse.obtainPathResult(data).get(0), Matisse.obtainResult(data).get(0));
                         return;
                     }
                 } else {
-                    if (b.i(data) != null && b.i(data).size() > 0) {
-                        imagePath = b.h(data).get(0);
+                    if (Matisse.obtainResult(data) != null && Matisse.obtainResult(data).size() > 0) {
+                        imagePath = Matisse.obtainPathResult(data).get(0);
                     }
                     File file = new File(imagePath);
                     if (!file.exists()) {
@@ -431,18 +435,18 @@ public class PhotoPicker {
             imagePathList.add(imagePath);
             // The chain starts from a one-element list and maps to the first resulting file's
             // path, or null when the list comes back empty.
-            j_2.r3(imagePathList)
-                    .h6(uf.b.d())
-                    .G3(this::compressImages)
-                    .G3(images -> {
+            Flowable.just(imagePathList)
+                    .subscribeOn(Schedulers.io())
+                    .map(this::compressImages)
+                    .map(images -> {
                         if (images != null && images.size() > 0) {
                             LogUtils.logInfo("--------------------path1 = " + ((File) images.get(0)).getPath());
                             return ((File) images.get(0)).getPath();
                         }
                         return null;
                     })
-                    .h4(ue.a_2.c())
-                    .c6(this::onImageReady, this::onCompressError);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onImageReady, this::onCompressError);
         } else {
             if (callback != null) {
                 callback.getOneInt(position, null);

@@ -218,7 +218,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
                 categoryCode = category.getCategoryCode();
                 subcategoryCode = category.getSubcategoryCode();
             }
-            titleBar.setBackClickListener(this::onBackClick);
+            titleBar.setOnBackClickListener(this::onBackClick);
         } else {
             titleBar.setBackVisible(false);
         }
@@ -728,7 +728,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
             int count = serviceList.size() <= 3 ? serviceList.size() : 3;
             for (int j = 0; j < count; ) {
                 StoreServiceViewHolder serviceUiHolder = new StoreServiceViewHolder(self, LayoutInflater.from(self).inflate(R.layout.include_store_service, layout, false), service -> onServiceItemBuy(data, service));
-                serviceUiHolder.bind(serviceList.get(j), ++j != count);
+                serviceUiHolder.bindService(serviceList.get(j), ++j != count);
                 layout.addView(serviceUiHolder.view);
             }
         }
@@ -1087,7 +1087,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         map.put("info", AppUtils.padTwoDigits(position));
         MobclickAgent.onEvent(self, "home_shop_banner", map);
 
-        ChannelNavigator.openAd(self, adList.get(position),
+        ChannelNavigator.navigate(self, adList.get(position),
                 adList.get(position).getChannel(),
                 getResources().getString(com.calvator.car.R.string.app_name),
                 adList.get(position).getLinkAddress(),
@@ -1106,7 +1106,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
             redPackDialog = new AnimationRedPackDialog(this, this, () -> openAdDetail(ads));
             redPackDialog.setVoucherCallback(() -> refreshList());
         }
-        redPackDialog.requestPopups("SLI223", floatButton, ads.get(0).getInfoId(), ads.get(0).getChannel());
+        redPackDialog.requestPopups("SLI223", floatButton, Integer.parseInt(ads.get(0).getInfoId()), null);
     }
 
     private void refreshList() {
@@ -1114,7 +1114,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
     }
 
     private void openAdDetail(List<GetAdInfoRes.AdveMapBean.AdveInfoListBean> ads) {
-        ChannelNavigator.openAd(self, ads.get(0),
+        ChannelNavigator.navigate(self, ads.get(0),
                 ads.get(0).getChannel(),
                 getResources().getString(com.calvator.car.R.string.app_name),
                 ads.get(0).getLinkAddress(),

@@ -163,12 +163,12 @@ public class StoreChannelFragment extends BaseRecyclerFragment<StoreChannelDataR
         // refresh the list when the selected city changes
         AppStateViewModel.getInstance().observeCityName(this, this::onCityChanged);
         // Loaded pages arrive through this observer; getData only starts the request.
-        getViewModel(ViewModels.StoreListViewModel.class).getStoreListData().observe(this, this::onStoreListLoaded);
+        getViewModel(ViewModels.StoreListViewModel.class).getResult().observe(this, this::onStoreListLoaded);
         checkNet();
     }
 
     @Override
-    public void convertItem(SuperViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean data) {
+    public void bindItem(SuperViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean data) {
         // Rows are reused, so every view that may be made visible below is first set to GONE.
         // Otherwise a previous row's state would show through.
         holder.setVisibility(R.id.item_chainstore, View.GONE);
@@ -316,7 +316,7 @@ public class StoreChannelFragment extends BaseRecyclerFragment<StoreChannelDataR
         // A false result from requestList means no list request went out, so addAll(null) closes
         // the load with no rows, as onStoreListLoaded does for a missing response. Only page 1 is
         // flagged as a refresh.
-        if (!getViewModel(ViewModels.StoreListViewModel.class).setRefreshing(page == 1).requestList("v6_6/carwashStore/storeList", req, StoreChannelDataRes.class)) {
+        if (!getViewModel(ViewModels.StoreListViewModel.class).setShowLoading(page == 1).requestPostWithClass("v6_6/carwashStore/storeList", req, StoreChannelDataRes.class)) {
             addAll(null);
         }
     }

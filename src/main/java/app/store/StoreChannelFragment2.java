@@ -508,7 +508,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
      * its opening hours.
      */
     @Override
-    public void bindStoreItem(SuperViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean itemData) {
+    public void bindItem(SuperViewHolder holder, int position, StoreChannelDataRes.StoreChannelListBean itemData) {
         /**店铺名称*/
         holder.setText(R.id.carwashdetails_shopname, AppUtils.defaultString(itemData.getShopName()));
         /**店铺评分*/
@@ -645,7 +645,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         // newInstance always sets a Bundle, so instances made through it get the back listener;
         // others hide the back button.
         if (null != getArguments()) {
-            titleBar.setBackClickListener(view -> {
+            titleBar.setOnBackClickListener(view -> {
                 onBackClicked(view);
             });
         } else {

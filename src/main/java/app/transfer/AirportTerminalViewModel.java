@@ -9,9 +9,9 @@ import java.util.Map;
 
 import app.api.TransferApi;
 
-import app.disposable.RequestDisposable;
+import io.reactivex.disposables.Disposable;
 
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RetrofitManager;
 
@@ -19,7 +19,7 @@ import app.request.BaseViewModel;
 
 import app.rx.ResultCheckTransformer;
 
-import app.worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The result is the terminal map as the server returns it, keyed by string.
@@ -36,11 +36,11 @@ public class AirportTerminalViewModel extends BaseViewModel<Map<String, List<Air
     }
 
     public void loadTerminals() {
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .getAirportTerminals(new BaseHttpReq())
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onTerminalsLoaded(t), this);
         addRequest(disposable);
     }

@@ -13,9 +13,9 @@ import java.util.List;
 
 import app.api.TransferApi;
 
-import app.disposable.RequestDisposable;
+import io.reactivex.disposables.Disposable;
 
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RetrofitManager;
 
@@ -23,7 +23,7 @@ import app.request.BaseViewModel;
 
 import app.rx.ResultCheckTransformer;
 
-import app.worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Adds, edits and deletes contacts. The result is a success message string, and the contact list
@@ -46,11 +46,11 @@ public class ContactViewModel extends BaseViewModel<String> {
     }
 
     public void editContact(ContactsData contactsData) {
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .editContact(contactsData)
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onEditSuccess(t), this);
         addRequest(disposable);
     }
@@ -61,11 +61,11 @@ public class ContactViewModel extends BaseViewModel<String> {
     }
 
     public void addContact(ContactReq contactReq) {
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .addContact(contactReq)
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onAddSuccess(t), this);
         addRequest(disposable);
     }
@@ -77,11 +77,11 @@ public class ContactViewModel extends BaseViewModel<String> {
 
     public void deleteContact(String contactId) {
         ContactIdReq contactIdReq = new ContactIdReq(contactId);
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .deleteContact(contactIdReq)
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onDeleteSuccess(t), this);
         addRequest(disposable);
     }
@@ -101,11 +101,11 @@ public class ContactViewModel extends BaseViewModel<String> {
     public void loadContacts() {
         // Here subscribeOn comes before compose; in RxJava its position in the chain does not
         // change which scheduler the request subscribes on.
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .getContacts(new BaseHttpReq())
-                .subscribeOn(WorkerSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .compose(new ResultCheckTransformer<>().build())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onContactsLoaded(t), this);
         addRequest(disposable);
     }

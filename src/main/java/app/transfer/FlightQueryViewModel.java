@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 import app.api.TransferApi;
 
-import app.disposable.RequestDisposable;
+import io.reactivex.disposables.Disposable;
 
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RetrofitManager;
 
@@ -20,7 +20,7 @@ import app.rx.ResultCheckTransformer;
 
 import app.util.LogUtils;
 
-import app.worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The result is the flight list for one flight number and date.
@@ -56,11 +56,11 @@ public class FlightQueryViewModel extends BaseViewModel<ArrayList<FlightData>> {
         airporTerminalReq.setDate(date);
         // Logs the query inputs before the request is sent.
         LogUtils.logInfo("-------------fnum = " + fnum + "----date = " + date);
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .queryFlights(airporTerminalReq)
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onFlightsResponse(t), this);
         addRequest(disposable);
     }

@@ -8,9 +8,9 @@ import java.util.List;
 
 import app.api.TransferApi;
 
-import app.disposable.RequestDisposable;
+import io.reactivex.disposables.Disposable;
 
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RetrofitManager;
 
@@ -18,7 +18,7 @@ import app.request.BaseViewModel;
 
 import app.rx.ResultCheckTransformer;
 
-import app.worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class QuotationViewModel extends BaseViewModel<List<OrderQuotationRes>> {
 
@@ -28,11 +28,11 @@ public class QuotationViewModel extends BaseViewModel<List<OrderQuotationRes>> {
     }
 
     public void requestQuotation(OrderQuotationReq req) {
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .getOrderQuotation(req)
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onQuotationLoaded(t), this);
         addRequest(disposable);
     }

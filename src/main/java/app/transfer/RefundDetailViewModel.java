@@ -16,9 +16,9 @@ import java.util.Map;
 
 import app.api.TransferApi;
 
-import app.disposable.RequestDisposable;
+import io.reactivex.disposables.Disposable;
 
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RetrofitManager;
 
@@ -28,7 +28,7 @@ import app.rx.ResultCheckTransformer;
 
 import app.util.AppUtils;
 
-import app.worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Turns a refund detail response into a status line, an optional tip, up to three progress steps
@@ -265,11 +265,11 @@ public class RefundDetailViewModel extends BaseViewModel<List<AidRund>> {
         // where the LiveData setValue calls require it.
         TransferOrderNoReq orderNoReq = new TransferOrderNoReq();
         orderNoReq.setOrderNo(orderNo);
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .getRefundDetails(orderNoReq)
                 .compose(new ResultCheckTransformer<>())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onRefundDetailLoaded(orderNo, t), this);
         addRequest(disposable);
     }
@@ -280,11 +280,11 @@ public class RefundDetailViewModel extends BaseViewModel<List<AidRund>> {
     public void reloadRefundDetails(String orderNo) {
         TransferOrderNoReq orderNoReq = new TransferOrderNoReq();
         orderNoReq.setOrderNo(orderNo);
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .reloadRefundDetails(orderNoReq)
                 .compose(new ResultCheckTransformer<>())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onRefundDetailReloaded(orderNo, t), this);
         addRequest(disposable);
     }

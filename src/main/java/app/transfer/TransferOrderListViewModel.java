@@ -7,9 +7,9 @@ import com.calvator.car.business.transfer.res.TransferOrderInfo;
 
 import app.api.TransferApi;
 
-import app.disposable.RequestDisposable;
+import io.reactivex.disposables.Disposable;
 
-import app.mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.RetrofitManager;
 
@@ -17,7 +17,7 @@ import app.request.BaseViewModel;
 
 import app.rx.ResultCheckTransformer;
 
-import app.worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The result is the paged order wrapper; a null response publishes null.
@@ -35,11 +35,11 @@ public class TransferOrderListViewModel extends BaseViewModel<BaseListTDataRes<T
     public boolean loadOrders(int page, int size) {
         // page is sent as text together with size and a fixed 10.
         TransferOrdersReq req = new TransferOrdersReq("" + page, size, 10);
-        RequestDisposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
+        Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .getTransferOrders(req)
                 .compose(new ResultCheckTransformer<>().build())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onOrdersLoaded(t), this);
         // Only size 1 registers through addRequest; any other size uses addDisposable. The return
         // value is whatever that call reports.

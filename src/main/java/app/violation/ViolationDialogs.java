@@ -14,9 +14,9 @@ import com.calvator.car.business.store.PreferentialCarWashActivity;
 import com.calvator.car.business.violation.entity.res.PeccancyQueryRes;
 import com.umeng.analytics.MobclickAgent;
 
-import app.adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,18 +66,18 @@ public class ViolationDialogs {
         // Both registered ids dismiss, so tapping outside and tapping close behave alike.
         View rootView = DialogHelper.getInstance().showDialog(activity, R.layout.dialog_violation_style1, new int[]{R.id.blank, R.id.close}, v -> {
             if (v.getId() == R.id.close || v.getId() == R.id.blank) {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().dismiss();
             }
         }, true);
 
-        View content = rootView.findViewById(com.lihang.R.id.content);
+        View content = rootView.findViewById(R.id.content);
         // Both values must be non-negative to take effect; top stays 0 and bottom is fixed at
         // 15dp.
         if (padLeft >= 0 && padRight >= 0) {
             content.setPadding(padLeft, 0, padRight, DensityUtil.dp2px(15));
         }
         ImageView hintImage = (ImageView) rootView.findViewById(R.id.hintimage);
-        TextView title = (TextView) rootView.findViewById(com.lihang.R.id.title);
+        TextView title = (TextView) rootView.findViewById(R.id.title);
 
         // An empty or null message keeps the title text from the layout.
         if (!TextUtils.isEmpty(message)){
@@ -89,7 +89,7 @@ public class ViolationDialogs {
     public void showViolationImageDialog(BaseActivity activity, int imgId) {
         View rootView = DialogHelper.getInstance().showDialog(activity, R.layout.dialog_violation_style2, new int[]{R.id.blank}, v -> {
             if (v.getId() == R.id.blank) {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().dismiss();
             }
         }, true);
         ImageView hintImage = (ImageView) rootView.findViewById(R.id.hintimage);
@@ -104,7 +104,7 @@ public class ViolationDialogs {
         // Only the hint area registered here closes this dialog.
         View rootView = DialogHelper.getInstance().showDialog(activity, R.layout.dialog_ticket, new int[]{R.id.myLoveHintLin}, v -> {
             if (v.getId() == R.id.myLoveHintLin) {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().dismiss();
             }
         }, true);
         RelativeLayout rLayout = (RelativeLayout) rootView.findViewById(R.id.dialog_violationlist_rlayout1);
@@ -127,11 +127,11 @@ public class ViolationDialogs {
             // Tapping outside only dismisses; the button also logs the event and opens the car
             // wash page.
             if (v.getId() == R.id.blank) {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().dismiss();
             } else if (v.getId() == R.id.dialog_violation_btn) {
                 MobclickAgent.onEvent(activity, "peccancy_alert_to_use");
                 // The dialog is dismissed before the next page starts.
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().dismiss();
                 PreferentialCarWashActivity.startActivity(activity, null);
             }
         }, true);
@@ -148,14 +148,14 @@ public class ViolationDialogs {
     public void showViolationListDialog(BaseActivity activity) {
         View rootView = DialogHelper.getInstance().showDialog(activity, R.layout.dialog_violation_list, new int[]{R.id.blank}, v -> {
             if (v.getId() == R.id.blank) {
-                DialogHelper.getInstance().dismissDialog();
+                DialogHelper.getInstance().dismiss();
             }
         }, true);
 
         RelativeLayout rLayout2 = (RelativeLayout) rootView.findViewById(R.id.dialog_ticket_rlayout2);
         // This layout closes the dialog too, besides the outside area.
         rLayout2.setOnClickListener(v -> {
-            DialogHelper.getInstance().dismissDialog();
+            DialogHelper.getInstance().dismiss();
         });
 
         ListView listView = (ListView) rootView.findViewById(R.id.dialog_violationlist_list);
@@ -164,7 +164,7 @@ public class ViolationDialogs {
         SuperAdapter<String> adapter = new SuperAdapter<String>(activity, list, R.layout.item_query_trafficv_violations) {
 
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, String item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, String item) {
                 // Rows reuse the violation item layout with its check box and payable marker
                 // hidden.
                 holder.setVisibility(R.id.check, View.GONE);

@@ -18,11 +18,11 @@ import com.calvator.car.business.maintenance.javabean.res.EngineOilListRes;
 import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLTextView;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
-import viewmodels.MaintenanceViewModels;
+import viewmodel.MaintenanceViewModels;
 
 /**
  * Paged list of oils for the car given in the arguments. The list can be narrowed by a second
@@ -86,7 +86,7 @@ public class ChooseOilFragment extends BaseRecyclerFragment<EngineOilDefaultRes.
      * and 10dp corners, coloured from the bean, or from the default colour when parsing fails.
      */
     @Override
-    public void bindItem(ViewHolder holder, int position, EngineOilDefaultRes.DefalutBeanListBean bean) {
+    public void bindItem(SuperViewHolder holder, int position, EngineOilDefaultRes.DefalutBeanListBean bean) {
         FrescoImageLoader.showImage(holder.getView(R.id.item_chooseoil_sview1),
                 bean.getImgUrl());
 
@@ -103,9 +103,9 @@ public class ChooseOilFragment extends BaseRecyclerFragment<EngineOilDefaultRes.
                 self.getColorRes(R.color.c2c7bfc));
 
         DrawableCreator.Builder tagBuilder = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtil.dp(10));
+                .setCornersRadius(DensityUtil.dp2px(10));
         tagBuilder.setSolidColor(self.getColorRes(R.color.white));
-        tagBuilder.setStrokeWidth(DensityUtil.dpExact(0.5F));
+        tagBuilder.setStrokeWidth(DensityUtil.dp2pxFloat(0.5F));
         tagBuilder.setStrokeColor(tagColor);
         tagView.setBackground(tagBuilder.build());
         tagView.setTextColor(tagColor);
@@ -113,9 +113,9 @@ public class ChooseOilFragment extends BaseRecyclerFragment<EngineOilDefaultRes.
         int capacityColor = AppUtils.parseColorOrDefault(bean.getCapacityColor(),
                 self.getColorRes(R.color.cff3f40));
         DrawableCreator.Builder capacityBuilder = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtil.dp(10));
+                .setCornersRadius(DensityUtil.dp2px(10));
         capacityBuilder.setSolidColor(self.getColorRes(R.color.white));
-        capacityBuilder.setStrokeWidth(DensityUtil.dpExact(0.5F));
+        capacityBuilder.setStrokeWidth(DensityUtil.dp2pxFloat(0.5F));
         capacityBuilder.setStrokeColor(capacityColor);
         capacityView.setBackground(capacityBuilder.build());
         capacityView.setTextColor(capacityColor);
@@ -171,7 +171,7 @@ public class ChooseOilFragment extends BaseRecyclerFragment<EngineOilDefaultRes.
 
     @Override
     public void initData() {
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
 
         getViewModel(MaintenanceViewModels.OilListViewModel.class).getResult().observe(this, this::handleOilList);
     }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.util.AppUtils;
 
-import viewmodels.MaintenanceViewModels;
+import viewmodel.MaintenanceViewModels;
 
 /**
  * Shows the default engine oil for a car, then the optional service items and free-gift items
@@ -136,7 +136,7 @@ public class MaintenanceOilFragment extends InitFragment implements View.OnClick
     public void initData() {
         final MaintenanceOilFragment self = this;
         // Responses to requestLiterOil arrive here.
-        getViewModel(MaintenanceViewModels.OilViewModel.class).getResult().observe(this, self::showLiterOil);
+        getViewModel(MaintenanceViewModels.LiterOilViewModel.class).getResult().observe(this, self::showLiterOil);
     }
 
     /**
@@ -144,8 +144,8 @@ public class MaintenanceOilFragment extends InitFragment implements View.OnClick
      * the observer set in initData.
      */
     public void requestLiterOil(LiterEngineOilReq literEngineOilReq) {
-        getViewModel(MaintenanceViewModels.OilViewModel.class)
-                .requestPostArray("/v6_3/maintain/queryLiterEngineOil", literEngineOilReq, EngineOilDefaultRes.DefalutBeanListBean[].class);
+        getViewModel(MaintenanceViewModels.LiterOilViewModel.class)
+                .requestWithHeader("/v6_3/maintain/queryLiterEngineOil", literEngineOilReq, EngineOilDefaultRes.DefalutBeanListBean[].class);
     }
 
     public void refreshPay(EngineOilDefaultRes res) {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.fragment.BaseRecyclerFragment;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 
 import com.google.gson.Gson;
@@ -21,7 +21,7 @@ import com.calvator.car.business.maintenance.javabean.res.StoreListRes;
 import com.calvator.car.business.ixdatia.res.IxdaTiaStoreListRes;
 import com.umeng.analytics.MobclickAgent;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import ixdatia.IxdaTiaViewModels;
 
-import viewmodels.MaintenanceViewModels;
+import viewmodel.MaintenanceViewModels;
 
 import binder.StoreItemBinder;
 
@@ -81,7 +81,7 @@ public class StoreListFragment extends BaseRecyclerFragment<StoreListRes.Maintai
      * Same rules as handleSprayStores. Also logs the whole response as JSON.
      */
     private void handleMaintainStores(StoreListRes res) {
-        Logger.logInfo("------------------data = " + new Gson().toJson(res));
+        LogUtils.logInfo("------------------data = " + new Gson().toJson(res));
         if (res != null && res.getMaintainStoreListBean() != null) {
             List<StoreListRes.MaintainStoreListBeanBean> list = res.getMaintainStoreListBean();
             int count = res.getTotalCount();
@@ -152,7 +152,7 @@ public class StoreListFragment extends BaseRecyclerFragment<StoreListRes.Maintai
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final int index, final StoreListRes.MaintainStoreListBeanBean item) {
+    public void bindItem(SuperViewHolder holder, final int index, final StoreListRes.MaintainStoreListBeanBean item) {
         StoreItemBinder.bind(holder, item, cprice, true);
         holder.getView(R.id.carWashItemLin).setOnClickListener(view -> onStoreClick(index, item, view));
     }

@@ -32,7 +32,7 @@ import com.calvator.car.business.ixdatia.res.OrderRefundAmountRes;
 import com.calvator.car.business.store.CarWashEvaluateActivity;
 import com.calvator.car.config.Config;
 import com.calvator.car.view.CNSmoothRefreshLayout;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import app.contract.OrderListContract;
@@ -50,9 +50,9 @@ import app.fragment.PresenterActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.phonebill.OrderViewModels;
+import viewmodel.OrderViewModels;
 
-import app.maintenance.MaintenanceViewModels;
+import viewmodel.MaintenanceViewModels;
 
 import app.recharge.RechargeViewModels;
 
@@ -60,7 +60,7 @@ import net.sydalor.ResponseTypes;
 
 public class OrderListFragment extends PresenterActivity<OrderListContract.OrderListView, OrderListPresenter> implements OrderListContract.OrderListView, View.OnClickListener, OrderItemActionListener, ConfirmDialogListener {
 
-    private XRecyclerView recyclerView;
+    private YRecyclerView recyclerView;
     private List<OrderList> orderList = new ArrayList<>();
     private int pageNo = 1;//页码
     private AllOderAdapter adapter;
@@ -84,7 +84,6 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
     public OrderListFragment() {
     }
 
-    @Override
     public String getPageTitle() {
         return "";
     }
@@ -123,7 +122,7 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
             refreshLayout.setOnRefreshListener(new CNSmoothRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefreshing() {
-                    refreshLayout.hideRefreshView();
+                    refreshLayout.refreshComplete();
                     // Resetting to page 1 makes getOrderList clear the old rows instead of
                     // appending to them.
                     pageNo = 1;
@@ -144,18 +143,18 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
             loadButton = view.findViewById(R.id.loadBut);
             loadButton.setOnClickListener(this);
 
-            getViewModel(MaintenanceViewModels.CancelOrderViewModel.class).getLiveData().observe(this, this::handleCancelReasonResult);
-            getViewModel(RechargeViewModels.RechargeCancelViewModel.class).getLiveData().observe(this, this::handleVirtualCancel);
-            getViewModel(ResponseTypes.EmptyRequest.class).getLiveData().observe(this, this::handleCarPaintCancel);
-            getViewModel(MaintenanceViewModels.DeleteOrderViewModel.class).getLiveData().observe(this, this::handleMaintainDelete);
-            getViewModel(RechargeViewModels.RechargeDeleteViewModel.class).getLiveData().observe(this, this::handleVirtualDelete);
-            getViewModel(ResponseTypes.VoidRequest.class).getLiveData().observe(this, this::handleCarPaintDelete);
-            getViewModel(ResponseTypes.RefundAmountResponse.class).getLiveData().observe(this, this::startRefundApply);
+            getViewModel(MaintenanceViewModels.CancelOrderViewModel.class).getResult().observe(this, this::handleCancelReasonResult);
+            getViewModel(RechargeViewModels.RechargeCancelViewModel.class).getResult().observe(this, this::handleVirtualCancel);
+            getViewModel(ResponseTypes.EmptyRequest.class).getResult().observe(this, this::handleCarPaintCancel);
+            getViewModel(MaintenanceViewModels.DeleteOrderViewModel.class).getResult().observe(this, this::handleMaintainDelete);
+            getViewModel(RechargeViewModels.RechargeDeleteViewModel.class).getResult().observe(this, this::handleVirtualDelete);
+            getViewModel(ResponseTypes.VoidRequest.class).getResult().observe(this, this::handleCarPaintDelete);
+            getViewModel(ResponseTypes.RefundAmountResponse.class).getResult().observe(this, this::startRefundApply);
             DialogCancelPayUtil.INSTANCE.bindFragment(this, this, (orderNo) -> showCancelDialog(orderNo));
             OrderViewModels.DeleteViewModel deleteViewModel = getViewModel(OrderViewModels.DeleteViewModel.class);
-            deleteViewModel.getLiveData().observe(this, this::handleDeleteResult);
+            deleteViewModel.getResult().observe(this, this::handleDeleteResult);
             OrderViewModels.CancelViewModel cancelViewModel = getViewModel(OrderViewModels.CancelViewModel.class);
-            cancelViewModel.getLiveData().observe(this, this::handleCancelResult);
+            cancelViewModel.getResult().observe(this, this::handleCancelResult);
 
         }
 
@@ -327,7 +326,6 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
         presenter.handleOrderClick(orderList.get(position), position);
     }
 
-    @Override
     public void startCarWashDetails(final int position) {
         Bundle b = new Bundle();
         b.putString("orderNo", orderList.get(position).getOrderNo());
@@ -411,7 +409,6 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
         MaintenanceOrderDetailsActivity.startActivity(self,orderList.get(position).getOrderNo());
     }
 
-    @Override
     public void openSavingsCardDetails(final String orderNo) {
         SavingsCardOrderDetailsActivity.startActivity(self, orderNo);
     }
@@ -500,7 +497,7 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
                 pendingPosition = position;
                 if (orderList.get(position).getOrderType().equals("6")) {
                     OrderNoReq orderNoReq = new OrderNoReq(orderList.get(position).getOrderNo());
-                    getViewModel(ResponseTypes.RefundAmountResponse.class).requestForResult("v6_4/app/carPaintOrder/orderRefundAmount", orderNoReq, OrderRefundAmountRes.class);
+                    getViewModel(ResponseTypes.RefundAmountResponse.class).requestPostWithClass("v6_4/app/carPaintOrder/orderRefundAmount", orderNoReq, OrderRefundAmountRes.class);
                 } else if (orderList.get(position).getOrderType().equals("3")) {
                     new RefundDialog(self).showRefundNoticeDialog();
                 } else {
@@ -537,21 +534,21 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
                //调取维保取消订单接口
                OrderNoReq orderNoReq = new OrderNoReq();
                orderNoReq.setOrderNo(orderList.get(cancelPosition).getOrderNo());
-               getViewModel(MaintenanceViewModels.CancelOrderViewModel.class).request("/v6_3/maintain/orderCancel", orderNoReq);
+               getViewModel(MaintenanceViewModels.CancelOrderViewModel.class).requestPost("/v6_3/maintain/orderCancel", orderNoReq);
 
             } else if ("5".equals(cancelOrderType)) {
                OrderNoReq req=new OrderNoReq();
                req.setOrderNo(orderList.get(cancelPosition).getOrderNo());
-               getViewModel(RechargeViewModels.RechargeCancelViewModel.class).request("/v6_4/virtual/recharge/order/cancel",req);
+               getViewModel(RechargeViewModels.RechargeCancelViewModel.class).requestPost("/v6_4/virtual/recharge/order/cancel",req);
             } else if (TextUtils.equals("6", cancelOrderType)) {
                cancelOrderNo=orderList.get(cancelPosition).getOrderNo();
                cancelType="8";
                 OrderNoReq orderNoReq = new OrderNoReq();
                 orderNoReq.setOrderNo(orderList.get(cancelPosition).getOrderNo());
-                getViewModel(ResponseTypes.EmptyRequest.class).request("v6_4/app/carPaintOrder/orderCancel", orderNoReq);
+                getViewModel(ResponseTypes.EmptyRequest.class).requestPost("v6_4/app/carPaintOrder/orderCancel", orderNoReq);
             } else if (TextUtils.equals("8", cancelOrderType)) {
                 OrderPhoneBillReq req = new OrderPhoneBillReq(orderList.get(cancelPosition).getOrderNo(), "2");//1.删除 2.取消
-                getViewModel(OrderViewModels.CancelViewModel.class).request("v6_6/charge/order/operate", req);
+                getViewModel(OrderViewModels.CancelViewModel.class).requestPost("v6_6/charge/order/operate", req);
             }
         }else  if(dialog==102){
             MobclickAgent.onEvent(self, "order_list_all_delete");
@@ -562,18 +559,18 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
             } else if (deleteOrderType.equals("3")) {
                 final OrderNoReq orderNoReq = new OrderNoReq();
                 orderNoReq.setOrderNo(orderList.get(deletePosition).getOrderNo());
-                getViewModel(MaintenanceViewModels.DeleteOrderViewModel.class).request("/v6_3/maintain/orderDelete", orderNoReq);
+                getViewModel(MaintenanceViewModels.DeleteOrderViewModel.class).requestPost("/v6_3/maintain/orderDelete", orderNoReq);
             } else if (deleteOrderType.equals("5")) {
                 OrderNoReq orderNoReq = new OrderNoReq();
                 orderNoReq.setOrderNo(orderList.get(deletePosition).getOrderNo());
-                getViewModel(RechargeViewModels.RechargeDeleteViewModel.class).request("v6_4/virtual/recharge/order/del", orderNoReq);
+                getViewModel(RechargeViewModels.RechargeDeleteViewModel.class).requestPost("v6_4/virtual/recharge/order/del", orderNoReq);
             } else if (TextUtils.equals("6", deleteOrderType)) {
                 OrderNoReq orderNoReq = new OrderNoReq();
                 orderNoReq.setOrderNo(orderList.get(deletePosition).getOrderNo());
-                getViewModel(ResponseTypes.VoidRequest.class).request("v6_4/app/carPaintOrder/orderDelete", orderNoReq);
+                getViewModel(ResponseTypes.VoidRequest.class).requestPost("v6_4/app/carPaintOrder/orderDelete", orderNoReq);
             } else if (TextUtils.equals("8", deleteOrderType)) {
                 OrderPhoneBillReq req = new OrderPhoneBillReq(orderList.get(deletePosition).getOrderNo(), "1");//1.删除 2.取消
-                getViewModel(OrderViewModels.DeleteViewModel.class).request("v6_6/charge/order/operate", req);
+                getViewModel(OrderViewModels.DeleteViewModel.class).requestPost("v6_6/charge/order/operate", req);
             }
         }
     }
@@ -633,7 +630,6 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
      * Clears the action flags that the success handlers accumulate, so later applyOrderActions
      * calls start from none.
      */
-    @Override
     public void resetCancelFlags() {
         isDel = false;
         isCancel = false;
@@ -775,7 +771,7 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
 
     @Override
     public void hidePullToRefreshView() {
-        refreshLayout.hideRefreshView();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CheckoutBarView extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         paymentButton = (TextView) findView(R.id.paymentBut);
         discountPrice = (TextView) findView(R.id.discountPriceTex);
         voucherHint = (TextView) findView(R.id.item_voucher_hint);
@@ -111,7 +111,7 @@ public class CheckoutBarView extends BaseStateView {
      */
     private void onPaymentClick(Callback listener, View v) {
         if (listener != null) {
-            listener.call();
+            listener.onCallback();
         }
         MobclickAgent.onEvent(activity, "shop_detail_submit");
     }
@@ -149,7 +149,7 @@ public class CheckoutBarView extends BaseStateView {
 
     private void onSubmitClick(Callback listener, View v) {
         if (listener != null) {
-            listener.call();
+            listener.onCallback();
         }
         MobclickAgent.onEvent(activity, "shop_detail_submit");
     }

@@ -206,7 +206,7 @@ public class VipBannerView extends BaseStateView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         hintText = (TextView) findView(R.id.include_vip_hint);
         vipRoot = findView(R.id.include_vip_root);
         rightArrow = (ImageView) findView(R.id.include_vip_right);

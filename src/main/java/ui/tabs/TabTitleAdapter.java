@@ -11,23 +11,23 @@ import app.callback2.CarAddCallback;
 import com.calvator.car.R;
 import com.calvator.car.ui.CNLinePagerIndicator;
 
-import ik.a_2;
-import ik.c_2;
-import ik.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Supplies tab titles, one shared line indicator and a clickable title view per tab for a
  * ViewPager. Titles are copied into an internal list, so later changes to the caller's list do not
  * show here.
  */
-public class TabTitleAdapter extends a_2 {
+public class TabTitleAdapter extends CommonNavigatorAdapter {
     private List<String> titles = new ArrayList<>();
     private ViewPager viewPager;
     private CarAddCallback callback;
@@ -56,12 +56,12 @@ public class TabTitleAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         CNLinePagerIndicator linePagerIndicator = new CNLinePagerIndicator(context);
         // Zero or a negative offset, including the default from the two-argument constructor,
         // falls back to 11 dp.
@@ -77,7 +77,7 @@ public class TabTitleAdapter extends a_2 {
     }
 
     @Override
-    public d_2 c(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
             @Override
             public void onDeselected(int index, int totalCount) {

@@ -16,7 +16,7 @@ import com.calvator.car.R;
 import com.calvator.car.business.user.voucher.adapter.FailureVouchAdapter;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
 
-import contract.FailureVoucherContract;
+import contract.UnusedCouponContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * 失效代金券
  */
 
-public class FailureVoucherFragment extends PresenterActivity<FailureVoucherContract.View, FailureVoucherContract.Presenter> implements FailureVoucherContract.View, View.OnClickListener, PositionClickListener {
+public class FailureVoucherFragment extends PresenterActivity<UnusedCouponContract.View, UnusedCouponPresenter> implements UnusedCouponContract.View, View.OnClickListener, PositionClickListener {
     private ListView listView;
     private View emptyImage, emptyHint, emptyBackground;
     private View footerView;

@@ -18,7 +18,7 @@ import app.ui.state.BaseStateView;
 
 import java.util.List;
 
-import app.transfer.TransferViewModels.OilCardViewModel;
+import app.request.ListRequestViewModel;
 
 import app.fragment.ArgumentFragment;
 
@@ -87,10 +87,10 @@ public class NoticeBarHolder extends BaseStateView{
         if(fragment!=null){
             fragment
                     .getViewModel(OilCardViewModel.class)
-                    .e().observe(activity,list->onNoticeListResult(list));
+                    .getResult().observe(activity,list->onNoticeListResult(list));
         }else{
             activity.getViewModel(OilCardViewModel.class)
-                    .e().observe(activity,list->onNoticeListResult(list));
+                    .getResult().observe(activity,list->onNoticeListResult(list));
         }
 
     }
@@ -107,11 +107,11 @@ public class NoticeBarHolder extends BaseStateView{
         if(fragment!=null){
             // Goes through the same view model that initView observes, so the response reaches
             // onNoticeListResult.
-            fragment.getViewModel(OilCardViewModel.class).u(false).v(false)
-                    .s("v6_1/oilCard/noticebar", req, NoticebarResData[].class);
+            fragment.getViewModel(OilCardViewModel.class).setShowLoading(false)
+                    .requestWithHeader("v6_1/oilCard/noticebar", req, NoticebarResData[].class);
         }else{
-            activity.getViewModel(OilCardViewModel.class).u(false).v(false)
-                    .s("v6_1/oilCard/noticebar", req, NoticebarResData[].class);
+            activity.getViewModel(OilCardViewModel.class).setShowLoading(false)
+                    .requestWithHeader("v6_1/oilCard/noticebar", req, NoticebarResData[].class);
         }
 
     }
@@ -134,5 +134,9 @@ public class NoticeBarHolder extends BaseStateView{
 
     public void setListener(NoticeBarListener listener) {
         this.listener = listener;
+    }
+
+    /** Asks the notice bar texts of a channel ("v6_1/oilCard/noticebar"). */
+    public static class OilCardViewModel extends ListRequestViewModel<NoticebarResData> {
     }
 }

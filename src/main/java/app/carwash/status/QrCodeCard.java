@@ -74,7 +74,7 @@ public class QrCodeCard extends BaseStateView {
                 activity.getViewModel(MaintenanceViewModels.CarWashViewModel.class);
         // The observer is tied to the activity lifecycle, so responses arrive only while it is
         // active.
-        viewModel.getResponseData().observe(activity, this::showQrCode);
+        viewModel.getResult().observe(activity, this::showQrCode);
 
         hintText = (TextView) findView(R.id.hintTex12);
         staticHintLayout = findView(R.id.static_qrcode_hint_layout);
@@ -83,7 +83,7 @@ public class QrCodeCard extends BaseStateView {
     private View ixdatiaHint;
     private ImageView logo;
     private SimpleDraweeView loadingImage;
-    private we.b permissionSubscription;
+    private io.reactivex.disposables.Disposable permissionSubscription;
 
     private LocationHelper locator;
     private boolean needLocationSettings = false;
@@ -142,7 +142,7 @@ public class QrCodeCard extends BaseStateView {
                 qrBg.setImageResource(R.mipmap.pic_code2);
                 stateText.setText("二维码获取失败，请退款后重新下单或联系客服");
                 stateText.setTextColor(
-                        getColorInt(R.color.cff4c4c));
+                        getColor2(R.color.cff4c4c));
                 refreshText.setVisibility(View.GONE);
             }
         } else {
@@ -151,7 +151,7 @@ public class QrCodeCard extends BaseStateView {
             qrBg.setImageResource(R.mipmap.pic_code2);
             stateText.setText("二维码加载失败，请");
             stateText.setTextColor(
-                    getColorInt(R.color.cff4c4c));
+                    getColor2(R.color.cff4c4c));
             refreshText.setText("重试");
             refreshText.setOnClickListener(this::onReloadClick);
         }
@@ -197,7 +197,7 @@ public class QrCodeCard extends BaseStateView {
     private int qrSize;
     private QrExpireTimer qrTimer;
     private RefreshTimer refreshTimer;
-    private kd.c_2 permissionRequester;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
 
     private String orderNo;
     private String orderType;
@@ -240,7 +240,7 @@ public class QrCodeCard extends BaseStateView {
         // Loading is off in the view model because this card shows its own loading image; the
         // result comes back through the observer set in initView.
         activity.getViewModel(MaintenanceViewModels.CarWashViewModel.class).setShowLoading(false)
-                .request("/v6_1/app/carWashOrder/realtime/getQrCode", req, QrCodeRes.class);
+                .requestPostWithClass("/v6_1/app/carWashOrder/realtime/getQrCode", req, QrCodeRes.class);
     }
 
     private void requestLocation() {
@@ -286,7 +286,7 @@ public class QrCodeCard extends BaseStateView {
         refreshText.setOnClickListener(this::onLocationSettingsClick);
         stateText.setText("二维码加载失败，请开启定位再试");
         stateText.setTextColor(
-                getColorInt(R.color.cff4c4c));
+                getColor2(R.color.cff4c4c));
     }
 
     private void onLocationSettingsClick(View v) {
@@ -314,18 +314,18 @@ public class QrCodeCard extends BaseStateView {
         } else {
             // Created once and reused for later requests.
             if (permissionRequester == null) {
-                permissionRequester = new kd.c_2(activity);
+                permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
             }
 
             // On Q and later both coarse and fine location are requested; earlier versions ask for
             // coarse only.
             if (AppUtils.isAndroidQOrLater()) {
                 permissionSubscription = permissionRequester
-                        .q(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                        .B5(this::onFineLocationResult);
+                        .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                        .subscribe(this::onFineLocationResult);
             } else {
                 permissionSubscription = permissionRequester
-                        .q(Manifest.permission.ACCESS_COARSE_LOCATION).B5(this::onCoarseLocationGranted);
+                        .request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(this::onCoarseLocationGranted);
             }
         }
     }
@@ -339,7 +339,7 @@ public class QrCodeCard extends BaseStateView {
         refreshText.setOnClickListener(this::onRetryClick);
         stateText.setText("二维码加载失败，请确认定位功能正常");
         stateText.setTextColor(
-                getColorInt(R.color.cff4c4c));
+                getColor2(R.color.cff4c4c));
     }
 
     private void onRetryClick(View v) {
@@ -503,7 +503,7 @@ public class QrCodeCard extends BaseStateView {
         public void onTick(long millisUntilFinished) {
             if (textView != null && activityRef.get() != null) {
 
-                textView.setTextColor(getColorInt(R.color.c222222));
+                textView.setTextColor(getColor2(R.color.c222222));
                 textView.setText(Html.fromHtml(
                         "二维码于<font color='#FF5400'>" + millisUntilFinished / 1000 + "</font>秒后失效"));
             }

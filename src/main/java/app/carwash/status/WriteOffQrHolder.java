@@ -30,16 +30,16 @@ import java.util.Date;
 
 import app.util.DateUtils;
 import app.util.AppUtils;
+import app.config.AppStateViewModel;
 import app.util.LocationHelper;
-import app.util.LocationProvider;
 import app.util.LocationUtil;
 import app.util.TaskExecutor;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import viewmodel.MaintenanceViewModels.CarWashViewModel;
 
-import qrcode.QrCodeGenerator;
+import app.util.QrCodeUtil;
 
 import display.DensityUtil;
 
@@ -64,10 +64,9 @@ public class WriteOffQrHolder extends BaseStateView {
     private boolean refundFailed;
 
     private LocationHelper locationHelper;
-    private LocationProvider locationProvider;
     private boolean qrActive = false;
     private boolean requesting = false;
-    private PermissionRequester permissionHelper;
+    private RxPermissions permissionHelper;
     private String lastLocation = null;
     private String orderNo;
     private Runnable resetRunnable;
@@ -86,10 +85,9 @@ public class WriteOffQrHolder extends BaseStateView {
         super(activity, view);
         // Results come through this observer. onQrCodeResult drops any result that arrives while
         // requesting is false.
-        this.activity.getViewModel(CarWashViewModel.class).e()
+        this.activity.getViewModel(CarWashViewModel.class).getResult()
                 .observe(this.activity, this::onQrCodeResult);
-        locationProvider = LocationProvider.getInstance();
-        locationProvider.observeLocation(this.activity, s -> onLocationChanged(s));
+        AppStateViewModel.getInstance().observeAddress(this.activity, s -> onLocationChanged(s));
     }
 
     private void resetQrImage() {
@@ -251,10 +249,10 @@ public class WriteOffQrHolder extends BaseStateView {
             // The requester is created once. On Android Q and later both coarse and fine location
             // are requested, on earlier versions only coarse.
             if (permissionHelper == null)
-                permissionHelper = new PermissionRequester(activity);
+                permissionHelper = new RxPermissions(activity);
             (AppUtils.isAndroidQOrLater()
-                    ? permissionHelper.requestPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                    : permissionHelper.requestPermissions(Manifest.permission.ACCESS_COARSE_LOCATION))
+                    ? permissionHelper.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                    : permissionHelper.request(Manifest.permission.ACCESS_COARSE_LOCATION))
                     .subscribe(this::onPermissionResult);
         }
     }
@@ -285,8 +283,8 @@ public class WriteOffQrHolder extends BaseStateView {
             req.setOrderType("1");
             req.setRequestLongitudeAndLatitude(location);
             activity.getViewModel(CarWashViewModel.class)
-                    .J(false)
-                    .F("/v6_1/app/carWashOrder/realtime/getQrCode", req, QrCodeRes.class);
+                    .setShowLoading(false)
+                    .requestPostWithClass("/v6_1/app/carWashOrder/realtime/getQrCode", req, QrCodeRes.class);
         } else {
             onQrCodeResult(null);
             AppUtils.showToastApp("请检查网络连接");
@@ -409,7 +407,7 @@ public class WriteOffQrHolder extends BaseStateView {
                 qrActive = true;
                 qrImage.setVisibility(View.VISIBLE);
                 // Rendered as a 180dp square converted to pixels.
-                qrImage.setImageBitmap(QrCodeGenerator.createQrBitmap(res.getQrCode(), DensityUtil.dp2px(180.0F), DensityUtil.dp2px(180.0F), true, null));
+                qrImage.setImageBitmap(QrCodeUtil.createQrCode(res.getQrCode(), DensityUtil.dp2px(180.0F), DensityUtil.dp2px(180.0F), null));
             }
         }
     }
@@ -444,14 +442,12 @@ public class WriteOffQrHolder extends BaseStateView {
         // clears the activity.
         if (activity != null) {
             activity.getViewModel(CarWashViewModel.class)
-                    .e().removeObservers(activity);
+                    .getResult().removeObservers(activity);
         }
         cancelCountdown();
         if (locationHelper != null) {
             locationHelper.release();
         }
-        if (locationProvider != null)
-            locationProvider.release();
         super.clearActivity();
     }
 

@@ -25,7 +25,7 @@ import com.calvator.car.business.store.res.StoreDedtailData.SubcategoryinfoBeanL
 import com.calvator.car.business.store.res.StoreDedtailData.SubcategoryinfoBeanList.CarTypeInfoResBeanListBean;
 import com.calvator.car.business.store.view.CarWashDetailsHeadView;
 import com.calvator.car.business.user.login.LogInActivity;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import app.ui.state.BaseStateView;
@@ -45,10 +45,10 @@ import app.fragment.ArgumentFragment;
 
 import org.byteam.superadapter.SuperAdapter;
 
-import anim.BaseAnimator;
-import anim.NumberAnimator;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
-import rx.RxTimer;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -77,7 +77,7 @@ public class CarWashServicePresenter extends BaseStateView {
     private int  headCategoryIndex = -1;//固定头部
     private int  repairCategoryIndex = -1;//小保养
     private int  discountCategoryIndex = -1;
-    private NumberAnimator animator;
+    private ValueAnimator animator;
     private String shopCode = "";
     private LoveCarData loveCar = null;
     private EXH5LocationData carInfo = null;
@@ -85,9 +85,9 @@ public class CarWashServicePresenter extends BaseStateView {
     private String categoryCode;
     private String subcategoryCode;
     /** 服务列表 */
-    private XRecyclerView itemRecycler;
+    private YRecyclerView itemRecycler;
     /** 分类列表 */
-    private XRecyclerView categoryRecycler;
+    private YRecyclerView categoryRecycler;
     /** 暂无服务 */
     private LinearLayout noServiceView;
     private CarWashDetailsHeadView.SubcategorySelectListener headListener;
@@ -110,13 +110,13 @@ public class CarWashServicePresenter extends BaseStateView {
     @Override
     public void initView() {
         //动画
-        animator = NumberAnimator.ofInt(1,10);
+        animator = ValueAnimator.ofInt(1,10);
         animator.setDuration(150L);
         animator.setInterpolator(new LinearInterpolator());
 
         noServiceView = (LinearLayout) findView(R.id.view_carwashserver_noservice);
-        categoryRecycler = (XRecyclerView) findView(R.id.view_carwashserver_lists);
-        categoryRecycler.initLayout();
+        categoryRecycler = (YRecyclerView) findView(R.id.view_carwashserver_lists);
+        categoryRecycler.configure();
         //分类
         categoryAdapter = new SuperAdapter<CategoryServiceDetailResBean>(activity,categories,R.layout.item_hometab_list) {
             @Override
@@ -151,7 +151,7 @@ public class CarWashServicePresenter extends BaseStateView {
         };
 
         //子分类
-        itemRecycler = (XRecyclerView) findView(R.id.view_carwashserver_items);
+        itemRecycler = (YRecyclerView) findView(R.id.view_carwashserver_items);
         //普通服务
         washServiceAdapter = new StoreDetailWashCarServiceAdapter(activity);
         washServiceAdapter.setNavigateListener(new ResultCallback2<SubcategoryinfoBeanList>(){
@@ -184,7 +184,7 @@ public class CarWashServicePresenter extends BaseStateView {
                 // The "more" button appears only on the last subcategory row.
                 btnname.setVisibility(layoutPosition == subcategories.size()-1?View.VISIBLE:View.GONE);
                 TextView cprice = (TextView) viewHolder.getView(R.id.item_carwashserver2_cprice);
-                XRecyclerView recyclerView = (XRecyclerView) viewHolder.getView(R.id.item_carwashserver2_recycler);
+                YRecyclerView recyclerView = (YRecyclerView) viewHolder.getView(R.id.item_carwashserver2_recycler);
                 name.setText(item.getSubcategoryName());
                 cprice.setText(AppUtils.trimTrailingZeros(item.getCprice()+""));
 
@@ -200,7 +200,7 @@ public class CarWashServicePresenter extends BaseStateView {
                     datas.add(data);
                 }
                 recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.initLayout();
+                recyclerView.configure();
                 recyclerView.setNoSlide(false);
                 recyclerView.bindAdapter(new SuperAdapter<CarTypeInfoResBeanListBean>(activity,
                         datas, R.layout.item_carwashserver_item2_oil){
@@ -215,7 +215,7 @@ public class CarWashServicePresenter extends BaseStateView {
                         SimpleDraweeView image = (SimpleDraweeView) viewHolder.getView(R.id.item_carwashserver2_item2_oil_img);
                         TextView name = (TextView) viewHolder.getView(R.id.item_carwashserver2__item2_oiloilname);
                         TextView hint = (TextView) viewHolder.getView(R.id.item_carwashserver2__item2_oiloilhint);
-                        FrescoImageLoader.loadImage(image,bean.getImgUrl());
+                        FrescoImageLoader.showImage(image,bean.getImgUrl());
                         name.setText(bean.getEngineOilName());
                         hint.setVisibility(View.GONE);
                         if(!TextUtils.isEmpty(bean.hint)){
@@ -251,9 +251,9 @@ public class CarWashServicePresenter extends BaseStateView {
             }
         });
 
-        categoryRecycler.attachAdapter(categoryAdapter);
+        categoryRecycler.bindAdapter(categoryAdapter);
         itemRecycler.setNoSlide(false);
-        itemRecycler.initLayout();
+        itemRecycler.configure();
     }
     /**
      * One animator is shared by every category row. Its old listeners are removed before new ones
@@ -265,9 +265,9 @@ public class CarWashServicePresenter extends BaseStateView {
         animator.removeAllUpdateListeners();
         animator.removeAllListeners();
         animator.addUpdateListener(valueAnimator -> updateItemTranslation(index,view, valueAnimator));
-        animator.addListener(new BaseAnimator.Listener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationEnd(BaseAnimator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Once the slide has ended, the accent view is hidden if this row is still
                 // selected and left visible otherwise. Listeners are then removed so later updates
                 // do not reach this view.
@@ -277,16 +277,16 @@ public class CarWashServicePresenter extends BaseStateView {
             }
 
             @Override
-            public void onAnimationRepeat(BaseAnimator animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(BaseAnimator animation) {
+            public void onAnimationStart(Animator animation) {
                 view.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationCancel(BaseAnimator animation) {
+            public void onAnimationCancel(Animator animation) {
                 view.setVisibility(selectedCategoryIndex ==index ? View.GONE:View.VISIBLE);
                 animator.removeAllListeners();
                 animator.removeAllUpdateListeners();
@@ -295,7 +295,7 @@ public class CarWashServicePresenter extends BaseStateView {
         animator.start();
 
     }
-    private void updateItemTranslation(final int index,View view, NumberAnimator valueAnimator) {
+    private void updateItemTranslation(final int index,View view, ValueAnimator valueAnimator) {
         // The animator runs from 1 to 10 over 150 ms, so the translation m*20/10 goes from 2 to 20
         // px. It moves only while this row is still the selected one.
         int m = (int)valueAnimator.getAnimatedValue();
@@ -356,7 +356,7 @@ public class CarWashServicePresenter extends BaseStateView {
                                     // arithmetic. Example: 4 × 30 plus 1 × 20 gives 140. A bad
                                     // number or a null field resets the running total to 0, and
                                     // later beans are still added on top of that.
-                                    moneyCount = DecimalUtils.add(moneyCount + "", DecimalUtils.multiply(bean.getEngineNum() + "", bean.getCprice()) + "");
+                                    moneyCount = DecimalUtils.addDecimal(moneyCount + "", DecimalUtils.multiplyDecimal(bean.getEngineNum() + "", bean.getCprice()) + "");
                                 } catch (NumberFormatException e) {
                                     moneyCount=0;
                                 } catch (NullPointerException e) {
@@ -486,7 +486,7 @@ public class CarWashServicePresenter extends BaseStateView {
         // The mapping step runs on the io scheduler and its result is applied on the main thread.
         // Any earlier pending load is disposed first, so only the latest call reaches
         // onCategoriesLoaded.
-        disposable = RxTimer.just(1)
+        disposable = Observable.just(1)
                 .subscribeOn(Schedulers.io())
                 .map(new ServiceSubmitAction(this,headBean,washCarServices,repairServices,sales,categoryCode,this.subcategoryCode))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -525,7 +525,7 @@ public class CarWashServicePresenter extends BaseStateView {
      * discountCategoryIndex record where each appended block starts, and -1 means that block is
      * absent. The range tests in updateAdapters depend on this order.
      */
-    private Integer loadCategoriesSync(CategoryServiceDetailResBean headBean, List<CategoryServiceDetailResBean> washCarServices,
+    Integer loadCategoriesSync(CategoryServiceDetailResBean headBean, List<CategoryServiceDetailResBean> washCarServices,
                                        List<CategoryServiceDetailResBean> repairServices, List<CategoryServiceDetailResBean> sales,
                                        String categoryCode,String subcategoryCode,Integer item) throws Exception{
         selectedCategoryIndex = 0;

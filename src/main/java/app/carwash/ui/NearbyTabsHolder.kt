@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent
 import app.util.FrescoImageLoader
 import app.util.ListUtils
 import display.DensityUtil
-import home.AdViewModels.OilListViewModel
+import viewmodel.AdViewModels.OilListViewModel
 import store.StoreResTypes.CarwashStoreListType
 import java.io.Serializable
 

@@ -22,7 +22,7 @@ import app.ui.state.BaseStateView;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.b;
+import com.lxj.xpopup.XPopup;
 
 import app.util.AppUtils;
 import app.util.ActivityNavigator;
@@ -80,8 +80,8 @@ public class PaymentController
     this.confirmationPopup.setInotification(() -> showPopup());
     // Seeded with the current address, so a first delivery of the same value is not taken as a
     // change.
-    this.currentAddress = ((String)AppStateViewModel.getInstance().getLocationState().getAddress().getValue());
-    AppStateViewModel.getInstance().getLocationState().getAddress().observe(paramActivity, o -> onAccountChanged(paramCallback, o));
+    this.currentAddress = AppStateViewModel.getInstance().getAddress();
+    AppStateViewModel.getInstance().observeAddress(paramActivity, o -> onAccountChanged(paramCallback, o));
   }
   
   private void updateConfirmationLabels(CarWashStoreDetailBean paramCarWashStoreDetailBean, StoreDedtailData.SubcategoryinfoBeanList paramSubcategoryinfoBeanList)
@@ -151,18 +151,18 @@ public class PaymentController
   
   private void showPopup()
   {
-    this.popupView = new b.b_2(this.activity)
-      		.V(true)
-      		.i0(new h_2()
+    this.popupView = new XPopup.Builder(this.activity)
+      		.isDestroyOnDismiss(true)
+      		.setPopupCallback(new SimpleCallback()
     			{
       				@Override
-      				public void c(BasePopupView paramAnonymousBasePopupView) {}
+      				public void onShow(BasePopupView paramAnonymousBasePopupView) {}
      
       				@Override
-      				public void f(BasePopupView paramAnonymousBasePopupView) {}
+      				public void onDismiss(BasePopupView paramAnonymousBasePopupView) {}
     			})
-      .D(this.anchorView)
-      .r(this.confirmationPopup)
+      .atView(this.anchorView)
+      .asCustom(this.confirmationPopup)
       .show();
   }
 
@@ -175,7 +175,7 @@ public class PaymentController
     {
       this.currentAddress = paramString;
       if (paramCallback != null) {
-        paramCallback.call();
+        paramCallback.onCallback();
       }
       // resubmit a request that was waiting for this change
       if (this.reservation != null)

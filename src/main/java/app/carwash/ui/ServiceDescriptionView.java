@@ -134,7 +134,7 @@ public class ServiceDescriptionView extends BaseStateView {
     }
 
     @Override
-    public void release() {
+    public void initView() {
 
     }
 }

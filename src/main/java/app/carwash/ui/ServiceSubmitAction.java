@@ -4,14 +4,14 @@ import com.calvator.car.business.store.res.StoreDedtailData;
 
 import java.util.List;
 
-import ze.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Holds the arguments for one loadCategoriesSync call, fixed at construction. Each apply reruns it
  * with the incoming value.
  */
 public final class ServiceSubmitAction
-  implements o_2
+  implements Function<Object, Integer>
 {
   public final CarWashServicePresenter target;
   
@@ -40,7 +40,7 @@ public final class ServiceSubmitAction
   
   // Runs the presenter step and passes the incoming value through unchanged.
   @Override
-  public final Object apply(Object paramObject)
+  public final Integer apply(Object paramObject) throws Exception
   {
     CarWashServicePresenter localCarWashServicePresenter = this.target;
     StoreDedtailData.CategoryServiceDetailResBean localCategoryServiceDetailResBean = this.serviceDetail;

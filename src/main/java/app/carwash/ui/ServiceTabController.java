@@ -121,11 +121,11 @@ public class ServiceTabController
       }
       
       @Override
-      public void onBind(p_2 paramAnonymousViewHolder, int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString)
+      public void onBind(SuperViewHolder paramAnonymousViewHolder, int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString)
       {
-        TextView localTextView = (TextView)paramAnonymousViewHolder.A(R.id.item_carwashserver_list_name);
+        TextView localTextView = (TextView)paramAnonymousViewHolder.getView(R.id.item_carwashserver_list_name);
         localTextView.setText(paramAnonymousString);
-        View localView = paramAnonymousViewHolder.A(R.id.item_carwashserver_list_view);
+        View localView = paramAnonymousViewHolder.getView(R.id.item_carwashserver_list_view);
         // The selected tab is 18 sp with its indicator shown; the others are 16 sp without it.
         if (ServiceTabController.getSelectedIndex(ServiceTabController.this) == paramAnonymousInt2)
         {
@@ -137,7 +137,7 @@ public class ServiceTabController
           localTextView.setTextSize(2, 16.0F);
           localView.setVisibility(8);
         }
-        paramAnonymousViewHolder.k(R.id.item_carwashserver_list_root, paramAnonymousView -> onTabClick(paramAnonymousInt2, paramAnonymousView));
+        paramAnonymousViewHolder.setOnClickListener(R.id.item_carwashserver_list_root, paramAnonymousView -> onTabClick(paramAnonymousInt2, paramAnonymousView));
       }
     };
     this.recyclerView.configure();

@@ -37,7 +37,7 @@ import app.util.FrescoImageLoader;
 import app.util.AppUtils;
 import app.util.LogUtils;
 
-import app.viewmodel.AdViewModels;
+import viewmodel.AdViewModels;
 
 import app.fragment.ArgumentFragment;
 
@@ -86,7 +86,7 @@ public class StoreHeaderView extends BaseStateView {
         // With no fragment, nothing observes ad results, so neither the banner nor the ad grid is
         // ever filled.
         if (fragment!=null)
-        fragment.getViewModel(AdViewModels.AdInfoViewModel.class).getAdInfoLiveData().
+        fragment.getViewModel(AdViewModels.AdInfoViewModel.class).getResult().
                 observe(fragment, res -> onAdInfoLoaded(res));
     }
 
@@ -253,16 +253,17 @@ public class StoreHeaderView extends BaseStateView {
         bannerStore.setBannerData(R.layout.item_fresco_imageview, adInfos);
     }
 
-    @Override
-    public void release() {
-
-    }
 
     /**
      * Copies into the list instance the adapter already holds. The strip is shown only for more
      * than 3 categories, and the last selected code is re-applied, which also refreshes the
      * adapter.
      */
+    @Override
+    public void initView() {
+
+    }
+
     public void setCategories(List<GetCategoryInfoData> categories) {
         categoryList = categories;
         this.categories.clear();
@@ -290,14 +291,14 @@ public class StoreHeaderView extends BaseStateView {
         // arrives.
         this.storeCode = storeCode;
         if (fragment!=null) {
-            fragment.getViewModel(AdViewModels.AdInfoViewModel.class).setLoadingEnabled(false)
-                    .requestAd("/v6_3/page/getAdInfo",
+            fragment.getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false)
+                    .requestPostWithClass("/v6_3/page/getAdInfo",
                             new GetAdInfoReq(this.storeCode),
                             GetAdInfoRes.class);
         }
         // The card bag is not refreshed for MD3178.
         if (!isMd3178()) {
-            cardBagView.refresh();
+            cardBagView.requestCardBag();
         }
     }
 

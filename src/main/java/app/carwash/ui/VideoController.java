@@ -29,13 +29,13 @@ import java.util.concurrent.TimeUnit;
 import app.util.FrescoImageLoader;
 import app.util.LogUtils;
 
-import re.z_2;
+import io.reactivex.Observable;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import ue.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import we.b;
+import io.reactivex.disposables.Disposable;
 
 import display.DensityUtil;
 
@@ -52,7 +52,7 @@ public class VideoController
   
   private View fullScreenImage;
   
-  private b hideTimer;
+  private Disposable hideTimer;
   
   private boolean isLandscape = false;
   
@@ -152,9 +152,9 @@ public class VideoController
       this.fullScreenImage.setVisibility(0);
       this.fullScreenButton.setVisibility(0);
       // hide the controls again after three seconds
-      this.hideTimer = z_2.M6(3000L, TimeUnit.MILLISECONDS)
-	  	.Y3(a_2.c())
-		.B5(l -> hideControls(l));
+      this.hideTimer = Observable.timer(3000L, TimeUnit.MILLISECONDS)
+	  	.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(l -> hideControls(l));
     }
   }
   

@@ -39,11 +39,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ad.AdViewModels;
+import viewmodel.AdViewModels;
 
 import org.byteam.superadapter.SuperAdapter;
 
-import tag.ViewModels;
+import app.viewmodel.ViewModels;
 
 public class CarwashHeaderView extends BaseStateView {
    private CardBagView cardBagView;
@@ -71,7 +71,7 @@ public class CarwashHeaderView extends BaseStateView {
     }
 
     @Override
-    public void onUpdate() {
+    public void initView() {
     }
 
     private void initViews() {
@@ -166,7 +166,7 @@ public class CarwashHeaderView extends BaseStateView {
         bannerView = (XBanner) findView(R.id.carwash_head_xbanner);
         if (fragment != null) {
             AdViewModels.AdInfoViewModel adInfoViewModel = fragment.getViewModel(AdViewModels.AdInfoViewModel.class);
-            adInfoViewModel.getData().observe(fragment, t -> {onAdInfoLoaded(t);});
+            adInfoViewModel.getResult().observe(fragment, t -> {onAdInfoLoaded(t);});
         }
     }
 
@@ -391,7 +391,7 @@ public class CarwashHeaderView extends BaseStateView {
         }
 
         // The card bag loads only outside store mode.
-        if (!isStoreMode()) cardBagView.loadData();
+        if (!isStoreMode()) cardBagView.requestCardBag();
     }
 
     public void onCategoriesLoaded(List<GetCategoryInfoData> categoryInfoDatas) {
@@ -399,7 +399,7 @@ public class CarwashHeaderView extends BaseStateView {
         if (categoryInfoDatas != null && categoryInfoDatas.size() > 0) {
             // Tags are fetched again only if tag loading is on and none have arrived yet.
             if (loadTags && tagList.size() == 0) {
-                fragment.getViewModel(ViewModels.TagViewModel.class).requestArray("v6_4/activity/tag/query", new BaseHttpReq(), TagListRes[].class);
+                fragment.getViewModel(ViewModels.TagViewModel.class).requestWithHeader("v6_4/activity/tag/query", new BaseHttpReq(), TagListRes[].class);
             }
 
             for(int i = 0; i < categoryInfoDatas.size(); i++) {
@@ -487,10 +487,10 @@ public class CarwashHeaderView extends BaseStateView {
         menuScrollSync.setPeer(subCategoryScrollSync);
         subCategoryScrollSync.setPeer(menuScrollSync);
         // Registered before any tag request is made, so the first response is not missed.
-        fragment.getViewModel(ViewModels.TagViewModel.class).getData().observe(fragment, this::setTagList);
+        fragment.getViewModel(ViewModels.TagViewModel.class).getResult().observe(fragment, this::setTagList);
         this.loadTags = loadTags;
         if (loadTags) {
-            fragment.getViewModel(ViewModels.TagViewModel.class).requestArray("v6_4/activity/tag/query", new BaseHttpReq(), TagListRes[].class);
+            fragment.getViewModel(ViewModels.TagViewModel.class).requestWithHeader("v6_4/activity/tag/query", new BaseHttpReq(), TagListRes[].class);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import params.model.ParamViewModel;
 
-import viewmodel.ViewModels;
+import app.viewmodel.ViewModels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class StoreFilterTabView extends BaseStateView {
     private List<StoreTypeRes.AppParamListBeanLocal> paramList = new ArrayList<>();
     private List<GetCategoryInfoData> categoryList = new ArrayList<>();
     private boolean cityChanged;
-    private String priorityCode = Store.Priority.defaults.getName();
+    private String priorityCode = Store.Priority.defaults.name();
     private boolean isMaintenance = false;
     private boolean pendingLoad = false;
     private CategoryInfoByServiceCodeRes selectedCategory;
@@ -151,7 +151,7 @@ public class StoreFilterTabView extends BaseStateView {
         this.listener = listener;
     }
 
-    public StoreFilterTabView(ArgumentFragment fragment, View root, CarAddCallback listener, ResultCallback2 stateCallback) {
+    public StoreFilterTabView(ArgumentFragment fragment, View root, CarAddCallback listener, ResultCallback2<Boolean> stateCallback) {
         super(fragment, root);
         this.listener = listener;
         this.stateCallback = stateCallback;
@@ -169,7 +169,7 @@ public class StoreFilterTabView extends BaseStateView {
     }
 
     public StoreFilterTabView(ArgumentFragment fragment, View root, int position, ValueCallback<String> valueCallback, CarAddCallback listener,
-                              StoreFilterTabView parent, ResultCallback2 stateCallback) {
+                              StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(fragment, root);
         this.stateCallback = stateCallback;
         this.parentTab = parent;
@@ -177,7 +177,7 @@ public class StoreFilterTabView extends BaseStateView {
     }
 
     public StoreFilterTabView(ArgumentFragment activity, ResultCallback2<StoreScreenPopup.StoreScreen> screenCallback, View root, int position, CarAddCallback listener,
-                              StoreFilterTabView parent, ResultCallback2 stateCallback) {
+                              StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(activity, root);
         this.screenCallback = screenCallback;
         this.parentTab = parent;
@@ -186,41 +186,41 @@ public class StoreFilterTabView extends BaseStateView {
         // The observer is registered before the request is sent, so the reply reaches
         // onScreenParamsLoaded. paramList was just initialised empty, so this constructor always
         // sends the request.
-        activity.getViewModel(ParamViewModel.class).getParamLiveData().observe(activity, this::onScreenParamsLoaded);
+        activity.getViewModel(ParamViewModel.class).getResult().observe(activity, this::onScreenParamsLoaded);
         if (paramList == null || paramList.size() == 0) {
-            activity.getViewModel(ParamViewModel.class).showLoading(false).showError(false).requestParams("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
+            activity.getViewModel(ParamViewModel.class).setShowLoading(false).setRetryOnFailure(false).requestPostWithClass("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
         }
         init(position, null, listener, null);
     }
 
     public StoreFilterTabView(BaseActivity activity, ResultCallback2<StoreScreenPopup.StoreScreen> screenCallback, View root, int position, CarAddCallback listener,
-                              StoreFilterTabView parent, ResultCallback2 stateCallback) {
+                              StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(activity, root);
         this.screenCallback = screenCallback;
         this.parentTab = parent;
         this.stateCallback = stateCallback;
         StoreTypeReq paramReq = new StoreTypeReq("24");
-        activity.getViewModel(ParamViewModel.class).getParamLiveData().observe(activity, this::onScreenParamsLoaded);
+        activity.getViewModel(ParamViewModel.class).getResult().observe(activity, this::onScreenParamsLoaded);
         if (paramList == null || paramList.size() == 0) {
-            activity.getViewModel(ParamViewModel.class).showLoading(false).showError(false).requestParams("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
+            activity.getViewModel(ParamViewModel.class).setShowLoading(false).setRetryOnFailure(false).requestPostWithClass("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
         }
         init(position, null, listener, null);
     }
 
 
     public StoreFilterTabView(ArgumentFragment fragment, boolean isMaintenance, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, CarAddCallback listener,
-                              StoreFilterTabView parent, ResultCallback2 stateCallback) {
+                              StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(fragment, root);
         this.isMaintenance = isMaintenance;
         this.parentTab = parent;
         this.stateCallback = stateCallback;
         // Observe first, then request, so the category reply is delivered to this tab.
-        fragment.getViewModel(ViewModels.CarWashViewModel.class).getCategoryLiveData().observe(fragment, this::onCategoriesLoaded); // 服务数据
+        fragment.getViewModel(ViewModels.CarWashViewModel.class).getResult().observe(fragment, this::onCategoriesLoaded); // 服务数据
         if (categoryList == null || categoryList.size() == 0) {
             CarWashReq req = new CarWashReq();
             req.setMaintainCategory(isMaintenance ? "1" : null);
             req.setPaintCategory(isMaintenance ? "1" : null);
-            fragment.getViewModel(ViewModels.CarWashViewModel.class).loading(false).requestCategoryInfo("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
+            fragment.getViewModel(ViewModels.CarWashViewModel.class).setShowLoading(false).requestWithHeader("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
         }
         init(position, null, listener, callback);
     }
@@ -229,12 +229,12 @@ public class StoreFilterTabView extends BaseStateView {
     public StoreFilterTabView(ArgumentFragment fragment, boolean isMaintenance, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, CarAddCallback listener) {
         super(fragment, root);
         this.isMaintenance = isMaintenance;
-        fragment.getViewModel(ViewModels.CarWashViewModel.class).getCategoryLiveData().observe(fragment, this::onCategoriesLoaded); // 服务数据
+        fragment.getViewModel(ViewModels.CarWashViewModel.class).getResult().observe(fragment, this::onCategoriesLoaded); // 服务数据
         if (categoryList == null || categoryList.size() == 0) {
             CarWashReq req = new CarWashReq();
             req.setMaintainCategory(isMaintenance ? "1" : null);
             req.setPaintCategory(isMaintenance ? "1" : null);
-            fragment.getViewModel(ViewModels.CarWashViewModel.class).loading(false).requestCategoryInfo("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
+            fragment.getViewModel(ViewModels.CarWashViewModel.class).setShowLoading(false).requestWithHeader("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
         }
         init(position, null, listener, callback);
     }
@@ -242,12 +242,12 @@ public class StoreFilterTabView extends BaseStateView {
     public StoreFilterTabView(BaseActivity activity, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, CarAddCallback listener) {
         super(activity, root);
         isMaintenance = false;
-        activity.getViewModel(ViewModels.CarWashViewModel.class).getCategoryLiveData().observe(activity, this::onCategoriesLoaded); // 服务数据
+        activity.getViewModel(ViewModels.CarWashViewModel.class).getResult().observe(activity, this::onCategoriesLoaded); // 服务数据
         if (categoryList == null || categoryList.size() == 0) {
             CarWashReq req = new CarWashReq();
             req.setMaintainCategory(isMaintenance ? "1" : null);
             req.setPaintCategory(isMaintenance ? "1" : null);
-            activity.getViewModel(ViewModels.CarWashViewModel.class).loading(false).requestCategoryInfo("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
+            activity.getViewModel(ViewModels.CarWashViewModel.class).setShowLoading(false).requestWithHeader("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
         }
         init(position, null, listener, callback);
     }
@@ -307,8 +307,8 @@ public class StoreFilterTabView extends BaseStateView {
         }
         cityPopup = (SelectCityPopup) new XPopup.Builder(activity)
                 .atView(view)
-                .setDismissOnTouchOutside(Boolean.TRUE)
-                .setListener(new SimpleCallback() {
+                .dismissOnTouchOutside(Boolean.TRUE)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         if (stateCallback != null) {
@@ -345,17 +345,17 @@ public class StoreFilterTabView extends BaseStateView {
         if (paramList == null || paramList.size() == 0) {
             StoreTypeReq paramReq = new StoreTypeReq("24");
             if (fragment != null) {
-                fragment.getViewModel(ParamViewModel.class).requestParams("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
+                fragment.getViewModel(ParamViewModel.class).requestPostWithClass("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
             } else if (activity != null) {
-                activity.getViewModel(ParamViewModel.class).requestParams("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
+                activity.getViewModel(ParamViewModel.class).requestPostWithClass("/v6_1/paramter/getList", paramReq, StoreTypeRes.class);
             }
             pendingLoad = true;
         } else {
             pendingLoad = false;
             screenPopup = (StoreScreenPopup) new XPopup.Builder(activity)
                     .atView(view)
-                    .setDismissOnTouchOutside(Boolean.TRUE)
-                    .setListener(new SimpleCallback() {
+                    .dismissOnTouchOutside(Boolean.TRUE)
+                    .setPopupCallback(new SimpleCallback() {
                         @Override
                         public void onShow(BasePopupView popupView) {
                             if (stateCallback != null) {
@@ -405,17 +405,17 @@ public class StoreFilterTabView extends BaseStateView {
             req.setMaintainCategory(isMaintenance ? "1" : null);
             req.setPaintCategory(isMaintenance ? "1" : null);
             if (fragment != null) {
-                fragment.getViewModel(ViewModels.CarWashViewModel.class).requestCategoryInfo("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
+                fragment.getViewModel(ViewModels.CarWashViewModel.class).requestWithHeader("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
             } else if (activity != null) {
-                activity.getViewModel(ViewModels.CarWashViewModel.class).requestCategoryInfo("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
+                activity.getViewModel(ViewModels.CarWashViewModel.class).requestWithHeader("v6_2/carwashStore/getCategoryInfo", req, GetCategoryInfoData[].class); // 服务分类接口
             }
             pendingLoad = true;
         } else {
             pendingLoad = false;
             servicePopup = (SelectServicePopup) new XPopup.Builder(activity)
                     .atView(view)
-                    .setDismissOnTouchOutside(Boolean.TRUE)
-                    .setListener(new SimpleCallback() {
+                    .dismissOnTouchOutside(Boolean.TRUE)
+                    .setPopupCallback(new SimpleCallback() {
                         @Override
                         public void onShow(BasePopupView popupView) {
                             if (stateCallback != null) {
@@ -472,8 +472,8 @@ public class StoreFilterTabView extends BaseStateView {
         }
         sortPopup = (SortPopup) new XPopup.Builder(activity)
                 .atView(view)
-                .setDismissOnTouchOutside(Boolean.TRUE)
-                .setListener(new SimpleCallback() {
+                .dismissOnTouchOutside(Boolean.TRUE)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         if (stateCallback != null) {
@@ -598,7 +598,7 @@ public class StoreFilterTabView extends BaseStateView {
         if (parentTab != null) {
             parentTab.setPriority(priority);
         }
-        tabText.setText(priority.getName());
+        tabText.setText(priority.name());
     }
 
     public void setTabTextValue(String textValue) {

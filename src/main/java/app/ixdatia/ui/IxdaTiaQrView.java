@@ -34,7 +34,7 @@ import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
-import qrcode.QrCodeUtils;
+import app.util.QrCodeUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,7 +167,7 @@ public class IxdaTiaQrView extends BaseStateView {
         if (null != changeTime && refundDays < 4) { // 显示退款时间
             this.refundTimeHelper.setVisible(true);
             this.refundTimeHint.setVisibility(View.VISIBLE);
-            this.refundTimeHelper.showRefundTime(changeTime, refundDays);
+            this.refundTimeHelper.bind(changeTime, refundDays);
 
         } else { // 显示支付码
             this.staticRoot.setVisibility(View.GONE); // 静
@@ -332,18 +332,17 @@ public class IxdaTiaQrView extends BaseStateView {
                     imageView.setImageResource(R.mipmap.pic_code3);
                     logoView.setImageResource(R.mipmap.icon_logoh);
                     viewHolder.setText(R.id.item_static_time_hint, "使用时间：");
-                    String useTime = DateUtils.normalizeDate(item.getOrderUsedTime());
+                    String useTime = DateUtils.formatDateMinute(item.getOrderUsedTime());
                     codeView.setText(useTime);
                     useHint.setVisibility(View.VISIBLE);
                 } else { // 还没使用，仅显示code
                     // Only a valid string is encoded. Otherwise the pic_code3 placeholder set
                     // above stays.
                     if (qrValid)
-                        imageView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(
+                        imageView.setImageBitmap(QrCodeUtil.createQrCode(
                                 item.getQrString(),
                                 DensityUtil.dp2px(180f),
                                 DensityUtil.dp2px(180f),
-                                true,
                                 null));
                     viewHolder.setText(R.id.item_static_time_hint, "有效期至：");
                     codeView.setText(instructions);

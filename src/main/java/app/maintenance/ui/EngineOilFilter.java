@@ -12,14 +12,14 @@ import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.maintenance.javabean.res.EngineOilListRes;
 import com.calvator.car.business.maintenance.view.SelectBtnView;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLTextView;
 import com.noober.background.view.BLView;
 
 import app.ui.state.BaseStateView;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
@@ -39,7 +39,7 @@ import org.byteam.superadapter.SuperAdapter;
  * selection. savedCheckedStates and appliedOilList hold what was last confirmed.
  */
 public class EngineOilFilter extends BaseStateView {
-    private XRecyclerView filterList;
+    private YRecyclerView filterList;
     private BLTextView resetButton, confirmButton;
 
     private List<String> filterTitles = new ArrayList<>();
@@ -131,7 +131,7 @@ public class EngineOilFilter extends BaseStateView {
 
     @Override
     public void initView() {
-        filterList = (XRecyclerView) findView(R.id.oil_screen_recycler);
+        filterList = (YRecyclerView) findView(R.id.oil_screen_recycler);
         resetButton = (BLTextView) findView(R.id.oil_screen_reset);
         confirmButton = (BLTextView) findView(R.id.oil_screen_confirm);
 
@@ -212,7 +212,7 @@ public class EngineOilFilter extends BaseStateView {
         // A new adapter on every bind, so the grids read the lists and map as they are now.
         filterAdapter = new SuperAdapter<String>(activity, filterTitles, R.layout.item_oil_screen) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, String item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, String item) {
                 //分类标题
                 holder.setText(R.id.oil_screen_title, item);
                 GridView gridView = (GridView) holder.getView(R.id.oil_screen_grid);
@@ -221,7 +221,7 @@ public class EngineOilFilter extends BaseStateView {
                     //机油品牌
                     gridView.setAdapter(new SuperAdapter<EngineOilListRes.BrandBeansBean>(activity, brandList, R.layout.item_oil_screen_type1) {
                         @Override
-                        public void onBind(ViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.BrandBeansBean item) {
+                        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.BrandBeansBean item) {
                             BLView bl = (BLView) holder.getView(R.id.oil_screen_bg);
                             holder.setText(R.id.oil_screen_type1_name, item.getBrandName());
                             View root = holder.getView(R.id.oil_screen_type1_root);
@@ -230,11 +230,11 @@ public class EngineOilFilter extends BaseStateView {
 
                             //设置图片的圆角
                             RoundingParams roundingParams = RoundingParams.fromCornersRadius(5.0F);
-                            roundingParams.p(getResColor(R.color.transparent));
+                            roundingParams.setBorderColor(getColor2(R.color.transparent));
                             img.getHierarchy().setRoundingParams(roundingParams);
 
                             // 设置背景边框,默认边框 0
-                            DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dpToPx(5));
+                            DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(5));
 
                             // 不可选的置灰
                             if (!item.isCanCheck()) {
@@ -242,10 +242,10 @@ public class EngineOilFilter extends BaseStateView {
                                 // earlier check on it is dropped. The collect methods also skip
                                 // it.
                                 checkedStates.put(item.getBrand(), false);
-                                holder.setTextColor(R.id.oil_screen_type1_name, getResColor(R.color.c222222));
+                                holder.setTextColor(R.id.oil_screen_type1_name, getColor2(R.color.c222222));
                                 holder.setAlpha(R.id.oil_screen_type1_name, 0.5f);
                                 builder.setSolidColor(ContextCompat.getColor(getContext(), R.color.cf8f8f8));
-                                builder.setStrokeWidth(DensityUtil.dpToPxFloat(0));
+                                builder.setStrokeWidth(DensityUtil.dp2pxFloat(0));
                                 builder.setStrokeColor(getContext().getResources().getColor(R.color.transparent));
                                 img.setAlpha(0.5f);
                             } else {
@@ -253,14 +253,14 @@ public class EngineOilFilter extends BaseStateView {
                                 boolean isCheck = checkedStates.get(item.getBrand()) != null ? checkedStates.get(item.getBrand()) : false;
                                 if (isCheck) {
                                     builder.setSolidColor(ContextCompat.getColor(getContext(), R.color.cfffaf7));
-                                    builder.setStrokeWidth(DensityUtil.dpToPxFloat(0.5f));
+                                    builder.setStrokeWidth(DensityUtil.dp2pxFloat(0.5f));
                                     builder.setStrokeColor(getContext().getResources().getColor(R.color.cff712c));
-                                    holder.setTextColor(R.id.oil_screen_type1_name, getResColor(R.color.cff5400));
+                                    holder.setTextColor(R.id.oil_screen_type1_name, getColor2(R.color.cff5400));
                                 } else {
                                     builder.setSolidColor(ContextCompat.getColor(getContext(), R.color.cf8f8f8));
-                                    builder.setStrokeWidth(DensityUtil.dpToPxFloat(0));
+                                    builder.setStrokeWidth(DensityUtil.dp2pxFloat(0));
                                     builder.setStrokeColor(getContext().getResources().getColor(R.color.transparent));
-                                    holder.setTextColor(R.id.oil_screen_type1_name, getResColor(R.color.c222222));
+                                    holder.setTextColor(R.id.oil_screen_type1_name, getColor2(R.color.c222222));
                                 }
                             }
                             bl.setBackground(builder.build());
@@ -279,7 +279,7 @@ public class EngineOilFilter extends BaseStateView {
                     //机油类型
                     gridView.setAdapter(new SuperAdapter<EngineOilListRes.SyntheticBeansBean>(activity, syntheticList, R.layout.item_oil_screen_type2) {
                         @Override
-                        public void onBind(ViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.SyntheticBeansBean item) {
+                        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.SyntheticBeansBean item) {
                             // 机油类型的标签View
                             SelectBtnView selectBtnView = (SelectBtnView) holder.getView(R.id.oil_screen_type2_name);
                             selectBtnView.setText(item.getSyntheticTag());
@@ -308,7 +308,7 @@ public class EngineOilFilter extends BaseStateView {
                     //机油粘度
                     gridView.setAdapter(new SuperAdapter<EngineOilListRes.Viscosity>(activity, viscosityList, R.layout.item_oil_screen_type2) {
                         @Override
-                        public void onBind(ViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.Viscosity item) {
+                        public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.Viscosity item) {
                             SelectBtnView selectBtnView = (SelectBtnView) holder.getView(R.id.oil_screen_type2_name);
                             selectBtnView.setText(item.getViscosity());
                             selectBtnView.setEnabled(item.isCanCheck());

@@ -31,6 +31,7 @@ import java.util.List;
 import ui.order.VipBannerView;
 
 import app.transfer.CouponViewModel;
+import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
 
 import app.util.AppHelper;
 import app.util.AppUtils;
@@ -41,15 +42,15 @@ import app.fragment.ArgumentFragment;
 
 import app.voucher.select.CashCouponSelector;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import reactive.Source;
+import io.reactivex.Observable;
 
-import uithread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import viewmodel.MaintenanceViewModels;
 
-import worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 维保详情 - 支付栏
@@ -115,7 +116,7 @@ public class MaintenancePayBar extends BaseStateView implements View.OnClickList
         }
         // 获取优惠券列表
         activity.getViewModel(CouponViewModel.class)
-                .getCoupons().observe(activity, this::applyCoupons);
+                .getResult().observe(activity, this::applyCoupons);
         // 读取优惠券
         requestVoucher();
         //默认不显示
@@ -124,7 +125,7 @@ public class MaintenancePayBar extends BaseStateView implements View.OnClickList
         // Store results arrive here asynchronously and drive navigation. Requests are sent only
         // from queryStoresOrAddCar().
         activity.getViewModel(MaintenanceViewModels.StoreListViewModel.class)
-                .getStoreList()
+                .getResult()
                 .observe(activity, this::handleStoreList);
     }
 
@@ -143,11 +144,11 @@ public class MaintenancePayBar extends BaseStateView implements View.OnClickList
 
         String codes = EngineOilDefaultRes.getEngineOilCodes(oilDefault);
         activity.getViewModel(MaintenanceViewModels.StoreListViewModel.class)
-                .requestStoreList("/v6_3/maintain/storeList",
+                .requestPostWithClass("/v6_3/maintain/storeList",
                         new StoreListReq(shopCode, null, null, AppHelper.getCity(),
                                 Store.Priority.defaults.getValues(),
-                                PrefsUtil.get("log"),
-                                PrefsUtil.get("lat"), codes, "1", null),
+                                PrefsUtil.getString("log"),
+                                PrefsUtil.getString("lat"), codes, "1", null),
                         StoreListRes.class);
     }
 
@@ -232,10 +233,10 @@ public class MaintenancePayBar extends BaseStateView implements View.OnClickList
 
         // Parsing runs on the io scheduler. calculateTotal() touches views, so it is observed on
         // the main thread.
-        Source.from(d)
-                .subscribeOn(WorkerSchedulers.io())
+        Observable.just(d)
+                .subscribeOn(Schedulers.io())
                 .map(ProductInfo::parseProductInfos)
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::calculateTotal);
     }
 
@@ -250,7 +251,7 @@ public class MaintenancePayBar extends BaseStateView implements View.OnClickList
             }
             // The popup gets the payData from the last updateView(). Later updates are not pushed
             // into an open popup.
-            payPopup = new PopupBuilder.Builder(activity)
+            payPopup = new XPopup.Builder(activity)
                     .hasShadowBg(true)
                     .atView(payLayout)
                     .asCustom(detailPopup.setPayData(payData))
@@ -272,7 +273,7 @@ public class MaintenancePayBar extends BaseStateView implements View.OnClickList
             r.setPrice("0");
             r.setCityName(AppHelper.getCity());
             r.setTicketTypeCode("9090");
-            activity.getViewModel(CouponViewModel.class).requestCoupons(r, true);
+            activity.getViewModel(CouponViewModel.class).setShowLoading(true).requestWithHeader("v6_5/personalCenter/queryServiceVoucherList", r, GetCashCouponInfoResData[].class);
         }
     }
 

@@ -30,7 +30,7 @@ class StoreGridAdapter(mContext: Context, data: List<HomeListData<Serializable>>
     override fun getItemViewType(position: Int): Int {
         // An itemType of 1 selects the store layout. Any other value, including a null item or a
         // null itemType, falls through to the gas station layout.
-        val type = data?.get(position)?.itemType
+        val type = getData()?.get(position)?.itemType
         return if (type != null && type == 1) {
             TYPE_STORE
         } else {
@@ -96,7 +96,7 @@ class StoreGridAdapter(mContext: Context, data: List<HomeListData<Serializable>>
      */
     private fun bindStore(viewHolder: StoreGridAdapter.CarWashViewHolder, 
                           position: Int) {
-        val obj = data?.get(position)?.data
+        val obj = getData()?.get(position)?.data
         // A payload that is not a store bean hides the whole row and returns early. In that case
         // no image, text or click listener is set for this position.
         if (obj !is StoreEvaluateLabelDataRes.CarWashStoreListBean) {
@@ -204,7 +204,7 @@ class StoreGridAdapter(mContext: Context, data: List<HomeListData<Serializable>>
 
         // The position is captured when the row is bound, not read at click time.
         viewHolder.itemView?.setOnClickListener { view ->
-            listener2?.onPosition(position)
+            getListener2()?.onPosition(position)
         }
     }
 
@@ -235,7 +235,7 @@ class StoreGridAdapter(mContext: Context, data: List<HomeListData<Serializable>>
      */
     private fun bindGasStation(viewHolder: StoreGridAdapter.GasStationViewHolder,
                                position: Int) {
-        val item = data?.get(position)?.data
+        val item = getData()?.get(position)?.data
         if (item !is OilListRes.ListBean) {
             viewHolder.itemView?.visibility = View.GONE
             return
@@ -254,7 +254,7 @@ class StoreGridAdapter(mContext: Context, data: List<HomeListData<Serializable>>
         viewHolder.gasPriceReduction.visibility = View.GONE
 
         // 展示图片
-        viewHolder.gasStationImage.hierarchy.K(R.mipmap.icon_default_oil)
+        viewHolder.gasStationImage.hierarchy.setPlaceholderImage(R.mipmap.icon_default_oil)
         val url = item.getGasLogoBig()
         if (url.isNullOrEmpty()) {
             FrescoImageLoader.showResource(viewHolder.gasStationImage, R.mipmap.icon_default_oil)

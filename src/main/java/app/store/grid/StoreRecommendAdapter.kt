@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import display.DensityUtil
-import app.util.AppHelper
+import app.util.getCity
 import app.util.AppUtils
 import app.util.FrescoImageLoader
 import app.util.LogUtils
@@ -75,7 +75,7 @@ class StoreRecommendAdapter(
       } else {
         builder.setSize(1, trimResultStr.length + 1, 14).setBold(1, trimResultStr.length + 1)
       }
-      holder.newPriceView.text = builder.builder
+      holder.newPriceView.text = builder.getBuilder()
       // Assigning the flags replaces any others on the paint, so anti-aliasing is added back
       // alongside strike-through.
       holder.oldPriceView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
@@ -125,7 +125,7 @@ class StoreRecommendAdapter(
     MobclickAgent.onEvent(adapter.mActivity, "store_special_sale_list")
     CarWashDetailsActivity.startAct(
       adapter.mActivity,
-      AppHelper.getCity(),
+      getCity(),
       item.shopCode,
       item.categoryCode,
       item.subcategoryCode,

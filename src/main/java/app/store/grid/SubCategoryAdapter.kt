@@ -16,8 +16,8 @@ import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
 import com.calvator.car.business.carwash.res.GetCategoryInfoData
 import java.lang.ref.WeakReference
-import pc.a_2
-import pc.q_2
+import android.animation.Animator
+import android.animation.ValueAnimator
 
 class SubCategoryAdapter(
   val mActivity: BaseActivity,
@@ -94,50 +94,50 @@ class SubCategoryAdapter(
   }
 
   fun startSlideAnimation(view: WeakReference<View>, position: Int) {
-    val animator = q_2.e0(0f, DensityUtil.dp2px(40f).toFloat())
-    animator.l(250L)
-    animator.m(LinearInterpolator())
+    val animator = ValueAnimator.ofFloat(0f, DensityUtil.dp2px(40f).toFloat())
+    animator.setDuration(250L)
+    animator.setInterpolator(LinearInterpolator())
 
     LogUtils.logVerbose("---animation---start")
     LogUtils.logVerbose("---animation---${view.get()?.getTranslationX()}")
 
-    animator.E { animation -> onAnimationUpdate(view, animation) }
+    animator.addUpdateListener { animation -> onAnimationUpdate(view, animation) }
 
-    animator.a(object : a_2.a_3 {
-      override fun b(animation: a_2) {
+    animator.addListener(object : Animator.AnimatorListener {
+      override fun onAnimationStart(animation: Animator) {
       }
 
       // Both this callback and the cancel one report the position captured at bind time to the
       // listener.
-      override fun d(animation: a_2) {
+      override fun onAnimationEnd(animation: Animator) {
         LogUtils.logVerbose("---animation---end")
-        animator.j()
-        animator.i0()
+        animator.removeAllListeners()
+        animator.removeAllUpdateListeners()
         listener?.click(position)
       }
 
-      override fun a(animation: a_2) {
+      override fun onAnimationCancel(animation: Animator) {
         LogUtils.logVerbose("---animation---cancel")
-        animator.j()
-        animator.i0()
+        animator.removeAllListeners()
+        animator.removeAllUpdateListeners()
         listener?.click(position)
       }
 
       // The mask may already be collected; it is reset to 0 only if it still exists.
-      override fun c(animation: a_2) {
+      override fun onAnimationRepeat(animation: Animator) {
         val target = view.get()
         if (target != null) {
           target.translationX = 0f
         }
       }
     })
-    animator.r()
+    animator.start()
   }
 
-  private fun onAnimationUpdate(view: WeakReference<View>, animation: q_2) {
+  private fun onAnimationUpdate(view: WeakReference<View>, animation: ValueAnimator) {
     // The cast throws unless the animated value is a Float; the animation is built from two
     // floats.
-    val currentValue = animation.M() as Float
+    val currentValue = animation.animatedValue as Float
     LogUtils.logVerbose("---animation---currentValue=$currentValue")
     val v = view.get()
     if (v != null) {

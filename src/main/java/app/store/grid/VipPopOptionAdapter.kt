@@ -25,10 +25,10 @@ class VipPopOptionAdapter constructor(
         if (holder !is OptionViewHolder) {
             return
         }
-        if (data == null) {
+        if (getData() == null) {
             return
         }
-        val optionBean = data!![position]
+        val optionBean = getData()!![position]
         val buyTxt = optionBean.buyTxt
         val noBuyTxt = optionBean.noBuyTxt
         val saveMoney = optionBean.saveMoney
@@ -41,14 +41,14 @@ class VipPopOptionAdapter constructor(
             .setColor(Color.parseColor("#FF3F40"), buyTxt?.length ?: 0, (buyTxt?.length
                 ?: 0) + 2 + (saveMoney?.length ?: 0))
             .setSize((buyTxt?.length ?: 0) + 2, (buyTxt?.length ?: 0) + 2 + (saveMoney?.length
-                ?: 0), 16).builder
+                ?: 0), 16).getBuilder()
         // These defaults apply to middle rows. Both guidelines are rewritten on every bind, so a
         // recycled holder never keeps the previous row's offsets.
         var gl4 = DensityUtil.dp2px(10f)
         var gl5 = 0
         // The single-row case is checked before position 0, so a lone row gets both the top and
         // the bottom treatment.
-        if (data?.size == 1) {
+        if (getData()?.size == 1) {
             holder.leftBgView?.setBackgroundResource(R.drawable.vip_left_bg)
             holder.rightBgView?.setBackgroundResource(R.drawable.vip_right_bg)
             gl5 = DensityUtil.dp2px(13f)
@@ -57,16 +57,16 @@ class VipPopOptionAdapter constructor(
             holder.leftBgView?.setBackgroundResource(R.drawable.vip_left_top_bg)
             holder.rightBgView?.setBackgroundResource(R.drawable.vip_right_top_bg)
             gl4 = DensityUtil.dp2px(13f)
-        } else if (position == (data?.size ?: 0) - 1) {
+        } else if (position == (getData()?.size ?: 0) - 1) {
             holder.leftBgView?.setBackgroundResource(R.drawable.vip_left_bottom_bg)
             holder.rightBgView?.setBackgroundResource(R.drawable.vip_right_bottom_bg)
             gl5 = DensityUtil.dp2px(15f)
         } else {
             // Middle rows use flat colours, not the corner drawables.
-            holder.leftBgView?.setBackgroundColor(ContextCompat.getColor(context, R.color.cf0f0f0))
+            holder.leftBgView?.setBackgroundColor(ContextCompat.getColor(getContext2(), R.color.cf0f0f0))
             holder.rightBgView?.setBackgroundColor(
                 ContextCompat.getColor(
-                    context,
+                    getContext2(),
                     R.color.cfff7f3
                 )
             )

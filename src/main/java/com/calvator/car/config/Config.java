@@ -20,7 +20,9 @@ public class Config {
         JSJ("9"),
         VIP("10"),
         CARDPACKAGE("11"),
-        NJDB("12");
+        NJDB("12"),
+        // 罚单代缴 (PaySuccessfulActivity opens its H5 order detail); the code names no value for it, 13 follows NJDB
+        FDDJ("13");
 
         private final String values;
 

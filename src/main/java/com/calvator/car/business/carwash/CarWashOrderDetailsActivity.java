@@ -243,8 +243,8 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
     public void onLoadData() {
         // Also passed to IxdaTiaDetailView as its reload callback, so both paths fetch the same
         // three things.
-        presenter.requestBaseData();
-        presenter.requestOrderDetail(orderNo);
+        presenter.onCreate();
+        presenter.loadOrderDetail(orderNo);
 
         mNoticeViewUtil.requestNotice("DDXQ90");
     }
@@ -461,7 +461,7 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
         mCancelReasonPopupView.show(orderNo, "1");
         // The countdown is stopped before reloading, so the cancelled order no longer counts down.
         mOrderDetailsView.cancelCountdown();
-        presenter.requestOrderDetail(orderNo);
+        presenter.loadOrderDetail(orderNo);
         // Marks the change so that leaving the page returns a result.
         isCancel = true;
     }
@@ -471,7 +471,6 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
         return orderNo;
     }
 
-    @Override
     public void callPhone(String customerPhone) {
         // When permission is missing, this only asks for it (request code 3) and shows a hint. No
         // call is placed until the user taps again.
@@ -489,7 +488,7 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
         switch (v.getId()) {
             // 重新加载
             case R.id.loadBut:
-                presenter.requestOrderDetail(orderNo);
+                presenter.loadOrderDetail(orderNo);
                 break;
             // 返回
             case R.id.back:
@@ -553,7 +552,6 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
     /**
      * 页面返回返回处理
      */
-    @Override
     public void resultActivity() {
         // An entry flagged with the literal "isH5Url" goes to home tab 4 instead of returning a
         // result.
@@ -600,7 +598,7 @@ public class CarWashOrderDetailsActivity extends BaseMvpActivity<OrderDetailsCon
         if (isRefresh) {
             isRefresh = false;
             // 刷新当前页面
-            presenter.requestOrderDetail(orderNo);
+            presenter.loadOrderDetail(orderNo);
         }
     }
 

@@ -26,15 +26,15 @@ import com.calvator.car.ui.dialog.PermissionHitDialog;
 import com.calvator.car.ui.photo.GifSizeFilter;
 import com.zhihu.matisse.MimeType;
 
-import contracts.ExpediteServiceUploadMaterialContract;
+import contract.ExpediteServiceUploadMaterialContract;
 
-import picker.MediaPicker;
+import com.zhihu.matisse.Matisse;
 
 import app.presenter.ReviewImagePresenter;
 
-import engine.ImageLoaderEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
-import capture.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Map;
 import app.util.DialogHelper;
 import app.util.PopupHelper;
 import app.util.AppUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 /**
  * Screen for one order's upload images, with three driving slots and one guarantee slip.
@@ -302,10 +302,10 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
             presenter.queryReviewPictures(orderNo);
             break;
         case R.id.vinHintImg:
-            presenter.onHintClick(1);
+            presenter.showHintDialog(1);
             break;
         case R.id.vinHintImg1:
-            presenter.onHintClick(2);
+            presenter.showHintDialog(2);
             break;
         case R.id.submitBut:
             //提交材料
@@ -416,7 +416,6 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
     /**
      * 启动系统相机
      */
-    @Override
     public void doCarmera(){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // On Q and later the photo goes to a MediaStore entry whose Uri is kept in mCameraUri for
@@ -458,11 +457,10 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
     /**
      * 打开相册页面
      */
-    @Override
     public void startFolderListActivity(){
         // Image-only picker limited to one selection. The filter takes 320, 320 and 5 * 1024 *
         // 1024 = 5,242,880 bytes. The result comes back under GLARY.
-        MediaPicker.from( self)
+        Matisse.from( self)
                 .choose(MimeType.ofImage(),false)
                 .countable(true)
                 .capture(false)
@@ -472,12 +470,12 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.size120))
                 .restrictOrientation(1)
                 .thumbnailScale(0.85F)//按比例显示预览图
-                .imageEngine(new ImageLoaderEngine())
+                .imageEngine(new GlideEngine())
                 .showSingleMediaType(true)
                 .originalEnable(true)
                 .maxOriginalSize(10)
                 .autoHideToolbarOnSingleTap(true)
-                .setOnCheckedListener(isChecked -> Logger.logDebug("onCheck: isChecked=" + isChecked))
+                .setOnCheckedListener(isChecked -> LogUtils.logDebug("onCheck: isChecked=" + isChecked))
                 .forResult(GLARY);
     }
 
@@ -540,12 +538,12 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
                 }else {
                     ArrayList<ImageFolderBean> listGlary=new ArrayList<>();
                     if (AppUtils.isAndroidQOrLater()){
-                        if (MediaPicker.obtainResult(data)!=null&&MediaPicker.obtainResult(data).size()>0){
-                            path=AppUtils.getFilePathFromUri(self,MediaPicker.obtainResult(data).get(0));
+                        if (Matisse.obtainResult(data)!=null&&Matisse.obtainResult(data).size()>0){
+                            path=AppUtils.getFilePathFromUri(self,Matisse.obtainResult(data).get(0));
                         }
                     }else{
-                        if (MediaPicker.obtainResult(data)!=null&&MediaPicker.obtainResult(data).size()>0){
-                            path=MediaPicker.obtainPathResult(data).get(0);
+                        if (Matisse.obtainResult(data)!=null&&Matisse.obtainResult(data).size()>0){
+                            path=Matisse.obtainPathResult(data).get(0);
                         }
                     }
                     // Same replace-in-place as the camera case; a new local image is never marked

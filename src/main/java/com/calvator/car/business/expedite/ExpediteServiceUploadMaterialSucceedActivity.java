@@ -10,7 +10,7 @@ import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseMvpActivity;
 import com.calvator.car.business.home.HomePageActivity;
 
-import contracts.ExpediteServiceUploadMaterialSucceedContract;
+import contract.ExpediteServiceUploadMaterialSucceedContract;
 
 import app.presenter.EmptyPresenter;
 
@@ -74,17 +74,14 @@ public class ExpediteServiceUploadMaterialSucceedActivity extends BaseMvpActivit
             return super.onKeyDown(keyCode, event);
         }
     }
-    @Override
     public void backAct() {
         this.onBackPressed();
 
     }
-    @Override
     public void backMianActivity() {
         startActivity(new Intent(self,HomePageActivity.class));
         this.onBackPressed();
     }
-    @Override
     public void toExpeditedServiceAct(String url,String orderNo) {
         Map<String,String> map=new HashMap<>();
         map.put("requestUrl",url);

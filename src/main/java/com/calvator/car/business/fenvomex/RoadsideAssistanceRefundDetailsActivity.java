@@ -95,14 +95,14 @@ public class RoadsideAssistanceRefundDetailsActivity extends BaseMVVMActivity im
 
     @Override
     public void observe() {
-        getViewModel(RefundDetailViewModel.class).getAidRundList().observe(this,this::addAidRund);
-        getViewModel(RefundDetailViewModel.class).getAuditStr().observe(this, this::setAuditStr);
-        getViewModel(RefundDetailViewModel.class).getShowAudit().observe(this,this::isShowAudit);
-        getViewModel(RefundDetailViewModel.class).getRefundMap().observe(this,map -> {
+        getViewModel(RefundDetailViewModel.class).getResult().observe(this,this::addAidRund);
+        getViewModel(RefundDetailViewModel.class).getTip().observe(this, this::setAuditStr);
+        getViewModel(RefundDetailViewModel.class).getTipVisible().observe(this,this::isShowAudit);
+        getViewModel(RefundDetailViewModel.class).getRefundInfo().observe(this,map -> {
             showRefundFromMap(map);
         });
-        getViewModel(RefundDetailViewModel.class).getState().observe(this,this::setState);
-        getViewModel(RefundDetailViewModel.class).getErroType().observe(this,this::manageErroLin);
+        getViewModel(RefundDetailViewModel.class).getStatusText().observe(this,this::setState);
+        getViewModel(RefundDetailViewModel.class).getStateCode().observe(this,this::manageErroLin);
     }
 
     private void showRefundFromMap(Map map){

@@ -37,13 +37,13 @@ import java.util.List;
 import app.util.PrefsUtil;
 import app.util.ConfirmDialog;
 import app.util.AppUtils;
-import util.LogUtils;
+import app.util.LogUtils;
 
 /**
  * 选择地址
  */
-public class RoadsideAssistanceSeleteAddressActivity extends BaseMvpActivity<RoadRescueContract.FenvoMexView, RoadRescueContract.FenvoMexPresenterContract>
- implements RoadRescueContract.FenvoMexView, View.OnClickListener, TextWatcher, TextView.OnEditorActionListener,ConfirmDialogListener {
+public class RoadsideAssistanceSeleteAddressActivity extends BaseMvpActivity<RoadRescueContract.SeleteAddressView, RoadRescueContract.SeleteAddressPresenter>
+ implements RoadRescueContract.SeleteAddressView, View.OnClickListener, TextWatcher, TextView.OnEditorActionListener,ConfirmDialogListener {
 
     public static final String SOURCE_ROAD_RESCUE = "ROAD_RESCUE";
     public static final String SOURCE_TRANSFER = "TRANSFER";

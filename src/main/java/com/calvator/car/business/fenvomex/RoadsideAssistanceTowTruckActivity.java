@@ -60,7 +60,7 @@ import presenter.RoadRescuePresenter;
 import app.transfer.CouponViewModel;
 import app.util.AppUtils;
 import app.util.ConfirmDialog;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.voucher.select.CashCouponSelector;
 import ui.order.VipBannerView;
 
@@ -69,7 +69,7 @@ import contract.RoadRescueContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 拖车
@@ -199,14 +199,14 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
         // Each coupon list goes through onCouponsLoaded, which reselects coupons and then reprices
         // through changeVIP.
         getViewModel(CouponViewModel.class)
-                .getCouponList()
+                .getResult()
                 .observe(this, coupons -> onCouponsLoaded(coupons));
         // distance is still 0 here, so changeVIP shows the starting price of roadsideServiceData,
         // which must be non-null.
         changeVIP();
         mCouponUtil.setPrice(1);
         // load coupons
-        getViewModel(CouponViewModel.class).loadCoupons(mCoupon);
+        getViewModel(CouponViewModel.class).requestCoupons(mCoupon);
 
     }
 
@@ -214,7 +214,7 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
     public void onRestart() {
         super.onRestart();
         // reload coupons
-        getViewModel(CouponViewModel.class).loadCoupons(mCoupon);
+        getViewModel(CouponViewModel.class).requestCoupons(mCoupon);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
                         // Latitude and longitude arrive as strings; parseDouble throws on null or
                         // non-numeric values.
                         endAddress = (RASeleteAddress) data.getExtras().getSerializable("bundle");
-                        Logger.logInfo("------------------content 4 = " + new Gson().toJson(endAddress));
+                        LogUtils.logInfo("------------------content 4 = " + new Gson().toJson(endAddress));
                         if (endAddress != null) {
                             endAddressTex.setText(endAddress.getName());
                             // The end marker is placed first, then the view is fitted to both
@@ -632,10 +632,10 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
                 if (null != mXPopup) {
                     mXPopup.dismiss();
                 }
-                mXPopup = new PopupBuilder.Builder(this)
-                        .setAutoDismiss(false)
-                        .setCancelable(true)
-                        .setCustomView(mRoadsidePopupView)
+                mXPopup = new XPopup.Builder(this)
+                        .autoDismiss(false)
+                        .dismissOnBackPressed(true)
+                        .asCustom(mRoadsidePopupView)
                         .show();
                 break;
             case R.id.paymentBut:

@@ -34,7 +34,7 @@ import com.calvator.car.config.Config;
 import com.calvator.car.config.Payment;
 import com.umeng.analytics.MobclickAgent;
 
-import app.contract.OilOrderContract;
+import contract.OilOrderContract;
 
 import app.presenter.OilOrderPresenter;
 
@@ -223,7 +223,7 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
 
     @Override
     public void onLoadData() {
-        presenter.loadOrderDetail(orderNo);
+        presenter.queryOrderInfo(orderNo);
         mNoticeViewUtil.requestNotice("DDXQ90");
     }
 
@@ -331,7 +331,7 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
         // The panel is hidden first, so a state outside 6, 7 and 9 leaves no panel from an earlier
         // load.
         oilorder_details_layout2.setVisibility(View.GONE);
-        mRefundViewUtil.setPanelVisible(false);
+        mRefundViewUtil.setVisible(false);
 
         int stage;
         //由订单状态得出进度阶段，4 表示不显示进度
@@ -345,7 +345,7 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
             stage = 4;
         }
         if (stage < 4) {
-            mRefundViewUtil.setPanelVisible(true);
+            mRefundViewUtil.setVisible(true);
             oilorder_details_layout2.setVisibility(View.VISIBLE);
             mRefundViewUtil.bind(orderChangeTimeBeanBean, stage);
         }
@@ -401,7 +401,7 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
     public void oilCanceOderSucceed() {
         // A cancel stays on the screen and reloads to show the new state. The flag is reported
         // when the user leaves.
-        presenter.loadOrderDetail(orderNo);
+        presenter.queryOrderInfo(orderNo);
         isCancel = true;
     }
 
@@ -458,7 +458,7 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
                 break;
             case R.id.loadBut:
 
-                presenter.loadOrderDetail(orderNo);
+                presenter.queryOrderInfo(orderNo);
 
                 break;
             case R.id.contentRel:
@@ -473,9 +473,9 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
     public void onConfirmClicked(int requestCode) {
         if (requestCode == 104) {
             MobclickAgent.onEvent(self, "order_pay_cancel_sure");
-            presenter.cancelOrder(orderNo);
+            presenter.cancelOilOrder(orderNo);
         } else if (requestCode == 102) {
-            presenter.deleteOrder(orderNo);
+            presenter.deleteOilOrder(orderNo);
         }
     }
 
@@ -532,7 +532,7 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
             isRefresh = false;
             // The presenter is checked because this can run outside the normal load path.
             if (presenter != null)
-                presenter.loadOrderDetail(orderNo);
+                presenter.queryOrderInfo(orderNo);
         }
     }
 

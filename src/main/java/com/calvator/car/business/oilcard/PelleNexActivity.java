@@ -53,7 +53,7 @@ public class PelleNexActivity extends BaseMVVMActivity {
         mOilCardListData = (OilCardListData.LocalOilCardListData) getSerializable("ARG_0");
         mPelleNexFragment = PelleNexFragment.newInstance(mOilCardListData, false);
         FragmentUtils.addFragment(getSupportFragmentManager(), mPelleNexFragment, R.id.pellenex_layout);
-        FragmentUtils.bindFragment(mPelleNexFragment);
+        FragmentUtils.showFragment(mPelleNexFragment);
         // The fragment is told it is visible right after it is added.
         mPelleNexFragment.onHiddenChanged(false);
     }

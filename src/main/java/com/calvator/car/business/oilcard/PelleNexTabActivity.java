@@ -20,10 +20,10 @@ import com.calvator.car.business.home.res.GetAdInfoRes;
 import com.calvator.car.business.home.res.GetBottomInfoRes;
 import com.calvator.car.business.oilcard.res.OilCardListData;
 import com.calvator.car.business.order.OrdersActivity;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import app.expedite.web.ExpediteServiceWebFragment;
 
@@ -46,7 +46,7 @@ import org.byteam.superadapter.SuperAdapter;
  */
 public class PelleNexTabActivity extends BaseMVVMActivity {
 
-    private XRecyclerView oilrushfeetab_recycler;//tab
+    private YRecyclerView oilrushfeetab_recycler;//tab
     private PelleNexFragment mPelleNexFragment;//全国加油
     private ExpediteServiceWebFragment mExpeditedServiceFragment;//加急服务
     private boolean isShowmExpeditedServiceFragment = true;//如果此参数为true 展示的是加急服务，false展示的是全国加油
@@ -97,14 +97,14 @@ public class PelleNexTabActivity extends BaseMVVMActivity {
     public void observe() {
         // Each bottom-info result delivered here rebuilds the tabs and fragments. The request
         // itself is made in onLoadData.
-        getViewModel(AdViewModels.BottomInfoViewModel.class).getBottomInfo().observe(this, getBottomInfoRes -> processBottomInfo(getBottomInfoRes));
+        getViewModel(AdViewModels.BottomInfoViewModel.class).getResult().observe(this, getBottomInfoRes -> processBottomInfo(getBottomInfoRes));
     }
 
     @Override
     public void onLoadData() {
         super.onLoadData();
-        getViewModel(AdViewModels.BottomInfoViewModel.class).requestData("/v6_3/page/getBottomInfo", new GetBottomInfoReq("YHJY27"), GetBottomInfoRes.class);
-        getViewModel(AdViewModels.AdInfoViewModel.class).withLoading(false).requestData("/v6_3/page/getAdInfo", new GetAdInfoReq("KIY278"), GetAdInfoRes.class);
+        getViewModel(AdViewModels.BottomInfoViewModel.class).requestPostWithClass("/v6_3/page/getBottomInfo", new GetBottomInfoReq("YHJY27"), GetBottomInfoRes.class);
+        getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("KIY278"), GetAdInfoRes.class);
     }
 
     private void openOrders(View v) {
@@ -202,7 +202,7 @@ public class PelleNexTabActivity extends BaseMVVMActivity {
         final int first = index;
         oilrushfeetab_recycler.setAdapter(new SuperAdapter<GetBottomInfoRes.BottomListBean>(self, tabs, R.layout.item_pellenex_tab) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int position, GetBottomInfoRes.BottomListBean data) {
+            public void onBind(SuperViewHolder holder, int viewType, int position, GetBottomInfoRes.BottomListBean data) {
 
                 TextView name = holder.getView(R.id.item_oilrushename);
                 name.setText(data.getBottomName());

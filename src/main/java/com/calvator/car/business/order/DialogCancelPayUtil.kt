@@ -23,7 +23,7 @@ import app.fragment.ArgumentFragment
 import app.util.AppUtils
 import app.util.DialogHelper
 import app.util.FrescoImageLoader
-import viewmodel.ShopViewModelHolder.ShopViewModel
+import android.app.Activity
 
 /**
  * One shared observer for every bound owner: whichever owner reaches ON_DESTROY dismisses the
@@ -38,14 +38,14 @@ object DialogCancelPayUtil : LifecycleObserver {
         fragment.lifecycle.addObserver(this)
         // Every response on the shared ShopViewModel LiveData opens a dialog, so the dialog
         // appears once per request made with requestFragmentShopInfo.
-        fragment.getViewModel(ShopViewModel::class.java).responseLiveData()
+        fragment.getViewModel(CancelShopInfoViewModel::class.java).getResult()
             .observe(fragment, Observer { onFragmentInfoLoaded(operationExceptionListener, fragment, listener, it) })
     }
 
     fun requestFragmentShopInfo(fragment: ArgumentFragment, shopCode: String) {
         val orderCancelInfoReq = OrderCancelInfoReq(shopCode)
-        fragment.getViewModel(ShopViewModel::class.java)
-            .request("/v6_6/app/carWashOrder/cancelShopInfo", orderCancelInfoReq, OrderCancelInfoRes::class.java)
+        fragment.getViewModel(CancelShopInfoViewModel::class.java)
+            .requestPostWithClass("/v6_6/app/carWashOrder/cancelShopInfo", orderCancelInfoReq, OrderCancelInfoRes::class.java)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -59,8 +59,8 @@ object DialogCancelPayUtil : LifecycleObserver {
         lifecycleOwner: LifecycleOwner
     ) {
         lifecycleOwner.lifecycle.addObserver(this)
-        activity.getViewModel(ShopViewModel::class.java)
-            .responseLiveData()
+        activity.getViewModel(CancelShopInfoViewModel::class.java)
+            .getResult()
             .observe(activity, Observer { onActivityInfoLoaded(activity, listener, it) })
     }
 
@@ -74,8 +74,8 @@ object DialogCancelPayUtil : LifecycleObserver {
 
     fun requestActivityShopInfo(activity: BaseActivity, shopCode: String) {
         val orderCancelInfoReq = OrderCancelInfoReq(shopCode)
-        activity.getViewModel(ShopViewModel::class.java)
-            .request("/v6_6/app/carWashOrder/cancelShopInfo", orderCancelInfoReq, OrderCancelInfoRes::class.java)
+        activity.getViewModel(CancelShopInfoViewModel::class.java)
+            .requestPostWithClass("/v6_6/app/carWashOrder/cancelShopInfo", orderCancelInfoReq, OrderCancelInfoRes::class.java)
     }
 
     /**
@@ -188,8 +188,8 @@ object DialogCancelPayUtil : LifecycleObserver {
         listener: ConfirmDialogListener?,
         requestCode: Int
     ) {
-        DialogHelper.getInstance().show(
-            context,
+        DialogHelper.getInstance().showDialog(
+            context as Activity,
             R.style.MyDialogStyle,
             view,
             intArrayOf(R.id.tv_cancel, R.id.tv_confirm),

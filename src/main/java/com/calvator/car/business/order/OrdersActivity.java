@@ -22,13 +22,13 @@ import app.carwash.status.NoticeBarHolder;
 
 import app.fragment.ArgumentFragment;
 
-import indicator.ViewPagerIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import popup.PopupLifecycleListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import app.list.TitledFragmentAdapter;
 
@@ -100,7 +100,7 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
         mOrdersCheckLayout.setOnClickListener(this);
         mClassifyPopup = new ClassifyPopup(this);
         OrderJumpViewModel vm = getViewModel(OrderJumpViewModel.class);
-        vm.request("v6_3/personalCenter/getOrderJump", new BaseHttpReq(), OrderJumpRes[].class);
+        vm.requestWithHeader("v6_3/personalCenter/getOrderJump", new BaseHttpReq(), OrderJumpRes[].class);
 
         // The order must match R.array.orders, which supplies both the pager titles and the tab
         // titles, and the page indexes used for mType below.
@@ -125,7 +125,7 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
         TabTitleAdapter tabTitleAdapter = new TabTitleAdapter(Arrays.asList(self.getResources().getStringArray(R.array.orders)), viewPager);
         navigator.setAdapter(tabTitleAdapter);
         tabLayout.setNavigator(navigator);
-        ViewPagerIndicatorHelper.bind(tabLayout, viewPager);
+        ViewPagerHelper.bind(tabLayout, viewPager);
 
         // Type "0" to "4" picks pages 0 to 4 in the same order as the fragments list. An unknown
         // type falls through and leaves the pager on page 0.
@@ -163,7 +163,7 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
         } else if (i == R.id.orders_check_layout) {
             // The select button's checked state mirrors whether the popup is showing, and is reset
             // on both back and dismiss.
-            mClassifyPopup.show(mOrdersCheckLayout, new PopupLifecycleListener() {
+            mClassifyPopup.show(mOrdersCheckLayout, new SimpleCallback() {
                 @Override
                 public void onShow(BasePopupView popupView) {
                     mSelect.setChecked(true);

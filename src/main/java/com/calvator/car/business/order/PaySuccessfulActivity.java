@@ -11,7 +11,7 @@ import app.config.AppStateViewModel;
 
 import app.payment.ChannelNavigator;
 
-import ba.DataRefresher;
+import refresh.DataRefresher;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvator.car.CNApplication;
@@ -50,9 +50,9 @@ import com.noober.background.view.BLTextView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 
-import g2.DensityUtil;
+import display.DensityUtil;
 
-import hd.BannerItem;
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -65,18 +65,17 @@ import app.util.UrlConfig;
 import app.util.FrescoImageLoader;
 import app.util.AppUtils;
 
-import m7.viewmodel.AdInfoViewModel;
+import viewmodel.AdViewModels.AdInfoViewModel;
 
 import app.paysuccess.RecommendServiceViewHolder;
 import app.paysuccess.OilStationView;
 
-import p8.viewmodel.RecommendServiceViewModel;
 
-import re.RxObservable;
+import io.reactivex.Observable;
 
 import app.startup.AppInitializer;
 
-import ze.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 public class PaySuccessfulActivity extends BaseActivity {
     public static final String PlateNumber = "PlateNumber";
@@ -247,13 +246,13 @@ public class PaySuccessfulActivity extends BaseActivity {
                 if (adveInfoList.get(0).getAdveSpaceHeight() > 0
                         && adveInfoList.get(0).getAdveSpaceWidth() > 0) {
                     ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
-                    layoutParams.width = DensityUtil.getScreenWidth() - DensityUtil.dipToPx(30);
+                    layoutParams.width = DensityUtil.getScreenWidth() - DensityUtil.dp2px(30);
                     layoutParams.height = (int) (layoutParams.width * adveInfoList.get(0).getAdveSpaceHeight() / adveInfoList.get(0).getAdveSpaceWidth());
                 }
 
                 banner.loadImage((banner1, model, view, position) -> {
                     SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.item_fresco_img);
-                    FrescoImageLoader.showImage(draweeView, "" + ((BannerItem) model).getXBannerUrl());
+                    FrescoImageLoader.showImage(draweeView, "" + ((BaseBannerInfo) model).getXBannerUrl());
                 });
                 banner.setOnItemClickListener((banner1, model, view, position) -> onBannerItemClick(umengSuc, banner1, model, view, position));
 
@@ -347,10 +346,10 @@ public class PaySuccessfulActivity extends BaseActivity {
         Config.OrderType type = Config.OrderType.findNameByValue(mPayCompletedRes.getOrderType());
         switch (type) {
             case XC:
-                DataRefresher.refreshCarWash();
+                DataRefresher.refresh();
                 break;
             case YK:
-                DataRefresher.refreshOilCard();
+                DataRefresher.refresh();
                 break;
             case FDDJ:
             case NJDB:
@@ -360,23 +359,23 @@ public class PaySuccessfulActivity extends BaseActivity {
                 ViolationOrdersActivity.isRefresh = true;
                 break;
             case PQ:
-                DataRefresher.refreshIxdaTia();
+                DataRefresher.refresh();
                 break;
             case XBY:
-                DataRefresher.refreshMaintenance();
+                DataRefresher.refresh();
                 break;
             case JSJ:
                 MyStrokeActivity.isRefresh = true;
                 TransferOrderDetailsActivity.isRefresh = true;
                 break;
             case STOREDVALUECARD:
-                DataRefresher.refreshSavingsCard();
+                DataRefresher.refresh();
                 break;
             case VIP:
                 // A VIP purchase has no order detail page, so the detail button is hidden. The
                 // default branch hides it for unlisted types in the same way.
                 mPaySuccessfulText5.setVisibility(View.GONE);
-                DataRefresher.refreshCarWash();
+                DataRefresher.refresh();
                 ViolationOrderConfirmationActivity.isRefresh = true;
                 OrderSubMissionActivity.isRefresh = true;
                 RoadsideAssistanceConfirmActivity.isRefresh = true;
@@ -390,7 +389,7 @@ public class PaySuccessfulActivity extends BaseActivity {
             case CARDPACKAGE:
                 break;
             case PHONEBILL:
-                DataRefresher.refreshPhoneBill();
+                DataRefresher.refresh();
                 break;
             default:
                 mPaySuccessfulText5.setVisibility(View.GONE);
@@ -401,7 +400,7 @@ public class PaySuccessfulActivity extends BaseActivity {
         // seconds. Any error it throws is caught and printed, so it never reaches the subscriber's
         // empty error handler.
         if (Config.OrderType.VIP != type) {
-            RxObservable.timer(2, TimeUnit.SECONDS).subscribe(new ValueConsumer<Long>() {
+            Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     try {
@@ -411,7 +410,7 @@ public class PaySuccessfulActivity extends BaseActivity {
                     }
 
                 }
-            }, new ValueConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
 
@@ -502,7 +501,7 @@ public class PaySuccessfulActivity extends BaseActivity {
         pay_successful_xbanner1.setLayoutParams(layoutParams);
 
         // The observer is registered before the request below is sent.
-        getViewModel(AdInfoViewModel.class).getLiveData().observe(this, getAdInfoRes -> showAdBanners(getAdInfoRes));
+        getViewModel(AdInfoViewModel.class).getResult().observe(this, getAdInfoRes -> showAdBanners(getAdInfoRes));
 
         updateOrderState();
 
@@ -511,16 +510,16 @@ public class PaySuccessfulActivity extends BaseActivity {
         getAdInfoReq.setChannelCode("ZFCG27");
         getViewModel(AdInfoViewModel.class)
                 .setShowLoading(false)
-                .request("/v6_3/page/getAdInfo", getAdInfoReq, GetAdInfoRes.class);
+                .requestPostWithClass("/v6_3/page/getAdInfo", getAdInfoReq, GetAdInfoRes.class);
 
-        getViewModel(RecommendServiceViewModel.class).getLiveData().observe(this, recommendServiceRes -> showRecommendServices(recommendServiceRes));
+        getViewModel(RecommendServiceViewModel.class).getResult().observe(this, recommendServiceRes -> showRecommendServices(recommendServiceRes));
         // Recommended services are requested only for XC and PQ orders.
         if (Config.OrderType.findNameByValue(mPayCompletedRes.getOrderType()) == Config.OrderType.XC
                 || Config.OrderType.findNameByValue(mPayCompletedRes.getOrderType()) == Config.OrderType.PQ
         ) {
             RecommendServiceReq recommendServiceReq = new RecommendServiceReq(mPayCompletedRes.getOrderNo());
             getViewModel(RecommendServiceViewModel.class).setShowLoading(false)
-                    .request("/v6_6/carwashStore/recommendService", recommendServiceReq, RecommendServiceRes.class);
+                    .requestPostWithClass("/v6_6/carwashStore/recommendService", recommendServiceReq, RecommendServiceRes.class);
         }
 
         TextView tv_card_package_title = (TextView) findViewById(R.id.tv_card_package_title);

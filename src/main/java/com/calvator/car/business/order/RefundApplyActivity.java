@@ -31,7 +31,7 @@ import com.calvator.car.business.store.CarWashDetailsActivity;
 import com.calvator.car.business.store.RefundSuccessfulActivity;
 import com.calvator.car.config.Config;
 import com.calvator.car.ui.dialog.CommonDialog;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import app.presenter.RefundPresenter;
@@ -53,7 +53,7 @@ import net.sydalor.ResponseTypes;
 
 import viewmodel.ShopViewModelHolder;
 
-import maintenance.MaintenanceViewModels;
+import viewmodel.MaintenanceViewModels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
     private List<RefundReason> reasonList2 = new ArrayList<RefundReason>();
     private RefundReasonAdapter refundApplyAdapter1;
     private RefundReasonAdapter refundApplyAdapter2;
-    private XRecyclerView refundRV1, refundRV2;
+    private YRecyclerView refundRV1, refundRV2;
     private TextView serviceNameTex;
     private TextView shopValidityTex;
     private TextView couponCodeContentTex;
@@ -253,7 +253,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
         if (isPQ) {
             checkNet();
         } else {
-            presenter.loadRefundData("1");
+            presenter.requestRefundReason("1");
         }
     }
 
@@ -305,12 +305,12 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
     public void onItemClick(View view, int pos) {
         if (view.getId() == refundRV1.getId()) {
             isMerchantReason = false;
-            presenter.selectReason(reasonList1, pos);
-            presenter.selectReason(reasonList2, -1);
+            presenter.markSelected(reasonList1, pos);
+            presenter.markSelected(reasonList2, -1);
         } else if (view.getId() == refundRV2.getId()) {
             isMerchantReason = true;
-            presenter.selectReason(reasonList1, -1);
-            presenter.selectReason(reasonList2, pos);
+            presenter.markSelected(reasonList1, -1);
+            presenter.markSelected(reasonList2, pos);
         }
         refundApplyAdapter1.notifyDataSetChanged();
         refundApplyAdapter2.notifyDataSetChanged();
@@ -360,7 +360,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
     @Override
     public void onLoadData() {
         final String url = "v6_4/app/carPaintOrder/refundReason";
-        getViewModel(ResponseTypes.RefundReasonListResponse.class).requestList(url, new RefundReasonReq("8"), RefundReason[].class);
+        getViewModel(ResponseTypes.RefundReasonListResponse.class).requestWithHeader(url, new RefundReasonReq("8"), RefundReason[].class);
     }
 
     private void handleRefundResult(Boolean result) {
@@ -434,7 +434,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
                 req.setOrderNo(orderNo);
                 req.setType("1");
                 req.setDelayDay(delayDay);
-                getViewModel(ShopViewModelHolder.OrderDelayViewModel.class).request("/v6_6/app/carWashOrder/orderDelay", req);
+                getViewModel(ShopViewModelHolder.OrderDelayViewModel.class).requestPost("/v6_6/app/carWashOrder/orderDelay", req);
             }
         });
     }
@@ -487,7 +487,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
                     req.setType("2");
                     req.setBeforeShopCode(shopCode);
                     req.setShopCode(store.getShopCode());
-                    getViewModel(ShopViewModelHolder.OrderDelayViewModel.class).request("/v6_6/app/carWashOrder/orderDelay", req);
+                    getViewModel(ShopViewModelHolder.OrderDelayViewModel.class).requestPost("/v6_6/app/carWashOrder/orderDelay", req);
                 }
 
                 // Dismissing the popup sends nothing; the user stays on this screen.
@@ -516,7 +516,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
             return;
         }
 
-        getViewModel(ShopViewModelHolder.RefundQueryViewModel.class).requestWithHeader("/v6_4/order/refundQuery",
+        getViewModel(ShopViewModelHolder.RefundQueryViewModel.class).requestPostWithClass("/v6_4/order/refundQuery",
                 new OrderRefundQueryReq(orderNo, isPQ ? Config.OrderType.PQ.getValues() : Config.OrderType.XC.getValues()), OrderRefundQueryRes.class);
     }
 
@@ -533,7 +533,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
                 refundReq.setOrderNo(orderNo);
                 refundReq.setRefundReason(data2);
                 refundReq.setType(refundType);
-                getViewModel(MaintenanceViewModels.RefundViewModel.class).request("v6_4/app/carPaintOrder/orderRefund", refundReq);
+                getViewModel(MaintenanceViewModels.RefundViewModel.class).requestPost("v6_4/app/carPaintOrder/orderRefund", refundReq);
             } else {
                 presenter.submitRefund(data2, orderNo, refundType);
             }
@@ -551,7 +551,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
             if (isPQ) {
                 checkNet();
             } else {
-                presenter.loadRefundData("1");
+                presenter.requestRefundReason("1");
             }
         } else if (currId == R.id.submitRefudTex) {
             MobclickAgent.onEvent(self, "order_refund_submit");
@@ -582,7 +582,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
                 }
                 refundInfoReq.setOrderNo(orderNo);
                 refundInfoReq.setRefundCode(data1);
-                getViewModel(ShopViewModelHolder.RefundStoreListViewModel.class).requestWithHeader("/v6_6/app/carWashOrder/queryRefundStoreList", refundInfoReq, RefundInfoRes.class);
+                getViewModel(ShopViewModelHolder.RefundStoreListViewModel.class).requestPostWithClass("/v6_6/app/carWashOrder/queryRefundStoreList", refundInfoReq, RefundInfoRes.class);
             }
         }
     }
@@ -596,8 +596,8 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
     public void toActRefundActivity() {
         AppUtils.showToast(self, "退款成功");
         DataRefresher.refresh();
-        DataRefresher.refreshOrders();
-        DataRefresher.refreshAll();
+        DataRefresher.refresh();
+        DataRefresher.refresh();
         if (isRefundToSwitch) {
             isRefundToSwitch = false;
             MobclickAgent.onEvent(self, "refund_switch_shop");

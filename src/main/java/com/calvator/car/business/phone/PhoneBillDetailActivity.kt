@@ -164,7 +164,7 @@ class PhoneBillDetailActivity : BaseActivity() {
         orderNo = getString(NAME1)
         // Delete success leaves the screen, since the order is gone. DataRefresher.refresh is
         // triggered before leaving.
-        getViewModel(OrderViewModels.DeleteViewModel::class.java).getLiveData().observe(this) { success ->
+        getViewModel(OrderViewModels.DeleteViewModel::class.java).getResult().observe(this) { success ->
             if (success == true) {
                 AppUtils.showToast(CNApplication.getInstance(), "订单删除成功")
                 DataRefresher.refresh()
@@ -173,7 +173,7 @@ class PhoneBillDetailActivity : BaseActivity() {
         }
         // Cancel success reloads in place, so the layout switches to whatever state the server
         // returns next.
-        getViewModel(OrderViewModels.CancelViewModel::class.java).getLiveData().observe(this) { success ->
+        getViewModel(OrderViewModels.CancelViewModel::class.java).getResult().observe(this) { success ->
             if (success == true) {
                 AppUtils.showToast(CNApplication.getInstance(), "订单取消成功")
                 DataRefresher.refresh()
@@ -183,13 +183,13 @@ class PhoneBillDetailActivity : BaseActivity() {
         // Content stays hidden until the first detail response. A null response keeps it hidden
         // and shows the empty state instead.
         llContent.visibility = View.GONE
-        getViewModel(OrderViewModels.DetailViewModel::class.java).getLiveData().observe(self, Observer<OrderPhoneDetailRes> { res ->
+        getViewModel(OrderViewModels.DetailViewModel::class.java).getResult().observe(self, Observer<OrderPhoneDetailRes> { res ->
             if (res != null) {
                 llContent.visibility = View.VISIBLE
                 bindData(res)
             } else {
                 llContent.visibility = View.GONE
-                mStateUtil.showNoData(true)
+                mStateUtil.setErrorLayoutVisible(true)
             }
         })
         setBgWhite()
@@ -245,7 +245,7 @@ class PhoneBillDetailActivity : BaseActivity() {
                 ivState.setImageResource(R.mipmap.icon_state_wxf)
                 ivLeftTime.visibility = View.VISIBLE
                 tvLeftTime.visibility = View.VISIBLE
-                tvLeftTime.text = SpanBuilder.setText("2小时内充值到账").setTextSize(0, 8, 10).builder
+                tvLeftTime.text = SpanBuilder.setText("2小时内充值到账").setSize(0, 8, 10).getBuilder()
                 if (res.timeBean?.createDate != null)
                     ois.add(OderInfo("创建时间", res.timeBean?.createDate))
                 if (res.timeBean?.payDate != null)
@@ -267,7 +267,7 @@ class PhoneBillDetailActivity : BaseActivity() {
                 ivState.setImageResource(R.mipmap.icon_state_wxf)
                 ivLeftTime.visibility = View.VISIBLE
                 tvLeftTime.visibility = View.VISIBLE
-                tvLeftTime.text = SpanBuilder.setText("2小时内充值到账").setTextSize(0, 8, 10).builder
+                tvLeftTime.text = SpanBuilder.setText("2小时内充值到账").setSize(0, 8, 10).getBuilder()
                 if (res.timeBean?.createDate != null)
                     ois.add(OderInfo("创建时间", res.timeBean?.createDate))
                 if (res.timeBean?.payDate != null)
@@ -330,7 +330,7 @@ class PhoneBillDetailActivity : BaseActivity() {
                 ivState.setImageResource(R.mipmap.icon_state_wxf)
                 ivLeftTime.visibility = View.VISIBLE
                 tvLeftTime.visibility = View.VISIBLE
-                tvLeftTime.text = SpanBuilder.setText("2小时内充值到账").setTextSize(0, 8, 10).builder
+                tvLeftTime.text = SpanBuilder.setText("2小时内充值到账").setSize(0, 8, 10).getBuilder()
                 if (res.timeBean?.createDate != null)
                     ois.add(OderInfo("创建时间", res.timeBean?.createDate))
                 if (res.timeBean?.payDate != null)
@@ -373,7 +373,7 @@ class PhoneBillDetailActivity : BaseActivity() {
             }
         }
 
-        val tprice = SpanBuilder.setText("¥" + AppUtils.trimTrailingZeros(res.totalAmount)).setTextSize(0, 1, 12).builder
+        val tprice = SpanBuilder.setText("¥" + AppUtils.trimTrailingZeros(res.totalAmount)).setSize(0, 1, 12).getBuilder()
         tvPrice.text = tprice
         tvOrderName.text = if (res.goodsName == null) "" else res.goodsName
         if (res.chargePhone != null && res.chargePhone!!.length != 0) {
@@ -452,7 +452,7 @@ class PhoneBillDetailActivity : BaseActivity() {
         // Cancel sends "2" and delete sends "1" to the same operate endpoint. The result arrives
         // through the observers set up in initViews.
         val req = OrderPhoneBillReq(orderNo, "2")
-        getViewModel(OrderViewModels.CancelViewModel::class.java).postRequest("v6_6/charge/order/operate", req)
+        getViewModel(OrderViewModels.CancelViewModel::class.java).requestPost("v6_6/charge/order/operate", req)
     }
 
     /**
@@ -463,7 +463,7 @@ class PhoneBillDetailActivity : BaseActivity() {
             return
         }
         val req = OrderPhoneBillReq(orderNo, "1")
-        getViewModel(OrderViewModels.DeleteViewModel::class.java).postRequest("v6_6/charge/order/operate", req)
+        getViewModel(OrderViewModels.DeleteViewModel::class.java).requestPost("v6_6/charge/order/operate", req)
     }
 
     /**
@@ -514,7 +514,7 @@ class PhoneBillDetailActivity : BaseActivity() {
         // A null operation type makes this a plain detail fetch on the info endpoint rather than
         // an operate call.
         val req = OrderPhoneBillReq(orderNo, null)
-        getViewModel(OrderViewModels.DetailViewModel::class.java).requestData("v6_6/charge/order/info", req, OrderPhoneDetailRes::class.java)
+        getViewModel(OrderViewModels.DetailViewModel::class.java).requestPostWithClass("v6_6/charge/order/info", req, OrderPhoneDetailRes::class.java)
     }
 
     override fun onRestart() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.refresh.DataRefresher;
+import refresh.DataRefresher;
 
 import app.callback2.ConfirmDialogListener;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.orderdetail.DetailViewModelHolder;
-import app.shop.ShopViewModelHolder;
+import viewmodel.ShopViewModelHolder;
 import app.util.UrlConfig;
 import app.util.DateUtils;
 import app.util.ConfirmDialog;
@@ -99,7 +99,7 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
         // The result may be null; only an explicit true acts.
         if (isSuccess != null && isSuccess) {
             AppUtils.showToast(CNApplication.getInstance(), "订单取消成功");
-            DataRefresher.notifyOrderCancelled();
+            DataRefresher.refresh();
             // The countdown is stopped before the reload so that it cannot fire while the new
             // state is loading.
             cancelTime();
@@ -110,7 +110,7 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
     private void onDeleteResult(Boolean isSuccess) {
         if (isSuccess != null && isSuccess) {
             AppUtils.showToast(CNApplication.getInstance(), "订单删除成功");
-            DataRefresher.notifyOrderDeleted();
+            DataRefresher.refresh();
             // After a delete the order no longer exists, so the screen closes instead of
             // reloading.
             onBackPressed();
@@ -122,10 +122,10 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
         // A null detail hides the content and shows the empty state. The button bar stays hidden.
         if (orderInfo == null) {
             savingscard_context.setVisibility(View.GONE);
-            mStateUtil.showEmptyState(getResources().getString(R.string.state_no_order_detail), R.mipmap.icon_empty_noorder);
+            mStateUtil.showError(getResources().getString(R.string.state_no_order_detail), R.mipmap.icon_empty_noorder);
             return;
         } else {
-            mStateUtil.setStateVisible(false);
+            mStateUtil.setErrorLayoutVisible(false);
             savingscard_context.setVisibility(View.VISIBLE);
         }
 
@@ -276,13 +276,13 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
 
     private void showCancelDialog(SavingsCardOrderDetailRes a, View v) {
         ConfirmDialog noOrderDialog = new ConfirmDialog(104, "优惠不等人，真的要取消吗？", "确定");
-        noOrderDialog.setOnDialogClickListener(new ConfirmDialogListener() {
+        noOrderDialog.setListener(new ConfirmDialogListener() {
 
             @Override
             public void onConfirmClicked(int dialogType) {
                 OrderNoReq req = new OrderNoReq();
                 req.setOrderNo(a.getOrderNo());
-                getViewModel(ShopViewModelHolder.CancelOrderViewModel.class).postRequest(
+                getViewModel(ShopViewModelHolder.CancelOrderViewModel.class).requestPost(
                         "/v6_4/virtual/recharge/order/cancel", req);
             }
 
@@ -295,20 +295,20 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
 
     private void showDeleteDialog(SavingsCardOrderDetailRes a, View v) {
         ConfirmDialog noOrderDialog = new ConfirmDialog(102, "提示", "确定删除订单?", "确定");
-        noOrderDialog.setOnDialogClickListener(new ConfirmDialogListener() {
+        noOrderDialog.setListener(new ConfirmDialogListener() {
 
             @Override
             public void onConfirmClicked(int dialogType) {
                 OrderNoReq req = new OrderNoReq();
                 req.setOrderNo(a.getOrderNo());
-                getViewModel(ShopViewModelHolder.DeleteOrderViewModel.class).postRequest("v6_4/virtual/recharge/order/del", req);
+                getViewModel(ShopViewModelHolder.DeleteOrderViewModel.class).requestPost("v6_4/virtual/recharge/order/del", req);
             }
 
             @Override
             public void onConCancelClicked(int dialogType) {
             }
         });
-        noOrderDialog.showWithTitle(self);
+        noOrderDialog.show(self);
     }
 
     public void cancelTime() {
@@ -370,9 +370,9 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
         oderNoTex = (TextView) findViewById(R.id.oderNoTex);
         copy = (TextView) findViewById(R.id.copy);
 
-        getViewModel(DetailViewModelHolder.OrderDetailViewModel.class).getResultData().observe(this, orderInfo -> onDetailLoaded(orderInfo));
-        getViewModel(ShopViewModelHolder.CancelOrderViewModel.class).getResultData().observe(this, this::onCancelResult);
-        getViewModel(ShopViewModelHolder.DeleteOrderViewModel.class).getResultData().observe(this, this::onDeleteResult);
+        getViewModel(DetailViewModelHolder.OrderDetailViewModel.class).getResult().observe(this, orderInfo -> onDetailLoaded(orderInfo));
+        getViewModel(ShopViewModelHolder.CancelOrderViewModel.class).getResult().observe(this, this::onCancelResult);
+        getViewModel(ShopViewModelHolder.DeleteOrderViewModel.class).getResult().observe(this, this::onDeleteResult);
         checkNet();
     }
 
@@ -387,7 +387,7 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
     @Override
     public void onLoadData() {
         PeccancyTicketDetailReq req = new PeccancyTicketDetailReq(orderNo);
-        getViewModel(DetailViewModelHolder.OrderDetailViewModel.class).requestData("/v6_4/virtual/recharge/order/info",
+        getViewModel(DetailViewModelHolder.OrderDetailViewModel.class).requestPostWithClass("/v6_4/virtual/recharge/order/info",
                 req, SavingsCardOrderDetailRes.class);
     }
 

@@ -122,7 +122,7 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
             }
         };
         evaluateLabelGridView.setAdapter(mSuperAdapter);
-        presenter.parseEvaluateLabels(storeEvaluateLabelDatas);
+        presenter.loadLabels(storeEvaluateLabelDatas);
         ratingBar.setFocusable(false);
         // A missing overall score shows 0 stars and the text "0".
         if (!TextUtils.isEmpty(storeEvaluateLabelDatas.getTotalEvalute())) {
@@ -148,13 +148,13 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
         // The error panel lives in this header, so it stays visible above an emptied list.
         evaluateDetailListAdapter.addHeaderView(headerView);
         smoothrefreshlayout = (CNSmoothRefreshLayout) findViewById(R.id.pullToRefresh);
-        smoothrefreshlayout.setOnRefreshListener(new CNSmoothRefreshLayout.RefreshListener() {
+        smoothrefreshlayout.setOnRefreshListener(new CNSmoothRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefreshing() {
                 // Offline refresh only stops the spinner. The rows already shown stay.
                 if (checkNetWork()) {
                     smoothrefreshlayout.setShowHideFooterView(true);
-                    smoothrefreshlayout.resetFooterState();
+                    smoothrefreshlayout.resetNoMoreData();
                     CarWashCommentDetalisActivity.this.getData();
                 } else {
                     smoothrefreshlayout.refreshComplete();
@@ -176,7 +176,7 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
                 if (smoothrefreshlayout.getCNState() != 2) {
                     smoothrefreshlayout.setCNState(1);
                     pageNum += 1;
-                    presenter.requestEvaluateDetailList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, false);
+                    presenter.loadEvaluateDetailList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, false);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
     private void getData() {
         storeEvaluteContentsBeanLists.clear();
         pageNum = 1;
-        presenter.requestEvaluateDetailList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, false);
+        presenter.loadEvaluateDetailList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, false);
     }
 
 
@@ -218,7 +218,7 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
         // ended.
         if (pageNum == 1) {
             smoothrefreshlayout.setShowHideFooterView(true);
-            smoothrefreshlayout.resetFooterState();
+            smoothrefreshlayout.resetNoMoreData();
         }
         if (storeEvaluateContentsList != null && storeEvaluateContentsList.size() > 0) {
             storeEvaluteContentsBeanLists.addAll(storeEvaluateContentsList);

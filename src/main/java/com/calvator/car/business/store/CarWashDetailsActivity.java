@@ -62,7 +62,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CarWashDetailsActivity
-        extends BaseMvpActivity<StoreDetailContract.DetailView, StoreDetailPresenter>
+        extends BaseMvpActivity<StoreDetailContract.View, StoreDetailPresenter>
         implements StoreDetailContract.DetailView, View.OnClickListener, MyScollView.OnScrollingListener {
     public static final String IS_STORE = "IS_STORE";
     public static final String DATA1 = "SerializableData1";
@@ -171,7 +171,7 @@ public class CarWashDetailsActivity
             String modelCode = mLoveCarData.getModelCode();
             String displacement = mLoveCarData.getDisplacement();
             String carYear = mLoveCarData.getCarYear();
-            presenter.requestStoreDetail(shopCode, carType, loveCarId, isStore, modelCode, displacement, carYear);
+            presenter.loadStoreDetail(shopCode, carType, loveCarId, isStore, modelCode, displacement, carYear);
         }
     }
 
@@ -230,7 +230,7 @@ public class CarWashDetailsActivity
         // the error layout.
         if (TextUtils.isEmpty(ticketId)) {
             manageErroLin("2");
-            nearbyModuleViewHolder.setStoreId(carWashStoreDetailBean.getId());
+            nearbyModuleViewHolder.onStoreIdChanged(carWashStoreDetailBean.getId());
             nearbyModuleViewHolder.bindData(cityName, categoryCode, subcategoryCode, longitude, latitude, mLoveCarData != null ? mLoveCarData.getCarType() : "");
         } else {
             tab5.setVisibility(View.GONE);
@@ -239,7 +239,6 @@ public class CarWashDetailsActivity
         }
     }
 
-    @Override
     public CarWashStoreDetailBean getCarwashStoreList() {
         return carWashStoreDetailBean;
     }
@@ -252,7 +251,7 @@ public class CarWashDetailsActivity
         if (mCarWashDetailsCeilingView != null) {
             mCarWashDetailsCeilingView.setReviewEnabled(evaluateDetailList != null && evaluateDetailList.size() > 0);
         }
-        presenter.requestStoreActivity();
+        mCarWashDetailsHeadView.loadActivities(false);
     }
 
     @Override
@@ -260,7 +259,7 @@ public class CarWashDetailsActivity
         if (mCarWashDetailsHeadView != null) {
             mCarWashDetailsHeadView.bindEvaluateLabels(data);
         }
-        presenter.requestEvaluateDetailList(shopCode);
+        presenter.loadLatestEvaluates(shopCode);
     }
 
     @Override
@@ -271,10 +270,9 @@ public class CarWashDetailsActivity
         // Detail requests run one after another: images, then evaluate labels, then evaluate
         // details, then store activity. Each callback starts the next request, so moving a request
         // call changes what loads.
-        presenter.requestEvaluateLabel(shopCode, "1");
+        presenter.loadEvaluateLabels(shopCode, "1");
     }
 
-    @Override
     public void getIntentData() {
         cityName = getString("city");
         if (TextUtils.isEmpty(cityName)) {
@@ -345,7 +343,7 @@ public class CarWashDetailsActivity
         // The adapter is given the holder's item list, so refreshNearbyList only needs
         // notifyDataSetChanged after the holder updates it.
         adapter = new StoreGridAdapter(self, nearbyModuleViewHolder.getItems());
-        adapter.setOnShopClickListener(this::openNearbyShop);
+        adapter.setListener(this::openNearbyShop);
         adapter.setClickListener(this::onOilItemClick);
         listView.setAdapter(adapter);
 
@@ -375,7 +373,7 @@ public class CarWashDetailsActivity
         // userCode is read once, at creation. Any later value that differs from it, such as after
         // a login, resumes a pending oil-station click. If the first delivered value equals it,
         // nothing happens.
-        AppStateViewModel.getInstance().getPreferenceStore().getUserCodeData().observe(this, it -> onUserCodeChanged(userCode, it));
+        AppStateViewModel.getInstance().getPreferenceStore().getUserCode().observe(this, it -> onUserCodeChanged(userCode, it));
 
         getStoreDetails();
     }
@@ -606,7 +604,7 @@ public class CarWashDetailsActivity
         super.onDestroy();
         if (mCarWashDetailsHeadView != null) {
             // Releases resources held by the head view when the screen is destroyed.
-            mCarWashDetailsHeadView.release();
+            mCarWashDetailsHeadView.clearActivity();
         }
     }
 
@@ -714,7 +712,7 @@ public class CarWashDetailsActivity
                     // The oil number sent is always "92".
                     req.setOilNo("92");
                     if (self != null) {
-                        getViewModel(AdViewModels.OilLinkViewModel.class).requestData(url, req, OilLinkRes.class);
+                        getViewModel(AdViewModels.OilLinkViewModel.class).requestPostWithClass(url, req, OilLinkRes.class);
                     }
                 }
             }

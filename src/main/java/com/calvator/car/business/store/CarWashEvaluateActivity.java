@@ -56,13 +56,13 @@ import com.zhihu.matisse.MimeType;
 
 import contract.StoreEvaluatePublishContract;
 
-import picker.PhotoPicker;
+import com.zhihu.matisse.Matisse;
 
 import app.presenter.StoreEvaluatePublishPresenter;
 
-import engine.ImageLoaderEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
-import capture.CameraCaptureStrategy;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import display.DensityUtil;
 
@@ -186,7 +186,6 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
     @Override
     public void initViews(Bundle savedInstanceState) {
         setTitle("评价");
-        AppUtils.initPage();
         findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
         erroLin = (LinearLayout) findViewById(R.id.erroLin);
         erroImage = (ImageView) findViewById(R.id.erroImage);
@@ -227,7 +226,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         galaryGridView = (GridView) findViewById(R.id.galaryGridView);
         // The "+" tile is added before the adapter is created, so an empty gallery still offers a
         // way to add photos.
-        presenter.addPlusItem(galaryList);
+        presenter.addAddButton(galaryList);
         galaryAdapter = new GlaryAdapter(galaryList, self);
         galaryGridView.setAdapter(galaryAdapter);
         galaryAdapter.setDeleteClickListener(this);
@@ -249,7 +248,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         commentEdt.addTextChangedListener(this);
         commentNumTex = (TextView) findViewById(R.id.commentNumTex);
         getViewModel(AdViewModels.AdInfoViewModel.class)
-                .getAdInfoData().observe(this, this::onAdInfoLoaded);
+                .getResult().observe(this, this::onAdInfoLoaded);
         checkNet();
     }
     /**
@@ -326,17 +325,17 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         if (position >= beans.size()) {
             return;
         }
-        MobclickAgent.onEvent(self, "evaluate_write_banner_"+AppUtils.formatEventIndex(position));
+        MobclickAgent.onEvent(self, "evaluate_write_banner_"+AppUtils.formatIndex(position));
         ChannelNavigator.navigate(self, beans.get(position), beans.get(position).getChannel()
                 , getResources().getString(R.string.app_name), beans.get(position).getLinkAddress());
     }
 
     @Override
     public void onLoadData() {
-        presenter.loadData();
+        presenter.loadLabelConfig();
         getViewModel(AdViewModels.AdInfoViewModel.class)
                 .setShowLoading(false)
-                .request("/v6_3/page/getAdInfo",new GetAdInfoReq("PJYM01"), GetAdInfoRes.class);
+                .requestPostWithClass("/v6_3/page/getAdInfo",new GetAdInfoReq("PJYM01"), GetAdInfoRes.class);
     }
 
     @Override
@@ -346,13 +345,13 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                 MobclickAgent.onEvent(self, "evaluate_submit");
                 // selectedNumbers stays null until a star has been tapped. The comment is sent
                 // trimmed.
-                presenter.submitEvaluate(shopCode, orderNo, serviceCode, selectedNumbers, commentEdt.getText().toString().trim(), seleteLabeDatas, galaryList, evaluateType);
+                presenter.publishEvaluate(shopCode, orderNo, serviceCode, selectedNumbers, commentEdt.getText().toString().trim(), seleteLabeDatas, galaryList, evaluateType);
                 break;
             case R.id.carWashEvaluatePop:
                 PopupHelper.getInstance().dismiss();
                 break;
             case R.id.photoTex:
-                presenter.takePhoto(galaryList, maxGalary);
+                presenter.openImagePicker(galaryList, maxGalary);
                 PopupHelper.getInstance().dismiss();
                 break;
             case R.id.glaryTex:
@@ -370,7 +369,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
 
                 break;
             case R.id.loadBut:
-                presenter.loadData();
+                presenter.loadLabelConfig();
                 break;
             default:
                 break;
@@ -379,7 +378,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
 
     @Override
     public void onDeleteClicked(int position) {
-        presenter.deleteImage(position, galaryList);
+        presenter.removeImage(position, galaryList);
         galaryAdapter.notifyDataSetChanged();
     }
 
@@ -420,7 +419,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                 // in doCarmera. Earlier versions rebuild the path from the cache folder and the
                 // last photoSaveName. Both depend on fields set before the camera was launched.
                 if (AppUtils.isAndroidQOrLater()) {
-                        path= AppUtils.getPathFromUri(self,mCameraUri);
+                        path= AppUtils.getFilePathFromUri(self,mCameraUri);
                 } else {
                     path = photoSavePath + photoSaveName;
                 }
@@ -433,12 +432,12 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                 // The "+" tile is removed first so that the new photo is appended after the real
                 // photos. It is put back only while below the limit: 5 photos become 6 and get no
                 // tile, while 3 photos become 4 and get the tile again.
-                presenter.removePlusItem(galaryList);//移除添加更多的标记
+                presenter.removeAddButtons(galaryList);//移除添加更多的标记
                 ImageFolderBean xiangji = new ImageFolderBean();
                 xiangji.setPath(path);
                 galaryList.add(xiangji);
                 if (galaryList.size() != maxGalary) {
-                    presenter.addPlusItem(galaryList);
+                    presenter.addAddButton(galaryList);
                 }
                 galaryAdapter.notifyDataSetChanged();
                 break;
@@ -449,11 +448,11 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                 List<ImageFolderBean> list = new ArrayList<>();
                 String originPath;
                 if (AppUtils.isAndroidQOrLater()) {
-                    if (PhotoPicker.obtainUris(data) != null && PhotoPicker.obtainUris(data).size() > 0) {
+                    if (Matisse.obtainResult(data) != null && Matisse.obtainResult(data).size() > 0) {
                         ImageFolderBean imageFolderBean;
-                        for (int i = 0; i < PhotoPicker.obtainUris(data).size(); i++) {
+                        for (int i = 0; i < Matisse.obtainResult(data).size(); i++) {
                              imageFolderBean = new ImageFolderBean();
-                             originPath=AppUtils.getPathFromUri(self,PhotoPicker.obtainUris(data).get(i));
+                             originPath=AppUtils.getFilePathFromUri(self,Matisse.obtainResult(data).get(i));
                             imageFolderBean.setPath(originPath);
                             imageFolderBean.setNetworkPath(false);
                             list.add(imageFolderBean);
@@ -461,13 +460,13 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                     }
 
                 } else {
-                    if (PhotoPicker.obtainUris(data) != null && PhotoPicker.obtainUris(data).size() > 0) {
+                    if (Matisse.obtainResult(data) != null && Matisse.obtainResult(data).size() > 0) {
                         ImageFolderBean imageBean;
-                        for (int j = 0; j < PhotoPicker.obtainUris(data).size(); j++) {
+                        for (int j = 0; j < Matisse.obtainResult(data).size(); j++) {
                             imageBean = new ImageFolderBean();
                             // Paths are indexed by the URI count, so the path list and the URI
                             // list are expected to have the same length.
-                            imageBean.setPath(PhotoPicker.obtainPaths(data).get(j));
+                            imageBean.setPath(Matisse.obtainPathResult(data).get(j));
                             imageBean.setNetworkPath(false);
                             list.add(imageBean);
                         }
@@ -479,7 +478,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                     return;
                 }
 
-                presenter.addImages(list, galaryList, maxGalary);
+                presenter.refreshImageList(list, galaryList, maxGalary);
                 //刷新适配器
                 galaryAdapter.notifyDataSetChanged();
                 break;
@@ -497,7 +496,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                     galaryList.addAll(list1);
                 }
                 if (galaryList.size() != maxGalary) {
-                    presenter.addPlusItem(galaryList);
+                    presenter.addAddButton(galaryList);
                 }
                 galaryAdapter.notifyDataSetInvalidated();
                 break;
@@ -533,7 +532,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         // The rating is formatted without trailing zeros and without grouping, so 4.0 becomes "4"
         // and 3.5 becomes "3.5". This string is what the label filter and the submission receive.
         selectedNumbers = new DecimalFormat("###################.###########").format(ratingCount);
-        presenter.filterLabels(labeDatas, seleteLabeDatas, selectedNumbers);
+        presenter.filterLabelsByScore(labeDatas, seleteLabeDatas, selectedNumbers);
         // The label grid stays hidden while the current rating matches no labels.
         if (seleteLabeDatas.size() == 0) {
             evaluateLabelGridView.setVisibility(View.GONE);
@@ -615,10 +614,10 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         // After a successful submission, dependent screens are refreshed and the success page gets
         // the result list, the tip and the order number. The order is then recorded, detail pages
         // are told to refresh, and this page closes.
-        DataRefresher.refreshOrderList();
-        DataRefresher.refreshOrderDetail();
-        DataRefresher.refreshShopDetail();
-        DataRefresher.refreshUserCenter();
+        DataRefresher.refresh();
+        DataRefresher.refresh();
+        DataRefresher.refresh();
+        DataRefresher.refresh();
         MobclickAgent.onEvent(self,"evaluate_success_evaluate");
         LocalBroadcastManager.getInstance(self).sendBroadcast(new Intent("refreshH5"));
         Bundle bundle = new Bundle();
@@ -654,20 +653,19 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         }
     }
 
-    @Override
     public void startFolderListActivity() {
-        PhotoPicker.from(self)
+        Matisse.from(self)
                 .choose(MimeType.ofImage(),false)
                 .countable(true)
                 .capture(false)
-                .captureStrategy(new CameraCaptureStrategy(true, "com.calvator.car.fileprovider","cn"))
+                .captureStrategy(new CaptureStrategy(true, "com.calvator.car.fileprovider","cn"))
                 /*最大照片数量*/
                 .maxSelectable(maxGalary + 1 - galaryList.size())
                 .addFilter(new GifSizeFilter(320, 320, 5242880))
                 .gridExpectedSize(self.getResources().getDimensionPixelSize(R.dimen.size120))
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new ImageLoaderEngine())
+                .imageEngine(new GlideEngine())
                 .setOnSelectedListener((selectList, pathList) -> {
                     String tag = "onSelected: pathList=" + pathList;
                 }).showSingleMediaType(true).originalEnable(true).maxOriginalSize(10).autoHideToolbarOnSingleTap(true)

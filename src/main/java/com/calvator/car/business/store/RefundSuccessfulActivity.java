@@ -34,7 +34,7 @@ import app.presenter.BlankPresenter;
 
 import org.byteam.superadapter.SuperViewHolder;
 
-import format.TimeUtils;
+import time.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,6 @@ public class RefundSuccessfulActivity extends BaseMvpActivity<RefundContract.Ref
         act.startActivity(actIntent);
     }
 
-    @Override
     public void backActivity() {
         onBackPressed();
     }
@@ -119,7 +118,7 @@ public class RefundSuccessfulActivity extends BaseMvpActivity<RefundContract.Ref
         // A duration below 60 shows the under-a-minute label. Otherwise it is integer-divided by
         // 60 before formatting, so 150 becomes 2 and 59 never reaches this branch.
         mDatas.get(position).setDrive(data.getDuration() < 60 ? "驾车<1分钟"
-                : "驾车" + TimeUtils.formatDuration(data.getDuration() / 60) + TimeUtils.durationUnit(data.getDuration() / 60));
+                : "驾车" + TimeUtils.getHourText(data.getDuration() / 60) + TimeUtils.getMinuteText(data.getDuration() / 60));
 
 
         mSuperAdapter.notifyDataSetHasChanged();
@@ -163,7 +162,7 @@ public class RefundSuccessfulActivity extends BaseMvpActivity<RefundContract.Ref
             @Override
             public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreListRes.MaintainStoreListBeanBean bean) {
 
-                StoreItemBinder.bind(holder,bean,null,false,false);
+                StoreItemBinder.bind(holder,bean,null,false);
 
                 holder.getView(R.id.carWashItemLin).setOnClickListener(v -> startCarWashDetail(bean, v));
                 holder.getView(R.id.item_carwash_commentlayouts).setVisibility(View.GONE);
@@ -180,17 +179,17 @@ public class RefundSuccessfulActivity extends BaseMvpActivity<RefundContract.Ref
         // The observers are registered before onLoadData so the first responses are delivered to
         // them.
         getViewModel(StoreResTypes.RefundVoucherType.class)
-                .showLoading(false)
-                .getData()
+                .setShowLoading(false)
+                .getResult()
                 .observe(this, data -> processData(data));
 
         getViewModel(VoucherCallbacks.BooleanResultCallback.class)
-                .getData()
+                .getResult()
                 .observe(this, data -> onVoucherReceived(data));
 
         getViewModel(StoreResTypes.RefundStoreListType.class)
-                .showLoading(false)
-                .getData()
+                .setShowLoading(false)
+                .getResult()
                 .observe(this, data -> processRefundStoreListResData(data));
 
 
@@ -282,15 +281,15 @@ public class RefundSuccessfulActivity extends BaseMvpActivity<RefundContract.Ref
             // The server receives the ticket ids as a JSON array, here holding only this one
             // ticket.
             req.setTicketIds(AppUtils.toJsonString(ticketIds));
-            getViewModel(VoucherCallbacks.BooleanResultCallback.class).request("v6_1/personalCenter/userGetVoucher",req, BaseResBoolean.class);
+            getViewModel(VoucherCallbacks.BooleanResultCallback.class).requestPost("v6_1/personalCenter/userGetVoucher",req, BaseResBoolean.class);
         }
     }
 
 
     @Override
     public void onLoadData() {
-        getViewModel(StoreResTypes.RefundVoucherType.class).loadData("/v6_4/carwash/refundVoucher", new RefundVoucherReq(orderNo, orderType), RefundVoucherRes.class);
-        getViewModel(StoreResTypes.RefundStoreListType.class).loadData("v6_4/carwash/refundStoreList",
+        getViewModel(StoreResTypes.RefundVoucherType.class).requestPostWithClass("/v6_4/carwash/refundVoucher", new RefundVoucherReq(orderNo, orderType), RefundVoucherRes.class);
+        getViewModel(StoreResTypes.RefundStoreListType.class).requestPostWithClass("v6_4/carwash/refundStoreList",
                 new RefundStoreListReq(orderType, orderNo, PrefsUtil.getString("log"), PrefsUtil.getString("lat"), AppHelper.getCity()),
                 RefundStoreListRes.class);
     }

@@ -152,9 +152,9 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
         });
         // Seeded with the current user code so that when the observer below is attached and first
         // receives that same value, it is seen as no change and does not trigger a second reload.
-        localUserCode = AppStateViewModel.getInstance().getPreferenceStore().getUserCodeLiveData().getValue();
+        localUserCode = AppStateViewModel.getInstance().getPreferenceStore().getUserCode().getValue();
 
-        AppStateViewModel.getInstance().getPreferenceStore().getUserCodeLiveData().observe(this, s -> {
+        AppStateViewModel.getInstance().getPreferenceStore().getUserCode().observe(this, s -> {
             onLocalUserCodeChanged(s);
         });
         carwash_bottom = findViewById(R.id.carwash_bottom);

@@ -163,7 +163,7 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
 
         // Spray-paint search results arrive through this LiveData and reuse the same display path
         // as presenter results.
-        getViewModel(StoreResTypes.SearchStoreType.class).getDataLiveData().observe(this, list -> {
+        getViewModel(StoreResTypes.SearchStoreType.class).getResult().observe(this, list -> {
             onSearchDataLoaded(list);
         });
     }
@@ -258,7 +258,7 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
                     req.setCityName(cityName);
                     req.setShopName(keywordStr);
                     getViewModel(StoreResTypes.SearchStoreType.class).setShowLoading(false)
-                    .requestPost("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
+                    .requestWithHeader("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
                 } else {
                     presenter.searchStores(keywordStr, cityName);
                 }
@@ -313,7 +313,7 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
                 req.setShopName(keywordStr);
 
                 getViewModel(StoreResTypes.SearchStoreType.class).setShowLoading(false)
-                .requestPost("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
+                .requestWithHeader("v6_4/app/carPaintOrder/getSearchStore", req, SearchStoreData[].class);
             } else {
                 presenter.searchStores(keywordStr, cityName);
             }

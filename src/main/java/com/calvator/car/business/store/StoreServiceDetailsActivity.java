@@ -199,8 +199,8 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
         serviceName = getString("ARG_0");
         shopCode = getString("ARG_1");
         serviceCode = getString("ARG_2");
-        longitude = PrefsUtil.get("log");
-        latitude = PrefsUtil.get("lat");
+        longitude = PrefsUtil.getString("log");
+        latitude = PrefsUtil.getString("lat");
         bigCar = getString("ARG_3");
         userCarld = getString("ARG_4");
         carInfo = getString("ARG_5");
@@ -613,7 +613,7 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
                 final int height1 = height;
                 // Both steps are posted so they run after the views added above have been laid
                 // out. The tab-bar reset is queued first.
-                mStoreServiceCeilingView.rootView.post(() -> resetCeilingState());
+                mStoreServiceCeilingView.view.post(() -> resetCeilingState());
                 storeservice_details_layouts.post(() -> calculateExpansion(height1));
             } else {
                 // 加载数据失败
@@ -803,7 +803,7 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
         if (mVideoPlayView != null) {
             // The controller receives the purchase bar's root view so it can change that bar along
             // with the orientation.
-            mVideoPlayView.onConfigurationChanged(newConfig, mCarWashBuyView.rootView);
+            mVideoPlayView.onConfigurationChanged(newConfig, mCarWashBuyView.view);
         }
     }
 

@@ -25,7 +25,6 @@ import app.transfer.ContactViewModel;
 import app.util.ConfirmDialog;
 import app.util.AppUtils;
 
-import keyboard.KeyboardUtil;
 
 public class AddEditRiderActivity extends BaseMVVMActivity {
 
@@ -76,7 +75,7 @@ public class AddEditRiderActivity extends BaseMVVMActivity {
             setTitle("");
             mRiderName.setText(mContactsData.getContactName());
             mRiderName.setSelection(mContactsData.getContactName().length());
-            KeyboardUtil.showKeyboard(mRiderName, this);
+            AppUtils.showKeyboardDelayed(this, mRiderName);
             mRiderNumer.setText(mContactsData.getContactPhone());
 
             mTitleUtil.setRightIcon("", R.mipmap.icon_delete, (View view) -> onDeleteClick(view));
@@ -162,7 +161,7 @@ public class AddEditRiderActivity extends BaseMVVMActivity {
     @Override
     public void onBackPressed() {
         if (mRiderName != null) {
-            KeyboardUtil.hideKeyboard(mRiderName);
+            AppUtils.hideKeyboard(this, mRiderName);
 
         }
         super.onBackPressed();

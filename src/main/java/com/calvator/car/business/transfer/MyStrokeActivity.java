@@ -10,7 +10,7 @@ import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.user.login.LogInActivity;
 
-import indicator.ViewPagerIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import stroke.StrokeFragment;
 
@@ -81,7 +81,7 @@ public class MyStrokeActivity extends BaseActivity  implements TabLayoutHelper.O
         TabTitleAdapter adapter = new TabTitleAdapter(Arrays.asList(self.getResources().getStringArray(R.array.mystroke)), mMyStorekeViewPager);
         commonNavigator.setAdapter(adapter);
         mystoreke_tablaout.setNavigator(commonNavigator);
-        ViewPagerIndicatorHelper.bind(mystoreke_tablaout, mMyStorekeViewPager);
+        ViewPagerHelper.bind(mystoreke_tablaout, mMyStorekeViewPager);
 
         mFragments = new ArrayList<>();
         mFragments.add(StrokeFragment.newInstance(ALL));

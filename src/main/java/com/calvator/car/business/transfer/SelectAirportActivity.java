@@ -15,7 +15,7 @@ import com.calvator.car.business.transfer.res.AirporTerminalData;
 import com.calvator.car.view.NoRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class SelectAirportActivity extends BaseMVVMActivity {
         super.initViews(savedInstanceState);
         setTitle("");
         findViewById(R.id.title).setBackgroundColor(0xffffffff);
-        cityName = AppHelper.getCityName();
+        cityName = AppHelper.getCity();
         if (TextUtils.isEmpty(cityName)) {
             cityName = "";
         }
@@ -82,7 +82,7 @@ public class SelectAirportActivity extends BaseMVVMActivity {
         head_airport_recycler.setColumns(3);
         mHeadAdapters = new SuperAdapter<AirporTerminalData>(this, mHeadDatas, R.layout.item_airport_item) {
             @Override
-            public void onBind(ViewHolder holder, final int viewType, final int layoutPosition, final AirporTerminalData item) {
+            public void onBind(SuperViewHolder holder, final int viewType, final int layoutPosition, final AirporTerminalData item) {
                 holder.setOnClickListener(R.id.airport_item, view -> onAirportClick(layoutPosition, view));
                 holder.setText(R.id.airport_item_city, item.getAirportName());
                 holder.setText(R.id.airport_item_name, item.getTerminal());
@@ -99,7 +99,7 @@ public class SelectAirportActivity extends BaseMVVMActivity {
 
         mContextAdapters = new SuperAdapter<AirporTerminalData>(this, mContextDatas, R.layout.item_select_airport_item) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, final int layoutPosition, final AirporTerminalData item) {
+            public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, final AirporTerminalData item) {
                 holder.setOnClickListener(R.id.airport_item2, view -> onAirportClick(layoutPosition, view));
                 holder.setText(R.id.airport_item2_address, item.getCityName());
                 holder.setText(R.id.airport_item2_airport, item.getAirportNameAndTerminal());

@@ -14,7 +14,7 @@ import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseMVVMActivity;
 import com.calvator.car.business.transfer.res.FlightData;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,7 +127,7 @@ public class SelectFlightActivity extends BaseMVVMActivity implements View.OnCli
 
         mListView.setAdapter(new SuperAdapter<FlightData>(this, data, R.layout.item_flight) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, FlightData item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, FlightData item) {
                 holder.setOnClickListener(R.id.item_flight, view -> onFlightClick(item, view));
 
                 holder.setText(R.id.flight_starttime, item.getFlightDeptimePlanDate());

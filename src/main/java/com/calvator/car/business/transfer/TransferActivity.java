@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.base.activity.BaseMVVMActivity;
-import com.calvator.car.business.common.adapter.CNCommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.calvator.car.business.home.req.GetAdInfoReq;
 import com.calvator.car.business.home.res.GetAdInfoRes;
 import com.calvator.car.business.fenvomex.RoadsideAssistanceSeleteAddressActivity;
@@ -41,7 +41,7 @@ import com.noober.background.view.BLTextView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 
-import banner.BannerItem;
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
 
 import app.carwash.status.NoticeBarHolder;
 
@@ -70,7 +70,7 @@ import app.fragment.ArgumentFragment;
 
 import ui.tabs.TabTitleAdapter;
 
-import ad.AdViewModels;
+import viewmodel.AdViewModels;
 
 import display.DensityUtil;
 
@@ -135,7 +135,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
             if (i > 0) {
                 this.transfer_voucher_layout.setVisibility(0);
                 this.transfer_voucher_text1.setText(String.format("您有%s张代金券，最多可减", Integer.valueOf(i)));
-                this.transfer_voucher_text2.setText(AppUtils.formatPrice(AppUtils.trimNumber("" + f)));
+                this.transfer_voucher_text2.setText(AppUtils.formatNumber(AppUtils.trimTrailingZeros("" + f)));
             }
         }
     }
@@ -144,7 +144,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         // The car list goes as JSON under SelectTransferCarActivity.KEY. Line and order go as
         // Serializable under "LINE" and "ORDER".
-        bundle.putString(SelectTransferCarActivity.KEY, AppUtils.toJson(list));
+        bundle.putString(SelectTransferCarActivity.KEY, AppUtils.toJson2(list));
         bundle.putSerializable("LINE", this.mLineData);
         bundle.putSerializable("ORDER", this.mTransferOrderH5);
         startActivity(SelectTransferCarActivity.class, bundle);
@@ -154,10 +154,10 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         // Location is requested only if coarse is missing, or if fine is needed and missing.
         // Otherwise locating starts at once. Request code 3 must match the check in
         // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_COARSE_LOCATION") != 0 || (AppUtils.needsFineLocation() && ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
-            ActivityCompat.requestPermissions(this.self, AppUtils.needsFineLocation() ? new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"} : new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 3);
+        if (ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_COARSE_LOCATION") != 0 || (AppUtils.isAndroidQOrLater() && ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
+            ActivityCompat.requestPermissions(this.self, AppUtils.isAndroidQOrLater() ? new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"} : new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 3);
         } else {
-            this.locationUtil.start();
+            this.locationUtil.requestLocation();
         }
     }
 
@@ -200,7 +200,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
 
     private void loadData() {
         requestVoucher();
-        ((AdViewModels.AdInfoViewModel) getViewModel(AdViewModels.AdInfoViewModel.class)).request("/v6_3/page/getAdInfo", new GetAdInfoReq("JSJ002"), GetAdInfoRes.class);
+        ((AdViewModels.AdInfoViewModel) getViewModel(AdViewModels.AdInfoViewModel.class)).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("JSJ002"), GetAdInfoRes.class);
     }
 
     private void onDropOffTimeSelected(String str, String str2, long j) {
@@ -253,7 +253,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
     private void onBannerItemClick(XBanner xBanner, Object obj, View view, int i) {
         if (obj instanceof GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
             GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoListBean = (GetAdInfoRes.AdveMapBean.AdveInfoListBean) obj;
-            ChannelNavigator.open(this.self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(R.string.app_name), adveInfoListBean.getLinkAddress());
+            ChannelNavigator.navigate(this.self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(R.string.app_name), adveInfoListBean.getLinkAddress());
         }
     }
 
@@ -268,7 +268,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         // real list replaces the loader with one that always treats the value as a URL.
         if (list != null && list.size() > 0) {
             this.transfer_xbanner.loadImage((xBanner, obj, view, i) ->
-                    FrescoImageLoader.loadUrl((SimpleDraweeView) view, "" + ((BannerItem) obj).getXBannerUrl()));
+                    FrescoImageLoader.showUrl("" + ((BaseBannerInfo) obj).getXBannerUrl(), (SimpleDraweeView) view));
             this.transfer_xbanner.setOnItemClickListener((xBanner, obj, view, i) -> onBannerItemClick(xBanner, obj, view, i));
             // Manual looping and the indicator are only turned on with more than one item.
             this.transfer_xbanner.setHandLoop(list.size() > 1);
@@ -297,7 +297,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         layoutParams.height = (layoutParams.width * 150) / 375;
         this.transfer_xbanner.setLayoutParams(layoutParams);
         this.slidingTabs = (MagicIndicator) findViewById(R.id.slidingTabs);
-        CNCommonNavigator cNCommonNavigator = new CNCommonNavigator(this);
+        CommonNavigator cNCommonNavigator = new CommonNavigator(this);
         cNCommonNavigator.setAdapter(new TabTitleAdapter(Arrays.asList(this.self.getResources().getStringArray(R.array.strokear)), null, i -> onTabSelected(i), 19));
         this.slidingTabs.setNavigator(cNCommonNavigator);
         this.transfer_voucher_layout = (LinearLayout) findViewById(R.id.transfer_voucher_layout);
@@ -326,22 +326,27 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         this.rightImg.setOnClickListener(view -> onRightImgClick(view));
         // Placeholder item; the url "0" shows the default banner picture
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new BannerItem() {
+        arrayList.add(new BaseBannerInfo() {
             @Override
             public String getXBannerUrl() {
                 return "0";
+            }
+
+            @Override
+            public String getXBannerTitle() {
+                return null;
             }
         });
         // Loader for the placeholder only. "0" loads the bundled picture, any other text loads as
         // a URL, and an empty URL leaves the view as it is.
         this.transfer_xbanner.loadImage((xBanner, obj, view, i) -> {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
-            String url = "" + ((BannerItem) obj).getXBannerUrl();
+            String url = "" + ((BaseBannerInfo) obj).getXBannerUrl();
             if (!TextUtils.isEmpty(url)) {
                 if (url.equals("0")) {
-                    FrescoImageLoader.loadRes(simpleDraweeView, R.mipmap.icon_default_banner_pic);
+                    FrescoImageLoader.showResource(simpleDraweeView, R.mipmap.icon_default_banner_pic);
                 } else {
-                    FrescoImageLoader.loadUrl(simpleDraweeView, url);
+                    FrescoImageLoader.showUrl(url, simpleDraweeView);
                 }
             }
         });
@@ -350,7 +355,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         this.transfer_xbanner.setBannerData(R.layout.view_banner_img, arrayList);
         // Offline, the retry view is shown and data loads only after a retry. Location starts
         // either way.
-        if (!NetworkHelper.getInstance().isConnected(this)) {
+        if (!NetworkHelper.getInstance().isNetworkConnected(this)) {
             this.transfer_state.showNetwork();
             this.transfer_state.setOnRetryListener(() -> retryLoad());
         } else {
@@ -366,10 +371,10 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
 
     @Override
     public void observe() {
-        ((AdViewModels.AdInfoViewModel) getViewModel(AdViewModels.AdInfoViewModel.class)).getLiveData().observe(this, res -> showAdBanner(res));
-        ((NoticeViewModel) getViewModel(NoticeViewModel.class)).getLiveData().observe(this, str -> showNoticeText(str));
-        ((CouponViewModel) getViewModel(CouponViewModel.class)).getLiveData().observe(this, list -> showVoucherInfo(list));
-        ((QuotationViewModel) getViewModel(QuotationViewModel.class)).getLiveData().observe(this, list -> openSelectTransferCar(list));
+        ((AdViewModels.AdInfoViewModel) getViewModel(AdViewModels.AdInfoViewModel.class)).getResult().observe(this, res -> showAdBanner(res));
+        ((NoticeViewModel) getViewModel(NoticeViewModel.class)).getResult().observe(this, str -> showNoticeText(str));
+        ((CouponViewModel) getViewModel(CouponViewModel.class)).getResult().observe(this, list -> showVoucherInfo(list));
+        ((QuotationViewModel) getViewModel(QuotationViewModel.class)).getResult().observe(this, list -> openSelectTransferCar(list));
     }
 
     @Override
@@ -402,7 +407,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
             String string = getString(intent, "TIME");
             String string2 = getString(intent, "DATE");
             // "TIME" is parsed into a Date, while "DATE" is passed on as the raw string.
-            Date date = DateUtils.toDate(string);
+            Date date = DateUtils.parseDateTimeStrict(string);
             this.mIncludePickupOff.setFlight(flightData, string2, date);
         }
     }
@@ -457,9 +462,9 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
             // Only the first result is checked. That is always coarse location, because coarse is
             // listed first in both request arrays.
             if (iArr != null && iArr.length > 0 && iArr[0] == 0) {
-                this.locationUtil.start();
+                this.locationUtil.requestLocation();
             } else {
-                AppHelper.onPermissionDenied();
+                AppHelper.markLocationPermissionRejected();
                 // No rationale for a denied permission means the system will not ask again. So the
                 // user is sent to the settings screen instead.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
@@ -477,7 +482,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
             ((NoticeViewModel) getViewModel(NoticeViewModel.class)).requestNotice();
         }
         // Here locationUtil is still set, since it is only cleared in onDestroy.
-        this.locationUtil.restart();
+        this.locationUtil.locate(false);
     }
 
     @Override
@@ -517,7 +522,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
             req.setIsVipVoucher("0");
             req.setPrice("0");
             req.setTicketTypeCode("JCJS0001");
-            ((CouponViewModel) getViewModel(CouponViewModel.class)).requestVouchers(req);
+            ((CouponViewModel) getViewModel(CouponViewModel.class)).requestWithHeader("v6_5/personalCenter/queryServiceVoucherList", req, GetCashCouponInfoResData[].class);
         }
     }
 

@@ -9,12 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 import app.callback2.ResultCallback2;
 import app.fragment.ArgumentFragment;
 import app.photo.LegacyPhotoPicker;
-import viewmodel.TransferCancelViewModel;
-import viewmodel.TransferReasonViewModel;
+import app.transfer.TransferCancelViewModel;
+import app.transfer.TransferReasonViewModel;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.FrescoImageLoader;
@@ -33,7 +33,7 @@ import com.calvator.car.business.transfer.req.CancelOrderReq;
 import com.calvator.car.business.transfer.res.CancelReasonRes;
 import com.calvator.car.business.transfer.res.TransferOrderInfo;
 import com.calvator.car.ui.dialog.CommonDialog;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
     private ScrollTextTouchListener mEditTouchHelper;
     private View mTransferCancelorderBtn;
     private TransferOrderInfo mTransferOrderInfo;
-    private XRecyclerView mRiderRecyclerview;
+    private YRecyclerView mRiderRecyclerview;
     private CancelReasonRes mCancelReasonRes;
     private String mPath;
     /**
@@ -134,7 +134,7 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
      */
     private void refreshReasonList(List<CancelReasonRes> u) {
         mCheckListData.updateDatasToBaseCheckList(u, -1);
-        mRiderRecyclerview.setRecyclerAdapter(mSuperAdapter);
+        mRiderRecyclerview.bindAdapter(mSuperAdapter);
     }
 
     /**
@@ -204,7 +204,7 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
         mSuperAdapter = new SuperAdapter<BaseCheckList<CancelReasonRes>>(
                 this, mCheckListData.getDatas(), R.layout.item_cacel_transfer_order) {
 
-            private void onDeleteImage(ViewHolder holder, SimpleDraweeView uploadImg, View v) {
+            private void onDeleteImage(SuperViewHolder holder, SimpleDraweeView uploadImg, View v) {
                 mPath = null;
                 holder.setVisibility(R.id.upload_img_del, View.GONE);
                 FrescoImageLoader.showResource(uploadImg, R.mipmap.sczphit);
@@ -237,7 +237,7 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
             }
 
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, final BaseCheckList<CancelReasonRes> item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, final BaseCheckList<CancelReasonRes> item) {
                 // Rows are never recycled. Together with the tag check below, this keeps one
                 // watcher per remark field.
                 holder.setIsRecyclable(false);
@@ -317,8 +317,8 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
 
         mSuperAdapter.setOnItemClickListener((view, viewType, position) -> onReasonSelected(view, viewType, position));
         mRiderRecyclerview.setCanScroll(false);
-        mRiderRecyclerview.setupLayoutManager();
-        mRiderRecyclerview.setRecyclerAdapter(mSuperAdapter);
+        mRiderRecyclerview.configure();
+        mRiderRecyclerview.bindAdapter(mSuperAdapter);
 
         mTransferCancelorderBtn = findViewById(R.id.transfer_cancelorder_btn);
         mTransferCancelorderBtn.setOnClickListener(this);
@@ -334,10 +334,10 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
 
     @Override
     public void observe() {
-        getViewModel(TransferReasonViewModel.class).getLiveData()
+        getViewModel(TransferReasonViewModel.class).getResult()
                 .observe(this, u -> refreshReasonList(u));
 
-        getViewModel(TransferCancelViewModel.class).getLiveData()
+        getViewModel(TransferCancelViewModel.class).getResult()
                 .observe(this, b -> onCancelResult(b));
     }
 
@@ -347,7 +347,8 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
         switch (requestCode) {
             // Back from the image preview; an empty list means the image was removed
             case 100:
-                if (resultCode != 100 && data == null) {
+                // "&&" let a cancelled preview (no data) through to data.getBundleExtra: either one ends here.
+                if (resultCode != 100 || data == null) {
                     return;
                 }
                 Bundle bundle = data.getBundleExtra("intent");

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dialog.CustomerServiceCaller;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import viewmodel.AirportViewModels;
 import app.transfer.CouponViewModel;
 import app.util.AppUtils;
@@ -66,7 +66,7 @@ public class TransferOrderConfirmActivity extends BaseMVVMActivity {
             // The selector gets the current price and the same coupon type ("JCJS0001") that
             // loadCoupons uses.
             intent.putExtra("intent1", mCouponUtil.getPrice());
-            intent.putExtra(UrlConfig.COUPON_TYPE_KEY, "JCJS0001");
+            intent.putExtra(UrlConfig.TOKEN_CODE_T, "JCJS0001");
 
             Bundle bundle = new Bundle();
             // The current coupon is passed along only when one is selected.
@@ -91,7 +91,7 @@ public class TransferOrderConfirmActivity extends BaseMVVMActivity {
         if (mXPopup != null) {
             mXPopup.dismiss();
         }
-        mXPopup = new PopupBuilder.Builder(this)
+        mXPopup = new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .hasShadowBg(true)
                 .asCustom(new TransferHint1PopupView(self))
@@ -143,7 +143,7 @@ public class TransferOrderConfirmActivity extends BaseMVVMActivity {
             airportOrderCreateReq.parseData(mTransferOrderH5);
         }
         getViewModel(AirportViewModels.AirportAirportOrderViewModel.class)
-                .post("/v6_4/app/airport/order/create", airportOrderCreateReq, AirportOrderCreateRes.class);
+                .requestPostWithClass("/v6_4/app/airport/order/create", airportOrderCreateReq, AirportOrderCreateRes.class);
     }
 
     private void onOrderCreated(AirportOrderCreateRes airportOrderCreateRes) {
@@ -216,14 +216,14 @@ public class TransferOrderConfirmActivity extends BaseMVVMActivity {
 
         mCouponUtil.setPrice(DecimalUtils.addDecimal(mTransferOrderH5.getAmount(), "0"));
         getViewModel(CouponViewModel.class)
-                .loadCoupons("JCJS0001");
+                .requestCoupons("JCJS0001");
     }
 
     @Override
     public void observe() {
-        getViewModel(CouponViewModel.class).getLiveData()
+        getViewModel(CouponViewModel.class).getResult()
                 .observe(this, coupons -> onCouponsLoaded(coupons));
-        getViewModel(AirportViewModels.AirportAirportOrderViewModel.class).getLiveData()
+        getViewModel(AirportViewModels.AirportAirportOrderViewModel.class).getResult()
                 .observe(this, airportOrderCreateRes -> onOrderCreated(airportOrderCreateRes));
     }
 
@@ -267,7 +267,7 @@ public class TransferOrderConfirmActivity extends BaseMVVMActivity {
         // Coupons are reloaded on return only when the selector reports one that can be activated.
         if (mCouponUtil.hasActivatableCoupon()) {
             getViewModel(CouponViewModel.class)
-                    .loadCoupons("JCJS0001");
+                    .requestCoupons("JCJS0001");
         }
     }
 

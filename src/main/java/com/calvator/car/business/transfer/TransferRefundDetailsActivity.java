@@ -192,7 +192,7 @@ public class TransferRefundDetailsActivity extends BaseMVVMActivity implements V
         if (vId == R.id.callServiceTex) {
             // Request code 103 is what onConfirmClicked checks to start the call.
             ConfirmDialog mDialog = new ConfirmDialog(103, "拨打客服电话？", "400-555-0100", "拨打");
-            mDialog.setOnConfirmListener(this);
+            mDialog.setListener(this);
             mDialog.show(self);
         }
     }

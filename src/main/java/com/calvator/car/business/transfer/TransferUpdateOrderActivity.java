@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.fragment.ArgumentFragment;
-import viewmodel.TransferUpdateOrderViewModel;
+import app.transfer.TransferUpdateOrderViewModel;
 import app.ui.FlightArrivalsPickerUtil;
 import app.ui.OptionsPickerUtil;
 import app.util.AppUtils;
@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Edits an existing transfer order. On submit, each field the user did not change falls back to
@@ -115,9 +115,9 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
         // Hidden by default and shown only for orders that are not drop-offs, in initData.
         transfer_flight_rlayout.setVisibility(View.GONE);
         mOptionsPickerViewUtil = new OptionsPickerUtil(this, (ViewGroup) findViewById(R.id.transfer_order_root));//用户上车时间选择
-        mOptionsPickerViewUtil.setOnOptionsSelectListener((text1, text2, text3) -> onAppointmentPicked(text1, text2, text3));//数据选择后回调
+        mOptionsPickerViewUtil.setOnDateSelectListener((text1, text2, text3) -> onAppointmentPicked(text1, text2, text3));//数据选择后回调
         mFlightArrivalsPickerViewUtil = new FlightArrivalsPickerUtil(this, (ViewGroup) findViewById(R.id.transfer_order_root));//航班到达时间选择
-        mFlightArrivalsPickerViewUtil.setOnArrivalSelectListener((text1, text2, text3) -> onArrivalPicked(text1, text2, text3));//航班到达时间
+        mFlightArrivalsPickerViewUtil.setOnFlightArrivalSelectListener((text1, text2, text3) -> onArrivalPicked(text1, text2, text3));//航班到达时间
 
         mTransferUpdateDes = findViewById(R.id.transfer_update_des);
         mTransferUpdateDes.setOnClickCallBack(position -> showHintPopup(position));
@@ -127,7 +127,7 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
 
     @Override
     public void observe() {
-        getViewModel(TransferUpdateOrderViewModel.class).getModifyResult().observe(this, data -> onUpdateSuccess(data));
+        getViewModel(TransferUpdateOrderViewModel.class).getResult().observe(this, data -> onUpdateSuccess(data));
     }
 
     private void initData() {
@@ -181,10 +181,10 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
             if (mXPopup != null) {
                 mXPopup.dismiss();
             }
-            mXPopup = new PopupBuilder.Builder(this)
-                    .setDismissOnTouchOutside(Boolean.FALSE)
-                    .setDismissOnBackPressed(true)
-                    .setCustomView(new TransferHint2PopupView(self))
+            mXPopup = new XPopup.Builder(this)
+                    .dismissOnTouchOutside(Boolean.FALSE)
+                    .dismissOnBackPressed(true)
+                    .asCustom(new TransferHint2PopupView(self))
                     .show();
         }
     }
@@ -219,7 +219,7 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
                 FlightData data1 = (FlightData) getSerializable(data, "RETURN_SINGLE_TAG");
                 String time = getString(data, "TIME");
                 String date = getString(data, "DATE");
-                Date dateTime = DateUtils.parseDateTime(time);
+                Date dateTime = DateUtils.parseDateTimeStrict(time);
                 showFlightData(data1, data1.getPickuPOffDesByUpdate(date));
                 // The new arrival must be stored before parseUserCarTime, so the appointment
                 // follows the new flight with the current offset.

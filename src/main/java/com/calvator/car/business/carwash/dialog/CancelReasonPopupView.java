@@ -29,7 +29,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import org.byteam.superadapter.SuperAdapter;
 
-import viewmodel.ViewModels;
+import app.viewmodel.ViewModels;
 
 public class CancelReasonPopupView extends BottomPopupView {
 
@@ -48,14 +48,14 @@ public class CancelReasonPopupView extends BottomPopupView {
         super(context);
         self = context;
         //取消原因查询结果
-        context.getViewModel(ViewModels.OrderCancelQueryViewModel.class).getResultData().observe(context, res -> onCancelReasonLoaded(context, res));
+        context.getViewModel(ViewModels.OrderCancelQueryViewModel.class).getResult().observe(context, res -> onCancelReasonLoaded(context, res));
     }
 
     private void onCancelReasonLoaded(BaseActivity context, OrderCancelRes res) {
         // An incomplete, failed or empty reason list leaves the popup hidden.
         if (res != null && res.isComplete() && res.getData() != null && res.getData().size() > 0) {
             //显示弹框
-            new XPopup.Builder(context).enableOption(true).setPopupCallback(new SimpleCallback() {
+            new XPopup.Builder(context).enableDrag(true).setPopupCallback(new SimpleCallback() {
                 @Override
                 public void onShow(BasePopupView view) {
 
@@ -90,7 +90,7 @@ public class CancelReasonPopupView extends BottomPopupView {
            AppUtils.showToastApp("请选择取消原因");
             return;
         }
-        self.getViewModel(ViewModels.OrderCancelAddViewModel.class).setShowLoading(false).setShowError(false).request("v6_6/order/cancel/add",new AddOrderCancelReq(mCancelOderType,mCheckCancelCode,mCancelOrderNo));
+        self.getViewModel(ViewModels.OrderCancelAddViewModel.class).setShowLoading(false).requestPost("v6_6/order/cancel/add",new AddOrderCancelReq(mCancelOderType,mCheckCancelCode,mCancelOrderNo));
         // Dismisses without waiting for the response, since loading and error display are off.
         dismiss();
     }
@@ -134,7 +134,7 @@ public class CancelReasonPopupView extends BottomPopupView {
     public void setOrderData(String orderNo,String orderType){
         mCancelOrderNo = orderNo;
         mCancelOderType = orderType;
-        self.getViewModel(ViewModels.OrderCancelQueryViewModel.class).setShowLoading(false).setShowError(false).request("v6_6/order/cancel/query", new OrderCancelReq(orderType), OrderCancelRes.class);
+        self.getViewModel(ViewModels.OrderCancelQueryViewModel.class).setShowLoading(false).setRetryOnFailure(false).requestPostWithClass("v6_6/order/cancel/query", new OrderCancelReq(orderType), OrderCancelRes.class);
     }
     public void show(String orderNo,String orderType){
         // Without a network connection no query is sent, so nothing appears.

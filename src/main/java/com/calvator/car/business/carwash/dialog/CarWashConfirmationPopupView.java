@@ -33,7 +33,7 @@ import com.calvator.car.business.user.voucher.javabean.req.TicketForServiceReq;
 import com.calvator.car.business.user.voucher.javabean.res.CheckTaskRes;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
 import com.calvator.car.config.Config;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLView;
@@ -52,7 +52,7 @@ import java.util.Map;
 
 import app.payment.ChannelNavigator;
 
-import order.ViewModels;
+import app.viewmodel.ViewModels;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -87,9 +87,9 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
     private TextView popup_store_suvhint;
     private TextView mPopupStoreDistance;
     private TextView mPopupStoreMemberCoupon;
-    private XRecyclerView mPopupStoreMemberCouponRecycler;
+    private YRecyclerView mPopupStoreMemberCouponRecycler;
     private TextView mPopupStoreCoupon;
-    private XRecyclerView mPopupStoreCouponRecycler;
+    private YRecyclerView mPopupStoreCouponRecycler;
     private CheckoutBarView mCarWashVIPViewUtil;
     private CashCouponSelector mCouponUtil;
     private Callback mInotification;
@@ -222,7 +222,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
             builder2.setStrokeWidth(DensityUtil.dp2px(0.0f));
             builder2.setStrokeColor(getContext().getResources().getColor(R.color.transparent));
 
-            holder.setImageRes(R.id.item_carwash_account_bg_2, R.mipmap.icon_bg_coupon_member);
+            holder.setImageResource(R.id.item_carwash_account_bg_2, R.mipmap.icon_bg_coupon_member);
             holder.setTextColor(R.id.carwash_account_symbol, getColor(R.color.c644830));
             holder.setTextColor(R.id.carwash_account_less, getColor(R.color.c644830));
             holder.setTextColor(R.id.carwash_account_full, getColor(R.color.c644830));
@@ -237,7 +237,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
             builder2.setStrokeWidth(DensityUtil.dp2px(0.5f));
             builder2.setStrokeColor(ContextCompat.getColor(getContext(), R.color.cfebe96));
 
-            holder.setImageRes(R.id.item_carwash_account_bg_2, R.mipmap.icon_bg_coupon);
+            holder.setImageResource(R.id.item_carwash_account_bg_2, R.mipmap.icon_bg_coupon);
             holder.setTextColor(R.id.carwash_account_symbol, getColor(R.color.cff4c4c));
             holder.setTextColor(R.id.carwash_account_less, getColor(R.color.cff4c4c));
             holder.setTextColor(R.id.carwash_account_full, getColor(R.color.c999999));
@@ -276,11 +276,11 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         holder.setVisibility(R.id.carwash_account_go_activation, data.isNotActivateState() ? View.VISIBLE : View.GONE);
         holder.setText(R.id.carwash_account_des, data.getTicketName());
         holder.setText(R.id.carwash_account_effective_time, "有效期至 " + data.getEndTime());
-        holder.setImageRes(R.id.carwash_account_radio, data.isClick() ? (data.isVIP() ? R.mipmap.icon_voucher_vip_check : R.mipmap.icon_voucher_check) : (data.isVIP() ? R.mipmap.icon_voucher_vip_nocheck : R.mipmap.icon_voucher_nocheck));
-        holder.setOnClick(R.id.item_carwash_account_bg, v -> {
+        holder.setImageResource(R.id.carwash_account_radio, data.isClick() ? (data.isVIP() ? R.mipmap.icon_voucher_vip_check : R.mipmap.icon_voucher_check) : (data.isVIP() ? R.mipmap.icon_voucher_vip_nocheck : R.mipmap.icon_voucher_nocheck));
+        holder.setOnClickListener(R.id.item_carwash_account_bg, v -> {
             onCouponItemClick(data, isVip, v);
         });
-        holder.setOnClick(R.id.carwash_account_go_activation, v -> {
+        holder.setOnClickListener(R.id.carwash_account_go_activation, v -> {
             onActivateClick(data, isVip, position, v);
         });
     }
@@ -535,7 +535,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
      */
     private void onVoucherLoaded(GetCashCouponInfoRes res) {
         if (mInotification != null) {
-            mInotification.execute();
+            mInotification.onCallback();
         }
         mGetCashCouponInfoRes = res;
         processVoucher(res);
@@ -574,7 +574,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         if (resp != null) {
             if (!resp.isActivation()) {
                 if (mCheckGetCashCouponInfoResData != null) {
-                    ChannelNavigator.navigate(mBaseActivity, mCheckGetCashCouponInfoResData.getJumpCode(), mCheckGetCashCouponInfoResData.getUserCouponId());
+                    ChannelNavigator.navigateWithExtra(mBaseActivity, mCheckGetCashCouponInfoResData.getJumpCode(), mCheckGetCashCouponInfoResData.getUserCouponId());
                 }
             } else {
                 if (isCheckVIP) {
@@ -815,7 +815,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         mPopupStoreMemberCouponView2 = findViewById(R.id.popup_store_member_coupon_view2);
         mPopupStoreMemberCouponView3 = findViewById(R.id.popup_store_member_coupon_view3);
         mPopupStoreMemberCouponRecycler = findViewById(R.id.popup_store_member_coupon_recycler);
-        mPopupStoreMemberCouponRecycler.init();
+        mPopupStoreMemberCouponRecycler.configure();
         findViewById(R.id.popup_store_member_vp_hint).setOnClickListener(this::onRuleClick);
         popup_store_member_vp_title = findViewById(R.id.popup_store_member_vp_title);
         popup_store_member_vp_title_hint = findViewById(R.id.popup_store_member_vp_title_hint);
@@ -837,7 +837,7 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
                 bindCouponInfoData(holder, item, layoutPosition, true);
             }
         };
-        mPopupStoreMemberCouponRecycler.attachAdapter(mStoreMemberCouponAdpater);
+        mPopupStoreMemberCouponRecycler.bindAdapter(mStoreMemberCouponAdpater);
         mPopupStoreCoupon = findViewById(R.id.popup_store_coupon);
         mPopupStoreCouponRecycler = findViewById(R.id.popup_store_coupon_recycler);
         mStoreCouponAdapter = new SuperAdapter<GetCashCouponInfoResData>(mBaseActivity, mOrdinarys, R.layout.item_carwash_account) {
@@ -846,8 +846,8 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
                 bindCouponInfoData(holder, item, layoutPosition, false);
             }
         };
-        mPopupStoreCouponRecycler.init();
-        mPopupStoreCouponRecycler.attachAdapter(mStoreCouponAdapter);
+        mPopupStoreCouponRecycler.configure();
+        mPopupStoreCouponRecycler.bindAdapter(mStoreCouponAdapter);
 
         mBaseActivity.getViewModel(ViewModels.CarWashOrderViewModel.class).getResult().observe(mBaseActivity, (o -> {
             processCarWashOrderRes((CarWashOrderRes) o);

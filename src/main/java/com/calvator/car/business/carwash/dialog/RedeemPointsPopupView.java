@@ -163,7 +163,7 @@ public class RedeemPointsPopupView extends BottomPopupView {
         popup_carwashstore_recyclerview2.configure();
         // Code 20003 is registered on the exchange callback. It is the code handleExchangeResult
         // treats as not enough points.
-        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).addResultCode("20003").getResult().observe(mBaseActivity, res -> handleExchangeResult(res));
+        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).setTag("20003").getResult().observe(mBaseActivity, res -> handleExchangeResult(res));
         // Observers are tied to the activity's lifecycle, not the popup's, so they stay registered
         // while the activity lives.
         mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult().observe(mBaseActivity, brb -> handleReceiveResult(brb));
@@ -238,7 +238,7 @@ public class RedeemPointsPopupView extends BottomPopupView {
                                         checkPosition = layoutPosition;
                                         ExchangeReq exreq = new ExchangeReq();
                                         exreq.setId(bean.getId() + "");
-                                        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).request("/v6_1/integral/exchange", exreq, ExchangeRes.class);
+                                        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).requestPost("/v6_1/integral/exchange", exreq, ExchangeRes.class);
                                     }
                                 });
                                 builder.setGradientAngle(180);
@@ -373,7 +373,7 @@ public class RedeemPointsPopupView extends BottomPopupView {
                                         list.add(bean.getTicketId());
                                         req.setCouponSource("17");
                                         req.setTicketIds(AppUtils.toJsonString(list));
-                                        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).request("v6_1/personalCenter/userGetVoucher", req, BaseResBoolean.class);
+                                        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).requestPost("v6_1/personalCenter/userGetVoucher", req, BaseResBoolean.class);
                                     }
                                 });
                                 builder.setGradientAngle(180);

@@ -124,7 +124,7 @@ class HeavenlyRedEnvelopeDialog(context: Context, val data: HeavenlyRedEnvelopeR
         super.onDismiss()
         // Releases the "APP001"/600 slot so the priority manager can move on. These keys must
         // match the ones passed to subscribe in showPop.
-        DialogPriorityManage.getInstance().dismiss("APP001", 600)
+        DialogPriorityManage.singleton.dismiss("APP001", 600)
     }
 
     fun showPop() {
@@ -148,7 +148,7 @@ class HeavenlyRedEnvelopeDialog(context: Context, val data: HeavenlyRedEnvelopeR
         // popup is never shown or closes because its image failed.
         PrefsUtil.put(key, nowFlag)
 
-        DialogPriorityManage.getInstance()
+        DialogPriorityManage.singleton
             .subscribe("APP001", 600) {
                 // The popup is built inside the subscribe callback, so DialogPriorityManage
                 // decides when it appears. It hosts this view and is destroyed on dismiss.
@@ -282,8 +282,8 @@ class HeavenlyRedEnvelopeDialog(context: Context, val data: HeavenlyRedEnvelopeR
                 // The position passed to the listener is the one captured at bind time. Navigation
                 // happens only when the context is a BaseActivity.
                 holder.ticketUse.setOnClickListener {
-                    listener?.onPosition(position)
-                    (context as? BaseActivity)?.let { it1 ->
+                    getListener2()?.onPosition(position)
+                    (getContext2() as? BaseActivity)?.let { it1 ->
                         ChannelNavigator.navigate(
                             it1,
                             bean,

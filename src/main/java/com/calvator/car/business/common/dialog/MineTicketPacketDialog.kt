@@ -62,7 +62,7 @@ class MineTicketPacketDialog(
             dismiss()
         }
 
-        fragment.getViewModel(MineViewModels.TicketPacketViewModel::class.java).personalInfo.observe(fragment) {
+        fragment.getViewModel(MineViewModels.TicketPacketViewModel::class.java).result.observe(fragment) {
             // A null value shows "--" instead of a number.
             tvNum.text = if (it == null) "--" else it.voucherBagNum.toString()
         }

@@ -169,7 +169,7 @@ class PayCancelRescueDialog(
                 val priceStr = "价值¥ ${AppUtils.trimTrailingZeros(model.price)}"
                 // The first three characters "价值¥" get font size 11. From index 3, the space and
                 // the amount are bold.
-                holder.tvPrice.text = SpanBuilder.setText(priceStr).setFont(0, 3, 11).setBold(3, priceStr.length).builder
+                holder.tvPrice.text = SpanBuilder.setText(priceStr).setSize(0, 3, 11).setBold(3, priceStr.length).getBuilder()
 
             }
 

@@ -126,7 +126,7 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
         }
         (context as? BaseActivity)?.apply {
             val dataBoolean: LiveData<BaseResBoolean?> =
-                getViewModel(VoucherCallbacks.BooleanResultCallback::class.java).getResultData() as LiveData<BaseResBoolean?>
+                getViewModel(VoucherCallbacks.BooleanResultCallback::class.java).getResult() as LiveData<BaseResBoolean?>
             // Observed against the activity's lifecycle. Only a non-null result with isComplete
             // switches to the opened state.
             dataBoolean.observe(this, Observer { brb ->
@@ -157,7 +157,7 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
         // analytics event.
         if (context is BaseActivity) {
             (context as BaseActivity).getViewModel(VoucherCallbacks.BooleanResultCallback::class.java)
-                .postRequest("v6_1/personalCenter/userGetVoucher", req, BaseResBoolean::class.java)
+                .requestPost("v6_1/personalCenter/userGetVoucher", req, BaseResBoolean::class.java)
         }
     }
 
@@ -315,7 +315,7 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            data?.let {
+            getData()?.let {
                 // position indexes into the adapter's own data list.
                 if (it.size >= position) {
                     when (holder) {
@@ -342,10 +342,10 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
                                         strPrice = strPrice.substring(0, strPrice.indexOf("."))
                                     }
                                     val strText = "¥" + strPrice + strDecimal
-                                    val spanBuilder = SpanBuilder.setText(strText).setFontSize(0, 1, 12)
+                                    val spanBuilder = SpanBuilder.setText(strText).setSize(0, 1, 12)
                                     if (strDecimal.isNotEmpty()) {
                                         // 小数部分从 "¥"、整数部分和小数点之后开始
-                                        spanBuilder.setFontSize(
+                                        spanBuilder.setSize(
                                             strPrice.length + 2,
                                             strText.length,
                                             12
@@ -370,7 +370,7 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
          * application name and link decide where it goes.
          */
         private fun useTicket(data: PayEndGift, view: View) {
-            context?.apply {
+            getContext2().apply {
                 if (this@apply is BaseActivity) {
                     MobclickAgent.onEvent(this@apply, "order_suc_coupon_use_event")
                     ChannelNavigator.navigate(this, data, data.channel, data.applicationName, data.linkAddress)

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import callback.ItemCallback;
-import callback.KeyedResultCallback;
+import app.callback2.ResultCallback2;
+import app.callback2.ResultCallback1;
 
 import com.calvator.car.CNApplication;
 import com.calvator.car.R;
@@ -25,7 +25,7 @@ import display.DensityUtil;
 import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.FragmentUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import app.fragment.ArgumentFragment;
 
@@ -39,8 +39,8 @@ import viewmodel.MaintenanceViewModels;
  * 功能描述: 选择机油
  */
 
-public class ChooseOilActivity extends BaseMVVMActivity implements ItemCallback<EngineOilDefaultRes.DefalutBeanListBean>,
-        KeyedResultCallback<EngineOilListRes> {
+public class ChooseOilActivity extends BaseMVVMActivity implements ResultCallback2<EngineOilDefaultRes.DefalutBeanListBean>,
+        ResultCallback1<EngineOilListRes> {
     private DrawerLayout chooseoil_root;
     private View oil_screen_content;
     private EngineOilFilter mOilScreenView;
@@ -95,7 +95,7 @@ public class ChooseOilActivity extends BaseMVVMActivity implements ItemCallback<
     private void applyOilFilter(String brand, String synthetic, String viscosity) {
         chooseoil_root.closeDrawer(Gravity.RIGHT);
         mSelectOilFragment.setFilter(brand, synthetic, viscosity);
-        Logger.logInfo("------------brand = " + brand + "synthetic = " + synthetic + "viscosity = " + viscosity);
+        LogUtils.logInfo("------------brand = " + brand + "synthetic = " + synthetic + "viscosity = " + viscosity);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ChooseOilActivity extends BaseMVVMActivity implements ItemCallback<
 
     @Override
     public void observe() {
-        getViewModel(MaintenanceViewModels.OilViewModel.class).getDefaultOil().observe(this, this::onDefaultOilLoaded);
+        getViewModel(MaintenanceViewModels.OilViewModel.class).getResult().observe(this, this::onDefaultOilLoaded);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ChooseOilActivity extends BaseMVVMActivity implements ItemCallback<
         // Combines the vehicle arguments, the chosen oil's fields and the current city into one
         // query.
         ChooseEngineOilReq chooseReq = new ChooseEngineOilReq(mProductId, mPaiLiang, mYear, bean.getBrand(), bean.getBrandName(), bean.getSeries(), bean.getEngineOilTypeCode(), bean.getViscosity(), bean.getOilLevel(), bean.getSeriesNo(), AppHelper.getCity());
-        getViewModel(MaintenanceViewModels.OilViewModel.class).request("/v6_3/maintain/queryChooseEngineOil", chooseReq, EngineOilDefaultRes.class);
+        getViewModel(MaintenanceViewModels.OilViewModel.class).requestPostWithClass("/v6_3/maintain/queryChooseEngineOil", chooseReq, EngineOilDefaultRes.class);
     }
 
 

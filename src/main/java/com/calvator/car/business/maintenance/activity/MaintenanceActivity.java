@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adjump.AdJumper;
+import app.payment.ChannelNavigator;
 
 import app.callback2.ResultCallback2;
 
@@ -35,11 +35,11 @@ import com.calvator.car.ui.button.FloatButton;
 import com.calvator.car.ui.dialog.AnimationRedPackDialog;
 import com.calvator.car.ui.dialog.ChannelRedPackDialog;
 import com.calvator.car.view.BoldTextView;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import app.carwash.status.NoticeBarHolder;
 
@@ -48,7 +48,7 @@ import app.util.FrescoImageLoader;
 import app.util.AppUtils;
 import app.util.AppHelper;
 
-import banner.BannerItem;
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
 
 import display.DensityUtil;
 
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import admodel.AdViewModels;
+import viewmodel.AdViewModels;
 
 import app.fragment.ArgumentFragment;
 import app.fragment.StatusViewFragment;
@@ -69,7 +69,7 @@ import app.maintenance.ui.MaintenanceHeaderView;
 
 import maintenance.ui.BrandMaintenanceFragment;
 
-import maintainmodel.MaintenanceViewModels;
+import viewmodel.MaintenanceViewModels;
 
 import carmodel.CarViewModels;
 
@@ -100,7 +100,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
     private TextView maintenance_hint2;
     private TextView maintenance_hint3;
     private TextView maintenance_hint4;
-    private XRecyclerView maintenance_lists;
+    private YRecyclerView maintenance_lists;
     private FloatButton maintenance_ad;
     private XBanner maintenance_xbanner;
 
@@ -136,7 +136,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
             mEngineOilCode = null;
         }
         maintenance_ad = findViewById(R.id.maintenance_ad);
-        maintenance_ad.initTopHeight(findViewById(R.id.title));
+        findViewById(R.id.title).post(() -> maintenance_ad.setTopHeight(findViewById(R.id.title).getBottom()));
         mNoticeViewUtil = new NoticeBarHolder(self, findViewById(R.id.maintenance_msg));
         maintenance_ad.setScreenHeight(DensityUtil.getScreenHeight());
         maintenance_ad.setScreenWidth(DensityUtil.getScreenWidth());
@@ -173,7 +173,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
         //查询小保养选择列表
         loadCarMaintenanceData();
 
-        getViewModel(MaintenanceViewModels.MaintenanceViewModel.class).getLiveData().observe(this, ress -> onQueryResult(ress));//查询小保养选择列表
+        getViewModel(MaintenanceViewModels.QueryIndexOilsViewModel.class).getResult().observe(this, ress -> onQueryResult(ress));//查询小保养选择列表
 
     }
 
@@ -200,8 +200,8 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
             loadMaintenanceData();
         } else {
             if (checkNetWork()) {
-                getViewModel(CarViewModels.CarListViewModel.class).getLiveData().observe(this, kk -> onDefaultCarLoaded(kk));
-                getViewModel(CarViewModels.CarListViewModel.class).requestList("v6_1/personcar/list", new BaseHttpReq(), LoveCarData[].class);// 获取车列表
+                getViewModel(CarViewModels.CarListViewModel.class).getResult().observe(this, kk -> onDefaultCarLoaded(kk));
+                getViewModel(CarViewModels.CarListViewModel.class).requestWithHeader("v6_1/personcar/list", new BaseHttpReq(), LoveCarData[].class);// 获取车列表
             } else {
                 loadMaintenanceData();
             }
@@ -231,8 +231,8 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
 
     @Override
     public void observe() {
-        getViewModel(CarViewModels.CarUpdateViewModel.class).getLiveData().observe(this, carUpdate -> onCarUpdated(carUpdate));
-        getViewModel(AdViewModels.AdInfoViewModel.class).getLiveData().observe(this, res -> onAdInfoLoaded(res));//广告信息
+        getViewModel(CarViewModels.CarUpdateViewModel.class).getResult().observe(this, carUpdate -> onCarUpdated(carUpdate));
+        getViewModel(AdViewModels.AdInfoViewModel.class).getResult().observe(this, res -> onAdInfoLoaded(res));//广告信息
     }
 
 
@@ -312,7 +312,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
             String carType = mLoveCarData.getCarType();
             EngineOilDefaultReq engineOilDefaultReq = new EngineOilDefaultReq(modelCode, displacement, carYear, carType, mEngineOilCode);
             engineOilDefaultReq.setCityName(AppHelper.getCity());
-            getViewModel(MaintenanceViewModels.MaintenanceViewModel.class).requestData("/v6_6/maintain/queryIndexOils", engineOilDefaultReq, QueryIndexOilsRess.class);
+            getViewModel(MaintenanceViewModels.QueryIndexOilsViewModel.class).requestPost("/v6_6/maintain/queryIndexOils", engineOilDefaultReq, QueryIndexOilsRess.class);
             if (!checkNetWork()) {
                 if (mStateUtil != null) {
                     mStateUtil.setErrorLayoutVisible(true);
@@ -335,7 +335,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
         }
         getMaintenanceData();
         // The ad request runs without a loading indicator. Its result arrives in onAdInfoLoaded.
-        getViewModel(AdViewModels.AdInfoViewModel.class).showLoading(false).request("/v6_3/page/getAdInfo", new GetAdInfoReq("BY7810"), GetAdInfoRes.class);
+        getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("BY7810"), GetAdInfoRes.class);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
             maintenance_xbanner.setVisibility(View.VISIBLE);
             maintenance_xbanner.loadImage((banner, model, view, position) -> {
                 SimpleDraweeView viewById = view.findViewById(R.id.item_fresco_img);
-                FrescoImageLoader.showImage(viewById, "" + ((BannerItem) model).getXBannerUrl());
+                FrescoImageLoader.showImage(viewById, "" + ((BaseBannerInfo) model).getXBannerUrl());
             });
             maintenance_xbanner.setOnItemClickListener((banner, model, view, position) -> {
                 onBannerClick(banner, model, view, position);
@@ -426,14 +426,14 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
         if (model instanceof GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
             GetAdInfoRes.AdveMapBean.AdveInfoListBean bean = (GetAdInfoRes.AdveMapBean.AdveInfoListBean) model;
             if (bean != null) {
-                AdJumper.jump(self, bean, bean.getChannel(), getResources().getString(R.string.app_name), bean.getLinkAddress());
+                ChannelNavigator.navigate(self, bean, bean.getChannel(), getResources().getString(R.string.app_name), bean.getLinkAddress());
             }
         }
     }
 
     private void onFloatAdClick(GetAdInfoRes.AdveMapBean.AdveInfoListBean bean, View view) {
         MobclickAgent.onEvent(self, "maintain_home_xuanfu");
-        AdJumper.jump(self, bean, bean.getChannel(), getResources().getString(R.string.app_name), bean.getLinkAddress());
+        ChannelNavigator.navigate(self, bean, bean.getChannel(), getResources().getString(R.string.app_name), bean.getLinkAddress());
     }
 
     private void showAdRedPack(GetAdInfoRes.AdveMapBean.AdveInfoListBean bean, View view) {
@@ -443,11 +443,11 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
             animationPopupUtil = new AnimationRedPackDialog(self, self, () -> jumpToAd(bean));
             animationPopupUtil.setVoucherCallback(() -> reloadMaintenanceFragment());
         }
-        animationPopupUtil.requestPopups("BY7810", maintenance_ad, bean.getInfoId(), bean.getChannel());
+        animationPopupUtil.requestPopups("BY7810", maintenance_ad, Integer.parseInt(bean.getInfoId()), null);
     }
 
     private void jumpToAd(GetAdInfoRes.AdveMapBean.AdveInfoListBean bean) {
-        AdJumper.jumpWithExtras(self, bean, bean.getChannel(), getResources().getString(R.string.app_name), bean.getLinkAddress(), null, null);
+        ChannelNavigator.navigate(self, bean, bean.getChannel(), getResources().getString(R.string.app_name), bean.getLinkAddress(), null, null);
     }
 
     private void reloadMaintenanceFragment() {
@@ -538,7 +538,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
 
         maintenance_lists.bindAdapter(new SuperAdapter<String>(self, listTab, R.layout.item_maintenance_tab) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, String getType) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, String getType) {
                 BoldTextView boldTextView = (BoldTextView) holder.findView(R.id.item_maintenance_name);
                 View viewLine = holder.findView(R.id.item_maintenance_view);
                 boldTextView.setText(getType);

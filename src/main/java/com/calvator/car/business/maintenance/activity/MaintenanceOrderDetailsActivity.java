@@ -285,7 +285,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
 
             mCancelReasonPopupView.show(orderNo, "6");
 
-            DataRefresher.refreshOrderState();
+            DataRefresher.refresh();
             mOrderDetailsView.cancelCountdown();
 
             onLoadData();
@@ -298,7 +298,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
      */
     private void onDeleteResult(Boolean aBoolean) {
         if (aBoolean != null && aBoolean) {
-            DataRefresher.refreshOrderList();
+            DataRefresher.refresh();
             onBackPressed();
         }
     }
@@ -318,7 +318,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
             // nothing after this is bound.
             if (maintainOrderResponseBeanBean != null && TextUtils.equals("0", maintainOrderResponseBeanBean.getDelState())) {
                 mMaintenancedetailsContent.setVisibility(View.GONE);
-                mStateUtil.showEmpty(getResources().getString(R.string.state_no_order_detail), R.mipmap.icon_empty_noorder);
+                mStateUtil.showError(getResources().getString(R.string.state_no_order_detail), R.mipmap.icon_empty_noorder);
                 return;
             }
             // Both payment rows start hidden on every bind so a reload cannot leave rows from the
@@ -531,7 +531,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
 
         } else {
             mMaintenancedetailsContent.setVisibility(View.GONE);
-            mStateUtil.showError(true);
+            mStateUtil.setErrorLayoutVisible(true);
         }
     }
 
@@ -542,7 +542,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
     private void getOrder() {
 
         PeccancyTicketDetailReq peccancyTicketDetailReq=new PeccancyTicketDetailReq(orderNo) ;
-        getViewModel(MaintenanceViewModels.QueryOrderDetailViewModel.class).queryDetail("/v6_3/maintain/queryOrderDetail", peccancyTicketDetailReq, OrderDetailRes.class);
+        getViewModel(MaintenanceViewModels.QueryOrderDetailViewModel.class).requestPostWithClass("/v6_3/maintain/queryOrderDetail", peccancyTicketDetailReq, OrderDetailRes.class);
     }
 
     /*跳转评价洗车店页*/
@@ -577,7 +577,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
             public void onConfirmClicked(int type) {
                 OrderNoReq orderNoReq = new OrderNoReq();
                 orderNoReq.setOrderNo(maintainOrderResponseBeanBean.getOrderNo());
-                getViewModel(MaintenanceViewModels.CancelOrderViewModel.class).cancelOrder("/v6_3/maintain/orderCancel", orderNoReq);
+                getViewModel(MaintenanceViewModels.CancelOrderViewModel.class).requestPost("/v6_3/maintain/orderCancel", orderNoReq);
             }
 
             @Override
@@ -606,7 +606,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
      * store bean and the service code from the order bean.
      */
     private void toEvaluate(OrderDetailRes it) {
-        DataRefresher.refreshOrderList();
+        DataRefresher.refresh();
         MobclickAgent.onEvent(self, "maintain_order_detail_evaluate");//事件统计
         Bundle bundle = new Bundle();
         bundle.putString("evaluateType", "2");
@@ -634,7 +634,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
             public void onConfirmClicked(int type) {
                 OrderNoReq orderNoReq = new OrderNoReq();
                 orderNoReq.setOrderNo(maintainOrderResponseBeanBean.getOrderNo());
-                getViewModel(MaintenanceViewModels.DeleteOrderViewModel.class).deleteOrder("/v6_3/maintain/orderDelete", orderNoReq);
+                getViewModel(MaintenanceViewModels.DeleteOrderViewModel.class).requestPost("/v6_3/maintain/orderDelete", orderNoReq);
             }
 
             @Override
@@ -643,7 +643,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
             }
         });
 
-        confirmDialog.showWithTitle(self);
+        confirmDialog.show(self);
     }
 
     private void onEvaluateTipClick(OrderDetailRes it ,View view) {

@@ -39,11 +39,11 @@ import com.calvator.car.business.maintenance.view.OrderVipServiceHolder;
 import com.calvator.car.business.user.voucher.javabean.req.TicketForServiceReq;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
 import com.calvator.car.config.Config;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.core.BasePopupView;
 import com.umeng.analytics.MobclickAgent;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,22 +61,22 @@ import display.DensityUtil;
 
 import app.fragment.ArgumentFragment;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.MaintenanceViewModels;
+import viewmodel.MaintenanceViewModels;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import org.byteam.superadapter.SuperAdapter;
 
-import rx.RxTimer;
+import io.reactivex.Observable;
 
 import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.DecimalUtils;
 import app.util.DeviceUtils2;
 import app.util.FrescoImageLoader;
-import app.util.Logger;
+import app.util.LogUtils;
 import app.util.PrefsUtil;
 import app.util.RequestThrottle;
 import app.util.UrlConfig;
@@ -85,7 +85,7 @@ import ui.order.VipBannerView;
 
 import app.voucher.select.CashCouponSelector;
 
-import worker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 保养订单提交页面
@@ -102,7 +102,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
      */
     private double mSumAmount;
     private LoveCarData mLoveCarData;
-    private XRecyclerView mSubmissionRecycler;
+    private YRecyclerView mSubmissionRecycler;
     private SuperAdapter<String> mSuperAdapter;
     private TextView mSubmissionCommodityTips;
     private VipBannerView mVIPViewUtil;
@@ -134,7 +134,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
      * 保养门店列表数据
      */
     private StoreListRes.MaintainStoreListBeanBean mMaintainStoreListBean;
-    private ViewHolder holder;
+    private SuperViewHolder holder;
 
     /**
      * Stays true only while every product or service is QHC.
@@ -153,9 +153,9 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
     private OrderVipServiceHolder orderVipServiceHolder;
 
     private void showAppointPopup() {
-        mXPopup = new PopupBuilder.Builder(this).
+        mXPopup = new XPopup.Builder(this).
                 dismissOnTouchOutside(Boolean.FALSE)
-                .enableShadow(true)
+                .hasShadowBg(true)
                 .asCustom(mAppointMentPopupView)
                 .show();
     }
@@ -326,7 +326,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
             isUseBYDiscount = true;
             if (null != serviceBeans) {
                 isUseBYDiscount = serviceBeans.isQHC();
-                Logger.logVerbose("---kk---品牌下单 isUseBYDiscount=" + isUseBYDiscount);
+                LogUtils.logVerbose("---kk---品牌下单 isUseBYDiscount=" + isUseBYDiscount);
                 double price = serviceBeans.getCprice();
                 //数量*价格 不管OE件
                 mSumAmount = DecimalUtils.addDecimal("" + mSumAmount, "" + price);
@@ -359,7 +359,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
             }
 
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, String item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, String item) {
                 SimpleDraweeView fresco_img = (SimpleDraweeView) viewHolder.getView(R.id.item_fresco_img);
                 fresco_img.setOnClickListener(this::onImageClick);
                 ViewGroup.LayoutParams params = fresco_img.getLayoutParams();
@@ -368,7 +368,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
                 FrescoImageLoader.showImage(fresco_img, item);
             }
         };
-        mSubmissionRecycler.setSuperAdapter(mSuperAdapter);
+        mSubmissionRecycler.bindAdapter(mSuperAdapter);
         mSubmissionRecycler.setOnTouchListener(this::onRecyclerTouch);
         //设置间距
         mSubmissionRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -410,7 +410,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
             req.setTicketTypeCode(mServiceBeans.getServiceCode());
         }
         req.setShopCode(mMaintainStoreListBean.getShopCode());
-        getViewModel(CouponViewModel.class).requestVouchers(req);
+        getViewModel(CouponViewModel.class).requestWithHeader("v6_5/personalCenter/queryServiceVoucherList", req, GetCashCouponInfoResData[].class);
     }
 
     /**
@@ -522,7 +522,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
             reqData.setOrderDetailList(AppUtils.toJsonString(order.getOrderDetailList()));
             reqData.setOrderInfoBean(AppUtils.toJsonString(order.getOrderInfoBean()));
             reqData.setUserInfoBean(AppUtils.toJsonString(order.getUserInfoBean()));
-            getViewModel(MaintenanceViewModels.OrderViewModel.class).postRequest("/v6_3/maintain/order", reqData, OrderRes.class);
+            getViewModel(MaintenanceViewModels.OrderViewModel.class).requestPostWithClass("/v6_3/maintain/order", reqData, OrderRes.class);
         }
     }
 
@@ -616,7 +616,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
         mSubmissionTime = (TextView) findViewById(R.id.submission_time);
         submission_changetime = (TextView) findViewById(R.id.submission_changetime);
         mAppointMentPopupView = new AppointMentPopupView(this, this::dismissAppointPopup, this::showAppointTime);
-        holder = new ViewHolder(findViewById(R.id.item_store));
+        holder = new SuperViewHolder(findViewById(R.id.item_store));
         orderVipServiceHolder = new OrderVipServiceHolder(self, findViewById(R.id.order_service_vip));
         String carType = null;
         if (mEngineOilDefaultRes != null) {
@@ -646,7 +646,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
         mVIPViewUtil.setVipClickListener(this);
 
         mSubmissionCarnumber = (TextView) findViewById(R.id.submission_carnumber);
-        mSubmissionRecycler = (XRecyclerView) findViewById(R.id.submission_recycler);
+        mSubmissionRecycler = (YRecyclerView) findViewById(R.id.submission_recycler);
         mSubmissionCouponText = (TextView) findViewById(R.id.submission_coupon_text);
         mSubmissionCommodityTips = (TextView) findViewById(R.id.submission_commodity_tips);
         findViewById(R.id.submission_coupon).setOnClickListener(this);
@@ -739,8 +739,8 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
 
     @Override
     public void observe() {
-        getViewModel(MaintenanceViewModels.OrderViewModel.class).getLiveData().observe(this, this::openPayWebView);
-        getViewModel(CouponViewModel.class).getLiveData().observe(self, this::onCouponsLoaded);
+        getViewModel(MaintenanceViewModels.OrderViewModel.class).getResult().observe(this, this::openPayWebView);
+        getViewModel(CouponViewModel.class).getResult().observe(self, this::onCouponsLoaded);
         if (orderVipServiceHolder != null) {
             orderVipServiceHolder.observeServiceVip();
         }
@@ -784,15 +784,15 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
                 mXPopup.dismiss();
             }
             if (null != mEngineOilDefaultRes) {
-                mXPopup = new PopupBuilder.Builder(this).
+                mXPopup = new XPopup.Builder(this).
                         dismissOnTouchOutside(Boolean.FALSE)
-                        .enableShadow(true)
+                        .hasShadowBg(true)
                         .asCustom(mProductDetailsPopupView.processData(mEngineOilDefaultRes))
                         .show();
             } else if (null != mServiceBeans) {
-                mXPopup = new PopupBuilder.Builder(this).
+                mXPopup = new XPopup.Builder(this).
                         dismissOnTouchOutside(Boolean.FALSE)
-                        .enableShadow(true)
+                        .hasShadowBg(true)
                         .asCustom(mProductDetailsPopupView.processData(mServiceBeans))
                         .show();
             }
@@ -809,7 +809,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
             if (mXPopup != null && mXPopup.isShow()) {
                 mXPopup.dismiss();
             } else {
-                mXPopup = new PopupBuilder.Builder(self)
+                mXPopup = new XPopup.Builder(self)
                         .asCustom(mDetailPopupView.setPayData(mPayData))
                         .show();
             }
@@ -880,10 +880,10 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
         }
         // Parsing runs on the io scheduler. applyProductList touches views, so it is observed on
         // the main thread.
-        RxTimer.just(mEngineOilDefaultRes)
-                .subscribeOn(WorkerSchedulers.io())
+        Observable.just(mEngineOilDefaultRes)
+                .subscribeOn(Schedulers.io())
                 .map(res -> ProductInfo.parseProductInfos(res, workFee))
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> applyProductList(workFee, list));
     }
 

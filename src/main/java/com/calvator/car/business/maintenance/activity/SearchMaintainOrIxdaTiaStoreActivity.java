@@ -19,7 +19,7 @@ import com.calvator.car.config.Store;
 import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.FragmentUtils;
-import app.util.Logger;
+import app.util.LogUtils;
 
 import maintenance.ui.StoreListFragment;
 
@@ -63,7 +63,7 @@ public class SearchMaintainOrIxdaTiaStoreActivity extends BaseActivity {
         searchKey = getString("ARG_2");
         price = getString("ARG_3");
         mSource = getInt("ARG_4", 3);
-        Logger.logInfo("------------engineOilCodes = " + engineOilCodes + "searchKey = " + searchKey + "---price = " + price);
+        LogUtils.logInfo("------------engineOilCodes = " + engineOilCodes + "searchKey = " + searchKey + "---price = " + price);
 
         seekTex = findViewById(R.id.seekTex);
         seekTex.setText(AppUtils.defaultString(searchKey));

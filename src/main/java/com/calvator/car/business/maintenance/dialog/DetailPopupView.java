@@ -13,10 +13,10 @@ import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.maintenance.dialog.entity.ProductInfo;
 import com.calvator.car.business.maintenance.view.MaintenancePayCopyView;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import org.byteam.superadapter.SuperAdapter;
  */
 public class DetailPopupView extends BottomPopupView {
     private BaseActivity mContext;
-    private XRecyclerView mMaintenanceXrecycler;
+    private YRecyclerView mMaintenanceXrecycler;
     private SuperAdapter<ProductInfo> mSuperAdapter;
     private List<ProductInfo> mProductInfos = new ArrayList<>();
     private MaintenancePayCopyView.PayData mPayData;
@@ -78,7 +78,7 @@ public class DetailPopupView extends BottomPopupView {
         // The adapter holds mProductInfos itself. setProductInfos refills that same list in place.
         mSuperAdapter = new SuperAdapter<ProductInfo>(mContext, mProductInfos, R.layout.item_maintenance_detail) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, ProductInfo item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ProductInfo item) {
                 // INVISIBLE keeps the title's space in the row.
                 holder.setVisibility(R.id.maintenance_details_title, item.isShow() ? View.VISIBLE : View.INVISIBLE);
                 holder.setText(R.id.maintenance_details_title, item.getTitle());

@@ -12,17 +12,17 @@ import com.google.gson.Gson;
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.common.entity.res.GetCountyInfoData;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.impl.PartShadowPopupView;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
 import app.util.AppHelper;
-import util.LogUtils;
+import app.util.LogUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -61,7 +61,7 @@ public class SelectCityPopup extends PartShadowPopupView {
     /**
      * 列表
      */
-    private XRecyclerView select_city_xrecycler;
+    private YRecyclerView select_city_xrecycler;
     /**
      * 当前城市名称
      */
@@ -94,7 +94,7 @@ public class SelectCityPopup extends PartShadowPopupView {
         select_city_xrecycler = findViewById(R.id.select_xrecycler);
         mSuperAdapter = new SuperAdapter<GetCountyInfoData>(mBaseActivity, mGetCountyInfoData, R.layout.item_selete_city_pop) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, GetCountyInfoData item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, GetCountyInfoData item) {
                 TextView itemName = (TextView) viewHolder.getView(R.id.contentTex);
                 itemName.setText(AppUtils.defaultString(item.getName()));
                 // Row 0 is the whole-city entry, highlighted when no county code is selected.
@@ -111,7 +111,7 @@ public class SelectCityPopup extends PartShadowPopupView {
         select_city_xrecycler.bindAdapter(mSuperAdapter);
         // The lambda parameter shadows the field. It is the list the view model emits, and
         // showCountyList copies it into the field.
-        mBaseActivity.getViewModel(CityViewModel.class).getCountyInfoList().observe(mBaseActivity,
+        mBaseActivity.getViewModel(CityViewModel.class).getResult().observe(mBaseActivity,
                 mGetCountyInfoData -> showCountyList(mGetCountyInfoData));
         if (TextUtils.isEmpty(cityName)) {
             cityName = AppHelper.getCity();

@@ -14,7 +14,7 @@ import com.calvator.car.business.carwash.res.GetCategoryInfoData;
 import com.calvator.car.business.user.voucher.javabean.res.CategoryInfoByServiceCodeRes;
 import com.lxj.xpopup.impl.PartShadowPopupView;
 
-import adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class SelectServicePopup extends PartShadowPopupView {
         // reference.
         mGetCategoryInfoDatas = new SuperAdapter<GetCategoryInfoData>(mBaseActivity, datas1, R.layout.item_selete_city_pop) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, GetCategoryInfoData item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, GetCategoryInfoData item) {
                 // 当前选择的服务分类
                 String currentCatgoryCode = "";
                 if (mCategoryInfoByServiceCodeRes != null) {
@@ -90,11 +90,11 @@ public class SelectServicePopup extends PartShadowPopupView {
                     // 新增item,用于点击弹窗显示全部商品
                     viewHolder.setVisibility(R.id.pop_splite_view, View.VISIBLE);
                     viewHolder.setTextColor(R.id.contentTex, mBaseActivity.getResources().getColor(R.color.cff5400));
-                    viewHolder.setBackgroundColorRes(R.id.item_select_city, R.color.fFF8F8F8);
+                    viewHolder.setBackgroundResource(R.id.item_select_city, R.color.fFF8F8F8);
                 } else if (TextUtils.equals(currentCatgoryCode, item.getCategoryCode())) {
                     viewHolder.setVisibility(R.id.pop_splite_view, View.VISIBLE);
                     viewHolder.setTextColor(R.id.contentTex, mBaseActivity.getResources().getColor(R.color.cff5400));
-                    viewHolder.setBackgroundColorRes(R.id.item_select_city, R.color.fFF8F8F8);
+                    viewHolder.setBackgroundResource(R.id.item_select_city, R.color.fFF8F8F8);
                     // Binding the selected category rebuilds the right-hand list and then
                     // refreshes both adapters, so the sub-categories follow whichever category is
                     // highlighted.
@@ -102,7 +102,7 @@ public class SelectServicePopup extends PartShadowPopupView {
                 } else {
                     viewHolder.setVisibility(R.id.pop_splite_view, View.GONE);
                     viewHolder.setTextColor(R.id.contentTex, mBaseActivity.getResources().getColor(R.color.c222222));
-                    viewHolder.setBackgroundColorRes(R.id.item_select_city, R.color.transparent);
+                    viewHolder.setBackgroundResource(R.id.item_select_city, R.color.transparent);
                 }
                 viewHolder.setText(R.id.contentTex, AppUtils.defaultString(item.getCategoryName()));
                 viewHolder.setOnClickListener(R.id.item_selectcity_root, view -> onCategoryClick(layoutPosition, item, view));
@@ -112,7 +112,7 @@ public class SelectServicePopup extends PartShadowPopupView {
         ListView seleteServiceItem = findViewById(R.id.seleteServiceItem);
         mSubCategoryBeanListBean = new SuperAdapter<GetCategoryInfoData.SubCategoryBeanListBean>(mBaseActivity, datas2, R.layout.item_selete_city_pop) {
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, GetCategoryInfoData.SubCategoryBeanListBean item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, GetCategoryInfoData.SubCategoryBeanListBean item) {
                 // A sub-category is identified by getCode(), falling back to getSubcategoryCode()
                 // when that is empty. onSubCategoryClick uses the same rule, so the highlight
                 // matches what gets saved.

@@ -87,6 +87,6 @@ public class ItemMaintenance2 extends BaseLinearLayout {
      * 展示一个dialog
      */
     private void onImgClick(View v) {
-        ViolationDialogs.getInstance().showViolationImageDialog(mBaseActivity, R.mipmap.icon_by_yhq);
+        ViolationDialogs.getInstance().showViolationImageDialog((BaseActivity) getContext(), R.mipmap.icon_by_yhq);
     }
 }

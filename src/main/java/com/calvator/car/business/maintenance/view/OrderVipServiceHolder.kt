@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.util.ActivityNavigator
+import app.util.startMyLoveCar
 import app.util.AppUtils
 import app.util.FrescoImageLoader
-import app.util.Logger
+import app.util.LogUtils
 import app.util.SpanBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
@@ -30,10 +30,10 @@ import com.calvator.car.business.maintenance.javabean.req.ServiceVipReq
 import com.calvator.car.business.maintenance.javabean.res.ServiceVipRes
 import com.calvator.car.view.FlowLayout
 import com.umeng.analytics.MobclickAgent
-import common.ViewModels.ServiceViewModel
+import viewmodel.MaintenanceViewModels.ServiceViewModel
 import display.DensityUtil
 import java.lang.ref.WeakReference
-import service.MaintenanceViewModels.VipViewModel
+import viewmodel.MaintenanceViewModels.VipViewModel
 
 /**
  * Holder for the VIP upsell item on the order page. It registers itself with the activity's
@@ -150,13 +150,13 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
             MobclickAgent.onEvent(mActivity,"maintain_sunmit_vip_car")
             val activity = activityRef.get()
             if (activity != null) {
-                ActivityNavigator.startMyLoveCar(activity)
+                startMyLoveCar(activity)
             }
         }
         bindCarUpdateView.setOnClickListener {
             val activity = activityRef.get()
             if (activity != null) {
-                ActivityNavigator.startMyLoveCar(activity)
+                startMyLoveCar(activity)
             }
         }
 
@@ -180,7 +180,7 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
             val serviceVip = getServiceVip()
             if (activity != null && serviceVip != null) {
                 val serviceViewModel = activity.getViewModel(ServiceViewModel::class.java)
-                serviceViewModel.request(
+                serviceViewModel.requestWithHeader(
                     "/v6_4/vip/popupInfo", VipInfoReq(serviceVip.vipType),
                     Array<VipInfoRes>::class.java
                 )
@@ -239,7 +239,7 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
             val builder = SpanBuilder.setText(content + contentSuppment)
                 .setSize(start, end, 16)
                 .setColor(Color.parseColor("#FF3F40"), start, end)
-                .builder
+                .getBuilder()
             titleView.text = builder
         }
 
@@ -271,7 +271,7 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
             // only when the voucher list is non-empty.
             val builder = SpanBuilder.setText("¥" + AppUtils.trimTrailingZeros(serviceVip.amount))
                 .setSize(0, 1, 12)
-                .builder
+                .getBuilder()
 
             priceView.text = builder
 
@@ -346,7 +346,7 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
         if (activity != null) {
             val serviceVipReq = ServiceVipReq(getVipType())
             activity.getViewModel(VipViewModel::class.java).setShowLoading(false)
-                .requestWithHeader(
+                .requestPostWithClass(
                     "/v6_4/vip/serviceRecommendVipInfo", serviceVipReq,
                     ServiceVipRes::class.java
                 )
@@ -433,7 +433,7 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
                 }
 
                 if (carData != null) {
-                    Logger.logVerbose("---kk---carData=" + Gson().toJson(carData))
+                    LogUtils.logVerbose("---kk---carData=" + Gson().toJson(carData))
                     updateCarInfo()
                 }
             }

@@ -11,7 +11,7 @@ import com.calvator.car.R;
 import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLTextView;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * 自定义的 SelectBtnView
@@ -88,20 +88,20 @@ public class SelectBtnView extends BLTextView implements View.OnClickListener {
      */
     public void setStyle() {
         DrawableCreator.Builder builder = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtil.dpToPx(5));
+                .setCornersRadius(DensityUtil.dp2px(5));
         if (!isEnabled()) {
             builder.setSolidColor(ContextCompat.getColor(getContext(), R.color.cf8f8f8));
-            builder.setStrokeWidth(DensityUtil.dpToPxFloat(0f));
+            builder.setStrokeWidth(DensityUtil.dp2pxFloat(0f));
             builder.setStrokeColor(getContext().getResources().getColor(R.color.transparent));
             setTextColor(getContext().getResources().getColor(R.color.c80333333));
         } else if (isCheck) {
             builder.setSolidColor(ContextCompat.getColor(getContext(), R.color.cfffaf7));
-            builder.setStrokeWidth(DensityUtil.dpToPxFloat(0.5F));
+            builder.setStrokeWidth(DensityUtil.dp2pxFloat(0.5F));
             builder.setStrokeColor(getContext().getResources().getColor(R.color.cff712c));
             setTextColor(getContext().getResources().getColor(R.color.cff5400));
         } else {
             builder.setSolidColor(ContextCompat.getColor(getContext(), R.color.cf8f8f8));
-            builder.setStrokeWidth(DensityUtil.dpToPxFloat(0f));
+            builder.setStrokeWidth(DensityUtil.dp2pxFloat(0f));
             builder.setStrokeColor(getContext().getResources().getColor(R.color.transparent));
             setTextColor(getResources().getColor(R.color.c222222));
         }

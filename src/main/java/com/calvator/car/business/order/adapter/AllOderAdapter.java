@@ -17,15 +17,15 @@ import app.util.DecimalUtils;
 import app.util.FrescoImageLoader;
 
 import app.callback2.CarAddCallback;
-import callback.OrderClickCallback;
+import app.callback2.OrderItemActionListener;
 import app.fragment.ArgumentFragment;
 import evaluate.CardBagView;
-import listadapter.ItemViewHolder;
-import listadapter.MultiItemViewType;
 
 import java.util.List;
 
+import org.byteam.superadapter.IMulItemViewType;
 import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
 
 /**
  * 全部订单
@@ -41,7 +41,7 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
      * Receives delete, cancel/refund and confirm taps. The handlers below call it without a null
      * check, so it must be set before any row can be clicked.
      */
-    private OrderClickCallback viewClickListener3;
+    private OrderItemActionListener viewClickListener3;
 
     private ArgumentFragment mBaseFragment;
     /**
@@ -58,10 +58,10 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
     public AllOderAdapter(List<OrderList> list, ArgumentFragment baseFragment, boolean isShowCardBag) {
         // Row types are 999 for the card bag row and 1 for every order row. A row is a card bag
         // only when isShowCardBag is on and the item's isVoucherBag is set.
-        super(baseFragment.self, list, new MultiItemViewType<OrderList>(){
+        super(baseFragment.self, list, new IMulItemViewType<OrderList>(){
             @Override
             public int getItemViewType(int position, OrderList t) {
-                if (isShowCardBag && t.isVoucherBag) {
+                if (isShowCardBag && t.getHint()) {
                     return 999;
                 }
                 return 1;
@@ -128,7 +128,7 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
      */
     public void getNetData() {
         if (mCardBagView != null) {
-            mCardBagView.requestData();
+            mCardBagView.requestCardBag();
         }
     }
 
@@ -139,13 +139,13 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
         this.mIgetOneInt = igetOneInt;
     }
 
-    public void setViewClickListener3(OrderClickCallback viewClickListener3) {
+    public void setViewClickListener3(OrderItemActionListener viewClickListener3) {
         this.viewClickListener3 = viewClickListener3;
     }
 
 
     @Override
-    public void onBind(ItemViewHolder viewHolder, int viewType, final int position, final OrderList t) {
+    public void onBind(SuperViewHolder viewHolder, int viewType, final int position, final OrderList t) {
         // Final so the click lambdas can capture it. It is null on card bag rows, which register
         // no listeners.
         final ViewHolder holder;

@@ -20,22 +20,22 @@ import com.calvator.car.business.violation.activity.ViolationOrdersActivity;
 import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.impl.PartShadowPopupView;
 
-import app.adapter.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
-import app.ui.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import app.util.AppUtils;
 
-import app.popup.listener.PopupLifecycleListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import org.byteam.superadapter.SuperAdapter;
 
-import app.viewmodel.ShopViewModelHolder;
+import viewmodel.ShopViewModelHolder;
 
 /**
  * Grid popup of order channels, filled from the shop view model's order-jump list. show() opens
@@ -54,7 +54,7 @@ public class ClassifyPopup extends PartShadowPopupView {
         // Observes with the activity as lifecycle owner, so every instance refills itself whenever
         // the list changes, including the one built in show(). Updates stop when the activity is
         // destroyed.
-        mBaseActivity.getViewModel(ShopViewModelHolder.ShopViewModel.class).getOrderJumps().observe(mBaseActivity,this::onOrderJumpChanged);
+        mBaseActivity.getViewModel(ShopViewModelHolder.ShopViewModel.class).getResult().observe(mBaseActivity,this::onOrderJumpChanged);
     }
 
     private void onOrderJumpChanged(List orderJumpRes){
@@ -100,7 +100,7 @@ public class ClassifyPopup extends PartShadowPopupView {
         mSuperAdapter = new SuperAdapter<OrderJumpRes>(mBaseActivity, mOrderJumpRes, R.layout.item_popup_classify) {
 
             @Override
-            public void onBind(ViewHolder viewHolder, int viewType, int layoutPosition, OrderJumpRes item) {
+            public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, OrderJumpRes item) {
                 viewHolder.setText(R.id.popup_classify_text,item.getChannelName());
                 viewHolder.setOnClickListener(R.id.popup_classify_layout, view -> {
                     onChannelClick(item,view);
@@ -137,7 +137,7 @@ public class ClassifyPopup extends PartShadowPopupView {
                         break;
                     default:
                         // 其他渠道交给通用跳转处理
-                        ChannelNavigator.openChannel(mBaseActivity, res, res.getChannel(), res.getChannelName(), res.getLinkAddress());
+                        ChannelNavigator.navigate(mBaseActivity, res, res.getChannel(), res.getChannelName(), res.getLinkAddress());
                         break;
                 }
 
@@ -158,23 +158,23 @@ public class ClassifyPopup extends PartShadowPopupView {
         mRecyclerview.bindAdapter(mSuperAdapter);
     }
 
-    public void show(View view,PopupLifecycleListener lifecycleListener){
+    public void show(View view,SimpleCallback lifecycleListener){
         // A second call while the popup is open closes it instead of opening another.
         if(dismissPopup()){
             return;
         }
         ShopViewModelHolder.ShopViewModel shopViewModel = mBaseActivity.getViewModel(ShopViewModelHolder.ShopViewModel.class);
-        List<OrderJumpRes> data = (List) shopViewModel.getOrderJumps().getValue();
+        List<OrderJumpRes> data = (List) shopViewModel.getResult().getValue();
         // Fetches only when nothing is cached. The new popup picks up the result through its own
         // observer.
         if(data == null || data.size() == 0){
-            shopViewModel.requestData("v6_3/personalCenter/getOrderJump",new BaseHttpReq(), OrderJumpRes[].class);
+            shopViewModel.requestWithHeader("v6_3/personalCenter/getOrderJump",new BaseHttpReq(), OrderJumpRes[].class);
         }
-        mClassifyPopup = (ClassifyPopup) new PopupBuilder.Builder(mBaseActivity)
-                .setDismissOnTouchOutside(true)
+        mClassifyPopup = (ClassifyPopup) new XPopup.Builder(mBaseActivity)
+                .dismissOnTouchOutside(true)
                 .atView(view)
                 .hasShadowBg(true)
-                .setPopupListener(lifecycleListener)
+                .setPopupCallback(lifecycleListener)
                 .asCustom(new ClassifyPopup(mBaseActivity)).show();
 
     }

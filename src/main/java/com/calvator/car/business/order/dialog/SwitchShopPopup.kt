@@ -15,8 +15,8 @@ import app.callback2.PositionCallback
 import com.calvator.car.R
 import com.calvator.car.business.order.res.StoreBean
 import com.lxj.xpopup.core.BottomPopupView
-import popup.PopupBuilder
-import app.util.AppHelper
+import com.lxj.xpopup.XPopup
+import app.util.callPhone
 import app.util.SpanBuilder
 
 class SwitchShopPopup(context: Context, val listener: SwitchShopListener) :
@@ -58,7 +58,7 @@ class SwitchShopPopup(context: Context, val listener: SwitchShopListener) :
         val span2 = SpanBuilder.setText("如您在使用中遇到任何问题，欢迎拨打4000000000，我们将第一时间为您服务。")
             .setClickSpan(17, 27, object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    AppHelper.callPhone(context, "4000000000")
+                    callPhone(context, "4000000000")
                 }
 
                 // Not calling super keeps the default link color and underline off, so only this
@@ -111,8 +111,8 @@ class SwitchShopPopup(context: Context, val listener: SwitchShopListener) :
     }
 
     fun showDialog() {
-        PopupBuilder.Builder(context)
-            .destroyOnDismiss(true)
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
             .moveUpToKeyboard(true)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)

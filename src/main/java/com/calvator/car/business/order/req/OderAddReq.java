@@ -7,6 +7,10 @@ public class OderAddReq extends HttpReqHeader {
     private String amount;
     private String goodsCode;
     private String oilCard;
+    private String trueIp;
+    private String couponAmount;
+    private String ticketId;
+    private String userCouponId;
 
     public String getAmount() {
         return amount;
@@ -30,5 +34,21 @@ public class OderAddReq extends HttpReqHeader {
 
     public void setOilCard(String oilCard) {
         this.oilCard = oilCard;
+    }
+
+    public void setTrueIp(String trueIp) {
+        this.trueIp = trueIp;
+    }
+
+    public void setCouponAmount(String couponAmount) {
+        this.couponAmount = couponAmount;
+    }
+
+    public void setTicketId(String ticketId) {
+        this.ticketId = ticketId;
+    }
+
+    public void setUserCouponId(String userCouponId) {
+        this.userCouponId = userCouponId;
     }
 }

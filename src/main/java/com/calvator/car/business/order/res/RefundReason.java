@@ -6,6 +6,7 @@ public class RefundReason implements Serializable {
     private boolean select;
     private boolean myReason;
     private String refundCode;
+    private String refundDes;
 
     public boolean getSelect() {
         return select;
@@ -25,5 +26,9 @@ public class RefundReason implements Serializable {
 
     public String getRefundCode() {
         return refundCode;
+    }
+
+    public String getRefundDes() {
+        return refundDes;
     }
 }

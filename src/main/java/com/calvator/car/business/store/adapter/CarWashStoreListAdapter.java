@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callback2.ResultCallback2;
-import callback.ServiceSelectCallback;
+import callback.ServiceBuyClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calvator.car.R;
@@ -45,7 +45,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
 
     private BaseActivity context;
     private PayCompletedRes.PayEndGift payEndGift;
-    public ServiceSelectCallback<StoreEvaluateLabelDataRes.CarWashStoreListBean.ServiceListBean, StoreEvaluateLabelDataRes.CarWashStoreListBean> mIgetTwoServiceListBean;
+    public ServiceBuyClickListener<StoreEvaluateLabelDataRes.CarWashStoreListBean.ServiceListBean, StoreEvaluateLabelDataRes.CarWashStoreListBean> mIgetTwoServiceListBean;
     private ResultCallback2<String> mIgetOneT;
     public static final int ViewTypeCarWash = 0;
     public static final int ViewTypeOilStore = 1;
@@ -200,7 +200,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
                         // reaches rows bound after that.
                         storeServiceViewHolder.bindServiceDetail(serviceList.get(i), ++i != tempSize2, null != mIgetTwoServiceListBean);
                         // Each service row is given a fixed height of 61dp and the full width.
-                        CarWashViewHolder.getServiceLayout(holder).addView(storeServiceViewHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(61));
+                        CarWashViewHolder.getServiceLayout(holder).addView(storeServiceViewHolder.view, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(61));
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
             //地址信息
             CarWashViewHolder.getAddress(holder).setText(AppUtils.defaultString(data.getAddress()));
             //门面图片
-            CarWashViewHolder.getDoorPhoto(holder).getHierarchy().K(R.mipmap.xcmdmr);
+            CarWashViewHolder.getDoorPhoto(holder).getHierarchy().setPlaceholderImage(R.mipmap.xcmdmr);
             // An empty photo URL falls back to the same default image that is set as the
             // placeholder just above.
             if (!TextUtils.isEmpty(data.getDoorPhotoUrl())) {
@@ -349,7 +349,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
                 OilViewHolder.getDistanceClick(holder).setOnClickListener(v -> {
                     onGasItemClick(data, v);
                 });
-                OilViewHolder.getImage(holder).getHierarchy().K(R.mipmap.icon_default_oil);
+                OilViewHolder.getImage(holder).getHierarchy().setPlaceholderImage(R.mipmap.icon_default_oil);
                 if (!TextUtils.isEmpty(data.getGasLogoBig())) {
                     FrescoImageLoader.showImage(OilViewHolder.getImage(holder), data.getGasLogoBig());
                 } else {
@@ -397,7 +397,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
                         // The prices go in as their Double.toString text. For example, 7.5 and 7.1
                         // become "7.5" and "7.1". A plain double subtraction of these gives
                         // 0.40000000000000036.
-                        double price = DecimalUtils.subtract(Double.toString(priceList.get(0).getPriceGun()), Double.toString(priceList.get(0).getPriceYfq()));
+                        double price = DecimalUtils.subtractDecimal(Double.toString(priceList.get(0).getPriceGun()), Double.toString(priceList.get(0).getPriceYfq()));
                         // The second discount shows only when the gun price is above the app
                         // price. A zero or negative difference leaves it hidden.
                         if (price > 0) {
@@ -410,7 +410,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
                     // The first discount compares the official price with the app price and does
                     // not depend on the gun price. It too shows only when the difference is above
                     // zero.
-                    double priceSub = DecimalUtils.subtract(Double.toString(priceList.get(0).getPriceOfficial()), Double.toString(priceList.get(0).getPriceYfq()));
+                    double priceSub = DecimalUtils.subtractDecimal(Double.toString(priceList.get(0).getPriceOfficial()), Double.toString(priceList.get(0).getPriceYfq()));
                     if (priceSub > 0) {
                         OilViewHolder.getDesPrice1Img(holder).setVisibility(View.VISIBLE);
                         OilViewHolder.getDesPrice1Hint(holder).setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
      */
     private void onServiceSelected(StoreEvaluateLabelDataRes.CarWashStoreListBean data, StoreEvaluateLabelDataRes.CarWashStoreListBean.ServiceListBean serviceDetail) {
         if (null != mIgetTwoServiceListBean) {
-            mIgetTwoServiceListBean.onSelected(serviceDetail, data);
+            mIgetTwoServiceListBean.onClick(serviceDetail, data);
         }
     }
 
@@ -483,7 +483,7 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
      * This sets the field mIgetTwoServiceListBean. Whether it is non-null is also passed to each
      * service row at bind time, so it should be set before the rows are bound.
      */
-    public void setmIgetOneServiceListBean(ServiceSelectCallback<StoreEvaluateLabelDataRes.CarWashStoreListBean.ServiceListBean, StoreEvaluateLabelDataRes.CarWashStoreListBean> iGetOneServiceListBean) {
+    public void setmIgetOneServiceListBean(ServiceBuyClickListener<StoreEvaluateLabelDataRes.CarWashStoreListBean.ServiceListBean, StoreEvaluateLabelDataRes.CarWashStoreListBean> iGetOneServiceListBean) {
         this.mIgetTwoServiceListBean = iGetOneServiceListBean;
     }
 

@@ -194,7 +194,7 @@ public class EvaluateDetailListAdapter extends SuperAdapter<EvaluateDetailList> 
     private void onMoreClicked(int mPosition, View v) {
         if(viewClickListener != null) {
             // 有头部时位置要减去头部
-            if (isHeaderView(0)) {
+            if (hasHeaderView()) {
                 mPosition = mPosition -1;
             }
             viewClickListener.click(mPosition);

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.callback2.ResultCallback2
-import app.util.ActivityNavigator
+import app.util.startWebView
 import app.util.AppUtils
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
@@ -45,7 +45,7 @@ class SpecialDiscountAdapter(mActivity : BaseActivity)
     // Index of the single checked row. It starts at 0, so the first row shows as checked before
     // any tap.
     var checkItemPosition = 0
-    var navigateListener: ResultCallback2<StoreDedtailData.SubcategoryinfoBeanList>? = null
+    var navigateListener: ResultCallback2<StoreDedtailData.SubcategoryinfoBeanList?>? = null
     var checkListener: ResultCallback2<StoreDedtailData.SubcategoryinfoBeanList>? = null
 
     override fun onBind(holder: SuperViewHolder?, viewType: Int, position: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
@@ -105,7 +105,7 @@ class SpecialDiscountAdapter(mActivity : BaseActivity)
             checkItemPosition = position
             notifyDataSetHasChanged()
             data?.get(position)?.run {
-                ActivityNavigator.startWebView(context, this.cardBagPackageUrl, this.serviceName)
+                startWebView(context, this.cardBagPackageUrl, this.serviceName)
             }
         })
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callback2.PositionClickListener
-import callback.ResultCallback
+import app.callback2.ResultCallback2
 import app.util.AppUtils
 import display.DensityUtil
 import app.util.FrescoImageLoader
@@ -29,7 +29,7 @@ import org.byteam.superadapter.SuperAdapter
 class StoreChannelListAdapter(val mActivity: BaseActivity, mData: List<StoreChannelDataRes.StoreChannelListBean>) : SuperAdapter<StoreChannelDataRes.StoreChannelListBean>(mActivity, mData, R.layout.item_store_channel_new) {
 
     var storeDetailClickListener: PositionClickListener? = null
-    var serviceDetailClickListener: ResultCallback<StoreChannelDataRes.StoreListServiceBean>? = null
+    var serviceDetailClickListener: ResultCallback2<StoreChannelDataRes.StoreListServiceBean>? = null
 
     /**
      * A null holder or bean returns without touching the row, so it keeps whatever the previous
@@ -82,7 +82,7 @@ class StoreChannelListAdapter(val mActivity: BaseActivity, mData: List<StoreChan
                 tvPause.visibility = View.GONE
                 tvRecoverTime.visibility = View.GONE
 
-                if (!bean.isOpen) {
+                if (!bean.isOpen()) {
                     llRest.visibility = View.VISIBLE
                     tvRest.text = bean.openTimeStart + "-" + bean.openTimeEnd
                 }
@@ -102,7 +102,7 @@ class StoreChannelListAdapter(val mActivity: BaseActivity, mData: List<StoreChan
             tvAddress.text = AppUtils.defaultString(bean.address)
             tvDistance.text = AppUtils.formatDistance(bean.distance)
 
-            if (bean.isBuy) {
+            if (bean.isBuy()) {
                 tvBought.visibility = View.VISIBLE
             } else {
                 tvBought.visibility = View.GONE
@@ -176,7 +176,7 @@ class StoreChannelListAdapter(val mActivity: BaseActivity, mData: List<StoreChan
                         // Span offsets are shifted by one for the leading "¥". For "29.9": "¥" is
                         // size 10, "29" is 16 and bold, ".9" is 10.
                         val dotIndex = displayPrice.indexOf(".")
-                        val span = SpanBuilder.SpanTextBuilderFactory.create("¥" + displayPrice)
+                        val span = SpanBuilder.setText("¥" + displayPrice)
                                 .setSize(0, 1, 10)
                         // With no dot, or a dot in first place, the whole number is drawn at 16
                         // and bold.
@@ -191,7 +191,7 @@ class StoreChannelListAdapter(val mActivity: BaseActivity, mData: List<StoreChan
                                     .setSize(1, displayPrice.length + 1, 16)
                                     .setBold(1, displayPrice.length + 1)
                         }
-                        sdPrice.text = span.builder
+                        sdPrice.text = span.getBuilder()
                     } else {
                         sdPrice.visibility = View.GONE;
                     }

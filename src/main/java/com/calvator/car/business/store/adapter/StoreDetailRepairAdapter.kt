@@ -1,7 +1,7 @@
 package com.calvator.car.business.store.adapter
 
 import android.view.View
-import callback.ResultCallback
+import app.callback2.ResultCallback2
 import app.util.AppUtils
 import com.calvator.car.R
 import com.calvator.car.base.activity.BaseActivity
@@ -15,7 +15,7 @@ import org.byteam.superadapter.SuperAdapter
 class StoreDetailRepairAdapter(mActivity: BaseActivity) : SuperAdapter<StoreDedtailData.SubcategoryinfoBeanList>(mActivity, null, R.layout.item_carwashserver_item3) {
 
     var checkItemPosition: Int = 0
-    var navigateListener: ResultCallback<StoreDedtailData.SubcategoryinfoBeanList?>? = null
+    var navigateListener: ResultCallback2<StoreDedtailData.SubcategoryinfoBeanList?>? = null
 
     fun onBindService(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, item: StoreDedtailData.SubcategoryinfoBeanList?) {
         // Throws if item is null. Through onBind, nulls are filtered out first.

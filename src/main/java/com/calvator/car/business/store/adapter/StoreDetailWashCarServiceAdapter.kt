@@ -17,7 +17,7 @@ import org.byteam.superadapter.SuperAdapter
 class StoreDetailWashCarServiceAdapter(mActivity: BaseActivity) : SuperAdapter<SubcategoryinfoBeanList>(mActivity, null, R.layout.item_carwashserver_item4) {
 
     var checkListener: ResultCallback2<SubcategoryinfoBeanList>? = null
-    var navigateListener: ResultCallback2<SubcategoryinfoBeanList>? = null
+    var navigateListener: ResultCallback2<SubcategoryinfoBeanList?>? = null
     var checkItemPosition: Int = 0
 
     override fun onBind(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, list: SubcategoryinfoBeanList?) {

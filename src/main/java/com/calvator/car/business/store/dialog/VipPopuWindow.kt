@@ -204,7 +204,7 @@ class VipPopuWindow(mActivity: BaseActivity) : BottomPopupView(mActivity) {
                     .setColor(
                         Color.parseColor("#FF3F40"), str1.length,
                         str1.length + str2.length
-                    ).builder
+                    ).getBuilder()
 
             }
 
@@ -225,7 +225,7 @@ class VipPopuWindow(mActivity: BaseActivity) : BottomPopupView(mActivity) {
                         Color.parseColor("#222222"), noOpenSaveMoneyStr.length,
                         noOpenSaveMoneyStr.length + 1
                     )
-                    .builder
+                    .getBuilder()
             }
 
         }
@@ -240,7 +240,7 @@ class VipPopuWindow(mActivity: BaseActivity) : BottomPopupView(mActivity) {
                         , openSaveMoneyStr.length + 1
                         , 10
                     )
-                        .builder
+                        .getBuilder()
             }
 
         }
@@ -318,7 +318,7 @@ class VipPopuWindow(mActivity: BaseActivity) : BottomPopupView(mActivity) {
         // example, "省¥30" has "30" bolded at 2..4.
         val str = "省¥$saveMoneyStr"
         tvVipItemPrice?.text =
-            SpanBuilder.setText(str).setSize(0, 2, 12).setBold(2, str.length).builder
+            SpanBuilder.setText(str).setSize(0, 2, 12).setBold(2, str.length).getBuilder()
 
 
     }

@@ -17,8 +17,13 @@ public class CarwashStoreListReq extends HttpReqHeader {
     private String shopName;
     private String subCategoryCode;
     private String pageNum;
+    private String pageSize;
     private String ticketId;
     private String isShowOftenBuy;
+    private String chainStr;
+    private String storeTypeStr;
+    private String isOpenStr;
+    private String stationStr;
 
     public String getCusumerLatitude() {
         return cusumerLatitude;
@@ -124,6 +129,14 @@ public class CarwashStoreListReq extends HttpReqHeader {
         this.pageNum = pageNum;
     }
 
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
+    }
+
     public String getTicketId() {
         return ticketId;
     }
@@ -138,5 +151,21 @@ public class CarwashStoreListReq extends HttpReqHeader {
 
     public void setIsShowOftenBuy(String isShowOftenBuy) {
         this.isShowOftenBuy = isShowOftenBuy;
+    }
+
+    public void setChainStr(String chainStr) {
+        this.chainStr = chainStr;
+    }
+
+    public void setStoreTypeStr(String storeTypeStr) {
+        this.storeTypeStr = storeTypeStr;
+    }
+
+    public void setIsOpenStr(String isOpenStr) {
+        this.isOpenStr = isOpenStr;
+    }
+
+    public void setStationStr(String stationStr) {
+        this.stationStr = stationStr;
     }
 }

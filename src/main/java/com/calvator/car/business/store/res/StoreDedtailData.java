@@ -603,6 +603,33 @@ public class StoreDedtailData implements Serializable {
                 implements Serializable {
             private String bigCar;
             private String cityCode;
+            private String engineNum;
+            private String engineOilName;
+            /** Set for the single row of a maintainType "2" service (its service image). */
+            private String serviceImgUrl;
+            /** Subtitle shown under the name (maintainType "2" rows). */
+            public String hint;
+
+            public String getEngineNum() {
+                return engineNum;
+            }
+
+            public String getEngineOilName() {
+                return engineOilName;
+            }
+
+            public void setEngineOilName(String engineOilName) {
+                this.engineOilName = engineOilName;
+            }
+
+            @Override
+            public String getImgUrl() {
+                return serviceImgUrl != null ? serviceImgUrl : super.getImgUrl();
+            }
+
+            public void setImgUrl(String imgUrl) {
+                this.serviceImgUrl = imgUrl;
+            }
 
             public String getBigCar() {
                 return bigCar;

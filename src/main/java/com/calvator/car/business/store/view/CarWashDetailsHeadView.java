@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.payment.ChannelNavigator;
 
 import app.callback2.PositionClickListener;
-import callback.NavigateListener;
+import app.callback2.ResultCallback2;
 import app.callback2.Callback;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -71,12 +71,12 @@ import time.TimeUtils;
 
 import display.DensityUtil;
 
-import ad.AdViewModels;
+import viewmodel.AdViewModels;
 import app.voucher.callback.VoucherCallbacks;
 import store.StoreResTypes;
 import app.config.AppStateViewModel;
 
-import annotation.NotNullReturn;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
     private void loadActivitiesIfLoggedIn() {
         if (!AppUtils.isLoggedIn()) {
             if (loginCallback != null) {
-                loginCallback.onCall();
+                loginCallback.onCallback();
             }
             LogInActivity.startAct(activity);
             return;
@@ -265,12 +265,12 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
 
     private void onStoreAdClick(List data, View view) {
         MobclickAgent.onEvent(activity, "store_details_ad");
-        ChannelNavigator.open(activity, null, ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getChannel(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getApplicationName(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getLinkAddress());
+        ChannelNavigator.navigate(activity, null, ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getChannel(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getApplicationName(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getLinkAddress());
     }
 
     private void onNewUserBannerClick(List data, View view) {
         MobclickAgent.onEvent(activity, "shop_detail_new_people_banner");
-        ChannelNavigator.open(activity, null, ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getChannel(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getApplicationName(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getLinkAddress());
+        ChannelNavigator.navigate(activity, null, ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getChannel(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getApplicationName(), ((GetAdInfoRes.AdveMapBean.AdveInfoListBean) data.get(0)).getLinkAddress());
     }
 
     /**
@@ -303,7 +303,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         if (ret.getDuration() < 60) {
             timeString = "驾车<1分钟";
         } else {
-            timeString = "驾车约" + TimeUtils.formatDurationValue(ret.getDuration() / 60) + TimeUtils.formatDurationUnit(ret.getDuration() / 60);
+            timeString = "驾车约" + TimeUtils.getHourText(ret.getDuration() / 60) + TimeUtils.getMinuteText(ret.getDuration() / 60);
         }
         distanceView.setText(String.format("距离您%s，%s", distanceString, timeString));
     }
@@ -467,7 +467,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
 
     }
 
-    public void initView() {
+    public void initViews() {
         evaluationNumView = (TextView) findView(R.id.evaluationNumTex);
         allEvaluateView = (TextView) findView(R.id.evaluationNumTex1);
         vipAdView = (SimpleDraweeView) findView(R.id.carwashdetails_vipad);
@@ -511,11 +511,11 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         // Three columns, matching the cap of three labels in bindEvaluateLabels.
         GridLayoutManager mGrouoLayoutManager = new GridLayoutManager(activity, 3);
         evaluateLabelRecycler.setLayoutManager(mGrouoLayoutManager);
-        evaluateLabelRecycler.setup();
+        evaluateLabelRecycler.configure();
         evaluateDetailAdapter = new EvaluateDetailListAdapter(evaluateDetails, activity);
         evaluateDetailAdapter.setMax(3);
         evaluateDetailAdapter.setViewClickListener(this);
-        evaluateDetailRecycler.setup();
+        evaluateDetailRecycler.configure();
         evaluateDetailRecycler.setCanScroll(false);
         evaluateDetailRecycler.setNoSlide(true);
         evaluateDetailRecycler.bindAdapter(evaluateDetailAdapter);
@@ -672,8 +672,8 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         // This address is read once, here. Every later emission is compared with this first value,
         // not with the previous one. LiveData also delivers its current value when the observer
         // attaches; while that still equals tAddress, onLocationChanged does nothing.
-        String tAddress = (String) AppStateViewModel.getInstance().getPreferenceStore().getAddress().getValue();
-        AppStateViewModel.getInstance().getPreferenceStore().getAddress().observe(activity, (value) -> onLocationChanged(tAddress, value));
+        String tAddress = AppStateViewModel.getInstance().getAddress();
+        AppStateViewModel.getInstance().observeAddress(activity, (value) -> onLocationChanged(tAddress, value));
 
     }
 
@@ -785,7 +785,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
     }
 
     @Override
-    public void initData() {}
+    public void initView() {}
 
     /**
      * showLoading controls the indicator. Errors are never shown for this query.
@@ -793,8 +793,8 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
     public void loadActivities(boolean showLoading) {
         activity.getViewModel(StoreResTypes.StoreActivityQueryType.class)
                 .setShowLoading(showLoading)
-                .setShowError(false)
-                .requestData("/v6_4/store/activity/query", new StoreActivityQueryReq(shopCode, regionCode), StoreActivityQueryRes.class);
+                .setRetryOnFailure(false)
+                .requestPostWithClass("/v6_4/store/activity/query", new StoreActivityQueryReq(shopCode, regionCode), StoreActivityQueryRes.class);
     }
 
     /**
@@ -802,9 +802,9 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
      * through the observers registered in initViews.
      */
     public void refreshAll() {
-        activity.getViewModel(StoreResTypes.StoreActivityQueryType.class).setShowLoading(false).setShowError(false).requestData("/v6_4/store/activity/query", new StoreActivityQueryReq(shopCode, regionCode), StoreActivityQueryRes.class);
-        activity.getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).setShowError(false).requestData("/v6_3/page/getAdInfo", new GetAdInfoReq("MD3179"), GetAdInfoRes.class);
-        activity.getViewModel(VoucherCallbacks.QueryNewUserVoucherCallback.class).setShowLoading(false).setShowError(false).requestData("/v6_4/personalCenter/newUserVouchers/query", new BaseHttpReq(), QueryNewUserVoucherRes.class);
+        activity.getViewModel(StoreResTypes.StoreActivityQueryType.class).setShowLoading(false).setRetryOnFailure(false).requestPostWithClass("/v6_4/store/activity/query", new StoreActivityQueryReq(shopCode, regionCode), StoreActivityQueryRes.class);
+        activity.getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).setRetryOnFailure(false).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("MD3179"), GetAdInfoRes.class);
+        activity.getViewModel(VoucherCallbacks.QueryNewUserVoucherCallback.class).setShowLoading(false).setRetryOnFailure(false).requestPostWithClass("/v6_4/personalCenter/newUserVouchers/query", new BaseHttpReq(), QueryNewUserVoucherRes.class);
     }
 
     public void dismissNewUserVoucher() {
@@ -847,8 +847,8 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         }
     }
 
-    public void setServiceOrder(NavigateListener positionClickListener) {
-        serviceGroupView.setNavigateListener(positionClickListener);
+    public void setServiceOrder(ResultCallback2<StoreDedtailData.SubcategoryinfoBeanList> positionClickListener) {
+        serviceGroupView.setNavigateListener2(positionClickListener);
     }
 
     /**
@@ -874,7 +874,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         distanceView.setText(String.format("距离您%s", AppUtils.formatDistance(data.getDistance())));
 
         // Coordinates come from the stored "lat" and "log" values and go in as the route start.
-        locationDistanceHelper = new RoutePlanner(PrefsUtil.getValue("lat"), PrefsUtil.getValue("log"),
+        locationDistanceHelper = new RoutePlanner(PrefsUtil.getString("lat"), PrefsUtil.getString("log"),
                 (item) -> updateDistanceText(data, item), data.getLatitude(), data.getLongitude());
 
         // Status "3" is checked first, so it overrides the isOpen flag.
@@ -973,13 +973,13 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
     /**
      * A method reference, so this never returns null.
      */
-    @NotNullReturn private Callback getLoginCallback() {
+    @NonNull private Callback getLoginCallback() {
         return this::loadActivitiesIfLoggedIn;
     }
 
     private void openPendingAd() {
         if (pendingAdInfo != null) {
-            ChannelNavigator.open(activity, null, pendingAdInfo.getChannel(), pendingAdInfo.getApplicationName(), pendingAdInfo.getLinkAddress());
+            ChannelNavigator.navigate(activity, null, pendingAdInfo.getChannel(), pendingAdInfo.getApplicationName(), pendingAdInfo.getLinkAddress());
             pendingAdInfo = null;
         }
     }

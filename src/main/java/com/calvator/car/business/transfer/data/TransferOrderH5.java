@@ -70,4 +70,36 @@ public class TransferOrderH5 implements Serializable {
     public String getAmount() {
         return amount;
     }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public void setStartAdress(String startAdress) {
+        this.startAdress = startAdress;
+    }
+
+    public void setDestination(String destination) {
+        this.destination = destination;
+    }
+
+    public void setArrive(String arrive) {
+        this.arrive = arrive;
+    }
+
+    public void setUseCarTimeStr(String useCarTimeStr) {
+        this.useCarTimeStr = useCarTimeStr;
+    }
+
+    public void setRiderName(String riderName) {
+        this.riderName = riderName;
+    }
+
+    public void setRiderPhone(String riderPhone) {
+        this.riderPhone = riderPhone;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
 }

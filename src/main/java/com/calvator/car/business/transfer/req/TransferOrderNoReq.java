@@ -5,6 +5,7 @@ import com.calvator.car.base.javabean.HttpReqHeader;
 
 public class TransferOrderNoReq extends HttpReqHeader {
     private String orderNo;
+    private String state;
 
     public String getOrderNo() {
         return orderNo;
@@ -12,5 +13,9 @@ public class TransferOrderNoReq extends HttpReqHeader {
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 }

@@ -13,7 +13,7 @@ import contract.FailureVoucherContract;
 
 import app.presenter.PlaceholderPresenter;
 
-import indicator.ViewPagerIndicatorHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public class FailureVoucherActivity extends BaseMvpFragmentActivity<FailureVouch
         tabLayout.setNavigator(commonNavigator);
         // This binds indicator scrolling and selection to the pager; without it the tab highlight
         // would not follow swipes.
-        ViewPagerIndicatorHelper.bind(tabLayout, viewPager);
+        ViewPagerHelper.bind(tabLayout, viewPager);
     }
 
 

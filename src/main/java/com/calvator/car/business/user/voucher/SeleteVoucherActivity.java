@@ -40,7 +40,7 @@ import app.voucher.callback.VoucherCallbacks;
  * 选代金卷
  */
 public class SeleteVoucherActivity extends BaseMvpActivity<SeleteVoucherContract.SeleteVoucherView,
-        SeleteVoucherContract.Presenter> implements SeleteVoucherContract.SeleteVoucherView,
+        SeleteVoucherPresenter> implements SeleteVoucherContract.SeleteVoucherView,
         View.OnClickListener, PositionClickListener, ItemClickListener<Boolean> {
 
 
@@ -137,7 +137,7 @@ public class SeleteVoucherActivity extends BaseMvpActivity<SeleteVoucherContract
 
         if (!res.isActivation()) {
             if (mCheckGetCashCouponInfoResData != null) {
-                ChannelNavigator.navigate(self, mCheckGetCashCouponInfoResData.getJumpCode(), mCheckGetCashCouponInfoResData.getUserCouponId());
+                ChannelNavigator.navigateWithExtra(self, mCheckGetCashCouponInfoResData.getJumpCode(), mCheckGetCashCouponInfoResData.getUserCouponId());
             }
         } else {
             // 已激活，更新为1

@@ -125,10 +125,10 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
         // Both pickers share the same anchor view. They are told apart by the listener each one
         // calls back, and the slot by the view id passed as the flag.
         mPhotoProxy = new PhotoPicker(this, findViewById(com.calvator.car.R.id.angel), (id, path) -> onPhotoPicked(id, path));
-        mPhotoProxy.setOnUriPickedListener((id, path, uri) -> onPhotoPickedByUri(id, path, uri));
+        mPhotoProxy.setListener((id, path, uri) -> onPhotoPickedByUri(id, path, uri));
 
         mPhotoProxy11 = new PhotoPicker(this, findViewById(com.calvator.car.R.id.angel), (id, path) -> onDriverPhotoPicked(id, path));
-        mPhotoProxy11.setOnUriPickedListener((id, path, uri) -> onDriverPhotoPickedByUri(id, path, uri));
+        mPhotoProxy11.setListener((id, path, uri) -> onDriverPhotoPickedByUri(id, path, uri));
 
         PlateNumber = getString("ARG_1");
         OrderNo = getString("ARG_2");
@@ -456,8 +456,8 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
     @Override
     public void observe() {
 
-        getViewModel(SubstituteViewModels.CheckViewModel.class).getLiveData().observe(this, checkRes -> onCheckResult(checkRes));
-        getViewModel(SubstituteViewModels.UploadViewModel.class).getLiveData().observe(this, result -> onUploadResult(result));
+        getViewModel(SubstituteViewModels.CheckViewModel.class).getResult().observe(this, checkRes -> onCheckResult(checkRes));
+        getViewModel(SubstituteViewModels.UploadViewModel.class).getResult().observe(this, result -> onUploadResult(result));
     }
 
     private void onCheckResult(SubstituteCheckRes checkRes) {
@@ -604,7 +604,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
                 isCheckDriving = true;
 
                 if (TextUtils.isEmpty(mPath1)) {
-                    mPhotoProxy.pickDrivingLicensePhoto(addMaterialSimple1.getId(), true, true);
+                    mPhotoProxy.showUploadDialog(addMaterialSimple1.getId(), true, true);
                 } else {
                     // Marks which side is being previewed, so an empty result from the preview
                     // clears the right slot.
@@ -626,7 +626,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
                 isCheckDriving = true;
 
                 if (TextUtils.isEmpty(mPath2)) {
-                    mPhotoProxy.pickDrivingLicensePhoto(addMaterialSimple2.getId(), true, false);
+                    mPhotoProxy.showUploadDialog(addMaterialSimple2.getId(), true, false);
                 } else {
                     isCheckDrivingFront = false;
                     ArrayList<ImageFolderBean> imageBeanList = new ArrayList<>();
@@ -644,7 +644,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
             case com.calvator.car.R.id.add_material_simple5_1:
                 isCheckDriving = false;
                 if (TextUtils.isEmpty(mPath1_1)) {
-                    mPhotoProxy11.pickDriverLicensePhoto(addMaterialSimple5_1.getId(), true, true);
+                    mPhotoProxy11.showUploadDialogAlt(addMaterialSimple5_1.getId(), true, true);
                 } else {
                     isCheckDriver = true;
                     ArrayList<ImageFolderBean> imageBeanList = new ArrayList<>();
@@ -662,7 +662,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
             case com.calvator.car.R.id.add_material_simple5_2:
                 isCheckDriving = false;
                 if (TextUtils.isEmpty(mPath2_2)) {
-                    mPhotoProxy11.pickDriverLicensePhoto(addMaterialSimple5_2.getId(), true, false);
+                    mPhotoProxy11.showUploadDialogAlt(addMaterialSimple5_2.getId(), true, false);
                 } else {
                     isCheckDriver = false;
                     ArrayList<ImageFolderBean> imageBeanList = new ArrayList<>();
@@ -854,7 +854,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
         req.setOrderNo(OrderNo);
 
         // Passes all four paths. Those not required may be null or empty here.
-        getViewModel(SubstituteViewModels.UploadViewModel.class).uploadMaterial("/v6_6/peccancy/order/substitute/upload/material"
+        getViewModel(SubstituteViewModels.UploadViewModel.class).uploadLicenseImages("/v6_6/peccancy/order/substitute/upload/material"
                 , req, mPath1, mPath2, mPath1_1, mPath2_2);
     }
 
@@ -883,7 +883,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
 
         // The check result arrives through the LiveData observed in observe(), which leads to
         // onCheckResult and then showHintData.
-        getViewModel(SubstituteViewModels.CheckViewModel.class).request("/v6_3/peccancy/order/substitute/material/check",
+        getViewModel(SubstituteViewModels.CheckViewModel.class).requestPostWithClass("/v6_3/peccancy/order/substitute/material/check",
                 new SubstituteCheckReq(PlateNumber), SubstituteCheckRes.class);
 
     }

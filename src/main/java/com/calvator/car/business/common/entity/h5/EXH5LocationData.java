@@ -12,6 +12,9 @@ public class EXH5LocationData implements Serializable {
     private String modelName;
     private String carType;
     private String currentCarId;
+    private String cityName;
+    private String locationCityName;
+    private String userCode;
 
     public String getLatitude() {
         return latitude;
@@ -83,5 +86,29 @@ public class EXH5LocationData implements Serializable {
 
     public void setCurrentCarId(String currentCarId) {
         this.currentCarId = currentCarId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getLocationCityName() {
+        return locationCityName;
+    }
+
+    public void setLocationCityName(String locationCityName) {
+        this.locationCityName = locationCityName;
+    }
+
+    public String getUserCode() {
+        return userCode;
+    }
+
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
     }
 }

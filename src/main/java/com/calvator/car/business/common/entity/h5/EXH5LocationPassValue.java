@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 public class EXH5LocationPassValue implements Serializable {
     private String pageType;
-    private EXH5LocationData data;
+    // Starts with empty data: the bridges fill it through getData() right after construction.
+    private EXH5LocationData data = new EXH5LocationData();
 
     public String getPageType() {
         return pageType;

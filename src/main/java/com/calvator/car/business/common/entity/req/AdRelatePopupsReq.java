@@ -6,6 +6,8 @@ import com.calvator.car.base.javabean.HttpReqHeader;
 public class AdRelatePopupsReq extends HttpReqHeader {
     private int adveId;
     private String channelCode;
+    private String cityName;
+    private String cityCode;
 
     public int getAdveId() {
         return adveId;
@@ -21,5 +23,21 @@ public class AdRelatePopupsReq extends HttpReqHeader {
 
     public void setChannelCode(String channelCode) {
         this.channelCode = channelCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 }

@@ -5,6 +5,7 @@ import com.calvator.car.base.javabean.HttpReqHeader;
 
 public class PopupsCheckReq extends HttpReqHeader {
     private String channelCode;
+    private String cityName;
 
     public String getChannelCode() {
         return channelCode;
@@ -12,5 +13,13 @@ public class PopupsCheckReq extends HttpReqHeader {
 
     public void setChannelCode(String channelCode) {
         this.channelCode = channelCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 }

@@ -102,6 +102,20 @@ public class ProductInfo implements Serializable {
         return list;
     }
 
+    /**
+     * The goods and services, then the store's work fee as a row of its own (num 0, so it stays out
+     * of the goods total).
+     */
+    public static List<ProductInfo> parseProductInfos(EngineOilDefaultRes res, String workFee) {
+        List<ProductInfo> list = parseProductInfos(res);
+        if (workFee != null && workFee.length() > 0) {
+            ProductInfo fee = new ProductInfo("工时费", null, workFee);
+            fee.QHC = true;
+            list.add(fee);
+        }
+        return list;
+    }
+
     private static List<EngineOilDefaultRes.ServiceGoodsBeanBean.MaintaiServiceResBean> services(EngineOilDefaultRes res) {
         if (res.getServiceGoodsBean() == null || res.getServiceGoodsBean().getMaintaiServiceResBean() == null) {
             return new ArrayList<>();

@@ -37,4 +37,14 @@ public class EngineOilDefaultReq extends HttpReqHeader {
     public String getEngineOilCode() {
         return engineOilCode;
     }
+
+    private String cityName;
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
 }

@@ -67,4 +67,41 @@ public class StoreListReq extends HttpReqHeader {
     public String getServiceType() {
         return serviceType;
     }
+
+    private String chainStr;
+    private String storeTypeStr;
+    private String isOpenStr;
+    private String stationStr;
+
+    public String getChainStr() {
+        return chainStr;
+    }
+
+    public void setChainStr(String chainStr) {
+        this.chainStr = chainStr;
+    }
+
+    public String getStoreTypeStr() {
+        return storeTypeStr;
+    }
+
+    public void setStoreTypeStr(String storeTypeStr) {
+        this.storeTypeStr = storeTypeStr;
+    }
+
+    public String getIsOpenStr() {
+        return isOpenStr;
+    }
+
+    public void setIsOpenStr(String isOpenStr) {
+        this.isOpenStr = isOpenStr;
+    }
+
+    public String getStationStr() {
+        return stationStr;
+    }
+
+    public void setStationStr(String stationStr) {
+        this.stationStr = stationStr;
+    }
 }

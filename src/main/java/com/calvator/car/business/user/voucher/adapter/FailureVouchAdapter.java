@@ -18,7 +18,7 @@ import com.calvator.car.base.adpter.XYBaseAdapter;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
 import com.noober.background.drawable.DrawableCreator;
 
-import screen.DensityUtil;
+import display.DensityUtil;
 
 import app.util.AppUtils;
 
@@ -81,7 +81,7 @@ public class FailureVouchAdapter extends XYBaseAdapter<GetCashCouponInfoResData>
         // Top corners round at 5dp and bottom corners stay square. The fill colour is set in the
         // VIP branch below, so build() must stay after it.
         DrawableCreator.Builder ruleBuild = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtil.dp(5), DensityUtil.dp(5), 0, 0);
+                .setCornersRadius(DensityUtil.dp2px(5), DensityUtil.dp2px(5), 0, 0);
 
         // Reset on every bind, because a recycled row may have been hidden by the quota branch of
         // an earlier item.

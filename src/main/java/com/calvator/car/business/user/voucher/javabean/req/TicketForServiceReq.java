@@ -8,6 +8,7 @@ public class TicketForServiceReq extends HttpReqHeader {
     private String price;
     private String shopCode;
     private String ticketTypeCode;
+    private String cityName;
 
     public String getIsVipVoucher() {
         return isVipVoucher;
@@ -39,5 +40,9 @@ public class TicketForServiceReq extends HttpReqHeader {
 
     public void setTicketTypeCode(String ticketTypeCode) {
         this.ticketTypeCode = ticketTypeCode;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 }

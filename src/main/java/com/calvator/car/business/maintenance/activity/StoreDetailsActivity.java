@@ -1,0 +1,41 @@
+package com.calvator.car.business.maintenance.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.calvator.car.R;
+import com.calvator.car.base.activity.BaseActivity;
+import com.calvator.car.business.maintenance.javabean.res.StoreListRes;
+
+/**
+ * 保养门店详情 (opened with the store from the list; shows its name and distance)
+ */
+public class StoreDetailsActivity extends BaseActivity {
+
+    /**
+     * type: 1 maintenance store, 3 spray-paint store. cprice is the price the list shows.
+     */
+    public static void startAct(BaseActivity activity, String shopCode, String cprice, int type, StoreListRes.MaintainStoreListBeanBean store) {
+        Bundle bundle = new Bundle();
+        bundle.putString("ARG_1", shopCode);
+        bundle.putString("ARG_2", cprice);
+        bundle.putInt("ARG_3", type);
+        bundle.putSerializable("ARG_4", store);
+        activity.startActivity(StoreDetailsActivity.class, bundle);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_maintenance_store_details;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        StoreListRes.MaintainStoreListBeanBean store = (StoreListRes.MaintainStoreListBeanBean) getSerializable("ARG_4");
+        if (store != null) {
+            setTitle(store.getShopName());
+            ((TextView) findViewById(R.id.store_details_name)).setText(store.getShopName());
+            ((TextView) findViewById(R.id.store_details_distance)).setText(store.getDistance());
+        }
+    }
+}

@@ -1,0 +1,339 @@
+// Backend stand-in (stubs/server): small-maintenance routes (the maintenance page, its store list and the
+// appointment slots of the order page).
+package server.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import server.Db;
+import server.Exchange;
+import server.Orders;
+import server.Route;
+
+public final class MaintenanceRoutes {
+    private MaintenanceRoutes() {
+    }
+
+    public static void register(Map<String, Route> table) {
+        table.put("v6_6/maintain/queryIndexOils", MaintenanceRoutes::indexOils);
+        table.put("v6_3/maintain/storeList", MaintenanceRoutes::storeList);
+        table.put("v6_3/maintain/queryAppointTime", MaintenanceRoutes::appointTimes);
+        table.put("v6_3/maintain/queryEngineOilList", MaintenanceRoutes::oilList);
+        table.put("v6_3/maintain/queryChooseEngineOil", MaintenanceRoutes::chooseOil);
+        table.put("v6_3/maintain/order", MaintenanceRoutes::order);
+        table.put("v6_3/maintain/queryOrderDetail", MaintenanceRoutes::orderDetail);
+        table.put("v6_3/maintain/orderCancel", MaintenanceRoutes::cancel);
+        table.put("v6_3/maintain/orderDelete", MaintenanceRoutes::delete);
+    }
+
+    /** The stores that offer small maintenance (a service of category XBY), as MaintainStoreListBeanBean. */
+    static List<JsonObject> maintainStores(Exchange ex) {
+        String city = ex.str("cityCode", ex.str("cityName"));
+        double lat = ex.number("latitude", Double.NaN);
+        double lng = ex.number("longitude", Double.NaN);
+        String keyword = ex.str("keyword");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : ex.db.array("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (city != null && s.has("cityCode") && !city.equals(s.get("cityCode").getAsString())
+                    && !city.equals(s.get("cityName").getAsString())) {
+                continue;
+            }
+            if (keyword != null && !s.get("storeName").getAsString().contains(keyword)) {
+                continue;
+            }
+            JsonObject by = null;
+            for (JsonElement v : s.getAsJsonArray("services")) {
+                if ("XBY".equals(v.getAsJsonObject().get("categoryCode").getAsString())) {
+                    by = v.getAsJsonObject();
+                }
+            }
+            if (by == null) {
+                continue;
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("shopCode", s.get("storeCode").getAsString());
+            bean.addProperty("shopName", s.get("storeName").getAsString());
+            bean.addProperty("chainLogo", s.get("imgUrl").getAsString());
+            bean.addProperty("cprice", by.get("price").getAsDouble());
+            bean.addProperty("workFee", by.has("workFee") ? by.get("workFee").getAsString() : "0");
+            bean.addProperty("latitude", s.get("lat").getAsString());
+            bean.addProperty("longitude", s.get("lng").getAsString());
+            double meters = Double.isNaN(lat) || Double.isNaN(lng) ? -1
+                    : Db.distanceMeters(lat, lng, s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
+            bean.addProperty("meters", meters);
+            bean.addProperty("distance", meters < 0 ? "" : String.format("%.1fkm", meters / 1000));
+            out.add(bean);
+        }
+        out.sort(Comparator.comparingDouble(b -> b.get("meters").getAsDouble()));
+        out.forEach(b -> b.remove("meters"));
+        return out;
+    }
+
+    /**
+     * {displacement, engineOilCode?, cityName} → data {appointmentMaintain: {defalutBeanList}, chainMaintainStores}:
+     * the oil asked for when it fits the car, else the first fitting oil (one bottle), and the maintenance stores.
+     */
+    static JsonElement indexOils(Exchange ex) {
+        String displacement = ex.str("displacement");
+        String wanted = ex.str("engineOilCode");
+        JsonObject chosen = null;
+        for (JsonElement e : ex.db.array("engineOils")) {
+            JsonObject oil = e.getAsJsonObject();
+            boolean fit = displacement == null || !oil.has("fitDisplacements");
+            if (!fit) {
+                for (JsonElement f : oil.getAsJsonArray("fitDisplacements")) {
+                    fit |= f.getAsString().equalsIgnoreCase(displacement);
+                }
+            }
+            if (fit && (chosen == null || oil.get("engineOilCode").getAsString().equals(wanted))) {
+                chosen = oil;
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (chosen != null) {
+            JsonObject bean = chosen.deepCopy();
+            bean.remove("fitDisplacements");
+            bean.addProperty("num", 1);
+            bean.addProperty("QHC", true);
+            JsonArray list = new JsonArray();
+            list.add(bean);
+            JsonObject appointment = new JsonObject();
+            appointment.add("defalutBeanList", list);
+            data.add("appointmentMaintain", appointment);
+        }
+        JsonArray stores = new JsonArray();
+        maintainStores(ex).forEach(stores::add);
+        data.add("chainMaintainStores", stores);
+        return ex.ok(data);
+    }
+
+    /** StoreListReq → data {maintainStoreListBean (page pageNum of 10), totalCount}, nearest first. */
+    static JsonElement storeList(Exchange ex) {
+        JsonArray all = new JsonArray();
+        maintainStores(ex).forEach(all::add);
+        JsonObject page = ex.page(all);
+        JsonObject data = new JsonObject();
+        data.add("maintainStoreListBean", page.getAsJsonArray("list"));
+        data.addProperty("totalCount", all.size());
+        return ex.ok(data);
+    }
+
+    /** {shopCode} → data [{appointTimeId, appointTimeName}]: two-hour slots within the store's business hours. */
+    static JsonElement appointTimes(Exchange ex) {
+        JsonObject store = Db.find(ex.db.array("stores"), "storeCode", ex.need("shopCode"));
+        if (store == null) {
+            return ex.fail("1002", "no such store");
+        }
+        String[] hours = store.get("businessHours").getAsString().split("-");
+        int open = Integer.parseInt(hours[0].split(":")[0]);
+        int close = Integer.parseInt(hours[1].split(":")[0]);
+        JsonArray slots = new JsonArray();
+        for (int h = open; h + 2 <= close; h += 2) {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("appointTimeId", store.get("storeCode").getAsString() + "-" + h);
+            slot.addProperty("appointTimeName", String.format("%02d:00-%02d:00", h, h + 2));
+            slots.add(slot);
+        }
+        return ex.ok(slots);
+    }
+
+    /** The oils that fit the request's displacement (all when none is given). */
+    static List<JsonObject> fittingOils(Exchange ex) {
+        String displacement = ex.str("displacement");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : ex.db.array("engineOils")) {
+            JsonObject oil = e.getAsJsonObject();
+            boolean fit = displacement == null || !oil.has("fitDisplacements");
+            if (!fit) {
+                for (JsonElement f : oil.getAsJsonArray("fitDisplacements")) {
+                    fit |= f.getAsString().equalsIgnoreCase(displacement);
+                }
+            }
+            if (fit) {
+                JsonObject bean = oil.deepCopy();
+                bean.remove("fitDisplacements");
+                bean.addProperty("brand", oil.get("brandName").getAsString());
+                bean.addProperty("num", 1);
+                bean.addProperty("QHC", true);
+                out.add(bean);
+            }
+        }
+        return out;
+    }
+
+    static boolean listed(String commaList, String value) {
+        if (commaList == null) {
+            return true;
+        }
+        for (String v : commaList.split(",")) {
+            if (v.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * EngineOilListReq → data {brandBeans, viscosityList, maintainOilEngineList (page), totalCount}: the fitting
+     * oils narrowed to the chosen brands and viscosities (comma lists); the filter offers those of all fitting oils.
+     */
+    static JsonElement oilList(Exchange ex) {
+        List<JsonObject> fitting = fittingOils(ex);
+        JsonArray brands = new JsonArray();
+        JsonArray viscosities = new JsonArray();
+        java.util.Set<String> seenBrands = new java.util.LinkedHashSet<>();
+        java.util.Set<String> seenViscosities = new java.util.LinkedHashSet<>();
+        JsonArray chosen = new JsonArray();
+        for (JsonObject oil : fitting) {
+            if (seenBrands.add(oil.get("brand").getAsString())) {
+                JsonObject b = new JsonObject();
+                b.addProperty("brand", oil.get("brand").getAsString());
+                b.addProperty("brandName", oil.get("brandName").getAsString());
+                b.addProperty("brandImage", oil.get("imgUrl").getAsString());
+                b.addProperty("canCheck", true);
+                brands.add(b);
+            }
+            if (seenViscosities.add(oil.get("viscosity").getAsString())) {
+                JsonObject v = new JsonObject();
+                v.addProperty("viscosity", oil.get("viscosity").getAsString());
+                v.addProperty("canCheck", true);
+                viscosities.add(v);
+            }
+            if (listed(ex.str("brand"), oil.get("brand").getAsString()) && listed(ex.str("viscosity"), oil.get("viscosity").getAsString())) {
+                chosen.add(oil);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("brandBeans", brands);
+        data.add("syntheticBeans", new JsonArray());
+        data.add("viscosityList", viscosities);
+        data.add("maintainOilEngineList", ex.page(chosen).getAsJsonArray("list"));
+        data.addProperty("totalCount", chosen.size());
+        return ex.ok(data);
+    }
+
+    /** ChooseEngineOilReq → data {defalutBeanList: [the fitting oil of that brand and viscosity]}, else 1002. */
+    static JsonElement chooseOil(Exchange ex) {
+        for (JsonObject oil : fittingOils(ex)) {
+            if (oil.get("brand").getAsString().equals(ex.str("brand")) && oil.get("viscosity").getAsString().equals(ex.str("viscosity"))) {
+                JsonArray list = new JsonArray();
+                list.add(oil);
+                JsonObject data = new JsonObject();
+                data.add("defalutBeanList", list);
+                return ex.ok(data);
+            }
+        }
+        return ex.fail("1002", "no such oil for this car");
+    }
+
+    /**
+     * OrderDataReq (orderBean, orderInfoBean, userInfoBean as JSON strings) → data {orderNo, state "1",
+     * couponAmount}: a new unpaid maintenance order (type 3) of the signed-in user at the store, for the
+     * orderBean's amount less its coupon amount.
+     */
+    static JsonElement order(Exchange ex) {
+        JsonObject user = ex.needUser();
+        JsonObject bean = com.google.gson.JsonParser.parseString(ex.need("orderBean")).getAsJsonObject();
+        JsonObject info = com.google.gson.JsonParser.parseString(ex.need("orderInfoBean")).getAsJsonObject();
+        JsonObject store = Db.find(ex.db.array("stores"), "storeCode", bean.get("shopCode").getAsString());
+        if (store == null) {
+            return ex.fail("1002", "no such store");
+        }
+        double amount = Double.parseDouble(bean.get("amount").getAsString());
+        double coupon = bean.has("couponAmount") ? Double.parseDouble(bean.get("couponAmount").getAsString()) : 0;
+        JsonObject fields = new JsonObject();
+        fields.addProperty("storeCode", store.get("storeCode").getAsString());
+        fields.addProperty("serviceCode", bean.get("serviceCode").getAsString());
+        if (info.has("plateNumber")) {
+            fields.add("plateNumber", info.get("plateNumber"));
+        }
+        if (info.has("appointmentDate")) {
+            fields.addProperty("appointment", info.get("appointmentDate").getAsString() + " " + info.get("appointmentTime").getAsString());
+        }
+        JsonObject o = Orders.create(ex.db, user, "3", store.get("storeName").getAsString() + " 小保养", Math.max(amount - coupon, 0), fields);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderNo", o.get("orderNo").getAsString());
+        data.addProperty("state", "1");
+        data.addProperty("couponAmount", Orders.money(coupon));
+        return ex.ok(data);
+    }
+
+    /** The stand-in's order status as the app's store-order state (OrderStates.OrderState values). */
+    static String appState(String status) {
+        switch (status) {
+            case Orders.UNPAID:
+                return "1";
+            case Orders.PAID:
+                return "2";
+            case Orders.REFUNDING:
+                return "4";
+            case Orders.REFUNDED:
+                return "5";
+            case Orders.FINISHED:
+                return "7";
+            default:
+                return "8";
+        }
+    }
+
+    /**
+     * {orderNo} → data OrderDetailRes: the signed-in user's maintenance order (number, state, amounts,
+     * appointment, plate) and its store.
+     */
+    static JsonElement orderDetail(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", o.get("orderNo").getAsString());
+        order.addProperty("state", appState(o.get("status").getAsString()));
+        order.addProperty("delState", "1");
+        order.addProperty("serviceCode", o.has("serviceCode") ? o.get("serviceCode").getAsString() : "");
+        order.addProperty("amount", o.get("amount").getAsString());
+        order.addProperty("realAmount", o.get("payAmount").getAsString());
+        order.addProperty("couponAmount", 0);
+        JsonObject info = new JsonObject();
+        String[] appointment = o.has("appointment") ? o.get("appointment").getAsString().split(" ", 2) : new String[]{"", ""};
+        info.addProperty("appointmentDate", appointment[0]);
+        info.addProperty("appointmentTime", appointment.length > 1 ? appointment[1] : "");
+        info.addProperty("carInfo", o.has("plateNumber") ? o.get("plateNumber").getAsString() : "");
+        JsonObject times = new JsonObject();
+        times.addProperty("orderCreateTime", o.get("createTime").getAsString());
+        if (o.has("cancelTime")) {
+            times.addProperty("orderCancelTime", o.get("cancelTime").getAsString());
+        }
+        JsonObject data = new JsonObject();
+        data.add("maintainOrderResponseBean", order);
+        data.add("maintainOrderInfoResponseBean", info);
+        data.add("orderChangeTimeBean", times);
+        JsonObject store = o.has("storeCode") ? Db.find(ex.db.array("stores"), "storeCode", o.get("storeCode").getAsString()) : null;
+        if (store != null) {
+            JsonObject shop = new JsonObject();
+            shop.addProperty("shopCode", store.get("storeCode").getAsString());
+            shop.addProperty("shopName", store.get("storeName").getAsString());
+            shop.addProperty("address", store.get("address").getAsString());
+            shop.addProperty("doorPhotoUrl", store.get("imgUrl").getAsString());
+            data.add("storeInfoResponseBean", shop);
+        }
+        return ex.ok(data);
+    }
+
+    /** {orderNo} → data true: cancels the user's unpaid maintenance order. */
+    static JsonElement cancel(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        Orders.cancel(o);
+        return ex.ok(true);
+    }
+
+    /** {orderNo} → data true: deletes the user's closed maintenance order. */
+    static JsonElement delete(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        Orders.delete(ex.db, o);
+        return ex.ok(true);
+    }
+}

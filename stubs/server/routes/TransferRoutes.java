@@ -1,0 +1,195 @@
+// Backend stand-in (stubs/server): the app's own HTTP backend can't be had, so this small server replaces it.
+package server.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+import java.util.Map;
+
+import server.Exchange;
+import server.Orders;
+import server.Route;
+
+/**
+ * Airport transfer part (app/transfer view models, TransferActivity): the airport terminals by
+ * city, flights by number, the price of a trip per car type, the user's transfer orders and the
+ * notice about them. Data: "airportTerminals", "flights", "transferCarTypes" in data.json; orders
+ * are the shared orders of type "9" (Config.OrderType.JSJ).
+ */
+public final class TransferRoutes {
+
+    private static final String JSJ = "9";
+
+    private TransferRoutes() {
+    }
+
+    public static void register(Map<String, Route> table) {
+        table.put("v6_4/app/airport/terminal/list", TransferRoutes::terminals);
+        table.put("v6_4/app/airport/flight/query", TransferRoutes::flights);
+        table.put("v6_4/app/airport/order/quotation", TransferRoutes::quotation);
+        table.put("v6_4/app/airport/order/list", TransferRoutes::orders);
+        table.put("v6_4/app/airport/order/notice", TransferRoutes::notice);
+        table.put("v6_4/app/airport/order/create", TransferRoutes::createOrder);
+        table.put("v6_4/app/airport/contact/list", TransferRoutes::contacts);
+        table.put("v6_4/app/airport/contact/add", TransferRoutes::addContact);
+        table.put("v6_4/app/airport/contact/edit", TransferRoutes::editContact);
+        table.put("v6_4/app/airport/contact/delete", TransferRoutes::deleteContact);
+    }
+
+    /** The user's riders, kept on the user under "transferContacts". */
+    private static JsonArray riders(JsonObject user) {
+        if (!user.has("transferContacts")) {
+            user.add("transferContacts", new JsonArray());
+        }
+        return user.getAsJsonArray("transferContacts");
+    }
+
+    private static String phone(Exchange ex, String key) {
+        String phone = ex.need(key).trim();
+        if (!phone.matches("1\\d{10}")) {
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "bad phone number");
+        }
+        return phone;
+    }
+
+    private static JsonElement contacts(Exchange ex) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : riders(ex.needUser())) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("contactNameAndContactPhone", c.get("contactName").getAsString() + " " + c.get("contactPhone").getAsString());
+            out.add(c);
+        }
+        return ex.ok(out);
+    }
+
+    private static JsonElement addContact(Exchange ex) {
+        JsonObject user = ex.needUser();
+        JsonObject c = new JsonObject();
+        c.addProperty("id", ex.db.nextId("C"));
+        c.addProperty("contactName", ex.need("contactName").trim());
+        c.addProperty("contactPhone", phone(ex, "contactNumber"));
+        riders(user).add(c);
+        return ex.ok(true);
+    }
+
+    private static JsonObject rider(JsonObject user, String id) {
+        for (JsonElement e : riders(user)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Exchange.Failure("3001", "no such rider");
+    }
+
+    private static JsonElement editContact(Exchange ex) {
+        JsonObject c = rider(ex.needUser(), ex.need("id"));
+        c.addProperty("contactName", ex.need("contactName").trim());
+        c.addProperty("contactPhone", phone(ex, "contactPhone"));
+        return ex.ok(true);
+    }
+
+    private static JsonElement deleteContact(Exchange ex) {
+        JsonObject user = ex.needUser();
+        riders(user).remove(rider(user, ex.need("contactId")));
+        return ex.ok(true);
+    }
+
+    /**
+     * A new unpaid transfer order: the trip's price less the chosen coupon (not below 0); the
+     * answer is its number (the app then opens the cashier page, which stays unpaid).
+     */
+    private static JsonElement createOrder(Exchange ex) {
+        JsonObject user = ex.needUser();
+        double amount = ex.number("amount", -1);
+        if (amount < 0) {
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "missing amount");
+        }
+        double pay = Math.max(0, amount - Math.max(0, ex.number("couponAmount", 0)));
+        JsonObject fields = new JsonObject();
+        fields.addProperty("serviceType", ex.need("serviceType"));
+        fields.addProperty("startAdress", ex.need("startAdress"));
+        fields.addProperty("destination", ex.need("destination"));
+        fields.addProperty("appointmentTime", ex.need("useCarTimeStr"));
+        fields.addProperty("riderName", ex.need("riderName"));
+        fields.addProperty("riderPhone", phone(ex, "riderPhone"));
+        if (ex.str("arrive") != null) {
+            fields.addProperty("arriveTime", ex.str("arrive"));
+        }
+        String title = ("1".equals(ex.str("serviceType")) ? "接机" : "送机") + " " + ex.str("destination");
+        JsonObject o = Orders.create(ex.db, user, JSJ, title, amount, fields);
+        o.addProperty("payAmount", Orders.money(pay));
+        JsonObject res = new JsonObject();
+        res.addProperty("orderNo", o.get("orderNo").getAsString());
+        return ex.ok(res);
+    }
+
+    /** {cityName: [terminal, ...]}, each terminal with airportNameAndTerminal. */
+    private static JsonElement terminals(Exchange ex) {
+        JsonObject byCity = new JsonObject();
+        for (JsonElement e : ex.db.array("airportTerminals")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            String city = t.get("cityName").getAsString();
+            t.addProperty("airportNameAndTerminal", t.get("airportName").getAsString() + t.get("terminal").getAsString());
+            if (!byCity.has(city)) {
+                byCity.add(city, new JsonArray());
+            }
+            byCity.getAsJsonArray(city).add(t);
+        }
+        return ex.ok(byCity);
+    }
+
+    /** The flights with that number (any case); the date must be given. */
+    private static JsonElement flights(Exchange ex) {
+        String fnum = ex.need("fnum").trim().toUpperCase(Locale.ROOT);
+        ex.need("date");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ex.db.array("flights")) {
+            if (e.getAsJsonObject().get("flightNo").getAsString().equalsIgnoreCase(fnum)) {
+                out.add(e.deepCopy());
+            }
+        }
+        return ex.ok(out);
+    }
+
+    /** One price per car type: start price + price per km × the trip's distance (km, 0 when unknown). */
+    private static JsonElement quotation(Exchange ex) {
+        ex.need("startAddress");
+        ex.need("endAddress");
+        double km = Math.max(0, ex.number("distance", 0));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ex.db.array("transferCarTypes")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject q = new JsonObject();
+            q.addProperty("carTypeName", c.get("carTypeName").getAsString());
+            q.addProperty("amount", Orders.money(c.get("startPrice").getAsDouble() + c.get("kmPrice").getAsDouble() * km));
+            out.add(q);
+        }
+        return ex.ok(out);
+    }
+
+    /** The signed-in user's transfer orders, newest first, one page. */
+    private static JsonElement orders(Exchange ex) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : Orders.list(ex.db, ex.needUser(), JSJ, null)) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject info = new JsonObject();
+            info.addProperty("orderNo", o.get("orderNo").getAsString());
+            info.addProperty("state", o.get("status").getAsString());
+            for (String k : new String[]{"serviceType", "startAdress", "destination", "appointmentTime", "flightNum", "riderName", "riderPhone"}) {
+                if (o.has(k)) {
+                    info.add(k, o.get(k).deepCopy());
+                }
+            }
+            all.add(info);
+        }
+        return ex.ok(ex.page(all));
+    }
+
+    /** "" without open trips, else how many transfer orders are paid and not finished. */
+    private static JsonElement notice(Exchange ex) {
+        int open = Orders.list(ex.db, ex.needUser(), JSJ, Orders.PAID).size();
+        return ex.ok(open == 0 ? "" : "您有" + open + "个接送机行程待出行");
+    }
+}
