@@ -37,6 +37,8 @@ public final class Exchange {
     public final Db db;
     /** Count of uploaded files in a multipart request. */
     public final int files;
+    /** Set by a route whose multipart caller (app.network.ApiRequest) decrypts the answer. */
+    public boolean encryptAnswer;
 
     Exchange(String method, String path, JsonObject req, Map<String, String> headers, Db db, int files) {
         this.method = method;

@@ -17,10 +17,16 @@ final class Routes {
         server.routes.AccountRoutes.register(table);
         server.routes.OldgenRoutes.register(table);
         server.routes.StoreRoutes.register(table);
+        server.routes.StoreDetailRoutes.register(table);
         server.routes.FuelRoutes.register(table);
+        server.routes.TopUpRoutes.register(table);
+        server.routes.VoucherRoutes.register(table);
         server.routes.StoreFilterRoutes.register(table);
         server.routes.OrderRoutes.register(table);
+        server.routes.CarWashOrderRoutes.register(table);
         server.routes.TransferRoutes.register(table);
         server.routes.MaintenanceRoutes.register(table);
+        server.routes.ViolationRoutes.register(table);
+        server.routes.ExpediteRoutes.register(table);
     }
 }

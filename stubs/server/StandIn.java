@@ -191,6 +191,8 @@ public final class StandIn {
                     out = ex.fail("9999", String.valueOf(e));
                 }
             }
+            // an upload made through ApiRequest (the route says so) decrypts its answer
+            encrypted |= ex.encryptAnswer;
             JsonElement code = out.isJsonObject() ? out.getAsJsonObject().get("resultCode") : null;
             db.log(h.getRequestMethod() + " /" + path + (encrypted ? " (encrypted)" : "") + " -> " + code);
             answer(h, absolute(out), encrypted);

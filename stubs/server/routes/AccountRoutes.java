@@ -26,6 +26,8 @@ public final class AccountRoutes {
 
     public static void register(Map<String, Route> table) {
         table.put("v6_1/personalCenter/sms/send", AccountRoutes::sendSms);
+        table.put("v6_3/page/getPopupsInfo", AccountRoutes::popupsInfo);
+        table.put("v6_4/page/statisPopups", AccountRoutes::statisPopups);
         table.put("v6_2/personalCenter/login", AccountRoutes::login);
         table.put("v6_1/personalCenter/sms/getImgCode", AccountRoutes::getImgCode);
         table.put("v6_1/personalCenter/sms/checkImgCode", AccountRoutes::checkImgCode);
@@ -313,6 +315,43 @@ public final class AccountRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("userBean", userBean(u));
-        return ex.ok(data);
+        JsonObject answer = ex.ok(data);
+        answer.add("loginData", data); // LoginDataRes reads the user from loginData.userBean
+        return answer;
+    }
+
+    /** The channel's popups for the city (a popup without a city is for every city), by priority. */
+    static JsonElement popupsInfo(Exchange ex) {
+        String channelCode = ex.need("channelCode");
+        String city = ex.str("cityName");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : ex.db.array("popups")) {
+            JsonObject p = e.getAsJsonObject();
+            String pc = p.has("cityName") ? p.get("cityName").getAsString() : "";
+            if (channelCode.equals(p.get("channelCode").getAsString()) && (pc.isEmpty() || pc.equals(city))) {
+                JsonObject out = p.deepCopy();
+                out.remove("channelCode");
+                out.remove("cityName");
+                out.remove("shows");
+                found.add(out);
+            }
+        }
+        found.sort(java.util.Comparator.comparingInt(o -> o.get("popupsPriority").getAsInt()));
+        JsonArray list = new JsonArray();
+        for (JsonObject o : found) list.add(o);
+        return ex.ok(list);
+    }
+
+    /** Counts one display of the popup. */
+    static JsonElement statisPopups(Exchange ex) {
+        String code = ex.need("popupsCode");
+        for (JsonElement e : ex.db.array("popups")) {
+            JsonObject p = e.getAsJsonObject();
+            if (code.equals(p.get("popupsCode").getAsString())) {
+                p.addProperty("shows", (p.has("shows") ? p.get("shows").getAsInt() : 0) + 1);
+                return ex.ok(true);
+            }
+        }
+        return ex.fail("1001", "no such popup");
     }
 }

@@ -32,6 +32,9 @@ public final class FuelRoutes {
         table.put("v6_1/oilCard/del", FuelRoutes::deleteCard);
         table.put("v6_4/oilCard/order/add", FuelRoutes::addOrder);
         table.put("v6_1/property/update", FuelRoutes::propertyUpdate);
+        table.put("v6_1/oilCard/order/info", FuelRoutes::orderInfo);
+        table.put("v6_1/oilCard/order/cancel", FuelRoutes::cancelOrder);
+        table.put("v6_1/oilCard/order/del", FuelRoutes::deleteOrder);
         table.put("v6_5/personalCenter/queryServiceVoucherList", FuelRoutes::vouchers);
     }
 
@@ -160,7 +163,8 @@ public final class FuelRoutes {
         if (goods == null || !goods.get("oilCardType").getAsString().equals(card.get("cardType").getAsString())) {
             throw new Exchange.Failure(Exchange.BAD_REQUEST, "goods do not fit the card");
         }
-        double amount = goods.get("originalPrice").getAsDouble() - ex.number("couponAmount", 0);
+        // The app sends the amount to pay after its coupons (CashCouponSelector.getReduction) as couponAmount.
+        double amount = ex.number("couponAmount", goods.get("price").getAsDouble());
         JsonObject fields = new JsonObject();
         fields.addProperty("oilCard", cardNo);
         fields.add("goodsCode", goods.get("goodsCode"));
@@ -198,18 +202,71 @@ public final class FuelRoutes {
             if (!"0".equals(v.get("status").getAsString()) || !code.startsWith(v.get("serviceType").getAsString())) {
                 continue;
             }
-            JsonObject b = new JsonObject();
-            b.add("userCouponId", v.get("voucherId"));
-            b.add("ticketId", v.get("voucherCode"));
-            b.add("ticketName", v.get("voucherName"));
-            b.addProperty("ticketMold", "1");
-            b.addProperty("ruleFull", Orders.money(v.get("minAmount").getAsDouble()));
-            b.addProperty("ruleReduce", Orders.money(v.get("amount").getAsDouble()));
-            b.addProperty("useState", "1");
-            b.addProperty("activateState", "1");
-            b.add("couponTicketTypes", new JsonArray());
-            out.add(b);
+            out.add(VoucherRoutes.toBean(v));
         }
         return ex.ok(out);
+    }
+
+    /** The user's fuel top-up order (type 2), else 3001. */
+    private static JsonObject fuelOrder(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        if (!"2".equals(o.get("orderType").getAsString())) {
+            throw new Exchange.Failure("3001", "no such fuel order");
+        }
+        return o;
+    }
+
+    private static String time(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /**
+     * A fuel order as OderInfoData (MyOrderOilDetailsActivity). The detail's states: 1 unpaid (with
+     * remainingTime in ms of a 30 minute payment window), 2 paid and topping up, 4 finished,
+     * 6 refund applied, 7 refunded, 8 cancelled.
+     */
+    private static JsonElement orderInfo(Exchange ex) {
+        JsonObject o = fuelOrder(ex);
+        JsonObject goods = Db.find(ex.db.array("oilGoods"), "goodsCode", o.get("goodsCode").getAsString());
+        String[] states = {"1", "2", "8", "6", "7", "4"};
+        JsonObject d = new JsonObject();
+        d.addProperty("delState", "1");
+        d.addProperty("state", states[Integer.parseInt(o.get("status").getAsString())]);
+        d.add("orderNo", o.get("orderNo"));
+        d.add("oilCard", o.get("oilCard"));
+        d.add("type", goods.get("oilCardType"));
+        d.add("goods", goods.deepCopy());
+        double original = goods.get("originalPrice").getAsDouble();
+        double price = goods.get("price").getAsDouble();
+        double pay = o.get("payAmount").getAsDouble();
+        d.addProperty("discount", Orders.money(original - price));
+        d.addProperty("coupon", Math.max(0, Math.round((price - pay) * 100) / 100.0));
+        d.addProperty("couponAmount", Orders.money(pay));
+        String created = o.get("createTime").getAsString();
+        d.addProperty("createDate", created);
+        long left = 0;
+        try {
+            long t = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(created).getTime();
+            left = Math.max(0, t + 30 * 60 * 1000L - System.currentTimeMillis());
+        } catch (java.text.ParseException e) {
+            left = 0;
+        }
+        d.addProperty("remainingTime", String.valueOf(left));
+        d.addProperty("payDate", time(o, "payTime"));
+        d.addProperty("cancelDate", time(o, "cancelTime"));
+        d.addProperty("refundDate", time(o, "refundTime"));
+        d.addProperty("rechargeDate", time(o, "finishTime"));
+        d.addProperty("updateDate", time(o, "refundApplyTime"));
+        return ex.ok(d);
+    }
+
+    private static JsonElement cancelOrder(Exchange ex) {
+        Orders.cancel(fuelOrder(ex));
+        return ex.ok(true);
+    }
+
+    private static JsonElement deleteOrder(Exchange ex) {
+        Orders.delete(ex.db, fuelOrder(ex));
+        return ex.ok(true);
     }
 }

@@ -301,6 +301,11 @@ public final class HomeRoutes {
             if (city != null && !city.isEmpty() && !city.equals(st.get("cityName").getAsString())) {
                 continue;
             }
+            // shopName (keyword search): the store's name or address holds it
+            if (ex.str("shopName") != null && !st.get("storeName").getAsString().contains(ex.str("shopName"))
+                    && !st.get("address").getAsString().contains(ex.str("shopName"))) {
+                continue;
+            }
             JsonArray services = new JsonArray();
             for (JsonElement v : st.getAsJsonArray("services")) {
                 JsonObject sv = v.getAsJsonObject();

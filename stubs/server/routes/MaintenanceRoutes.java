@@ -37,7 +37,12 @@ public final class MaintenanceRoutes {
         String city = ex.str("cityCode", ex.str("cityName"));
         double lat = ex.number("latitude", Double.NaN);
         double lng = ex.number("longitude", Double.NaN);
+        // The app sends its sort priority (Store.Priority "1" default, "2" distance) in "keyword"; other
+        // values are a search word. Stores come nearest first either way.
         String keyword = ex.str("keyword");
+        if (keyword != null && keyword.matches("[12]")) {
+            keyword = null;
+        }
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : ex.db.array("stores")) {
             JsonObject s = e.getAsJsonObject();

@@ -24,6 +24,11 @@ public final class OrderRoutes {
         table.put("v6_1/app/carWashOrder/refundReason", OrderRoutes::refundReasons);
         table.put("v6_4/order/refundQuery", OrderRoutes::refundQuery);
         table.put("v6_1/app/carWashOrder/orderRefund", OrderRoutes::refund);
+        table.put("v6_6/app/carWashOrder/queryRefundStoreList", OrderRoutes::refundOffers);
+        table.put("v6_6/app/carWashOrder/orderDelay", OrderRoutes::delay);
+        table.put("v6_3/personalCenter/getOrderJump", OrderRoutes::orderChannels);
+        table.put("v6_6/carwashStore/recommendService", OrderRoutes::recommendService);
+        table.put("v6_5/paramter/payReturnTip", OrderRoutes::payReturnTips);
     }
 
     /**
@@ -81,6 +86,13 @@ public final class OrderRoutes {
         r.addProperty("totalAmount", o.get("payAmount").getAsString());
         if (o.has("refundAmount")) {
             r.addProperty("refundAmount", o.get("refundAmount").getAsString());
+        }
+        if (o.has("effTime")) {
+            r.addProperty("effTime", o.get("effTime").getAsString());
+        }
+        if (o.has("oilCard")) {
+            r.add("oilCard", o.get("oilCard")); // fuel top-up rows (AllOderAdapter reads it)
+            r.add("goodsName", o.get("title"));
         }
         if (o.has("storeCode")) {
             JsonObject store = Db.find(db.array("stores"), "storeCode", o.get("storeCode").getAsString());
@@ -182,5 +194,153 @@ public final class OrderRoutes {
         Orders.applyRefund(o, ex.str("refundReason", ""));
         ex.db.log("order " + o.get("orderNo").getAsString() + " refund applied");
         return ex.ok(true);
+    }
+
+    /**
+     * What the refund form offers instead of a refund (RefundInfoReq: orderNo, refundType 1 own reason /
+     * 2 the store's fault, cusumerLatitude/Longitude → RefundInfoRes {list, delayDayCount, effTime}):
+     * for the user's own reason a delay of the data's refundDelayDays, with the validity end it gives;
+     * the other stores of the order's city that sell the order's service as the switch-store list,
+     * nearest first when the request has a place.
+     */
+    static JsonElement refundOffers(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        if (!Orders.PAID.equals(o.get("status").getAsString())) {
+            throw new Exchange.Failure("3003", "only paid orders can be refunded");
+        }
+        JsonObject data = new JsonObject();
+        if ("1".equals(ex.str("refundType", "1")) && o.has("effTime") && ex.db.data.has("refundDelayDays")) {
+            int days = ex.db.data.get("refundDelayDays").getAsInt();
+            data.addProperty("delayDayCount", String.valueOf(days));
+            data.addProperty("effTime", plusDays(o.get("effTime").getAsString(), days));
+        }
+        String storeCode = o.has("storeCode") ? o.get("storeCode").getAsString() : "";
+        String serviceCode = o.has("serviceCode") ? o.get("serviceCode").getAsString() : "";
+        JsonObject own = Db.find(ex.db.array("stores"), "storeCode", storeCode);
+        double lat = ex.number("cusumerLatitude", Double.NaN);
+        double lng = ex.number("cusumerLongitude", Double.NaN);
+        java.util.List<JsonObject> others = new java.util.ArrayList<>();
+        for (JsonElement e : ex.db.array("stores")) {
+            JsonObject st = e.getAsJsonObject();
+            if (storeCode.equals(st.get("storeCode").getAsString())
+                    || (own != null && !own.get("cityCode").getAsString().equals(st.get("cityCode").getAsString()))) {
+                continue;
+            }
+            for (JsonElement se : st.getAsJsonArray("services")) {
+                JsonObject sv = se.getAsJsonObject();
+                if (serviceCode.equals(sv.get("serviceCode").getAsString())) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("shopCode", st.get("storeCode").getAsString());
+                    b.addProperty("shopName", st.get("storeName").getAsString());
+                    b.addProperty("address", st.get("address").getAsString());
+                    b.addProperty("rating", st.get("score").getAsString());
+                    b.addProperty("doorPhotoUrl", st.get("imgUrl").getAsString());
+                    b.addProperty("price", Orders.money(sv.get("originalPrice").getAsDouble()));
+                    b.addProperty("cprice", sv.get("price").getAsDouble());
+                    b.addProperty("latitude", st.get("lat").getAsString());
+                    b.addProperty("longitude", st.get("lng").getAsString());
+                    if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
+                        b.addProperty("distance", String.valueOf(Math.round(Db.distanceMeters(lat, lng,
+                                st.get("lat").getAsDouble(), st.get("lng").getAsDouble()))));
+                    }
+                    others.add(b);
+                }
+            }
+        }
+        others.sort((a, b) -> Double.compare(a.has("distance") ? a.get("distance").getAsDouble() : 0,
+                b.has("distance") ? b.get("distance").getAsDouble() : 0));
+        JsonArray list = new JsonArray();
+        others.forEach(list::add);
+        data.add("list", list);
+        return ex.ok(data);
+    }
+
+    /**
+     * Takes an offer instead of the refund (OrderDelayReq: orderNo, type 1 delay by delayDay days /
+     * 2 move to shopCode from beforeShopCode): the paid order's validity end moves on, or its store changes.
+     */
+    static JsonElement delay(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        if (!Orders.PAID.equals(o.get("status").getAsString())) {
+            throw new Exchange.Failure("3003", "only paid orders can be changed");
+        }
+        if ("2".equals(ex.need("type"))) {
+            String to = ex.need("shopCode");
+            String before = ex.str("beforeShopCode", "");
+            if (!before.isEmpty() && o.has("storeCode") && !before.equals(o.get("storeCode").getAsString())) {
+                throw new Exchange.Failure(Exchange.BAD_REQUEST, "the order is not at " + before);
+            }
+            if (Db.find(ex.db.array("stores"), "storeCode", to) == null) {
+                throw new Exchange.Failure(Exchange.BAD_REQUEST, "no such store");
+            }
+            o.addProperty("storeCode", to);
+            ex.db.log("order " + o.get("orderNo").getAsString() + " moved to " + to);
+        } else {
+            if (!o.has("effTime")) {
+                throw new Exchange.Failure(Exchange.BAD_REQUEST, "the order has no validity end");
+            }
+            o.addProperty("effTime", plusDays(o.get("effTime").getAsString(), Integer.parseInt(ex.need("delayDay"))));
+            ex.db.log("order " + o.get("orderNo").getAsString() + " valid until " + o.get("effTime").getAsString());
+        }
+        return ex.ok(true);
+    }
+
+    /** yyyy-MM-dd (time part kept) plus days. */
+    private static String plusDays(String date, int days) {
+        java.time.LocalDate d = java.time.LocalDate.parse(date.substring(0, 10)).plusDays(days);
+        return d + date.substring(10);
+    }
+
+    /** The order channels of the orders screen's filter popup (data's orderChannels: channelName, channel, linkAddress). */
+    static JsonElement orderChannels(Exchange ex) {
+        return ex.ok(ex.db.array("orderChannels").deepCopy());
+    }
+
+    /**
+     * The service recommended after paying (RecommendServiceReq: orderNo → RecommendServiceRes): the cheapest
+     * other service of the order's store in the order's category; data null when there is none.
+     */
+    static JsonElement recommendService(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        JsonObject store = o.has("storeCode") ? Db.find(ex.db.array("stores"), "storeCode", o.get("storeCode").getAsString()) : null;
+        if (store == null) {
+            return ex.ok((JsonElement) null);
+        }
+        String bought = o.has("serviceCode") ? o.get("serviceCode").getAsString() : "";
+        String category = null;
+        for (JsonElement e : store.getAsJsonArray("services")) {
+            if (bought.equals(e.getAsJsonObject().get("serviceCode").getAsString())) {
+                category = e.getAsJsonObject().get("categoryCode").getAsString();
+            }
+        }
+        JsonObject best = null;
+        for (JsonElement e : store.getAsJsonArray("services")) {
+            JsonObject sv = e.getAsJsonObject();
+            if (!bought.equals(sv.get("serviceCode").getAsString()) && sv.get("categoryCode").getAsString().equals(category)
+                    && (best == null || sv.get("price").getAsDouble() < best.get("price").getAsDouble())) {
+                best = sv;
+            }
+        }
+        if (best == null) {
+            return ex.ok((JsonElement) null);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("shopCode", store.get("storeCode").getAsString());
+        r.addProperty("serviceCode", best.get("serviceCode").getAsString());
+        r.addProperty("serviceName", best.get("serviceName").getAsString());
+        r.addProperty("price", best.get("originalPrice").getAsDouble());
+        r.addProperty("cprice", best.get("price").getAsDouble());
+        r.addProperty("categoryCode", best.get("categoryCode").getAsString());
+        return ex.ok(r);
+    }
+
+    /**
+     * The texts the cashier's leave guard shows (PayReturnTipReq: type = order type, vipType → data = [PayReturnTipRes:
+     * content, price, remark]): the data's payReturnTips of that order type (or VIP type), else none.
+     */
+    static JsonElement payReturnTips(Exchange ex) {
+        JsonObject all = ex.db.data.has("payReturnTips") ? ex.db.data.getAsJsonObject("payReturnTips") : new JsonObject();
+        String key = ex.str("vipType") != null ? "vip" + ex.str("vipType") : ex.str("type", "");
+        return ex.ok(all.has(key) ? all.get(key).deepCopy() : new JsonArray());
     }
 }

@@ -36,6 +36,8 @@ public final class TransferRoutes {
         table.put("v6_4/app/airport/contact/add", TransferRoutes::addContact);
         table.put("v6_4/app/airport/contact/edit", TransferRoutes::editContact);
         table.put("v6_4/app/airport/contact/delete", TransferRoutes::deleteContact);
+        table.put("v6_4/app/airport/order/cancelReason", TransferRoutes::cancelReasons);
+        table.put("v6_4/app/airport/order/cancel", TransferRoutes::cancelOrder);
     }
 
     /** The user's riders, kept on the user under "transferContacts". */
@@ -114,6 +116,7 @@ public final class TransferRoutes {
         fields.addProperty("appointmentTime", ex.need("useCarTimeStr"));
         fields.addProperty("riderName", ex.need("riderName"));
         fields.addProperty("riderPhone", phone(ex, "riderPhone"));
+        fields.addProperty("couponAmount", Orders.money(amount - pay));
         if (ex.str("arrive") != null) {
             fields.addProperty("arriveTime", ex.str("arrive"));
         }
@@ -177,7 +180,7 @@ public final class TransferRoutes {
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", o.get("orderNo").getAsString());
             info.addProperty("state", o.get("status").getAsString());
-            for (String k : new String[]{"serviceType", "startAdress", "destination", "appointmentTime", "flightNum", "riderName", "riderPhone"}) {
+            for (String k : new String[]{"serviceType", "startAdress", "destination", "appointmentTime", "flightNum", "riderName", "riderPhone", "couponAmount"}) {
                 if (o.has(k)) {
                     info.add(k, o.get(k).deepCopy());
                 }
@@ -191,5 +194,53 @@ public final class TransferRoutes {
     private static JsonElement notice(Exchange ex) {
         int open = Orders.list(ex.db, ex.needUser(), JSJ, Orders.PAID).size();
         return ex.ok(open == 0 ? "" : "您有" + open + "个接送机行程待出行");
+    }
+
+    /** {state} → the cancel reasons ("transferCancelReasons" in data.json) offered for that order state. */
+    private static JsonElement cancelReasons(Exchange ex) {
+        String state = ex.need("state");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ex.db.array("transferCancelReasons")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.getAsJsonArray("states").contains(new com.google.gson.JsonPrimitive(state))) {
+                JsonObject c = r.deepCopy();
+                c.remove("states");
+                out.add(c);
+            }
+        }
+        return ex.ok(out);
+    }
+
+    /**
+     * {orderNo, refundCode, remark} (+ a photo when the reason asks for one) → true: an unpaid
+     * order is cancelled, a paid one goes to refund with the reason's name.
+     */
+    private static JsonElement cancelOrder(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        if (!JSJ.equals(o.get("orderType").getAsString())) {
+            return ex.fail(Exchange.BAD_REQUEST, "not a transfer order");
+        }
+        String code = ex.need("refundCode");
+        JsonObject reason = null;
+        for (JsonElement e : ex.db.array("transferCancelReasons")) {
+            if (code.equals(e.getAsJsonObject().get("refundCode").getAsString())) {
+                reason = e.getAsJsonObject();
+            }
+        }
+        if (reason == null || !reason.getAsJsonArray("states").contains(o.get("status"))) {
+            return ex.fail(Exchange.BAD_REQUEST, "no such reason for this order");
+        }
+        if ("4".equals(reason.get("reasonType").getAsString()) && ex.files == 0) {
+            return ex.fail(Exchange.BAD_REQUEST, "a photo is needed for this reason");
+        }
+        if (Orders.UNPAID.equals(o.get("status").getAsString())) {
+            Orders.cancel(o);
+        } else {
+            Orders.applyRefund(o, reason.get("refundName").getAsString());
+        }
+        if (ex.str("remark") != null) {
+            o.addProperty("cancelRemark", ex.str("remark"));
+        }
+        return ex.ok(true);
     }
 }

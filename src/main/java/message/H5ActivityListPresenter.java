@@ -17,9 +17,9 @@ import app.network.RetrofitManager;
 import app.request.BaseViewModel;
 import app.rx.ResultCheckTransformer;
 
-import ue.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * H5运营活动 列表
@@ -90,10 +90,10 @@ public class H5ActivityListPresenter extends BaseViewModel<BaseResT<BaseListTDat
         addRequest(RetrofitManager.getInstance()
                 .createApiService(MsgApiService.class)
                 .markMsgRead(msgHead)
-                .l(new ResultCheckTransformer<BaseResT>().build())
-                .r1(b.d())
-                .P0(a_2.c())
-                .o1(baseResT -> onSubmitResult(baseResT), o -> onSubmitError(o)));
+                .compose(new ResultCheckTransformer<BaseResT>().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResT -> onSubmitResult(baseResT), o -> onSubmitError(o)));
     }
 
     /**
@@ -114,15 +114,15 @@ public class H5ActivityListPresenter extends BaseViewModel<BaseResT<BaseListTDat
         categoriesReq.setCategoryId(categoryId);
         // The page number is sent as a string, e.g. 2 becomes "2".
         categoriesReq.setPageNum(pageNum + "");
-        we.b request = RetrofitManager
+        io.reactivex.disposables.Disposable request = RetrofitManager
                 .getInstance()
                 .createApiService(MsgApiService.class)
                 .getH5ActivityList(categoriesReq)
 
-                .l(new ResultCheckTransformer<BaseResT<BaseListTDataRes<H5ActivityInfo>>>().build())
-                .r1(b.d())
-                .P0(a_2.c())
-                .o1(baseResT -> onListResult(baseResT), this);
+                .compose(new ResultCheckTransformer<BaseResT<BaseListTDataRes<H5ActivityInfo>>>().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResT -> onListResult(baseResT), this);
         // Page 1 goes through addRequest and later pages through addDisposable. The returned flag
         // is whatever the chosen call returns.
         return pageNum == 1 ? addRequest(request) : addDisposable(request);

@@ -15,9 +15,9 @@ import app.network.RetrofitManager;
 import app.request.BaseViewModel;
 import app.rx.ResultCheckTransformer;
 
-import ue.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import uf.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 消息
@@ -74,10 +74,10 @@ public class MsgDataListPresenter extends BaseViewModel<BaseResT<BaseListTDataRe
         addRequest(RetrofitManager.getInstance()
                 .createApiService(MsgApiService.class)
                 .markMsgRead(msgHead)
-                .l(new ResultCheckTransformer<BaseResT>().build())
-                .r1(b.d())
-                .P0(a_2.c())
-                .o1(baseResT -> onSubmitResult(baseResT), o -> onSubmitError(o)));
+                .compose(new ResultCheckTransformer<BaseResT>().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResT -> onSubmitResult(baseResT), o -> onSubmitError(o)));
     }
 
     /**
@@ -98,15 +98,15 @@ public class MsgDataListPresenter extends BaseViewModel<BaseResT<BaseListTDataRe
         categoriesReq.setCategoryId(categoryId);
         // The page number is sent as a string, e.g. 3 becomes "3".
         categoriesReq.setPageNum(pageNum + "");
-        we.b request = RetrofitManager
+        io.reactivex.disposables.Disposable request = RetrofitManager
                 .getInstance()
                 .createApiService(MsgApiService.class)
                 .getMsgList(categoriesReq)
 
-                .l(new ResultCheckTransformer<BaseResT<BaseListTDataRes<DataListBean>>>().build())
-                .r1(b.d())
-                .P0(a_2.c())
-                .o1(baseResT -> onListResult(baseResT), this);
+                .compose(new ResultCheckTransformer<BaseResT<BaseListTDataRes<DataListBean>>>().build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResT -> onListResult(baseResT), this);
         // Page 1 goes through addRequest and later pages through addDisposable. The returned flag
         // comes from whichever one was called.
         return pageNum == 1 ? addRequest(request) : addDisposable(request);

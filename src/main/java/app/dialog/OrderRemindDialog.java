@@ -24,7 +24,7 @@ public class OrderRemindDialog {
     public void showOrderRemindDialog(final String orderNo) {
         int[] childrenIds = new int[]{R.id.orderremind_close, R.id.orderremind_confirm};
         View itemView = LayoutInflater.from(activity).inflate(R.layout.dialog_orderremind, null, false);
-        DialogHelper.getInstance().showCustomDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRemindButtonClicked(orderNo, v), null, false);
+        DialogHelper.getInstance().showDialog(activity, R.style.MyDialogStyle, itemView, childrenIds, v -> onRemindButtonClicked(orderNo, v), null, false);
     }
 
     private void onRemindButtonClicked(String orderNo, View v) {

@@ -104,15 +104,16 @@ public abstract class BasePopupView extends FrameLayout {
 
     public BasePopupView show() {
         if (showing) return this;
+        // the dialog exists before onCreate, as in the library (popups set its dismiss listener there)
+        if (dialog == null) {
+            dialog = new FullScreenDialog(getContext(), this);
+            dialog.setOnDismissListener(this::onDialogDismissed);
+        }
         if (!created) {
             created = true;
             build();
             onCreate();
             if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
-        }
-        if (dialog == null) {
-            dialog = new FullScreenDialog(getContext(), this);
-            dialog.setOnDismissListener(this::onDialogDismissed);
         }
         beforeShow();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
@@ -134,7 +135,9 @@ public abstract class BasePopupView extends FrameLayout {
     public void dismiss() {
         if (!showing) return;
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
-        if (dialog != null) dialog.dismiss();
+        FullScreenDialog d = dialog;
+        if (d != null) d.dismiss();
+        onDialogDismissed(d); // not only through the dialog's listener: a popup may set its own there
     }
 
     public void delayDismiss(long delay) {

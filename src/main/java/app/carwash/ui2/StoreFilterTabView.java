@@ -371,7 +371,9 @@ public class StoreFilterTabView extends BaseStateView {
                             setArrowExpanded(false);
                             screenPopup = null;
                         }
-                    }).asCustom(fragment != null ? new StoreScreenPopup(fragment, paramList, screen, (data) -> applyScreen(data)) : new StoreScreenPopup(activity, paramList, screen, (data) -> applyScreenFromPopup(data))).show();
+                    }).asCustom(fragment != null ? new StoreScreenPopup(fragment, new ArrayList<>(paramList), screen, (data) -> applyScreen(data)) : new StoreScreenPopup(activity, new ArrayList<>(paramList), screen, (data) -> applyScreenFromPopup(data))).show();
+            // The popup gets its own copy: a late second answer of the params request refills
+            // paramList with new objects, which would drop the rows the user checks.
         }
     }
 

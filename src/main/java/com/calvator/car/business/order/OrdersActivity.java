@@ -37,7 +37,7 @@ import order.list.OrderListFragment;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import viewmodel.ShopViewModelHolder.OrderJumpViewModel;
+import viewmodel.ShopViewModelHolder.ShopViewModel;
 
 import ui.tabs.TabTitleAdapter;
 
@@ -99,7 +99,7 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
         mOrdersCheckLayout = findViewById(R.id.orders_check_layout);
         mOrdersCheckLayout.setOnClickListener(this);
         mClassifyPopup = new ClassifyPopup(this);
-        OrderJumpViewModel vm = getViewModel(OrderJumpViewModel.class);
+        ShopViewModel vm = getViewModel(ShopViewModel.class);
         vm.requestWithHeader("v6_3/personalCenter/getOrderJump", new BaseHttpReq(), OrderJumpRes[].class);
 
         // The order must match R.array.orders, which supplies both the pager titles and the tab

@@ -26,7 +26,7 @@ public class GetAdInfoRes implements Serializable {
             return adveInfoList;
         }
 
-        public static class AdveInfoListBean implements Serializable {
+        public static class AdveInfoListBean implements Serializable, com.stx.xhb.androidx.entity.BaseBannerInfo {
             private String channel;
             private String linkAddress;
             private String adveImgUrl;
@@ -46,6 +46,17 @@ public class GetAdInfoRes implements Serializable {
 
             public String getLinkAddress() {
                 return linkAddress;
+            }
+
+            /** The banner's picture (XBanner pages cast their models to BaseBannerInfo). */
+            @Override
+            public Object getXBannerUrl() {
+                return adveImgUrl;
+            }
+
+            @Override
+            public String getXBannerTitle() {
+                return mainTitle;
             }
 
             public String getAdveImgUrl() {

@@ -1,0 +1,89 @@
+package app.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.calvator.car.R;
+import com.calvator.car.business.common.WebViewActivity;
+import com.calvator.car.business.mine.SetActivity;
+import com.calvator.car.business.user.login.LogInActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtil;
+import server.StandInRule;
+
+/**
+ * Web pages with the JS bridge (issue 10 job 5): the settings' agreement link opens WebViewActivity
+ * on the stand-in's page; the page's "common" call for the location is answered through its
+ * callback, and a "setValue" coupon pick while logged out asks for the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void agreementPageAnswersCommonAndSetValueCalls() throws Exception {
+        // the bridge is only given to pages of the app's own host (chengniu.com) or in debug mode;
+        // the stand-in serves the pages from this machine, so the debug setting is on here
+        System.setProperty("car.debug", "true");
+        try {
+            run();
+        } finally {
+            System.clearProperty("car.debug");
+        }
+    }
+
+    private void run() throws Exception {
+        PrefsUtil.put("loginState", "0");
+        PrefsUtil.put("lat", "31.23");
+        PrefsUtil.put("log", "121.47");
+        SetActivity set = Robolectric.buildActivity(SetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetActivity.class)).setup().get();
+        set.findViewById(R.id.userAgreementRel).performClick();
+        Intent page = shadowOf(set).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        idle();
+        WebView view = (WebView) web.mWebView.getView();
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(backend.url() + "/h5/protocol?type=7"));
+        Object bridge = shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE);
+        assertNotNull(bridge);
+
+        // pageType 2: the page asks for the location and gets it in its callback
+        bridge.getClass().getMethod("common", String.class, String.class).invoke(bridge, "{\"pageType\":\"2\"}", "onLoc");
+        idle();
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:onLoc('") && js.contains("31.23") && js.contains("121.47"));
+
+        // setValue pageType 14 (pick a coupon) needs a login: the login screen opens
+        bridge.getClass().getMethod("setValue", String.class, String.class).invoke(bridge,
+                "{\"pageType\":\"14\",\"data\":{\"amount\":\"30\",\"serviceCode\":\"XC\"}}", "onCoupon");
+        idle();
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LogInActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

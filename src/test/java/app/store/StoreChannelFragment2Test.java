@@ -1,0 +1,51 @@
+package app.store;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvator.car.R;
+import com.calvator.car.business.car.javabean.res.LoveCarData;
+import com.calvator.car.business.home.HomePageActivity;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.AppStateViewModel;
+import server.StandInRule;
+
+/** The store tab (3rd tab of APP001) lists the stand-in's stores of the city with their services. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreChannelFragment2Test {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    @Test
+    public void tabListsTheCitysStores() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+        CarWashStoreFragmentTest.idle();
+        LoveCarData car = new LoveCarData();
+        car.setId("C1");
+        car.setPlateNumber("沪A12345");
+        AppStateViewModel.getInstance().setLoveCarData(car);
+        CarWashStoreFragmentTest.idle();
+        ((RadioButton) home.findViewById(R.id.news)).performClick();
+        CarWashStoreFragmentTest.idle();
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frameContent);
+        assertTrue(String.valueOf(shown), shown instanceof StoreChannelFragment2);
+        ListView list = shown.getView().findViewById(R.id.recyclerview);
+        // header + the stores of 上海市 that offer the tab's category + footer
+        assertTrue(String.valueOf(list.getAdapter().getCount()), list.getAdapter().getCount() > 2);
+    }
+}

@@ -1,0 +1,106 @@
+package com.calvator.car.business.expedite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calvator.car.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.expedite.web.ExpediteServiceWebFragment;
+import app.util.PrefsUtil;
+import app.util.UrlConfig;
+import server.Orders;
+import server.StandInRule;
+
+/**
+ * Annual inspection errand: the screen the home card opens (ExpeditedServiceActivity with its web
+ * fragment) loads the stand-in's annual-survey page; the order's material screen shows the photos
+ * kept on the order and uploads the change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpediteServiceTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void signIn() {
+        String phone = "13800000000";
+        JsonObject u = backend.server().db().signIn(phone, backend.server().db().sendSmsCode(phone));
+        PrefsUtil.put("phoneNo", phone);
+        PrefsUtil.put("userCode", u.get("userCode").getAsString());
+        PrefsUtil.put("sessionToken", u.get("sessionToken").getAsString());
+        PrefsUtil.put("loginState", "1");
+        PrefsUtil.apply();
+    }
+
+    @Test
+    public void annualInspectionPageIsLoaded() throws Exception {
+        // as ActivityNavigator.startAnnualInspection builds it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExpeditedServiceActivity.class)
+                .putExtra("requestUrl", "annual-survey?").putExtra("currentCarId", "C1");
+        ExpeditedServiceActivity activity = Robolectric.buildActivity(ExpeditedServiceActivity.class, open).setup().get();
+        ExpediteServiceWebFragment page = (ExpediteServiceWebFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> page.getWebViewView() != null && page.getWebViewView().getUrl() != null);
+
+        assertEquals(UrlConfig.buildH5Url("annual-survey?"), page.getWebViewView().getUrl());
+        assertEquals("C1", page.getCarId());
+    }
+
+    @Test
+    public void removedLicencePhotoIsUploaded() throws Exception {
+        JsonObject user = backend.server().db().userByPhone("13800000000");
+        JsonObject fields = new JsonObject();
+        JsonObject pictures = new JsonObject();
+        pictures.addProperty("xs_img_01", "/img/xs1.png");
+        pictures.addProperty("xs_img_02", "/img/xs2.png");
+        pictures.addProperty("xs_img_03", "/img/xs3.png");
+        pictures.addProperty("bd_img_01", "/img/bd1.png");
+        fields.add("reviewPictures", pictures);
+        JsonObject order = Orders.create(backend.server().db(), user, "12", "年检代办", 150, fields);
+
+        // as PaySuccessfulActivity opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExpediteServiceUploadMaterialActivity.class)
+                .putExtra("orderNo", order.get("orderNo").getAsString());
+        ExpediteServiceUploadMaterialActivity activity = Robolectric.buildActivity(ExpediteServiceUploadMaterialActivity.class, open).setup().get();
+        await(() -> activity.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals(4, activity.getGalaryList().size());
+
+        activity.findViewById(R.id.drivingImgDete1).performClick(); // drop the second licence photo
+        activity.findViewById(R.id.submitBut).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertFalse(order.getAsJsonObject("reviewPictures").has("xs_img_02"));
+        assertTrue(order.getAsJsonObject("reviewPictures").has("xs_img_03"));
+        // the success screen is started, then the form leaves (back)
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(ExpediteServiceUploadMaterialSucceedActivity.class.getName()));
+    }
+}

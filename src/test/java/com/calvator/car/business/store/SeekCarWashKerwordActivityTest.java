@@ -1,0 +1,89 @@
+package com.calvator.car.business.store;
+
+import static com.calvator.car.business.store.StoreSteps.follow;
+import static com.calvator.car.business.store.StoreSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calvator.car.R;
+import com.calvator.car.business.transfer.res.SearchStoreData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInRule;
+
+/**
+ * Store keyword search, opened by the car-wash tab's search icon: typing suggests the city's stores that match,
+ * picking one opens the car-wash result list for that name, and the name stays in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeekCarWashKerwordActivityTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    @Test
+    public void searchFromTheCarWashTabListsTheMatchingStore() throws Exception {
+        // as the car-wash tab's search icon opens it (CarWashStoreFragment.onClick R.id.rightImg)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
+        intent.putExtra("city", "上海市");
+        intent.putExtra("BigCar", "0");
+        intent.putExtra("Car", StoreSteps.car());
+        SeekCarWashKerwordActivity search = Robolectric.buildActivity(SeekCarWashKerwordActivity.class, intent).setup().get();
+
+        EditText box = search.findViewById(R.id.WashKerwordEdt);
+        ListView suggestions = search.findViewById(R.id.listView);
+        box.setText("浦东");
+        waitFor(() -> suggestions.getAdapter().getCount() == 1);
+        assertEquals("浦东洗车中心", ((SearchStoreData) suggestions.getAdapter().getItem(0)).getShopName());
+        suggestions.performItemClick(null, 0, 0);
+
+        SeekCarWashActivity results = follow(search, SeekCarWashActivity.class);
+        assertEquals("浦东洗车中心", results.getIntent().getStringExtra("shopName"));
+        ListView stores = results.findViewById(R.id.listView);
+        waitFor(() -> stores.getAdapter().getCount() > 0);
+        assertEquals(1, stores.getAdapter().getCount());
+
+        // the name is kept: a new search page shows it as history
+        box.setText("");
+        waitFor(() -> suggestions.getAdapter().getCount() == 1);
+        assertEquals("浦东洗车中心", ((SearchStoreData) suggestions.getAdapter().getItem(0)).getShopName());
+    }
+
+    @Test
+    public void emptyKeywordOnTheKeyboardOpensNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
+        intent.putExtra("city", "上海市");
+        SeekCarWashKerwordActivity search = Robolectric.buildActivity(SeekCarWashKerwordActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.WashKerwordEdt)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(org.robolectric.Shadows.shadowOf(search).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void storeChannelSearchOpensTheStoreResults() {
+        // as the store tab's search icon opens it (StoreChannelFragment2.onClick R.id.rightImg: Source 3)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
+        intent.putExtra("city", "上海市");
+        intent.putExtra("Source", SeekCarWashKerwordActivity.S_STORELIST);
+        intent.putExtra("Car", StoreSteps.car());
+        SeekCarWashKerwordActivity search = Robolectric.buildActivity(SeekCarWashKerwordActivity.class, intent).setup().get();
+        EditText box = search.findViewById(R.id.WashKerwordEdt);
+        box.setText("静安");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        Intent next = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(SeekStoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("静安", next.getStringExtra("shopName"));
+        assertEquals("上海市", next.getStringExtra("city"));
+    }
+}

@@ -1,0 +1,145 @@
+package com.calvator.car.business.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvator.car.R;
+import com.calvator.car.business.fenvomex.res.RASeleteAddress;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.PrefsUtil;
+import server.StandInRule;
+
+/**
+ * Airport drop-off from TransferActivity: start address, airport (SelectAirportActivity, terminals
+ * from the stand-in) and time are chosen, the query prices the car types, one is taken with a
+ * rider and the confirmed order is created unpaid at the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferBookingTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with that text (the picker's confirm button has no id). */
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Before
+    public void signIn() {
+        String phone = "13800000000";
+        JsonObject u = backend.server().db().signIn(phone, backend.server().db().sendSmsCode(phone));
+        PrefsUtil.put("phoneNo", phone);
+        PrefsUtil.put("userCode", u.get("userCode").getAsString());
+        PrefsUtil.put("sessionToken", u.get("sessionToken").getAsString());
+        PrefsUtil.put("loginState", "1");
+        PrefsUtil.apply();
+    }
+
+    @Test
+    public void dropOffIsPricedAndOrdered() throws Exception {
+        TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)).setup().get();
+
+        // start address, as the address screen answers
+        transfer.findViewById(R.id.dropoff_start).performClick();
+        Intent toAddress = shadowOf(transfer).getNextStartedActivity();
+        RASeleteAddress address = new RASeleteAddress();
+        address.setName("人民广场");
+        address.setAddress("黄浦区人民大道");
+        address.setCityName("上海市");
+        address.setLat("31.2304");
+        address.setLog("121.4737");
+        Bundle b = new Bundle();
+        b.putSerializable("bundle", address);
+        shadowOf(transfer).receiveResult(toAddress, 110, new Intent().putExtras(b));
+
+        // the airport, picked in SelectAirportActivity
+        transfer.findViewById(R.id.dropoff_airport).performClick();
+        Intent toAirport = shadowOf(transfer).getNextStartedActivity();
+        assertEquals(SelectAirportActivity.class.getName(), toAirport.getComponent().getClassName());
+        SelectAirportActivity airports = Robolectric.buildActivity(SelectAirportActivity.class, toAirport).setup().get();
+        ListView list = airports.findViewById(R.id.select_airport_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getView(first, null, list).findViewById(R.id.airport_item2).performClick();
+        shadowOf(transfer).receiveResult(toAirport, shadowOf(airports).getResultCode(), shadowOf(airports).getResultIntent());
+        String airport = ((TextView) transfer.findViewById(R.id.dropoff_airport)).getText().toString();
+        assertTrue(airport, airport.length() > 0);
+
+        // the time: the picker's confirm button
+        transfer.findViewById(R.id.dropoff_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(transfer.getWindow().getDecorView(), "确定").performClick();
+
+        transfer.findViewById(R.id.transfer_btn).performClick();
+        await(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        Intent toCars = shadowOf(transfer).getNextStartedActivity();
+        assertEquals(SelectTransferCarActivity.class.getName(), toCars.getComponent().getClassName());
+
+        // a car, then the rider (as SelectRiderActivity answers)
+        SelectTransferCarActivity cars = Robolectric.buildActivity(SelectTransferCarActivity.class, toCars).setup().get();
+        ListView carList = cars.findViewById(R.id.select_transfer_car_list);
+        assertTrue(carList.getAdapter().getCount() > 0);
+        carList.getAdapter().getView(0, null, carList).findViewById(R.id.item_transfer_car).performClick();
+        Intent toRider = shadowOf(cars).getNextStartedActivity();
+        com.calvator.car.business.transfer.res.ContactsData rider = new com.calvator.car.business.transfer.res.ContactsData();
+        rider.setContactName("王小明");
+        rider.setContactPhone("13800000001");
+        Bundle r = new Bundle();
+        r.putSerializable(AddEditRiderActivity.RIDER, rider);
+        shadowOf(cars).receiveResult(toRider, 999, new Intent().putExtras(r));
+        Intent toConfirm = shadowOf(cars).getNextStartedActivity();
+        assertEquals(TransferOrderConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
+
+        TransferOrderConfirmActivity confirm = Robolectric.buildActivity(TransferOrderConfirmActivity.class, toConfirm).setup().get();
+        confirm.findViewById(R.id.strokeorder_submit).performClick();
+        await(() -> !server.Orders.list(backend.server().db(), backend.server().db().userByPhone("13800000000"), "9", null).isEmpty());
+
+        JsonObject order = server.Orders.list(backend.server().db(), backend.server().db().userByPhone("13800000000"), "9", null)
+                .get(0).getAsJsonObject();
+        assertEquals("人民广场", order.get("startAdress").getAsString());
+        assertEquals(airport, order.get("destination").getAsString());
+        assertEquals("王小明", order.get("riderName").getAsString());
+        assertEquals(server.Orders.UNPAID, order.get("status").getAsString());
+        assertNotNull(order.get("orderNo"));
+    }
+}

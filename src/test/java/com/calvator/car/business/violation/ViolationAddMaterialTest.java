@@ -1,0 +1,116 @@
+package com.calvator.car.business.violation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calvator.car.R;
+import com.calvator.car.business.violation.activity.ViolationAddMaterialActivity;
+import com.calvator.car.business.violation.activity.ViolationAddMaterialsSuccessfulActivity;
+import com.calvator.car.db.UserViolationInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.Orders;
+import server.StandInRule;
+
+/**
+ * After a violation proxy order is paid, ViolationAddMaterialActivity asks for the licence
+ * material the plate's province needs (a Shanghai plate: no licence core number) and uploads it
+ * with the licence photos kept from the last submission.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViolationAddMaterialTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    private static String photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        return f.getAbsolutePath();
+    }
+
+    @Test
+    public void materialIsUploadedForThePaidOrder() throws Exception {
+        ViolationQueryTest.signIn(backend);
+        JsonObject user = backend.server().db().userByPhone("13800000000");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("plateNumber", "沪A12345");
+        JsonObject order = Orders.create(backend.server().db(), user, "4", "违章代缴", 100, fields);
+        // the photos of the last submission
+        UserViolationInfo last = new UserViolationInfo();
+        last.setFiles(photo("front.png"));
+        last.setFiles_counter(photo("back.png"));
+        last.save();
+
+        Bundle args = new Bundle();
+        args.putString("ARG_1", "沪A12345");
+        args.putString("ARG_2", order.get("orderNo").getAsString());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ViolationAddMaterialActivity.class).putExtras(args);
+        ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class, open).setup().get();
+        ViolationQueryTest.await(() -> activity.findViewById(R.id.add_material_layout1).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.add_material_layout1).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.add_material_edit2)).setText("310101199001011234");
+        ((EditText) activity.findViewById(R.id.add_material_edit3)).setText("310000123456");
+        ((EditText) activity.findViewById(R.id.add_material_edit3_1)).setText("王小明");
+        ((EditText) activity.findViewById(R.id.add_material_edit3_2)).setText("13800000000");
+        activity.findViewById(R.id.violation_paysuccessful_btn2).performClick();
+        ViolationQueryTest.await(() -> order.has("material"));
+
+        assertNotNull(order.get("material"));
+        assertEquals(2, order.getAsJsonObject("material").get("photos").getAsInt());
+        assertEquals("王小明", order.getAsJsonObject("material").get("contactName").getAsString());
+        ViolationQueryTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViolationAddMaterialsSuccessfulActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void otherProvincesAlsoNeedTheDriverLicencePhotos() throws Exception {
+        ViolationQueryTest.signIn(backend);
+        JsonObject user = backend.server().db().userByPhone("13800000000");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("plateNumber", "苏E12345");
+        JsonObject order = Orders.create(backend.server().db(), user, "4", "违章代缴", 100, fields);
+        UserViolationInfo last = new UserViolationInfo();
+        last.setFiles(photo("front.png"));
+        last.setFiles_counter(photo("back.png"));
+        last.save();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ViolationAddMaterialActivity.class)
+                .putExtra("ARG_1", "苏E12345").putExtra("ARG_2", order.get("orderNo").getAsString());
+        ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class, open).setup().get();
+        ViolationQueryTest.await(() -> activity.findViewById(R.id.add_material_layout5).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_material_layout1).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.add_material_edit1)).setText("1234567890123");
+        ((EditText) activity.findViewById(R.id.add_material_edit2)).setText("320501199001011234");
+        ((EditText) activity.findViewById(R.id.add_material_edit3)).setText("320000123456");
+        ((EditText) activity.findViewById(R.id.add_material_edit3_1)).setText("王小明");
+        ((EditText) activity.findViewById(R.id.add_material_edit3_2)).setText("13800000000");
+        activity.findViewById(R.id.violation_paysuccessful_btn2).performClick();
+        ViolationQueryTest.await(() -> "请上传驾驶证正副照片".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("请上传驾驶证正副照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(order.has("material"));
+    }
+}

@@ -1,0 +1,146 @@
+// Backend stand-in (stubs/server): order details of the stores part (car-wash and spray-paint orders).
+package server.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import server.Db;
+import server.Exchange;
+import server.Orders;
+import server.Route;
+
+public final class CarWashOrderRoutes {
+    private CarWashOrderRoutes() {
+    }
+
+    public static void register(Map<String, Route> table) {
+        table.put("v6_1/app/carWashOrder/orderDetail", CarWashOrderRoutes::carWashDetail);
+        table.put("v6_4/app/carPaintOrder/orderDetail", CarWashOrderRoutes::paintDetail);
+    }
+
+    /** The stand-in's order status as the app's order state (OrderStates: 1 wait pay ... 8 cancelled). */
+    static String state(String status) {
+        switch (status) {
+            case Orders.UNPAID:
+                return "1";
+            case Orders.PAID:
+                return "2";
+            case Orders.CANCELLED:
+                return "8";
+            case Orders.REFUNDING:
+                return "4";
+            case Orders.REFUNDED:
+                return "5";
+            default:
+                return "7";
+        }
+    }
+
+    /**
+     * A car-wash order of the user (CWOrderReq: orderNo → CWOrderDetailData): order, goods and store
+     * info, and the write-off code while the order is paid and unused.
+     */
+    static JsonElement carWashDetail(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        JsonObject data = body(ex.db, o);
+        if (Orders.PAID.equals(o.get("status").getAsString())) {
+            JsonObject qr = new JsonObject();
+            qr.addProperty("qrString", "QR-" + o.get("orderNo").getAsString());
+            qr.addProperty("serOrderNo", o.get("orderNo").getAsString() + "-1");
+            qr.addProperty("effTime", data.getAsJsonObject("goodsInfoResponseBean").get("effTime").getAsString());
+            data.add("qrCodeInfoResponseBean", qr);
+        }
+        return ex.ok(data);
+    }
+
+    /**
+     * A spray-paint order of the user (OrderNoReq: orderNo → IxdaTiaOrderDetail): as the car-wash
+     * detail, plus one coupon code (sub-order with its QR string) per painted surface (paintNum).
+     */
+    static JsonElement paintDetail(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        JsonObject data = body(ex.db, o);
+        int count = o.has("paintNum") ? o.get("paintNum").getAsInt() : 1;
+        String state = state(o.get("status").getAsString());
+        double each = o.get("payAmount").getAsDouble() / count;
+        JsonArray subs = new JsonArray();
+        for (int i = 1; i <= count; i++) {
+            JsonObject sub = new JsonObject();
+            String no = o.get("orderNo").getAsString() + "-" + i;
+            sub.addProperty("orderNo", no);
+            sub.addProperty("serOrderNo", no);
+            sub.addProperty("qrString", "QR-" + no);
+            sub.addProperty("state", state);
+            sub.addProperty("couponAmount", Orders.money(each));
+            sub.addProperty("effTime", data.getAsJsonObject("goodsInfoResponseBean").get("effTime").getAsString());
+            subs.add(sub);
+        }
+        data.add("subOrderInfos", subs);
+        data.getAsJsonObject("goodsInfoResponseBean").addProperty("paintNum", String.valueOf(count));
+        return ex.ok(data);
+    }
+
+    private static JsonObject body(Db db, JsonObject o) {
+        String orderNo = o.get("orderNo").getAsString();
+        String status = o.get("status").getAsString();
+        String pay = o.get("payAmount").getAsString();
+        String created = o.get("createTime").getAsString();
+        // valid for 30 days from the order's day
+        String effTime = java.time.LocalDate.parse(created.substring(0, 10)).plusDays(30) + " 23:59:59";
+
+        JsonObject info = new JsonObject();
+        info.addProperty("orderNo", orderNo);
+        info.addProperty("orderType", o.get("orderType").getAsString());
+        info.addProperty("state", state(status));
+        info.addProperty("evaState", "1");
+        info.addProperty("delState", "1");
+        info.addProperty("createDate", created);
+        info.addProperty("updateDate", created);
+        info.addProperty("couponAmount", pay);
+        info.addProperty("couponAmountByCarWash", pay);
+        info.addProperty("realAmount", pay);
+        info.addProperty("orderRealAmount", pay);
+        // time left to pay (ms): 15 minutes for an unpaid order
+        info.addProperty("time", Orders.UNPAID.equals(status) ? 15 * 60 * 1000 : 0);
+
+        JsonObject goods = new JsonObject();
+        goods.addProperty("serviceName", o.get("title").getAsString());
+        goods.addProperty("serviceCode", o.has("serviceCode") ? o.get("serviceCode").getAsString() : "");
+        goods.addProperty("goodsAmount", o.get("amount").getAsString());
+        goods.addProperty("amount", o.get("amount").getAsDouble());
+        goods.addProperty("coupon", o.get("amount").getAsDouble() - o.get("payAmount").getAsDouble());
+        goods.addProperty("couponAmount", o.get("payAmount").getAsDouble());
+        goods.addProperty("realAmount", o.get("payAmount").getAsDouble());
+        goods.addProperty("effTime", effTime);
+        if (o.has("plateNumber")) {
+            goods.addProperty("carInfo", o.get("plateNumber").getAsString());
+        }
+
+        JsonObject data = new JsonObject();
+        data.add("orderInfoResponseBean", info);
+        data.add("goodsInfoResponseBean", goods);
+        if (o.has("storeCode")) {
+            JsonObject store = Db.find(db.array("stores"), "storeCode", o.get("storeCode").getAsString());
+            if (store != null) {
+                JsonObject s = new JsonObject();
+                String[] hours = store.get("businessHours").getAsString().split("-");
+                s.addProperty("shopCode", store.get("storeCode").getAsString());
+                s.addProperty("shopName", store.get("storeName").getAsString());
+                s.addProperty("address", store.get("address").getAsString());
+                s.addProperty("telephone", store.get("phone").getAsString());
+                s.addProperty("latitude", store.get("lat").getAsString());
+                s.addProperty("longitude", store.get("lng").getAsString());
+                s.addProperty("doorPhotoUrl", store.get("imgUrl").getAsString());
+                s.addProperty("openTimeStart", hours[0]);
+                s.addProperty("openTimeEnd", hours.length > 1 ? hours[1] : "");
+                s.addProperty("open", true);
+                s.addProperty("isStatus", "1");
+                data.add("storeInfoResponseBean", s);
+            }
+        }
+        return data;
+    }
+}
