@@ -39,6 +39,9 @@ public final class Exchange {
     public final int files;
     /** Set by a route whose multipart caller (app.network.ApiRequest) decrypts the answer. */
     public boolean encryptAnswer;
+    /** Set by a route that answers a file (a download, a page) instead of JSON: its bytes and type. */
+    public byte[] file;
+    public String fileType;
 
     Exchange(String method, String path, JsonObject req, Map<String, String> headers, Db db, int files) {
         this.method = method;

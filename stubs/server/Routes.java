@@ -28,5 +28,6 @@ final class Routes {
         server.routes.MaintenanceRoutes.register(table);
         server.routes.ViolationRoutes.register(table);
         server.routes.ExpediteRoutes.register(table);
+        server.routes.ILoanRoutes.register(table);
     }
 }

@@ -170,6 +170,12 @@ public final class StandIn {
                 }
             }
             Route route = routes.get(path);
+            // a key ending in "/" serves every path under it (names computed by the route)
+            for (Map.Entry<String, Route> e : routes.entrySet()) {
+                if (route == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                    route = e.getValue();
+                }
+            }
             if (route == null) {
                 db.log(h.getRequestMethod() + " /" + path + " -> 404 (no route)");
                 answer(h, 404, Exchange.answer("404", "no such path: " + path, null), encrypted);
@@ -190,6 +196,11 @@ public final class StandIn {
                 } catch (Exception e) {
                     out = ex.fail("9999", String.valueOf(e));
                 }
+            }
+            if (ex.file != null) {
+                db.log(h.getRequestMethod() + " /" + path + " -> file " + ex.file.length + " bytes");
+                send(h, 200, ex.fileType, ex.file);
+                return;
             }
             // an upload made through ApiRequest (the route says so) decrypts its answer
             encrypted |= ex.encryptAnswer;
@@ -320,7 +331,7 @@ public final class StandIn {
     }
 
     /** An 8x8 PNG of one colour taken from the name. */
-    static byte[] png(String name) throws IOException {
+    public static byte[] png(String name) throws IOException {
         int rgb = name.hashCode() & 0xffffff | 0x404040;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < 8; y++) {

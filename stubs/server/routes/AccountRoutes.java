@@ -28,6 +28,7 @@ public final class AccountRoutes {
         table.put("v6_1/personalCenter/sms/send", AccountRoutes::sendSms);
         table.put("v6_3/page/getPopupsInfo", AccountRoutes::popupsInfo);
         table.put("v6_4/page/statisPopups", AccountRoutes::statisPopups);
+        table.put("v6_4/page/adRelatePopups", AccountRoutes::adRelatePopups);
         table.put("v6_2/personalCenter/login", AccountRoutes::login);
         table.put("v6_1/personalCenter/sms/getImgCode", AccountRoutes::getImgCode);
         table.put("v6_1/personalCenter/sms/checkImgCode", AccountRoutes::checkImgCode);
@@ -41,6 +42,9 @@ public final class AccountRoutes {
         table.put("v6_3/brand/list", AccountRoutes::brandList);
         table.put("v6_2/carwashStore/getCityInfo", AccountRoutes::cityInfo);
         table.put("v6_1/personalCenter/updateNickName", AccountRoutes::updateNickName);
+        table.put("v6_3/personalCenter/getPersonalInfo", AccountRoutes::personalInfo);
+        table.put("v6_4/carwashStore/share", AccountRoutes::storeShare);
+        table.put("v6_1/invite/share", AccountRoutes::inviteShare);
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -105,6 +109,66 @@ public final class AccountRoutes {
         }
         u.addProperty("nickname", name);
         return ex.ok("nickname changed to " + name);
+    }
+
+    /**
+     * The Mine tab's head: couponNum = the user's unused vouchers (status 0), orders counted by state
+     * (unpaid, paid, finished and not evaluated), the default car, and the user's points.
+     */
+    static JsonElement personalInfo(Exchange ex) {
+        JsonObject u = ex.needUser();
+        int coupons = 0;
+        for (JsonElement v : u.has("vouchers") ? u.getAsJsonArray("vouchers") : new JsonArray()) {
+            coupons += "0".equals(v.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+        }
+        int unpaid = 0, paid = 0, toEvaluate = 0;
+        for (JsonElement e : ex.db.array("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!u.get("userCode").equals(o.get("userCode"))) continue;
+            String st = o.get("status").getAsString();
+            unpaid += server.Orders.UNPAID.equals(st) ? 1 : 0;
+            paid += server.Orders.PAID.equals(st) ? 1 : 0;
+            toEvaluate += server.Orders.FINISHED.equals(st) && !(o.has("evaluated") && o.get("evaluated").getAsBoolean()) ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("couponNum", coupons);
+        data.addProperty("userIntegral", u.has("points") ? u.get("points").getAsInt() : 0);
+        data.addProperty("noPaymentNum", unpaid);
+        data.addProperty("paymentedNum", paid);
+        data.addProperty("noEvaluateNum", toEvaluate);
+        data.add("defaultCar", Db.find(cars(ex), "isDefault", "1"));
+        return ex.ok(data);
+    }
+
+    /** {shopCode, type (1 friends, 2 timeline)} → data {store}: the card of the store to share. */
+    static JsonElement storeShare(Exchange ex) {
+        JsonObject data = new JsonObject();
+        data.add("store", StoreDetailRoutes.detailBean(ex, StoreDetailRoutes.store(ex)));
+        return ex.ok(data);
+    }
+
+    /**
+     * {scene = userCode + "/1"} of the signed-in user → data {image: the scene's picture code as
+     * Base64 PNG, paramList: [2 = the car-wash vouchers (XC) a friend receives, in yuan]}.
+     */
+    static JsonElement inviteShare(Exchange ex) throws java.io.IOException {
+        String scene = ex.need("scene");
+        if (!scene.equals(ex.needUser().get("userCode").getAsString() + "/1")) {
+            return ex.fail("1003", "bad scene");
+        }
+        double gift = 0;
+        for (JsonElement e : ex.db.array("voucherTemplates")) {
+            gift += "XC".equals(e.getAsJsonObject().get("serviceType").getAsString()) ? e.getAsJsonObject().get("amount").getAsDouble() : 0;
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("paraCode", "2");
+        p.addProperty("paraValue", server.Orders.money(gift));
+        JsonArray params = new JsonArray();
+        params.add(p);
+        JsonObject data = new JsonObject();
+        data.addProperty("image", java.util.Base64.getEncoder().encodeToString(server.StandIn.png(scene)));
+        data.add("paramList", params);
+        return ex.ok(data);
     }
 
     // ---- cars ----
@@ -322,15 +386,27 @@ public final class AccountRoutes {
 
     /** The channel's popups for the city (a popup without a city is for every city), by priority. */
     static JsonElement popupsInfo(Exchange ex) {
-        String channelCode = ex.need("channelCode");
+        return popups(ex, ex.need("channelCode"), null);
+    }
+
+    /** {adveId, cityName} → the popups of that ad (shown when its float button is tapped), same form. */
+    static JsonElement adRelatePopups(Exchange ex) {
+        return popups(ex, null, ex.need("adveId"));
+    }
+
+    /** The popups of the channel (those of no ad), or of the ad, for the request's city, by priority. */
+    private static JsonElement popups(Exchange ex, String channelCode, String adveId) {
         String city = ex.str("cityName");
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement e : ex.db.array("popups")) {
             JsonObject p = e.getAsJsonObject();
             String pc = p.has("cityName") ? p.get("cityName").getAsString() : "";
-            if (channelCode.equals(p.get("channelCode").getAsString()) && (pc.isEmpty() || pc.equals(city))) {
+            boolean mine = adveId == null ? !p.has("adveId") && channelCode.equals(p.get("channelCode").getAsString())
+                    : p.has("adveId") && adveId.equals(p.get("adveId").getAsString());
+            if (mine && (pc.isEmpty() || pc.equals(city))) {
                 JsonObject out = p.deepCopy();
                 out.remove("channelCode");
+                out.remove("adveId");
                 out.remove("cityName");
                 out.remove("shows");
                 found.add(out);

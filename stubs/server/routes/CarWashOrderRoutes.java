@@ -19,6 +19,67 @@ public final class CarWashOrderRoutes {
     public static void register(Map<String, Route> table) {
         table.put("v6_1/app/carWashOrder/orderDetail", CarWashOrderRoutes::carWashDetail);
         table.put("v6_4/app/carPaintOrder/orderDetail", CarWashOrderRoutes::paintDetail);
+        table.put("v6_6/order/cancel/query", CarWashOrderRoutes::cancelReasons);
+        table.put("v6_6/order/cancel/add", CarWashOrderRoutes::cancelReasonAdd);
+        table.put("v6_1/app/carWashOrder/realtime/getQrCode", CarWashOrderRoutes::qrCode);
+    }
+
+    /** {orderType} → data = OrderCancelRes {resultCode, data: [{cancelCode, cancelReason}]}: the data's cancelReasons of that order type. */
+    static JsonElement cancelReasons(Exchange ex) {
+        String type = ex.need("orderType");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ex.db.array("cancelReasons")) {
+            JsonObject r = e.getAsJsonObject();
+            if (type.equals(r.get("orderType").getAsString())) {
+                JsonObject b = new JsonObject();
+                b.add("cancelCode", r.get("cancelCode"));
+                b.add("cancelReason", r.get("cancelReason"));
+                out.add(b);
+            }
+        }
+        return ex.ok(Exchange.answer(Exchange.OK, "success", out));
+    }
+
+    /** {orderType, cancelCode, orderNo}: the reason the user cancelled one of their cancelled orders. */
+    static JsonElement cancelReasonAdd(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        JsonObject reason = null;
+        for (JsonElement e : ex.db.array("cancelReasons")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("cancelCode").getAsString().equals(ex.need("cancelCode")) && r.get("orderType").getAsString().equals(ex.need("orderType"))) {
+                reason = r;
+            }
+        }
+        if (reason == null || !Orders.CANCELLED.equals(o.get("status").getAsString())) {
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "no such reason or order not cancelled");
+        }
+        o.add("cancelCode", reason.get("cancelCode"));
+        o.add("cancelReason", reason.get("cancelReason"));
+        return ex.ok(true);
+    }
+
+    /**
+     * The write-off code of a paid car-wash order (QrCodeReq: orderNo, requestLongitudeAndLatitude
+     * "lng,lat" → QrCodeRes): a code valid for the current minute, the seconds it has left, the
+     * service order number, the valid-until date and the store.
+     */
+    static JsonElement qrCode(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        String[] where = ex.need("requestLongitudeAndLatitude").split(",");
+        if (where.length != 2 || !Orders.PAID.equals(o.get("status").getAsString())) {
+            throw new Exchange.Failure("3005", "no write-off code for this order");
+        }
+        JsonObject body = body(ex.db, o);
+        long now = System.currentTimeMillis();
+        JsonObject data = new JsonObject();
+        data.addProperty("qrCode", "QR-" + o.get("orderNo").getAsString() + "-" + now / 60000);
+        data.addProperty("time", String.valueOf(60 - now / 1000 % 60));
+        data.addProperty("serOrderNo", o.get("orderNo").getAsString() + "-1");
+        data.add("effTime", body.getAsJsonObject("goodsInfoResponseBean").get("effTime"));
+        if (body.has("storeInfoResponseBean")) {
+            data.add("storeDetailInfo", body.get("storeInfoResponseBean"));
+        }
+        return ex.ok(data);
     }
 
     /** The stand-in's order status as the app's order state (OrderStates: 1 wait pay ... 8 cancelled). */
@@ -53,6 +114,7 @@ public final class CarWashOrderRoutes {
             qr.addProperty("effTime", data.getAsJsonObject("goodsInfoResponseBean").get("effTime").getAsString());
             data.add("qrCodeInfoResponseBean", qr);
         }
+        VoucherRoutes.addGift(ex, o, data);
         return ex.ok(data);
     }
 
@@ -119,7 +181,16 @@ public final class CarWashOrderRoutes {
             goods.addProperty("carInfo", o.get("plateNumber").getAsString());
         }
 
+        JsonObject times = new JsonObject();
+        String[][] names = {{"createTime", "orderCreateTime"}, {"payTime", "orderPaySuccessTime"}, {"cancelTime", "orderCancelTime"},
+                {"refundApplyTime", "orderRefundTime"}, {"refundTime", "orderRefundSuccessTime"}, {"finishTime", "orderUsedTime"}};
+        for (String[] n : names) {
+            times.addProperty(n[1], o.has(n[0]) ? o.get(n[0]).getAsString() : "");
+        }
+        info.addProperty("payChannel", o.has("payChannel") ? o.get("payChannel").getAsString() : "");
+
         JsonObject data = new JsonObject();
+        data.add("orderChangeTimeBean", times);
         data.add("orderInfoResponseBean", info);
         data.add("goodsInfoResponseBean", goods);
         if (o.has("storeCode")) {

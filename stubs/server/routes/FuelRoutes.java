@@ -204,6 +204,12 @@ public final class FuelRoutes {
             }
             out.add(VoucherRoutes.toBean(v));
         }
+        // A shop's priced service (CarWashConfirmationPopupView, SeleteVoucherPresenter) reads GetCashCouponInfoRes.
+        if (ex.str("shopCode") != null && ex.number("price", 0) > 0) {
+            JsonObject res = new JsonObject();
+            res.add("voucherList", out);
+            return ex.ok(res);
+        }
         return ex.ok(out);
     }
 

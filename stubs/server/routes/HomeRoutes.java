@@ -33,6 +33,10 @@ public final class HomeRoutes {
         table.put("v6_2/carwashStore/getCategoryInfo", HomeRoutes::categories);
         table.put("v6_4/fleetin/station/oilNoList", HomeRoutes::oilNos);
         table.put("v6_4/fleetin/station/stationDetailUrl", HomeRoutes::stationDetailUrl);
+        table.put("v6_4/page/queryPush", HomeRoutes::push);
+        table.put("v6_4/vip/userInfo", HomeRoutes::vipInfo);
+        table.put("v6_3/maintain/getUnconsumedAirBubble", HomeRoutes::airBubble);
+        table.put("v6_6/personalCenter/redPacket", HomeRoutes::redPacketRain);
     }
 
     /** Items whose cityCode is empty (everywhere) or the request's city. */
@@ -316,8 +320,9 @@ public final class HomeRoutes {
                     bean.addProperty("serviceCode", sv.get("serviceCode").getAsString());
                     bean.addProperty("serviceName", sv.get("serviceName").getAsString());
                     bean.addProperty("shopCode", st.get("storeCode").getAsString());
-                    bean.addProperty("price", sv.get("price").getAsDouble());
-                    bean.addProperty("cprice", sv.get("originalPrice").getAsDouble());
+                    bean.addProperty("price", sv.get("originalPrice").getAsDouble());
+                    bean.addProperty("cprice", sv.get("price").getAsDouble());
+                    bean.addProperty("payPrice", sv.get("price").getAsString());
                     services.add(bean);
                 }
             }
@@ -358,6 +363,7 @@ public final class HomeRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("totalCount", found.size());
         data.add("carWashStoreList", list);
+        StoreRoutes.listExtras(ex, data, found);
         return ex.ok(data);
     }
 
@@ -389,5 +395,132 @@ public final class HomeRoutes {
             out.add(bean);
         }
         return ex.ok(out);
+    }
+
+    /** Whether now lies in [startTime, endTime] ("yyyy-MM-dd HH:mm:ss"; a missing end is open). */
+    static boolean running(JsonObject o) {
+        String now = server.Orders.now();
+        return (!o.has("startTime") || now.compareTo(o.get("startTime").getAsString()) >= 0)
+                && (!o.has("endTime") || now.compareTo(o.get("endTime").getAsString()) <= 0);
+    }
+
+    /**
+     * {channelCode, cityCode?} → data PushRes {pushCode, pushName, content, imgUrl, addressBean, ...}: the
+     * first running push of data "pushes" for that page and city; none: no data.
+     */
+    static JsonElement push(Exchange ex) {
+        String page = ex.need("channelCode");
+        for (JsonElement e : ex.db.array("pushes")) {
+            JsonObject p = e.getAsJsonObject();
+            if (page.equals(p.get("channelCode").getAsString()) && inCity(p, ex.str("cityCode")) && running(p)) {
+                JsonObject out = p.deepCopy();
+                out.remove("channelCode");
+                out.remove("cityCode");
+                return ex.ok(out);
+            }
+        }
+        return ex.ok((JsonElement) null);
+    }
+
+    /**
+     * → data IsVIPRRes: VIP while the signed-in user's vipEndTime (with a vipType) is not past; userVipInfo
+     * {vipEndTime, plateNumber (default car), state "1" active / "0" lapsed} for a user who bought one; the
+     * texts of data "vipTexts" (textMap, vipTextMap, noVipTextMap, vipMaintainDiscount) for everyone.
+     */
+    static JsonElement vipInfo(Exchange ex) {
+        JsonObject user = ex.user();
+        JsonObject data = ex.db.data.has("vipTexts") ? ex.db.data.getAsJsonObject("vipTexts").deepCopy() : new JsonObject();
+        boolean vip = false;
+        if (user != null && user.has("vipType")) {
+            String end = user.has("vipEndTime") ? user.get("vipEndTime").getAsString() : "";
+            vip = end.isEmpty() || end.compareTo(server.Orders.now()) >= 0;
+            JsonObject info = new JsonObject();
+            info.addProperty("vipEndTime", end);
+            String plate = "";
+            for (JsonElement c : user.has("cars") ? user.getAsJsonArray("cars") : new JsonArray()) {
+                if ("1".equals(c.getAsJsonObject().get("isDefault").getAsString())) {
+                    plate = c.getAsJsonObject().get("plateNumber").getAsString();
+                }
+            }
+            info.addProperty("plateNumber", plate);
+            info.addProperty("state", vip ? "1" : "0");
+            data.add("userVipInfo", info);
+        }
+        data.addProperty("VIP", vip);
+        data.addProperty("platinumVIP", vip && "3".equals(user.get("vipType").getAsString()));
+        return ex.ok(data);
+    }
+
+    /**
+     * {cityName?} → data {imgUrl, tipsContent} when the signed-in user has paid maintenance orders (type 3)
+     * not yet used at the store: data "airBubble" with the count put in its text; else no data.
+     */
+    static JsonElement airBubble(Exchange ex) {
+        JsonObject user = ex.needUser();
+        int unused = server.Orders.list(ex.db, user, "3", server.Orders.PAID).size();
+        if (unused == 0) {
+            return ex.ok((JsonElement) null);
+        }
+        JsonObject bubble = ex.db.data.getAsJsonObject("airBubble");
+        JsonObject data = new JsonObject();
+        data.addProperty("imgUrl", bubble.get("imgUrl").getAsString());
+        data.addProperty("tipsContent", String.format(bubble.get("tipsContent").getAsString(), unused));
+        return ex.ok(data);
+    }
+
+    /**
+     * {cityName?} → data {redPacketList, redPacketInfo}: while data "redPacketRain" runs (in its city, if it
+     * names one), the signed-in user is given each of its voucherCodes (voucherTemplates) once, as unused
+     * vouchers; the list holds those just given (empty once all were given, and then no info).
+     */
+    static JsonElement redPacketRain(Exchange ex) {
+        JsonObject user = ex.needUser();
+        JsonObject rain = ex.db.data.getAsJsonObject("redPacketRain");
+        String city = rain.has("cityName") ? rain.get("cityName").getAsString() : "";
+        JsonArray given = new JsonArray();
+        if (running(rain) && (city.isEmpty() || city.equals(ex.str("cityName")))) {
+            if (!user.has("rainGiven")) {
+                user.add("rainGiven", new JsonArray());
+            }
+            if (!user.has("vouchers")) {
+                user.add("vouchers", new JsonArray());
+            }
+            for (JsonElement code : rain.getAsJsonArray("voucherCodes")) {
+                JsonObject tpl = Db.find(ex.db.array("voucherTemplates"), "voucherCode", code.getAsString());
+                if (tpl == null || user.getAsJsonArray("rainGiven").contains(code)) {
+                    continue;
+                }
+                user.getAsJsonArray("rainGiven").add(code);
+                JsonObject v = new JsonObject();
+                v.addProperty("voucherId", ex.db.nextId("VC"));
+                for (String k : new String[]{"voucherCode", "voucherName", "serviceType", "amount", "minAmount"}) {
+                    v.add(k, tpl.get(k));
+                }
+                v.addProperty("status", "0");
+                user.getAsJsonArray("vouchers").add(v);
+                JsonObject bean = new JsonObject();
+                bean.addProperty("type", "1");
+                bean.addProperty("ticketMold", "1");
+                bean.addProperty("ticketId", v.get("voucherId").getAsString());
+                bean.addProperty("ticketName", tpl.get("voucherName").getAsString());
+                bean.addProperty("ruleFull", tpl.get("minAmount").getAsString());
+                bean.addProperty("ruleReduce", tpl.get("amount").getAsString());
+                bean.addProperty("channel", rain.has("channel") ? rain.get("channel").getAsString() : "");
+                bean.addProperty("linkAddress", rain.has("linkAddress") ? rain.get("linkAddress").getAsString() : "");
+                given.add(bean);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("redPacketList", given);
+        if (given.size() > 0) {
+            JsonObject info = new JsonObject();
+            for (String k : new String[]{"startTime", "endTime", "popupImage", "backgroundHeadColor", "backgroundBottomColor"}) {
+                if (rain.has(k)) {
+                    info.add(k, rain.get(k));
+                }
+            }
+            data.add("redPacketInfo", info);
+        }
+        return ex.ok(data);
     }
 }

@@ -82,7 +82,7 @@ public final class MaintenanceRoutes {
     }
 
     /**
-     * {displacement, engineOilCode?, cityName} → data {appointmentMaintain: {defalutBeanList}, chainMaintainStores}:
+     * {displacement, engineOilCode?, cityName} → data {appointmentMaintain: {defalutBeanList, serviceGoodsBean}, chainMaintainStores}:
      * the oil asked for when it fits the car, else the first fitting oil (one bottle), and the maintenance stores.
      */
     static JsonElement indexOils(Exchange ex) {
@@ -111,12 +111,21 @@ public final class MaintenanceRoutes {
             list.add(bean);
             JsonObject appointment = new JsonObject();
             appointment.add("defalutBeanList", list);
+            appointment.add("serviceGoodsBean", serviceGoods());
             data.add("appointmentMaintain", appointment);
         }
         JsonArray stores = new JsonArray();
         maintainStores(ex).forEach(stores::add);
         data.add("chainMaintainStores", stores);
         return ex.ok(data);
+    }
+
+    /** The package's extra services and gifts: the data holds none (the app lists the section only when given). */
+    static JsonObject serviceGoods() {
+        JsonObject goods = new JsonObject();
+        goods.add("maintaiServiceResBean", new JsonArray());
+        goods.add("maintaiServiceGiveList", new JsonArray());
+        return goods;
     }
 
     /** StoreListReq → data {maintainStoreListBean (page pageNum of 10), totalCount}, nearest first. */
@@ -224,7 +233,7 @@ public final class MaintenanceRoutes {
         return ex.ok(data);
     }
 
-    /** ChooseEngineOilReq → data {defalutBeanList: [the fitting oil of that brand and viscosity]}, else 1002. */
+    /** ChooseEngineOilReq → data {defalutBeanList: [the fitting oil of that brand and viscosity], serviceGoodsBean}, else 1002. */
     static JsonElement chooseOil(Exchange ex) {
         for (JsonObject oil : fittingOils(ex)) {
             if (oil.get("brand").getAsString().equals(ex.str("brand")) && oil.get("viscosity").getAsString().equals(ex.str("viscosity"))) {
@@ -232,6 +241,7 @@ public final class MaintenanceRoutes {
                 list.add(oil);
                 JsonObject data = new JsonObject();
                 data.add("defalutBeanList", list);
+                data.add("serviceGoodsBean", serviceGoods());
                 return ex.ok(data);
             }
         }
@@ -241,7 +251,7 @@ public final class MaintenanceRoutes {
     /**
      * OrderDataReq (orderBean, orderInfoBean, userInfoBean as JSON strings) → data {orderNo, state "1",
      * couponAmount}: a new unpaid maintenance order (type 3) of the signed-in user at the store, for the
-     * orderBean's amount less its coupon amount.
+     * orderBean's couponAmount (the app's amount after coupons, its "应付金额"; the amount when absent).
      */
     static JsonElement order(Exchange ex) {
         JsonObject user = ex.needUser();
@@ -252,7 +262,7 @@ public final class MaintenanceRoutes {
             return ex.fail("1002", "no such store");
         }
         double amount = Double.parseDouble(bean.get("amount").getAsString());
-        double coupon = bean.has("couponAmount") ? Double.parseDouble(bean.get("couponAmount").getAsString()) : 0;
+        double pay = bean.has("couponAmount") ? Double.parseDouble(bean.get("couponAmount").getAsString()) : amount;
         JsonObject fields = new JsonObject();
         fields.addProperty("storeCode", store.get("storeCode").getAsString());
         fields.addProperty("serviceCode", bean.get("serviceCode").getAsString());
@@ -262,11 +272,12 @@ public final class MaintenanceRoutes {
         if (info.has("appointmentDate")) {
             fields.addProperty("appointment", info.get("appointmentDate").getAsString() + " " + info.get("appointmentTime").getAsString());
         }
-        JsonObject o = Orders.create(ex.db, user, "3", store.get("storeName").getAsString() + " 小保养", Math.max(amount - coupon, 0), fields);
+        JsonObject o = Orders.create(ex.db, user, "3", store.get("storeName").getAsString() + " 小保养", amount, fields);
+        o.addProperty("payAmount", Orders.money(Math.max(Math.min(pay, amount), 0)));
         JsonObject data = new JsonObject();
         data.addProperty("orderNo", o.get("orderNo").getAsString());
         data.addProperty("state", "1");
-        data.addProperty("couponAmount", Orders.money(coupon));
+        data.addProperty("couponAmount", o.get("payAmount").getAsString());
         return ex.ok(data);
     }
 
@@ -301,7 +312,7 @@ public final class MaintenanceRoutes {
         order.addProperty("serviceCode", o.has("serviceCode") ? o.get("serviceCode").getAsString() : "");
         order.addProperty("amount", o.get("amount").getAsString());
         order.addProperty("realAmount", o.get("payAmount").getAsString());
-        order.addProperty("couponAmount", 0);
+        order.addProperty("couponAmount", o.get("payAmount").getAsDouble());
         JsonObject info = new JsonObject();
         String[] appointment = o.has("appointment") ? o.get("appointment").getAsString().split(" ", 2) : new String[]{"", ""};
         info.addProperty("appointmentDate", appointment[0]);

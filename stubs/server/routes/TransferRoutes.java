@@ -38,6 +38,9 @@ public final class TransferRoutes {
         table.put("v6_4/app/airport/contact/delete", TransferRoutes::deleteContact);
         table.put("v6_4/app/airport/order/cancelReason", TransferRoutes::cancelReasons);
         table.put("v6_4/app/airport/order/cancel", TransferRoutes::cancelOrder);
+        table.put("v6_4/app/airport/order/modify", TransferRoutes::modifyOrder);
+        table.put("v6_4/app/airport/order/refundDetail", TransferRoutes::refundDetail);
+        table.put("v6_4/app/airport/order/reloadRefundDetail", TransferRoutes::refundDetail);
     }
 
     /** The user's riders, kept on the user under "transferContacts". */
@@ -242,5 +245,58 @@ public final class TransferRoutes {
             o.addProperty("cancelRemark", ex.str("remark"));
         }
         return ex.ok(true);
+    }
+
+    /** The user's transfer order with that number (else 3001 / 400). */
+    private static JsonObject transferOrder(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        if (!JSJ.equals(o.get("orderType").getAsString())) {
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "not a transfer order");
+        }
+        return o;
+    }
+
+    /**
+     * ModifyOrderReq {orderNo, userCarTime, riderName, riderPhone, flightNum?, arriveTime?, orderTime?} → the
+     * order number: an open (unpaid or paid) order takes the new time and rider, and a pick-up its new flight.
+     */
+    private static JsonElement modifyOrder(Exchange ex) {
+        JsonObject o = transferOrder(ex);
+        String status = o.get("status").getAsString();
+        if (!Orders.UNPAID.equals(status) && !Orders.PAID.equals(status)) {
+            return ex.fail("3002", "only open orders can be changed");
+        }
+        o.addProperty("appointmentTime", ex.need("userCarTime"));
+        o.addProperty("riderName", ex.need("riderName"));
+        o.addProperty("riderPhone", phone(ex, "riderPhone"));
+        for (String k : new String[]{"flightNum", "arriveTime", "orderTime"}) {
+            if (ex.str(k) != null) {
+                o.addProperty(k, ex.str(k));
+            }
+        }
+        return ex.ok(o.get("orderNo").getAsString());
+    }
+
+    /**
+     * {orderNo} → RefundDetailsData of a refund: applied = under review (examine "2"), refunded = passed and
+     * paid back (examine "3", tkState "2") with the refunded amount; the channel is the one the order was paid by.
+     */
+    private static JsonElement refundDetail(Exchange ex) {
+        JsonObject o = transferOrder(ex);
+        String status = o.get("status").getAsString();
+        if (!Orders.REFUNDING.equals(status) && !Orders.REFUNDED.equals(status)) {
+            return ex.fail("3003", "no refund applied");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("examine", Orders.REFUNDED.equals(status) ? "3" : "2");
+        if (Orders.REFUNDED.equals(status)) {
+            d.addProperty("tkState", "2");
+            d.addProperty("examineTime", o.get("refundTime").getAsString());
+        }
+        d.addProperty("cancelTime", o.get("refundApplyTime").getAsString());
+        d.addProperty("refundChannel", o.has("payChannel") ? o.get("payChannel").getAsString() : "");
+        d.addProperty("amount", o.get("payAmount").getAsDouble());
+        d.addProperty("tkAmount", o.get("refundAmount").getAsDouble());
+        return ex.ok(d);
     }
 }

@@ -58,6 +58,24 @@ public final class VoucherRoutes {
         return b;
     }
 
+    /**
+     * The voucher an order gives after payment (order "giftVoucher": a voucherTemplates code) as the order
+     * detail's voucherGiftBean (PayEndGift), while the user holds no voucher of that code.
+     */
+    public static void addGift(Exchange ex, JsonObject order, JsonObject data) {
+        JsonObject tpl = order.has("giftVoucher") ? Db.find(ex.db.array("voucherTemplates"), "voucherCode", order.get("giftVoucher").getAsString()) : null;
+        if (tpl == null || Db.find(vouchersOf(ex.needUser()), "voucherCode", tpl.get("voucherCode").getAsString()) != null) {
+            return;
+        }
+        JsonObject g = new JsonObject();
+        g.add("ticketId", tpl.get("voucherCode"));
+        g.add("ticketName", tpl.get("voucherName"));
+        g.add("ruleReduce", tpl.get("amount"));
+        g.addProperty("des", "满" + server.Orders.money(tpl.get("minAmount").getAsDouble()) + "元可用");
+        g.addProperty("term", tpl.get("validDays").getAsInt() + "天");
+        data.add("voucherGiftBean", g);
+    }
+
     /** An exchange code gives its voucher once per user. */
     private static JsonElement exchange(Exchange ex) {
         JsonObject user = ex.needUser();

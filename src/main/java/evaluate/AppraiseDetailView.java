@@ -39,13 +39,14 @@ import com.noober.background.view.BLTextView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhihu.matisse.MimeType;
 
-import de.b;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import app.ui.state.BaseStateView;
 
 import org.byteam.superadapter.SuperViewHolder;
 
-import app.engine.ImageLoaderEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -61,9 +62,9 @@ import app.util.LogUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 
-import re.j_2;
+import io.reactivex.Flowable;
 
-import ul.f_2;
+import top.zibin.luban.Luban;
 
 import app.viewmodel.ViewModels;
 
@@ -185,10 +186,10 @@ public class AppraiseDetailView extends BaseStateView {
         imageAdapter = new SuperAdapter<ImageFolderBean>(activity, imageList, R.layout.item_appraise_style2_img) {
 
             @Override
-            public void onBind(p_2 holder, int viewType, int layoutPosition, ImageFolderBean item) {
-                SimpleDraweeView img = (SimpleDraweeView) holder.A(R.id.item_astyle2_img);
-                ImageView del = (ImageView) holder.A(R.id.item_astyle2_del);
-                View click = holder.A(R.id.item_astyle2_click);
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ImageFolderBean item) {
+                SimpleDraweeView img = (SimpleDraweeView) holder.getView(R.id.item_astyle2_img);
+                ImageView del = (ImageView) holder.getView(R.id.item_astyle2_del);
+                View click = holder.getView(R.id.item_astyle2_click);
                 // Cells are reused, so the delete icon and all three listeners are reset before
                 // each bind.
                 del.setVisibility(View.VISIBLE);
@@ -500,28 +501,28 @@ public class AppraiseDetailView extends BaseStateView {
         hideKeyboard();
         // 7 - imageList.size() equals the free slots out of six while the "+" entry is present:
         // two images plus "+" give 7 - 3 = 4.
-        b.c(activity)
-                .b(MimeType.ofImage(), false)
-                .e(true)
-                .c(true)
-                .d(new he.a_2(true, "com.calvator.car.fileprovider", "cn"))
-                .j(7 - imageList.size())
-                .a(new GifSizeFilter(320, 320, 5242880))
-                .g(activity.getResources().getDimensionPixelSize(R.dimen.size120))
-                .m(1)
-                .t(0.85f)
-                .h(new ImageLoaderEngine())
-                .o((selectedItems, pathList) -> {
+        Matisse.from(activity)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.calvator.car.fileprovider", "cn"))
+                .maxSelectable(7 - imageList.size())
+                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.size120))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine())
+                .setOnSelectedListener((selectedItems, pathList) -> {
                     String message = "onSelected: pathList=" + pathList;
                 })
-                .q(true)
-                .l(true)
-                .i(10)
-                .b(true)
-                .n((isChecked) -> {
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .autoHideToolbarOnSingleTap(true)
+                .setOnCheckedListener((isChecked) -> {
                     LogUtils.logDebug(String.format("onCheck: isChecked=%s", isChecked));
                 })
-                .f(REQUEST_PICK_IMAGE);//(requestCode)
+                .forResult(REQUEST_PICK_IMAGE);//(requestCode)
     }
 
     /**
@@ -540,15 +541,15 @@ public class AppraiseDetailView extends BaseStateView {
                 // On Android Q and later, each returned Uri is turned into a file path; earlier
                 // versions use the returned path strings directly.
                 if (AppUtils.isAndroidQOrLater()) {
-                    if (b.i(data) != null && b.i(data).size() > 0) {
-                        for (index = 0; index < b.i(data).size(); index++) {
-                            uriParths.add(AppUtils.getFilePathFromUri(activity, (Uri) b.i(data).get(index)));
+                    if (Matisse.obtainResult(data) != null && Matisse.obtainResult(data).size() > 0) {
+                        for (index = 0; index < Matisse.obtainResult(data).size(); index++) {
+                            uriParths.add(AppUtils.getFilePathFromUri(activity, (Uri) Matisse.obtainResult(data).get(index)));
                         }
                     }
                 } else {
-                    if (b.i(data) != null && b.i(data).size() > 0) {
-                        for (index = 0; index < b.i(data).size(); index++) {
-                            uriParths.add(b.h(data).get(index));
+                    if (Matisse.obtainResult(data) != null && Matisse.obtainResult(data).size() > 0) {
+                        for (index = 0; index < Matisse.obtainResult(data).size(); index++) {
+                            uriParths.add(Matisse.obtainPathResult(data).get(index));
                         }
                     }
                 }
@@ -559,16 +560,16 @@ public class AppraiseDetailView extends BaseStateView {
 
                 // Emits each picked path in turn. Each is compressed and reduced to the first
                 // output file's path, and the collected beans are added on completion.
-                j_2.s1(e -> {
+                Flowable.<String>create(e -> {
                     for (int i = 0; i < uriParths.size(); i++) {
                         e.onNext(uriParths.get(i));
                     }
 
                     e.onComplete();
                 }, BackpressureStrategy.ERROR)
-                        .h6(uf.b.d())
-                        .G3(this::compressImage)
-                        .G3(files -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(this::compressImage)
+                        .map(files -> {
                             // 取压缩结果的第一个文件路径
                             if (files != null && files.size() > 0) {
                                 return ((File) files.get(0)).getPath();
@@ -576,8 +577,8 @@ public class AppraiseDetailView extends BaseStateView {
 
                             return null;
                         })
-                        .h4(ue.a_2.c())
-                        .d6(path -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(path -> {
                             ImageFolderBean bean = new ImageFolderBean();
                             bean.setPath(path);
                             bean.setNetworkPath(false);
@@ -594,11 +595,11 @@ public class AppraiseDetailView extends BaseStateView {
      * 压缩图片
      */
     private List<File> compressImage(String path) throws Exception {
-        return f_2.o(activity)
-                .p(path)
-                .v(2048)
-                .l(2048)
-                .k();
+        return Luban.with(activity)
+                .load(path)
+                .setMaxWidth(2048)
+                .setMaxHeight(2048)
+                .get();
     }
 
     private void onImagesLoaded(List<ImageFolderBean> pathList) throws Exception {

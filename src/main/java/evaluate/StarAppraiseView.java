@@ -82,8 +82,8 @@ public class StarAppraiseView extends BaseStateView implements RatingBar.OnStarC
         // The adapter is built on scoreLabels, so it shows nothing until a star is picked.
         labelAdapter = new SuperAdapter<CWLabelList>(activity, scoreLabels, R.layout.item_common_label) {
             @Override
-            public void onBind(p_2 holder, int viewType, int layoutPosition, CWLabelList item) {
-                BLTextView text = (BLTextView) holder.A(R.id.common_text);
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, CWLabelList item) {
+                BLTextView text = (BLTextView) holder.getView(R.id.common_text);
                 text.setText(item.getLabelName());
                 DrawableCreator.Builder builders = new DrawableCreator.Builder().setCornersRadius(DensityUtil.dp2px(14));
 

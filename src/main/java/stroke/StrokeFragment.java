@@ -65,7 +65,7 @@ public class StrokeFragment extends ArgumentFragment {
                 holder.setText(R.id.item_stroke_time, item.getAppointmentTime());
                 holder.setText(R.id.item_stroke_start, item.getStartAdress());
                 holder.setText(R.id.item_stroke_end, item.getDestination());
-                holder.setOnClickListener(R.id.item_stroke, v -> TransferOrderDetailsActivity.startActivityByFragment(StrokeFragment.this, item.getOrderNo()));
+                holder.setOnClickListener(R.id.item_stroke, v -> TransferOrderDetailsActivity.startActivityByFragment(StrokeFragment.this, item.getOrderNo(), item));
             }
         };
         listView.setAdapter(adapter);

@@ -1,6 +1,10 @@
 package server;
 
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
+
+import app.util.PrefsUtil;
 
 /**
  * Starts the backend stand-in (one per class loader, on a free port), gives each test fresh data
@@ -38,5 +42,16 @@ public class StandInRule extends ExternalResource {
 
     public String url() {
         return server.url();
+    }
+
+    /** Signs the phone in at the stand-in by SMS code and keeps what the app's login keeps. */
+    public JsonObject signIn(String phone) {
+        JsonObject user = db().signIn(phone, db().sendSmsCode(phone));
+        PrefsUtil.put("phoneNo", phone);
+        PrefsUtil.put("userCode", user.get("userCode").getAsString());
+        PrefsUtil.put("sessionToken", user.get("sessionToken").getAsString());
+        PrefsUtil.put("loginState", "1");
+        PrefsUtil.apply();
+        return user;
     }
 }

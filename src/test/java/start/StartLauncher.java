@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,8 +29,9 @@ import server.StandIn;
 /**
  * The start command's launcher (run by `mvn -Pstart test`, not by the normal tests). It does the
  * host's part only: the backend stand-in runs, Robolectric creates the manifest's Application, the
- * Activity that the package's launch Intent names is started, the main looper is idled while the
- * app's requests come back, and the screen is saved as a PNG (setting start.picture).
+ * system's sticky connectivity broadcast is sent, the Activity that the package's launch Intent
+ * names is started, the main looper is idled while the app's requests come back, and the screen is
+ * saved as a PNG (setting start.picture).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +51,8 @@ public class StartLauncher {
         if (launch == null) {
             throw new AssertionError("the manifest names no launcher Activity");
         }
+        // Android keeps the last connectivity broadcast sticky; a receiver registered for it gets it at once
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
         idle(6000);

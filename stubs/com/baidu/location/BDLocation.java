@@ -1,5 +1,5 @@
-// Stand-in for service Baidu Location: a location fix; only the coordinates are known (there is no
-// address service here).
+// Stand-in for service Baidu Location: a location fix; its coordinates, and its address when the
+// device's Geocoder knows one.
 package com.baidu.location;
 
 import java.util.List;
@@ -56,6 +56,10 @@ public class BDLocation {
         return province;
     }
 
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
     public String getCity() {
         return city;
     }
@@ -70,6 +74,10 @@ public class BDLocation {
 
     public String getDistrict() {
         return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
     }
 
     public String getAddrStr() {

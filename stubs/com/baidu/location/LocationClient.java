@@ -1,10 +1,13 @@
 // Stand-in for service Baidu Location: each start() answers once (on the main thread) with the
-// device's last known position from Android's LocationManager, or with a failed fix when there is none.
+// device's last known position from Android's LocationManager (its address from Android's Geocoder, else
+// the city named by the setting car.location.city), or with a failed fix when there is none.
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -86,6 +89,25 @@ public class LocationClient {
                 result.setLongitude(best.getLongitude());
                 result.setRadius(best.getAccuracy());
                 result.setLocType(LocationManager.GPS_PROVIDER.equals(best.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
+                // the address of the fix, as Baidu's reverse geocoding gives it: from Android's Geocoder where there is
+                // one, else the fix's coordinates
+                result.setAddrStr(String.format(java.util.Locale.ROOT, "%.5f,%.5f", best.getLatitude(), best.getLongitude()));
+                try {
+                    List<Address> found = Geocoder.isPresent() ? new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1) : null;
+                    if (found != null && !found.isEmpty()) {
+                        result.setAddrStr(found.get(0).getAddressLine(0));
+                        result.setCity(found.get(0).getLocality());
+                        result.setProvince(found.get(0).getAdminArea());
+                        result.setDistrict(found.get(0).getSubLocality());
+                    }
+                } catch (java.io.IOException e) {
+                    // no address: the fix stands without one
+                }
+                String city = System.getProperty("car.location.city");
+                if (result.getCity() == null && city != null && !city.isEmpty()) {
+                    result.setCity(city);
+                    result.setAddrStr(city);
+                }
             }
         } catch (SecurityException e) {
             result.setLocType(BDLocation.TypeCriteriaException);

@@ -108,7 +108,7 @@ public class PayReturnGuard {
 
         if (tips != null) {
             String okCancle = activity.getString(R.string.dialog_giveuppayment_tip_title);
-            if (tips.size() == 2 && tips.get(0) != null && (tips.get(1) != null && TextUtils.isEmpty(tips.get(1).getPrice()) || TextUtils.isEmpty(tips.get(1).getRemark()))) {
+            if (tips.size() == 2 && tips.get(0) != null && tips.get(1) != null && (TextUtils.isEmpty(tips.get(1).getPrice()) || TextUtils.isEmpty(tips.get(1).getRemark()))) {
 
                 CommonDialog.showStringConfirmDialog(
                         !TextUtils.isEmpty(tips.get(0).getContent()) ? tips.get(0).getContent() : okCancle,

@@ -84,8 +84,8 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
                 if (res.getData() == null) {
                     fillEmptySlots(getView().getGalaryList());
                 } else {
-                    if (!TextUtils.isEmpty(res.getData().getBd_img_01())) {
-                        ImageFolderBean localBean = new ImageFolderBean(res.getData().getBd_img_01());
+                    if (!TextUtils.isEmpty(res.getData().getXs_img_01())) {
+                        ImageFolderBean localBean = new ImageFolderBean(res.getData().getXs_img_01());
                         localBean.setNetworkPath(true);
                         getView().getGalaryList().add(localBean);
                     } else {
@@ -359,6 +359,9 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
         mList.add(localBean);
         mList.add(localBean1);
         mList.add(localBean2);
+        ImageFolderBean localBean3 = new ImageFolderBean("+");
+        localBean3.setNetworkPath(false);
+        mList.add(localBean3);
     }
 
     private List compressImages(List list) throws Exception {

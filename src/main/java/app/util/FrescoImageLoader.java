@@ -35,7 +35,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
@@ -394,7 +394,7 @@ public class FrescoImageLoader {
                     callback.getOneT(bitmap);
                 }
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
 

@@ -129,6 +129,9 @@ public class LocationHelper {
                 }
             } else {
                 updateLocationCache(false);
+                if (cityCallback != null) {
+                    cityCallback.locationSuccess(false);
+                }
             }
         }
 

@@ -2,16 +2,16 @@ package image.processor;
 
 import android.graphics.Bitmap;
 
-import bg.h_2;
+import androidx.annotation.Nullable;
 
 /**
- * Named bitmap processor; process takes the source bitmap and a w4.f_2 callback.
+ * Named bitmap processor; process takes the source bitmap and a PlatformBitmapFactory callback.
  */
 public abstract interface BitmapProcessor {
     public abstract String getName();
 
-    @h_2
-    public abstract q2.c_2 getCacheKey();
+    @Nullable
+    public abstract com.facebook.cache.common.CacheKey getCacheKey();
 
-    public abstract c3.a_2<Bitmap> process(Bitmap bitmap, w4.f_2 processCallback);
+    public abstract com.facebook.common.references.CloseableReference<Bitmap> process(Bitmap bitmap, com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory processCallback);
 }

@@ -1,6 +1,6 @@
 package image.processor;
 
-import bg.h_2;
+import androidx.annotation.Nullable;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -8,6 +8,6 @@ import com.facebook.imagepipeline.request.ImageRequest;
  * Supplies the ImageRequest associated with this provider.
  */
 public abstract interface ImageRequestProvider {
-    @h_2
+    @Nullable
     public abstract ImageRequest getImageRequest();
 }

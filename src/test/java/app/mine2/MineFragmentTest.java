@@ -21,12 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvator.car.business.car.AddCarActivity;
+import com.calvator.car.business.common.WebViewActivity;
+import com.calvator.car.business.user.voucher.VoucherActivity;
+import com.google.gson.JsonObject;
 
 import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * The Mine tab: its title bar opens the settings and the message list.
+ * The Mine tab: its title bar opens the settings and the message list; orders by state; signed in,
+ * the nickname edit, the coupon counts and entries, the car card and the banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -87,5 +99,89 @@ public class MineFragmentTest {
         Intent orders = shadowOf(home).getNextStartedActivity();
         assertEquals(com.calvator.car.business.order.OrdersActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("1", orders.getStringExtra("ARG_1"));
+    }
+
+    /** Signs the seeded user (one car, no violation data; one unused voucher) in and opens the Mine tab. */
+    private MineFragment signedInMine(String phone) throws Exception {
+        JsonObject user = backend.db().signIn(phone, backend.db().sendSmsCode(phone));
+        PrefsUtil.put("phoneNo", phone);
+        PrefsUtil.put("userCode", user.get("userCode").getAsString());
+        PrefsUtil.put("sessionToken", user.get("sessionToken").getAsString());
+        PrefsUtil.put("loginState", "1");
+        PrefsUtil.put("mine_ticket_notice", Boolean.TRUE);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+        idle();
+        ((RadioButton) home.findViewById(R.id.mineRad)).performClick();
+        idle();
+        while (nextScreen(home) != null) {
+            // drop screens opened while starting
+        }
+        return (MineFragment) home.getSupportFragmentManager().findFragmentById(R.id.frameContent);
+    }
+
+    private static View inPopup(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        }
+        return null;
+    }
+
+    /** Nickname edit: the server's refusal stays in the popup (red hint); an accepted name is saved and shown. */
+    @Test
+    public void nicknameEditIsCheckedAndSavedByTheServer() throws Exception {
+        MineFragment mine = signedInMine("13800000000");
+        mine.getView().findViewById(R.id.my_user_modification).performClick();
+        idle();
+        EditText name = (EditText) inPopup(R.id.modificationNameEdt);
+        name.setText("一二三四五六七八九十一二三");
+        inPopup(R.id.cn_btn2).performClick();
+        idle();
+        assertEquals("nickname must be 1 to 12 characters", ((TextView) inPopup(R.id.modificationNameHintTex)).getText().toString());
+        assertEquals("车主小王", backend.db().userByPhone("13800000000").get("nickname").getAsString());
+
+        name.setText("小明");
+        inPopup(R.id.cn_btn2).performClick();
+        idle();
+        assertEquals("小明", backend.db().userByPhone("13800000000").get("nickname").getAsString());
+        assertEquals("小明", ((TextView) mine.getView().findViewById(R.id.my_user_name)).getText().toString());
+        assertEquals("小明", PrefsUtil.getString("nickname"));
+        assertTrue(inPopup(R.id.modificationNameEdt) == null);
+    }
+
+    /** The head from getPersonalInfo: coupon count and entries, and the car card of the default car. */
+    @Test
+    public void couponsAndCarCardFollowThePersonalInfo() throws Exception {
+        MineFragment mine = signedInMine("13800000000");
+        HomePageActivity home = (HomePageActivity) mine.getActivity();
+        View v = mine.getView();
+        assertEquals("1", ((TextView) v.findViewById(R.id.my_coupon_text)).getText().toString());
+        assertEquals("沪A12345", ((TextView) v.findViewById(R.id.car_maintenance_licenseplate)).getText().toString());
+        assertEquals("完善违章信息", ((TextView) v.findViewById(R.id.car_maintenance_hint)).getText().toString());
+
+        v.findViewById(R.id.car_maintenance_click1).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddCarActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("沪A12345", ((com.calvator.car.business.car.javabean.res.LoveCarData) edit.getSerializableExtra("bundle")).getPlateNumber());
+
+        v.findViewById(R.id.my_coupon).performClick();
+        assertEquals(VoucherActivity.class.getName(), nextScreen(home));
+        v.findViewById(R.id.my_coupons).performClick();
+        Intent bag = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), bag.getComponent().getClassName());
+        assertTrue(bag.getStringExtra("URL").contains("coupon-bag/order"));
+    }
+
+    /** The banner shows the GRZX18 banner ads (1117); a tap follows the ad's channel (1: its web page). */
+    @Test
+    public void bannerOpensTheAdsPage() throws Exception {
+        MineFragment mine = signedInMine("13800000000");
+        com.stx.xhb.androidx.XBanner banner = mine.getView().findViewById(R.id.my_xbanner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, banner.getRealCount());
+        banner.getViewPager().getChildAt(0).performClick();
+        Intent page = shadowOf(mine.getActivity()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("/h5/coupon"));
     }
 }

@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.calvator.car.R;
+import com.calvator.car.business.car.MyLoveCarListActivity;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
+import com.calvator.car.business.common.WebViewActivity;
 import com.calvator.car.business.home.HomePageActivity;
+import com.calvator.car.business.store.SeekCarWashKerwordActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,11 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.config.AppStateViewModel;
+import app.util.PrefsUtil;
+import server.Db;
 import server.StandInRule;
 
-/** The car-wash tab (2nd tab of APP001) lists the stand-in's stores of the city. */
+/**
+ * The car-wash tab (2nd tab of APP001) lists the stand-in's stores of the city; signed in, it shows the
+ * store the user buys at most (sticky), buys a service there (voucher, unpaid order, pay page), takes
+ * the car-wash gift of the first row, and opens the car switch and the search.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarWashStoreFragmentTest {
 
@@ -38,6 +56,19 @@ public class CarWashStoreFragmentTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonObject signIn() {
+        JsonObject user = backend.signIn("13800000000");
+        return user;
+    }
+
+    static Intent lastStarted(HomePageActivity home) {
+        Intent last = null;
+        for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
+            last = i;
+        }
+        return last;
     }
 
     static CarWashStoreFragment openTab() throws InterruptedException {
@@ -71,5 +102,74 @@ public class CarWashStoreFragmentTest {
             assertEquals("上海市", store.get("cityName").getAsString());
             assertEquals(store.get("storeName").getAsString(), row.getShopName());
         }
+    }
+
+    @Test
+    public void buyAtTheStickyStoreWithVoucherOpensThePayPage() throws Exception {
+        signIn();
+        CarWashStoreFragment tab = openTab();
+        ListView list = tab.getView().findViewById(R.id.recyclerview);
+        // the user's paid order O0901 was at S1001: that store is pinned above the list, not in it
+        View sticky = list.getAdapter().getView(0, null, list).findViewById(R.id.stick_store);
+        assertEquals(View.VISIBLE, sticky.getVisibility());
+        assertEquals("浦东洗车中心", ((TextView) sticky.findViewById(R.id.tv_store_name)).getText().toString());
+        ViewGroup services = sticky.findViewById(R.id.ll_service);
+        services.getChildAt(0).findViewById(R.id.store_service_buy).performClick();   // XC01, 25.00
+        Dialog popup = null;
+        for (int i = 0; i < 10 && popup == null; i++) {
+            idle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                popup = d.isShowing() && d.findViewById(R.id.popup_service) != null ? d : popup;
+            }
+        }
+        assertEquals("标准洗车(5座)", ((TextView) popup.findViewById(R.id.popup_service)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the list's buy throttle
+        popup.findViewById(R.id.paymentBut).performClick();
+        idle();
+
+        JsonObject order = null;
+        for (JsonElement e : backend.db().array("orders")) {
+            order = e.getAsJsonObject();
+        }
+        assertEquals("S1001", order.get("storeCode").getAsString());
+        assertEquals("XC01", order.get("serviceCode").getAsString());
+        assertEquals("VC1", order.get("userCouponId").getAsString());   // the 10 yuan car-wash voucher, chosen by default
+        assertEquals("15.00", order.get("payAmount").getAsString());
+        assertEquals("0", order.get("status").getAsString());
+        Intent pay = lastStarted((HomePageActivity) tab.getActivity());
+        assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra(WebViewActivity.URL).endsWith("orderNo=" + order.get("orderNo").getAsString()));
+    }
+
+    @Test
+    public void firstRowGiftIsTakenOnce() throws Exception {
+        JsonObject user = signIn();
+        Db.find(user.getAsJsonArray("vouchers"), "voucherId", "VC1").addProperty("status", "1");   // used: the gift is offered
+        CarWashStoreFragment tab = openTab();
+        ListView list = tab.getView().findViewById(R.id.recyclerview);
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.red_envelope_go).performClick();
+        idle();
+
+        int unused = 0;
+        for (JsonElement v : user.getAsJsonArray("vouchers")) {
+            unused += "0".equals(v.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, unused);
+        assertEquals(null, ((com.calvator.car.business.carwash.res.StoreEvaluateLabelDataRes.CarWashStoreListBean) list.getAdapter().getItem(1)).getPayEndGift());
+    }
+
+    @Test
+    public void titleSwitchesCarAndSearchOpensKeywords() throws Exception {
+        signIn();
+        CarWashStoreFragment tab = openTab();
+        HomePageActivity home = (HomePageActivity) tab.getActivity();
+        lastStarted(home);
+        tab.getView().findViewById(R.id.txtTitle).performClick();
+        assertEquals(MyLoveCarListActivity.class.getName(), lastStarted(home).getComponent().getClassName());
+        tab.getView().findViewById(R.id.rightImg).performClick();
+        Intent search = lastStarted(home);
+        assertEquals(SeekCarWashKerwordActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("上海市", search.getStringExtra("city"));
     }
 }

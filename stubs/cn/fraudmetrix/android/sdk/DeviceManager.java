@@ -11,6 +11,10 @@ public class DeviceManager {
         return "";
     }
 
+    public static String getDeviceInfo(Context context) {
+        return getDeviceInfo();
+    }
+
     public static void finishDeviceInfo() {
     }
 }

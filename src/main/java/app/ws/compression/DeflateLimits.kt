@@ -1,7 +1,7 @@
 package app.ws.compression
 
 /**
- * MessageInflater passes maxFlushSize, 0xFFFF (65535), to p after taking in the input.
+ * MessageInflater passes maxFlushSize, 0xFFFF (65535), to writeInt after taking in the input.
  */
 internal object DeflateLimits {
     /** Int appended to the input before it is inflated. */

@@ -3,7 +3,6 @@ package com.fenrenix.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,10 +56,11 @@ public class PushManagerTest {
 		Intent click = shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		receiver.onReceive(app, click);
 		assertEquals("{\"id\":\"m1\"}", clicked.get());
-		// and the app's own click receiver is handed the click
+		// and the app's own click receiver (MyPushMessageReceiver) hands it to the SDK's click listener
+		AtomicReference<String> sdkClicked = new AtomicReference<>();
+		com.quanora.iloanlib.SDKExternalAPI.getInstance().setPushNotifyOnClickListener(m -> sdkClicked.set(m.getId()));
 		ShadowLooper.idleMainLooper();
-		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-				i.getComponent() != null && i.getComponent().getClassName().endsWith("MyPushMessageReceiver")));
+		assertEquals("m1", sdkClicked.get());
 		assertEquals(id, PushManager.getPushId(app));
 	}
 }

@@ -9,7 +9,7 @@ import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.fenvomex.res.RAH5PayPassData;
 
 /**
- * description: 道路救援确认 (the tow-truck order: start and destination, distance, free or paid, coupon)
+ * description: 道路救援确认 (the tow-truck order: start and destination, distance in metres, price)
  */
 public class RoadsideAssistanceConfirmActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class RoadsideAssistanceConfirmActivity extends BaseActivity {
         RAH5PayPassData data = (RAH5PayPassData) getIntent().getSerializableExtra("data");
         TextView text = findViewById(R.id.roadside_orders_text);
         if (data != null) {
-            text.setText(data.getCity() + " → " + data.getDesCity() + "  " + data.getDistance());
+            text.setText(data.getCity() + " → " + data.getDesCity() + "  " + data.getDistance() + "米  ¥" + data.getAmount());
         }
     }
 }

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvator.car.R;
 import com.calvator.car.business.order.RefundApplyActivity;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsUtil;
 import server.Db;
@@ -33,7 +41,8 @@ import server.StandInRule;
 
 /**
  * The car-wash order detail, opened as the order list opens it (extra "orderNo"): a paid order shows
- * its number (copied on tap) and the refund button; a cancelled order is deleted after the confirm.
+ * its number (copied on tap), the refund button and, with a located phone, its write-off QR code; an
+ * unpaid order is cancelled with a reason; a cancelled order is deleted after the confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarWashOrderDetailsActivityTest {
@@ -45,13 +54,7 @@ public class CarWashOrderDetailsActivityTest {
 
     @Before
     public void signIn() {
-        String phone = "13800000000";
-        user = backend.db().signIn(phone, backend.db().sendSmsCode(phone));
-        PrefsUtil.put("phoneNo", phone);
-        PrefsUtil.put("userCode", user.get("userCode").getAsString());
-        PrefsUtil.put("sessionToken", user.get("sessionToken").getAsString());
-        PrefsUtil.put("loginState", "1");
-        PrefsUtil.apply();
+        user = backend.signIn("13800000000");
     }
 
     static void idle() throws InterruptedException {
@@ -106,5 +109,47 @@ public class CarWashOrderDetailsActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(100, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("isDel", false));
+    }
+
+    @Test
+    public void unpaidOrderIsCancelledWithAReason() throws Exception {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("storeCode", "S1001");
+        fields.addProperty("serviceCode", "XC01");
+        JsonObject order = Orders.create(backend.db(), user, "1", "标准洗车(5座)", 25, fields);
+
+        CarWashOrderDetailsActivity page = open(order.get("orderNo").getAsString());
+        page.findViewById(R.id.cancelTex).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(Orders.CANCELLED, order.get("status").getAsString());
+
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RecyclerView list = reasons.findViewById(R.id.dialog_cancelreason_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(3, list.getChildCount());
+        list.getChildAt(1).performClick();   // 选错门店或服务
+        reasons.findViewById(R.id.dialog_cancelreason_btn).performClick();
+        idle();
+        assertEquals("C02", order.get("cancelCode").getAsString());
+    }
+
+    @Test
+    public void paidOrderShowsTheWriteOffCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        CarWashOrderDetailsActivity page = open("O0901");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dialog_writeoffqrcode_times).getVisibility());
+        assertEquals("O0901-1", ((TextView) page.findViewById(R.id.static_qrcode_serorderno)).getText().toString());
+        ImageView qr = page.findViewById(R.id.static_qrcode_qrimg);
+        assertEquals("a drawn code, not the placeholder", -1, shadowOf(qr.getDrawable()).getCreatedFromResId());
     }
 }

@@ -89,6 +89,8 @@ public class ExpediteServiceTest {
         ExpediteServiceUploadMaterialActivity activity = Robolectric.buildActivity(ExpediteServiceUploadMaterialActivity.class, open).setup().get();
         await(() -> activity.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
         assertEquals(4, activity.getGalaryList().size());
+        assertEquals(backend.url() + "/img/xs1.png", activity.getGalaryList().get(0).getPath()); // slot 1: the licence's first photo
+        assertEquals(backend.url() + "/img/bd1.png", activity.getGalaryList().get(3).getPath()); // slot 4: the insurance slip
 
         activity.findViewById(R.id.drivingImgDete1).performClick(); // drop the second licence photo
         activity.findViewById(R.id.submitBut).performClick();

@@ -30,8 +30,8 @@ import server.StandInRule;
 
 /**
  * Roadside help, tow truck: the rescue place and the car come in, the destination is picked on
- * the address screen; with no measured drive (the map service stand-in finds no route) the order
- * is not passed on to confirmation.
+ * the address screen; the drive is measured (the map service stand-in) and the order goes on to
+ * the confirmation with its distance and price. Without a destination it is not passed on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TowTruckTest {
@@ -67,9 +67,30 @@ public class TowTruckTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("虹桥汽修厂", ((TextView) tow.findViewById(R.id.endAddressTex)).getText().toString());
 
+        // the map stand-in measures 31.21,121.43 → 31.19,121.33: about 9.8 km
+        assertEquals("约9.8公里", ((TextView) tow.findViewById(R.id.carwashdetails_distance)).getText().toString());
+
+        tow.findViewById(R.id.paymentBut).performClick();
+        Intent toConfirm = shadowOf(tow).getNextStartedActivity();
+        assertEquals(RoadsideAssistanceConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
+        RoadsideAssistanceConfirmActivity confirm = Robolectric.buildActivity(RoadsideAssistanceConfirmActivity.class, toConfirm).setup().get();
+        assertEquals("上海市 → 上海市  9768米  ¥180", ((TextView) confirm.findViewById(R.id.roadside_orders_text)).getText().toString());
+    }
+
+    @Test
+    public void noOrderBeforeTheDestinationIsPicked() {
+        Gson gson = new Gson();
+        Bundle extras = new Bundle();
+        extras.putString("ARG_1", "沪A12345");
+        extras.putSerializable("bundle", gson.fromJson("{\"name\":\"延安西路口\",\"centreLat\":31.21,\"centreLog\":121.43}", RAContent.class));
+        extras.putSerializable("bundle1", gson.fromJson("{\"id\":\"C1\",\"plateNumber\":\"沪A12345\"}", LoveCarData.class));
+        extras.putSerializable("bundle2", gson.fromJson("{\"startingPrice\":180}", RoadHelpPriceData.class));
+        extras.putSerializable("bundle4", new ArrayList<RoadHelpPriceData>());
+        RoadsideAssistanceTowTruckActivity tow = Robolectric.buildActivity(RoadsideAssistanceTowTruckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoadsideAssistanceTowTruckActivity.class).putExtras(extras)).setup().get();
         tow.findViewById(R.id.paymentBut).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("正在计算拖车距离，请稍候", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择拖车目的地", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tow).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.calvator.car.business.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,18 @@ import java.util.Set;
 import app.config.AppStateViewModel;
 import app.home.adapter.HomeAdapter;
 import server.StandInRule;
+import app.util.PrefsUtil;
+import com.google.gson.JsonObject;
+import android.Manifest;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 3 and 4: the home feed is built from the stand-in's ads, icons and engine oils (top banner,
  * icon row, the nearby tab list) and a tapped icon opens the screen its channel names; the top bar
- * shows the city and the add-car prompt, and its city opens the city pick.
+ * shows the city and the add-car prompt, and its city opens the city pick. With the location
+ * permission granted a signed-in user gets the nearby store list, the page's push bar and the
+ * maintenance bubble, and the red packet rain's vouchers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -92,5 +100,71 @@ public class HomeFeedTest {
         bar.findViewById(R.id.view_location_region).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SeleteCityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private JsonObject signIn() {
+        JsonObject user = backend.signIn("13800000000");
+        return user;
+    }
+
+    @Test
+    public void withLocationTheNearbyStoresPushBarAndMaintenanceBubbleShow() throws Exception {
+        JsonObject user = signIn();
+        JsonObject order = new JsonObject(); // a paid maintenance order not yet used at the store
+        order.addProperty("orderNo", "O0990");
+        order.addProperty("orderType", "3");
+        order.addProperty("userCode", user.get("userCode").getAsString());
+        order.addProperty("status", "1");
+        backend.db().array("orders").add(order);
+        // the start's default-car task, as for a user signed in before the app started
+        app.startup.AppInitializer.runInitTask(RuntimeEnvironment.getApplication(), app.startup.AppInitializer.INIT_USER_CAR, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop screens opened while starting
+        }
+        View tip = feed(home).getView().findViewById(R.id.ic_maintenance_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("您有1笔保养服务待到店使用", ((TextView) tip.findViewById(R.id.tv_maintenance_tip)).getText().toString());
+        tip.findViewById(R.id.view_tip).performClick();
+        assertEquals(com.calvator.car.business.maintenance.activity.MaintenanceActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        TextView push = home.findViewById(R.id.push_content);
+        assertEquals("洗车9.9元起，点此预约", push.getText().toString());
+
+        RecyclerView list = feed(home).getView().findViewById(R.id.recyclerView);
+        HomeAdapter adapter = (HomeAdapter) list.getAdapter();
+        int store = -1;
+        for (int i = 0; i < adapter.getItemCount() && store < 0; i++) {
+            store = adapter.getItemViewType(i) == HomeAdapter.TYPE_STORE ? i : -1;
+        }
+        list.scrollToPosition(store);
+        HomeStartTest.idle();
+        list.findViewHolderForAdapterPosition(store).itemView.performClick();
+        assertEquals(com.calvator.car.business.store.CarWashDetailsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        ((View) push.getParent()).performClick(); // a tap on the bar follows its link and closes it
+        assertNull(home.findViewById(R.id.push_content));
+        assertEquals(com.calvator.car.business.store.PreferentialCarWashActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void redPacketRainGivesItsVouchersAndShowsThem() throws Exception {
+        JsonObject user = signIn();
+        backend.db().data.getAsJsonObject("redPacketRain").getAsJsonArray("voucherCodes").add("V_BY_50");
+        HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        RecyclerView rows = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            rows = d.findViewById(R.id.rv_list) != null ? d.findViewById(R.id.rv_list) : rows;
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        int held = 0;
+        for (com.google.gson.JsonElement v : user.getAsJsonArray("vouchers")) {
+            held += "V_BY_50".equals(v.getAsJsonObject().get("voucherCode").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, held);
     }
 }

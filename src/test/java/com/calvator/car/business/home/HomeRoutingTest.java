@@ -23,10 +23,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtil;
 import server.StandInRule;
+import cn.jpush.android.api.JPushInterface;
+import com.calvator.car.business.carwash.CarWashOrderDetailsActivity;
+import com.calvator.car.receiver.JPushReceiver;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+import com.calvator.car.R;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
+import app.config.AppStateViewModel;
 
 /**
- * Job 5: a deep link opens the order screen it names (PushLinkPresenter), a link for another user
- * opens nothing, and two back presses close the app.
+ * Job 5: a deep link and an opened push notification open the order screen they name
+ * (PushLinkPresenter), a link for another user opens nothing, and two back presses close the app;
+ * with the network up, the start asks the user's VIP info and the version check, and a forced
+ * update closes the app when put off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoutingTest {
@@ -57,6 +69,23 @@ public class HomeRoutingTest {
     }
 
     @Test
+    public void openedPushOpensTheCarWashOrder() throws Exception {
+        PrefsUtil.put("loginState", "1");
+        PrefsUtil.put("sessionToken", "S1");
+        PrefsUtil.put("userCode", "U0001");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"type\":\"3\",\"data\":\"{\\\"orderNo\\\":\\\"O0901\\\",\\\"userCode\\\":\\\"U0001\\\"}\"}"));
+        HomePageActivity home = HomeStartTest.start(shadowOf(app).getNextStartedActivity());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !CarWashOrderDetailsActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals("O0901", next.getStringExtra("orderNo"));
+    }
+
+    @Test
     public void linkForAnotherUserOpensNothing() throws Exception {
         PrefsUtil.put("loginState", "1");
         PrefsUtil.put("sessionToken", "S1");
@@ -76,6 +105,26 @@ public class HomeRoutingTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void forcedUpdateClosesTheAppWhenPutOff() throws Exception {
+        JsonObject version = backend.db().data.getAsJsonObject("appVersion");
+        version.addProperty("latestVersion", "6.7.0");
+        version.addProperty("minVersion", "6.7.0");
+        version.addProperty("message", "[\"修复已知问题\"]");
+        // Android keeps the last connectivity broadcast sticky: NetReceiver gets it when registered
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        assertNotNull(AppStateViewModel.getInstance().getVipState().getVipInfo().getValue());
+        Dialog update = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            update = d.findViewById(R.id.versionNumTex) != null ? d : update;
+        }
+        assertEquals("v6.7.0", ((TextView) update.findViewById(R.id.versionNumTex)).getText().toString());
+        assertFalse(home.isFinishing());
+        update.findViewById(R.id.dismiss).performClick();
         assertTrue(home.isFinishing());
     }
 }

@@ -50,13 +50,7 @@ public class MyOrderOilDetailsTest {
 
     @Before
     public void signInWithAnUnpaidTopUp() {
-        String phone = "13800000000";
-        JsonObject user = backend.db().signIn(phone, backend.db().sendSmsCode(phone));
-        PrefsUtil.put("phoneNo", phone);
-        PrefsUtil.put("userCode", user.get("userCode").getAsString());
-        PrefsUtil.put("sessionToken", user.get("sessionToken").getAsString());
-        PrefsUtil.put("loginState", "1");
-        PrefsUtil.apply();
+        JsonObject user = backend.signIn("13800000000");
         JsonObject fields = new JsonObject();
         fields.addProperty("oilCard", "1000113100000001");
         fields.addProperty("goodsCode", "ZSY200");

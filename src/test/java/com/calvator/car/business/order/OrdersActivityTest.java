@@ -70,12 +70,7 @@ public class OrdersActivityTest {
     }
 
     static JsonObject signIn(StandInRule backend) {
-        String phone = "13800000000";
-        JsonObject u = backend.db().signIn(phone, backend.db().sendSmsCode(phone));
-        PrefsUtil.put("phoneNo", phone);
-        PrefsUtil.put("userCode", u.get("userCode").getAsString());
-        PrefsUtil.put("sessionToken", u.get("sessionToken").getAsString());
-        PrefsUtil.put("loginState", "1");
+        JsonObject u = backend.signIn("13800000000");
         PrefsUtil.put("mine_ticket_notice", Boolean.TRUE); // the Mine tab's first-run guide was seen
         PrefsUtil.apply();
         return u;

@@ -50,8 +50,8 @@ public class PaySuccessfulActivityTest {
         order = OrdersActivityTest.unpaidCarWash(backend, user);
     }
 
-    @Test
-    public void cashierGuardThenPayResult() throws Exception {
+    /** The unpaid row's "付款" opens the cashier page (WebViewActivity as the orders screen starts it). */
+    private WebViewActivity openCashier() throws Exception {
         OrdersActivity orders = OrdersActivityTest.openFromMine();
         await(() -> rows(orders) == 4);
         assertEquals("付款", text(row(orders, 0), R.id.paymentBut));
@@ -66,6 +66,12 @@ public class PaySuccessfulActivityTest {
         } finally {
             System.clearProperty("car.debug");
         }
+        return cashier;
+    }
+
+    @Test
+    public void cashierGuardThenPayResult() throws Exception {
+        WebViewActivity cashier = openCashier();
 
         // leaving unpaid: the guard asks first and the page stays
         cashier.onBackPressed();
@@ -96,5 +102,28 @@ public class PaySuccessfulActivityTest {
         Intent details = shadowOf(result).getNextStartedActivity();
         assertEquals(CarWashOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(order.get("orderNo").getAsString(), details.getStringExtra("orderNo"));
+    }
+
+    /** The stand-in's leave texts for the order type with the second one missing: the plain give-up dialog. */
+    @Test
+    public void leaveTextsWithAMissingEntryFallBackToThePlainGuard() throws Exception {
+        com.google.gson.JsonArray tips = new com.google.gson.JsonArray();
+        JsonObject first = new JsonObject();
+        first.addProperty("content", "确定放弃支付吗？");
+        tips.add(first);
+        tips.add(com.google.gson.JsonNull.INSTANCE);
+        backend.db().data.getAsJsonObject("payReturnTips").add("1", tips);
+        WebViewActivity cashier = openCashier();
+        android.webkit.WebView page = null;
+        for (int i = 0; i < cashier.mWebView.getChildCount(); i++) {
+            if (cashier.mWebView.getChildAt(i) instanceof android.webkit.WebView) page = (android.webkit.WebView) cashier.mWebView.getChildAt(i);
+        }
+        // the H5 app reaches its cashier route: the guard loads the leave texts of the order type
+        shadowOf(page).getWebViewClient().onPageFinished(page, backend.url() + "/h5/ver6.4.0/#/cashier?orderType=1&orderNo=" + order.get("orderNo").getAsString());
+        await(() -> false);
+        cashier.onBackPressed();
+        Dialog guard = latestShowingDialog();
+        assertEquals(cashier.getString(R.string.dialog_giveuppayment_hint), text(guard.getWindow().getDecorView(), R.id.hintTex));
+        assertFalse(cashier.isFinishing());
     }
 }

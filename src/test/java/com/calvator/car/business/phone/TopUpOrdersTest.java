@@ -64,13 +64,7 @@ public class TopUpOrdersTest {
 
     @Before
     public void signIn() {
-        String phone = "13800000000";
-        user = backend.db().signIn(phone, backend.db().sendSmsCode(phone));
-        PrefsUtil.put("phoneNo", phone);
-        PrefsUtil.put("userCode", user.get("userCode").getAsString());
-        PrefsUtil.put("sessionToken", user.get("sessionToken").getAsString());
-        PrefsUtil.put("loginState", "1");
-        PrefsUtil.apply();
+        user = backend.signIn("13800000000");
     }
 
     /** A screen's request view model stays "loading" for at least 800 ms and drops requests meanwhile. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvator.car.R;
 import com.calvator.car.business.transfer.res.SearchStoreData;
@@ -70,7 +71,7 @@ public class SeekCarWashKerwordActivityTest {
     }
 
     @Test
-    public void storeChannelSearchOpensTheStoreResults() {
+    public void storeChannelSearchOpensTheStoreResults() throws Exception {
         // as the store tab's search icon opens it (StoreChannelFragment2.onClick R.id.rightImg: Source 3)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
         intent.putExtra("city", "上海市");
@@ -81,9 +82,32 @@ public class SeekCarWashKerwordActivityTest {
         box.setText("静安");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        Intent next = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity();
-        assertEquals(SeekStoreActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("静安", next.getStringExtra("shopName"));
-        assertEquals("上海市", next.getStringExtra("city"));
+        SeekStoreActivity results = follow(search, SeekStoreActivity.class);
+        assertEquals("静安", ((TextView) results.findViewById(R.id.seekTex)).getText().toString());
+        ListView stores = results.findViewById(R.id.recyclerview);
+        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        assertEquals(1, stores.getAdapter().getCount());
+        assertTrue(((com.calvator.car.business.carwash.res.StoreChannelDataRes.StoreChannelListBean) stores.getAdapter().getItem(0)).getAddress().contains("静安"));
+    }
+
+    @Test
+    public void maintenanceSearchOpensTheMaintenanceStores() throws Exception {
+        // as the maintenance store picker opens it (SelectStoreActivity: startActicity(self, 1, city, oils, price))
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
+        intent.putExtra("city", "上海市");
+        intent.putExtra("Source", SeekCarWashKerwordActivity.S_STORE);
+        intent.putExtra("ARG_1", "");
+        intent.putExtra("ARG_2", "");
+        SeekCarWashKerwordActivity search = Robolectric.buildActivity(SeekCarWashKerwordActivity.class, intent).setup().get();
+        EditText box = search.findViewById(R.id.WashKerwordEdt);
+        box.setText("保养");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        com.calvator.car.business.maintenance.activity.SearchMaintainOrIxdaTiaStoreActivity results =
+                follow(search, com.calvator.car.business.maintenance.activity.SearchMaintainOrIxdaTiaStoreActivity.class);
+        assertEquals("保养", ((TextView) results.findViewById(R.id.seekTex)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView stores = results.findViewById(R.id.recyclerview);
+        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 0);
+        assertTrue(stores.getAdapter().getItemCount() > 0);
     }
 }

@@ -36,13 +36,7 @@ public class StorePopupsTest {
     public StandInRule backend = new StandInRule();
 
     static JsonObject signIn(StandInRule backend) {
-        String phone = "13800000000";
-        JsonObject user = backend.db().signIn(phone, backend.db().sendSmsCode(phone));
-        PrefsUtil.put("phoneNo", phone);
-        PrefsUtil.put("userCode", user.get("userCode").getAsString());
-        PrefsUtil.put("sessionToken", user.get("sessionToken").getAsString());
-        PrefsUtil.put("loginState", "1");
-        PrefsUtil.apply();
+        JsonObject user = backend.signIn("13800000000");
         return user;
     }
 

@@ -48,12 +48,7 @@ public class VoucherPickTest {
 
     @Before
     public void signIn() {
-        String phone = "13800000000";
-        user = backend.db().signIn(phone, backend.db().sendSmsCode(phone));
-        PrefsUtil.put("phoneNo", phone);
-        PrefsUtil.put("userCode", user.get("userCode").getAsString());
-        PrefsUtil.put("sessionToken", user.get("sessionToken").getAsString());
-        PrefsUtil.put("loginState", "1");
+        user = backend.signIn("13800000000");
         PrefsUtil.put("city", "北京市");
         PrefsUtil.apply();
     }

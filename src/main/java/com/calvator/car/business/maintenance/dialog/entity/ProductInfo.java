@@ -110,6 +110,7 @@ public class ProductInfo implements Serializable {
         List<ProductInfo> list = parseProductInfos(res);
         if (workFee != null && workFee.length() > 0) {
             ProductInfo fee = new ProductInfo("工时费", null, workFee);
+            fee.num = 0;
             fee.QHC = true;
             list.add(fee);
         }

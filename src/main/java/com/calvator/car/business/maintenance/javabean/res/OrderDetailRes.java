@@ -104,7 +104,7 @@ public class OrderDetailRes implements Serializable {
         private String maintainType;
         private String serviceCode;
         private String orderNo;
-        private int couponAmount;
+        private double couponAmount;
         private String realAmount;
         private String state;
         private String updateDate;
@@ -144,7 +144,7 @@ public class OrderDetailRes implements Serializable {
             return orderNo;
         }
 
-        public int getCouponAmount() {
+        public double getCouponAmount() {
             return couponAmount;
         }
 

@@ -1,0 +1,174 @@
+package com.calvator.car.business.maintenance.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvator.car.R;
+import com.calvator.car.business.common.WebViewActivity;
+import com.calvator.car.business.home.HomePageActivity;
+import com.calvator.car.business.home.fragment.temp.IndexFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.home.adapter.HomeAdapter;
+import app.util.PrefsUtil;
+import maintenance.ui.ChooseOilFragment;
+import maintenance.ui.MaintenanceOilFragment;
+import server.StandInRule;
+
+/**
+ * Small maintenance (issue 8 job 1) from the home feed's engine-oil row: the maintenance page, another oil
+ * chosen on the oil chooser and saved, the appointment takes the nearest store, and the order page prices the
+ * oil; with a time and a contact the order is placed at the stand-in and the pay page opens for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceFlowTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    @Before
+    public void signIn() {
+        JsonObject user = backend.signIn("13800000000");
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T child(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = child(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The home feed's engine-oil row, its first oil tapped: the screen it opens. */
+    private static Intent fromHomeFeed() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        idle();
+        IndexFragment feed = (IndexFragment) home.getSupportFragmentManager().findFragmentByTag("0");
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount() && row < 0; i++) {
+            row = list.getAdapter().getItemViewType(i) == HomeAdapter.TYPE_MAINTENANCE ? i : -1;
+        }
+        list.scrollToPosition(row);
+        idle();
+        RecyclerView oils = child(list.findViewHolderForAdapterPosition(row).itemView, RecyclerView.class);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop screens opened while starting
+        }
+        oils.getChildAt(0).findViewById(R.id.view_bg).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void chosenOilIsOrderedAndGoesToThePayPage() throws Exception {
+        Intent toMaintenance = fromHomeFeed();
+        assertEquals(MaintenanceActivity.class.getName(), toMaintenance.getComponent().getClassName());
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, toMaintenance).setup().get();
+        idle();
+        MaintenanceOilFragment oilTab = fragment(maintenance, MaintenanceOilFragment.class);
+        TextView total = oilTab.getView().findViewById(R.id.maintenance_pay_text2);
+        await(() -> total.length() > 0);
+        assertEquals("299", total.getText().toString()); // the home's oil EO1
+
+        // "choose another oil", then the oil's change button: the chooser lists the oils that fit 1.5L
+        oilTab.getView().findViewById(R.id.maintenance_btn1).performClick();
+        oilTab.getView().findViewById(R.id.item_maintenance1_change1).performClick();
+        Intent toChooser = shadowOf(maintenance).getNextStartedActivity();
+        ChooseOilActivity chooser = Robolectric.buildActivity(ChooseOilActivity.class, toChooser).setup().get();
+        idle();
+        RecyclerView rows = child(fragment(chooser, ChooseOilFragment.class).getView(), RecyclerView.class);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_chooseoil_root).performClick();
+        idle();
+        shadowOf(maintenance).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+        oilTab.getView().findViewById(R.id.maintenance_btn1).performClick(); // save the choice
+        await(() -> total.getText().toString().equals("339"));
+        assertEquals("339", total.getText().toString()); // EO2
+
+        oilTab.getView().findViewById(R.id.maintenance_pay_text6).performClick();
+        idle();
+        Intent toOrder = shadowOf(maintenance).getNextStartedActivity();
+        OrderSubMissionActivity order = Robolectric.buildActivity(OrderSubMissionActivity.class, toOrder).setup().get();
+        idle();
+        assertEquals("静安养护店", ((TextView) order.findViewById(R.id.carwashdetails_shopname)).getText().toString());
+        assertEquals("共1件商品，0项服务", ((TextView) order.findViewById(R.id.submission_commodity_tips)).getText().toString());
+        assertEquals("339", ((TextView) order.findViewById(R.id.submission_pay_text2)).getText().toString());
+
+        order.findViewById(R.id.submission_changetime).performClick();
+        idle();
+        Dialog times = ShadowDialog.getLatestDialog();
+        ((ViewGroup) times.findViewById(R.id.appoint_dates)).getChildAt(1).performClick();
+        ((ViewGroup) times.findViewById(R.id.appoint_times)).getChildAt(0).performClick();
+        ((TextView) order.findViewById(R.id.submission_contact)).setText("王先生");
+        order.findViewById(R.id.submission_pay_text6).performClick();
+        idle();
+
+        JsonObject placed = null;
+        for (JsonElement e : backend.db().array("orders")) {
+            if ("3".equals(e.getAsJsonObject().get("orderType").getAsString()) && "0".equals(e.getAsJsonObject().get("status").getAsString())) {
+                placed = e.getAsJsonObject();
+            }
+        }
+        assertNotNull(placed);
+        assertEquals("S1003", placed.get("storeCode").getAsString());
+        assertEquals("339.00", placed.get("payAmount").getAsString());
+        Intent toPay = shadowOf(order).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(backend.url() + "/h5/cashier?orderType=3&orderNo=" + placed.get("orderNo").getAsString(), toPay.getStringExtra("URL"));
+    }
+}

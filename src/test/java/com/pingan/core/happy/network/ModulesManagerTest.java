@@ -1,0 +1,106 @@
+package com.pingan.core.happy.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.pingan.core.happy.AppGlobal;
+import com.pingan.core.happy.PAHappy;
+import com.pingan.core.happy.utils.PAConfigUtil;
+import com.pingan.iloan.updater.ModuleResourceUpdater;
+import com.quanora.iloanlib.BaseOnSkipListener;
+import com.quanora.iloanlib.SDKExternalAPI;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInRule;
+
+/**
+ * Issue 12, job 1 (H5 module check and update, SDK init): SDKExternalAPI.initialize, as
+ * ILoanAuthActivity calls it, reads the SDK config, asks the lender for the configured module's
+ * package, downloads the zip, checks its MD5, unpacks it into the webroot and records the version;
+ * then the SDK tells the app to go on (code 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModulesManagerTest {
+
+    @Rule
+    public StandInRule backend = new StandInRule();
+
+    private final List<Integer> codes = new ArrayList<>();
+
+    private void start(Activity activity) {
+        SDKExternalAPI.getInstance().initialize(activity, new BaseOnSkipListener() {
+            @Override
+            public void startILoanActivityFromExternal(int code, Activity act) {
+                codes.add(code);
+            }
+        });
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private long logged(String part) {
+        return backend.db().log().stream().filter(l -> l.contains(part)).count();
+    }
+
+    @Test
+    public void downloadsAndUnpacksTheNewModuleOnceThenKnowsItIsUpToDate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        start(activity);
+        waitFor(() -> codes.size() == 1);
+
+        assertEquals(Integer.valueOf(1), codes.get(0));
+        // the SDK's addresses come from the base URL setting (the stand-in)
+        assertEquals(backend.url() + "/iloan", PAConfigUtil.getBaseUrl());
+        File page = new File(AppGlobal.getInstance().getWebroot(), "home/loan_apply.html");
+        String served = backend.db().data.getAsJsonObject("iloan").getAsJsonArray("modules").get(0).getAsJsonObject()
+                .getAsJsonObject("files").get("loan_apply.html").getAsString();
+        assertEquals(served, new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(AppGlobal.getInstance().getWebroot(), "home/js/app.js").isFile());
+        assertEquals("1002", PAHappy.getInstance().getModuleInfo("home").getVersion());
+        assertEquals(1, logged("module/zip/home.zip"));
+
+        // the next check (the updater the SDK start runs) finds the installed version is the
+        // server's latest: nothing is downloaded
+        new ModuleResourceUpdater(activity).update(new BaseOnSkipListener() {
+            @Override
+            public void startILoanActivityFromExternal(int code, Activity act) {
+                codes.add(code);
+            }
+        });
+        waitFor(() -> codes.size() == 2);
+        assertEquals(Integer.valueOf(1), codes.get(1));
+        assertEquals(2, logged("module/info/100/home.json"));
+        assertEquals(1, logged("module/zip/home.zip"));
+    }
+}
