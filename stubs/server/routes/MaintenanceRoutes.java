@@ -23,6 +23,7 @@ public final class MaintenanceRoutes {
     public static void register(Map<String, Route> table) {
         table.put("v6_6/maintain/queryIndexOils", MaintenanceRoutes::indexOils);
         table.put("v6_3/maintain/storeList", MaintenanceRoutes::storeList);
+        table.put("v6_4/app/carPaintOrder/storeList", MaintenanceRoutes::paintStores);
         table.put("v6_3/maintain/queryAppointTime", MaintenanceRoutes::appointTimes);
         table.put("v6_3/maintain/queryEngineOilList", MaintenanceRoutes::oilList);
         table.put("v6_3/maintain/queryChooseEngineOil", MaintenanceRoutes::chooseOil);
@@ -34,6 +35,11 @@ public final class MaintenanceRoutes {
 
     /** The stores that offer small maintenance (a service of category XBY), as MaintainStoreListBeanBean. */
     static List<JsonObject> maintainStores(Exchange ex) {
+        return storesWith(ex, "XBY");
+    }
+
+    /** The city's stores offering a service of the category, nearest first, as the store list rows. */
+    static List<JsonObject> storesWith(Exchange ex, String category) {
         String city = ex.str("cityCode", ex.str("cityName"));
         double lat = ex.number("latitude", Double.NaN);
         double lng = ex.number("longitude", Double.NaN);
@@ -55,7 +61,7 @@ public final class MaintenanceRoutes {
             }
             JsonObject by = null;
             for (JsonElement v : s.getAsJsonArray("services")) {
-                if ("XBY".equals(v.getAsJsonObject().get("categoryCode").getAsString())) {
+                if (category.equals(v.getAsJsonObject().get("categoryCode").getAsString())) {
                     by = v.getAsJsonObject();
                 }
             }
@@ -135,6 +141,16 @@ public final class MaintenanceRoutes {
         JsonObject page = ex.page(all);
         JsonObject data = new JsonObject();
         data.add("maintainStoreListBean", page.getAsJsonArray("list"));
+        data.addProperty("totalCount", all.size());
+        return ex.ok(data);
+    }
+
+    /** The spray-paint stores (category PQ) of the city, a page of them under "stores". */
+    static JsonElement paintStores(Exchange ex) {
+        JsonArray all = new JsonArray();
+        storesWith(ex, "PQ").forEach(all::add);
+        JsonObject data = new JsonObject();
+        data.add("stores", ex.page(all).getAsJsonArray("list"));
         data.addProperty("totalCount", all.size());
         return ex.ok(data);
     }

@@ -93,9 +93,20 @@ public class SeekCarWashKerwordActivityTest {
     @Test
     public void maintenanceSearchOpensTheMaintenanceStores() throws Exception {
         // as the maintenance store picker opens it (SelectStoreActivity: startActicity(self, 1, city, oils, price))
+        assertTrue(storeSearch(SeekCarWashKerwordActivity.S_STORE).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void sprayPaintSearchListsThePaintStores() throws Exception {
+        // SelectStoreActivity out of maintenance opens it with source 4: the list comes from the paint store route
+        androidx.recyclerview.widget.RecyclerView stores = storeSearch(SeekCarWashKerwordActivity.S_IXDATIA);
+        assertEquals(1, stores.getAdapter().getItemCount());
+    }
+
+    private androidx.recyclerview.widget.RecyclerView storeSearch(int source) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
         intent.putExtra("city", "上海市");
-        intent.putExtra("Source", SeekCarWashKerwordActivity.S_STORE);
+        intent.putExtra("Source", source);
         intent.putExtra("ARG_1", "");
         intent.putExtra("ARG_2", "");
         SeekCarWashKerwordActivity search = Robolectric.buildActivity(SeekCarWashKerwordActivity.class, intent).setup().get();
@@ -108,6 +119,6 @@ public class SeekCarWashKerwordActivityTest {
         assertEquals("保养", ((TextView) results.findViewById(R.id.seekTex)).getText().toString());
         androidx.recyclerview.widget.RecyclerView stores = results.findViewById(R.id.recyclerview);
         waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 0);
-        assertTrue(stores.getAdapter().getItemCount() > 0);
+        return stores;
     }
 }
