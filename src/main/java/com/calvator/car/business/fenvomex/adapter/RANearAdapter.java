@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calvator.car.R;
+import com.calvator.car.base.adpter.XYBaseAdapter;
 import com.calvator.car.business.fenvomex.res.RASeleteAddress;
 
 import java.util.List;
@@ -15,29 +15,15 @@ import java.util.List;
 /**
  * Rows of RoadsideAssistanceSeleteAddressActivity: the places near the located point or found by a keyword, name over address.
  */
-public class RANearAdapter extends BaseAdapter {
-
-    private final List<RASeleteAddress> list;
-    private final Context context;
+public class RANearAdapter extends XYBaseAdapter<RASeleteAddress> {
 
     public RANearAdapter(List<RASeleteAddress> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+        super(list, context);
     }
 
     @Override
     public RASeleteAddress getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return data.get(position);
     }
 
     @Override

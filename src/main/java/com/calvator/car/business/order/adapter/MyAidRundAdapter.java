@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import com.calvator.car.R;
+import com.calvator.car.base.adpter.XYBaseAdapter;
 import com.calvator.car.business.order.res.AidRund;
 
 import java.util.List;
@@ -19,16 +19,13 @@ import java.util.List;
  * content and time of each step. The lines between steps 1-2 and 2-3 take the colours set with
  * setBg1/setBg2 (reached or not).
  */
-public class MyAidRundAdapter extends BaseAdapter {
+public class MyAidRundAdapter extends XYBaseAdapter<AidRund> {
 
-    private final List<AidRund> data;
-    private final Context context;
     private int bg1 = R.color.cf7f7f7;
     private int bg2 = R.color.cf7f7f7;
 
     public MyAidRundAdapter(List<AidRund> data, Context context) {
-        this.data = data;
-        this.context = context;
+        super(data, context);
     }
 
     public void setBg1(int colorRes) {
@@ -40,18 +37,8 @@ public class MyAidRundAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
     public AidRund getItem(int position) {
         return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
