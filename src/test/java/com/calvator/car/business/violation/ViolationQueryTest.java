@@ -12,7 +12,10 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvator.car.R;
+import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.violation.activity.QueryTrafficViolationsActivity;
 import com.calvator.car.business.violation.activity.ViolationOrderConfirmationActivity;
 import com.google.gson.JsonObject;
@@ -27,12 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import app.util.PrefsUtil;
+import app.startup.AppInitializer;
 import server.StandInRule;
 
 /**
- * The violation tab (QueryViolationFragment in QueryTrafficViolationsActivity, as the web bridge
- * opens it): the signed-in user's car is queried, its payable violations are listed, one is
+ * The violation tab (QueryViolationFragment in QueryTrafficViolationsActivity, as the home feed's car
+ * card opens it): the signed-in user's car is queried, its payable violations are listed, one is
  * selected and "pay" opens the proxy-service order confirmation for that plate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +52,9 @@ public class ViolationQueryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs the seeded user in at the stand-in and keeps the session as the app's login does. */
+    /** Signs the seeded user in (StandInRule.signIn). */
     static void signIn(StandInRule backend) {
-        String phone = "13800000000";
-        JsonObject u = backend.server().db().signIn(phone, backend.server().db().sendSmsCode(phone));
-        PrefsUtil.put("phoneNo", phone);
-        PrefsUtil.put("userCode", u.get("userCode").getAsString());
-        PrefsUtil.put("sessionToken", u.get("sessionToken").getAsString());
-        PrefsUtil.put("loginState", "1");
-        PrefsUtil.apply();
+        backend.signIn("13800000000");
     }
 
     @Before
@@ -67,7 +64,19 @@ public class ViolationQueryTest {
 
     @Test
     public void selectedViolationGoesToTheProxyPayment() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), QueryTrafficViolationsActivity.class);
+        // the home feed's car card, for a car with its engine and VIN numbers: its violation button
+        JsonObject car = backend.db().array("users").get(0).getAsJsonObject().getAsJsonArray("cars").get(0).getAsJsonObject();
+        car.addProperty("engineNo", "E123456");
+        car.addProperty("vinNo", "LSVAB1234N0000001");
+        // the start's tasks, now signed in: the default car and the feature switches (violations on)
+        AppInitializer.runInitTask(RuntimeEnvironment.getApplication(), AppInitializer.INIT_LITEPAL, null);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        RecyclerView feed = home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recyclerView);
+        await(() -> feed.findViewHolderForAdapterPosition(0) != null
+                && feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_left) != null);
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_left).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(QueryTrafficViolationsActivity.class.getName(), open.getComponent().getClassName());
         QueryTrafficViolationsActivity activity = Robolectric.buildActivity(QueryTrafficViolationsActivity.class, open).setup().get();
         ListView list = activity.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);

@@ -1,5 +1,6 @@
 package com.calvator.car.business.maintenance.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -8,7 +9,9 @@ import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.maintenance.javabean.res.StoreListRes;
 
 /**
- * 保养门店详情 (opened with the store from the list; shows its name and distance)
+ * 保养门店详情 (opened with the store from the list; shows its name and distance). Choosing the store hands it
+ * to the order page (type 1, OrderSubMissionActivity.onNewIntent reads ARG_5) or, for a spray-paint store
+ * (type 3, opened on request 111), back to SelectStoreActivity under ARG_1.
  */
 public class StoreDetailsActivity extends BaseActivity {
 
@@ -21,7 +24,11 @@ public class StoreDetailsActivity extends BaseActivity {
         bundle.putString("ARG_2", cprice);
         bundle.putInt("ARG_3", type);
         bundle.putSerializable("ARG_4", store);
-        activity.startActivity(StoreDetailsActivity.class, bundle);
+        if (type == 3) {
+            activity.startActivity(StoreDetailsActivity.class, bundle, 111);
+        } else {
+            activity.startActivity(StoreDetailsActivity.class, bundle);
+        }
     }
 
     @Override
@@ -37,5 +44,15 @@ public class StoreDetailsActivity extends BaseActivity {
             ((TextView) findViewById(R.id.store_details_name)).setText(store.getShopName());
             ((TextView) findViewById(R.id.store_details_distance)).setText(store.getDistance());
         }
+        findViewById(R.id.store_details_choose).setOnClickListener(v -> chooseStore(store));
+    }
+
+    private void chooseStore(StoreListRes.MaintainStoreListBeanBean store) {
+        if (getInt("ARG_3") == 3) {
+            setResult(RESULT_OK, new Intent().putExtra("ARG_1", store));
+        } else {
+            OrderSubMissionActivity.startActivity(self, null, store);
+        }
+        finish();
     }
 }

@@ -2,6 +2,7 @@ package com.calvator.car.business.maintenance.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,18 +29,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.home.adapter.HomeAdapter;
 import app.util.PrefsUtil;
 import maintenance.ui.ChooseOilFragment;
 import maintenance.ui.MaintenanceOilFragment;
+import maintenance.ui.StoreListFragment;
 import server.StandInRule;
 
 /**
  * Small maintenance (issue 8 job 1) from the home feed's engine-oil row: the maintenance page, another oil
  * chosen on the oil chooser and saved, the appointment takes the nearest store, and the order page prices the
- * oil; with a time and a contact the order is placed at the stand-in and the pay page opens for it.
+ * oil; another store is picked from the store list; with a time and a contact the order is placed there at the
+ * stand-in and the pay page opens for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceFlowTest {
@@ -89,6 +95,16 @@ public class MaintenanceFlowTest {
             }
         }
         return null;
+    }
+
+    /** Taps the store list's row once the list has it: the store details it opens. */
+    private static Intent tapStore(SelectStoreActivity select, int row) throws InterruptedException {
+        RecyclerView stores = child(fragment(select, StoreListFragment.class).getView(), RecyclerView.class);
+        await(() -> stores.getAdapter().getItemCount() > row);
+        stores.measure(1080, 1920);
+        stores.layout(0, 0, 1080, 1920);
+        stores.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.carWashItemLin).performClick();
+        return shadowOf(select).getNextStartedActivity();
     }
 
     /** The home feed's engine-oil row, its first oil tapped: the screen it opens. */
@@ -143,11 +159,22 @@ public class MaintenanceFlowTest {
         oilTab.getView().findViewById(R.id.maintenance_pay_text6).performClick();
         idle();
         Intent toOrder = shadowOf(maintenance).getNextStartedActivity();
-        OrderSubMissionActivity order = Robolectric.buildActivity(OrderSubMissionActivity.class, toOrder).setup().get();
+        ActivityController<OrderSubMissionActivity> orderPage = Robolectric.buildActivity(OrderSubMissionActivity.class, toOrder).setup();
+        OrderSubMissionActivity order = orderPage.get();
         idle();
         assertEquals("静安养护店", ((TextView) order.findViewById(R.id.carwashdetails_shopname)).getText().toString());
         assertEquals("共1件商品，0项服务", ((TextView) order.findViewById(R.id.submission_commodity_tips)).getText().toString());
         assertEquals("339", ((TextView) order.findViewById(R.id.submission_pay_text2)).getText().toString());
+
+        // change store: the other small-maintenance store of the city, its details, "choose" back to the order page
+        order.findViewById(R.id.submission_changestore).performClick();
+        SelectStoreActivity select = Robolectric.buildActivity(SelectStoreActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        idle();
+        StoreDetailsActivity details = Robolectric.buildActivity(StoreDetailsActivity.class, tapStore(select, 1)).setup().get();
+        details.findViewById(R.id.store_details_choose).performClick();
+        orderPage.newIntent(shadowOf(details).getNextStartedActivity());
+        idle();
+        assertEquals("浦东洗车中心", ((TextView) order.findViewById(R.id.carwashdetails_shopname)).getText().toString());
 
         order.findViewById(R.id.submission_changetime).performClick();
         idle();
@@ -165,10 +192,39 @@ public class MaintenanceFlowTest {
             }
         }
         assertNotNull(placed);
-        assertEquals("S1003", placed.get("storeCode").getAsString());
+        assertEquals("S1001", placed.get("storeCode").getAsString());
         assertEquals("339.00", placed.get("payAmount").getAsString());
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals(backend.url() + "/h5/cashier?orderType=3&orderNo=" + placed.get("orderNo").getAsString(), toPay.getStringExtra("URL"));
+    }
+
+    /** A web page asks for a spray-paint store (bridge path 18): the store picked on its details comes back to the page. */
+    @Test
+    public void webPageGetsThePaintStorePicked() throws Exception {
+        System.setProperty("car.debug", "true"); // the bridge is given to the stand-in's pages in debug mode
+        try {
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    WebViewActivity.class).putExtra(WebViewActivity.URL, backend.url() + "/h5/protocol?type=7")).setup().get();
+            idle();
+            WebView view = (WebView) web.mWebView.getView();
+            Object bridge = shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE);
+            bridge.getClass().getMethod("common", String.class, String.class).invoke(bridge,
+                    "{\"pageType\":\"6\",\"data\":{\"path\":\"18\",\"shopCode\":\"S1001\",\"carType\":\"1\"}}", "onStore");
+            idle();
+            Intent toSelect = shadowOf(web).getNextStartedActivity();
+            SelectStoreActivity select = Robolectric.buildActivity(SelectStoreActivity.class, toSelect).setup().get();
+            idle();
+            Intent toDetails = tapStore(select, 0);
+            StoreDetailsActivity details = Robolectric.buildActivity(StoreDetailsActivity.class, toDetails).setup().get();
+            details.findViewById(R.id.store_details_choose).performClick();
+            shadowOf(select).receiveResult(toDetails, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+            shadowOf(web).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+            idle();
+            String js = shadowOf(view).getLastEvaluatedJavascript();
+            assertTrue(js, js.startsWith("javascript:onStore('") && js.contains("浦东洗车中心"));
+        } finally {
+            System.clearProperty("car.debug");
+        }
     }
 }
