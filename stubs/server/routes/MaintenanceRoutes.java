@@ -38,7 +38,8 @@ public final class MaintenanceRoutes {
         return storesWith(ex, "XBY");
     }
 
-    /** The city's stores offering a service of the category, nearest first, as the store list rows. */
+    /** The city's stores offering a service of the category, nearest first, as the store list rows (distance in
+     * meters, the category's services as the store's packages). */
     static List<JsonObject> storesWith(Exchange ex, String category) {
         String city = ex.str("cityCode", ex.str("cityName"));
         double lat = ex.number("latitude", Double.NaN);
@@ -60,9 +61,15 @@ public final class MaintenanceRoutes {
                 continue;
             }
             JsonObject by = null;
+            JsonArray packages = new JsonArray();
             for (JsonElement v : s.getAsJsonArray("services")) {
                 if (category.equals(v.getAsJsonObject().get("categoryCode").getAsString())) {
                     by = v.getAsJsonObject();
+                    JsonObject pack = new JsonObject();
+                    pack.add("serviceCode", by.get("serviceCode"));
+                    pack.add("serviceName", by.get("serviceName"));
+                    pack.add("cprice", by.get("price"));
+                    packages.add(pack);
                 }
             }
             if (by == null) {
@@ -79,7 +86,8 @@ public final class MaintenanceRoutes {
             double meters = Double.isNaN(lat) || Double.isNaN(lng) ? -1
                     : Db.distanceMeters(lat, lng, s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
             bean.addProperty("meters", meters);
-            bean.addProperty("distance", meters < 0 ? "" : String.format("%.1fkm", meters / 1000));
+            bean.addProperty("distance", meters < 0 ? "" : String.valueOf(Math.round(meters)));
+            bean.add("serviceBeans", packages);
             out.add(bean);
         }
         out.sort(Comparator.comparingDouble(b -> b.get("meters").getAsDouble()));

@@ -28,7 +28,7 @@ public class StoreItemBinder {
         }
         FrescoImageLoader.showImage((SimpleDraweeView) holder.getView(R.id.carwash_logo), bean.getChainLogo());
         holder.setText(R.id.carwashdetails_shopname, bean.getShopName());
-        holder.setText(R.id.carwash_distance, bean.getDistance());
+        holder.setText(R.id.carwash_distance, AppUtils.formatDistance(bean.getDistance()));
         TextView priceText = holder.getView(R.id.carwash_price);
         priceText.setVisibility(showPrice ? View.VISIBLE : View.GONE);
         priceText.setText(AppUtils.formatYuan(AppUtils.trimTrailingZeros(TextUtils.isEmpty(price) ? "" + bean.getCprice() : price)));

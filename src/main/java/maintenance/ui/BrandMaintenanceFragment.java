@@ -2,9 +2,11 @@ package maintenance.ui;
 
 import com.calvator.car.R;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
-import com.calvator.car.business.maintenance.activity.StoreDetailsActivity;
+import com.calvator.car.business.maintenance.dialog.BrandPopupView;
 import com.calvator.car.business.maintenance.javabean.res.StoreListRes;
 import com.calvator.car.view.recycleview.YRecyclerView;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 
 import org.byteam.superadapter.SuperAdapter;
 import org.byteam.superadapter.SuperViewHolder;
@@ -16,7 +18,8 @@ import app.fragment.InitFragment;
 import binder.StoreItemBinder;
 
 /**
- * Brand-maintenance tab: the chain stores that serve the car; a tap opens the store.
+ * Brand-maintenance tab: the chain stores that serve the car; a tap shows the store's packages (BrandPopupView),
+ * whose submit opens the order page.
  */
 public class BrandMaintenanceFragment extends InitFragment {
 
@@ -25,6 +28,7 @@ public class BrandMaintenanceFragment extends InitFragment {
     private LoveCarData carData;
     private String engineOilCode;
     private StoreListRes.MaintainStoreListBeanBean selectedStore;
+    private BasePopupView packagesPopup;
 
     public static BrandMaintenanceFragment newInstance() {
         return new BrandMaintenanceFragment();
@@ -63,10 +67,16 @@ public class BrandMaintenanceFragment extends InitFragment {
             @Override
             public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreListRes.MaintainStoreListBeanBean item) {
                 StoreItemBinder.bind(holder, item, null, true);
-                holder.setOnClickListener(R.id.carWashItemLin, v -> StoreDetailsActivity.startAct(self, item.getShopCode(), null, 1, item));
+                holder.setOnClickListener(R.id.carWashItemLin, v -> showPackages(item));
             }
         };
         list.bindAdapter(adapter);
+    }
+
+    private void showPackages(StoreListRes.MaintainStoreListBeanBean store) {
+        BrandPopupView popup = new BrandPopupView(self, () -> packagesPopup.dismiss());
+        popup.setLoveCarData(carData);
+        packagesPopup = new XPopup.Builder(self).asCustom(popup.setStore(store, 0)).show();
     }
 
     @Override

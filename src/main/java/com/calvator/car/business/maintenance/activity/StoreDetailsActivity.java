@@ -8,6 +8,8 @@ import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
 import com.calvator.car.business.maintenance.javabean.res.StoreListRes;
 
+import app.util.AppUtils;
+
 /**
  * 保养门店详情 (opened with the store from the list; shows its name and distance). Choosing the store hands it
  * to the order page (type 1, OrderSubMissionActivity.onNewIntent reads ARG_5) or, for a spray-paint store
@@ -42,7 +44,7 @@ public class StoreDetailsActivity extends BaseActivity {
         if (store != null) {
             setTitle(store.getShopName());
             ((TextView) findViewById(R.id.store_details_name)).setText(store.getShopName());
-            ((TextView) findViewById(R.id.store_details_distance)).setText(store.getDistance());
+            ((TextView) findViewById(R.id.store_details_distance)).setText(AppUtils.formatDistance(store.getDistance()));
         }
         findViewById(R.id.store_details_choose).setOnClickListener(v -> chooseStore(store));
     }

@@ -19,19 +19,19 @@ import com.calvator.car.business.car.javabean.res.LoveCarData;
 import com.calvator.car.business.carwash.res.StoreEvaluateLabelDataRes;
 import com.calvator.car.business.maintenance.activity.OrderSubMissionActivity;
 import com.calvator.car.business.maintenance.javabean.res.StoreListRes;
-import com.calvator.car.view.recycleview.XRecyclerView;
+import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.noober.background.view.BLTextView;
 
-import holder.ViewHolder;
+import org.byteam.superadapter.SuperViewHolder;
 
 import display.DensityUtil;
 
 import app.util.FrescoImageLoader;
 import app.util.AppUtils;
 import app.util.DecimalUtils;
-import util.LogUtils;
+import app.util.LogUtils;
 
 import org.byteam.superadapter.SuperAdapter;
 
@@ -68,7 +68,7 @@ public class BrandPopupView extends BottomPopupView {
     }
 
     private View popupCommodityClose;
-    private XRecyclerView dialogMaintenancebrandList;
+    private YRecyclerView dialogMaintenancebrandList;
     private View dialog_maintenancebrand_head;
     private View dialog_maintenancebrand_footer;
     private View dialog_maintenancebrand_view;
@@ -87,7 +87,7 @@ public class BrandPopupView extends BottomPopupView {
      */
     private void onCloseClick(View view) {
         if (mCallback != null) {
-            mCallback.call();
+            mCallback.onCallback();
         }
     }
 
@@ -96,7 +96,7 @@ public class BrandPopupView extends BottomPopupView {
      */
     private void onBrandViewClick(View view) {
         if (mCallback != null) {
-            mCallback.call();
+            mCallback.onCallback();
         }
     }
 
@@ -162,7 +162,7 @@ public class BrandPopupView extends BottomPopupView {
         }
         // The owner is notified through the same callback as close before order submission opens.
         if (mCallback != null) {
-            mCallback.call();
+            mCallback.onCallback();
         }
         OrderSubMissionActivity.startAct(mContext, mCheckServiceBeans, mMaintainStoreListBeanBean, mLoveCarData);
     }
@@ -182,7 +182,7 @@ public class BrandPopupView extends BottomPopupView {
 
         dialogMaintenancebrandList.setAdapter(new SuperAdapter<StoreListRes.ServiceBeans>(mContext, mMaintainStoreListBeanBean.getServiceBeans(), R.layout.item_maintenance_oils) {
             @Override
-            public void onBind(ViewHolder holder, int viewType, int layoutPosition, StoreListRes.ServiceBeans item) {
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreListRes.ServiceBeans item) {
                 holder.setText(R.id.item_maintenanceoils_oilname, item.getServiceName());
                 FrescoImageLoader.showImage((SimpleDraweeView) holder.getView(R.id.item_maintenanceoils_oilimg), item.getServiceImg());
                 holder.setText(R.id.item_maintenanceoils_oilhint, item.getSubtitle());

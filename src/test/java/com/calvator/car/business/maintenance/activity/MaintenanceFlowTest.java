@@ -57,7 +57,7 @@ public class MaintenanceFlowTest {
         JsonObject user = backend.signIn("13800000000");
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -65,7 +65,7 @@ public class MaintenanceFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -73,7 +73,7 @@ public class MaintenanceFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T> T child(View v, Class<T> type) {
+    static <T> T child(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
@@ -88,7 +88,7 @@ public class MaintenanceFlowTest {
         return null;
     }
 
-    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -108,7 +108,7 @@ public class MaintenanceFlowTest {
     }
 
     /** The home feed's engine-oil row, its first oil tapped: the screen it opens. */
-    private static Intent fromHomeFeed() throws Exception {
+    static Intent fromHomeFeed() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         idle();
         IndexFragment feed = (IndexFragment) home.getSupportFragmentManager().findFragmentByTag("0");
