@@ -226,7 +226,7 @@ public final class HomeRoutes {
             bean.addProperty("gasLogoBig", st.has("imgUrl") ? st.get("imgUrl").getAsString() : "");
             bean.addProperty("dataType", "1");
             double km = lat > 0 && lng > 0 ? distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble()) : -1;
-            bean.addProperty("distance", km < 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f", km));
+            bean.addProperty("distance", km < 0 ? "" : String.valueOf(Math.round(km * 1000)));
             JsonArray prices = new JsonArray();
             JsonObject p = new JsonObject();
             p.addProperty("priceYfq", price.get("price").getAsDouble());
@@ -348,7 +348,7 @@ public final class HomeRoutes {
             bean.add("storeTags", st.get("tags").deepCopy());
             bean.add("serviceList", services);
             double km = lat > 0 && lng > 0 ? distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble()) : -1;
-            bean.addProperty("distance", km < 0 ? "" : String.format(java.util.Locale.ROOT, "%.1f", km));
+            bean.addProperty("distance", km < 0 ? "" : String.valueOf(Math.round(km * 1000)));
             found.add(bean);
         }
         boolean near = lat > 0 && lng > 0;

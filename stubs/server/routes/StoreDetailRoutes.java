@@ -107,8 +107,8 @@ public final class StoreDetailRoutes {
         b.addProperty("isStatus", "4");
         b.addProperty("orderNum", String.valueOf(reviews(ex, st.get("storeCode").getAsString()).size()));
         double lat = ex.number("latitude", 0), lng = ex.number("longitude", 0);
-        b.addProperty("distance", lat > 0 && lng > 0 ? String.format(Locale.ROOT, "%.1f",
-                HomeRoutes.distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble())) : "");
+        b.addProperty("distance", lat > 0 && lng > 0 ? String.valueOf(Math.round(1000
+                * HomeRoutes.distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble()))) : "");
         return b;
     }
 
@@ -381,7 +381,7 @@ public final class StoreDetailRoutes {
             b.addProperty("longitude", st.get("lng").getAsString());
             b.addProperty("cprice", offer.get("price").getAsDouble());
             double km = lat > 0 && lng > 0 ? HomeRoutes.distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble()) : -1;
-            b.addProperty("distance", km < 0 ? "" : String.format(Locale.ROOT, "%.1f", km));
+            b.addProperty("distance", km < 0 ? "" : String.valueOf(Math.round(km * 1000)));
             found.add(b);
         }
         if (lat > 0 && lng > 0) {

@@ -5,12 +5,14 @@ import android.widget.TextView;
 
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
+import com.calvator.car.business.car.MyLoveCarListActivity;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
 
 import app.ui.state.BaseStateView;
 
 /**
- * Small-maintenance header: the car the page is for (plate, brand and model).
+ * Small-maintenance header: the car the page is for (plate, brand and model); "换车" picks another car in
+ * MyLoveCarListActivity's maintenance mode, whose result 109 MaintenanceActivity reads.
  */
 public class MaintenanceHeaderView extends BaseStateView {
 
@@ -26,6 +28,7 @@ public class MaintenanceHeaderView extends BaseStateView {
     public void initView() {
         carName = findView(R.id.maintenance_head_carname);
         carPlate = findView(R.id.maintenance_head_plate);
+        findView(R.id.maintenance_head_change).setOnClickListener(v -> MyLoveCarListActivity.startAct(activity, "maintenance"));
     }
 
     public void bindCar(LoveCarData data) {

@@ -75,7 +75,7 @@ public class ChannelRedPackDialogTest {
         assertEquals(1, popup.get("shows").getAsInt());
 
         shown.findViewById(R.id.redPackImg).performClick();
-        for (int i = 0; i < 200 && held(user, "V_XC_10") == 0; i++) {
+        for (int i = 0; i < 200 && (held(user, "V_XC_10") == 0 || shown.isShowing()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -17,11 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvator.car.R;
+import com.calvator.car.business.car.MyLoveCarListActivity;
 import com.calvator.car.business.common.WebViewActivity;
 import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.home.fragment.temp.IndexFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -226,5 +228,26 @@ public class MaintenanceFlowTest {
         } finally {
             System.clearProperty("car.debug");
         }
+    }
+
+    /** The car header's "换车": another car picked in the car list comes back (result 109) and the page is for it. */
+    @Test
+    public void headerChangesTheCar() throws Exception {
+        JsonObject second = JsonParser.parseString("{id:'C2',plateNumber:'沪B67890',brandCode:'B01',brandName:'大众',"
+                + "modelName:'帕萨特',carYear:'2019',displacement:'2.0L',isDefault:'0'}").getAsJsonObject();
+        backend.db().array("users").get(0).getAsJsonObject().getAsJsonArray("cars").add(second);
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, fromHomeFeed()).setup().get();
+        idle();
+        maintenance.findViewById(R.id.maintenance_head_change).performClick();
+        Intent toCars = shadowOf(maintenance).getNextStartedActivity();
+        MyLoveCarListActivity cars = Robolectric.buildActivity(MyLoveCarListActivity.class, toCars).setup().get();
+        RecyclerView list = cars.findViewById(R.id.carRV);
+        await(() -> list.getAdapter().getItemCount() >= 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linItem).performClick();
+        shadowOf(maintenance).receiveResult(toCars, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        idle();
+        assertEquals("沪B67890", ((TextView) maintenance.findViewById(R.id.maintenance_head_plate)).getText().toString());
     }
 }
