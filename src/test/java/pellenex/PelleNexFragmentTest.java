@@ -1,10 +1,9 @@
 package pellenex;
 
+import static server.StandInRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.calvator.car.R;
@@ -29,14 +28,6 @@ public class PelleNexFragmentTest {
 
     @Rule
     public StandInRule backend = new StandInRule();
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void showsTheCitysFuelPrices() throws Exception {

@@ -1,8 +1,14 @@
 package server;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtil;
 
@@ -53,5 +59,23 @@ public class StandInRule extends ExternalResource {
         PrefsUtil.put("loginState", "1");
         PrefsUtil.apply();
         return user;
+    }
+
+    /** Runs the main looper for two seconds, letting the stand-in's answers arrive. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, five seconds at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

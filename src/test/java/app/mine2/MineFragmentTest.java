@@ -1,11 +1,11 @@
 package app.mine2;
 
+import static server.StandInRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -45,14 +45,6 @@ public class MineFragmentTest {
 
     @Rule
     public StandInRule backend = new StandInRule();
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String nextScreen(HomePageActivity home) {
         Intent next = shadowOf(home).getNextStartedActivity();

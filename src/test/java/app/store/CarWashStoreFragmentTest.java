@@ -1,5 +1,6 @@
 package app.store;
 
+import static server.StandInRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,14 +50,6 @@ public class CarWashStoreFragmentTest {
 
     @Rule
     public StandInRule backend = new StandInRule();
-
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private JsonObject signIn() {
         JsonObject user = backend.signIn("13800000000");

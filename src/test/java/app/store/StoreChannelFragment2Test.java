@@ -34,14 +34,14 @@ public class StoreChannelFragment2Test {
     public void tabListsTheCitysStores() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
-        CarWashStoreFragmentTest.idle();
+        StandInRule.idle();
         LoveCarData car = new LoveCarData();
         car.setId("C1");
         car.setPlateNumber("沪A12345");
         AppStateViewModel.getInstance().setLoveCarData(car);
-        CarWashStoreFragmentTest.idle();
+        StandInRule.idle();
         ((RadioButton) home.findViewById(R.id.news)).performClick();
-        CarWashStoreFragmentTest.idle();
+        StandInRule.idle();
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frameContent);
         assertTrue(String.valueOf(shown), shown instanceof StoreChannelFragment2);
         ListView list = shown.getView().findViewById(R.id.recyclerview);

@@ -73,7 +73,7 @@ public class HomeFeedTest {
             }
         }
         list.scrollToPosition(icon);
-        HomeStartTest.idle();
+        StandInRule.idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(icon);
         assertNotNull(holder);
         assertEquals("洗车", ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText().toString());
@@ -90,7 +90,7 @@ public class HomeFeedTest {
     public void topBarShowsCityAndAddCarAndOpensTheCityPick() throws Exception {
         HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
         AppStateViewModel.getInstance().updateLocation("杭州市", "330100");
-        HomeStartTest.idle();
+        StandInRule.idle();
         View bar = feed(home).getView().findViewById(R.id.ic_top_bar);
         assertEquals("杭州市", ((TextView) bar.findViewById(R.id.tv_city_name)).getText().toString());
         assertEquals("添爱车享福利", ((TextView) bar.findViewById(R.id.tv_license_plate)).getText().toString());
@@ -140,7 +140,7 @@ public class HomeFeedTest {
             store = adapter.getItemViewType(i) == HomeAdapter.TYPE_STORE ? i : -1;
         }
         list.scrollToPosition(store);
-        HomeStartTest.idle();
+        StandInRule.idle();
         list.findViewHolderForAdapterPosition(store).itemView.performClick();
         assertEquals(com.calvator.car.business.store.CarWashDetailsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());

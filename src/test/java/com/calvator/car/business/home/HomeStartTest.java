@@ -1,13 +1,12 @@
 package com.calvator.car.business.home;
 
+import static server.StandInRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,14 +40,6 @@ public class HomeStartTest {
         ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
         idle();
         return c.get();
-    }
-
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -52,10 +52,10 @@ public class HomeTabsTest {
     public void mineTabShowsMine() throws Exception {
         HomePageActivity home = home();
         ((RadioButton) home.findViewById(R.id.mineRad)).performClick();
-        HomeStartTest.idle();
+        StandInRule.idle();
         assertTrue(shown(home) instanceof MineFragment);
         ((RadioButton) home.findViewById(R.id.indexRab)).performClick();
-        HomeStartTest.idle();
+        StandInRule.idle();
         assertTrue(shown(home) instanceof IndexFragment);
     }
 
@@ -67,14 +67,14 @@ public class HomeTabsTest {
             // drop screens opened while starting
         }
         ((RadioButton) home.findViewById(R.id.carWash)).performClick(); // 4th tab of APP001: fuel
-        HomeStartTest.idle();
+        StandInRule.idle();
         assertEquals(LogInActivity.class.getName(), nextScreen(home));
         assertTrue(((RadioButton) home.findViewById(R.id.indexRab)).isChecked());
         assertTrue(shown(home) instanceof IndexFragment);
 
         PrefsUtil.put("loginState", "1");
         ((RadioButton) home.findViewById(R.id.carWash)).performClick();
-        HomeStartTest.idle();
+        StandInRule.idle();
         assertTrue(shown(home) instanceof OilAndRechargeFragment);
     }
 
@@ -82,12 +82,12 @@ public class HomeTabsTest {
     public void carWashTabAsksForACarFirst() throws Exception {
         HomePageActivity home = home();
         app.config.AppStateViewModel.getInstance().setLoveCarData(null);
-        HomeStartTest.idle();
+        StandInRule.idle();
         while (nextScreen(home) != null) {
             // drop screens opened while starting
         }
         ((RadioButton) home.findViewById(R.id.violationRad)).performClick(); // 2nd tab of APP001: car wash
-        HomeStartTest.idle();
+        StandInRule.idle();
         assertEquals(SeleteBrandCodeActivity.class.getName(), nextScreen(home));
         assertTrue(((RadioButton) home.findViewById(R.id.indexRab)).isChecked());
     }

@@ -1,5 +1,6 @@
 package com.calvator.car.business.transfer;
 
+import static server.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.util.PrefsUtil;
 import server.StandInRule;
 
@@ -38,14 +37,6 @@ public class TransferBookingTest {
 
     @Rule
     public StandInRule backend = new StandInRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The shown view with that text (the picker's confirm button has no id). */
     private static android.view.View withText(android.view.View v, String text) {

@@ -1,5 +1,6 @@
 package com.calvator.car.business.transfer;
 
+import static server.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.util.PrefsUtil;
 import server.Orders;
 import server.StandInRule;
@@ -34,14 +33,6 @@ public class TransferCancelTest {
 
     @Rule
     public StandInRule backend = new StandInRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static RecyclerView recycler(View v) {
         if (v instanceof RecyclerView) {

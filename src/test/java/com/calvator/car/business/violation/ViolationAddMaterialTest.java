@@ -66,7 +66,7 @@ public class ViolationAddMaterialTest {
         args.putString("ARG_2", order.get("orderNo").getAsString());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ViolationAddMaterialActivity.class).putExtras(args);
         ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class, open).setup().get();
-        ViolationQueryTest.await(() -> activity.findViewById(R.id.add_material_layout1).getVisibility() == View.GONE);
+        StandInRule.await(() -> activity.findViewById(R.id.add_material_layout1).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.add_material_layout1).getVisibility());
 
         ((EditText) activity.findViewById(R.id.add_material_edit2)).setText("310101199001011234");
@@ -74,12 +74,12 @@ public class ViolationAddMaterialTest {
         ((EditText) activity.findViewById(R.id.add_material_edit3_1)).setText("王小明");
         ((EditText) activity.findViewById(R.id.add_material_edit3_2)).setText("13800000000");
         activity.findViewById(R.id.violation_paysuccessful_btn2).performClick();
-        ViolationQueryTest.await(() -> order.has("material"));
+        StandInRule.await(() -> order.has("material"));
 
         assertNotNull(order.get("material"));
         assertEquals(2, order.getAsJsonObject("material").get("photos").getAsInt());
         assertEquals("王小明", order.getAsJsonObject("material").get("contactName").getAsString());
-        ViolationQueryTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        StandInRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViolationAddMaterialsSuccessfulActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -99,7 +99,7 @@ public class ViolationAddMaterialTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ViolationAddMaterialActivity.class)
                 .putExtra("ARG_1", "苏E12345").putExtra("ARG_2", order.get("orderNo").getAsString());
         ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class, open).setup().get();
-        ViolationQueryTest.await(() -> activity.findViewById(R.id.add_material_layout5).getVisibility() == View.VISIBLE);
+        StandInRule.await(() -> activity.findViewById(R.id.add_material_layout5).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_material_layout1).getVisibility());
 
         ((EditText) activity.findViewById(R.id.add_material_edit1)).setText("1234567890123");
@@ -108,7 +108,7 @@ public class ViolationAddMaterialTest {
         ((EditText) activity.findViewById(R.id.add_material_edit3_1)).setText("王小明");
         ((EditText) activity.findViewById(R.id.add_material_edit3_2)).setText("13800000000");
         activity.findViewById(R.id.violation_paysuccessful_btn2).performClick();
-        ViolationQueryTest.await(() -> "请上传驾驶证正副照片".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        StandInRule.await(() -> "请上传驾驶证正副照片".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         assertEquals("请上传驾驶证正副照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(order.has("material"));

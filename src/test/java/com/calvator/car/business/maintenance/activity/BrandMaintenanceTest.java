@@ -3,7 +3,7 @@ package com.calvator.car.business.maintenance.activity;
 import static com.calvator.car.business.maintenance.activity.MaintenanceFlowTest.await;
 import static com.calvator.car.business.maintenance.activity.MaintenanceFlowTest.fragment;
 import static com.calvator.car.business.maintenance.activity.MaintenanceFlowTest.fromHomeFeed;
-import static com.calvator.car.business.maintenance.activity.MaintenanceFlowTest.idle;
+import static server.StandInRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

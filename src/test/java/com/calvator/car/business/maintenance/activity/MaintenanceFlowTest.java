@@ -1,5 +1,6 @@
 package com.calvator.car.business.maintenance.activity;
 
+import static server.StandInRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,14 +58,6 @@ public class MaintenanceFlowTest {
     @Before
     public void signIn() {
         JsonObject user = backend.signIn("13800000000");
-    }
-
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.calvator.car.business.user.voucher;
 
+import static server.StandInRule.idle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,14 +36,6 @@ public class TicketPacketTest {
 
     @Rule
     public StandInRule backend = new StandInRule();
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void firstMineVisitShowsTheTicketPacketGuide() throws Exception {
