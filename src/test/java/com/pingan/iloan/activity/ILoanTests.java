@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
  * it (SDKExternalAPI from the old generation's ILoanAuthActivity), and the page side of the
  * `call://` bridge.
  */
-final class ILoanTests {
+public final class ILoanTests {
     static final String NAME = "王小明";
     static final String ID_NUMBER = "310101199001011234";
 
@@ -49,7 +49,7 @@ final class ILoanTests {
     }
 
     /** Runs the main looper until the condition holds (answers come back on other threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

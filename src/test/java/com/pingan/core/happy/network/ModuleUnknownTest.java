@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 
 import com.pingan.core.happy.AppGlobal;
+import com.pingan.iloan.activity.ILoanTests;
 import com.quanora.iloanlib.BaseOnSkipListener;
 import com.quanora.iloanlib.SDKExternalAPI;
 
@@ -42,7 +43,7 @@ public class ModuleUnknownTest {
                 codes.add(code);
             }
         });
-        ModulesManagerTest.waitFor(() -> codes.size() == 1);
+        ILoanTests.waitFor(() -> codes.size() == 1);
 
         assertEquals(Integer.valueOf(0), codes.get(0));
         assertFalse(new File(AppGlobal.getInstance().getWebroot(), "home").exists());

@@ -2,16 +2,14 @@ package com.pingan.core.happy.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.pingan.core.happy.AppGlobal;
 import com.pingan.core.happy.PAHappy;
 import com.pingan.core.happy.utils.PAConfigUtil;
 import com.pingan.iloan.updater.ModuleResourceUpdater;
+import com.pingan.iloan.activity.ILoanTests;
 import com.quanora.iloanlib.BaseOnSkipListener;
 import com.quanora.iloanlib.SDKExternalAPI;
 
@@ -24,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInRule;
 
@@ -54,21 +50,6 @@ public class ModulesManagerTest {
         });
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private long logged(String part) {
         return backend.db().log().stream().filter(l -> l.contains(part)).count();
     }
@@ -77,7 +58,7 @@ public class ModulesManagerTest {
     public void downloadsAndUnpacksTheNewModuleOnceThenKnowsItIsUpToDate() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         start(activity);
-        waitFor(() -> codes.size() == 1);
+        ILoanTests.waitFor(() -> codes.size() == 1);
 
         assertEquals(Integer.valueOf(1), codes.get(0));
         // the SDK's addresses come from the base URL setting (the stand-in)
@@ -98,7 +79,7 @@ public class ModulesManagerTest {
                 codes.add(code);
             }
         });
-        waitFor(() -> codes.size() == 2);
+        ILoanTests.waitFor(() -> codes.size() == 2);
         assertEquals(Integer.valueOf(1), codes.get(1));
         assertEquals(2, logged("module/info/100/home.json"));
         assertEquals(1, logged("module/zip/home.zip"));
