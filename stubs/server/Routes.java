@@ -27,6 +27,7 @@ final class Routes {
         server.routes.TransferRoutes.register(table);
         server.routes.MaintenanceRoutes.register(table);
         server.routes.ViolationRoutes.register(table);
+        server.routes.RoadsideRoutes.register(table);
         server.routes.ExpediteRoutes.register(table);
         server.routes.ILoanRoutes.register(table);
     }

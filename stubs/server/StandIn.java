@@ -138,8 +138,9 @@ public final class StandIn {
                 return;
             }
             if (path.startsWith("h5/") || path.startsWith("activity/")) {
-                String page = "<html><head><title>" + path + "</title></head><body><p>" + path
-                        + (path.startsWith("h5/cashier") ? "</p><p>unpaid" : "") + "</p></body></html>";
+                // the web app's route is the part after "#" (e.g. h5/ver6.4.0/#/cashier?...), which the browser keeps
+                String page = "<html><head><title>" + path + "</title></head><body><p>" + path + "</p>"
+                        + "<script>if (location.hash.indexOf('#/cashier') == 0) document.write('<p>unpaid</p>')</script></body></html>";
                 send(h, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }

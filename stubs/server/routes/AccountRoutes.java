@@ -17,7 +17,8 @@ import server.Route;
 
 /**
  * Account part: sign-in (image captcha, then SMS code, both written to the stand-in's log; login
- * with the code), the user's cars, car brands and the city list.
+ * with the code), the user's cars, car brands and the city list; the Mine tab's head, order cards, bought stores
+ * and oil prices.
  */
 public final class AccountRoutes {
 
@@ -43,6 +44,9 @@ public final class AccountRoutes {
         table.put("v6_2/carwashStore/getCityInfo", AccountRoutes::cityInfo);
         table.put("v6_1/personalCenter/updateNickName", AccountRoutes::updateNickName);
         table.put("v6_3/personalCenter/getPersonalInfo", AccountRoutes::personalInfo);
+        table.put("v6_3/personalCenter/getOrderInfo", AccountRoutes::orderInfo);
+        table.put("v6_4/personalCenter/getBoughtStore", AccountRoutes::boughtStores);
+        table.put("v6_4/personalCenter/getCarConfig", AccountRoutes::carConfig);
         table.put("v6_4/carwashStore/share", AccountRoutes::storeShare);
         table.put("v6_1/invite/share", AccountRoutes::inviteShare);
     }
@@ -117,9 +121,10 @@ public final class AccountRoutes {
      */
     static JsonElement personalInfo(Exchange ex) {
         JsonObject u = ex.needUser();
-        int coupons = 0;
+        int coupons = 0, toActivate = 0;
         for (JsonElement v : u.has("vouchers") ? u.getAsJsonArray("vouchers") : new JsonArray()) {
             coupons += "0".equals(v.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+            toActivate += "0".equals(v.getAsJsonObject().get("status").getAsString()) && v.getAsJsonObject().has("activateTask") ? 1 : 0;
         }
         int unpaid = 0, paid = 0, toEvaluate = 0;
         for (JsonElement e : ex.db.array("orders")) {
@@ -136,7 +141,98 @@ public final class AccountRoutes {
         data.addProperty("noPaymentNum", unpaid);
         data.addProperty("paymentedNum", paid);
         data.addProperty("noEvaluateNum", toEvaluate);
+        data.addProperty("noActivateNum", toActivate);
         data.add("defaultCar", Db.find(cars(ex), "isDefault", "1"));
+        return ex.ok(data);
+    }
+
+    /**
+     * The Mine tab's order cards (OrderInfo) from the user's paid orders: each car wash with its store and
+     * write-off code (washBeautyOrderBean), the newest maintenance (maintainOrder) and airport transfer (airportOrder).
+     */
+    static JsonElement orderInfo(Exchange ex) {
+        JsonArray wash = new JsonArray();
+        JsonObject data = new JsonObject();
+        for (JsonElement e : server.Orders.list(ex.db, ex.needUser(), null, server.Orders.PAID)) {
+            JsonObject o = e.getAsJsonObject();
+            String type = o.get("orderType").getAsString();
+            JsonObject store = o.has("storeCode") ? Db.find(ex.db.array("stores"), "storeCode", o.get("storeCode").getAsString()) : null;
+            JsonObject card = new JsonObject();
+            card.add("orderNo", o.get("orderNo"));
+            if ("1".equals(type) && store != null) {
+                card.addProperty("orderType", type);
+                card.addProperty("state", "2");
+                card.add("orderName", o.get("title"));
+                card.add("shopCode", store.get("storeCode"));
+                card.add("storeName", store.get("storeName"));
+                card.add("storeArea", store.get("address"));
+                card.add("storeImg", store.get("imgUrl"));
+                card.addProperty("effTime", o.has("effTime") ? o.get("effTime").getAsString() : "");
+                card.addProperty("qrString", "QR-" + o.get("orderNo").getAsString());
+                card.addProperty("serOrderNo", o.get("orderNo").getAsString() + "-1");
+                wash.add(card);
+            } else if ("3".equals(type) && store != null && !data.has("maintainOrder")) {
+                card.addProperty("appointmentDate", o.has("appointment") ? o.get("appointment").getAsString() : "");
+                card.addProperty("carInfo", o.has("plateNumber") ? o.get("plateNumber").getAsString() : "");
+                card.add("shopAddress", store.get("address"));
+                data.add("maintainOrder", card);
+            } else if ("9".equals(type) && !data.has("airportOrder")) {
+                for (String k : new String[]{"serviceType", "startAdress", "destination", "flightNum"}) {
+                    card.addProperty(k, o.has(k) ? o.get(k).getAsString() : "");
+                }
+                card.addProperty("appointmentTimeHandle", o.has("appointmentTime") ? o.get("appointmentTime").getAsString() : "");
+                card.addProperty("arriveTimeHandle", o.has("arriveTime") ? o.get("arriveTime").getAsString() : "");
+                data.add("airportOrder", card);
+            }
+        }
+        data.add("washBeautyOrderBean", wash);
+        return ex.ok(data);
+    }
+
+    /**
+     * {cusLatitude, cusLongitude} → the stores the user bought at (paid or used orders), newest first, once each,
+     * as BoughtStoreRes (storeType 1: a store of the store list; distance in meters, empty without a position).
+     */
+    static JsonElement boughtStores(Exchange ex) {
+        double lat = ex.number("cusLatitude", 0), lng = ex.number("cusLongitude", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : server.Orders.list(ex.db, ex.needUser(), null, null)) {
+            JsonObject o = e.getAsJsonObject();
+            String st = o.get("status").getAsString();
+            JsonObject store = o.has("storeCode") ? Db.find(ex.db.array("stores"), "storeCode", o.get("storeCode").getAsString()) : null;
+            if (store == null || !(server.Orders.PAID.equals(st) || server.Orders.FINISHED.equals(st))
+                    || Db.find(out, "storeCode", store.get("storeCode").getAsString()) != null) {
+                continue;
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("dataType", "1");
+            b.addProperty("storeType", "1");
+            b.add("storeCode", store.get("storeCode"));
+            b.add("storeName", store.get("storeName"));
+            b.add("storeImg", store.get("imgUrl"));
+            b.addProperty("distance", lat > 0 && lng > 0 ? String.valueOf(Math.round(Db.distanceMeters(lat, lng,
+                    store.get("lat").getAsDouble(), store.get("lng").getAsDouble()))) : "");
+            out.add(b);
+        }
+        return ex.ok(out);
+    }
+
+    /** {cityName} → CarConfigRes: the city's oil prices ("oilPrices") shown on the car card; none known, displayState 0. */
+    static JsonElement carConfig(Exchange ex) {
+        String city = ex.str("cityName", "");
+        JsonObject prices = Db.find(ex.db.array("oilPrices"), "cityName", city);
+        JsonObject data = new JsonObject();
+        data.addProperty("displayState", prices == null ? "0" : "1");
+        data.addProperty("oilDisplay", prices == null ? "0" : "1");
+        if (prices != null) {
+            JsonObject bean = prices.deepCopy();
+            bean.remove("cityName");
+            bean.addProperty("area", city);
+            data.add("oilPriceBean", bean);
+            data.addProperty("mainTitle", "今日油价");
+            data.addProperty("subtitle", city);
+            data.addProperty("jumpAddress", "/h5/ver6.4.0/#/oil-store");
+        }
         return ex.ok(data);
     }
 

@@ -102,12 +102,12 @@ public final class CarWashOrderRoutes {
 
     /**
      * A car-wash order of the user (CWOrderReq: orderNo → CWOrderDetailData): order, goods and store
-     * info, and the write-off code while the order is paid and unused.
+     * info, and the write-off code once the order is paid (unused, or used at the store).
      */
     static JsonElement carWashDetail(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         JsonObject data = body(ex.db, o);
-        if (Orders.PAID.equals(o.get("status").getAsString())) {
+        if (Orders.PAID.equals(o.get("status").getAsString()) || Orders.FINISHED.equals(o.get("status").getAsString())) {
             JsonObject qr = new JsonObject();
             qr.addProperty("qrString", "QR-" + o.get("orderNo").getAsString());
             qr.addProperty("serOrderNo", o.get("orderNo").getAsString() + "-1");
@@ -163,6 +163,7 @@ public final class CarWashOrderRoutes {
         info.addProperty("updateDate", created);
         info.addProperty("couponAmount", pay);
         info.addProperty("couponAmountByCarWash", pay);
+        info.addProperty("couponAmountByRefund", pay);
         info.addProperty("realAmount", pay);
         info.addProperty("orderRealAmount", pay);
         // time left to pay (ms): 15 minutes for an unpaid order
@@ -210,6 +211,10 @@ public final class CarWashOrderRoutes {
                 s.addProperty("open", true);
                 s.addProperty("isStatus", "1");
                 data.add("storeInfoResponseBean", s);
+                // the service's parent: the order's own (a spray paint's), else the name of the service's category
+                JsonObject service = Db.find(store.getAsJsonArray("services"), "serviceCode", goods.get("serviceCode").getAsString());
+                JsonObject category = service == null ? null : Db.find(db.array("categories"), "categoryCode", service.get("categoryCode").getAsString());
+                goods.add("parentServiceName", o.has("parentServiceName") ? o.get("parentServiceName") : category == null ? null : category.get("categoryName"));
             }
         }
         return data;

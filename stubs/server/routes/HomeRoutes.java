@@ -290,9 +290,11 @@ public final class HomeRoutes {
     }
 
     /**
-     * {cityName?, serviceCode? (category), subCategoryCode?, cusumerLatitude/Longitude?, pageNum?} → data
-     * {totalCount, carWashStoreList}: the city's stores offering that category / sub-category, nearest
-     * first when the position is known (else best score), 10 a page, each with its matching services.
+     * {cityName?, areaNumber? (county), serviceCode? (category), subCategoryCode?, priority?, chainStr?,
+     * storeTypeStr?, isOpenStr?, stationStr? (each a comma list of the values a store may have),
+     * cusumerLatitude/Longitude?, pageNum?} → data {totalCount, carWashStoreList}: the city's stores
+     * offering that category / sub-category, nearest first when the position is known and priority is
+     * not "1" (else best score), 10 a page, each with its matching services.
      */
     static JsonElement carwashStores(Exchange ex) {
         String city = ex.str("cityName");
@@ -303,6 +305,12 @@ public final class HomeRoutes {
         for (JsonElement e : ex.db.array("stores")) {
             JsonObject st = e.getAsJsonObject();
             if (city != null && !city.isEmpty() && !city.equals(st.get("cityName").getAsString())) {
+                continue;
+            }
+            String[] hours = st.get("businessHours").getAsString().split("-");
+            if (!oneOf(ex.str("areaNumber"), st.get("countyCode").getAsString()) || !oneOf(ex.str("chainStr"), st.get("chain").getAsString())
+                    || !oneOf(ex.str("storeTypeStr"), st.get("storeType").getAsString()) || !oneOf(ex.str("stationStr"), st.get("station").getAsString())
+                    || !oneOf(ex.str("isOpenStr"), openNow(hours) ? "1" : "0")) {
                 continue;
             }
             // shopName (keyword search): the store's name or address holds it
@@ -329,7 +337,6 @@ public final class HomeRoutes {
             if (services.size() == 0) {
                 continue;
             }
-            String[] hours = st.get("businessHours").getAsString().split("-");
             JsonObject bean = new JsonObject();
             bean.addProperty("id", st.get("storeCode").getAsString());
             bean.addProperty("shopCode", st.get("storeCode").getAsString());
@@ -351,7 +358,7 @@ public final class HomeRoutes {
             bean.addProperty("distance", km < 0 ? "" : String.valueOf(Math.round(km * 1000)));
             found.add(bean);
         }
-        boolean near = lat > 0 && lng > 0;
+        boolean near = lat > 0 && lng > 0 && !"1".equals(ex.str("priority"));
         found.sort(near
                 ? java.util.Comparator.comparingDouble(b -> Double.parseDouble(b.get("distance").getAsString()))
                 : java.util.Comparator.comparingDouble(b -> -b.get("comprehensiveScore").getAsDouble()));
@@ -365,6 +372,11 @@ public final class HomeRoutes {
         data.add("carWashStoreList", list);
         StoreRoutes.listExtras(ex, data, found);
         return ex.ok(data);
+    }
+
+    /** Whether the value is one of the comma list (any value when the list is empty). */
+    static boolean oneOf(String list, String value) {
+        return list == null || list.isEmpty() || ("," + list + ",").contains("," + value + ",");
     }
 
     /** Whether the local time is inside "HH:mm"-"HH:mm". */

@@ -44,6 +44,12 @@ public final class MaintenanceRoutes {
         String city = ex.str("cityCode", ex.str("cityName"));
         double lat = ex.number("latitude", Double.NaN);
         double lng = ex.number("longitude", Double.NaN);
+        // without the user's point (the maintenance page's chain stores) distances are from the city's centre
+        JsonObject centre = Double.isNaN(lat) && city != null ? Db.find(ex.db.array("cities"), "cityName", city) : null;
+        if (centre != null) {
+            lat = centre.get("lat").getAsDouble();
+            lng = centre.get("lng").getAsDouble();
+        }
         // The app sends its sort priority (Store.Priority "1" default, "2" distance) in "keyword"; other
         // values are a search word. Stores come nearest first either way.
         String keyword = ex.str("keyword");
@@ -273,9 +279,10 @@ public final class MaintenanceRoutes {
     }
 
     /**
-     * OrderDataReq (orderBean, orderInfoBean, userInfoBean as JSON strings) → data {orderNo, state "1",
-     * couponAmount}: a new unpaid maintenance order (type 3) of the signed-in user at the store, for the
-     * orderBean's couponAmount (the app's amount after coupons, its "应付金额"; the amount when absent).
+     * OrderDataReq (orderBean, orderDetailList, orderInfoBean, userInfoBean as JSON strings) → data {orderNo,
+     * state "1", couponAmount}: a new unpaid maintenance order (type 3) of the signed-in user at the store, for the
+     * orderBean's couponAmount (the app's amount after coupons, its "应付金额"; the amount when absent), keeping
+     * its maintainType, order lines and contact for the order's detail.
      */
     static JsonElement order(Exchange ex) {
         JsonObject user = ex.needUser();
@@ -296,6 +303,11 @@ public final class MaintenanceRoutes {
         if (info.has("appointmentDate")) {
             fields.addProperty("appointment", info.get("appointmentDate").getAsString() + " " + info.get("appointmentTime").getAsString());
         }
+        if (bean.has("maintainType")) {
+            fields.add("maintainType", bean.get("maintainType"));
+        }
+        fields.add("goods", com.google.gson.JsonParser.parseString(ex.str("orderDetailList", "[]")));
+        fields.add("contact", com.google.gson.JsonParser.parseString(ex.str("userInfoBean", "{}")));
         JsonObject o = Orders.create(ex.db, user, "3", store.get("storeName").getAsString() + " 小保养", amount, fields);
         o.addProperty("payAmount", Orders.money(Math.max(Math.min(pay, amount), 0)));
         JsonObject data = new JsonObject();
@@ -324,8 +336,8 @@ public final class MaintenanceRoutes {
     }
 
     /**
-     * {orderNo} → data OrderDetailRes: the signed-in user's maintenance order (number, state, amounts,
-     * appointment, plate) and its store.
+     * {orderNo} → data OrderDetailRes: the signed-in user's maintenance order (number, state, maintainType,
+     * amounts, appointment, plate, order lines, contact) and its store.
      */
     static JsonElement orderDetail(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
@@ -337,6 +349,21 @@ public final class MaintenanceRoutes {
         order.addProperty("amount", o.get("amount").getAsString());
         order.addProperty("realAmount", o.get("payAmount").getAsString());
         order.addProperty("couponAmount", o.get("payAmount").getAsDouble());
+        order.addProperty("maintainType", o.has("maintainType") ? o.get("maintainType").getAsString() : "");
+        JsonObject contact = o.has("contact") ? o.getAsJsonObject("contact") : new JsonObject();
+        order.add("phoneNo", contact.get("phoneNo"));
+        JsonObject person = new JsonObject();
+        person.add("userName", contact.get("userName"));
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : o.has("goods") ? o.getAsJsonArray("goods") : new JsonArray()) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject line = new JsonObject();
+            line.add("goodsDetailType", g.get("goodsType"));
+            line.add("goodName", g.get("goodsName"));
+            line.add("goodsNum", g.get("num"));
+            line.addProperty("goodsSumAmount", Orders.money(g.get("price").getAsDouble() * g.get("num").getAsInt()));
+            lines.add(line);
+        }
         JsonObject info = new JsonObject();
         String[] appointment = o.has("appointment") ? o.get("appointment").getAsString().split(" ", 2) : new String[]{"", ""};
         info.addProperty("appointmentDate", appointment[0]);
@@ -351,6 +378,8 @@ public final class MaintenanceRoutes {
         data.add("maintainOrderResponseBean", order);
         data.add("maintainOrderInfoResponseBean", info);
         data.add("orderChangeTimeBean", times);
+        data.add("maintainOrderUserResponseBean", person);
+        data.add("maintainOrderDetailResponseListBySort", lines);
         JsonObject store = o.has("storeCode") ? Db.find(ex.db.array("stores"), "storeCode", o.get("storeCode").getAsString()) : null;
         if (store != null) {
             JsonObject shop = new JsonObject();

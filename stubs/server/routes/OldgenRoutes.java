@@ -295,7 +295,7 @@ public final class OldgenRoutes {
         r.addProperty("serviceType", serviceId);
         r.addProperty("serviceName", ex.str("serviceName", ""));
         r.addProperty("remark", remark);
-        r.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        r.addProperty("createTime", now());
         r.addProperty("status", "1");
         JsonArray joined = new JsonArray();
         for (JsonElement e : list(ex.db, "providers")) {
@@ -457,7 +457,7 @@ public final class OldgenRoutes {
             r.addProperty("serviceType", Long.parseLong(ex.str("providerServiceId", "0")));
             r.addProperty("serviceName", ex.str("serviceName", ""));
             r.addProperty("remark", ex.str("descr", ""));
-            r.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            r.addProperty("createTime", now());
             r.add("providerList", new JsonArray());
             r.addProperty("joinNum", 0);
             r.addProperty("quoteNum", 0);

@@ -93,6 +93,14 @@ public final class OrderRoutes {
         if (o.has("oilCard")) {
             r.add("oilCard", o.get("oilCard")); // fuel top-up rows (AllOderAdapter reads it)
             r.add("goodsName", o.get("title"));
+            // the card's face value (the goods' original price, whole yuan) and the amount to pay
+            JsonObject goods = o.has("goodsCode") ? Db.find(db.array("oilGoods"), "goodsCode", o.get("goodsCode").getAsString()) : null;
+            r.addProperty("originalPrice", (int) (goods != null ? goods.get("originalPrice") : o.get("amount")).getAsDouble());
+            r.addProperty("price", o.get("payAmount").getAsString());
+        }
+        if (o.has("chargePhone")) {
+            r.add("chargePhone", o.get("chargePhone")); // phone top-up rows
+            r.add("goodsName", o.get("title"));
         }
         if (o.has("storeCode")) {
             JsonObject store = Db.find(db.array("stores"), "storeCode", o.get("storeCode").getAsString());

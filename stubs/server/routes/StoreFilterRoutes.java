@@ -1,4 +1,4 @@
-// Backend stand-in (stubs/server): the store filter bar's parameter list (the "门店筛选" screen options of the stores part).
+// Backend stand-in (stubs/server): the store filter bar's lists (the area popup's districts, the "门店筛选" screen options of the stores part).
 package server.routes;
 
 import com.google.gson.JsonArray;
@@ -16,6 +16,22 @@ public final class StoreFilterRoutes {
 
     public static void register(Map<String, Route> table) {
         table.put("v6_1/paramter/getList", StoreFilterRoutes::paramList);
+        table.put("v6_2/carwashStore/getCountyInfo", StoreFilterRoutes::counties);
+    }
+
+    /**
+     * The area popup's districts of one city (CountyReq: cityName → data = GetCountyInfoData[] {code, name,
+     * parentCode}): the seed's "counties" whose parentCode is the city's cityCode; an unknown city has none.
+     */
+    static JsonElement counties(Exchange ex) {
+        JsonObject city = server.Db.find(ex.db.array("cities"), "cityName", ex.need("cityName"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ex.db.array("counties")) {
+            if (city != null && city.get("cityCode").equals(e.getAsJsonObject().get("parentCode"))) {
+                list.add(e.deepCopy());
+            }
+        }
+        return ex.ok(list);
     }
 
     /**

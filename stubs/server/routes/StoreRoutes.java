@@ -146,6 +146,7 @@ public final class StoreRoutes {
             v.add(k, tpl.get(k));
         }
         v.addProperty("status", "0");
+        v.addProperty("endTime", VoucherRoutes.endTime(tpl));
         VoucherRoutes.vouchersOf(user).add(v);
         return ex.ok(true);
     }
@@ -191,7 +192,7 @@ public final class StoreRoutes {
                 bean.addProperty("serviceName", sv.get("serviceName").getAsString());
                 bean.addProperty("shopCode", sv.get("shopCode").getAsString());
                 bean.addProperty("price", sv.get("price").getAsString());
-                bean.addProperty("displayPrice", sv.get("price").getAsString());
+                bean.addProperty("displayPrice", sv.get("cprice").getAsString());
                 bean.addProperty("cprice", sv.get("cprice").getAsString());
                 recommend.add(bean);
                 double c = sv.get("price").getAsDouble();

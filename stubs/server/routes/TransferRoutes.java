@@ -54,7 +54,7 @@ public final class TransferRoutes {
     private static String phone(Exchange ex, String key) {
         String phone = ex.need(key).trim();
         if (!phone.matches("1\\d{10}")) {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "bad phone number");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "请输入正确的手机号码");
         }
         return phone;
     }
@@ -102,8 +102,9 @@ public final class TransferRoutes {
     }
 
     /**
-     * A new unpaid transfer order: the trip's price less the chosen coupon (not below 0); the
-     * answer is its number (the app then opens the cashier page, which stays unpaid).
+     * A new unpaid transfer order: the trip's price, to be paid as couponAmount (the app sends the
+     * price after the chosen coupon there; the price when absent); the answer is its number (the
+     * app then opens the cashier page, which stays unpaid).
      */
     private static JsonElement createOrder(Exchange ex) {
         JsonObject user = ex.needUser();
@@ -111,7 +112,7 @@ public final class TransferRoutes {
         if (amount < 0) {
             throw new Exchange.Failure(Exchange.BAD_REQUEST, "missing amount");
         }
-        double pay = Math.max(0, amount - Math.max(0, ex.number("couponAmount", 0)));
+        double pay = Math.max(0, ex.number("couponAmount", amount));
         JsonObject fields = new JsonObject();
         fields.addProperty("serviceType", ex.need("serviceType"));
         fields.addProperty("startAdress", ex.need("startAdress"));
@@ -119,7 +120,7 @@ public final class TransferRoutes {
         fields.addProperty("appointmentTime", ex.need("useCarTimeStr"));
         fields.addProperty("riderName", ex.need("riderName"));
         fields.addProperty("riderPhone", phone(ex, "riderPhone"));
-        fields.addProperty("couponAmount", Orders.money(amount - pay));
+        fields.addProperty("couponAmount", Orders.money(pay));
         if (ex.str("arrive") != null) {
             fields.addProperty("arriveTime", ex.str("arrive"));
         }
@@ -175,11 +176,19 @@ public final class TransferRoutes {
         return ex.ok(out);
     }
 
-    /** The signed-in user's transfer orders, newest first, one page. */
+    /**
+     * The signed-in user's transfer orders of the trip tab's orderType (1 all, 2 unpaid, 3 paid and
+     * to travel, 4 refunding or refunded), newest first, one page.
+     */
     private static JsonElement orders(Exchange ex) {
+        int tab = ex.integer("orderType", 1);
+        String states = tab == 2 ? Orders.UNPAID : tab == 3 ? Orders.PAID : tab == 4 ? Orders.REFUNDING + Orders.REFUNDED : null;
         JsonArray all = new JsonArray();
         for (JsonElement e : Orders.list(ex.db, ex.needUser(), JSJ, null)) {
             JsonObject o = e.getAsJsonObject();
+            if (states != null && !states.contains(o.get("status").getAsString())) {
+                continue;
+            }
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", o.get("orderNo").getAsString());
             info.addProperty("state", o.get("status").getAsString());
@@ -282,7 +291,9 @@ public final class TransferRoutes {
      * paid back (examine "3", tkState "2") with the refunded amount; the channel is the one the order was paid by.
      */
     private static JsonElement refundDetail(Exchange ex) {
-        JsonObject o = transferOrder(ex);
+        // the roadside order list opens the same refund details (RoadsideAssistanceRefundDetailsActivity)
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        o = RoadsideRoutes.DLJY.equals(o.get("orderType").getAsString()) ? o : transferOrder(ex);
         String status = o.get("status").getAsString();
         if (!Orders.REFUNDING.equals(status) && !Orders.REFUNDED.equals(status)) {
             return ex.fail("3003", "no refund applied");

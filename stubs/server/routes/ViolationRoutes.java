@@ -9,16 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import server.Db;
 import server.Exchange;
 import server.Orders;
 import server.Route;
 
 /**
- * Traffic violations part (QueryViolationFragment, ViolationAddMaterialActivity): the violations of
- * one of the user's cars, the material a proxy-service order needs and the upload of that
- * material. Data: "peccancies" (records by plate number) and "peccancyMaterialRules" (by the
- * plate's first character, "default" otherwise) in data.json; orders are the shared orders of
- * type "4" (Config.OrderType.WZDJ).
+ * Traffic violations part (QueryViolationFragment, ViolationOrderConfirmationActivity,
+ * ViolationOrdersActivity, ViolationAddMaterialActivity): the violations of one of the user's cars,
+ * the proxy-service (代缴) orders for chosen records, the material such an order needs and the upload
+ * of that material. Data: "peccancies" (records by plate number), "peccancyServiceFee" (per record)
+ * and "peccancyMaterialRules" (by the plate's first character, "default" otherwise) in data.json;
+ * orders are the shared orders of type "4" (Config.OrderType.WZDJ).
  */
 public final class ViolationRoutes {
 
@@ -31,6 +33,9 @@ public final class ViolationRoutes {
         table.put("v6_3/peccancy/query", ViolationRoutes::query);
         table.put("v6_3/peccancy/order/substitute/material/check", ViolationRoutes::materialCheck);
         table.put("v6_6/peccancy/order/substitute/upload/material", ViolationRoutes::uploadMaterial);
+        table.put("v6_3/peccancy/order/substitute/create", ViolationRoutes::createOrder);
+        table.put("v6_3/peccancy/order/substitute/list", ViolationRoutes::orders);
+        table.put("v6_3/peccancy/order/substitute/detail", ViolationRoutes::orderDetail);
     }
 
     private static JsonObject car(JsonObject user, String plate) {
@@ -84,6 +89,7 @@ public final class ViolationRoutes {
             JsonObject r = e.getAsJsonObject().deepCopy();
             boolean support = "1".equals(r.get("isSupportSubstitude").getAsString());
             r.addProperty("available", support && !taken.contains(r.get("id").getAsString()));
+            r.addProperty("serviceFee", Orders.money(fee(ex)));
             fine += r.get("fine").getAsDouble();
             deduction += r.get("deduction").getAsInt();
             list.add(r);
@@ -110,6 +116,94 @@ public final class ViolationRoutes {
         inner.addProperty("resultDesc", "success");
         inner.add("data", data);
         return ex.ok(inner);
+    }
+
+    private static double fee(Exchange ex) {
+        return ex.db.data.get("peccancyServiceFee").getAsDouble();
+    }
+
+    private static JsonArray records(Exchange ex, String plate) {
+        JsonObject all = ex.db.data.getAsJsonObject("peccancies");
+        return all != null && all.has(plate) ? all.getAsJsonArray(plate) : new JsonArray();
+    }
+
+    /**
+     * {plateNumber, peccancyIds} → the new unpaid order (as {@link #view}): each record must be one
+     * of that car's records open to the proxy service (14001 otherwise); the amount is their fines
+     * plus the service fee of each.
+     */
+    private static JsonElement createOrder(Exchange ex) {
+        JsonObject user = ex.needUser();
+        JsonObject car = car(user, ex.need("plateNumber"));
+        JsonArray ids = ex.req.has("peccancyIds") ? ex.req.getAsJsonArray("peccancyIds") : new JsonArray();
+        if (car == null || ids.size() == 0) {
+            return ex.fail(Exchange.BAD_REQUEST, "no violations of the user's car");
+        }
+        String plate = car.get("plateNumber").getAsString();
+        List<String> taken = inOrders(ex, user);
+        double fines = 0;
+        for (JsonElement id : ids) {
+            JsonObject r = Db.find(records(ex, plate), "id", id.getAsString());
+            if (r == null || !"1".equals(r.get("isSupportSubstitude").getAsString()) || taken.contains(id.getAsString())) {
+                return ex.fail("14001", "所选违章不可代缴");
+            }
+            taken.add(id.getAsString());
+            fines += r.get("fine").getAsDouble();
+        }
+        double fee = ids.size() * fee(ex);
+        JsonObject fields = new JsonObject();
+        fields.addProperty("plateNumber", plate);
+        fields.add("peccancyIds", ids);
+        fields.addProperty("fineTotal", Orders.money(fines));
+        fields.addProperty("serviceFee", Orders.money(fee));
+        return ex.ok(view(ex, Orders.create(ex.db, user, WZDJ, "违章代缴", fines + fee, fields)));
+    }
+
+    /** The user's violation orders, newest first (as {@link #view}). */
+    private static JsonElement orders(Exchange ex) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Orders.list(ex.db, ex.needUser(), WZDJ, null)) {
+            out.add(view(ex, e.getAsJsonObject()));
+        }
+        return ex.ok(out);
+    }
+
+    /** {orderNo} → the user's violation order (as {@link #view}). */
+    private static JsonElement orderDetail(Exchange ex) {
+        JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
+        if (!WZDJ.equals(o.get("orderType").getAsString())) {
+            return ex.fail(Exchange.BAD_REQUEST, "not a violation order");
+        }
+        return ex.ok(view(ex, o));
+    }
+
+    /**
+     * An order as the app shows it, with its records and its state: 1 unpaid, 2 paid and waiting for
+     * the material (Violation.OrderState.DATAAdd), 3 in hand, 4 finished, 5 cancelled, 6 refunded.
+     */
+    private static JsonObject view(Exchange ex, JsonObject o) {
+        JsonObject v = new JsonObject();
+        for (String k : new String[]{"orderNo", "plateNumber", "amount", "fineTotal", "serviceFee", "createTime"}) {
+            v.add(k, o.get(k));
+        }
+        String status = o.get("status").getAsString();
+        String[] state = Orders.UNPAID.equals(status) ? new String[]{"1", "待支付"}
+                : Orders.PAID.equals(status) ? (o.has("material") ? new String[]{"3", "办理中"} : new String[]{"2", "待补充资料"})
+                : Orders.FINISHED.equals(status) ? new String[]{"4", "已完成"}
+                : Orders.CANCELLED.equals(status) ? new String[]{"5", "已取消"} : new String[]{"6", "已退款"};
+        v.addProperty("state", state[0]);
+        v.addProperty("stateDesc", state[1]);
+        JsonArray details = new JsonArray();
+        for (JsonElement id : o.has("peccancyIds") ? o.getAsJsonArray("peccancyIds") : new JsonArray()) {
+            JsonObject r = Db.find(records(ex, o.get("plateNumber").getAsString()), "id", id.getAsString());
+            if (r != null) {
+                r = r.deepCopy();
+                r.addProperty("serviceFee", Orders.money(fee(ex)));
+                details.add(r);
+            }
+        }
+        v.add("peccancyDetails", details);
+        return v;
     }
 
     private static JsonArray toArray(List<JsonObject> list) {

@@ -13,7 +13,7 @@ import server.Route;
 
 /**
  * The user's vouchers (users[].vouchers: voucherId, voucherCode, voucherName, serviceType, amount,
- * minAmount, status 0 unused / 1 used / 2 expired, optional activateTask): exchange a code
+ * minAmount, status 0 unused / 1 used / 2 expired, endTime, optional activateTask): exchange a code
  * (data.json "exchangeCodes") for a voucher, check a voucher's activation task, and list the
  * usable (useState 1) or unusable (useState 0: used or expired) ones as GetCashCouponInfoResData.
  */
@@ -76,6 +76,13 @@ public final class VoucherRoutes {
         data.add("voucherGiftBean", g);
     }
 
+    /** The last day ("yyyy-MM-dd") of a voucher of that template taken today. */
+    static String endTime(JsonObject tpl) {
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DAY_OF_YEAR, tpl.get("validDays").getAsInt());
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(end.getTime());
+    }
+
     /** An exchange code gives its voucher once per user. */
     private static JsonElement exchange(Exchange ex) {
         JsonObject user = ex.needUser();
@@ -99,9 +106,7 @@ public final class VoucherRoutes {
         v.add("minAmount", tpl.get("minAmount"));
         v.addProperty("status", "0");
         v.addProperty("exchangeCode", code);
-        java.util.Calendar end = java.util.Calendar.getInstance();
-        end.add(java.util.Calendar.DAY_OF_YEAR, tpl.get("validDays").getAsInt());
-        v.addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(end.getTime()));
+        v.addProperty("endTime", endTime(tpl));
         if (tpl.has("activateTask")) {
             v.add("activateTask", tpl.get("activateTask"));
         }
@@ -173,6 +178,7 @@ public final class VoucherRoutes {
                 v.add(k, tpl.get(k));
             }
             v.addProperty("status", "0");
+            v.addProperty("endTime", endTime(tpl));
             vouchersOf(user).add(v);
         }
         return ex.ok(true);

@@ -2,7 +2,9 @@ package peccancy;
 
 import app.request.BaseRequestViewModel;
 import app.request.BooleanRequestViewModel;
+import app.request.ListRequestViewModel;
 import com.calvator.car.business.violation.entity.res.PeccancyQueryDataRes;
+import com.calvator.car.business.violation.entity.res.SubstituteOrderRes;
 
 /**
  * View models of one area, each binding a request base class to its response type.
@@ -16,5 +18,11 @@ public class ViolationViewModels {
     }
 
     public static class PeccancyViewModel extends BaseRequestViewModel<PeccancyQueryDataRes> {
+    }
+
+    public static class SubstituteOrderViewModel extends BaseRequestViewModel<SubstituteOrderRes> {
+    }
+
+    public static class SubstituteOrderListViewModel extends ListRequestViewModel<SubstituteOrderRes> {
     }
 }

@@ -31,8 +31,6 @@ import app.transfer.TransferOrderListViewModel;
  */
 public class StrokeFragment extends ArgumentFragment {
 
-    private static final int PAGE_SIZE = 10;
-
     private final List<TransferOrderInfo> orders = new ArrayList<>();
     private SuperAdapter<TransferOrderInfo> adapter;
     private TextView emptyView;
@@ -88,7 +86,7 @@ public class StrokeFragment extends ArgumentFragment {
 
     private void load(int pageIndex) {
         page = pageIndex;
-        getViewModel(TransferOrderListViewModel.class).loadOrders(pageIndex, PAGE_SIZE);
+        getViewModel(TransferOrderListViewModel.class).loadOrders(pageIndex, getArguments().getInt(ARG0));
     }
 
     private void showOrders(BaseListTDataRes<TransferOrderInfo> data) {

@@ -2,7 +2,9 @@ package server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -77,5 +79,13 @@ public class StandInRule extends ExternalResource {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails unless the view is drawn inside its window with a size: shown, laid out and not clipped away. */
+    public static void assertOnScreen(View view) {
+        Rect shown = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            throw new AssertionError(view + " is not on screen");
+        }
     }
 }

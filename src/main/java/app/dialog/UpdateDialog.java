@@ -37,8 +37,7 @@ public class UpdateDialog {
             return;
         }
         int[] build = new int[]{R.id.dismiss, R.id.confirm};
-        View content = AppUtils.inflateView(activity, R.layout.dialog_update);
-        DialogHelper.getInstance().showDialog(activity, R.style.MyDialogStyle, content, build, v -> {
+        View content = DialogHelper.getInstance().showLayoutDialog(activity, R.layout.dialog_update, build, v -> {
             int id = v.getId();
             if (id == R.id.dismiss) {
                 // Reports isForceUpdate, so dismissing a forced update hands true back to the

@@ -13,6 +13,17 @@ import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoRes;
 import contract.UnusedCouponContract;
 
 public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
+    /** "0" the used and expired vouchers, "1" the usable ones. */
+    private final String useState;
+
+    public UnusedCouponPresenter() {
+        this("0");
+    }
+
+    public UnusedCouponPresenter(String useState) {
+        this.useState = useState;
+    }
+
     @Override
     public void onPause() {
 
@@ -67,7 +78,7 @@ public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
             getView().showLoadding();
             GetCashCouponInfoReq req = new GetCashCouponInfoReq();
             req.setUserCode(PrefsUtil.getString("userCode"));
-            req.setUseState("0");
+            req.setUseState(useState);
             sendRequest(req, GetCashCouponInfoRes.class,
                     "v6_1/personalCenter/getTicketByState");
 

@@ -32,17 +32,17 @@ public class TransferOrderListViewModel extends BaseViewModel<BaseListTDataRes<T
         setResult(dataList);
     }
 
-    public boolean loadOrders(int page, int size) {
-        // page is sent as text together with size and a fixed 10.
-        TransferOrdersReq req = new TransferOrdersReq("" + page, size, 10);
+    public boolean loadOrders(int page, int type) {
+        // page is sent as text together with the tab's order type and a fixed page size of 10.
+        TransferOrdersReq req = new TransferOrdersReq("" + page, type, 10);
         Disposable disposable = RetrofitManager.getInstance().createApiService(TransferApi.class)
                 .getTransferOrders(req)
                 .compose(new ResultCheckTransformer<>().build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onOrdersLoaded(t), this);
-        // Only size 1 registers through addRequest; any other size uses addDisposable. The return
+        // Only type 1 registers through addRequest; any other type uses addDisposable. The return
         // value is whatever that call reports.
-        return size == 1 ? addRequest(disposable) : addDisposable(disposable);
+        return type == 1 ? addRequest(disposable) : addDisposable(disposable);
     }
 }

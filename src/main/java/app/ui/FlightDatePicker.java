@@ -83,7 +83,7 @@ public class FlightDatePicker {
     }
 
     /**
-     * A null date skips the preset, but the picker is dismissed either way.
+     * A null date skips the preset, but the picker is shown either way.
      */
     public void setSelectedDate(Date date) {
         if (date != null) {
@@ -91,7 +91,7 @@ public class FlightDatePicker {
             calendar.setTime(date);
             picker.setDate(calendar);
         }
-        dismiss();
+        picker.show();
     }
 
     public interface OnDateSelectedListener {

@@ -29,13 +29,13 @@ public class DialogHelper {
 
     /**
      * Shows contentView in a dialog of the given style. Each view in clickIds hands its clicks to
-     * clickListener.
+     * clickListener. Returns the dialog, or null when the activity is finishing.
      */
-    public void showDialog(Activity activity, @StyleRes int styleRes, View contentView, int[] clickIds,
+    public Dialog showDialog(Activity activity, @StyleRes int styleRes, View contentView, int[] clickIds,
                            View.OnClickListener clickListener,
                            DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
         if (activity == null || activity.isFinishing()) {
-            return;
+            return null;
         }
         Dialog dialog = new Dialog(activity, styleRes);
         dialog.setContentView(contentView);
@@ -63,6 +63,7 @@ public class DialogHelper {
             current = dialog;
             dialog.show();
         }
+        return dialog;
     }
 
     /**
@@ -73,6 +74,24 @@ public class DialogHelper {
         View contentView = LayoutInflater.from(activity).inflate(layoutRes, null);
         showDialog(activity, com.calvator.car.R.style.MyDialogStyle, contentView, clickIds,
                 clickListener, null, cancelable);
+        return contentView;
+    }
+
+    /**
+     * Inflates layoutRes and shows it with the app's dialog style; a tap on a view in clickIds is
+     * handed to clickListener and then closes the dialog. Returns the inflated view.
+     */
+    public View showLayoutDialog(Activity activity, @LayoutRes int layoutRes, int[] clickIds,
+                                 View.OnClickListener clickListener,
+                                 DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
+        View contentView = LayoutInflater.from(activity).inflate(layoutRes, null);
+        Dialog[] shown = new Dialog[1];
+        shown[0] = showDialog(activity, com.calvator.car.R.style.MyDialogStyle, contentView, clickIds, v -> {
+            clickListener.onClick(v);
+            if (shown[0] != null && shown[0].isShowing()) {
+                shown[0].dismiss();
+            }
+        }, dismissListener, cancelable);
         return contentView;
     }
 

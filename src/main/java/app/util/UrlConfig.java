@@ -22,8 +22,8 @@ public class UrlConfig {
 
     /** Backend base URL, without a trailing slash. */
     public static String PROD_API_URL_VAR = apiUrlSetting();
-    /** Base of the web pages, ends with a slash. */
-    public static String PROD_H5_URL_VAR = PROD_API_URL_VAR + "/h5/";
+    /** Base of the web pages (routes of the web app, e.g. ".../ver6.4.0/#/cashier?..."), ends with a slash. */
+    public static String PROD_H5_URL_VAR = PROD_API_URL_VAR + "/h5/ver6.4.0/#/";
     /** Cashier page, sent as Referer to payment pages. */
     public static String H5_PAY_URL = PROD_H5_URL_VAR + "cashier";
     /** Referer for payment pages that name none. */
@@ -43,7 +43,7 @@ public class UrlConfig {
      */
     public static void reload() {
         PROD_API_URL_VAR = apiUrlSetting();
-        PROD_H5_URL_VAR = PROD_API_URL_VAR + "/h5/";
+        PROD_H5_URL_VAR = PROD_API_URL_VAR + "/h5/ver6.4.0/#/";
         H5_PAY_URL = PROD_H5_URL_VAR + "cashier";
         DEFAULT_REFERER = PROD_H5_URL_VAR;
     }

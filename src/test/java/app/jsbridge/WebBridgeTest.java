@@ -2,6 +2,7 @@ package app.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,19 +43,9 @@ public class WebBridgeTest {
         }
     }
 
+    /** The bridge is given to the pages of the app's own hosts: here the host of the base URL setting (the stand-in). */
     @Test
     public void agreementPageAnswersCommonAndSetValueCalls() throws Exception {
-        // the bridge is only given to pages of the app's own host (chengniu.com) or in debug mode;
-        // the stand-in serves the pages from this machine, so the debug setting is on here
-        System.setProperty("car.debug", "true");
-        try {
-            run();
-        } finally {
-            System.clearProperty("car.debug");
-        }
-    }
-
-    private void run() throws Exception {
         PrefsUtil.put("loginState", "0");
         PrefsUtil.put("lat", "31.23");
         PrefsUtil.put("log", "121.47");
@@ -66,9 +57,11 @@ public class WebBridgeTest {
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         idle();
+        assertNull(shadowOf(web).getNextStartedActivity()); // not handed on as an outside page
+        assertEquals("示例软件许可及服务协议", ((android.widget.TextView) web.findViewById(R.id.titleTex)).getText().toString());
         WebView view = (WebView) web.mWebView.getView();
         String loaded = shadowOf(view).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(backend.url() + "/h5/protocol?type=7"));
+        assertTrue(loaded, loaded.startsWith(backend.url() + "/h5/ver6.4.0/#/protocol?type=7"));
         Object bridge = shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE);
         assertNotNull(bridge);
 

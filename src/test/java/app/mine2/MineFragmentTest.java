@@ -63,6 +63,8 @@ public class MineFragmentTest {
         while (nextScreen(home) != null) {
             // drop screens opened while starting
         }
+        StandInRule.assertOnScreen(shown.getView().findViewById(R.id.my_setting));
+        StandInRule.assertOnScreen(shown.getView().findViewById(R.id.my_msg));
         shown.getView().findViewById(R.id.my_setting).performClick();
         assertEquals(SetActivity.class.getName(), nextScreen(home));
         shown.getView().findViewById(R.id.my_msg).performClick();
@@ -82,6 +84,8 @@ public class MineFragmentTest {
         while (nextScreen(home) != null) {
             // drop screens opened while starting
         }
+        StandInRule.assertOnScreen(shown.getView().findViewById(R.id.my_allorder));
+        StandInRule.assertOnScreen(shown.getView().findViewById(R.id.my_order_item1));
         shown.getView().findViewById(R.id.my_order_item1).performClick();
         idle();
         assertEquals(com.calvator.car.business.user.login.LogInActivity.class.getName(), nextScreen(home));
@@ -148,6 +152,8 @@ public class MineFragmentTest {
         HomePageActivity home = (HomePageActivity) mine.getActivity();
         View v = mine.getView();
         assertEquals("1", ((TextView) v.findViewById(R.id.my_coupon_text)).getText().toString());
+        StandInRule.assertOnScreen(v.findViewById(R.id.my_coupons_text));
+        StandInRule.assertOnScreen(v.findViewById(R.id.car_maintenance_title1));
         assertEquals("沪A12345", ((TextView) v.findViewById(R.id.car_maintenance_licenseplate)).getText().toString());
         assertEquals("完善违章信息", ((TextView) v.findViewById(R.id.car_maintenance_hint)).getText().toString());
 
@@ -175,5 +181,36 @@ public class MineFragmentTest {
         Intent page = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("/h5/coupon"));
+    }
+
+    /** The order carousel, bought stores and oil prices: the user's paid car wash, the stores of the paid and used orders, the city's prices. */
+    @Test
+    public void orderCarouselBoughtStoresAndOilPrices() throws Exception {
+        View v = signedInMine("13800000000").getView();
+        TextView gas = v.findViewById(R.id.car_maintenance_gas);
+        StandInRule.await(() -> gas.length() > 0);
+        View pager = v.findViewById(R.id.my_order_cycleviewpager2);
+        StandInRule.assertOnScreen(pager);
+        assertEquals("浦东洗车中心", ((TextView) pager.findViewById(R.id.item_minewriteoffcode_stroename)).getText().toString());
+        gas.requestRectangleOnScreen(new android.graphics.Rect(0, 0, gas.getWidth(), gas.getHeight()), true); // scrolled to
+        StandInRule.assertOnScreen(gas);
+        assertEquals("今日油价", gas.getText().toString());
+        View stores = v.findViewById(R.id.my_purchasedstore_layout);
+        stores.requestRectangleOnScreen(new android.graphics.Rect(0, 0, stores.getWidth(), stores.getHeight()), true);
+        StandInRule.assertOnScreen(stores);
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) v.findViewById(R.id.my_purchasedstore_recycler)).getAdapter().getItemCount());
+    }
+
+    /** A voucher waiting for its task: with no channel popup before it, the tab asks to activate it, and "去激活" opens the vouchers. */
+    @Test
+    public void unactivatedVoucherPromptOpensTheVouchers() throws Exception {
+        backend.db().userByPhone("13800000000").getAsJsonArray("vouchers").get(0).getAsJsonObject().addProperty("activateTask", "car");
+        backend.db().data.remove("popups");
+        MineFragment mine = signedInMine("13800000000");
+        StandInRule.await(() -> inPopup(R.id.hintTex) != null);
+        assertEquals("您有未激活的优惠券，是否去激活？", ((TextView) inPopup(R.id.hintTex)).getText().toString());
+        inPopup(R.id.cn_btn2).performClick();
+        idle();
+        assertEquals(VoucherActivity.class.getName(), nextScreen((HomePageActivity) mine.getActivity()));
     }
 }

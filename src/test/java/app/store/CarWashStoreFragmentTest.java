@@ -21,6 +21,7 @@ import com.calvator.car.business.car.MyLoveCarListActivity;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
 import com.calvator.car.business.common.WebViewActivity;
 import com.calvator.car.business.home.HomePageActivity;
+import com.calvator.car.business.store.CarWashDetailsActivity;
 import com.calvator.car.business.store.SeekCarWashKerwordActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.config.AppStateViewModel;
 import app.util.PrefsUtil;
@@ -95,6 +99,83 @@ public class CarWashStoreFragmentTest {
             assertEquals("上海市", store.get("cityName").getAsString());
             assertEquals(store.get("storeName").getAsString(), row.getShopName());
         }
+        // a tap on the first store's row, shown in the window, opens that store
+        View row = list.getChildAt(1).findViewById(R.id.ll_store_content);
+        StandInRule.assertOnScreen(row);
+        row.performClick();
+        Intent details = lastStarted((HomePageActivity) tab.getActivity());
+        assertEquals(CarWashDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(((com.calvator.car.business.carwash.res.StoreEvaluateLabelDataRes.CarWashStoreListBean) list.getAdapter().getItem(1)).getShopCode(),
+                details.getStringExtra("shopCode"));
+    }
+
+    /** The list's shop codes, header and footer left out. */
+    static List<String> shops(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((com.calvator.car.business.carwash.res.StoreEvaluateLabelDataRes.CarWashStoreListBean) list.getAdapter().getItem(i)).getShopCode());
+        }
+        return out;
+    }
+
+    /** Taps a filter tab of the list's header (the list first scrolls to its bar); the popup showing that view. */
+    static Dialog openFilter(ListView list, int tabId, int viewId) throws InterruptedException {
+        list.getAdapter().getView(0, null, list).findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Dialog[] popup = new Dialog[1];
+        StandInRule.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                popup[0] = d.isShowing() && d.findViewById(viewId) != null ? d : popup[0];
+            }
+            return popup[0] != null;
+        });
+        StandInRule.assertOnScreen(popup[0].findViewById(viewId));
+        return popup[0];
+    }
+
+    /** Taps the popup's row showing the text, once its window has laid the rows out. */
+    static void tapRow(ViewGroup rows, String text) throws InterruptedException {
+        StandInRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getChildCount() > 1;
+        });
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView label = row instanceof TextView ? (TextView) row : row.findViewById(R.id.contentTex);
+            if (text.equals(label.getText().toString())) {
+                StandInRule.assertOnScreen(label);
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the popup");
+    }
+
+    @Test
+    public void areaPopupListsTheDistrictsAndNarrowsTheList() throws Exception {
+        ListView list = openTab().getView().findViewById(R.id.recyclerview);
+        assertEquals(3, shops(list).size());
+        tapRow(openFilter(list, R.id.carwash_head_tab1, R.id.select_xrecycler).findViewById(R.id.select_xrecycler), "徐汇区");   // after 全城, 黄浦区
+        assertEquals(Arrays.asList("S1002"), shops(list));
+    }
+
+    @Test
+    public void sortAndScreenReorderAndNarrowTheList() throws Exception {
+        ListView list = openTab().getView().findViewById(R.id.recyclerview);
+        assertEquals(Arrays.asList("S1003", "S1001", "S1002"), shops(list));   // default order: best score first
+        PrefsUtil.put("lat", "31.188");   // located at 徐汇快洗店 (after the start's default position)
+        PrefsUtil.put("log", "121.437");
+        PrefsUtil.apply();
+        ((ViewGroup) openFilter(list, R.id.carwash_head_tab3, R.id.sort_list).findViewById(R.id.sort_list)).getChildAt(1).performClick();   // by distance
+        idle();
+        assertEquals(Arrays.asList("S1002", "S1003", "S1001"), shops(list));
+
+        Dialog screen = openFilter(list, R.id.carwash_head_tab4, R.id.screen_list);
+        tapRow(screen.findViewById(R.id.screen_list), "4S店");
+        screen.findViewById(R.id.screen_confirm).performClick();
+        idle();
+        assertEquals(Arrays.asList("S1003"), shops(list));
     }
 
     @Test
@@ -116,6 +197,10 @@ public class CarWashStoreFragmentTest {
             }
         }
         assertEquals("标准洗车(5座)", ((TextView) popup.findViewById(R.id.popup_service)).getText().toString());
+        ViewGroup coupons = popup.findViewById(R.id.popup_store_coupon_recycler);
+        coupons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        coupons.layout(0, 0, 1080, coupons.getMeasuredHeight());
+        assertEquals("有效期至 2027-06-30", ((TextView) coupons.getChildAt(0).findViewById(R.id.carwash_account_effective_time)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the list's buy throttle
         popup.findViewById(R.id.paymentBut).performClick();
         idle();

@@ -1,8 +1,12 @@
 package app.store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -47,5 +51,16 @@ public class StoreChannelFragment2Test {
         ListView list = shown.getView().findViewById(R.id.recyclerview);
         // header + the stores of 上海市 that offer the tab's category + footer
         assertTrue(String.valueOf(list.getAdapter().getCount()), list.getAdapter().getCount() > 2);
+        // the best-scored store (静安养护店) offers 小保养 at its sale price, the original one struck out
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View tile = ((ViewGroup) first.findViewById(R.id.ll_service_content)).getChildAt(0);
+        assertEquals("¥279", ((TextView) tile.findViewById(R.id.tv_new_price)).getText().toString());
+        assertEquals("¥399", ((TextView) tile.findViewById(R.id.tv_old_price)).getText().toString());
+        // a tap on the first store's row, shown in the window, opens the store
+        android.view.View row = list.getChildAt(1).findViewById(R.id.ll_store_content);
+        StandInRule.assertOnScreen(row);
+        row.performClick();
+        org.junit.Assert.assertEquals(com.calvator.car.business.store.CarWashDetailsActivity.class.getName(),
+                CarWashStoreFragmentTest.lastStarted(home).getComponent().getClassName());
     }
 }

@@ -24,11 +24,11 @@ public class UrlConfigTest {
         UrlConfig.reload();
 
         assertEquals("http://127.0.0.1:4321", UrlConfig.PROD_API_URL_VAR);
-        assertEquals("http://127.0.0.1:4321/h5/protocol?type=7", UrlConfig.buildH5Url("protocol?type=7"));
-        assertEquals("http://127.0.0.1:4321/h5/oil-store", UrlConfig.buildH5Url("/oil-store"));
+        assertEquals("http://127.0.0.1:4321/h5/ver6.4.0/#/protocol?type=7", UrlConfig.buildH5Url("protocol?type=7"));
+        assertEquals("http://127.0.0.1:4321/h5/ver6.4.0/#/oil-store", UrlConfig.buildH5Url("/oil-store"));
         assertEquals("http://127.0.0.1:4321/activity/coupon-bag/rule", UrlConfig.buildActivityUrl("coupon-bag/rule"));
         assertEquals("http://127.0.0.1:4321/jump?update=1", UrlConfig.buildUrl("jump?update=1"));
-        assertEquals("http://127.0.0.1:4321/h5/cashier", UrlConfig.H5_PAY_URL);
+        assertEquals("http://127.0.0.1:4321/h5/ver6.4.0/#/cashier", UrlConfig.H5_PAY_URL);
     }
 
     @Test

@@ -10,6 +10,9 @@ import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.contact.IYWContactProfileCallback;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.calvator.car.comm.TaskInfo;
 import com.calvator.car.db.DbCache;
 import com.calvator.car.model.Advert;
@@ -58,6 +61,8 @@ public class KplusApplication extends Application {
 
     private Location location;
     private String address;
+    /** The app's location source (Baidu), whose fixes getLocation and getAddress hold. */
+    private LocationClient locator;
     private final Map<String, ProviderInfo> openImUsers = new HashMap<>();
     private String openImUserId;
     private String openImPassWord;
@@ -80,6 +85,26 @@ public class KplusApplication extends Application {
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         }
+        locator = new LocationClient(this);
+        locator.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation fix) {
+                locator.stop();
+                if (fix != null && (fix.getLocType() == BDLocation.TypeGpsLocation
+                        || fix.getLocType() == BDLocation.TypeNetWorkLocation)) {
+                    Location here = new Location("baidu");
+                    here.setLatitude(fix.getLatitude());
+                    here.setLongitude(fix.getLongitude());
+                    setLocation(here, fix.getAddrStr());
+                }
+            }
+        });
+        locate();
+    }
+
+    /** Asks the location source for a fix; when one comes, it is the held position (getLocation). */
+    public void locate() {
+        locator.start();
     }
 
     private SharedPreferences prefs() {

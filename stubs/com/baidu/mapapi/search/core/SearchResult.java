@@ -1,4 +1,4 @@
-// Stand-in for service Baidu Map (no map service here): a search answer; here searches find nothing.
+// Stand-in for service Baidu Map (no map service here): a search answer; not found unless a search found a place.
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

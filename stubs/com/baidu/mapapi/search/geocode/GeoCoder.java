@@ -1,8 +1,15 @@
-// Stand-in for service Baidu Map (no map service here): address lookups answer "not found" (on the main thread).
+// Stand-in for service Baidu Map (no map service here): an address is looked up in the city's places (Places: the
+// first one the typed text finds), a point finds nothing; answers come on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
 
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
@@ -17,7 +24,14 @@ public class GeoCoder {
 
     public boolean geocode(GeoCodeOption option) {
         final OnGetGeoCoderResultListener l = listener;
-        if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onGetGeoCodeResult(new GeoCodeResult()));
+        final GeoCodeResult result = new GeoCodeResult();
+        List<PoiInfo> found = Places.find(option.city, option.address);
+        if (!found.isEmpty()) {
+            result.error = SearchResult.ERRORNO.NO_ERROR;
+            result.location = found.get(0).location;
+            result.address = found.get(0).address;
+        }
+        if (l != null) new Handler(Looper.getMainLooper()).post(() -> l.onGetGeoCodeResult(result));
         return true;
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvator.car.R;
+import com.calvator.car.fragment.GuanjiaFragment;
 import com.calvator.car.model.CityVehicle;
 import com.calvator.car.model.GuanjiaType;
 import com.calvator.car.model.json.FWSearchProviderJson;
@@ -142,6 +144,9 @@ public class GuanjiaActivity extends BaseActivity implements ClickUtils.NoFastCl
                 }
             }
             break;
+        case R.id.rlXuqiu:// 需求
+            startActivity(new Intent(this, GuanjiaReleaseActivity.class));
+            break;
         case R.id.search_btn:
             search();
             break;
@@ -176,12 +181,17 @@ public class GuanjiaActivity extends BaseActivity implements ClickUtils.NoFastCl
         }
         @Override
         public Fragment getItem(int index) {
-            return null;
+            // One page per butler type, listing that type's butlers.
+            GuanjiaFragment fragment = new GuanjiaFragment();
+            Bundle args = new Bundle();
+            args.putLong("typeId", guanjiaTypes.get(index).getId());
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override
         public int getCount() {
-            return 0;
+            return guanjiaTypes == null ? 0 : guanjiaTypes.size();
         }
 
     }
@@ -328,12 +338,33 @@ public class GuanjiaActivity extends BaseActivity implements ClickUtils.NoFastCl
         }.execute();
     }
     /**
-     * Rebuilds the pager pages; with no types the container is emptied as well.
+     * Rebuilds the pager pages and the container's tab of each type, which turns the pager to its
+     * page; with no types the container is emptied as well.
      */
     private void updateGuanjiaTypes() {
         guanjiaAdapter.notifyDataSetChanged();
+        llContainer.removeAllViews();
         if (guanjiaTypes == null || guanjiaTypes.isEmpty()) {
-            llContainer.removeAllViews();
+            return;
+        }
+        if (layoutInflater == null) {
+            layoutInflater = LayoutInflater.from(this);
+        }
+        for (int i = 0; i < guanjiaTypes.size(); i++) {
+            final int index = i;
+            TextView tab = (TextView) layoutInflater.inflate(R.layout.daze_guanjia_type_tab, llContainer, false);
+            tab.setText(guanjiaTypes.get(i).getName());
+            tab.setSelected(i == vpGuanjia.getCurrentItem());
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    vpGuanjia.setCurrentItem(index, false);
+                    for (int j = 0; j < llContainer.getChildCount(); j++) {
+                        llContainer.getChildAt(j).setSelected(j == index);
+                    }
+                }
+            });
+            llContainer.addView(tab);
         }
     }
 

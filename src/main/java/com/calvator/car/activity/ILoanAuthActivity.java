@@ -50,6 +50,8 @@ public class ILoanAuthActivity extends BaseActivity implements ClickUtils.NoFast
 	protected void loadData() {
 		// The phone field is prefilled with the app's contact phone and can be edited.
 		etPhone.setText(mApplication.getContactphone());
+		// The position sent at submit is asked for afresh as the form opens.
+		mApplication.locate();
 	}
 	
 	@Override

@@ -1183,6 +1183,8 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 		for (int i = 0; i < mServiceAdapter.getGroupCount(); i++) {
 			mServiceList.expandGroup(i);
 		}
+		// the list lies in the page's scroll view: it is as tall as its groups and services
+		setListViewHeightBasedOnChildren(mServiceList);
 	}
 
 	private void setCarServiceImgs(List<ServiceImgList> groupList) {

@@ -211,7 +211,9 @@ public class GuanjiaFragment extends Fragment implements PullToRefreshBase.OnRef
 					CustomerstewardlistRequest request = new CustomerstewardlistRequest();
 					CustomerstewardlistResponse response = null;
 					try {
-						request.setParams(mApplication.getCityId(), 1L, nPageNum);
+						// the butler type of this page (GuanjiaActivity's pager); type 1 when none is given
+						request.setParams(mApplication.getCityId(),
+								getArguments() == null ? 1L : getArguments().getLong("typeId", 1L), nPageNum);
 						response = mApplication.client.execute(request);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -1,4 +1,4 @@
-// old-generation helper, written by oldgen (package used only by the old screens)
+// Used only by the old-generation screens
 package com.calvator.car.payment;
 
 import android.app.Activity;

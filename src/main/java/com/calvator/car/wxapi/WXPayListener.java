@@ -1,4 +1,4 @@
-// old-generation helper, written by oldgen (used only by the old screens)
+// Used only by the old-generation screens
 package com.calvator.car.wxapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;

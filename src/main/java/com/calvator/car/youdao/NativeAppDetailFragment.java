@@ -1,4 +1,4 @@
-// old-generation helper, written by oldgen: the tools page's ad slot. The ad network (Youdao) is not part
+// Used by the old-generation screens: the tools page's ad slot. The ad network (Youdao) is not part
 // of this build, so the slot stays empty.
 package com.calvator.car.youdao;
 

@@ -1,7 +1,9 @@
 package com.calvator.car.activity;
 
 import static com.calvator.car.activity.OldgenTests.click;
+import static com.calvator.car.activity.OldgenTests.findText;
 import static com.calvator.car.activity.OldgenTests.next;
+import static com.calvator.car.activity.OldgenTests.shownWhole;
 import static com.calvator.car.activity.OldgenTests.signedInShanghai;
 import static com.calvator.car.activity.OldgenTests.text;
 import static com.calvator.car.activity.OldgenTests.waitFor;
@@ -39,9 +41,9 @@ import java.time.Duration;
 import server.StandInRule;
 
 /**
- * Issue 11, job 2: posting a butler request, trading with a provider who joined it, paying (the
- * payment stand-in leaves it unpaid), and the request's detail: refund and its withdrawal,
- * extending, accepting and rating.
+ * Issue 11, job 2: posting a butler request from the butlers' 需求, trading with a provider who
+ * joined it, paying (the payment stand-in leaves it unpaid), and the request's detail: refund and
+ * its withdrawal, extending, accepting and rating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ButlerRequestsTest {
@@ -59,19 +61,31 @@ public class ButlerRequestsTest {
     }
 
     @Test
-    public void postsARequestForACityService() {
+    public void postsARequestFromTheButlersScreen() {
         signedInShanghai();
-        GuanjiaReleaseActivity release = Robolectric.buildActivity(GuanjiaReleaseActivity.class, new Intent()).setup().get();
+        GuanjiaActivity butlers = Robolectric.buildActivity(GuanjiaActivity.class, new Intent()).setup().get();
+        shownWhole(butlers.findViewById(R.id.tvXuqiu));
+        click(butlers, R.id.rlXuqiu); // 需求
+        Intent post = next(butlers);
+        assertEquals(GuanjiaReleaseActivity.class.getName(), post.getComponent().getClassName());
+
+        GuanjiaReleaseActivity release = Robolectric.buildActivity(GuanjiaReleaseActivity.class, post).setup().get();
         GridView grid = (GridView) release.findViewById(R.id.gv_city_service);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
+        shownWhole(release.findViewById(R.id.tvTitle));
+        StandInRule.assertOnScreen(grid.getChildAt(2));
 
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvText).performClick();
+        grid.getChildAt(0).findViewById(R.id.tvText).performClick();
         click(release, R.id.guanjia_btn);
+        StandInRule.assertOnScreen(release.findViewById(R.id.request));
         ((EditText) release.findViewById(R.id.input)).setText("帮我代办年检，周末取车");
         click(release, R.id.request);
         waitFor(() -> shadowOf(release).peekNextStartedActivity() != null);
-        assertEquals(GuanjiaSubmitSuccessActivity.class.getName(), next(release).getComponent().getClassName());
+        Intent success = next(release);
+        assertEquals(GuanjiaSubmitSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Activity done = Robolectric.buildActivity(GuanjiaSubmitSuccessActivity.class, success).setup().get();
+        StandInRule.assertOnScreen(done.findViewById(R.id.tvToHistory));
 
         boolean stored = false;
         for (JsonElement e : backend.db().data.getAsJsonObject("oldgen").getAsJsonArray("requests")) {
@@ -107,6 +121,9 @@ public class ButlerRequestsTest {
 
         GuanjiaPayAactivity payment = Robolectric.buildActivity(GuanjiaPayAactivity.class, pay).setup().get();
         assertEquals("¥200.0", text(payment, R.id.tvAmount));
+        // Alipay and WeChat are told apart by their words
+        StandInRule.assertOnScreen(findText(payment.findViewById(R.id.llZhifubao), "支付宝"));
+        StandInRule.assertOnScreen(findText(payment.findViewById(R.id.llWeixin), "微信支付"));
         click(payment, R.id.llZhifubao);
         click(payment, R.id.tvPay);
         waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -131,6 +148,9 @@ public class ButlerRequestsTest {
         GuanjiaDetailActivity detail = Robolectric.buildActivity(GuanjiaDetailActivity.class,
                 new Intent().putExtra("requestCode", code)).setup().get();
         waitFor(() -> "待成交".equals(text(detail, R.id.tvState)));
+        // the request's time as the screen shows it, not the raw milliseconds
+        assertTrue(text(detail, R.id.tvBisinessCreateTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        StandInRule.assertOnScreen(detail.findViewById(R.id.tvBisinessCreateTime));
         assertEquals("取消需求", text(detail, R.id.tvQuxiaochewu));
         confirm(detail, R.id.tvQuxiaochewu);
         waitFor(detail::isFinishing);

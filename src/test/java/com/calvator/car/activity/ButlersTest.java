@@ -3,21 +3,25 @@ package com.calvator.car.activity;
 import static com.calvator.car.activity.OldgenTests.click;
 import static com.calvator.car.activity.OldgenTests.findText;
 import static com.calvator.car.activity.OldgenTests.next;
+import static com.calvator.car.activity.OldgenTests.shownWhole;
 import static com.calvator.car.activity.OldgenTests.signedInShanghai;
 import static com.calvator.car.activity.OldgenTests.text;
 import static com.calvator.car.activity.OldgenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvator.car.R;
 import com.calvator.car.fragment.GuanjiaFragment;
@@ -33,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInRule;
 
 /**
- * Issue 11, job 1: butlers of the city and the search, contacting one, its shop and one service.
+ * Issue 11, job 1: butlers of the city, one page per butler type, and the search, contacting one,
+ * its shop and one service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ButlersTest {
@@ -60,6 +65,23 @@ public class ButlersTest {
         assertEquals(LianxiguanjiaActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals("1101", contact.getStringExtra("flag"));
         assertEquals("P1", ((ProviderDetail) contact.getSerializableExtra("providerDetail")).getId());
+    }
+
+    @Test
+    public void pagesTheButlerTypesEachWithItsButlers() {
+        signedInShanghai();
+        GuanjiaActivity activity = Robolectric.buildActivity(GuanjiaActivity.class, new Intent()).setup().get();
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.llContainer);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vpGuanjia);
+        waitFor(() -> tabs.getChildCount() == 2 && findText(pager, "安途车务") != null);
+        // the car-affairs butlers of Shanghai on the first page, under the types' tabs
+        shownWhole(findText(tabs, "车务管家"));
+        StandInRule.assertOnScreen(findText(pager, "顺达车务"));
+
+        findText(tabs, "保养管家").performClick();
+        waitFor(() -> pager.getCurrentItem() == 1 && findText(pager, "速修保养") != null);
+        StandInRule.assertOnScreen(findText(pager, "速修保养"));
+        assertTrue(findText(tabs, "保养管家").isSelected());
     }
 
     @Test

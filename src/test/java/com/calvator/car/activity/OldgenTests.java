@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtil;
+import server.StandInRule;
 
 /**
  * What the old screens' tests share: the app as the old screens see it, signing in as the stand-in's
@@ -80,6 +82,16 @@ final class OldgenTests {
             throw new AssertionError("nothing started");
         }
         return intent;
+    }
+
+    /** Fails unless the view is drawn inside its window whole: not clipped by a bar or its parent. */
+    static void shownWhole(View view) {
+        StandInRule.assertOnScreen(view);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        if (shown.height() != view.getHeight() || shown.width() != view.getWidth()) {
+            throw new AssertionError(view + " is clipped to " + shown);
+        }
     }
 
     /** The first descendant TextView showing exactly this text, or null. */

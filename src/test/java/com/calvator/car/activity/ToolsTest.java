@@ -1,6 +1,7 @@
 package com.calvator.car.activity;
 
 import static com.calvator.car.activity.OldgenTests.click;
+import static com.calvator.car.activity.OldgenTests.findText;
 import static com.calvator.car.activity.OldgenTests.next;
 import static com.calvator.car.activity.OldgenTests.signedInShanghai;
 import static com.calvator.car.activity.OldgenTests.waitFor;
@@ -68,7 +69,13 @@ public class ToolsTest {
         assertEquals(1, services.getExpandableListAdapter().getGroupCount());
         // the page shows the group's first indexServiceCount (2) services
         assertEquals(2, services.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals(1, ((ViewPager) tools.findViewById(R.id.view_pager)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) tools.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        // the vehicle's page, the widgets and the whole group of services inside the window
+        waitFor(() -> services.getChildCount() == 3);
+        StandInRule.assertOnScreen(pager.findViewById(R.id.radio_weizhang));
+        StandInRule.assertOnScreen(findText(widgets, "查违章"));
+        StandInRule.assertOnScreen(services.getChildAt(2));
 
         // the menu opens only half a second after the app's clock started
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

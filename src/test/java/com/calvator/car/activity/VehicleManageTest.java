@@ -2,6 +2,7 @@ package com.calvator.car.activity;
 
 import static com.calvator.car.activity.OldgenTests.click;
 import static com.calvator.car.activity.OldgenTests.next;
+import static com.calvator.car.activity.OldgenTests.shownWhole;
 import static com.calvator.car.activity.OldgenTests.signedInShanghai;
 import static com.calvator.car.activity.OldgenTests.text;
 import static com.calvator.car.activity.OldgenTests.waitFor;
@@ -83,6 +84,9 @@ public class VehicleManageTest {
         // header, three vehicles, footer
         assertEquals(5, list.getAdapter().getItemCount());
 
+        // the screen's own title bar, whole below the window's top
+        shownWhole(activity.findViewById(R.id.tvTitle));
+        shownWhole(activity.findViewById(R.id.tvRight));
         click(activity, R.id.rightView);
         assertEquals("完成", text(activity, R.id.tvRight));
         layOut(list);

@@ -24,7 +24,8 @@ import server.StandInRule;
 /**
  * Issue 12, job 1 (loan pages): after the sign-up the SDK opens the loan home page, which loads the
  * home module's first page; the page's `call://` calls to the Kepler bridge open a web page
- * (WebActivity) and are answered in the page (signed in, the user's data).
+ * (WebActivity) and are answered in the page (signed in, the user's data, the app's version); the pages'
+ * addresses carry the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IloanHomeActivityTest {
@@ -39,7 +40,7 @@ public class IloanHomeActivityTest {
         String mid = PAHappy.getInstance().getHomeModuleId();
         IloanWebView homePage = webView(home, "iloan_home_web_content");
         String first = shadowOf(homePage).getLastLoadedUrl();
-        assertTrue(first, first.contains(mid) && first.contains("loan_apply.html?ydandroid_version="));
+        assertTrue(first, first.contains(mid) && first.contains("loan_apply.html?ydandroid_version=6.6.9"));
 
         // the page goes on to a page of its module
         call(homePage, "forward(\"loan_detail.html\"|\"\")");
@@ -60,5 +61,10 @@ public class IloanHomeActivityTest {
         call(detail, "getUserInfo(\"onUser\")");
         js = shadowOf(detail).getLastLoadedUrl();
         assertTrue(js, js.contains("onUser") && js.contains(ILoanTests.NAME));
+
+        // the app's version, as the manifest names it
+        call(detail, "getAppVersion(\"onVersion\")");
+        assertEquals("javascript:onVersion(" + JSONObject.quote("{\"version\":\"6.6.9\"}") + ")",
+                shadowOf(detail).getLastLoadedUrl());
     }
 }

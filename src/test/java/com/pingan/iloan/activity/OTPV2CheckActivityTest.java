@@ -54,8 +54,13 @@ public class OTPV2CheckActivityTest {
         assertTrue(((TextView) check.findViewById(id("text"))).getText().toString().endsWith("139****0001"));
         Button submit = check.findViewById(id("registerBtn"));
         assertFalse(submit.isEnabled());
+        Button send = check.findViewById(id("freeGetVerificationCodeBtn"));
+        assertEquals("获取验证码", send.getText().toString());
+        assertEquals("验证并更换设备", submit.getText().toString());
+        StandInRule.assertOnScreen(send);
+        StandInRule.assertOnScreen(submit);
 
-        check.findViewById(id("freeGetVerificationCodeBtn")).performClick();
+        send.performClick();
         waitFor(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(submit.isEnabled());
         String code = backend.db().lastSmsCode(PHONE);

@@ -988,7 +988,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        return host.equals(chengniu) || host.endsWith("." + chengniu);
+        return host.equals(chengniu) || host.endsWith("." + chengniu) || host.equalsIgnoreCase(Uri.parse(UrlConfig.PROD_API_URL_VAR).getHost());
     }
 
     public void manageErroLin(String msg) {

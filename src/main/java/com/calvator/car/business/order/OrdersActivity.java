@@ -119,7 +119,7 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
         viewPager.setOffscreenPageLimit(3);
         tabLayout = findViewById(R.id.slidingTabs);
         mNoticeViewUtil = new NoticeBarHolder(self, findViewById(R.id.orders_msg));
-        mNoticeViewUtil.showNotice("DDLB21");
+        mNoticeViewUtil.requestNotice("DDLB21");
 
         CommonNavigator navigator = new CommonNavigator(this);
         TabTitleAdapter tabTitleAdapter = new TabTitleAdapter(Arrays.asList(self.getResources().getStringArray(R.array.orders)), viewPager);

@@ -137,7 +137,10 @@ public class AddEditRiderActivity extends BaseMVVMActivity {
     }
 
     private void showToast(String msg) {
-        AppUtils.showToast(getApplication(), msg);
+        // A failed request clears the result to null; its message was shown from the answer already.
+        if (msg != null) {
+            AppUtils.showToast(getApplication(), msg);
+        }
     }
 
     private void finishWithResult(Boolean result) {

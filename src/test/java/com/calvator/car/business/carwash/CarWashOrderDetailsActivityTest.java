@@ -76,15 +76,35 @@ public class CarWashOrderDetailsActivityTest {
     @Test
     public void paidOrderShowsNumberAndRefund() throws Exception {
         CarWashOrderDetailsActivity page = open("O0901");
+        StandInRule.assertOnScreen(page.findViewById(R.id.order_state_text1));
+        assertEquals("洗车-标准洗车(5座)", ((TextView) page.findViewById(R.id.ixdatia_commodity_name)).getText().toString());
         assertEquals("O0901", ((TextView) page.findViewById(R.id.oderNoTex)).getText().toString());
         page.findViewById(R.id.copy).performClick();
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("O0901", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         View refund = page.findViewById(R.id.refund_btn);
-        assertEquals(View.VISIBLE, refund.getVisibility());
+        StandInRule.assertOnScreen(refund);
         refund.performClick();
-        assertEquals(RefundApplyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // the refund form takes the order detail the page hands on, with its refundable amount
+        RefundApplyActivity form = Robolectric.buildActivity(RefundApplyActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("25", ((TextView) form.findViewById(R.id.refund_apply_money)).getText().toString());
+        StandInRule.assertOnScreen(form.findViewById(R.id.submitRefudTex));
+    }
+
+    @Test
+    public void finishedOrderShowsItsCodeAndOpensTheReview() throws Exception {
+        Db.find(backend.db().array("orders"), "orderNo", "O0901").addProperty("status", Orders.FINISHED);
+        CarWashOrderDetailsActivity page = open("O0901");
+        assertEquals("券码：O0901-1", ((TextView) page.findViewById(R.id.ixdatia_couponcode_text1)).getText().toString());
+        TextView evaluate = page.findViewById(R.id.paymentBut);
+        assertEquals("去评价", evaluate.getText().toString());
+        StandInRule.assertOnScreen(evaluate);
+        evaluate.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.calvator.car.business.store.CarWashEvaluateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S1001", next.getStringExtra("shopCode"));
     }
 
     @Test

@@ -3,13 +3,16 @@ package com.calvator.car.business.expedite;
 import static server.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calvator.car.R;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -81,6 +84,9 @@ public class ExpediteServiceTest {
         assertEquals(4, activity.getGalaryList().size());
         assertEquals(backend.url() + "/img/xs1.png", activity.getGalaryList().get(0).getPath()); // slot 1: the licence's first photo
         assertEquals(backend.url() + "/img/bd1.png", activity.getGalaryList().get(3).getPath()); // slot 4: the insurance slip
+        assertNotNull(((SimpleDraweeView) activity.findViewById(R.id.drivingImg)).getController()); // the photo is loaded
+        assertEquals("提交", ((TextView) activity.findViewById(R.id.submitBut)).getText().toString());
+        StandInRule.assertOnScreen(activity.findViewById(R.id.submitBut));
 
         activity.findViewById(R.id.drivingImgDete1).performClick(); // drop the second licence photo
         activity.findViewById(R.id.submitBut).performClick();

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvator.car.R;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
+import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.fenvomex.res.RAContent;
 import com.calvator.car.business.fenvomex.res.RASeleteAddress;
 import com.calvator.car.business.fenvomex.res.RoadHelpPriceData;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,14 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
+import app.payment.ChannelNavigator;
+import server.Orders;
 import server.StandInRule;
 
 /**
  * Roadside help, tow truck: the rescue place and the car come in, the destination is picked on
  * the address screen; the drive is measured (the map service stand-in) and the order goes on to
- * the confirmation with its distance and price. Without a destination it is not passed on.
+ * the confirmation with its distance and price. Without a destination it is not passed on. The
+ * roadside page (the home icon's channel 4) leads there; the user's roadside orders are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TowTruckTest {
@@ -92,5 +100,69 @@ public class TowTruckTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择拖车目的地", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tow).getNextStartedActivity());
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void roadsidePageLeadsToTheTowTruckPage() throws Exception {
+        backend.signIn("13800000000");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ChannelNavigator.navigate(home, null, "4", "道路救援", "");
+        RoadsideAssistanceActivity page = Robolectric.buildActivity(RoadsideAssistanceActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView car = page.findViewById(R.id.roadside_assistance_car);
+        StandInRule.await(() -> car.length() > 0 && ((TextView) page.findViewById(R.id.roadside_assistance_price)).length() > 0);
+        assertEquals("起步价¥100", text(page.findViewById(R.id.roadside_assistance_price)));
+
+        // the rescue place is picked on the address screen
+        page.findViewById(R.id.roadside_assistance_location).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoadsideAssistanceSeleteAddressActivity.class.getName(), pick.getComponent().getClassName());
+        RASeleteAddress place = new RASeleteAddress();
+        place.setName("延安西路口");
+        place.setLat("31.21");
+        place.setLog("121.43");
+        place.setCityName("上海市");
+        shadowOf(page).receiveResult(pick, 110, new Intent().putExtra("bundle", place));
+        page.findViewById(R.id.roadside_tab_tow).performClick();
+        assertEquals("起步价¥180", text(page.findViewById(R.id.roadside_assistance_price)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandInRule.assertOnScreen(page.findViewById(R.id.roadside_assistance_btn));
+        page.findViewById(R.id.roadside_assistance_btn).performClick();
+        Intent toTow = shadowOf(page).getNextStartedActivity();
+        assertEquals(RoadsideAssistanceTowTruckActivity.class.getName(), toTow.getComponent().getClassName());
+        assertEquals("沪A12345", toTow.getStringExtra("ARG_1"));
+        RoadsideAssistanceTowTruckActivity tow = Robolectric.buildActivity(RoadsideAssistanceTowTruckActivity.class, toTow).setup().get();
+        assertEquals("延安西路口", text(tow.findViewById(R.id.startAddressTex)));
+        assertEquals(180, ((RoadHelpPriceData) toTow.getSerializableExtra("bundle2")).getStartingPrice(), 0.001);
+    }
+
+    @Test
+    public void roadsideOrdersAreListedAndARefundShown() throws Exception {
+        JsonObject user = backend.signIn("13800000000");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("rescueLocation", "延安西路口");
+        Orders.create(backend.db(), user, "7", "拖车", 180, fields);
+        JsonObject refunded = Orders.create(backend.db(), user, "7", "搭电", 100, fields);
+        refunded.addProperty("status", Orders.PAID);
+        Orders.applyRefund(refunded, "不需要了");
+
+        RoadsideAssistanceOrdersActivity orders = Robolectric.buildActivity(RoadsideAssistanceOrdersActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.listView);
+        StandInRule.await(() -> list.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int refunding = "退款中".equals(text(list.getChildAt(0).findViewById(R.id.item_did_order_state))) ? 0 : 1;
+        View row = list.getChildAt(refunding);
+        StandInRule.assertOnScreen(row.findViewById(R.id.item_did_order_state));
+        assertEquals("退款中", text(row.findViewById(R.id.item_did_order_state)));
+        assertEquals("待支付", text(list.getChildAt(1 - refunding).findViewById(R.id.item_did_order_state)));
+        row.findViewById(R.id.item_did_order_action).performClick();
+        Intent refund = shadowOf(orders).getNextStartedActivity();
+        RoadsideAssistanceRefundDetailsActivity details = Robolectric.buildActivity(RoadsideAssistanceRefundDetailsActivity.class, refund).setup().get();
+        StandInRule.await(() -> ((TextView) details.findViewById(R.id.stateTex)).length() > 0);
+        assertEquals("客服审核中", text(details.findViewById(R.id.stateTex)));
     }
 }

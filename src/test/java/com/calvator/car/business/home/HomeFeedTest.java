@@ -100,6 +100,81 @@ public class HomeFeedTest {
         bar.findViewById(R.id.view_location_region).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SeleteCityActivity.class.getName(), next.getComponent().getClassName());
+        StandInRule.assertOnScreen(feed(home).getView().findViewById(R.id.tv_login_btn)); // logged out: the login bar
+    }
+
+    /** Scrolls the feed's first row of the type to the top and returns it. */
+    private static View row(RecyclerView list, int type) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type) {
+                ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                StandInRule.idle();
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The wash/oil section tabs show their names; an engine-oil card is tapped anywhere on it and opens maintenance. */
+    @Test
+    public void sectionTabsAndOilCardsAreShownAndACardOpensMaintenance() throws Exception {
+        signIn();
+        HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        RecyclerView list = feed(home).getView().findViewById(R.id.recyclerView);
+        TextView wash = row(list, HomeAdapter.TYPE_TAB).findViewById(R.id.tv_tab1_name);
+        StandInRule.assertOnScreen(wash);
+        assertEquals("洗车", wash.getText().toString());
+        View card = ((RecyclerView) row(list, HomeAdapter.TYPE_MAINTENANCE).findViewById(R.id.recyclerView)).getChildAt(0);
+        View bg = card.findViewById(R.id.view_bg);
+        StandInRule.assertOnScreen(bg);
+        assertEquals(card.getHeight() - card.getPaddingTop() - card.getPaddingBottom(), bg.getHeight());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop screens opened while starting
+        }
+        bg.performClick();
+        assertEquals(com.calvator.car.business.maintenance.activity.MaintenanceActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A car with VIN and engine number but no inspection day: the card's annual-inspection half asks for the car's dates. */
+    @Test
+    public void carCardAnnualInspectionAreaOpensTheCarForm() throws Exception {
+        JsonObject car = signIn().getAsJsonArray("cars").get(0).getAsJsonObject();
+        car.addProperty("engineNo", "E123456");
+        car.addProperty("vinNo", "LSVAB1234N0000001");
+        app.startup.AppInitializer.runInitTask(RuntimeEnvironment.getApplication(), app.startup.AppInitializer.INIT_USER_CAR, null);
+        HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        View top = row(feed(home).getView().findViewById(R.id.recyclerView), HomeAdapter.TYPE_TOP);
+        StandInRule.await(() -> "3".equals(((TextView) top.findViewById(R.id.tv_violation_num)).getText().toString()));
+        View annual = top.findViewById(R.id.view_right);
+        StandInRule.assertOnScreen(annual);
+        assertTrue(annual.getWidth() > top.getWidth() / 3); // the card's half, not a strip
+        StandInRule.assertOnScreen(top.findViewById(R.id.tv_violation_num));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop screens opened while starting
+        }
+        annual.performClick();
+        Intent form = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.calvator.car.business.car.AddCarActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("indexES", form.getStringExtra("checkRule"));
+    }
+
+    /** The top banner's member ad (channel 20 in the data) opens the VIP offer. */
+    @Test
+    public void memberBannerOpensTheVipOffer() throws Exception {
+        HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        RecyclerView list = feed(home).getView().findViewById(R.id.recyclerView);
+        com.stx.xhb.androidx.XBanner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner);
+        View member = null;
+        for (int i = 0; i < banner.getViewPager().getChildCount(); i++) {
+            View page = banner.getViewPager().getChildAt(i);
+            member = String.valueOf(page.getTag(R.id.tag_fresco)).endsWith("ad_home_2.png") ? page : member;
+        }
+        member.performClick();
+        StandInRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_vip3_name) != null);
+        TextView tier = ShadowDialog.getLatestDialog().findViewById(R.id.tv_vip3_name);
+        assertEquals("月卡会员", tier.getText().toString());
+        StandInRule.assertOnScreen(tier);
     }
 
     private JsonObject signIn() {

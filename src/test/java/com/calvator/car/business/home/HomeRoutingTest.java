@@ -46,10 +46,13 @@ public class HomeRoutingTest {
     @Rule
     public StandInRule backend = new StandInRule();
 
+    /** The app's link as a browser sends it; the manifest's filter picks the screen. */
     private static Intent link(String query) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class);
-        intent.setData(Uri.parse("cncar://open?" + query));
-        return intent;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("cncar://open?" + query)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(HomePageActivity.class.getName(), screen.activityInfo.name);
+        return intent.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
     }
 
     @Test

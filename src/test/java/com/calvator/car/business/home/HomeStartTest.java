@@ -2,10 +2,13 @@ package com.calvator.car.business.home;
 
 import static server.StandInRule.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +20,14 @@ import com.calvator.car.CNApplication;
 import com.calvator.car.R;
 import com.calvator.car.business.home.fragment.temp.IndexFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInRule;
 
@@ -36,10 +41,22 @@ public class HomeStartTest {
     @Rule
     public StandInRule backend = new StandInRule();
 
+    private static final java.util.List<ActivityController<HomePageActivity>> STARTED = new java.util.ArrayList<>();
+
     static HomePageActivity start(Intent intent) throws InterruptedException {
         ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+        STARTED.add(c);
         idle();
         return c.get();
+    }
+
+    /** Ends the screens a test started, so that they don't answer the next test's app state (static view models). */
+    @After
+    public void destroyStarted() {
+        for (ActivityController<HomePageActivity> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     @Test
@@ -65,6 +82,34 @@ public class HomeStartTest {
         assertNotNull(shown);
         assertTrue(shown instanceof IndexFragment);
         assertTrue(CNApplication.getInstance().getActivityList().contains(home));
+    }
+
+    /** An optional update is shown at the start with its buttons; put off, it closes and the dialog waiting behind it shows. */
+    @Test
+    public void optionalUpdatePutOffShowsTheNextDialog() throws Exception {
+        backend.db().data.getAsJsonObject("appVersion").addProperty("latestVersion", "6.7.0");
+        Application context = RuntimeEnvironment.getApplication();
+        context.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        HomePageActivity home = start(new Intent(context, HomePageActivity.class));
+        Dialog update = shown(R.id.versionNumTex);
+        StandInRule.assertOnScreen(update.findViewById(R.id.confirm));
+        StandInRule.assertOnScreen(update.findViewById(R.id.dismiss));
+        // an order reminder pushed meanwhile waits for it
+        new com.calvator.car.receiver.JPushReceiver().onReceive(context, new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"type\":\"31\",\"data2\":{\"orderNo\":\"O0901\"}}"));
+        assertNull(shown(R.id.orderremind_confirm));
+        update.findViewById(R.id.dismiss).performClick();
+        idle();
+        assertFalse(update.isShowing());
+        assertNotNull(shown(R.id.orderremind_confirm));
+        assertFalse(home.isFinishing());
+    }
+
+    private static Dialog shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
     }
 
     @Test

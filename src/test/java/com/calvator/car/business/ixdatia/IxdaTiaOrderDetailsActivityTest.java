@@ -49,6 +49,23 @@ public class IxdaTiaOrderDetailsActivityTest {
         order.addProperty("status", Orders.PAID);
         String orderNo = order.get("orderNo").getAsString();
 
+        IxdaTiaOrderDetailsActivity page = open(orderNo);
+        assertEquals(orderNo, ((TextView) page.findViewById(R.id.ixdatia_product_orderno)).getText().toString());
+        assertEquals("您有2个码，请让商户扫2次", ((TextView) page.findViewById(R.id.static_qrcode_hint_text2)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ixdatia_refund_btn).getVisibility());
+        ViewPager2 codes = page.findViewById(R.id.ixdatia_writeoff_cycleviewpager2);
+        assertEquals(2, codes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void seededPaidOrderShowsItsParentService() throws Exception {
+        backend.signIn("13800000000");
+        TextView name = open("O0903").findViewById(R.id.ixdatia_commodity_name);
+        assertEquals("汽车喷漆-单面喷漆", name.getText().toString());
+        StandInRule.assertOnScreen(name);
+    }
+
+    private static IxdaTiaOrderDetailsActivity open(String orderNo) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IxdaTiaOrderDetailsActivity.class);
         intent.putExtra("orderNo", orderNo);
         IxdaTiaOrderDetailsActivity page = Robolectric.buildActivity(IxdaTiaOrderDetailsActivity.class, intent).setup().get();
@@ -57,11 +74,6 @@ public class IxdaTiaOrderDetailsActivityTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(orderNo, ((TextView) page.findViewById(R.id.ixdatia_product_orderno)).getText().toString());
-        assertEquals("您有2个码，请让商户扫2次", ((TextView) page.findViewById(R.id.static_qrcode_hint_text2)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ixdatia_refund_btn).getVisibility());
-        ViewPager2 codes = page.findViewById(R.id.ixdatia_writeoff_cycleviewpager2);
-        assertEquals(2, codes.getAdapter().getItemCount());
+        return page;
     }
 }

@@ -164,8 +164,9 @@ public class FuelTabCardsTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens opened while starting
         }
+        int seeded = backend.db().array("orders").size();
         root.findViewById(R.id.pellenex_btn).performClick();
-        await(() -> backend.db().array("orders").size() > 2);
+        await(() -> backend.db().array("orders").size() > seeded);
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = backend.db().array("orders").get(backend.db().array("orders").size() - 1).getAsJsonObject();

@@ -65,7 +65,7 @@ public class OrderDialogsTest {
     public void giftCouponIsReceivedThenShownOpened() throws Exception {
         Db.find(backend.db().array("orders"), "orderNo", "O0901").addProperty("giftVoucher", "V_BY_50");
         OrdersActivity orders = OrdersActivityTest.openFromMine();
-        await(() -> rows(orders) == 3);
+        await(() -> rows(orders) == 4);
         row(orders, 0).findViewById(R.id.order_item).performClick();
         Intent details = shadowOf(orders).getNextStartedActivity();
         Robolectric.buildActivity(CarWashOrderDetailsActivity.class, details).setup();
@@ -88,7 +88,7 @@ public class OrderDialogsTest {
         JsonObject order = Orders.create(backend.db(), user, "3", "小保养", 300.0, fields);
         order.addProperty("status", Orders.PAID);
         OrdersActivity orders = OrdersActivityTest.openFromMine();
-        await(() -> rows(orders) == 4);
+        await(() -> rows(orders) == 5);
         assertEquals("退款", text(row(orders, 0), R.id.refundBut));
         row(orders, 0).findViewById(R.id.refundBut).performClick();
         Dialog notice = showing(R.id.agreen);
@@ -111,6 +111,7 @@ public class OrderDialogsTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens opened while starting
         }
+        StandInRule.assertOnScreen(remind.findViewById(R.id.orderremind_confirm));
         remind.findViewById(R.id.orderremind_confirm).performClick();
         assertNull(showing(R.id.orderremind_confirm));
         Intent page = shadowOf(home).getNextStartedActivity();

@@ -151,9 +151,9 @@ public class OrdersActivityTest {
     public void unpaidOrderIsCancelledThenDeleted() throws Exception {
         JsonObject order = unpaidCarWash(backend, user);
         OrdersActivity orders = openFromMine();
-        await(() -> rows(orders) == 4);
-        // newest first: the new unpaid order, the coupon-bag hint row, the seeded paid car wash and the finished maintenance
-        assertEquals(4, rows(orders));
+        await(() -> rows(orders) == 5);
+        // newest first: the new unpaid order, the coupon-bag hint row, the seeded paid car wash, the finished maintenance and the paid spray paint
+        assertEquals(5, rows(orders));
         assertEquals("待付款", text(row(orders, 0), R.id.stateTex));
         assertEquals("取消", text(row(orders, 0), R.id.refundBut));
         assertEquals("未消费", text(row(orders, 2), R.id.stateTex));
@@ -169,8 +169,8 @@ public class OrdersActivityTest {
         Dialog confirm = latestShowingDialog();
         assertEquals("确定删除订单", text(confirm.getWindow().getDecorView(), R.id.tv_content));
         confirm.findViewById(R.id.tv_confirm).performClick();
-        await(() -> rows(orders) == 3);
-        assertEquals(3, rows(orders));
+        await(() -> rows(orders) == 4);
+        assertEquals(4, rows(orders));
         for (JsonElement e : backend.db().array("orders")) {
             assertFalse(order.get("orderNo").getAsString().equals(e.getAsJsonObject().get("orderNo").getAsString()));
         }
@@ -179,7 +179,7 @@ public class OrdersActivityTest {
     @Test
     public void filterPopupOpensTheChosenChannelAndARowItsDetails() throws Exception {
         OrdersActivity orders = openFromMine();
-        await(() -> rows(orders) == 3);
+        await(() -> rows(orders) == 4);
         orders.findViewById(R.id.orders_check_layout).performClick();
         await(() -> latestShowingDialog() != null && latestShowingDialog().findViewById(R.id.recyclerview) != null
                 && ((RecyclerView) latestShowingDialog().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 4);
@@ -212,5 +212,31 @@ public class OrdersActivityTest {
         assertEquals("2", evaluate.getStringExtra("evaluateType"));
         assertEquals("O0902", evaluate.getStringExtra("orderNo"));
         assertEquals("S1003", evaluate.getStringExtra("shopCode"));
+    }
+
+    /** The screen's notice is the stand-in's text for its channel DDLB21; the fuel and phone top-up rows show their amounts and number. */
+    @Test
+    public void noticeAndTopUpRows() throws Exception {
+        JsonObject notice = com.google.gson.JsonParser.parseString("{\"channelCode\":\"DDLB21\",\"noticeBarInfoList\":[{\"copywriting\":\"订单问题请联系客服\"}]}").getAsJsonObject();
+        backend.db().array("notices").add(notice);
+        JsonObject fuel = new JsonObject();
+        fuel.addProperty("oilCard", "1000113100000001");
+        fuel.addProperty("goodsCode", "ZSY100");
+        Orders.create(backend.db(), user, "2", "100元油卡充值", 98.0, fuel).addProperty("createTime", "2030-01-01 10:00:01");
+        JsonObject phone = new JsonObject();
+        phone.addProperty("chargePhone", "13900000000");
+        Orders.create(backend.db(), user, "8", "50元话费", 48.0, phone).addProperty("createTime", "2030-01-01 10:00:00");
+        OrdersActivity orders = openFromMine();
+        await(() -> "订单问题请联系客服".equals(((TextView) orders.findViewById(R.id.notice_text)).getText().toString()) && rows(orders) > 2);
+        assertEquals("订单问题请联系客服", ((TextView) orders.findViewById(R.id.notice_text)).getText().toString());
+        StandInRule.assertOnScreen(orders.findViewById(R.id.notice_text));
+        View fuelRow = row(orders, 0), phoneRow = row(orders, 2); // newest first, the coupon-bag hint row at 1
+        assertEquals("油卡充值", text(fuelRow, R.id.orderNameTex));
+        assertEquals("充值金额：100", text(fuelRow, R.id.amountTex));
+        assertEquals("¥98", text(fuelRow, R.id.couponAmountTex));
+        assertEquals("合计: ¥98", text(fuelRow, R.id.couponAmountTex1));
+        assertEquals("话费充值", text(phoneRow, R.id.orderNameTex));
+        assertEquals("充值手机号：13900000000", text(phoneRow, R.id.effTimeTex));
+        assertEquals("50元话费", text(phoneRow, R.id.orderTypeTex));
     }
 }

@@ -53,25 +53,20 @@ public class PaySuccessfulActivityTest {
     /** The unpaid row's "付款" opens the cashier page (WebViewActivity as the orders screen starts it). */
     private WebViewActivity openCashier() throws Exception {
         OrdersActivity orders = OrdersActivityTest.openFromMine();
-        await(() -> rows(orders) == 4);
+        await(() -> rows(orders) == 5);
         assertEquals("付款", text(row(orders, 0), R.id.paymentBut));
         row(orders, 0).findViewById(R.id.paymentBut).performClick();
         Intent cashierIntent = shadowOf(orders).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), cashierIntent.getComponent().getClassName());
         assertTrue(cashierIntent.getStringExtra("URL").contains("orderNo=" + order.get("orderNo").getAsString()));
-        WebViewActivity cashier;
-        System.setProperty("car.debug", "true"); // the stand-in's pages count as the app's own pages
-        try {
-            cashier = Robolectric.buildActivity(WebViewActivity.class, cashierIntent).setup().get();
-        } finally {
-            System.clearProperty("car.debug");
-        }
-        return cashier;
+        return Robolectric.buildActivity(WebViewActivity.class, cashierIntent).setup().get();
     }
 
     @Test
     public void cashierGuardThenPayResult() throws Exception {
         WebViewActivity cashier = openCashier();
+        android.webkit.WebView page = (android.webkit.WebView) cashier.mWebView.getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl()); // the cashier page loaded
 
         // leaving unpaid: the guard asks first and the page stays
         cashier.onBackPressed();

@@ -51,7 +51,7 @@ public class RefundApplyActivityTest {
 
     private RefundApplyActivity openFromOrders() throws Exception {
         OrdersActivity orders = OrdersActivityTest.openFromMine();
-        await(() -> rows(orders) == 3);
+        await(() -> rows(orders) == 4);
         assertEquals("退款", text(row(orders, 0), R.id.refundBut));
         row(orders, 0).findViewById(R.id.refundBut).performClick();
         Intent next = shadowOf(orders).getNextStartedActivity();

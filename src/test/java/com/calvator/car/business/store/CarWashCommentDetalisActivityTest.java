@@ -47,6 +47,8 @@ public class CarWashCommentDetalisActivityTest {
         page.findViewById(R.id.showContentsTex).performClick();
         waitFor(() -> reviews(page) == 3);
         assertEquals(3, reviews(page));
+        StandInRule.assertOnScreen(((RecyclerView) page.findViewById(R.id.listView)).getChildAt(1));
+        org.junit.Assert.assertFalse(page.findViewById(R.id.erroLin).isShown());
 
         // labels: all, good, bad, then the store's own (L01 服务热情, L02 洗得干净, L03 环境不错, L04 等待太久)
         tapLabel(page, 1);

@@ -52,6 +52,9 @@ public class CarWashEvaluateActivityTest {
         intent.putExtra("shopName", "浦东洗车中心");
         CarWashEvaluateActivity page = Robolectric.buildActivity(CarWashEvaluateActivity.class, intent).setup().get();
         waitFor(() -> page.findViewById(R.id.submitBut).getVisibility() == View.VISIBLE);
+        StandInRule.assertOnScreen(page.findViewById(R.id.carwashdetails_ratingbar));
+        StandInRule.assertOnScreen(page.findViewById(R.id.commentEdt));
+        StandInRule.assertOnScreen(page.findViewById(R.id.submitBut));
 
         ((android.widget.RatingBar) page.findViewById(R.id.carwashdetails_ratingbar)).setRating(5f);
         GridView labels = page.findViewById(R.id.evaluateLabelGridView);

@@ -41,6 +41,8 @@ public class RefundSuccessfulActivityTest {
                 && stores.getAdapter().getItemCount() > 0);
 
         assertEquals("洗车10元券", ((TextView) done.findViewById(R.id.refund_hint_coupon_name)).getText().toString());
+        StandInRule.assertOnScreen(done.findViewById(R.id.refund_hint_content));
+        StandInRule.assertOnScreen(done.findViewById(R.id.refund_hint_coupon_btn));
         // Shanghai's car-wash stores other than the refunded order's S1001: S1002 only (S1003 does no car wash)
         assertEquals(View.VISIBLE, done.findViewById(R.id.refund_group2).getVisibility());
         assertEquals(1, stores.getAdapter().getItemCount());

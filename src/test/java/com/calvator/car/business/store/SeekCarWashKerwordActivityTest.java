@@ -47,6 +47,8 @@ public class SeekCarWashKerwordActivityTest {
         box.setText("浦东");
         waitFor(() -> suggestions.getAdapter().getCount() == 1);
         assertEquals("浦东洗车中心", ((SearchStoreData) suggestions.getAdapter().getItem(0)).getShopName());
+        StandInRule.assertOnScreen(suggestions.getChildAt(0));
+        StandInRule.assertOnScreen(search.findViewById(R.id.cancelTex));
         suggestions.performItemClick(null, 0, 0);
 
         SeekCarWashActivity results = follow(search, SeekCarWashActivity.class);
@@ -54,6 +56,7 @@ public class SeekCarWashKerwordActivityTest {
         ListView stores = results.findViewById(R.id.listView);
         waitFor(() -> stores.getAdapter().getCount() > 0);
         assertEquals(1, stores.getAdapter().getCount());
+        StandInRule.assertOnScreen(stores.getChildAt(0));
 
         // the name is kept: a new search page shows it as history
         box.setText("");

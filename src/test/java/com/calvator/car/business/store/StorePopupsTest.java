@@ -59,6 +59,8 @@ public class StorePopupsTest {
         assertEquals("月卡会员", ((TextView) vip.findViewById(R.id.tv_vip3_name)).getText().toString());
         assertEquals("季卡会员", ((TextView) vip.findViewById(R.id.tv_vip2_name)).getText().toString());
         assertEquals("19.9元开通月卡会员", ((TextView) vip.findViewById(R.id.tv_confirm)).getText().toString());
+        StandInRule.assertOnScreen(vip.findViewById(R.id.tv_vip2_name));
+        StandInRule.assertOnScreen(vip.findViewById(R.id.tv_confirm));
 
         vip.findViewById(R.id.tv_confirm).performClick();
         Intent web = shadowOf(page).getNextStartedActivity();

@@ -41,6 +41,8 @@ public class StoreServiceDetailsActivityTest {
         waitFor(() -> name.getText().length() > 0 && reviews.getText().length() > 0);
 
         assertEquals("标准洗车(5座)", name.getText().toString());
+        StandInRule.assertOnScreen(name);
+        StandInRule.assertOnScreen(service.findViewById(R.id.paymentBut));
         LinearLayout description = service.findViewById(R.id.storeservice_details_layouts);
         assertEquals("外观泡沫清洗、轮毂清洁、内饰吸尘、玻璃擦拭", ((TextView) description.getChildAt(0)).getText().toString());
         // the service has a video: the stand-in player is in place with its play button

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvator.car.R;
-import com.calvator.car.business.fenvomex.res.RASeleteAddress;
+import com.calvator.car.business.fenvomex.RoadsideAssistanceSeleteAddressActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,7 +39,7 @@ public class TransferBookingTest {
     public StandInRule backend = new StandInRule();
 
     /** The shown view with that text (the picker's confirm button has no id). */
-    private static android.view.View withText(android.view.View v, String text) {
+    public static android.view.View withText(android.view.View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
@@ -70,18 +70,16 @@ public class TransferBookingTest {
         TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)).setup().get();
 
-        // start address, as the address screen answers
+        // start address: typed on the address screen, the place the map search finds is picked
         transfer.findViewById(R.id.dropoff_start).performClick();
         Intent toAddress = shadowOf(transfer).getNextStartedActivity();
-        RASeleteAddress address = new RASeleteAddress();
-        address.setName("人民广场");
-        address.setAddress("黄浦区人民大道");
-        address.setCityName("上海市");
-        address.setLat("31.2304");
-        address.setLog("121.4737");
-        Bundle b = new Bundle();
-        b.putSerializable("bundle", address);
-        shadowOf(transfer).receiveResult(toAddress, 110, new Intent().putExtras(b));
+        RoadsideAssistanceSeleteAddressActivity search = Robolectric.buildActivity(RoadsideAssistanceSeleteAddressActivity.class, toAddress).setup().get();
+        ((TextView) search.findViewById(R.id.kerwordEdt)).setText("人民广场");
+        ListView found = search.findViewById(R.id.nearbyListView);
+        await(() -> found.getChildCount() > 0);
+        StandInRule.assertOnScreen(found.getChildAt(0));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        shadowOf(transfer).receiveResult(toAddress, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
         // the airport, picked in SelectAirportActivity
         transfer.findViewById(R.id.dropoff_airport).performClick();
@@ -131,6 +129,9 @@ public class TransferBookingTest {
         assertEquals(airport, order.get("destination").getAsString());
         assertEquals("王小明", order.get("riderName").getAsString());
         assertEquals(server.Orders.UNPAID, order.get("status").getAsString());
+        // priced for the 34 km the map measured (60 + 2.5/km), stored at the amount the page asked
+        assertEquals("145.00", order.get("amount").getAsString());
+        assertEquals("145.00", order.get("payAmount").getAsString());
         assertNotNull(order.get("orderNo"));
     }
 }

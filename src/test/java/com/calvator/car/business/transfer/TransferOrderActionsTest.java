@@ -2,6 +2,7 @@ package com.calvator.car.business.transfer;
 
 import static server.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.calvator.car.R;
 import com.calvator.car.business.transfer.res.ContactsData;
@@ -23,13 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.fragment.ArgumentFragment;
 import app.util.PrefsUtil;
 import server.Orders;
 import server.StandInRule;
+import stroke.StrokeFragment;
 
 /**
  * My trips (MyStrokeActivity) → a row → the order: an open order is changed (TransferUpdateOrderActivity, new
- * rider) at the stand-in; a refunded one shows its refund (TransferRefundDetailsActivity).
+ * rider) at the stand-in; a refunded one shows its refund (TransferRefundDetailsActivity). Each trip tab lists
+ * the orders of its state; a rider with a bad phone gets the stand-in's answer shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOrderActionsTest {
@@ -86,6 +92,39 @@ public class TransferOrderActionsTest {
         assertEquals("13900000000", order.get("riderPhone").getAsString());
         assertEquals("2099-01-20 10:00:00", order.get("appointmentTime").getAsString());
         assertTrue(MyStrokeActivity.isRefresh);
+    }
+
+    /** The orders a trip tab lists. */
+    private static int rows(MyStrokeActivity trips, int tab) {
+        for (Fragment f : trips.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StrokeFragment && f.getArguments().getInt(ArgumentFragment.ARG0) == tab) {
+                return ((ListView) f.getView().findViewById(R.id.stroke_list)).getAdapter().getCount();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void eachTabListsItsOrders() throws Exception {
+        order();
+        order().addProperty("status", Orders.PAID);
+        MyStrokeActivity trips = Robolectric.buildActivity(MyStrokeActivity.class).setup().get();
+        await(() -> rows(trips, MyStrokeActivity.ALL) == 2 && rows(trips, MyStrokeActivity.TRAVEL) == 1);
+        assertEquals(1, rows(trips, MyStrokeActivity.PAYMENT));
+        assertEquals(1, rows(trips, MyStrokeActivity.TRAVEL));
+        assertEquals(0, rows(trips, MyStrokeActivity.REFUND));
+    }
+
+    @Test
+    public void aBadRiderPhoneShowsTheAnswer() throws Exception {
+        AddEditRiderActivity rider = Robolectric.buildActivity(AddEditRiderActivity.class).setup().get();
+        ((TextView) rider.findViewById(R.id.rider_name)).setText("王小明");
+        ((TextView) rider.findViewById(R.id.rider_numer)).setText("1391234");
+        StandInRule.assertOnScreen(rider.findViewById(R.id.add));
+        rider.findViewById(R.id.add).performClick();
+        StandInRule.idle();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(rider.isFinishing());
     }
 
     @Test

@@ -9,7 +9,7 @@ import app.callback2.ListenerAdapter
 import app.fragment.ArgumentFragment
 import com.lxj.xpopup.XPopup
 import app.util.LogUtils
-import app.viewmodel.MineViewModels
+import profile.ProfileViewModels
 import com.calvator.car.R
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -62,7 +62,7 @@ class MineTicketPacketDialog(
             dismiss()
         }
 
-        fragment.getViewModel(MineViewModels.TicketPacketViewModel::class.java).result.observe(fragment) {
+        fragment.getViewModel(ProfileViewModels.PersonalInfoViewModel::class.java).result.observe(fragment) {
             // A null value shows "--" instead of a number.
             tvNum.text = if (it == null) "--" else it.voucherBagNum.toString()
         }

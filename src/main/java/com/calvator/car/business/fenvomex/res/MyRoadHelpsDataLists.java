@@ -6,6 +6,36 @@ public class MyRoadHelpsDataLists implements Serializable {
     private String state;
     private String orderNo;
     private String driverPhone;
+    private String stateDesc;
+    private String serviceName;
+    private String rescueLocation;
+    private String plateNumber;
+    private String amount;
+    private String createTime;
+
+    public String getStateDesc() {
+        return stateDesc;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getRescueLocation() {
+        return rescueLocation;
+    }
+
+    public String getPlateNumber() {
+        return plateNumber;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
 
     public String getState() {
         return state;

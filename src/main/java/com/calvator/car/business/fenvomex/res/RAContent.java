@@ -10,6 +10,18 @@ public class RAContent implements Serializable {
     private String cityName;
     private String area;
 
+    public RAContent() {
+    }
+
+    public RAContent(String name, double centreLat, double centreLog, String phoneNum, String cityName, String area) {
+        this.name = name;
+        this.centreLat = centreLat;
+        this.centreLog = centreLog;
+        this.phoneNum = phoneNum;
+        this.cityName = cityName;
+        this.area = area;
+    }
+
     public String getName() {
         return name;
     }

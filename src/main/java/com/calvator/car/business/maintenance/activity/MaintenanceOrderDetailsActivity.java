@@ -195,6 +195,11 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
         // The detail view gets reloadOrder as its callback, so it can trigger a full refetch of
         // notice and detail.
         mOrderDetailsView = new IxdaTiaDetailView(this, findViewById(R.id.maintenancedetails_content), orderNo, "3", this::reloadOrder);
+        // The shared order body's state icon, service line, refund code and buttons are bound for car-wash and
+        // paint orders only; this screen shows its own state, goods and buttons.
+        for (int id : new int[]{R.id.ixdatia_img1, R.id.ixdatia_commodity_name, R.id.carwashdetails_refunds, R.id.ixdatia_btns}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
         // The right title button opens the customer-service call dialog, not a back action.
         mTitleUtil.setRightClickListener(this::onBackClick);
 

@@ -143,7 +143,7 @@ public class MyAidOderFragment extends PresenterActivity<RoadHelpContract.OrderL
 
     @Override
     public void hidePullToRefreshView() {
-        pullToRefresh.finishRefreshing();
+        pullToRefresh.refreshComplete();
     }
 
     @Override

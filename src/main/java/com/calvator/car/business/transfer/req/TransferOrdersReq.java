@@ -8,7 +8,7 @@ public class TransferOrdersReq extends HttpReqHeader {
     private int pageSize;
     private int orderType;
 
-    public TransferOrdersReq(String pageNum, int pageSize, int orderType) {
+    public TransferOrdersReq(String pageNum, int orderType, int pageSize) {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         this.orderType = orderType;

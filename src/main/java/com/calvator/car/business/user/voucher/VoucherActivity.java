@@ -40,7 +40,7 @@ public class VoucherActivity extends BaseMvpFragmentActivity<UnusedCouponContrac
 
     @Override
     public UnusedCouponPresenter initPresenter() {
-        return new UnusedCouponPresenter();
+        return new UnusedCouponPresenter("1");
     }
 
     @Override

@@ -16,10 +16,12 @@ import java.util.List;
 import java.util.Set;
 
 import app.callback2.Callback;
+import app.util.AppUtils;
 
 /**
- * Violation records of the selected car. Only available records can be checked for paying through
- * the proxy service; every change of the checked set is reported to the callback.
+ * Violation records of the selected car: time, place, reason, fine and points. Only available
+ * records can be checked for paying through the proxy service; every change of the checked set is
+ * reported to the callback.
  */
 public class PeccancyRecordsAdapter extends SuperAdapter<PeccancyQueryRes.PeccancyDetailsBean> {
 
@@ -35,6 +37,10 @@ public class PeccancyRecordsAdapter extends SuperAdapter<PeccancyQueryRes.Peccan
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, PeccancyQueryRes.PeccancyDetailsBean item) {
         holder.setText(R.id.item_peccancy_time, item.getPeccancyTime());
+        holder.setText(R.id.item_peccancy_address, item.getAddress());
+        holder.setText(R.id.item_peccancy_reason, item.getReason());
+        holder.setText(R.id.item_peccancy_fine, getContext().getString(R.string.peccancy_fine, AppUtils.formatNumber(item.getFine())));
+        holder.setText(R.id.item_peccancy_points, getContext().getString(R.string.peccancy_points, AppUtils.formatNumber(item.getDeduction())));
         holder.setVisibility(R.id.item_canbepaid, item.isAvailable() ? View.VISIBLE : View.GONE);
         CheckBox check = holder.findViewById(R.id.check);
         check.setEnabled(item.isAvailable());

@@ -687,7 +687,8 @@ public class QueryViolationFragment
                             "网络异常" : res.getResultDesc());
             return;
         }
-        // query succeeded
+        // query succeeded: the rows of the car queried before are dropped first
+        clearResults();
         String tipMsg = "";
         PeccancyQueryRes data = res != null ? res.getData() : null;
         List<PeccancyQueryRes.PeccancyDetailsBean> list = null;
@@ -710,8 +711,7 @@ public class QueryViolationFragment
             reportTaskComplete();
             if (data.getPeccancyDetails() != null && data.getPeccancyDetails().size() > 0) {
                 list = data.getPeccancyDetailsBySort();
-                // This appends to the list shared with recordsAdapter. Nothing in this method
-                // clears earlier rows first.
+                // This appends to the list shared with recordsAdapter, emptied by clearResults.
                 peccancyList.addAll(list);
                 recordsAdapter.notifyDataSetChanged();
                 // refresh the pay bar once laid out

@@ -1,4 +1,3 @@
-// old-generation helper, written by oldgen
 package com.calvator.car.widget.antistatic.spinnerwheel;
 
 /** Told when an item of the wheel is tapped. */

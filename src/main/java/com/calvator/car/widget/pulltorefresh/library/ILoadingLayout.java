@@ -1,4 +1,3 @@
-// old-generation helper, written by oldgen
 package com.calvator.car.widget.pulltorefresh.library;
 
 /**

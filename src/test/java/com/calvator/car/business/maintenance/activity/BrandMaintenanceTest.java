@@ -29,7 +29,7 @@ import server.StandInRule;
 
 /**
  * Brand maintenance (issue 8 job 1, the brand tab): from the home feed's engine-oil row, the maintenance page's
- * brand tab lists the chain stores; a store's packages open in BrandPopupView, and its first package is ordered
+ * brand tab lists the chain stores, nearest first; a store's packages (with its distance) open in BrandPopupView, and its first package is ordered
  * from the order page at the stand-in, which opens the pay page. (Its own class: the app's order throttle is static.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +55,11 @@ public class BrandMaintenanceTest {
         RecyclerView stores = fragment(maintenance, BrandMaintenanceFragment.class).getView().findViewById(R.id.brand_maintenance_list);
         stores.measure(1080, 1920);
         stores.layout(0, 0, 1080, 1920);
-        stores.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.carWashItemLin).performClick(); // 浦东洗车中心
+        stores.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.carWashItemLin).performClick(); // 静安养护店, nearest
         idle();
         Dialog packages = ShadowDialog.getLatestDialog();
-        assertEquals("299", ((TextView) packages.findViewById(R.id.maintenance_pay_text2)).getText().toString()); // its 小保养
+        assertEquals("距您1.4km", ((TextView) packages.findViewById(R.id.dialog_maintenancebrand_distance)).getText().toString());
+        assertEquals("279", ((TextView) packages.findViewById(R.id.maintenance_pay_text2)).getText().toString()); // its 小保养
         packages.findViewById(R.id.maintenance_pay_text6).performClick();
         idle();
 
@@ -68,9 +69,9 @@ public class BrandMaintenanceTest {
         order.findViewById(R.id.submission_pay_text6).performClick();
         idle();
         JsonObject placed = backend.db().array("orders").get(backend.db().array("orders").size() - 1).getAsJsonObject();
-        assertEquals("S1001", placed.get("storeCode").getAsString());
+        assertEquals("S1003", placed.get("storeCode").getAsString());
         assertEquals("BY01", placed.get("serviceCode").getAsString());
         Intent toPay = shadowOf(order).getNextStartedActivity();
-        assertEquals(backend.url() + "/h5/cashier?orderType=3&orderNo=" + placed.get("orderNo").getAsString(), toPay.getStringExtra("URL"));
+        assertEquals(backend.url() + "/h5/ver6.4.0/#/cashier?orderType=3&orderNo=" + placed.get("orderNo").getAsString(), toPay.getStringExtra("URL"));
     }
 }

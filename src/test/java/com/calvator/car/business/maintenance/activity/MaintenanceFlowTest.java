@@ -132,6 +132,7 @@ public class MaintenanceFlowTest {
         TextView total = oilTab.getView().findViewById(R.id.maintenance_pay_text2);
         await(() -> total.length() > 0);
         assertEquals("299", total.getText().toString()); // the home's oil EO1
+        StandInRule.assertOnScreen(total);
 
         // "choose another oil", then the oil's change button: the chooser lists the oils that fit 1.5L
         oilTab.getView().findViewById(R.id.maintenance_btn1).performClick();
@@ -160,6 +161,7 @@ public class MaintenanceFlowTest {
         assertEquals("静安养护店", ((TextView) order.findViewById(R.id.carwashdetails_shopname)).getText().toString());
         assertEquals("共1件商品，0项服务", ((TextView) order.findViewById(R.id.submission_commodity_tips)).getText().toString());
         assertEquals("339", ((TextView) order.findViewById(R.id.submission_pay_text2)).getText().toString());
+        StandInRule.assertOnScreen(order.findViewById(R.id.submission_pay_text6));
 
         // change store: the other small-maintenance store of the city, its details, "choose" back to the order page
         order.findViewById(R.id.submission_changestore).performClick();
@@ -189,9 +191,10 @@ public class MaintenanceFlowTest {
         assertNotNull(placed);
         assertEquals("S1001", placed.get("storeCode").getAsString());
         assertEquals("339.00", placed.get("payAmount").getAsString());
+        assertEquals("1", placed.get("maintainType").getAsString()); // an oil appointment: its detail shows the time
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), toPay.getComponent().getClassName());
-        assertEquals(backend.url() + "/h5/cashier?orderType=3&orderNo=" + placed.get("orderNo").getAsString(), toPay.getStringExtra("URL"));
+        assertEquals(backend.url() + "/h5/ver6.4.0/#/cashier?orderType=3&orderNo=" + placed.get("orderNo").getAsString(), toPay.getStringExtra("URL"));
     }
 
     /** A web page asks for a spray-paint store (bridge path 18): the store picked on its details comes back to the page. */

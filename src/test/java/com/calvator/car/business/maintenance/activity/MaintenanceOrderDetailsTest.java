@@ -39,8 +39,8 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * The maintenance order detail (issue 8 job 2), opened from the order list row: an unpaid order shows pay and
- * cancel; pay opens the pay page, cancel asks and cancels it at the stand-in, and the cancelled order offers
+ * The maintenance order detail (issue 8 job 2), opened from the order list row: an unpaid order shows its booked
+ * time, pay and cancel; pay opens the pay page, cancel asks and cancels it at the stand-in, and the cancelled order offers
  * delete, which removes it and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,7 @@ public class MaintenanceOrderDetailsTest {
         fields.addProperty("serviceCode", "9090");
         fields.addProperty("plateNumber", "沪A12345");
         fields.addProperty("appointment", "2026-12-18 10:00-12:00");
+        fields.addProperty("maintainType", "1");
         return Orders.create(backend.db(), user, "3", "静安养护店 小保养", 349, fields);
     }
 
@@ -103,6 +104,10 @@ public class MaintenanceOrderDetailsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.maintenance_payment_btn).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.maintenance_cancel_btn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.maintenance_del_btn).getVisibility());
+        // the booked time and the buttons are drawn in the window
+        assertEquals("2026-12-18 10:00-12:00", ((TextView) detail.findViewById(R.id.maintenance_order_time)).getText().toString());
+        StandInRule.assertOnScreen(detail.findViewById(R.id.maintenance_order_time));
+        StandInRule.assertOnScreen(detail.findViewById(R.id.maintenance_payment_btn));
 
         // pay: the pay page for this order (payment stand-ins answer unpaid)
         detail.findViewById(R.id.maintenance_payment_btn).performClick();

@@ -1,6 +1,7 @@
 package com.calvator.car.business.user.voucher;
 
 import static server.StandInRule.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.calvator.car.R;
@@ -50,6 +52,10 @@ public class TicketPacketTest {
             if (d.isShowing() && d.findViewById(R.id.tv_ticket_packet_num) != null) guide = d;
         }
         assertNotNull(guide);
+        StandInRule.assertOnScreen(guide.findViewById(R.id.tv_ticket_packet_num));
+        // the guide shows the coupon-bag count of the tab's personal info
+        assertEquals(((TextView) home.findViewById(R.id.my_coupons_text)).getText().toString(),
+                ((TextView) guide.findViewById(R.id.tv_ticket_packet_num)).getText().toString());
         assertFalse(PrefsUtil.getBoolean("mine_ticket_notice"));
         // a tap on the guide closes it and marks it seen
         ((ViewGroup) guide.findViewById(R.id.tv_ticket_packet_num).getParent()).performClick();

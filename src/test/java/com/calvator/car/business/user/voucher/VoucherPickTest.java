@@ -115,9 +115,14 @@ public class VoucherPickTest {
         assertEquals("93", ((TextView) root.findViewById(R.id.pellenex_price)).getText().toString());
     }
 
+    /** Mine → 代金券 lists the usable vouchers, its link the used and expired ones. */
     @Test
     public void usedAndExpiredVouchersAreListed() throws Exception {
         JsonObject v = user.getAsJsonArray("vouchers").get(0).getAsJsonObject();
+        JsonObject usable = v.deepCopy();
+        usable.addProperty("voucherId", "VC2");
+        usable.addProperty("voucherName", "洗车5元券");
+        user.getAsJsonArray("vouchers").add(usable);
         v.addProperty("status", "1"); // the car-wash voucher was used
         HomePageActivity home = home();
         await(() -> false);
@@ -130,6 +135,10 @@ public class VoucherPickTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(VoucherActivity.class.getName(), next.getComponent().getClassName());
         VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class, next).setup().get();
+        ListView usableList = vouchers.findViewById(R.id.voucher_list);
+        await(() -> usableList.getAdapter().getCount() > 0);
+        assertEquals(1, usableList.getAdapter().getCount());
+        assertTrue(String.valueOf(usableList.getAdapter().getItem(0)).startsWith("洗车5元券"));
         vouchers.findViewById(R.id.voucher_failure).performClick();
         next = shadowOf(vouchers).getNextStartedActivity();
         assertEquals(FailureVoucherActivity.class.getName(), next.getComponent().getClassName());

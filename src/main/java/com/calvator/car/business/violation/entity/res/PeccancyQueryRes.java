@@ -64,9 +64,39 @@ public class PeccancyQueryRes implements Serializable {
     }
 
     public static class PeccancyDetailsBean implements Serializable {
+        private String id;
         private boolean available;
         private String peccancyTime;
         private String isSupportSubstitude;
+        private String address;
+        private String reason;
+        private String fine;
+        private String deduction;
+        private String serviceFee;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public String getFine() {
+            return fine;
+        }
+
+        public String getDeduction() {
+            return deduction;
+        }
+
+        public String getServiceFee() {
+            return serviceFee;
+        }
 
         public boolean isAvailable() {
             return available;
