@@ -81,6 +81,8 @@ public final class OrderRoutes {
         r.addProperty("evaState", evaluated ? "2" : "1");
         r.addProperty("orderName", o.get("title").getAsString());
         r.addProperty("serviceName", o.get("title").getAsString());
+        // a spray-paint row's service line (AllOderAdapter): "parent-service", as its detail names it
+        r.addProperty("ixdaTiaService", (o.has("parentServiceName") ? o.get("parentServiceName").getAsString() + "-" : "") + o.get("title").getAsString());
         r.addProperty("serviceCode", o.has("serviceCode") ? o.get("serviceCode").getAsString() : "");
         r.addProperty("couponAmount", o.get("payAmount").getAsString());
         r.addProperty("totalAmount", o.get("payAmount").getAsString());

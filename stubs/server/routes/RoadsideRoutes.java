@@ -13,9 +13,9 @@ import server.Route;
 
 /**
  * Roadside help part (FenvoMexPresenter on RoadsideAssistanceActivity, RoadHelpPresenter on the
- * roadside order list): the starting price of each service, the notice about orders under way, the
- * user's roadside orders and their cancelling. Data: "roadHelpPrices" in data.json; orders are the
- * shared orders of type "7" (Config.OrderType.DLJY).
+ * roadside order list, RoadsideAssistanceConfirmActivity): the starting price of each service, the notice
+ * about orders under way, the user's roadside orders, their placing and their cancelling. Data:
+ * "roadHelpPrices" in data.json; orders are the shared orders of type "7" (Config.OrderType.DLJY).
  */
 public final class RoadsideRoutes {
 
@@ -29,6 +29,7 @@ public final class RoadsideRoutes {
         table.put("v6_1/driver/roadHelp/getUnderWayOrder", RoadsideRoutes::underWay);
         table.put("v6_1/driver/roadHelp/myRoadHelps", RoadsideRoutes::orders);
         table.put("v6_1/driver/roadHelp/cancelRoadHelpOrder", RoadsideRoutes::cancel);
+        table.put("v6_1/driver/roadHelp/createRoadHelpOrder", RoadsideRoutes::create);
     }
 
     /** → the services' prices (jump start, tyre change, tow truck), as a JSON text. */
@@ -86,6 +87,36 @@ public final class RoadsideRoutes {
             default:
                 return new String[]{"10", "已退款"};
         }
+    }
+
+    /**
+     * RAH5PayPassData {serviceType 1 jump start / 2 tyre change / 3 tow truck, plateNumber, rescueLocation,
+     * telephone, destination and distance (metres of the measured drive) for a tow} → the number of the new
+     * unpaid roadside order: the service's starting price, free for the car of the user's VIP (as the app
+     * prices it from the VIP info); a tow needs a measured drive.
+     */
+    private static JsonElement create(Exchange ex) {
+        JsonObject user = ex.needUser();
+        String type = ex.need("serviceType");
+        JsonObject price = null;
+        for (JsonElement e : ex.db.array("roadHelpPrices")) {
+            price = type.equals(e.getAsJsonObject().get("serviceType").getAsString()) ? e.getAsJsonObject() : price;
+        }
+        if (price == null || ("3".equals(type) && (ex.str("destination") == null || ex.integer("distance", 0) <= 0))) {
+            return ex.fail(Exchange.BAD_REQUEST, "no such service or no measured drive");
+        }
+        JsonObject fields = new JsonObject();
+        for (String k : new String[]{"plateNumber", "vehicleBrand", "rescueLocation", "telephone", "destination", "distance"}) {
+            if (ex.str(k) != null) {
+                fields.addProperty(k, ex.str(k));
+            }
+        }
+        JsonObject vip = HomeRoutes.vipInfo(ex).getAsJsonObject().getAsJsonObject("data");
+        boolean free = vip.has("userVipInfo")
+                && ex.need("plateNumber").equals(vip.getAsJsonObject("userVipInfo").get("plateNumber").getAsString());
+        JsonObject o = Orders.create(ex.db, user, DLJY, price.get("serviceName").getAsString(),
+                free ? 0 : price.get("startingPrice").getAsDouble(), fields);
+        return ex.ok(o.get("orderNo").getAsString());
     }
 
     /** {orderNo, cancelReason} → an unpaid roadside order is cancelled (3002 otherwise). */

@@ -194,6 +194,12 @@ public final class StoreRoutes {
                 bean.addProperty("price", sv.get("price").getAsString());
                 bean.addProperty("displayPrice", sv.get("cprice").getAsString());
                 bean.addProperty("cprice", sv.get("cprice").getAsString());
+                // the tile's type line: the name of the service's sub-category in the data; its picture under /img/
+                JsonObject own = server.Db.find(server.Db.find(ex.db.array("stores"), "storeCode", sv.get("shopCode").getAsString()).getAsJsonArray("services"), "serviceCode", sv.get("serviceCode").getAsString());
+                JsonObject category = server.Db.find(ex.db.array("categories"), "categoryCode", own.get("categoryCode").getAsString());
+                JsonObject sub = category == null ? null : server.Db.find(category.getAsJsonArray("subCategoryList"), "subcategoryCode", own.get("subcategoryCode").getAsString());
+                bean.add("subcategoryName", sub == null ? category == null ? null : category.get("categoryName") : sub.get("subcategoryName"));
+                bean.addProperty("serviceThumbnail", "/img/service_" + sv.get("serviceCode").getAsString().toLowerCase() + ".png");
                 recommend.add(bean);
                 double c = sv.get("price").getAsDouble();
                 lowest = lowest < 0 ? c : Math.min(lowest, c);

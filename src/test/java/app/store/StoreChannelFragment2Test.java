@@ -59,6 +59,11 @@ public class StoreChannelFragment2Test {
         // a tap on the first store's row, shown in the window, opens the store
         android.view.View row = list.getChildAt(1).findViewById(R.id.ll_store_content);
         StandInRule.assertOnScreen(row);
+        // the shown tile's type line (the service's sub-category) and picture at the stand-in
+        View shownTile = ((ViewGroup) list.getChildAt(1).findViewById(R.id.ll_service_content)).getChildAt(0);
+        assertEquals("常规保养", ((TextView) shownTile.findViewById(R.id.tv_type)).getText().toString());
+        StandInRule.assertOnScreen(shownTile.findViewById(R.id.tv_type));
+        assertTrue(String.valueOf(shownTile.findViewById(R.id.iv_item).getTag(R.id.tag_fresco)).endsWith("/img/service_by01.png"));
         row.performClick();
         org.junit.Assert.assertEquals(com.calvator.car.business.store.CarWashDetailsActivity.class.getName(),
                 CarWashStoreFragmentTest.lastStarted(home).getComponent().getClassName());

@@ -170,6 +170,7 @@ public class RoadsideAssistanceActivity extends BaseMvpActivity<RoadRescueContra
         RAContent start = rescuePlace();
         RAH5PayPassData data = new RAH5PayPassData();
         data.setServiceType(String.valueOf(position + 1));
+        data.setServiceName(((TextView) findViewById(TABS[position])).getText().toString());
         data.setPlateNumber(car.getPlateNumber());
         data.setVehicleBrand(car.getCarToTitle());
         data.setRescueLocation(start.getName());

@@ -1,7 +1,6 @@
 package com.calvator.car.business.fenvomex;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
@@ -29,8 +28,6 @@ public class RoadsideAssistanceOrdersActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         isRefresh = false;
         setTitle("道路救援订单");
-        // the confirmation screen's line of this layout
-        findViewById(R.id.roadside_orders_text).setVisibility(View.GONE);
         ordersFragment = new MyAidOderFragment("v6_1/driver/roadHelp/myRoadHelps");
         ordersFragment.setUserVisibleHint(true);
         FragmentUtils.addFragment(getSupportFragmentManager(), ordersFragment, R.id.roadside_orders_layout);

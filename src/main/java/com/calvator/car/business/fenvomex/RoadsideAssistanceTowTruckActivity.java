@@ -375,6 +375,7 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
         }
         RAH5PayPassData mRAH5PayPassData = new RAH5PayPassData();
         mRAH5PayPassData.setServiceType("3");
+        mRAH5PayPassData.setServiceName("拖车");
         // Needs a selected car, a start location and a chosen endAddress; any of them null throws
         // here.
         mRAH5PayPassData.setPlateNumber(seleteLoveCarData.getPlateNumber());

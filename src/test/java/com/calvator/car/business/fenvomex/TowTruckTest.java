@@ -2,17 +2,21 @@ package com.calvator.car.business.fenvomex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvator.car.R;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
+import com.calvator.car.business.common.WebViewActivity;
 import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.fenvomex.res.RAContent;
 import com.calvator.car.business.fenvomex.res.RASeleteAddress;
@@ -38,8 +42,9 @@ import server.StandInRule;
 /**
  * Roadside help, tow truck: the rescue place and the car come in, the destination is picked on
  * the address screen; the drive is measured (the map service stand-in) and the order goes on to
- * the confirmation with its distance and price. Without a destination it is not passed on. The
- * roadside page (the home icon's channel 4) leads there; the user's roadside orders are listed.
+ * the confirmation with its distance and price. Without a destination it is not passed on. From the
+ * roadside page (the home icon's channel 4) the order is placed at the confirmation, its cashier opens
+ * and it is listed with the user's roadside orders; a refund shows on the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TowTruckTest {
@@ -82,7 +87,8 @@ public class TowTruckTest {
         Intent toConfirm = shadowOf(tow).getNextStartedActivity();
         assertEquals(RoadsideAssistanceConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
         RoadsideAssistanceConfirmActivity confirm = Robolectric.buildActivity(RoadsideAssistanceConfirmActivity.class, toConfirm).setup().get();
-        assertEquals("上海市 → 上海市  9768米  ¥180", ((TextView) confirm.findViewById(R.id.roadside_orders_text)).getText().toString());
+        assertEquals("虹桥汽修厂", ((TextView) confirm.findViewById(R.id.ra_confirm_text_stroename)).getText().toString());
+        assertEquals("9768米 ¥180", ((TextView) confirm.findViewById(R.id.roadside_confirm_price)).getText().toString());
     }
 
     @Test
@@ -106,9 +112,21 @@ public class TowTruckTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** Types the text on the address screen that {@code from} started and takes the first place found. */
+    private static void pick(Activity from, String text) throws Exception {
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        assertEquals(RoadsideAssistanceSeleteAddressActivity.class.getName(), pick.getComponent().getClassName());
+        RoadsideAssistanceSeleteAddressActivity screen = Robolectric.buildActivity(RoadsideAssistanceSeleteAddressActivity.class, pick).setup().get();
+        ((EditText) screen.findViewById(R.id.kerwordEdt)).setText(text);
+        ListView found = screen.findViewById(R.id.nearbyListView);
+        StandInRule.await(() -> found.getCount() > 0);
+        shadowOf(found).performItemClick(0);
+        shadowOf(from).receiveResult(pick, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
-    public void roadsidePageLeadsToTheTowTruckPage() throws Exception {
-        backend.signIn("13800000000");
+    public void aTowOrderIsPlacedFromTheRoadsidePage() throws Exception {
+        JsonObject user = backend.signIn("13800000000");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         ChannelNavigator.navigate(home, null, "4", "道路救援", "");
         RoadsideAssistanceActivity page = Robolectric.buildActivity(RoadsideAssistanceActivity.class,
@@ -117,27 +135,47 @@ public class TowTruckTest {
         StandInRule.await(() -> car.length() > 0 && ((TextView) page.findViewById(R.id.roadside_assistance_price)).length() > 0);
         assertEquals("起步价¥100", text(page.findViewById(R.id.roadside_assistance_price)));
 
-        // the rescue place is picked on the address screen
+        // the rescue place and then the destination are searched on the address screen
         page.findViewById(R.id.roadside_assistance_location).performClick();
-        Intent pick = shadowOf(page).getNextStartedActivity();
-        assertEquals(RoadsideAssistanceSeleteAddressActivity.class.getName(), pick.getComponent().getClassName());
-        RASeleteAddress place = new RASeleteAddress();
-        place.setName("延安西路口");
-        place.setLat("31.21");
-        place.setLog("121.43");
-        place.setCityName("上海市");
-        shadowOf(page).receiveResult(pick, 110, new Intent().putExtra("bundle", place));
+        pick(page, "静安寺");
         page.findViewById(R.id.roadside_tab_tow).performClick();
         assertEquals("起步价¥180", text(page.findViewById(R.id.roadside_assistance_price)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StandInRule.assertOnScreen(page.findViewById(R.id.roadside_assistance_btn));
         page.findViewById(R.id.roadside_assistance_btn).performClick();
         Intent toTow = shadowOf(page).getNextStartedActivity();
-        assertEquals(RoadsideAssistanceTowTruckActivity.class.getName(), toTow.getComponent().getClassName());
         assertEquals("沪A12345", toTow.getStringExtra("ARG_1"));
         RoadsideAssistanceTowTruckActivity tow = Robolectric.buildActivity(RoadsideAssistanceTowTruckActivity.class, toTow).setup().get();
-        assertEquals("延安西路口", text(tow.findViewById(R.id.startAddressTex)));
-        assertEquals(180, ((RoadHelpPriceData) toTow.getSerializableExtra("bundle2")).getStartingPrice(), 0.001);
+        assertEquals("静安寺", text(tow.findViewById(R.id.startAddressTex)));
+        tow.findViewById(R.id.endAddressRel).performClick();
+        pick(tow, "虹桥国际机场");
+        StandInRule.await(() -> ((TextView) tow.findViewById(R.id.carwashdetails_distance)).length() > 0);
+        tow.findViewById(R.id.paymentBut).performClick();
+
+        // the confirmation places the order and opens its cashier
+        RoadsideAssistanceConfirmActivity confirm = Robolectric.buildActivity(RoadsideAssistanceConfirmActivity.class,
+                shadowOf(tow).getNextStartedActivity()).setup().get();
+        assertEquals("虹桥国际机场", text(confirm.findViewById(R.id.ra_confirm_text_stroename)));
+        assertEquals("10750米 ¥180", text(confirm.findViewById(R.id.roadside_confirm_price)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandInRule.assertOnScreen(confirm.findViewById(R.id.roadside_confirm_submit));
+        confirm.findViewById(R.id.roadside_confirm_submit).performClick();
+        StandInRule.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        JsonObject order = Orders.list(backend.db(), user, "7", null).get(0).getAsJsonObject();
+        assertEquals("180.00", order.get("payAmount").getAsString());
+        assertEquals("10750", order.get("distance").getAsString());
+        assertTrue(shadowOf(confirm).getNextStartedActivity().getStringExtra(WebViewActivity.URL)
+                .endsWith("cashier?orderType=7&orderNo=" + order.get("orderNo").getAsString()));
+        assertTrue(tow.isFinishing() && confirm.isFinishing());
+
+        // and it is listed under 道路救援, unpaid
+        RoadsideAssistanceOrdersActivity orders = Robolectric.buildActivity(RoadsideAssistanceOrdersActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.listView);
+        StandInRule.await(() -> list.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandInRule.assertOnScreen(list.getChildAt(0).findViewById(R.id.item_did_order_state));
+        assertEquals("拖车", text(list.getChildAt(0).findViewById(R.id.item_did_order_service)));
+        assertEquals("待支付", text(list.getChildAt(0).findViewById(R.id.item_did_order_state)));
     }
 
     @Test
@@ -145,20 +183,17 @@ public class TowTruckTest {
         JsonObject user = backend.signIn("13800000000");
         JsonObject fields = new JsonObject();
         fields.addProperty("rescueLocation", "延安西路口");
-        Orders.create(backend.db(), user, "7", "拖车", 180, fields);
         JsonObject refunded = Orders.create(backend.db(), user, "7", "搭电", 100, fields);
         refunded.addProperty("status", Orders.PAID);
         Orders.applyRefund(refunded, "不需要了");
 
         RoadsideAssistanceOrdersActivity orders = Robolectric.buildActivity(RoadsideAssistanceOrdersActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.listView);
-        StandInRule.await(() -> list.getAdapter().getCount() == 2);
+        StandInRule.await(() -> list.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        int refunding = "退款中".equals(text(list.getChildAt(0).findViewById(R.id.item_did_order_state))) ? 0 : 1;
-        View row = list.getChildAt(refunding);
+        View row = list.getChildAt(0);
         StandInRule.assertOnScreen(row.findViewById(R.id.item_did_order_state));
         assertEquals("退款中", text(row.findViewById(R.id.item_did_order_state)));
-        assertEquals("待支付", text(list.getChildAt(1 - refunding).findViewById(R.id.item_did_order_state)));
         row.findViewById(R.id.item_did_order_action).performClick();
         Intent refund = shadowOf(orders).getNextStartedActivity();
         RoadsideAssistanceRefundDetailsActivity details = Robolectric.buildActivity(RoadsideAssistanceRefundDetailsActivity.class, refund).setup().get();

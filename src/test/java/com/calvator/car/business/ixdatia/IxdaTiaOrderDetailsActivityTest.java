@@ -60,9 +60,17 @@ public class IxdaTiaOrderDetailsActivityTest {
     @Test
     public void seededPaidOrderShowsItsParentService() throws Exception {
         backend.signIn("13800000000");
-        TextView name = open("O0903").findViewById(R.id.ixdatia_commodity_name);
+        server.Db.find(backend.db().array("orders"), "orderNo", "O0903").addProperty("payAmount", "280.00");
+        IxdaTiaOrderDetailsActivity page = open("O0903");
+        TextView name = page.findViewById(R.id.ixdatia_commodity_name);
         assertEquals("汽车喷漆-单面喷漆", name.getText().toString());
         StandInRule.assertOnScreen(name);
+        // scrolled down: the coupon's labelled price line
+        page.findViewById(R.id.ixdatia_order_content).scrollTo(0, 100000);
+        TextView coupon = page.findViewById(R.id.ixdatia_product_discount_hint);
+        assertEquals("优惠券：", coupon.getText().toString());
+        assertEquals("-20", ((TextView) page.findViewById(R.id.ixdatia_product_discount)).getText().toString());
+        StandInRule.assertOnScreen(coupon);
     }
 
     private static IxdaTiaOrderDetailsActivity open(String orderNo) throws InterruptedException {

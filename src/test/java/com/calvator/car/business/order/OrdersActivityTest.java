@@ -197,6 +197,9 @@ public class OrdersActivityTest {
         assertNotNull(details);
         assertEquals(CarWashOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("O0901", details.getStringExtra("orderNo"));
+        // the paid spray paint's service line
+        assertEquals("汽车喷漆-单面喷漆", text(row(orders, 3), R.id.orderTypeTex));
+        StandInRule.assertOnScreen(row(orders, 3).findViewById(R.id.orderTypeTex));
     }
 
     @Test

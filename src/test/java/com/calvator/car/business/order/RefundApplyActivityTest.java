@@ -73,6 +73,8 @@ public class RefundApplyActivityTest {
     public void ownReasonTakesTheDelayOffer() throws Exception {
         RefundApplyActivity refund = openFromOrders();
         assertEquals("券码有效期至：2027-03-10 23:59:59", ((android.widget.TextView) refund.findViewById(R.id.refund_apply_time)).getText().toString());
+        assertEquals("提交申请", text(refund.getWindow().getDecorView(), R.id.submitRefudTex));
+        StandInRule.assertOnScreen(refund.findViewById(R.id.submitRefudTex));
         pick(refund.findViewById(R.id.refund_apply_recycler1), 0);
         refund.findViewById(R.id.submitRefudTex).performClick();
         await(() -> latestShowingDialog() != null && latestShowingDialog().findViewById(R.id.tv_date) != null);
@@ -94,6 +96,9 @@ public class RefundApplyActivityTest {
         await(() -> latestShowingDialog() != null && latestShowingDialog().findViewById(R.id.rvList) != null);
         RecyclerView others = latestShowingDialog().findViewById(R.id.rvList);
         assertTrue(others.getAdapter().getItemCount() > 0);
+        View store = others.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("徐汇快洗店", text(store, R.id.tv_shop_name));
+        StandInRule.assertOnScreen(store.findViewById(R.id.tv_switch));
 
         latestShowingDialog().findViewById(R.id.tv_confirm).performClick();
         await(refund::isFinishing);

@@ -1,8 +1,9 @@
 package com.calvator.car.business.fenvomex.res;
 
-import java.io.Serializable;
+import com.calvator.car.base.javabean.HttpReqHeader;
 
-public class RAH5PayPassData implements Serializable {
+/** The roadside order taken to the confirmation screen, which places it with this as the request. */
+public class RAH5PayPassData extends HttpReqHeader {
     private String plateNumber;
     private String vehicleBrand;
     private String rescueLocation;
@@ -128,6 +129,10 @@ public class RAH5PayPassData implements Serializable {
 
     public String getServiceName() {
         return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
     }
 
     public String getServiceType() {

@@ -200,30 +200,25 @@ public class MaintenanceFlowTest {
     /** A web page asks for a spray-paint store (bridge path 18): the store picked on its details comes back to the page. */
     @Test
     public void webPageGetsThePaintStorePicked() throws Exception {
-        System.setProperty("car.debug", "true"); // the bridge is given to the stand-in's pages in debug mode
-        try {
-            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    WebViewActivity.class).putExtra(WebViewActivity.URL, backend.url() + "/h5/protocol?type=7")).setup().get();
-            idle();
-            WebView view = (WebView) web.mWebView.getView();
-            Object bridge = shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE);
-            bridge.getClass().getMethod("common", String.class, String.class).invoke(bridge,
-                    "{\"pageType\":\"6\",\"data\":{\"path\":\"18\",\"shopCode\":\"S1001\",\"carType\":\"1\"}}", "onStore");
-            idle();
-            Intent toSelect = shadowOf(web).getNextStartedActivity();
-            SelectStoreActivity select = Robolectric.buildActivity(SelectStoreActivity.class, toSelect).setup().get();
-            idle();
-            Intent toDetails = tapStore(select, 0);
-            StoreDetailsActivity details = Robolectric.buildActivity(StoreDetailsActivity.class, toDetails).setup().get();
-            details.findViewById(R.id.store_details_choose).performClick();
-            shadowOf(select).receiveResult(toDetails, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-            shadowOf(web).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-            idle();
-            String js = shadowOf(view).getLastEvaluatedJavascript();
-            assertTrue(js, js.startsWith("javascript:onStore('") && js.contains("浦东洗车中心"));
-        } finally {
-            System.clearProperty("car.debug");
-        }
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra(WebViewActivity.URL, backend.url() + "/h5/protocol?type=7")).setup().get();
+        idle();
+        WebView view = (WebView) web.mWebView.getView();
+        Object bridge = shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE);
+        bridge.getClass().getMethod("common", String.class, String.class).invoke(bridge,
+                "{\"pageType\":\"6\",\"data\":{\"path\":\"18\",\"shopCode\":\"S1001\",\"carType\":\"1\"}}", "onStore");
+        idle();
+        Intent toSelect = shadowOf(web).getNextStartedActivity();
+        SelectStoreActivity select = Robolectric.buildActivity(SelectStoreActivity.class, toSelect).setup().get();
+        idle();
+        Intent toDetails = tapStore(select, 0);
+        StoreDetailsActivity details = Robolectric.buildActivity(StoreDetailsActivity.class, toDetails).setup().get();
+        details.findViewById(R.id.store_details_choose).performClick();
+        shadowOf(select).receiveResult(toDetails, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        shadowOf(web).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        idle();
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:onStore('") && js.contains("浦东洗车中心"));
     }
 
     /** The car header's "换车": another car picked in the car list comes back (result 109) and the page is for it. */
