@@ -71,7 +71,7 @@ public final class Exchange {
     public String need(String key) {
         String s = str(key);
         if (s == null) {
-            throw new Failure(BAD_REQUEST, "missing " + key);
+            throw new Failure(BAD_REQUEST, "缺少参数：" + key);
         }
         return s;
     }
@@ -105,7 +105,7 @@ public final class Exchange {
     public JsonObject needUser() {
         JsonObject u = user();
         if (u == null) {
-            throw new Failure(NOT_SIGNED_IN, "not signed in");
+            throw new Failure(NOT_SIGNED_IN, "请先登录");
         }
         return u;
     }
@@ -123,7 +123,7 @@ public final class Exchange {
     }
 
     public JsonObject ok(JsonElement data) {
-        return answer(OK, "success", data == null ? JsonNull.INSTANCE : data);
+        return answer(OK, "成功", data == null ? JsonNull.INSTANCE : data);
     }
 
     public JsonObject ok(boolean data) {

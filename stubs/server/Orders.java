@@ -70,7 +70,7 @@ public final class Orders {
                 return o;
             }
         }
-        throw new Exchange.Failure("3001", "no such order");
+        throw new Exchange.Failure("3001", "订单不存在");
     }
 
     /** The user's orders, newest first; orderType / status null = all. */
@@ -99,7 +99,7 @@ public final class Orders {
     /** Unpaid → cancelled; otherwise a 3002 answer. */
     public static void cancel(JsonObject o) {
         if (!UNPAID.equals(status(o))) {
-            throw new Exchange.Failure("3002", "only unpaid orders can be cancelled");
+            throw new Exchange.Failure("3002", "只有待支付的订单可以取消");
         }
         o.addProperty("status", CANCELLED);
         o.addProperty("cancelTime", now());
@@ -108,7 +108,7 @@ public final class Orders {
     /** Paid → refund applied (with the reason); otherwise a 3003 answer. */
     public static void applyRefund(JsonObject o, String reason) {
         if (!PAID.equals(status(o))) {
-            throw new Exchange.Failure("3003", "only paid orders can be refunded");
+            throw new Exchange.Failure("3003", "只有已支付的订单可以退款");
         }
         o.addProperty("status", REFUNDING);
         o.addProperty("refundReason", reason == null ? "" : reason);
@@ -119,7 +119,7 @@ public final class Orders {
     /** Refund applied → refunded; otherwise a 3003 answer. */
     public static void completeRefund(JsonObject o) {
         if (!REFUNDING.equals(status(o))) {
-            throw new Exchange.Failure("3003", "no refund applied");
+            throw new Exchange.Failure("3003", "该订单未申请退款");
         }
         o.addProperty("status", REFUNDED);
         o.addProperty("refundTime", now());
@@ -129,7 +129,7 @@ public final class Orders {
     public static void delete(Db db, JsonObject o) {
         String s = status(o);
         if (!CANCELLED.equals(s) && !REFUNDED.equals(s) && !FINISHED.equals(s)) {
-            throw new Exchange.Failure("3004", "only closed orders can be deleted");
+            throw new Exchange.Failure("3004", "只有已关闭的订单可以删除");
         }
         db.array("orders").remove(o);
     }

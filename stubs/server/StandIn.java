@@ -162,7 +162,7 @@ public final class StandIn {
                     json = JsonParser.parseString(SecurityUtil.decrypt(json.get("body").getAsString())).getAsJsonObject();
                     if (!SecurityUtil.verify(signable(json))) {
                         db.log(h.getRequestMethod() + " /" + path + " -> bad signature");
-                        answer(h, Exchange.answer(Exchange.BAD_REQUEST, "bad signature", null), true);
+                        answer(h, Exchange.answer(Exchange.BAD_REQUEST, "签名错误", null), true);
                         return;
                     }
                 }
@@ -179,7 +179,7 @@ public final class StandIn {
             }
             if (route == null) {
                 db.log(h.getRequestMethod() + " /" + path + " -> 404 (no route)");
-                answer(h, 404, Exchange.answer("404", "no such path: " + path, null), encrypted);
+                answer(h, 404, Exchange.answer("404", "接口不存在：" + path, null), encrypted);
                 return;
             }
             Map<String, String> headers = new HashMap<>();

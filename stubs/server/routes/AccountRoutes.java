@@ -5,11 +5,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import server.Db;
 import server.Exchange;
@@ -62,22 +73,43 @@ public final class AccountRoutes {
         return ex.db.data.getAsJsonObject(CAPTCHAS);
     }
 
-    /** A new sum to solve for the phone; the question and answer go to the log, the image is a placeholder. */
+    /** A new sum to solve for the phone, drawn into the image; the question and answer also go to the log. */
     private static JsonObject newCaptcha(Exchange ex, String phone) {
         int a = 1 + RANDOM.nextInt(9);
         int b = 1 + RANDOM.nextInt(9);
         captchas(ex).addProperty(phone, String.valueOf(a + b));
         ex.db.log("captcha for " + phone + ": " + a + "+" + b + "=" + (a + b));
         JsonObject data = new JsonObject();
-        data.addProperty("img", "/img/captcha_" + ex.db.nextId("") + ".png");
+        data.addProperty("img", Base64.getEncoder().encodeToString(picture(a + "+" + b + "=?")));
         return data;
     }
 
-    /** {phone} → a new image captcha for the phone; data {img}. */
+    /** The question dark on light as a 200x88 PNG (the app's 100x44 dp box), drawn with AWT in headless mode. */
+    static byte[] picture(String question) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage img = new BufferedImage(200, 88, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xE8EEF6));
+        g.fillRect(0, 0, 200, 88);
+        g.setColor(new Color(0x1F3A93));
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString(question, (200 - g.getFontMetrics().stringWidth(question)) / 2, 62);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** {phone} → a new image captcha for the phone; data {img: the picture, base64 PNG}. */
     static JsonElement getImgCode(Exchange ex) {
         String phone = ex.str("phone");
         if (!isPhone(phone)) {
-            return ex.fail("1003", "bad phone number");
+            return ex.fail("1003", "手机号有误");
         }
         return ex.ok(newCaptcha(ex, phone));
     }
@@ -91,11 +123,11 @@ public final class AccountRoutes {
         String result = ex.str("result");
         JsonObject all = captchas(ex);
         if (!isPhone(phone) || !all.has(phone)) {
-            return ex.fail("13048", "captcha expired");
+            return ex.fail("13048", "验证码已过期");
         }
         if (!all.get(phone).getAsString().equals(result == null ? null : result.trim())) {
             newCaptcha(ex, phone);
-            return ex.fail("13047", "wrong answer");
+            return ex.fail("13047", "计算结果错误");
         }
         all.remove(phone);
         ex.db.sendSmsCode(phone);
@@ -109,10 +141,10 @@ public final class AccountRoutes {
         JsonObject u = ex.needUser();
         String name = ex.str("nickName", "").trim();
         if (name.isEmpty() || name.codePointCount(0, name.length()) > 12) {
-            return ex.fail("1007", "nickname must be 1 to 12 characters");
+            return ex.fail("1007", "昵称须为1到12个字");
         }
         u.addProperty("nickname", name);
-        return ex.ok("nickname changed to " + name);
+        return ex.ok("昵称已改为" + name);
     }
 
     /**
@@ -250,7 +282,7 @@ public final class AccountRoutes {
     static JsonElement inviteShare(Exchange ex) throws java.io.IOException {
         String scene = ex.need("scene");
         if (!scene.equals(ex.needUser().get("userCode").getAsString() + "/1")) {
-            return ex.fail("1003", "bad scene");
+            return ex.fail("1003", "场景有误");
         }
         double gift = 0;
         for (JsonElement e : ex.db.array("voucherTemplates")) {
@@ -297,7 +329,7 @@ public final class AccountRoutes {
         String brandCode = ex.need("brandCode");
         String plate = ex.str("plateNumber", "");
         if (!plate.isEmpty() && Db.find(cars, "plateNumber", plate) != null) {
-            return ex.fail("1005", "plate number already added");
+            return ex.fail("1005", "该车牌已添加");
         }
         JsonObject car = new JsonObject();
         car.addProperty("id", ex.db.nextId("C"));
@@ -324,7 +356,7 @@ public final class AccountRoutes {
         JsonArray cars = cars(ex);
         JsonObject car = Db.find(cars, "id", ex.need("id"));
         if (car == null) {
-            return ex.fail("1006", "no such car");
+            return ex.fail("1006", "车辆不存在");
         }
         for (String k : CAR_FIELDS) {
             String v = ex.str(k);
@@ -343,7 +375,7 @@ public final class AccountRoutes {
         JsonArray cars = cars(ex);
         JsonObject car = Db.find(cars, "id", ex.need("id"));
         if (car == null) {
-            return ex.fail("1006", "no such car");
+            return ex.fail("1006", "车辆不存在");
         }
         cars.remove(car);
         if ("1".equals(car.get("isDefault").getAsString()) && cars.size() > 0) {
@@ -367,7 +399,7 @@ public final class AccountRoutes {
         JsonArray cars = cars(ex);
         JsonObject car = Db.find(cars, "id", ex.need("id"));
         if (car == null) {
-            return ex.fail("1006", "no such car");
+            return ex.fail("1006", "车辆不存在");
         }
         makeDefault(cars, car);
         return ex.ok(car);
@@ -448,7 +480,7 @@ public final class AccountRoutes {
     static JsonElement sendSms(Exchange ex) {
         String phone = ex.str("phone", ex.str("phoneNo"));
         if (!isPhone(phone)) {
-            return ex.fail("1003", "bad phone number");
+            return ex.fail("1003", "手机号有误");
         }
         ex.db.sendSmsCode(phone);
         return ex.ok(true);
@@ -471,7 +503,7 @@ public final class AccountRoutes {
         String code = ex.need("verifyCode");
         JsonObject u = ex.db.signIn(phone, code);
         if (u == null) {
-            return ex.fail("1004", "wrong verification code");
+            return ex.fail("1004", "验证码错误");
         }
         JsonObject data = new JsonObject();
         data.add("userBean", userBean(u));
@@ -524,6 +556,6 @@ public final class AccountRoutes {
                 return ex.ok(true);
             }
         }
-        return ex.fail("1001", "no such popup");
+        return ex.fail("1001", "弹窗不存在");
     }
 }

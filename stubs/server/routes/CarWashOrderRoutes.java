@@ -37,7 +37,7 @@ public final class CarWashOrderRoutes {
                 out.add(b);
             }
         }
-        return ex.ok(Exchange.answer(Exchange.OK, "success", out));
+        return ex.ok(Exchange.answer(Exchange.OK, "成功", out));
     }
 
     /** {orderType, cancelCode, orderNo}: the reason the user cancelled one of their cancelled orders. */
@@ -51,7 +51,7 @@ public final class CarWashOrderRoutes {
             }
         }
         if (reason == null || !Orders.CANCELLED.equals(o.get("status").getAsString())) {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "no such reason or order not cancelled");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "取消原因不存在或订单未取消");
         }
         o.add("cancelCode", reason.get("cancelCode"));
         o.add("cancelReason", reason.get("cancelReason"));
@@ -67,7 +67,7 @@ public final class CarWashOrderRoutes {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         String[] where = ex.need("requestLongitudeAndLatitude").split(",");
         if (where.length != 2 || !Orders.PAID.equals(o.get("status").getAsString())) {
-            throw new Exchange.Failure("3005", "no write-off code for this order");
+            throw new Exchange.Failure("3005", "该订单没有核销码");
         }
         JsonObject body = body(ex.db, o);
         long now = System.currentTimeMillis();
@@ -150,8 +150,9 @@ public final class CarWashOrderRoutes {
         String status = o.get("status").getAsString();
         String pay = o.get("payAmount").getAsString();
         String created = o.get("createTime").getAsString();
-        // valid for 30 days from the order's day
-        String effTime = java.time.LocalDate.parse(created.substring(0, 10)).plusDays(30) + " 23:59:59";
+        // valid until the order's own date, else for 30 days from the order's day
+        String effTime = o.has("effTime") ? o.get("effTime").getAsString()
+                : java.time.LocalDate.parse(created.substring(0, 10)).plusDays(30) + " 23:59:59";
 
         JsonObject info = new JsonObject();
         info.addProperty("orderNo", orderNo);

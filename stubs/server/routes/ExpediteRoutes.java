@@ -33,7 +33,7 @@ public final class ExpediteRoutes {
     private static JsonObject order(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!NJDB.equals(o.get("orderType").getAsString())) {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "not an annual inspection order");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "不是年检订单");
         }
         if (!o.has("reviewPictures")) {
             o.add("reviewPictures", new JsonObject());

@@ -40,7 +40,7 @@ public final class FuelRoutes {
 
     /** A Res bean {resultCode "0000", resultDesc, data}. */
     private static JsonObject res(JsonElement data) {
-        return Exchange.answer(Exchange.OK, "success", data);
+        return Exchange.answer(Exchange.OK, "成功", data);
     }
 
     private static JsonArray cardsOf(JsonObject user) {
@@ -72,7 +72,7 @@ public final class FuelRoutes {
         String city = ex.need("city");
         JsonObject prices = Db.find(ex.db.array("oilPrices"), "cityName", city);
         if (prices == null) {
-            return ex.ok(Exchange.answer("3101", "no prices for " + city, null));
+            return ex.ok(Exchange.answer("3101", "暂无油价：" + city, null));
         }
         JsonObject data = prices.deepCopy();
         data.remove("cityName");
@@ -99,17 +99,17 @@ public final class FuelRoutes {
                 return c;
             }
         }
-        throw new Exchange.Failure("3102", "no such fuel card");
+        throw new Exchange.Failure("3102", "油卡不存在");
     }
 
     /** Card numbers are digits only; the same number may be stored once per user. */
     private static void checkCard(Exchange ex, JsonObject user, String cardNo, JsonObject self) {
         if (!cardNo.matches("\\d{16,19}")) {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "bad card number");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "卡号有误");
         }
         for (JsonElement e : cardsOf(user)) {
             if (e != self && e.getAsJsonObject().get("cardNo").getAsString().equals(cardNo)) {
-                throw new Exchange.Failure("3103", "card already added");
+                throw new Exchange.Failure("3103", "该油卡已添加");
             }
         }
     }
@@ -157,11 +157,11 @@ public final class FuelRoutes {
         String cardNo = ex.need("oilCard");
         JsonObject card = Db.find(cardsOf(user), "cardNo", cardNo);
         if (card == null) {
-            throw new Exchange.Failure("3102", "no such fuel card");
+            throw new Exchange.Failure("3102", "油卡不存在");
         }
         JsonObject goods = Db.find(ex.db.array("oilGoods"), "goodsCode", ex.need("goodsCode"));
         if (goods == null || !goods.get("oilCardType").getAsString().equals(card.get("cardType").getAsString())) {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "goods do not fit the card");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "商品与油卡不符");
         }
         // The app sends the amount to pay after its coupons (CashCouponSelector.getReduction) as couponAmount.
         double amount = ex.number("couponAmount", goods.get("price").getAsDouble());
@@ -217,7 +217,7 @@ public final class FuelRoutes {
     private static JsonObject fuelOrder(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!"2".equals(o.get("orderType").getAsString())) {
-            throw new Exchange.Failure("3001", "no such fuel order");
+            throw new Exchange.Failure("3001", "加油订单不存在");
         }
         return o;
     }

@@ -50,7 +50,7 @@ public final class HomeRoutes {
         String code = ex.need("channelCode");
         JsonObject pages = ex.db.data.getAsJsonObject("bottomTabs");
         if (!pages.has(code)) {
-            return ex.fail("1002", "no tabs for " + code);
+            return ex.fail("1002", "没有该频道的底部标签：" + code);
         }
         JsonObject data = new JsonObject();
         data.add("bottomList", pages.getAsJsonArray(code).deepCopy());
@@ -282,7 +282,7 @@ public final class HomeRoutes {
     static JsonElement stationDetailUrl(Exchange ex) {
         String gasId = ex.need("gasId");
         if (Db.find(ex.db.array("oilStations"), "stationId", gasId) == null) {
-            return ex.fail(Exchange.BAD_REQUEST, "no station " + gasId);
+            return ex.fail(Exchange.BAD_REQUEST, "油站不存在：" + gasId);
         }
         JsonObject data = new JsonObject();
         data.addProperty("detailUrl", "/h5/oil-station?gasId=" + gasId + "&oilNo=" + ex.str("oilNo", "92"));

@@ -190,7 +190,7 @@ public final class ILoanRoutes {
         String file = ex.path.substring(ex.path.lastIndexOf('/') + 1);
         JsonObject m = file.endsWith(".json") ? module(ex, file.substring(0, file.length() - 5)) : null;
         if (m == null) {
-            return answer("0", "no such module: " + file, null);
+            return answer("0", "模块不存在：" + file, null);
         }
         String name = m.get("name").getAsString();
         JsonObject pack = new JsonObject();
@@ -208,7 +208,7 @@ public final class ILoanRoutes {
         String file = ex.path.substring(ex.path.lastIndexOf('/') + 1);
         JsonObject m = file.endsWith(".zip") ? module(ex, file.substring(0, file.length() - 4)) : null;
         if (m == null) {
-            throw new Exchange.Failure("404", "no such module package: " + file);
+            throw new Exchange.Failure("404", "模块包不存在：" + file);
         }
         ex.file = zip(m);
         ex.fileType = "application/zip";
@@ -280,7 +280,7 @@ public final class ILoanRoutes {
     private static JsonElement appPackage(Exchange ex) throws Exception {
         String latest = iloan(ex).getAsJsonObject("app").get("latestVersion").getAsString();
         if (!ex.path.endsWith("/iloan-" + latest + ".zip")) {
-            throw new Exchange.Failure("404", "no such package");
+            throw new Exchange.Failure("404", "安装包不存在");
         }
         JsonObject pack = new JsonObject();
         JsonObject files = new JsonObject();
@@ -401,7 +401,7 @@ public final class ILoanRoutes {
         String redirect = ex.need("redirect_uri");
         String page;
         if (merchant(ex, ex.need("client_id")) == null) {
-            page = "<html><body><p>unknown client</p></body></html>";
+            page = "<html><body><p>未知的客户端</p></body></html>";
         } else {
             String code = UUID.randomUUID().toString().replace("-", "");
             map(ex, "_paoneCodes").addProperty(code, ex.str("client_id"));

@@ -173,7 +173,7 @@ public final class MaintenanceRoutes {
     static JsonElement appointTimes(Exchange ex) {
         JsonObject store = Db.find(ex.db.array("stores"), "storeCode", ex.need("shopCode"));
         if (store == null) {
-            return ex.fail("1002", "no such store");
+            return ex.fail("1002", "门店不存在");
         }
         String[] hours = store.get("businessHours").getAsString().split("-");
         int open = Integer.parseInt(hours[0].split(":")[0]);
@@ -275,7 +275,7 @@ public final class MaintenanceRoutes {
                 return ex.ok(data);
             }
         }
-        return ex.fail("1002", "no such oil for this car");
+        return ex.fail("1002", "没有适合该车的机油");
     }
 
     /**
@@ -290,7 +290,7 @@ public final class MaintenanceRoutes {
         JsonObject info = com.google.gson.JsonParser.parseString(ex.need("orderInfoBean")).getAsJsonObject();
         JsonObject store = Db.find(ex.db.array("stores"), "storeCode", bean.get("shopCode").getAsString());
         if (store == null) {
-            return ex.fail("1002", "no such store");
+            return ex.fail("1002", "门店不存在");
         }
         double amount = Double.parseDouble(bean.get("amount").getAsString());
         double pay = bean.has("couponAmount") ? Double.parseDouble(bean.get("couponAmount").getAsString()) : amount;
@@ -337,7 +337,7 @@ public final class MaintenanceRoutes {
 
     /**
      * {orderNo} → data OrderDetailRes: the signed-in user's maintenance order (number, state, maintainType,
-     * amounts, appointment, plate, order lines, contact) and its store.
+     * amounts, appointment, plate, order lines, contact), its store and, once used, its voucher code.
      */
     static JsonElement orderDetail(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
@@ -378,6 +378,11 @@ public final class MaintenanceRoutes {
         data.add("maintainOrderResponseBean", order);
         data.add("maintainOrderInfoResponseBean", info);
         data.add("orderChangeTimeBean", times);
+        if (Orders.FINISHED.equals(o.get("status").getAsString())) {
+            JsonObject qr = new JsonObject();
+            qr.addProperty("serOrderNo", o.get("orderNo").getAsString() + "-1");
+            data.add("qrCodeInfoResponseBean", qr);
+        }
         data.add("maintainOrderUserResponseBean", person);
         data.add("maintainOrderDetailResponseListBySort", lines);
         JsonObject store = o.has("storeCode") ? Db.find(ex.db.array("stores"), "storeCode", o.get("storeCode").getAsString()) : null;

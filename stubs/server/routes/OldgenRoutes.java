@@ -168,7 +168,7 @@ public final class OldgenRoutes {
         String phone = ex.str("phone");
         JsonObject p = find(list(ex.db, "providers"), "phone", phone);
         if (p == null) {
-            return fail(1, "no provider with this phone");
+            return fail(1, "该手机号没有服务商");
         }
         JsonObject data = new JsonObject();
         data.addProperty("id", p.get("id").getAsString());
@@ -179,7 +179,7 @@ public final class OldgenRoutes {
     static JsonElement providerDetail(Exchange ex) {
         JsonObject p = find(list(ex.db, "providers"), "id", ex.str("providerId"));
         if (p == null) {
-            return fail(1, "no such provider");
+            return fail(1, "服务商不存在");
         }
         JsonObject info = new JsonObject();
         info.add("providerDetail", providerDetail(p));
@@ -284,7 +284,7 @@ public final class OldgenRoutes {
         long serviceId = Long.parseLong(ex.need("serviceId"));
         String remark = ex.str("remark", "");
         if (remark.trim().isEmpty()) {
-            return fail(1, "remark missing");
+            return fail(1, "请填写备注");
         }
         JsonObject r = new JsonObject();
         r.addProperty("code", ex.db.nextId("R"));
@@ -391,7 +391,7 @@ public final class OldgenRoutes {
     static JsonElement requestDetail(Exchange ex) {
         JsonObject r = requestOf(ex);
         if (r == null) {
-            return fail(1, "no such request");
+            return fail(1, "需求不存在");
         }
         return ok(view(ex.db, r));
     }
@@ -400,13 +400,13 @@ public final class OldgenRoutes {
     static JsonElement cancelRequest(Exchange ex) {
         JsonObject r = requestOf(ex);
         if (r == null) {
-            return fail(1, "no such request");
+            return fail(1, "需求不存在");
         }
         JsonObject order = orderOfRequest(ex.db, r);
         if (order != null) {
             String s = order.get("status").getAsString();
             if (!s.equals("10") && !s.equals("19")) {
-                return fail(2, "paid orders can't be cancelled");
+                return fail(2, "已支付的订单不能取消");
             }
             order.addProperty("status", "0");
         }
@@ -432,20 +432,20 @@ public final class OldgenRoutes {
         String providerId = ex.need("providerId");
         JsonObject provider = find(list(ex.db, "providers"), "id", providerId);
         if (provider == null) {
-            return fail(1, "no such provider");
+            return fail(1, "服务商不存在");
         }
         if (price <= 0) {
-            return fail(1, "price must be positive");
+            return fail(1, "价格须大于0");
         }
         JsonObject r;
         String code = ex.str("requestCode");
         if (code != null && !code.isEmpty()) {
             r = find(list(ex.db, "requests"), "code", code);
             if (r == null) {
-                return fail(1, "no such request");
+                return fail(1, "需求不存在");
             }
             if (!r.get("status").getAsString().equals("1") && !r.get("status").getAsString().equals("0")) {
-                return fail(2, "request is not open");
+                return fail(2, "该需求已不能报价");
             }
         } else {
             r = new JsonObject();
@@ -489,7 +489,7 @@ public final class OldgenRoutes {
     static JsonElement paying(Exchange ex) {
         JsonObject order = orderById(ex);
         if (order == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         if (order.get("status").getAsString().equals("10") || order.get("status").getAsString().equals("19")) {
             order.addProperty("status", "25");
@@ -501,23 +501,23 @@ public final class OldgenRoutes {
     static JsonElement refund(Exchange ex) {
         JsonObject order = orderById(ex);
         if (order == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         String s = order.get("status").getAsString();
         int type = ex.integer("type", -1);
         if (type == 0) {
             if (!s.equals("29") && !s.equals("37") && !s.equals("38") && !s.equals("39")) {
-                return fail(2, "this order can't be refunded now");
+                return fail(2, "该订单现在不能退款");
             }
             order.addProperty("prevStatus", s);
             order.addProperty("status", "70");
         } else if (type == 1) {
             if (!s.equals("70")) {
-                return fail(2, "no refund to withdraw");
+                return fail(2, "没有可撤销的退款");
             }
             order.addProperty("status", order.get("prevStatus").getAsString());
         } else {
-            return fail(1, "bad type");
+            return fail(1, "类型有误");
         }
         return ok(null);
     }
@@ -526,13 +526,13 @@ public final class OldgenRoutes {
     static JsonElement extend(Exchange ex) {
         JsonObject order = orderById(ex);
         if (order == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         if (!order.get("status").getAsString().equals("39")) {
-            return fail(2, "only a finished service can be extended");
+            return fail(2, "只有已完成的服务可以延长验收期");
         }
         if (order.has("extended") && order.get("extended").getAsBoolean()) {
-            return fail(3, "already extended once");
+            return fail(3, "已延长过一次");
         }
         order.addProperty("settlementDay", order.get("settlementDay").getAsInt() + 5);
         order.addProperty("extended", true);
@@ -543,10 +543,10 @@ public final class OldgenRoutes {
     static JsonElement confirm(Exchange ex) {
         JsonObject order = orderById(ex);
         if (order == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         if (!order.get("status").getAsString().equals("39")) {
-            return fail(2, "the service is not finished");
+            return fail(2, "服务尚未完成");
         }
         order.addProperty("status", "49");
         return ok(null);
@@ -556,14 +556,14 @@ public final class OldgenRoutes {
     static JsonElement evaluate(Exchange ex) {
         JsonObject order = orderById(ex);
         if (order == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         int score = ex.integer("score", 0);
         if (score < 1 || score > 5) {
-            return fail(1, "score must be 1 to 5");
+            return fail(1, "评分须为1到5分");
         }
         if (!order.get("status").getAsString().equals("49")) {
-            return fail(2, "this order can't be rated now");
+            return fail(2, "该订单现在不能评价");
         }
         order.addProperty("score", score);
         order.addProperty("comment", ex.str("content", ""));
@@ -603,7 +603,7 @@ public final class OldgenRoutes {
         int n = 0;
         for (String id : ids.split(",")) {
             if (record(ex.db, id) == null) {
-                return fail(1, "no violation record " + id);
+                return fail(1, "违章记录不存在：" + id);
             }
             n++;
         }
@@ -648,10 +648,10 @@ public final class OldgenRoutes {
         for (String id : ids.split(",")) {
             JsonObject r = record(ex.db, id);
             if (r == null) {
-                return fail(1, "no violation record " + id);
+                return fail(1, "违章记录不存在：" + id);
             }
             if (r.has("orderId")) {
-                return fail(2, "violation " + id + " is already in an order");
+                return fail(2, "违章" + id + "已在订单中");
             }
             records.add(r);
             fines += r.get("money").getAsFloat();
@@ -664,7 +664,7 @@ public final class OldgenRoutes {
         if (chosen.has("fuwufei")) {
             coupon = find(list(ex.db, "coupons"), "id", chosen.get("fuwufei").getAsString());
             if (coupon == null || coupon.has("usedBy") || !coupon.get("uid").getAsString().equals(uid)) {
-                return fail(3, "voucher can't be used");
+                return fail(3, "代金券不可用");
             }
             deduction = Math.min(fee, coupon.get("amount").getAsFloat());
         }
@@ -703,7 +703,7 @@ public final class OldgenRoutes {
     static JsonElement orderDetail(Exchange ex) {
         JsonObject o = violationOrder(ex);
         if (o == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         JsonObject detail = o.deepCopy();
         detail.remove("uid");
@@ -719,7 +719,7 @@ public final class OldgenRoutes {
     static JsonElement closeOrder(Exchange ex) {
         JsonObject o = violationOrder(ex);
         if (o == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         JsonObject data = new JsonObject();
         boolean closable = o.get("status").getAsInt() == 2;
@@ -746,15 +746,15 @@ public final class OldgenRoutes {
     static JsonElement addUserInfo(Exchange ex) {
         JsonObject o = violationOrder(ex);
         if (o == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         int status = o.get("status").getAsInt();
         if (status != 3 && status != 4 && status != 6) {
-            return fail(2, "this order needs no licence now");
+            return fail(2, "该订单现在无需驾驶证");
         }
         String licence = ex.need("licenceNo");
         if (licence.trim().length() < 6) {
-            return fail(1, "licence number too short");
+            return fail(1, "驾驶证号太短");
         }
         o.addProperty("licenceName", ex.need("name"));
         o.addProperty("licenceNo", licence);
@@ -767,10 +767,10 @@ public final class OldgenRoutes {
     static JsonElement updatePayStatus(Exchange ex) {
         JsonObject o = violationOrder(ex);
         if (o == null) {
-            return fail(1, "no such order");
+            return fail(1, "订单不存在");
         }
         if (o.get("payStatus").getAsInt() != 1) {
-            return fail(3, "unpaid");
+            return fail(3, "未支付");
         }
         return ok(null);
     }
@@ -822,7 +822,7 @@ public final class OldgenRoutes {
         String uid = ex.need("uid");
         int type = ex.integer("type", 0);
         if (type != 2 && type != 6) {
-            return fail(1, "bad type");
+            return fail(1, "类型有误");
         }
         JsonArray reminders = com.google.gson.JsonParser.parseString(ex.need("reminders")).getAsJsonArray();
         JsonObject all = seed(ex.db).has("reminders") ? seed(ex.db).getAsJsonObject("reminders") : new JsonObject();
@@ -841,7 +841,7 @@ public final class OldgenRoutes {
         for (JsonElement e : seq) {
             JsonObject o = e.getAsJsonObject();
             if (!ids.add(o.get("userVehicleId").getAsString())) {
-                return fail(1, "vehicle listed twice");
+                return fail(1, "车辆重复");
             }
             Integer.parseInt(o.get("seq").getAsString());
         }
@@ -856,7 +856,7 @@ public final class OldgenRoutes {
     static JsonElement payRequest(Exchange ex) {
         ex.need("orderId");
         ex.db.log("old pay request of order " + ex.str("orderId") + " type " + ex.str("payType") + ": unpaid");
-        return fail(3, "unpaid");
+        return fail(3, "未支付");
     }
 
     /** Which pay methods are offered (1) for an order type: the seeded "payTypes" flags. */

@@ -43,6 +43,9 @@ public final class OrderRoutes {
         JsonArray shown = new JsonArray();
         for (JsonElement e : Orders.list(ex.db, user, null, null)) {
             JsonObject o = e.getAsJsonObject();
+            if (RoadsideRoutes.DLJY.equals(o.get("orderType").getAsString())) {
+                continue; // roadside orders are listed on their own page (myRoadHelps), which the order lists have no type for
+            }
             String status = o.get("status").getAsString();
             boolean evaluated = o.has("evaluated") && o.get("evaluated").getAsBoolean();
             boolean keep;
@@ -216,7 +219,7 @@ public final class OrderRoutes {
     static JsonElement refundOffers(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!Orders.PAID.equals(o.get("status").getAsString())) {
-            throw new Exchange.Failure("3003", "only paid orders can be refunded");
+            throw new Exchange.Failure("3003", "只有已支付的订单可以退款");
         }
         JsonObject data = new JsonObject();
         if ("1".equals(ex.str("refundType", "1")) && o.has("effTime") && ex.db.data.has("refundDelayDays")) {
@@ -272,22 +275,22 @@ public final class OrderRoutes {
     static JsonElement delay(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!Orders.PAID.equals(o.get("status").getAsString())) {
-            throw new Exchange.Failure("3003", "only paid orders can be changed");
+            throw new Exchange.Failure("3003", "只有已支付的订单可以修改");
         }
         if ("2".equals(ex.need("type"))) {
             String to = ex.need("shopCode");
             String before = ex.str("beforeShopCode", "");
             if (!before.isEmpty() && o.has("storeCode") && !before.equals(o.get("storeCode").getAsString())) {
-                throw new Exchange.Failure(Exchange.BAD_REQUEST, "the order is not at " + before);
+                throw new Exchange.Failure(Exchange.BAD_REQUEST, "订单不属于门店" + before);
             }
             if (Db.find(ex.db.array("stores"), "storeCode", to) == null) {
-                throw new Exchange.Failure(Exchange.BAD_REQUEST, "no such store");
+                throw new Exchange.Failure(Exchange.BAD_REQUEST, "门店不存在");
             }
             o.addProperty("storeCode", to);
             ex.db.log("order " + o.get("orderNo").getAsString() + " moved to " + to);
         } else {
             if (!o.has("effTime")) {
-                throw new Exchange.Failure(Exchange.BAD_REQUEST, "the order has no validity end");
+                throw new Exchange.Failure(Exchange.BAD_REQUEST, "订单没有有效期");
             }
             o.addProperty("effTime", plusDays(o.get("effTime").getAsString(), Integer.parseInt(ex.need("delayDay"))));
             ex.db.log("order " + o.get("orderNo").getAsString() + " valid until " + o.get("effTime").getAsString());

@@ -15,11 +15,11 @@ import server.Route;
  * Roadside help part (FenvoMexPresenter on RoadsideAssistanceActivity, RoadHelpPresenter on the
  * roadside order list, RoadsideAssistanceConfirmActivity): the starting price of each service, the notice
  * about orders under way, the user's roadside orders, their placing and their cancelling. Data:
- * "roadHelpPrices" in data.json; orders are the shared orders of type "7" (Config.OrderType.DLJY).
+ * "roadHelpPrices" in data.json; orders are the shared orders of type "14" (Config.OrderType.DLJY).
  */
 public final class RoadsideRoutes {
 
-    static final String DLJY = "7";
+    static final String DLJY = "14";
 
     private RoadsideRoutes() {
     }
@@ -54,7 +54,7 @@ public final class RoadsideRoutes {
         for (JsonElement e : Orders.list(ex.db, ex.needUser(), DLJY, null)) {
             JsonObject o = e.getAsJsonObject();
             JsonObject r = new JsonObject();
-            for (String k : new String[]{"orderNo", "rescueLocation", "plateNumber", "driverPhone", "createTime"}) {
+            for (String k : new String[]{"orderNo", "rescueLocation", "destination", "plateNumber", "driverPhone", "createTime"}) {
                 if (o.has(k)) {
                     r.add(k, o.get(k));
                 }
@@ -103,7 +103,7 @@ public final class RoadsideRoutes {
             price = type.equals(e.getAsJsonObject().get("serviceType").getAsString()) ? e.getAsJsonObject() : price;
         }
         if (price == null || ("3".equals(type) && (ex.str("destination") == null || ex.integer("distance", 0) <= 0))) {
-            return ex.fail(Exchange.BAD_REQUEST, "no such service or no measured drive");
+            return ex.fail(Exchange.BAD_REQUEST, "没有该服务或未测算行驶距离");
         }
         JsonObject fields = new JsonObject();
         for (String k : new String[]{"plateNumber", "vehicleBrand", "rescueLocation", "telephone", "destination", "distance"}) {
@@ -123,7 +123,7 @@ public final class RoadsideRoutes {
     private static JsonElement cancel(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!DLJY.equals(o.get("orderType").getAsString())) {
-            return ex.fail(Exchange.BAD_REQUEST, "not a roadside order");
+            return ex.fail(Exchange.BAD_REQUEST, "不是道路救援订单");
         }
         Orders.cancel(o);
         o.addProperty("cancelReason", ex.str("cancelReason", ""));

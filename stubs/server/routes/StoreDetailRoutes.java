@@ -173,7 +173,7 @@ public final class StoreDetailRoutes {
             return ex.fail("1003", "服务不存在");
         }
         JsonObject bean = serviceBean(ex, st, sv);
-        bean.addProperty("price", sv.get("price").getAsString());
+        bean.addProperty("price", sv.get("originalPrice").getAsString());
         bean.addProperty("payPrice", sv.get("price").getAsString());
         bean.addProperty("video", sv.has("videoUrl"));
         if (sv.has("videoUrl")) {
@@ -302,7 +302,7 @@ public final class StoreDetailRoutes {
         ex.encryptAnswer = true; // StoreEvaluatePublishPresenter uploads through ApiRequest, which decrypts the answer
         JsonObject user = Db.find(ex.db.array("users"), "userCode", ex.need("userCode"));
         if (user == null) {
-            return ex.fail(Exchange.NOT_SIGNED_IN, "not signed in");
+            return ex.fail(Exchange.NOT_SIGNED_IN, "请先登录");
         }
         JsonObject st = store(ex);
         String score = ex.need("score");
@@ -444,7 +444,7 @@ public final class StoreDetailRoutes {
             v.addProperty("rulbReduceStr", reduce);
             v.addProperty("vouchersDes", "满" + trim(t.get("minAmount").getAsDouble()) + "可用");
             v.addProperty("ruleFullDes", "满" + trim(t.get("minAmount").getAsDouble()) + "可用");
-            v.addProperty("term", "领取后" + t.get("validDays").getAsInt() + "天内有效");
+            v.addProperty("term", t.get("validDays").getAsString());
             // templates have no stock limit; the app reads notstock=true as "still to be had"
             v.addProperty("notstock", true);
             JsonArray types = new JsonArray();

@@ -109,7 +109,7 @@ public final class StoreRoutes {
         JsonObject store = server.Db.find(ex.db.array("stores"), "storeCode", ex.need("shopCode"));
         JsonObject service = store == null ? null : server.Db.find(store.getAsJsonArray("services"), "serviceCode", ex.need("serviceCode"));
         if (service == null) {
-            throw new Exchange.Failure("3301", "no such service at the store");
+            throw new Exchange.Failure("3301", "该门店没有此服务");
         }
         double price = service.get("price").getAsDouble();
         JsonObject fields = new JsonObject();
@@ -122,7 +122,7 @@ public final class StoreRoutes {
             if (v == null || !"0".equals(v.get("status").getAsString())
                     || !service.get("serviceCode").getAsString().startsWith(v.get("serviceType").getAsString())
                     || v.get("minAmount").getAsDouble() > price) {
-                throw new Exchange.Failure("3302", "voucher can't be used for this service");
+                throw new Exchange.Failure("3302", "代金券不能用于此服务");
             }
             price -= v.get("amount").getAsDouble();
             fields.addProperty("userCouponId", couponId);
@@ -138,7 +138,7 @@ public final class StoreRoutes {
         JsonObject user = ex.needUser();
         JsonObject tpl = giftFor(ex, user);
         if (tpl == null || !tpl.get("voucherCode").getAsString().equals(ex.need("ticketId"))) {
-            throw new Exchange.Failure("3303", "voucher already taken");
+            throw new Exchange.Failure("3303", "代金券已领取");
         }
         JsonObject v = new JsonObject();
         v.addProperty("voucherId", ex.db.nextId("VC"));

@@ -34,7 +34,7 @@ public final class TopUpRoutes {
     private static JsonObject order(Exchange ex, String type) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!type.equals(o.get("orderType").getAsString())) {
-            throw new Exchange.Failure("3001", "no such order");
+            throw new Exchange.Failure("3001", "订单不存在");
         }
         return o;
     }
@@ -100,7 +100,7 @@ public final class TopUpRoutes {
         } else if ("1".equals(op)) {
             Orders.delete(ex.db, o);
         } else {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "bad operateType");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "操作类型有误");
         }
         return ex.ok(true);
     }

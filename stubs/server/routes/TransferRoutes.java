@@ -85,7 +85,7 @@ public final class TransferRoutes {
                 return e.getAsJsonObject();
             }
         }
-        throw new Exchange.Failure("3001", "no such rider");
+        throw new Exchange.Failure("3001", "乘车人不存在");
     }
 
     private static JsonElement editContact(Exchange ex) {
@@ -110,7 +110,7 @@ public final class TransferRoutes {
         JsonObject user = ex.needUser();
         double amount = ex.number("amount", -1);
         if (amount < 0) {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "missing amount");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "缺少金额");
         }
         double pay = Math.max(0, ex.number("couponAmount", amount));
         JsonObject fields = new JsonObject();
@@ -230,7 +230,7 @@ public final class TransferRoutes {
     private static JsonElement cancelOrder(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!JSJ.equals(o.get("orderType").getAsString())) {
-            return ex.fail(Exchange.BAD_REQUEST, "not a transfer order");
+            return ex.fail(Exchange.BAD_REQUEST, "不是接送机订单");
         }
         String code = ex.need("refundCode");
         JsonObject reason = null;
@@ -240,10 +240,10 @@ public final class TransferRoutes {
             }
         }
         if (reason == null || !reason.getAsJsonArray("states").contains(o.get("status"))) {
-            return ex.fail(Exchange.BAD_REQUEST, "no such reason for this order");
+            return ex.fail(Exchange.BAD_REQUEST, "该订单没有此原因");
         }
         if ("4".equals(reason.get("reasonType").getAsString()) && ex.files == 0) {
-            return ex.fail(Exchange.BAD_REQUEST, "a photo is needed for this reason");
+            return ex.fail(Exchange.BAD_REQUEST, "此原因需上传照片");
         }
         if (Orders.UNPAID.equals(o.get("status").getAsString())) {
             Orders.cancel(o);
@@ -260,7 +260,7 @@ public final class TransferRoutes {
     private static JsonObject transferOrder(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!JSJ.equals(o.get("orderType").getAsString())) {
-            throw new Exchange.Failure(Exchange.BAD_REQUEST, "not a transfer order");
+            throw new Exchange.Failure(Exchange.BAD_REQUEST, "不是接送机订单");
         }
         return o;
     }
@@ -273,7 +273,7 @@ public final class TransferRoutes {
         JsonObject o = transferOrder(ex);
         String status = o.get("status").getAsString();
         if (!Orders.UNPAID.equals(status) && !Orders.PAID.equals(status)) {
-            return ex.fail("3002", "only open orders can be changed");
+            return ex.fail("3002", "只有未完成的订单可以修改");
         }
         o.addProperty("appointmentTime", ex.need("userCarTime"));
         o.addProperty("riderName", ex.need("riderName"));
@@ -296,7 +296,7 @@ public final class TransferRoutes {
         o = RoadsideRoutes.DLJY.equals(o.get("orderType").getAsString()) ? o : transferOrder(ex);
         String status = o.get("status").getAsString();
         if (!Orders.REFUNDING.equals(status) && !Orders.REFUNDED.equals(status)) {
-            return ex.fail("3003", "no refund applied");
+            return ex.fail("3003", "该订单未申请退款");
         }
         JsonObject d = new JsonObject();
         d.addProperty("examine", Orders.REFUNDED.equals(status) ? "3" : "2");

@@ -113,7 +113,7 @@ public final class ViolationRoutes {
         data.addProperty("ruleContent", "代缴服务费按每条违章收取");
         data.addProperty("tipContent", list.isEmpty() ? "" : "有" + list.size() + "条违章待处理");
         inner.addProperty("resultCode", "0000");
-        inner.addProperty("resultDesc", "success");
+        inner.addProperty("resultDesc", "成功");
         inner.add("data", data);
         return ex.ok(inner);
     }
@@ -137,7 +137,7 @@ public final class ViolationRoutes {
         JsonObject car = car(user, ex.need("plateNumber"));
         JsonArray ids = ex.req.has("peccancyIds") ? ex.req.getAsJsonArray("peccancyIds") : new JsonArray();
         if (car == null || ids.size() == 0) {
-            return ex.fail(Exchange.BAD_REQUEST, "no violations of the user's car");
+            return ex.fail(Exchange.BAD_REQUEST, "该车辆没有违章");
         }
         String plate = car.get("plateNumber").getAsString();
         List<String> taken = inOrders(ex, user);
@@ -172,7 +172,7 @@ public final class ViolationRoutes {
     private static JsonElement orderDetail(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
         if (!WZDJ.equals(o.get("orderType").getAsString())) {
-            return ex.fail(Exchange.BAD_REQUEST, "not a violation order");
+            return ex.fail(Exchange.BAD_REQUEST, "不是违章订单");
         }
         return ex.ok(view(ex, o));
     }
@@ -236,12 +236,12 @@ public final class ViolationRoutes {
         String plate = ex.need("plateNumber");
         if (!WZDJ.equals(order.get("orderType").getAsString())
                 || !order.has("plateNumber") || !plate.equals(order.get("plateNumber").getAsString())) {
-            return ex.fail(Exchange.BAD_REQUEST, "not a violation order of " + plate);
+            return ex.fail(Exchange.BAD_REQUEST, "不是" + plate + "的违章订单");
         }
         JsonObject rule = rule(ex, plate);
         int photos = (rule.get("drivingLicense").getAsBoolean() ? 2 : 0) + (rule.get("driverImg").getAsBoolean() ? 2 : 0);
         if (ex.files < photos) {
-            return ex.fail(Exchange.BAD_REQUEST, "missing photos");
+            return ex.fail(Exchange.BAD_REQUEST, "缺少照片");
         }
         JsonObject material = new JsonObject();
         for (String key : new String[]{"contactName", "contactPhone", "licenceCode", "licenceCore", "licenceNumber"}) {

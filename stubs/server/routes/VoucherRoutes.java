@@ -15,7 +15,7 @@ import server.Route;
  * The user's vouchers (users[].vouchers: voucherId, voucherCode, voucherName, serviceType, amount,
  * minAmount, status 0 unused / 1 used / 2 expired, endTime, optional activateTask): exchange a code
  * (data.json "exchangeCodes") for a voucher, check a voucher's activation task, and list the
- * usable (useState 1) or unusable (useState 0: used or expired) ones as GetCashCouponInfoResData.
+ * usable (useState 1), used (useState 2) or expired (useState 0) ones as GetCashCouponInfoResData.
  */
 public final class VoucherRoutes {
 
@@ -89,12 +89,12 @@ public final class VoucherRoutes {
         String code = ex.need("exchangeCode").trim();
         JsonObject tpl = Db.find(ex.db.array("exchangeCodes"), "exchangeCode", code);
         if (tpl == null) {
-            throw new Exchange.Failure("3201", "no such exchange code");
+            throw new Exchange.Failure("3201", "兑换码不存在");
         }
         for (JsonElement e : vouchersOf(user)) {
             JsonObject v = e.getAsJsonObject();
             if (code.equals(v.has("exchangeCode") ? v.get("exchangeCode").getAsString() : null)) {
-                throw new Exchange.Failure("3202", "code already exchanged");
+                throw new Exchange.Failure("3202", "该兑换码已兑换");
             }
         }
         JsonObject v = new JsonObject();
@@ -122,7 +122,7 @@ public final class VoucherRoutes {
         JsonObject user = ex.needUser();
         JsonObject v = Db.find(vouchersOf(user), "voucherId", ex.need("userCouponId"));
         if (v == null) {
-            throw new Exchange.Failure("3203", "no such voucher");
+            throw new Exchange.Failure("3203", "代金券不存在");
         }
         boolean done = !v.has("activateTask")
                 || ("car".equals(v.get("activateTask").getAsString()) && user.has("cars") && user.getAsJsonArray("cars").size() > 0);
@@ -134,14 +134,14 @@ public final class VoucherRoutes {
         return ex.ok(data);
     }
 
-    /** {useState} "1" the unused vouchers, "0" the used and expired ones. */
+    /** {useState} "1" the unused vouchers (status 0), "2" the used ones (status 1), "0" the expired ones (status 2). */
     private static JsonElement byState(Exchange ex) {
         JsonObject user = ex.needUser();
-        boolean usable = "1".equals(ex.need("useState"));
+        String status = Map.of("1", "0", "2", "1", "0", "2").get(ex.need("useState"));
         JsonArray out = new JsonArray();
         for (JsonElement e : vouchersOf(user)) {
             JsonObject v = e.getAsJsonObject();
-            if ("0".equals(v.get("status").getAsString()) == usable) {
+            if (v.get("status").getAsString().equals(status)) {
                 out.add(toBean(v));
             }
         }
@@ -159,7 +159,7 @@ public final class VoucherRoutes {
         for (JsonElement id : ids) {
             JsonObject tpl = Db.find(ex.db.array("voucherTemplates"), "voucherCode", id.getAsString());
             if (tpl == null) {
-                throw new Exchange.Failure(Exchange.BAD_REQUEST, "no such voucher " + id.getAsString());
+                throw new Exchange.Failure(Exchange.BAD_REQUEST, "代金券不存在：" + id.getAsString());
             }
             tpls.add(tpl);
         }

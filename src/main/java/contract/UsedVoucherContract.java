@@ -19,6 +19,7 @@ public interface UsedVoucherContract {
     }
 
     abstract class Presenter extends BasePresenter<View> {
+        public abstract void queryUnusedCoupons();
 
         @Override
         public void init() {

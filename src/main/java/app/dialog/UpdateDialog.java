@@ -53,6 +53,10 @@ public class UpdateDialog {
                     AppUtils.openUrl(UrlConfig.buildUrl("jump?update=1"), activity);
                 }
             }
+            // A forced update stays up after the update button; only putting it off closes it.
+            if (id == R.id.dismiss || !needUpdateData.isForceUpdate()) {
+                DialogHelper.getInstance().dismiss();
+            }
         }, dialog -> callback.getOneT(false),false);
         ListView listView = (ListView) content.findViewById(R.id.listView);
         TextView versionNumTex = (TextView) content.findViewById(R.id.versionNumTex);

@@ -13,7 +13,7 @@ import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoRes;
 import contract.UnusedCouponContract;
 
 public class UnusedCouponPresenter extends UnusedCouponContract.Presenter {
-    /** "0" the used and expired vouchers, "1" the usable ones. */
+    /** "0" the expired vouchers, "1" the usable ones (the used ones are UsedVoucherPresenter's "2"). */
     private final String useState;
 
     public UnusedCouponPresenter() {

@@ -79,19 +79,15 @@ public class DialogHelper {
 
     /**
      * Inflates layoutRes and shows it with the app's dialog style; a tap on a view in clickIds is
-     * handed to clickListener and then closes the dialog. Returns the inflated view.
+     * handed to clickListener, which closes the dialog with dismiss() where it should close.
+     * Returns the inflated view.
      */
     public View showLayoutDialog(Activity activity, @LayoutRes int layoutRes, int[] clickIds,
                                  View.OnClickListener clickListener,
                                  DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
         View contentView = LayoutInflater.from(activity).inflate(layoutRes, null);
-        Dialog[] shown = new Dialog[1];
-        shown[0] = showDialog(activity, com.calvator.car.R.style.MyDialogStyle, contentView, clickIds, v -> {
-            clickListener.onClick(v);
-            if (shown[0] != null && shown[0].isShowing()) {
-                shown[0].dismiss();
-            }
-        }, dismissListener, cancelable);
+        showDialog(activity, com.calvator.car.R.style.MyDialogStyle, contentView, clickIds, clickListener,
+                dismissListener, cancelable);
         return contentView;
     }
 

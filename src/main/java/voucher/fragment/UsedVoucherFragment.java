@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import app.callback2.PositionClickListener;
 import app.fragment.PresenterActivity;
-import app.presenter.UnusedCouponPresenter;
+import presenter.UsedVoucherPresenter;
 
 import com.calvator.car.R;
 import com.calvator.car.business.user.voucher.adapter.FailureVouchAdapter;
 import com.calvator.car.business.user.voucher.javabean.res.GetCashCouponInfoResData;
 
-import contract.UnusedCouponContract;
+import contract.UsedVoucherContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * 已使用代金券
  */
 
-public class UsedVoucherFragment extends PresenterActivity<UnusedCouponContract.View, UnusedCouponPresenter> implements UnusedCouponContract.View, View.OnClickListener, PositionClickListener {
+public class UsedVoucherFragment extends PresenterActivity<UsedVoucherContract.View, UsedVoucherContract.Presenter> implements UsedVoucherContract.View, View.OnClickListener, PositionClickListener {
     private ListView listView;
     private View emptyImage, emptyHint, emptyBackground;
     private View footerView;
@@ -67,8 +67,8 @@ public class UsedVoucherFragment extends PresenterActivity<UnusedCouponContract.
     }
 
     @Override
-    public UnusedCouponPresenter initPresenter() {
-        return new UnusedCouponPresenter();
+    public UsedVoucherPresenter initPresenter() {
+        return new UsedVoucherPresenter();
     }
 
     @Override

@@ -130,10 +130,13 @@ public class MineFragmentTest {
         mine.getView().findViewById(R.id.my_user_modification).performClick();
         idle();
         EditText name = (EditText) inPopup(R.id.modificationNameEdt);
+        StandInRule.assertOnScreen(name);
+        StandInRule.assertOnScreen(inPopup(R.id.cn_btn2));
+        assertTrue(name.getWidth() > name.getRootView().getWidth() / 2); // a field to type in, not a strip
         name.setText("一二三四五六七八九十一二三");
         inPopup(R.id.cn_btn2).performClick();
         idle();
-        assertEquals("nickname must be 1 to 12 characters", ((TextView) inPopup(R.id.modificationNameHintTex)).getText().toString());
+        assertEquals("昵称须为1到12个字", ((TextView) inPopup(R.id.modificationNameHintTex)).getText().toString());
         assertEquals("车主小王", backend.db().userByPhone("13800000000").get("nickname").getAsString());
 
         name.setText("小明");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,6 +165,9 @@ public class CarWashStoreFragmentTest {
     public void sortAndScreenReorderAndNarrowTheList() throws Exception {
         ListView list = openTab().getView().findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("S1003", "S1001", "S1002"), shops(list));   // default order: best score first
+        TextView sort = list.getChildAt(0).findViewById(R.id.carwash_head_tab3).findViewById(R.id.viewtab_textview);
+        assertEquals("默认排序", sort.getText().toString());
+        StandInRule.assertOnScreen(sort);
         PrefsUtil.put("lat", "31.188");   // located at 徐汇快洗店 (after the start's default position)
         PrefsUtil.put("log", "121.437");
         PrefsUtil.apply();
@@ -197,6 +201,13 @@ public class CarWashStoreFragmentTest {
             }
         }
         assertEquals("标准洗车(5座)", ((TextView) popup.findViewById(R.id.popup_service)).getText().toString());
+        // the checkout bar's last line is drawn whole inside the popup
+        TextView afterVoucher = popup.findViewById(R.id.item_voucher_hint);
+        assertEquals("券后价", afterVoucher.getText().toString());
+        StandInRule.assertOnScreen(afterVoucher);
+        Rect shown = new Rect();
+        afterVoucher.getGlobalVisibleRect(shown);
+        assertEquals(afterVoucher.getHeight(), shown.height());
         ViewGroup coupons = popup.findViewById(R.id.popup_store_coupon_recycler);
         coupons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         coupons.layout(0, 0, 1080, coupons.getMeasuredHeight());

@@ -64,7 +64,7 @@ public class StoreFilterTabView extends BaseStateView {
     private List<StoreTypeRes.AppParamListBeanLocal> paramList = new ArrayList<>();
     private List<GetCategoryInfoData> categoryList = new ArrayList<>();
     private boolean cityChanged;
-    private String priorityCode = Store.Priority.defaults.name();
+    private String priorityCode = Store.Priority.defaults.getName();
     private boolean isMaintenance = false;
     private boolean pendingLoad = false;
     private CategoryInfoByServiceCodeRes selectedCategory;
@@ -600,7 +600,7 @@ public class StoreFilterTabView extends BaseStateView {
         if (parentTab != null) {
             parentTab.setPriority(priority);
         }
-        tabText.setText(priority.name());
+        tabText.setText(priority.getName());
     }
 
     public void setTabTextValue(String textValue) {

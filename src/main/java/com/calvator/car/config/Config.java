@@ -15,7 +15,8 @@ public class Config {
         WZDJ("4"),
         STOREDVALUECARD("5"),
         PQ("6"),
-        DLJY("7"),
+        // 道路救援: the order lists read 7 as the fuel order; 14 is a code no other order type has
+        DLJY("14"),
         PHONEBILL("8"),
         JSJ("9"),
         VIP("10"),

@@ -127,7 +127,7 @@ public class ButlerRequestsTest {
         click(payment, R.id.llZhifubao);
         click(payment, R.id.tvPay);
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("unpaid", ShadowToast.getTextOfLatestToast());
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(payment).getNextStartedActivity());
         assertEquals("10", order(orderId).get("status").getAsString());
     }

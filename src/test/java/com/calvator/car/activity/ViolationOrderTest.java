@@ -98,7 +98,7 @@ public class ViolationOrderTest {
         click(payment, R.id.llZhifubao);
         click(payment, R.id.confirm_pay);
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("unpaid", ShadowToast.getTextOfLatestToast());
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, order(orderId).get("payStatus").getAsInt());
     }
 

@@ -26,6 +26,7 @@ public class CarWashEvaluateSucceedActivity extends BaseActivity {
     @Override
     @SuppressWarnings("unchecked")
     public void initViews(Bundle savedInstanceState) {
+        setTitle("评价成功");
         List<EveluteInfData> list = (List<EveluteInfData>) getSerializable("bundle");
         CWEvaluaterAdapter adapter = new CWEvaluaterAdapter(list != null ? list : new ArrayList<>(), self);
         // A row names a store only (no order to evaluate), so its button closes this page.

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -82,6 +83,11 @@ public class CarWashOrderDetailsActivityTest {
         page.findViewById(R.id.copy).performClick();
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("O0901", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // valid until the date the order list shows for it
+        TextView validity = page.findViewById(R.id.shopValidityTex);
+        assertEquals("有效期至：2027-03-10 23:59:59", validity.getText().toString());
+        validity.requestRectangleOnScreen(new Rect(0, 0, validity.getWidth(), validity.getHeight()), true);
+        StandInRule.assertOnScreen(validity);
 
         View refund = page.findViewById(R.id.refund_btn);
         StandInRule.assertOnScreen(refund);
@@ -151,7 +157,11 @@ public class CarWashOrderDetailsActivityTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals(3, list.getChildCount());
         list.getChildAt(1).performClick();   // 选错门店或服务
-        reasons.findViewById(R.id.dialog_cancelreason_btn).performClick();
+        TextView submit = reasons.findViewById(R.id.dialog_cancelreason_btn);
+        assertEquals("提交", submit.getText().toString());
+        StandInRule.assertOnScreen(submit);
+        assertEquals("关闭", ((TextView) reasons.findViewById(R.id.dialog_cancelreason_close)).getText().toString());
+        submit.performClick();
         idle();
         assertEquals("C02", order.get("cancelCode").getAsString());
     }

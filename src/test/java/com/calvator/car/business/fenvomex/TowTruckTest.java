@@ -161,11 +161,11 @@ public class TowTruckTest {
         StandInRule.assertOnScreen(confirm.findViewById(R.id.roadside_confirm_submit));
         confirm.findViewById(R.id.roadside_confirm_submit).performClick();
         StandInRule.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        JsonObject order = Orders.list(backend.db(), user, "7", null).get(0).getAsJsonObject();
+        JsonObject order = Orders.list(backend.db(), user, "14", null).get(0).getAsJsonObject();
         assertEquals("180.00", order.get("payAmount").getAsString());
         assertEquals("10750", order.get("distance").getAsString());
         assertTrue(shadowOf(confirm).getNextStartedActivity().getStringExtra(WebViewActivity.URL)
-                .endsWith("cashier?orderType=7&orderNo=" + order.get("orderNo").getAsString()));
+                .endsWith("cashier?orderType=14&orderNo=" + order.get("orderNo").getAsString()));
         assertTrue(tow.isFinishing() && confirm.isFinishing());
 
         // and it is listed under 道路救援, unpaid
@@ -176,6 +176,19 @@ public class TowTruckTest {
         StandInRule.assertOnScreen(list.getChildAt(0).findViewById(R.id.item_did_order_state));
         assertEquals("拖车", text(list.getChildAt(0).findViewById(R.id.item_did_order_service)));
         assertEquals("待支付", text(list.getChildAt(0).findViewById(R.id.item_did_order_state)));
+
+        // a tap opens its details, found by its number in the user's roadside orders
+        shadowOf(list).performItemClick(0);
+        RoadsideAssistanceOrderDetailsActivity details = Robolectric.buildActivity(RoadsideAssistanceOrderDetailsActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        StandInRule.await(() -> ((TextView) details.findViewById(R.id.roadside_order_details_state)).length() > 0);
+        assertEquals("拖车", text(details.findViewById(R.id.roadside_order_details_service)));
+        assertEquals("静安寺", text(details.findViewById(R.id.roadside_order_details_place)));
+        assertEquals("虹桥国际机场", text(details.findViewById(R.id.roadside_order_details_destination)));
+        assertEquals("沪A12345", text(details.findViewById(R.id.roadside_order_details_car)));
+        assertEquals("¥180", text(details.findViewById(R.id.roadside_order_details_amount)));
+        assertEquals("待支付", text(details.findViewById(R.id.roadside_order_details_state)));
+        StandInRule.assertOnScreen(details.findViewById(R.id.roadside_order_details_state));
     }
 
     @Test
@@ -183,7 +196,7 @@ public class TowTruckTest {
         JsonObject user = backend.signIn("13800000000");
         JsonObject fields = new JsonObject();
         fields.addProperty("rescueLocation", "延安西路口");
-        JsonObject refunded = Orders.create(backend.db(), user, "7", "搭电", 100, fields);
+        JsonObject refunded = Orders.create(backend.db(), user, "14", "搭电", 100, fields);
         refunded.addProperty("status", Orders.PAID);
         Orders.applyRefund(refunded, "不需要了");
 

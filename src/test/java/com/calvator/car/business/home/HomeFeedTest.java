@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,6 +116,36 @@ public class HomeFeedTest {
         return null;
     }
 
+    /** The value is shown in the row with its words right before (and after) it in its line. */
+    private static void assertBeside(View row, int id, String before, String value, String after) {
+        TextView shown = row.findViewById(id);
+        StandInRule.assertOnScreen(shown);
+        assertEquals(value, shown.getText().toString());
+        ViewGroup line = (ViewGroup) shown.getParent();
+        int at = line.indexOfChild(shown);
+        StandInRule.assertOnScreen(line.getChildAt(at - 1));
+        assertEquals(before, ((TextView) line.getChildAt(at - 1)).getText().toString());
+        if (after != null) {
+            assertEquals(after, ((TextView) line.getChildAt(at + 1)).getText().toString());
+        }
+    }
+
+    /** The oil tab's station card for 92#: its price with unit and the drop below the official price with its words. */
+    @Test
+    public void oilTabStationCardShowsPricesWithTheirWords() throws Exception {
+        signIn();
+        HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        RecyclerView list = feed(home).getView().findViewById(R.id.recyclerView);
+        row(list, HomeAdapter.TYPE_TAB);
+        home.findViewById(R.id.view_tab2).performClick();
+        StandInRule.idle();
+        ((RecyclerView) home.findViewById(R.id.stick_tab).findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        StandInRule.idle();
+        View card = row(list, HomeAdapter.TYPE_GAS);
+        assertBeside(card, R.id.tv_gas_price, "¥", "7.62", "/升");
+        assertBeside(card, R.id.tv_gb_price, "比国标价", "降0.3", null);
+    }
+
     /** The wash/oil section tabs show their names; an engine-oil card is tapped anywhere on it and opens maintenance. */
     @Test
     public void sectionTabsAndOilCardsAreShownAndACardOpensMaintenance() throws Exception {
@@ -208,15 +239,10 @@ public class HomeFeedTest {
         TextView push = home.findViewById(R.id.push_content);
         assertEquals("洗车9.9元起，点此预约", push.getText().toString());
 
-        RecyclerView list = feed(home).getView().findViewById(R.id.recyclerView);
-        HomeAdapter adapter = (HomeAdapter) list.getAdapter();
-        int store = -1;
-        for (int i = 0; i < adapter.getItemCount() && store < 0; i++) {
-            store = adapter.getItemViewType(i) == HomeAdapter.TYPE_STORE ? i : -1;
-        }
-        list.scrollToPosition(store);
-        StandInRule.idle();
-        list.findViewHolderForAdapterPosition(store).itemView.performClick();
+        View store = row(feed(home).getView().findViewById(R.id.recyclerView), HomeAdapter.TYPE_STORE);
+        assertBeside(store, R.id.tv_score, "评分", "4.9", null);
+        assertBeside(store, R.id.tv_order_number, "总订单数", "0", null);
+        store.performClick();
         assertEquals(com.calvator.car.business.store.CarWashDetailsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

@@ -37,8 +37,8 @@ import app.config.AppStateViewModel;
 /**
  * Job 5: a deep link and an opened push notification open the order screen they name
  * (PushLinkPresenter), a link for another user opens nothing, and two back presses close the app;
- * with the network up, the start asks the user's VIP info and the version check, and a forced
- * update closes the app when put off.
+ * with the network up, the start asks the user's VIP info and the version check; a forced update
+ * stays up after 立即更新 and closes the app when put off, an optional one closes on 立即更新.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoutingTest {
@@ -111,23 +111,44 @@ public class HomeRoutingTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void forcedUpdateClosesTheAppWhenPutOff() throws Exception {
+    private HomePageActivity home;
+
+    /** Starts the app with the stand-in offering version 6.7.0 (forced below minVersion) and returns the update dialog. */
+    private Dialog updateDialog(String minVersion) throws Exception {
         JsonObject version = backend.db().data.getAsJsonObject("appVersion");
         version.addProperty("latestVersion", "6.7.0");
-        version.addProperty("minVersion", "6.7.0");
+        version.addProperty("minVersion", minVersion);
         version.addProperty("message", "[\"修复已知问题\"]");
         // Android keeps the last connectivity broadcast sticky: NetReceiver gets it when registered
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        HomePageActivity home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
-        assertNotNull(AppStateViewModel.getInstance().getVipState().getVipInfo().getValue());
+        HomePageActivity.ISUPDATE = false; // asked once a process: each test is a fresh start
+        home = HomeStartTest.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
         Dialog update = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             update = d.findViewById(R.id.versionNumTex) != null ? d : update;
         }
+        return update;
+    }
+
+    @Test
+    public void forcedUpdateClosesTheAppWhenPutOff() throws Exception {
+        Dialog update = updateDialog("6.7.0");
+        assertNotNull(AppStateViewModel.getInstance().getVipState().getVipInfo().getValue());
         assertEquals("v6.7.0", ((TextView) update.findViewById(R.id.versionNumTex)).getText().toString());
+        update.findViewById(R.id.confirm).performClick(); // to the market; a forced update stays up
+        assertTrue(update.isShowing());
+        StandInRule.assertOnScreen(update.findViewById(R.id.dismiss));
         assertFalse(home.isFinishing());
         update.findViewById(R.id.dismiss).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void optionalUpdateClosesAfterTheUpdateButton() throws Exception {
+        Dialog update = updateDialog("6.0.0");
+        StandInRule.assertOnScreen(update.findViewById(R.id.confirm));
+        update.findViewById(R.id.confirm).performClick();
+        assertFalse(update.isShowing());
+        assertFalse(home.isFinishing());
     }
 }

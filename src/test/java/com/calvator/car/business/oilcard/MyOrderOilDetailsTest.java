@@ -19,6 +19,7 @@ import com.calvator.car.R;
 import com.calvator.car.business.common.WebViewActivity;
 import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.order.OrdersActivity;
+import com.calvator.car.business.phone.TopUpOrdersTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -103,6 +104,10 @@ public class MyOrderOilDetailsTest {
         assertEquals("待付款", text(screen, R.id.order_state_text1));
         assertEquals(orderNo, text(screen, R.id.oderNoTex));
         assertEquals("195", text(screen, R.id.priceTex1));
+        assertEquals("充值金额¥200", TopUpOrdersTest.row(screen, R.id.originalPriceTex2));
+        assertEquals("实付金额¥195", TopUpOrdersTest.row(screen, R.id.priceTex1));
+        assertEquals("订单编号：" + orderNo + "复制", TopUpOrdersTest.row(screen, R.id.oderNoTex));
+        StandInRule.assertOnScreen(screen.findViewById(R.id.priceTex1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.paymentBut).getVisibility());
 
         // pay: the cashier page for this order (it stays unpaid)

@@ -200,6 +200,13 @@ public class OrdersActivityTest {
         // the paid spray paint's service line
         assertEquals("汽车喷漆-单面喷漆", text(row(orders, 3), R.id.orderTypeTex));
         StandInRule.assertOnScreen(row(orders, 3).findViewById(R.id.orderTypeTex));
+
+        // the back arrow shows and leaves the screen
+        android.view.ViewGroup back = orders.findViewById(R.id.back_layouts);
+        assertNotNull(((android.widget.ImageView) back.getChildAt(0)).getDrawable());
+        StandInRule.assertOnScreen(back.getChildAt(0));
+        back.performClick();
+        assertTrue(orders.isFinishing());
     }
 
     @Test

@@ -97,6 +97,13 @@ public class PaySuccessfulActivityTest {
         Intent details = shadowOf(result).getNextStartedActivity();
         assertEquals(CarWashOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(order.get("orderNo").getAsString(), details.getStringExtra("orderNo"));
+
+        // the finish button closes the page
+        View finish = result.findViewById(R.id.pay_successful_text);
+        StandInRule.assertOnScreen(finish);
+        StandInRule.assertOnScreen(result.findViewById(R.id.pay_successful_text3));
+        finish.performClick();
+        assertTrue(result.isFinishing());
     }
 
     /** The stand-in's leave texts for the order type with the second one missing: the plain give-up dialog. */

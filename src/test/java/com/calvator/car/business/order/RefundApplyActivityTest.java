@@ -7,11 +7,13 @@ import static com.calvator.car.business.order.OrdersActivityTest.row;
 import static com.calvator.car.business.order.OrdersActivityTest.rows;
 import static com.calvator.car.business.order.OrdersActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,7 +77,16 @@ public class RefundApplyActivityTest {
         assertEquals("券码有效期至：2027-03-10 23:59:59", ((android.widget.TextView) refund.findViewById(R.id.refund_apply_time)).getText().toString());
         assertEquals("提交申请", text(refund.getWindow().getDecorView(), R.id.submitRefudTex));
         StandInRule.assertOnScreen(refund.findViewById(R.id.submitRefudTex));
-        pick(refund.findViewById(R.id.refund_apply_recycler1), 0);
+        RecyclerView own = refund.findViewById(R.id.refund_apply_recycler1);
+        pick(own, 0);
+        // the picked reason shows its mark, the other one the unpicked mark
+        await(() -> own.findViewHolderForAdapterPosition(0) != null
+                && own.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.refund_reason_check).isSelected());
+        ImageView picked = own.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.refund_reason_check);
+        ImageView other = own.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.refund_reason_check);
+        assertTrue(picked.isSelected());
+        assertNotSame(other.getDrawable().getCurrent(), picked.getDrawable().getCurrent());
+        StandInRule.assertOnScreen(picked);
         refund.findViewById(R.id.submitRefudTex).performClick();
         await(() -> latestShowingDialog() != null && latestShowingDialog().findViewById(R.id.tv_date) != null);
         assertEquals("2027-04-09 23:59:59", text(latestShowingDialog().findViewById(R.id.tv_date).getRootView(), R.id.tv_date));

@@ -104,6 +104,16 @@ public class TopUpOrdersTest {
         return null;
     }
 
+    /** The texts of the row that holds the value, its caption first, e.g. "实付金额¥48". */
+    public static String row(Activity a, int valueId) {
+        android.view.ViewGroup row = (android.view.ViewGroup) a.findViewById(valueId).getParent();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView) texts.append(((TextView) row.getChildAt(i)).getText());
+        }
+        return texts.toString();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -127,6 +137,11 @@ public class TopUpOrdersTest {
         assertEquals("充值手机号：13900000000", text(screen, R.id.tv_order_phone));
         assertEquals("48", text(screen, R.id.tv_pay_price));
         assertEquals("-¥2.0", text(screen, R.id.tv_coupon));
+        assertEquals("充值金额¥50", row(screen, R.id.tv_origin_price));
+        assertEquals("优惠金额-¥2.0", row(screen, R.id.tv_coupon));
+        assertEquals("实付金额¥48", row(screen, R.id.tv_pay_price));
+        assertEquals("订单编号：" + orderNo + "复制", row(screen, R.id.tv_order_number));
+        StandInRule.assertOnScreen(screen.findViewById(R.id.tv_pay_price));
 
         screen.findViewById(R.id.tv_pay_btn).performClick();
         Intent pay = shadowOf(screen).getNextStartedActivity();
@@ -162,6 +177,11 @@ public class TopUpOrdersTest {
         assertEquals("卡号：8800000000000001", text(screen, R.id.shopValidityTex));
         assertEquals("490", text(screen, R.id.couponAmountTex1));
         assertEquals("-¥10", text(screen, R.id.couponTex));
+        assertEquals("充值金额¥500", row(screen, R.id.amountTex1));
+        assertEquals("立减-¥10", row(screen, R.id.couponTex));
+        assertEquals("实付金额¥490", row(screen, R.id.couponAmountTex1));
+        assertEquals("订单编号：" + orderNo + "复制", row(screen, R.id.oderNoTex));
+        StandInRule.assertOnScreen(screen.findViewById(R.id.couponAmountTex1));
 
         screen.findViewById(R.id.maintenance_payment_btn).performClick();
         Intent pay = shadowOf(screen).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,12 @@ public class CarWashDetailsActivityTest {
         assertEquals("浦东新区世纪大道100号", ((TextView) details.findViewById(R.id.carwashdetails_address)).getText().toString());
         // the mean of the store's three reviews (5, 4, 2)
         assertEquals("3.7", ((TextView) details.findViewById(R.id.carwashdetails_ratingnum)).getText().toString());
+        // its five stars, not a row of them across the screen
+        View stars = details.findViewById(R.id.carwashdetails_ratingbar);
+        StandInRule.assertOnScreen(stars);
+        int wide = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), wide);
 
         details.findViewById(R.id.carwashdetails_click_navigation).performClick();
         assertEquals(CarWashMapActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());

@@ -86,14 +86,24 @@ public class CarWashEvaluateActivityTest {
         assertEquals("L02", saved.get("labelCode").getAsString());
         assertEquals("很满意", saved.get("content").getAsString());
         assertEquals(1, saved.get("shopImgUrls").getAsString().split(",").length);
-        // the success page follows (among the screens the page starts)
+        // the success page follows (among the screens the page starts); its row's button closes it
         java.util.List<String> started = new ArrayList<>();
+        Intent[] succeed = new Intent[1];
         waitFor(() -> {
             for (Intent next = shadowOf(page).getNextStartedActivity(); next != null; next = shadowOf(page).getNextStartedActivity()) {
                 started.add(next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(CarWashEvaluateSucceedActivity.class.getName())) succeed[0] = next;
             }
-            return started.contains(CarWashEvaluateSucceedActivity.class.getName());
+            return succeed[0] != null;
         });
-        assertTrue(started.toString(), started.contains(CarWashEvaluateSucceedActivity.class.getName()));
+        assertTrue(started.toString(), succeed[0] != null);
+        CarWashEvaluateSucceedActivity done = Robolectric.buildActivity(CarWashEvaluateSucceedActivity.class, succeed[0]).setup().get();
+        waitFor(() -> ((android.widget.ListView) done.findViewById(R.id.listView)).getChildCount() > 0);
+        assertEquals("评价成功", ((android.widget.TextView) done.findViewById(R.id.titleTex)).getText().toString());
+        android.widget.Button close = done.findViewById(R.id.commentBut);
+        assertEquals("完成", close.getText().toString());
+        StandInRule.assertOnScreen(close);
+        close.performClick();
+        assertTrue(done.isFinishing());
     }
 }

@@ -76,21 +76,34 @@ public class SeekCarWashKerwordActivityTest {
     @Test
     public void storeChannelSearchOpensTheStoreResults() throws Exception {
         // as the store tab's search icon opens it (StoreChannelFragment2.onClick R.id.rightImg: Source 3)
+        SeekStoreActivity results = storeResults("静安");
+        assertEquals("静安", ((TextView) results.findViewById(R.id.seekTex)).getText().toString());
+        ListView stores = results.findViewById(R.id.recyclerview);
+        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        assertEquals(1, stores.getAdapter().getCount());
+        assertTrue(((com.calvator.car.business.carwash.res.StoreChannelDataRes.StoreChannelListBean) stores.getAdapter().getItem(0)).getAddress().contains("静安"));
+    }
+
+    /** Searches the keyword as the store tab's search icon opens the search (Source 3) and follows to the results. */
+    private SeekStoreActivity storeResults(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
         intent.putExtra("city", "上海市");
         intent.putExtra("Source", SeekCarWashKerwordActivity.S_STORELIST);
         intent.putExtra("Car", StoreSteps.car());
         SeekCarWashKerwordActivity search = Robolectric.buildActivity(SeekCarWashKerwordActivity.class, intent).setup().get();
         EditText box = search.findViewById(R.id.WashKerwordEdt);
-        box.setText("静安");
+        box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return follow(search, SeekStoreActivity.class);
+    }
 
-        SeekStoreActivity results = follow(search, SeekStoreActivity.class);
-        assertEquals("静安", ((TextView) results.findViewById(R.id.seekTex)).getText().toString());
-        ListView stores = results.findViewById(R.id.recyclerview);
-        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
-        assertEquals(1, stores.getAdapter().getCount());
-        assertTrue(((com.calvator.car.business.carwash.res.StoreChannelDataRes.StoreChannelListBean) stores.getAdapter().getItem(0)).getAddress().contains("静安"));
+    @Test
+    public void storeSearchFindingNothingSaysSo() throws Exception {
+        SeekStoreActivity results = storeResults("不存在的店名");
+        TextView empty = results.findViewById(R.id.erroTex);
+        waitFor(() -> empty.isShown());
+        assertEquals("没有搜索到相关门店", empty.getText().toString());
+        StandInRule.assertOnScreen(empty);
     }
 
     @Test

@@ -85,6 +85,12 @@ public class StorePopupsTest {
         assertEquals(2, redeem.getAdapter().getItemCount());
         layout(redeem);
         assertTrue("laid out " + redeem.getChildCount() + " lm " + redeem.getLayoutManager(), redeem.getChildCount() > 0);
+        // the term in days, beside the amount and its rule rather than over them
+        View row = redeem.findViewHolderForAdapterPosition(0).itemView;
+        TextView term = row.findViewById(R.id.item_voucher_time);
+        assertEquals("有效期30天", term.getText().toString());
+        StandInRule.assertOnScreen(term);
+        assertTrue(row.findViewById(R.id.item_voucher_available_amount).getRight() <= term.getLeft());
         // 洗车10元券 costs 100 of the user's 500 points
         redeem.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_voucher_touse).performClick();
         waitFor(() -> user.get("points").getAsInt() < 500);

@@ -43,6 +43,10 @@ public class StoreServiceDetailsActivityTest {
         assertEquals("标准洗车(5座)", name.getText().toString());
         StandInRule.assertOnScreen(name);
         StandInRule.assertOnScreen(service.findViewById(R.id.paymentBut));
+        // sold at 25, its original price 35 struck through
+        TextView original = service.findViewById(R.id.storeservice_storeprice);
+        assertEquals("¥35", original.getText().toString());
+        StandInRule.assertOnScreen(original);
         LinearLayout description = service.findViewById(R.id.storeservice_details_layouts);
         assertEquals("外观泡沫清洗、轮毂清洁、内饰吸尘、玻璃擦拭", ((TextView) description.getChildAt(0)).getText().toString());
         // the service has a video: the stand-in player is in place with its play button

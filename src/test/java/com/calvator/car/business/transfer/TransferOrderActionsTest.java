@@ -3,17 +3,20 @@ package com.calvator.car.business.transfer;
 import static server.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.calvator.car.R;
+import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.transfer.res.ContactsData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -58,6 +61,7 @@ public class TransferOrderActionsTest {
         fields.addProperty("appointmentTime", "2099-01-20 10:00:00");
         fields.addProperty("riderName", "王小明");
         fields.addProperty("riderPhone", "13800000000");
+        fields.addProperty("couponAmount", "120.00");
         return Orders.create(backend.db(), user, "9", "送机 浦东国际机场T2", 120, fields);
     }
 
@@ -92,6 +96,34 @@ public class TransferOrderActionsTest {
         assertEquals("13900000000", order.get("riderPhone").getAsString());
         assertEquals("2099-01-20 10:00:00", order.get("appointmentTime").getAsString());
         assertTrue(MyStrokeActivity.isRefresh);
+    }
+
+    /** Mine's trip card opens the paid trip by its number only (on the second page of the trips): its rows are shown. */
+    @Test
+    public void aTripOpenedByItsNumberShowsItsRows() throws Exception {
+        order().addProperty("status", Orders.PAID);
+        for (int i = 0; i < 10; i++) {
+            order().addProperty("createTime", "2099-01-01 10:00:0" + i);
+        }
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.mineRad)).performClick();
+        await(() -> home.findViewById(R.id.my_strokeing_order) != null && home.findViewById(R.id.my_strokeing_order).hasOnClickListeners());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens opened while starting
+        }
+        home.findViewById(R.id.my_strokeing_order).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNull(next.getSerializableExtra("order"));
+        TransferOrderDetailsActivity details = Robolectric.buildActivity(TransferOrderDetailsActivity.class, next).setup().get();
+        TextView state = details.findViewById(R.id.transfer_order_details_state);
+        await(() -> state.length() > 0);
+        assertEquals("待出行", state.getText().toString());
+        assertEquals("送机", ((TextView) details.findViewById(R.id.transfer_order_details_type)).getText().toString());
+        assertEquals("浦东国际机场T2", ((TextView) details.findViewById(R.id.transfer_order_details_end)).getText().toString());
+        assertEquals("王小明 13800000000", ((TextView) details.findViewById(R.id.transfer_order_details_rider)).getText().toString());
+        assertEquals("¥120", ((TextView) details.findViewById(R.id.transfer_order_details_amount)).getText().toString());
+        StandInRule.assertOnScreen(state);
+        StandInRule.assertOnScreen(details.findViewById(R.id.transfer_order_details_cancel));
     }
 
     /** The orders a trip tab lists. */

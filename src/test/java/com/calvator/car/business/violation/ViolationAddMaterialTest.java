@@ -3,17 +3,21 @@ package com.calvator.car.business.violation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvator.car.R;
 import com.calvator.car.business.violation.activity.ViolationAddMaterialActivity;
 import com.calvator.car.business.violation.activity.ViolationAddMaterialsSuccessfulActivity;
 import com.calvator.car.db.UserViolationInfo;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -68,6 +72,14 @@ public class ViolationAddMaterialTest {
         ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class, open).setup().get();
         StandInRule.await(() -> activity.findViewById(R.id.add_material_layout1).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.add_material_layout1).getVisibility());
+        // each field says what it takes; the photo slots and the submit control with its word are shown
+        View nameLabel = ((ViewGroup) activity.findViewById(R.id.add_material_name)).getChildAt(0);
+        assertEquals("车主姓名", ((TextView) nameLabel).getText().toString());
+        StandInRule.assertOnScreen(nameLabel);
+        assertEquals("行驶证正副照片", ((TextView) activity.findViewById(R.id.add_material_layout4_text)).getText().toString());
+        StandInRule.assertOnScreen(activity.findViewById(R.id.add_material_simple2));
+        assertEquals("提交", ((TextView) activity.findViewById(R.id.violation_paysuccessful_btn2)).getText().toString());
+        StandInRule.assertOnScreen(activity.findViewById(R.id.violation_paysuccessful_btn2));
 
         ((EditText) activity.findViewById(R.id.add_material_edit2)).setText("310101199001011234");
         ((EditText) activity.findViewById(R.id.add_material_edit3)).setText("310000123456");
@@ -101,6 +113,11 @@ public class ViolationAddMaterialTest {
         ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class, open).setup().get();
         StandInRule.await(() -> activity.findViewById(R.id.add_material_layout5).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_material_layout1).getVisibility());
+        View coreLabel = ((ViewGroup) activity.findViewById(R.id.add_material_layout1)).getChildAt(0);
+        assertEquals("证芯编号", ((TextView) coreLabel).getText().toString());
+        StandInRule.assertOnScreen(coreLabel);
+        // the driver licence slots, still empty, show the placeholder
+        assertTrue(((SimpleDraweeView) activity.findViewById(R.id.add_material_simple5_1)).getHierarchy().hasPlaceholderImage());
 
         ((EditText) activity.findViewById(R.id.add_material_edit1)).setText("1234567890123");
         ((EditText) activity.findViewById(R.id.add_material_edit2)).setText("320501199001011234");

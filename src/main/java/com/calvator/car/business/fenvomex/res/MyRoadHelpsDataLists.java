@@ -12,6 +12,7 @@ public class MyRoadHelpsDataLists implements Serializable {
     private String plateNumber;
     private String amount;
     private String createTime;
+    private String destination;
 
     public String getStateDesc() {
         return stateDesc;
@@ -35,6 +36,10 @@ public class MyRoadHelpsDataLists implements Serializable {
 
     public String getCreateTime() {
         return createTime;
+    }
+
+    public String getDestination() {
+        return destination;
     }
 
     public String getState() {

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * The result of a finished payment: the order, what the coupon saved, the page's text and button,
+ * The result of a finished payment: the order, the amount paid, the page's text and button,
  * and the coupons given after paying.
  */
 public class PayCompletedRes implements Serializable {

@@ -130,6 +130,18 @@ public class MaintenanceOrderDetailsTest {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void usedOrderShowsItsVoucherCode() throws Exception {
+        JsonObject o = order();
+        o.addProperty("status", Orders.FINISHED);
+        String orderNo = o.get("orderNo").getAsString();
+        MaintenanceOrderDetailsActivity detail = openFromOrderList(orderNo);
+        View code = withText(detail.getWindow().getDecorView(), "券码：" + orderNo + "-1");
+        assertNotNull(code);
+        code.requestRectangleOnScreen(new android.graphics.Rect(0, 0, code.getWidth(), code.getHeight()), true); // scrolled to
+        StandInRule.assertOnScreen(code);
+    }
+
     /** Runs the main looper until the condition holds (the app's requests come back on other threads). */
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {

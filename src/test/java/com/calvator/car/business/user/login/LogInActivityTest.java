@@ -91,6 +91,22 @@ public class LogInActivityTest {
         return v;
     }
 
+    /** The popup shows the captcha picture the app was sent: the sum drawn dark on a light ground, not one flat colour. */
+    private void assertCaptchaDrawn(LogInActivity login) throws Exception {
+        server.StandInRule.assertOnScreen(find(login, R.id.verification_code_img));
+        String img = login.getViewModel(viewmodel.LoginViewModels.GetImgCodeViewModel.class).getResult().getValue().getImg();
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(img)));
+        int dark = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int rgb = picture.getRGB(x, y);
+                dark += (rgb >> 16 & 0xff) + (rgb >> 8 & 0xff) + (rgb & 0xff) < 384 ? 1 : 0;
+            }
+        }
+        int all = picture.getWidth() * picture.getHeight();
+        assertTrue("the sum is drawn: " + dark + " of " + all + " pixels dark", dark > all / 50 && dark < all / 2);
+    }
+
     /** Runs the whole SMS login on an open login screen. */
     private void smsLogin(LogInActivity login) throws Exception {
         ((EditText) login.findViewById(R.id.login_phone)).setText(PHONE);
@@ -98,6 +114,7 @@ public class LogInActivityTest {
         waitUntil(() -> lastLog("captcha for " + PHONE + ": \\S+=(\\d+)") != null && find(login, R.id.verification_code_edit) != null);
         EditText answer = (EditText) find(login, R.id.verification_code_edit);
         assertNotNull("the image captcha popup opens", answer);
+        assertCaptchaDrawn(login);
 
         // a wrong answer keeps the popup, shows the server's message in it and loads a new sum
         int sums = captchaCount();

@@ -115,7 +115,7 @@ public class VoucherPickTest {
         assertEquals("93", ((TextView) root.findViewById(R.id.pellenex_price)).getText().toString());
     }
 
-    /** Mine → 代金券 lists the usable vouchers, its link the used and expired ones. */
+    /** Mine → 代金券 lists the usable vouchers, its link the expired (已失效) and the used (已使用) ones, each on its tab. */
     @Test
     public void usedAndExpiredVouchersAreListed() throws Exception {
         JsonObject v = user.getAsJsonArray("vouchers").get(0).getAsJsonObject();
@@ -123,6 +123,11 @@ public class VoucherPickTest {
         usable.addProperty("voucherId", "VC2");
         usable.addProperty("voucherName", "洗车5元券");
         user.getAsJsonArray("vouchers").add(usable);
+        JsonObject expired = v.deepCopy();
+        expired.addProperty("voucherId", "VC3");
+        expired.addProperty("voucherName", "洗车8元券");
+        expired.addProperty("status", "2");
+        user.getAsJsonArray("vouchers").add(expired);
         v.addProperty("status", "1"); // the car-wash voucher was used
         HomePageActivity home = home();
         await(() -> false);
@@ -144,14 +149,20 @@ public class VoucherPickTest {
         assertEquals(FailureVoucherActivity.class.getName(), next.getComponent().getClassName());
         FailureVoucherActivity failed = Robolectric.buildActivity(FailureVoucherActivity.class, next).setup().get();
         await(() -> false);
-        int shown = 0;
-        for (androidx.fragment.app.Fragment f : failed.getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof voucher.fragment.FailureVoucherFragment || f instanceof voucher.fragment.UsedVoucherFragment)) continue;
-            ListView list = f.getView().findViewById(R.id.vaLV);
-            assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
-            assertEquals("洗车10元券", ((GetCashCouponInfoResData) list.getAdapter().getItem(0)).getTicketName());
-            shown++;
+        Class<?>[] tabs = {voucher.fragment.FailureVoucherFragment.class, voucher.fragment.UsedVoucherFragment.class};
+        String[] names = {"洗车8元券", "洗车10元券"}; // 已失效: the expired voucher; 已使用: the used one
+        for (int page = 0; page < 2; page++) {
+            failed.viewPager.setCurrentItem(page, false);
+            StandInRule.idle();
+            for (androidx.fragment.app.Fragment f : failed.getSupportFragmentManager().getFragments()) {
+                if (f.getClass() != tabs[page]) continue;
+                ListView list = f.getView().findViewById(R.id.vaLV);
+                assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+                assertEquals(names[page], ((GetCashCouponInfoResData) list.getAdapter().getItem(0)).getTicketName());
+                StandInRule.assertOnScreen(list.getChildAt(0));
+                names[page] = null;
+            }
         }
-        assertEquals(2, shown);
+        assertEquals(java.util.Arrays.asList(null, null), java.util.Arrays.asList(names));
     }
 }
