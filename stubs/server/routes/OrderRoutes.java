@@ -246,7 +246,7 @@ public final class OrderRoutes {
                     b.addProperty("shopCode", st.get("storeCode").getAsString());
                     b.addProperty("shopName", st.get("storeName").getAsString());
                     b.addProperty("address", st.get("address").getAsString());
-                    b.addProperty("rating", st.get("score").getAsString());
+                    b.addProperty("rating", StoreDetailRoutes.rating(ex, st));
                     b.addProperty("doorPhotoUrl", st.get("imgUrl").getAsString());
                     b.addProperty("price", Orders.money(sv.get("originalPrice").getAsDouble()));
                     b.addProperty("cprice", sv.get("price").getAsDouble());
@@ -311,7 +311,8 @@ public final class OrderRoutes {
 
     /**
      * The service recommended after paying (RecommendServiceReq: orderNo → RecommendServiceRes): the cheapest
-     * other service of the order's store in the order's category; data null when there is none.
+     * other service of the order's store in the order's category, with the store's newest good review as its comment; data
+     * null when there is none.
      */
     static JsonElement recommendService(Exchange ex) {
         JsonObject o = Orders.find(ex.db, ex.needUser(), ex.need("orderNo"));
@@ -344,6 +345,18 @@ public final class OrderRoutes {
         r.addProperty("price", best.get("originalPrice").getAsDouble());
         r.addProperty("cprice", best.get("price").getAsDouble());
         r.addProperty("categoryCode", best.get("categoryCode").getAsString());
+        // its comment: the store's newest good review
+        JsonObject comment = null;
+        for (JsonObject review : StoreDetailRoutes.reviews(ex, store.get("storeCode").getAsString())) {
+            if (StoreDetailRoutes.good(review) && (comment == null
+                    || review.get("createDate").getAsString().compareTo(comment.get("createDate").getAsString()) > 0)) {
+                comment = review;
+            }
+        }
+        if (comment != null) {
+            r.addProperty("phoneNo", comment.get("userPhone").getAsString());
+            r.addProperty("content", comment.get("content").getAsString());
+        }
         return ex.ok(r);
     }
 

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import server.Db;
 import server.Exchange;
+import server.Orders;
 import server.Route;
 
 public final class StoreDetailRoutes {
@@ -87,6 +88,24 @@ public final class StoreDetailRoutes {
         return String.format(Locale.ROOT, "%.1f", sum / all.size());
     }
 
+    /** The store's orders: those in the data that were paid (not unpaid or cancelled) and those its reviews were of. */
+    static String orderCount(Exchange ex, JsonObject st) {
+        String code = st.get("storeCode").getAsString();
+        java.util.Set<String> orders = new java.util.HashSet<>();
+        for (JsonElement e : ex.db.array("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            String status = o.get("status").getAsString();
+            if (o.has("storeCode") && code.equals(o.get("storeCode").getAsString())
+                    && !Orders.UNPAID.equals(status) && !Orders.CANCELLED.equals(status)) {
+                orders.add(o.get("orderNo").getAsString());
+            }
+        }
+        for (JsonObject r : reviews(ex, code)) {
+            orders.add(r.get("orderNo").getAsString());
+        }
+        return String.valueOf(orders.size());
+    }
+
     /** CarWashStoreDetailBean of a store; distance from cusumer/latitude, longitude when given. */
     static JsonObject detailBean(Exchange ex, JsonObject st) {
         String[] hours = st.get("businessHours").getAsString().split("-");
@@ -105,7 +124,7 @@ public final class StoreDetailRoutes {
         b.addProperty("open", open);
         // 4: on sale (the screen's "buy" state)
         b.addProperty("isStatus", "4");
-        b.addProperty("orderNum", String.valueOf(reviews(ex, st.get("storeCode").getAsString()).size()));
+        b.addProperty("orderNum", orderCount(ex, st));
         double lat = ex.number("latitude", 0), lng = ex.number("longitude", 0);
         b.addProperty("distance", lat > 0 && lng > 0 ? String.valueOf(Math.round(1000
                 * HomeRoutes.distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble()))) : "");

@@ -124,6 +124,9 @@ public final class TransferRoutes {
         if (ex.str("arrive") != null) {
             fields.addProperty("arriveTime", ex.str("arrive"));
         }
+        if (ex.str("flightNum") != null) {
+            fields.addProperty("flightNum", ex.str("flightNum"));
+        }
         String title = ("1".equals(ex.str("serviceType")) ? "接机" : "送机") + " " + ex.str("destination");
         JsonObject o = Orders.create(ex.db, user, JSJ, title, amount, fields);
         o.addProperty("payAmount", Orders.money(pay));

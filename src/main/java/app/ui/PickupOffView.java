@@ -112,6 +112,7 @@ public class PickupOffView {
         order.setDestination(end);
         order.setArrive(DateUtils.formatDateWithPattern(arrival, DateUtils.DATE_TIME));
         order.setUseCarTimeStr(useCarTime);
+        order.setFlightNum(flight.getFlightNo());
         if (routePlanner != null) {
             routePlanner.release();
         }

@@ -164,7 +164,7 @@ public class CarWashStoreFragmentTest {
     @Test
     public void sortAndScreenReorderAndNarrowTheList() throws Exception {
         ListView list = openTab().getView().findViewById(R.id.recyclerview);
-        assertEquals(Arrays.asList("S1003", "S1001", "S1002"), shops(list));   // default order: best score first
+        assertEquals(Arrays.asList("S1003", "S1002", "S1001"), shops(list));   // default order: best score first (浦东洗车中心 3.7 from its reviews)
         TextView sort = list.getChildAt(0).findViewById(R.id.carwash_head_tab3).findViewById(R.id.viewtab_textview);
         assertEquals("默认排序", sort.getText().toString());
         StandInRule.assertOnScreen(sort);

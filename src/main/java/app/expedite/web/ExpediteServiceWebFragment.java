@@ -330,7 +330,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
 
     private static boolean isAppSiteUrl(String url) {
         String host = Uri.parse(url).getHost();
-        return host != null && (host.equalsIgnoreCase("appsite.example") || host.toLowerCase().endsWith(".appsite.example"));
+        return host != null && (host.equalsIgnoreCase("appsite.example") || host.toLowerCase().endsWith(".appsite.example")
+                || host.equalsIgnoreCase(Uri.parse(UrlConfig.PROD_API_URL_VAR).getHost()));
     }
 
     public class H5WebViewClient extends WebViewClient {

@@ -2,6 +2,7 @@ package com.calvator.car.business.expedite;
 
 import static server.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,8 @@ public class ExpediteServiceTest {
 
         assertEquals(UrlConfig.buildH5Url("annual-survey?"), page.getWebViewView().getUrl());
         assertEquals("C1", page.getCarId());
+        // the page on the app's own host can hand its payment and uploads back to the app
+        assertNotNull(shadowOf((android.webkit.WebView) page.getWebViewView().getView()).getJavascriptInterface("WebViewJavascriptBridge"));
     }
 
     @Test

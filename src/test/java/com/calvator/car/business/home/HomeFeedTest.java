@@ -241,7 +241,7 @@ public class HomeFeedTest {
 
         View store = row(feed(home).getView().findViewById(R.id.recyclerView), HomeAdapter.TYPE_STORE);
         assertBeside(store, R.id.tv_score, "评分", "4.9", null);
-        assertBeside(store, R.id.tv_order_number, "总订单数", "0", null);
+        assertBeside(store, R.id.tv_order_number, "总订单数", "1", null);   // its finished maintenance order
         store.performClick();
         assertEquals(com.calvator.car.business.store.CarWashDetailsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());

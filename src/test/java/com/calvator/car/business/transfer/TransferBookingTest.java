@@ -30,7 +30,8 @@ import server.StandInRule;
 /**
  * Airport drop-off from TransferActivity: start address, airport (SelectAirportActivity, terminals
  * from the stand-in) and time are chosen, the query prices the car types, one is taken with a
- * rider and the confirmed order is created unpaid at the stand-in.
+ * rider and the confirmed order is created unpaid at the stand-in. A pick-up's order keeps the flight
+ * picked on SelectFlightActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferBookingTest {
@@ -63,6 +64,8 @@ public class TransferBookingTest {
         PrefsUtil.put("sessionToken", u.get("sessionToken").getAsString());
         PrefsUtil.put("loginState", "1");
         PrefsUtil.apply();
+        // the submit throttle as a fresh app has it (its time outlives the test's clock)
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.RequestThrottle.class, "lastTime", -1000L);
     }
 
     @Test
@@ -71,15 +74,7 @@ public class TransferBookingTest {
                 new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)).setup().get();
 
         // start address: typed on the address screen, the place the map search finds is picked
-        transfer.findViewById(R.id.dropoff_start).performClick();
-        Intent toAddress = shadowOf(transfer).getNextStartedActivity();
-        RoadsideAssistanceSeleteAddressActivity search = Robolectric.buildActivity(RoadsideAssistanceSeleteAddressActivity.class, toAddress).setup().get();
-        ((TextView) search.findViewById(R.id.kerwordEdt)).setText("人民广场");
-        ListView found = search.findViewById(R.id.nearbyListView);
-        await(() -> found.getChildCount() > 0);
-        StandInRule.assertOnScreen(found.getChildAt(0));
-        found.performItemClick(found.getChildAt(0), 0, 0);
-        shadowOf(transfer).receiveResult(toAddress, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        pickPlace(transfer, R.id.dropoff_start);
 
         // the airport, picked in SelectAirportActivity
         transfer.findViewById(R.id.dropoff_airport).performClick();
@@ -99,6 +94,64 @@ public class TransferBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
         withText(transfer.getWindow().getDecorView(), "确定").performClick();
 
+        JsonObject order = bookFirstCar(transfer);
+        assertEquals("人民广场", order.get("startAdress").getAsString());
+        assertEquals(airport, order.get("destination").getAsString());
+        assertEquals("王小明", order.get("riderName").getAsString());
+        assertEquals(server.Orders.UNPAID, order.get("status").getAsString());
+        // priced for the 34 km the map measured (60 + 2.5/km), stored at the amount the page asked
+        assertEquals("145.00", order.get("amount").getAsString());
+        assertEquals("145.00", order.get("payAmount").getAsString());
+        assertNotNull(order.get("orderNo"));
+    }
+
+    @Test
+    public void pickUpCarriesItsFlight() throws Exception {
+        TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)).setup().get();
+        withText(transfer.getWindow().getDecorView(), "接机").performClick();
+
+        // the flight: its take-off day picked, CA1831 queried and tapped on SelectFlightActivity
+        transfer.findViewById(R.id.pickup_flight).performClick();
+        Intent toFlight = shadowOf(transfer).getNextStartedActivity();
+        SelectFlightActivity flights = Robolectric.buildActivity(SelectFlightActivity.class, toFlight).setup().get();
+        flights.findViewById(R.id.select_flight_text2_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(flights.getWindow().getDecorView(), "确定").performClick();
+        ((TextView) flights.findViewById(R.id.select_flight_text1_2)).setText("CA1831");
+        flights.findViewById(R.id.select_flight_btn).performClick();
+        ListView list = flights.findViewById(R.id.flight_listView);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.item_flight).performClick();
+        shadowOf(transfer).receiveResult(toFlight, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
+
+        pickPlace(transfer, R.id.pickup_destination);
+        // the wait: half an hour after landing, from the time dialog's list
+        transfer.findViewById(R.id.pickup_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView waits = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        waits.performItemClick(waits.getChildAt(1), 1, 1);
+
+        JsonObject order = bookFirstCar(transfer);
+        assertEquals("CA1831", order.get("flightNum").getAsString());
+        assertEquals("人民广场", order.get("destination").getAsString());
+    }
+
+    /** The place the map search finds for 人民广场, picked on the address screen that the view opens. */
+    private static void pickPlace(TransferActivity transfer, int view) throws Exception {
+        transfer.findViewById(view).performClick();
+        Intent toAddress = shadowOf(transfer).getNextStartedActivity();
+        RoadsideAssistanceSeleteAddressActivity search = Robolectric.buildActivity(RoadsideAssistanceSeleteAddressActivity.class, toAddress).setup().get();
+        ((TextView) search.findViewById(R.id.kerwordEdt)).setText("人民广场");
+        ListView found = search.findViewById(R.id.nearbyListView);
+        await(() -> found.getChildCount() > 0);
+        StandInRule.assertOnScreen(found.getChildAt(0));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        shadowOf(transfer).receiveResult(toAddress, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** The query priced, the first car taken with a rider and confirmed: the order stored at the stand-in. */
+    private JsonObject bookFirstCar(TransferActivity transfer) throws Exception {
         transfer.findViewById(R.id.transfer_btn).performClick();
         await(() -> shadowOf(transfer).peekNextStartedActivity() != null);
         Intent toCars = shadowOf(transfer).getNextStartedActivity();
@@ -123,15 +176,7 @@ public class TransferBookingTest {
         confirm.findViewById(R.id.strokeorder_submit).performClick();
         await(() -> !server.Orders.list(backend.server().db(), backend.server().db().userByPhone("13800000000"), "9", null).isEmpty());
 
-        JsonObject order = server.Orders.list(backend.server().db(), backend.server().db().userByPhone("13800000000"), "9", null)
+        return server.Orders.list(backend.server().db(), backend.server().db().userByPhone("13800000000"), "9", null)
                 .get(0).getAsJsonObject();
-        assertEquals("人民广场", order.get("startAdress").getAsString());
-        assertEquals(airport, order.get("destination").getAsString());
-        assertEquals("王小明", order.get("riderName").getAsString());
-        assertEquals(server.Orders.UNPAID, order.get("status").getAsString());
-        // priced for the 34 km the map measured (60 + 2.5/km), stored at the amount the page asked
-        assertEquals("145.00", order.get("amount").getAsString());
-        assertEquals("145.00", order.get("payAmount").getAsString());
-        assertNotNull(order.get("orderNo"));
     }
 }

@@ -14,6 +14,7 @@ public class TransferOrderH5 implements Serializable {
     private String riderName;
     private String riderPhone;
     private String amount;
+    private String flightNum;
 
     public String getCouponId() {
         return couponId;
@@ -101,5 +102,13 @@ public class TransferOrderH5 implements Serializable {
 
     public void setAmount(String amount) {
         this.amount = amount;
+    }
+
+    public String getFlightNum() {
+        return flightNum;
+    }
+
+    public void setFlightNum(String flightNum) {
+        this.flightNum = flightNum;
     }
 }

@@ -16,6 +16,7 @@ public class AirportOrderCreateReq extends HttpReqHeader {
     private String riderName;
     private String riderPhone;
     private String amount;
+    private String flightNum;
 
     /** Takes the order the web page filled in (and the chosen coupon) into this request. */
     public void parseData(TransferOrderH5 data) {
@@ -30,5 +31,6 @@ public class AirportOrderCreateReq extends HttpReqHeader {
         riderName = data.getRiderName();
         riderPhone = data.getRiderPhone();
         amount = data.getAmount();
+        flightNum = data.getFlightNum();
     }
 }
