@@ -346,8 +346,9 @@ public final class HomeRoutes {
             bean.addProperty("longitude", st.get("lng").getAsString());
             bean.addProperty("telephone", st.get("phone").getAsString());
             bean.addProperty("doorPhotoUrl", st.get("imgUrl").getAsString());
-            bean.addProperty("comprehensiveScore", Double.parseDouble(StoreDetailRoutes.rating(ex, st)));
-            bean.addProperty("rating", StoreDetailRoutes.rating(ex, st));
+            String rating = StoreDetailRoutes.rating(ex, st);
+            bean.addProperty("comprehensiveScore", Double.parseDouble(rating));
+            bean.addProperty("rating", rating);
             bean.addProperty("orderNum", StoreDetailRoutes.orderCount(ex, st));
             bean.addProperty("openTimeStart", hours[0]);
             bean.addProperty("openTimeEnd", hours.length > 1 ? hours[1] : "");
