@@ -137,6 +137,7 @@ public class QrCodeCard extends BaseStateView {
                 qrImage.setImageBitmap(QrCodeUtil.createQrCode(response.getQrCode(), qrSize, qrSize,
                         BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ylogo)));
             } else {
+                cancelTimers();
                 qrContainer.setVisibility(View.GONE);
                 logo.setVisibility(View.VISIBLE);
                 qrBg.setImageResource(R.mipmap.pic_code2);
@@ -146,6 +147,7 @@ public class QrCodeCard extends BaseStateView {
                 refreshText.setVisibility(View.GONE);
             }
         } else {
+            cancelTimers();
             qrContainer.setVisibility(View.GONE);
             logo.setVisibility(View.VISIBLE);
             qrBg.setImageResource(R.mipmap.pic_code2);
@@ -277,6 +279,7 @@ public class QrCodeCard extends BaseStateView {
     }
 
     private void showLocationPermissionHint() {
+        cancelTimers();
         logo.setVisibility(View.VISIBLE);
         qrBg.setVisibility(View.VISIBLE);
         qrBg.setImageResource(R.mipmap.pic_code2);
@@ -303,9 +306,9 @@ public class QrCodeCard extends BaseStateView {
 
     private void checkLocationPermission() {
         showLoading();
-        // When fine location is already granted, location is requested straight away; otherwise
+        // When location is already granted, location is requested straight away; otherwise
         // permission is asked first.
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
                 && (!AppUtils.isAndroidQOrLater()
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -331,6 +334,7 @@ public class QrCodeCard extends BaseStateView {
     }
 
     private void showLocationError() {
+        cancelTimers();
         logo.setVisibility(View.VISIBLE);
         qrBg.setVisibility(View.VISIBLE);
         qrBg.setImageResource(R.mipmap.pic_code2);
@@ -352,6 +356,9 @@ public class QrCodeCard extends BaseStateView {
         }
         if (refreshTimer != null) {
             refreshTimer.cancel();
+            // A cooldown cut short gives the control back enabled, as its end would.
+            refreshText.setEnabled(true);
+            refreshText.setBackgroundResource(R.drawable.arc_bg4_fd7e2d);
         }
     }
 
