@@ -1,5 +1,6 @@
 package app.carwash.status;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ public class StoreStatusHolder extends BaseStateView {
     private ImageView statusImage;
     private TextView titleText;
     private TextView contentText;
+    private ColorStateList defaultTitleColors;
 
     public StoreStatusHolder(BaseActivity activity, View view) {
         super(activity, view);
@@ -31,6 +33,7 @@ public class StoreStatusHolder extends BaseStateView {
         this.statusImage = (ImageView) this.findView(R.id.maintenance_order_ts_img);
         this.titleText = (TextView) this.findView(R.id.maintenance_order_ts_title);
         this.contentText = (TextView) this.findView(R.id.maintenance_order_ts_content);
+        this.defaultTitleColors = this.titleText.getTextColors();
         // Starts hidden. Each call to showStoreStatus then decides whether the banner is visible.
         this.setVisible(false);
     }
@@ -47,8 +50,8 @@ public class StoreStatusHolder extends BaseStateView {
         }
         if (store.getIsStatus().equals("2")) {
             this.setVisible(true);
-            // Only this branch sets the title color. The other branches keep whatever color the
-            // title already has.
+            // Only this branch uses the red title color. The other branches restore the title's
+            // original color.
             this.titleText.setTextColor(this.getColor2(R.color.cff4c4c));
             this.titleText.setText("商户已下线，请选择其他商户的服务");
             this.statusImage.setImageResource(R.mipmap.rtz);
@@ -58,6 +61,7 @@ public class StoreStatusHolder extends BaseStateView {
         } else if (store.getIsStatus().equals("3")) {
             // 暂停营业
             this.setVisible(true);
+            this.titleText.setTextColor(this.defaultTitleColors);
             this.statusImage.setImageResource(R.mipmap.tz);
             this.titleText.setText(String.format("商户暂停营业，%s恢复营业", store.getEndTime()));
             this.contentText.setVisibility(View.GONE);
@@ -71,6 +75,7 @@ public class StoreStatusHolder extends BaseStateView {
             }
             this.setVisible(true);
             // 营业状态并且休息中
+            this.titleText.setTextColor(this.defaultTitleColors);
             this.statusImage.setImageResource(R.mipmap.tz);
             this.titleText.setText(String.format("商户休息中，营业时间%s-%s", store.getOpenTimeStart(), store.getOpenTimeEnd()));
             this.contentText.setVisibility(View.GONE);
