@@ -227,13 +227,14 @@ public class WriteOffQrHolder extends BaseStateView {
      * failure never leaves an old code visible.
      */
     private void refreshQr() {
+        cancelCountdown();
         hintGroup.setVisibility(View.GONE);
         qrImage.setVisibility(View.VISIBLE);
         qrImage.setImageResource(R.mipmap.icon_qcode_default);
         timesGroup.setVisibility(View.INVISIBLE);
         timesGroup.requestLayout();
         serOrderNosGroup.setVisibility(View.INVISIBLE);
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && (!AppUtils.isAndroidQOrLater()
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             if (activity.checkNetWork()) {
@@ -387,7 +388,6 @@ public class WriteOffQrHolder extends BaseStateView {
             }
 
             if (showOrderInfo(res.getEffTime(), res.getSerOrderNo(), errorHint, refundFailed)) {
-                showSuccessQr();
                 int seconds;
                 try {
                     // The time arrives as a string of seconds. Non-numeric text becomes 0, which
@@ -403,6 +403,7 @@ public class WriteOffQrHolder extends BaseStateView {
                 serOrderNosGroup.setVisibility(View.VISIBLE);
                 timesGroup.setVisibility(View.VISIBLE);
                 startCountdown(seconds);
+                showSuccessQr();
 
                 qrActive = true;
                 qrImage.setVisibility(View.VISIBLE);
