@@ -483,11 +483,11 @@ public class CarWashServicePresenter extends BaseStateView {
         if(disposable!=null&&!disposable.isDisposed()){
             disposable.dispose();
         }
-        // The mapping step runs on the io scheduler and its result is applied on the main thread.
+        // The mapping step runs on the main thread and its result is applied on the main thread.
         // Any earlier pending load is disposed first, so only the latest call reaches
         // onCategoriesLoaded.
         disposable = Observable.just(1)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new ServiceSubmitAction(this,headBean,washCarServices,repairServices,sales,categoryCode,this.subcategoryCode))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> onCategoriesLoaded(obj));
@@ -599,8 +599,8 @@ public class CarWashServicePresenter extends BaseStateView {
         categoryAdapter.setData(categories);
         categoryAdapter.notifyDataSetHasChanged();
         categoryRecycler.scrollToPosition(selectedCategoryIndex);
-        // "4" is kept for the head (discount adapter) and wash branches. "3" and "2" are set for
-        // the discount and repair ranges.
+        // "4" is kept for the head (discount adapter) branch. "1", "3" and "2" are set for
+        // the wash, discount and repair ranges.
         serviceType = "4";
         //维修
         if(selectedCategoryIndex>=discountCategoryIndex&&discountCategoryIndex!=-1){
@@ -647,6 +647,7 @@ public class CarWashServicePresenter extends BaseStateView {
             discountAdapter.notifyDataSetHasChanged();
         }else{
             //洗车服务
+            serviceType = "1";
             washServiceAdapter.setData(subcategories);
             washServiceAdapter.setCheckItemPosition(selectedItemIndex);
             itemRecycler.bindAdapter(washServiceAdapter);
