@@ -107,9 +107,12 @@ public class PaymentController
       MobclickAgent.onEvent(this.activity, this.source);
     } else {
       if (!TextUtils.isEmpty(this.source)) {
-        new HashMap().put("info", this.source);
+        HashMap<String, String> localHashMap = new HashMap<>();
+        localHashMap.put("info", this.source);
+        MobclickAgent.onEvent(this.activity, "shop_detail_submit", localHashMap);
+      } else {
+        MobclickAgent.onEvent(this.activity, "shop_detail_submit");
       }
-      MobclickAgent.onEvent(this.activity, "shop_detail_submit");
     }
     switch (paramString1)
     {
