@@ -109,7 +109,7 @@ public class ServiceDescriptionView extends BaseStateView {
         // While onLoading is true, the highlighted tab is left unchanged.
         if (!onLoading) {
             // The lowest section is checked first, so it wins when several thresholds are passed.
-            if (scrollPosition >= bottomView.getTop()
+            if (!hideStoreReview && scrollPosition >= bottomView.getTop()
                     - height
                     - DensityUtil.dp2px(45)) {
                 selectedIndex = 2;
