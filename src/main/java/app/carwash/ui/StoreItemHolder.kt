@@ -79,12 +79,32 @@ class StoreItemHolder(view: View,
      */
     private var collapsed = true
     private var pendingExpand = false
+    private val initialStoreHeight: Int? = storeView?.layoutParams?.height
+    private val initialOftenBuyMargin: Int? = (oftenBuyText?.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin
+    private val initialExpandIcon = expandIcon?.drawable
     fun bind(bean: CarWashStoreListBean?, activity: BaseActivity,
              serviceBuyClickListener: ResultCallback2<CarWashStoreListBean.ServiceListBean>,
              serviceDetailClickListener: View.OnClickListener) {
         if (bean == null) {
             return
         }
+        // A reused holder starts from the expanded layout it was created with.
+        cancelAnimation()
+        collapsed = true
+        pendingExpand = false
+        val storeParams = storeView?.layoutParams
+        if (storeParams != null && initialStoreHeight != null) {
+            storeParams.height = initialStoreHeight
+            storeView?.layoutParams = storeParams
+        }
+        val marginParams = oftenBuyText?.layoutParams as? ViewGroup.MarginLayoutParams
+        if (marginParams != null && initialOftenBuyMargin != null) {
+            marginParams.leftMargin = initialOftenBuyMargin
+            oftenBuyText?.layoutParams = marginParams
+        }
+        rightView?.alpha = 1f
+        leftView?.alpha = 1f
+        expandIcon?.setImageDrawable(initialExpandIcon)
         // Holders are rebound with other stores, so the resting row is hidden first. Only the
         // non-paused, closed branch shows it again.
         restingLayout?.visibility = View.GONE
@@ -103,7 +123,7 @@ class StoreItemHolder(view: View,
         if (equalsString(bean.getIsStatus(), "3")) {
             pauseText?.visibility = View.VISIBLE
             recoverTimeText?.visibility = View.VISIBLE
-            recoverTimeText?.setText(bean.getEndTime() ?: " 恢复营业")
+            recoverTimeText?.setText("${bean.getEndTime() ?: ""} 恢复营业")
         } else {
             pauseText?.visibility = View.GONE
             recoverTimeText?.visibility = View.GONE
