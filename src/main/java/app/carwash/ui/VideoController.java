@@ -88,6 +88,8 @@ public class VideoController
   
   private View statusBar;
   
+  private boolean streamMuted;
+  
   public VideoController(BaseActivity paramActivity, View paramView)
   {
     super(paramActivity, paramView);
@@ -193,6 +195,7 @@ public class VideoController
     }
     if (paramBoolean2) {
       this.audioManager.setStreamMute(3, paramBoolean1);
+      this.streamMuted = paramBoolean1;
     }
   }
   
@@ -336,7 +339,7 @@ public class VideoController
     }
     else
     {
-      this.isLandscape = true;
+      this.isLandscape = false;
       paramView.setVisibility(0);
       this.statusBar.setVisibility(8);
       this.fullScreenContainer.setVisibility(8);
@@ -509,6 +512,12 @@ public class VideoController
       this.videoView.release();
       this.videoView.onDestroy();
       this.videoView = null;
+    }
+    // The music stream is not left muted once this screen is gone.
+    if ((this.streamMuted) && (this.audioManager != null))
+    {
+      this.audioManager.setStreamMute(3, false);
+      this.streamMuted = false;
     }
     // Disposing the timer keeps hideControls from running after teardown.
     if ((this.hideTimer != null) && (!this.hideTimer.isDisposed())) {
