@@ -92,7 +92,7 @@ class CarWashItemHolder(view: View, private val stickHead: View?) {
         if (equalsString(bean.isStatus, "3")) {
             pauseBusinessText?.visibility = View.VISIBLE
             recoverBusinessText?.visibility = View.VISIBLE
-            recoverBusinessText?.text = bean.endTime ?: " 恢复营业"
+            recoverBusinessText?.text = "${bean.endTime ?: ""} 恢复营业"
         } else {
             pauseBusinessText?.visibility = View.GONE
             recoverBusinessText?.visibility = View.GONE
