@@ -246,9 +246,12 @@ public class CarwashHeaderView extends BaseStateView {
     private void setTagList(List<TagListRes> tagList) {
         this.tagList.clear();
         if (tagList != null && tagList.size() > 0) {
-            // Only the first two tags are kept. New tags reach the list only on the next
-            // refreshSubCategories call.
+            // Only the first two tags are kept. The list is rebuilt with them straight away.
             this.tagList.addAll(tagList.subList(0, Math.min(tagList.size(), 2)));
+        }
+        refreshSubCategories();
+        if (subCategoryAdapter != null) {
+            subCategoryAdapter.notifyDataSetChanged();
         }
     }
 
