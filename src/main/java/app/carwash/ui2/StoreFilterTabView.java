@@ -64,7 +64,7 @@ public class StoreFilterTabView extends BaseStateView {
     private List<StoreTypeRes.AppParamListBeanLocal> paramList = new ArrayList<>();
     private List<GetCategoryInfoData> categoryList = new ArrayList<>();
     private boolean cityChanged;
-    private String priorityCode = Store.Priority.defaults.getName();
+    private String priorityCode = Store.Priority.defaults.getValues();
     private boolean isMaintenance = false;
     private boolean pendingLoad = false;
     private CategoryInfoByServiceCodeRes selectedCategory;
@@ -270,7 +270,7 @@ public class StoreFilterTabView extends BaseStateView {
 
         // pendingLoad is set only when a tap found the list empty and sent a request, so the popup
         // opens once data arrives instead of needing a second tap.
-        if (pendingLoad) {
+        if (pendingLoad && categoryList.size() > 0) {
             showServicePopup(view);
         }
     }
