@@ -73,8 +73,9 @@ class DividerItemDecoration(
             parent.getDecoratedBoundsWithMargins(child, bounds)
 
             // Adding translationY makes the divider follow the item while it animates.
-            val bottom = bounds.bottom + Math.round(child.translationY)
-            val top = bottom - dividerSize
+            if (parent.getChildAdapterPosition(child) == 0) continue
+            val top = bounds.top + Math.round(child.translationY)
+            val bottom = top + dividerSize
 
             drawable!!.setBounds(left, top, right, bottom)
             drawable!!.draw(c)
