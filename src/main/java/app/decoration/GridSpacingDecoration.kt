@@ -34,7 +34,7 @@ class GridSpacingDecoration(
         // 计算底部边距，只在最后一行应用
         val isLastRow = parent.adapter?.let {
             // With no adapter attached, no item gets the bottom edge.
-            position >= it.itemCount - column
+            position / spanCount == (it.itemCount - 1) / spanCount
         } ?: false
         if (isLastRow) {
             outRect.bottom = bottomEdge
