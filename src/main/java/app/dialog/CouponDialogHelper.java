@@ -37,9 +37,27 @@ public class CouponDialogHelper {
     private BaseActivity     activity;
     private CouponAdapter adapter;
     private View             cardButton;
+    // The gift or gift list of the receive request still waiting for a complete result
+    private Object           pendingRequest;
+    private boolean          observing;
 
     public CouponDialogHelper(BaseActivity activity){
         this.activity = activity;
+    }
+
+    private void observeResult() {
+        if (observing) return;
+        observing = true;
+        activity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult()
+                .observe(activity, result -> onRequestResult(result));
+    }
+
+    private void onRequestResult(BaseResBoolean result) {
+        Object pending = pendingRequest;
+        if (pending == null || result == null || !result.isComplete()) return;
+        pendingRequest = null;
+        if (pending instanceof PayCompletedRes.PayEndGift) onCouponQueryResult((PayCompletedRes.PayEndGift) pending, result);
+        else onReceiveAllResult(result);
     }
 
     /**
@@ -64,10 +82,11 @@ public class CouponDialogHelper {
 
     /**
      * Single-coupon receive, sent with source "13" (the batch receive uses "12"). The response
-     * arrives through the observer registered in showCoupon, not here.
+     * arrives through the observer registered by observeResult, not here.
      */
     private void receiveCoupon(PayCompletedRes.PayEndGift gift, View view) {
         MobclickAgent.onEvent(activity,"order_detail_coupon_receive");
+        pendingRequest = gift;
         UserGetVoucherReq req = new UserGetVoucherReq();
         List<String> ticketIds = new ArrayList<>();
         ticketIds.add(gift.getTicketId());
@@ -92,6 +111,7 @@ public class CouponDialogHelper {
      */
     private void receiveSelectedCoupons(List<PayCompletedRes.PayEndGift> gifts, View view) {
         MobclickAgent.onEvent(activity, "order_suc_coupon_selected_event");
+        pendingRequest = gifts;
         UserGetVoucherReq req = new UserGetVoucherReq();
         List<String> ticketIds = new ArrayList<>();
         for(int i=0;i<gifts.size();i++){
@@ -132,15 +152,14 @@ public class CouponDialogHelper {
     }
 
     /**
-     * The observer is tied to the activity's lifecycle, not to this dialog. The same result is
-     * also observed by showReceiveCouponDialog.
+     * The observer is tied to the activity's lifecycle, not to this dialog. It is shared with
+     * showReceiveCouponDialog and routes the result to the request that was sent.
      */
     public void showCoupon(PayCompletedRes.PayEndGift gift){
         if(gift == null) return;
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_coupon,null, false);
         // Registered before the button can be tapped, so the response from receiveCoupon is seen.
-        activity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult()
-                .observe(activity, result->onCouponQueryResult(gift, result));
+        observeResult();
         ((ImageView)contentView.findViewById(R.id.coupon_btn_bg))
                 .setOnClickListener(v -> receiveCoupon(gift, v));
         DialogHelper.getInstance().showDialog(activity, R.style.MyDialogStyle, contentView, new int[]{R.id.coupon_close}, v -> DialogHelper.getInstance().dismiss(), null, false);
@@ -162,8 +181,7 @@ public class CouponDialogHelper {
                 couponGiftView.showGift(voucher, checked);
             }
         };
-        activity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult()
-                .observe(activity, result->onReceiveAllResult(result));
+        observeResult();
         YRecyclerView recycler = contentView.findViewById(R.id.receivecoupon_recycler);
         recycler.configure();
         recycler.bindAdapter(adapter);
