@@ -310,7 +310,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
             webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(2);
             }
             webSettings.setDomStorageEnabled(true);
             webSettings.setCacheMode(-1);
@@ -320,6 +320,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
             webView.setWebChromeClient(chromeClient);
             // 只对空地址或自家站点注入JS桥
             if (TextUtils.isEmpty(lastCallUrl) || isAppSiteUrl(lastCallUrl)) {
+                bridgeTrusted = true;
                 webView.addJavascriptInterface(new JsBridge(self, this), "WebViewJavascriptBridge");
             }
         }
@@ -337,6 +338,12 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
     public class H5WebViewClient extends WebViewClient {
 
         private H5WebViewClient() {
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            bridgeTrusted = !TextUtils.isEmpty(url) && isAppSiteUrl(url);
         }
 
         @Override
@@ -424,8 +431,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
                 backflagTemp = true;
             }
             boolean backflag = backflagTemp;
+            backController.setCancelPending(backflag);
             if (backflag) {
-                backController.setCancelPending(backflag);
                 backController.loadPayReturnTip(url);
             }
             if (!TextUtils.isEmpty(AppUtils.getQueryParam(url, "orderNo"))) {
@@ -453,6 +460,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
     private String orderNo;
     private String carId;
     private String lastCallUrl;
+    private volatile boolean bridgeTrusted;
     private String acceptType;
     private boolean showBack = false;
     private String lastUrl;
@@ -695,6 +703,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
             if (webView == null) {
                 return;
             }
+            cityName = newCityName;
             actionPending = true;
             sendLocationIfNeeded();
         }
@@ -772,7 +781,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
         ws.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         ws.setTextSize(WebSettings.TextSize.NORMAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(0);
+            ws.setMixedContentMode(2);
         }
         ws.setSupportMultipleWindows(true);
         ws.setAppCachePath(CNApplication.getInstance().getApplicationContext().getCacheDir().getAbsolutePath());
@@ -1005,7 +1014,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
             }
             locationDialog
                     .request("android.permission.ACCESS_COARSE_LOCATION")
-                    .subscribe(granted -> callback.invoke(origin, true, true));
+                    .subscribe(granted -> callback.invoke(origin, granted, granted));
         }
 
         @Override
@@ -1027,7 +1036,12 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
 
         @Override
         public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webView.getUrl()));
+            WebView.HitTestResult hitTestResult = webView.getHitTestResult();
+            String targetUrl = hitTestResult == null ? null : hitTestResult.getExtra();
+            if (TextUtils.isEmpty(targetUrl)) {
+                return false;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             self.startActivity(intent);
             return true;
@@ -1040,8 +1054,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
             } else {
                 if (progressBar.getVisibility() == View.GONE) {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(newProgress);
                 }
+                progressBar.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
         }
@@ -1118,7 +1132,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
                     if (data != null) {
                         results = data.getData();
                     }
-                    if (results == null && data == null) {
+                    if (results == null) {
                         try {
                             File photoFile = new File(photoPath); //将保存图片的路径转化为文件
                             if (photoFile.exists()) {
@@ -1264,6 +1278,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
                     return;
                 }
             }
+            doCarmera();
         }
     }
 
@@ -1486,7 +1501,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
         @JavascriptInterface
         public void common(final String h5dataJsonStr, final String callbackName) {
             BaseActivity activity = self;
-            if (activity == null || AppUtils.isActivityFinished(activity)) return;
+            if (!bridgeTrusted || activity == null || AppUtils.isActivityFinished(activity)) return;
             H5PassValue pass = AppUtils.fromJson2(h5dataJsonStr, H5PassValue.class);
             if (pass != null) {
                 String pageType = pass.getPageType();
@@ -1516,6 +1531,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
          */
         @JavascriptInterface
         public void setValue(final String h5dataJsonStr, final String callbackName) {
+            if (!bridgeTrusted) return;
             ExpediteServiceWebFragment.this.callbackName = null;
             ExpediteServiceWebFragment.this.pageType = null;
             EXH5PassValue passValue = AppUtils.fromJson2(h5dataJsonStr, EXH5PassValue.class);
