@@ -44,6 +44,7 @@ public class ArgumentFragment extends Fragment {
    * onAttach and cleared in onDestroy.
    */
   private void toggleLoading(Boolean show) {
+    if (self == null) return;
     if (show != null && show)
       self.showLoadding();
     else
