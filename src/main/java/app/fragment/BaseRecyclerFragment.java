@@ -91,15 +91,14 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
     }
 
     private void dispatchScrollPosition(CarAddCallback caradd, int position) {
-        // The position argument is ignored; the callback receives refreshLayout's vertical scroll
-        // offset.
+        // The callback receives the scroll position reported by the list.
         if (caradd != null)
-            caradd.getOneInt(refreshLayout.getScrollY());
+            caradd.getOneInt(position);
     }
 
     private void dispatchScrollPositionTitle(CarAddCallback caradd, int position) {
         if (caradd != null)
-            caradd.getOneInt(refreshLayout.getScrollY());
+            caradd.getOneInt(position);
     }
 
     /**
