@@ -117,6 +117,7 @@ public abstract class MultiViewListFragment<T extends Serializable> extends Init
     // Data is cleared before the network check, so a refresh without network also leaves the list
     // empty.
     data.clear();
+    adapter.notifyDataSetChanged();
     if (checkNetWork()) {
       refreshLayout.resetNoMoreData();
       setErrorShowHide(false);
