@@ -72,6 +72,10 @@ public abstract class PresenterActivity<V extends LoadingView, P extends BasePre
   @Override
   public void onDestroy() {
     super.onDestroy();
+    handler.removeCallbacksAndMessages(null);
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
     if (presenter != null) {
       presenter.onEmpty();
       presenter = null;
@@ -79,11 +83,10 @@ public abstract class PresenterActivity<V extends LoadingView, P extends BasePre
   }
 
   public abstract P initPresenter();
-  //启动新线程
+  //发送加载消息
   public void setLoadingDialog(final int type) {
-    // Each call posts from its own new thread, so show and hide requests reach the handler in no
-    // fixed order.
-    new Thread(() -> sendLoadingMessage(type)).start();
+    // Posts directly to the handler, so show and hide requests are handled in call order.
+    sendLoadingMessage(type);
   }
 
   @Override
