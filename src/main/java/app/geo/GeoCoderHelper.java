@@ -38,10 +38,11 @@ public class GeoCoderHelper implements OnGetGeoCoderResultListener {
     }
 
     /**
-     * Creates its own GeoCoder, so unlike geocode it still works after release.
+     * Creates a GeoCoder if release has nulled it, so unlike geocode it still works after release.
      */
     public void reverseGeocode(LatLng location, GeoCallback callback) {
-        geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null)
+            geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(location).newVersion(0));
         this.callback = callback;
