@@ -54,7 +54,7 @@ public class AdBannerHolder extends BaseStateView {
         // application name and link.
         HashMap<String, String> ext = new HashMap<>();
         ext.put("info", info.getChannel());
-        MobclickAgent.onEvent(activity, tag + AppUtils.padTwoDigits(idx));
+        MobclickAgent.onEvent(activity, tag + AppUtils.padTwoDigits(idx), ext);
         ChannelNavigator.navigate(activity, info, info.getChannel(), info.getApplicationName(), info.getLinkAddress());
     }
 
