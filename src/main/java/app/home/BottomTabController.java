@@ -270,9 +270,14 @@ public class BottomTabController extends BaseStateView
      * @param list
      */
     private void bindBottomTabs(List<GetBottomInfoRes.BottomListBean> list) {
-        // Only the task-center id is reset here; the other tab ids keep values from an earlier
-        // bind until overwritten.
+        // All special tab ids are reset here so none keeps a value from an earlier
+        // bind.
         mTabTaskCenter = -1;//回到默认值
+        mTabYW = -1;
+        mTabStore = -1;
+        loginTabId = -1;
+        mTabWZ = -1;
+        oilTabId = -1;
         // The bar stays hidden when there is no data, and the callback reports that case.
         radioGroup.setVisibility(View.GONE);//隐藏Bottom
         if (list == null || list.size() == 0) {
@@ -352,7 +357,7 @@ public class BottomTabController extends BaseStateView
                 // list.
                 GetBottomInfoRes.BottomListBean.BottomImgMapBean n = findImgMap(bottomListBean, "1"); //正常
                 GetBottomInfoRes.BottomListBean.BottomImgMapBean s = findImgMap(bottomListBean, "2"); //选中
-                tabButtons[i].setURLs(bottomListBean.isActivity(), bottomListBean, n.getImgUrl(), s.getImgUrl());
+                tabButtons[i].setURLs(bottomListBean.isActivity(), bottomListBean, n != null ? n.getImgUrl() : null, s != null ? s.getImgUrl() : null);
                 tabLinks.put(LINK_KEY + i, bottomListBean.getLinkAddress());//刷新通道加储当前刷新页面
             }
         }

@@ -112,6 +112,23 @@ public class HomeStartTest {
         return null;
     }
 
+    /** A menu entry that comes without its icons still gets its tab, and the bar its pages. */
+    @Test
+    public void tabWithoutIconsStillBuildsTheTabs() throws Exception {
+        com.google.gson.JsonObject pages = backend.db().data.getAsJsonObject("bottomTabs");
+        com.google.gson.JsonArray saved = pages.getAsJsonArray("APP001").deepCopy();
+        try {
+            pages.getAsJsonArray("APP001").get(4).getAsJsonObject().remove("bottomImgMap");
+            HomePageActivity home = start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+            TextView mine = home.findViewById(R.id.mineRad);
+            assertEquals(View.VISIBLE, mine.getVisibility());
+            assertEquals("我的", mine.getText().toString());
+            assertTrue(home.getSupportFragmentManager().findFragmentByTag("0") instanceof IndexFragment);
+        } finally {
+            pages.add("APP001", saved);
+        }
+    }
+
     @Test
     public void menuWithoutKnownChannelsShowsTheErrorView() throws Exception {
         com.google.gson.JsonObject pages = backend.db().data.getAsJsonObject("bottomTabs");
