@@ -152,7 +152,7 @@ public class CarInfoCard extends BaseStateView implements View.OnClickListener {
             PeccancyQueryRes.PeccancyDetailsBean bean = null;
             // Picks the first record whose isAvailable() is true, or the last one if none is. For
             // flags false, true, false it takes the second; for all false it takes the third.
-            if(content.getPeccancyDetails().size()>0) {
+            if(content.getPeccancyDetails() != null && content.getPeccancyDetails().size()>0) {
                 // 取第一条可用的违章记录，没有则取最后一条
                 for (int i = 0; i < content.getPeccancyDetails().size(); i++) {
                     bean = content.getPeccancyDetails().get(i);
