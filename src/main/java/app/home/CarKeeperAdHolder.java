@@ -40,7 +40,7 @@ public class CarKeeperAdHolder extends BaseStateView {
      */
     private int[] imageIds2 = new int[]{R.id.iv_car_keeper_img5, R.id.iv_car_keeper_img6, R.id.iv_car_keeper_img7, R.id.iv_car_keeper_img8};
     private int[] nameIds = new int[]{R.id.tv_car_keeper_name1, R.id.tv_car_keeper_name2, R.id.tv_car_keeper_name3, R.id.tv_car_keeper_name4};
-    private int[] priceOriginIds = new int[]{R.id.tv_car_keeper_cprice2, R.id.tv_car_keeper_cprice2, R.id.tv_car_keeper_cprice3, R.id.tv_car_keeper_cprice4};
+    private int[] priceOriginIds = new int[]{R.id.tv_car_keeper_cprice1, R.id.tv_car_keeper_cprice2, R.id.tv_car_keeper_cprice3, R.id.tv_car_keeper_cprice4};
     private int[] priceIds = new int[]{R.id.tv_car_keeper_price1, R.id.tv_car_keeper_price2, R.id.tv_car_keeper_price3, R.id.tv_car_keeper_price4};
     /**
      * Both arrays are filled in initViews, and bindAds indexes them 0 to 3 directly.
@@ -120,7 +120,7 @@ public class CarKeeperAdHolder extends BaseStateView {
                 items[0].setContentVisible(true);
                 items[1].setContentVisible(true);
                 items[0].bind(adveInfoListBeans1.get(1), clickView1, "home_ad1_", 1);
-                items[1].bind(adveInfoListBeans1.get(2), clickView2, "home_ad1_", 1);
+                items[1].bind(adveInfoListBeans1.get(2), clickView2, "home_ad1_", 2);
             } else {
                 items[0].setContentVisible(false);
                 items[1].setContentVisible(false);
@@ -183,6 +183,7 @@ public class CarKeeperAdHolder extends BaseStateView {
                 int subViewLen = (int) ((ad3Len - DensityUtil.dp2px(55)) * adveInfoListBeans3.get(1).getAdveSpaceWidth() / adveInfoListBeans3.get(1).getAdveSpaceHeight());
                 FrescoImageLoader.showUrlWithSize(images[0], adveInfoListBeans3.get(1).getAdveImgUrl(), subViewLen, 0);
                 images[0].setOnClickListener(v -> onAd3SecondClickSingle(adveInfoListBeans3, v));
+                images[1].setVisibility(View.GONE);
             }
             // banner4
             bgImage4.setVisibility(View.VISIBLE);
@@ -204,6 +205,7 @@ public class CarKeeperAdHolder extends BaseStateView {
                 int subViewLen = (int) ((ad3Len - DensityUtil.dp2px(55)) * adveInfoListBeans4.get(1).getAdveSpaceWidth() / adveInfoListBeans4.get(1).getAdveSpaceHeight());
                 FrescoImageLoader.showUrlWithSize(images[2], adveInfoListBeans4.get(1).getAdveImgUrl(), subViewLen, 0);
                 images[2].setOnClickListener(v -> onAd4SecondClickAlt(adveInfoListBeans4, v));
+                images[3].setVisibility(View.GONE);
             }
         }
 
