@@ -152,11 +152,13 @@ public class IndexHeaderHolder extends BaseStateView {
      * Success and failure both release the dialog slot and fire onFinished.
      */
     private void onLoginSucceeded() {
+        loginPending = false;
         dismissPriorityDialog();
         notifyFinished();
     }
 
     private void onLoginFailed() {
+        loginPending = false;
         dismissPriorityDialog();
         notifyFinished();
     }
