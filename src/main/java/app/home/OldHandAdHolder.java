@@ -163,13 +163,13 @@ public class OldHandAdHolder extends BaseStateView implements View.OnClickListen
                 if (mOldHandAdList == null || mOldHandAdList.size() < 1) return;
                 //统计,跳转第 2 个
                 MobclickAgent.onEvent(activity, "home_old_driver_02");
-                AdJumper.jump(activity, mOldHandAdList.get(1), mOldHandAdList.get(1).getChannel(), mOldHandAdList.get(0).getApplicationName(), mOldHandAdList.get(1).getLinkAddress());
+                AdJumper.jump(activity, mOldHandAdList.get(1), mOldHandAdList.get(1).getChannel(), mOldHandAdList.get(1).getApplicationName(), mOldHandAdList.get(1).getLinkAddress());
                 break;
             case R.id.oldHandImg33:
                 if (mOldHandAdList == null || mOldHandAdList.size() < 2) return;
                 //统计,跳转第 3 个
                 MobclickAgent.onEvent(activity, "home_old_driver_03");
-                AdJumper.jump(activity, mOldHandAdList.get(2), mOldHandAdList.get(2).getChannel(), mOldHandAdList.get(0).getApplicationName(), mOldHandAdList.get(2).getLinkAddress());
+                AdJumper.jump(activity, mOldHandAdList.get(2), mOldHandAdList.get(2).getChannel(), mOldHandAdList.get(2).getApplicationName(), mOldHandAdList.get(2).getLinkAddress());
                 break;
             default:
                 break;
