@@ -95,7 +95,7 @@ class EngineOilAdapter(
 
 			if (layoutParams is ViewGroup.MarginLayoutParams) {
 				// The first item gets a 7.5dp left margin and the last a 7.5dp right margin.
-				// Positions in between are left as they are. The list has at least 3 items here,
+				// Positions in between get no side margin. The list has at least 3 items here,
 				// so the first and last are never the same item.
 				when {
 					position == 0 -> {
@@ -105,6 +105,10 @@ class EngineOilAdapter(
 					position == list.size - 1 -> {
 						layoutParams.leftMargin = 0
 						layoutParams.rightMargin = DensityUtil.dp2px(7.5f)
+					}
+					else -> {
+						layoutParams.leftMargin = 0
+						layoutParams.rightMargin = 0
 					}
 				}
 			}
