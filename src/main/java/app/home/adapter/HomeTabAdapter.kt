@@ -45,6 +45,7 @@ class HomeTabAdapter(
             if (position == 0) {
                 layoutParams.leftMargin = DensityUtil.dp2px(15f)
             } else if (position == getItemCount() - 1) {
+                layoutParams.leftMargin = DensityUtil.dp2px(10f)
                 layoutParams.rightMargin = DensityUtil.dp2px(15f)
             } else {
                 layoutParams.leftMargin = DensityUtil.dp2px(10f)
