@@ -37,6 +37,8 @@ class MenuIconAdapter(
 		// The first item gets a 15dp left margin and the last a 15dp right margin. With a single
 		// item, only the first branch runs.
 		if (layoutParams is ViewGroup.MarginLayoutParams) {
+			layoutParams.leftMargin = 0
+			layoutParams.rightMargin = 0
 			when (position) {
 				0 -> layoutParams.leftMargin = DensityUtil.dp2px(15f)
 				list.size - 1 -> layoutParams.rightMargin = DensityUtil.dp2px(15f)
