@@ -86,6 +86,7 @@ public class IconViewHolder extends BaseViewHolder {
         // again below.
         subTypeText.setVisibility(View.GONE);
         subTypeIcon.setVisibility(View.GONE);
+        dynamic = false;
         GetIconInfoRes.SubscriptBeanBean subscriptBeanBean = bean.getSubscriptBean();
         if (subscriptBeanBean != null && !TextUtils.isEmpty(bean.getSubscriptBean().getSubType())) {
             dynamic = bean.getSubscriptBean().isDynamic();
