@@ -22,10 +22,10 @@ class ThemeViewHolder(fragment: ArgumentFragment, itemView: View, themeData: Mut
     val contentRootView: View = itemView.findViewById(R.id.content_root)
 
     init {
-        // Bound to the fragment's lifecycle, so the observer stops with the fragment. Each holder
-        // registers its own observer, and a value already set is delivered once the fragment is
-        // active.
-        themeData.observe(fragment) {
+        // Bound to the fragment's view lifecycle, so the observer stops when the view is destroyed.
+        // Each holder registers its own observer, and a value already set is delivered once the
+        // fragment is active.
+        themeData.observe(fragment.viewLifecycleOwner) {
             applyThemeColor(this, it)
         }
     }
