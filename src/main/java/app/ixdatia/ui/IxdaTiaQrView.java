@@ -62,6 +62,7 @@ public class IxdaTiaQrView extends BaseStateView {
     private View staticRoot; // 静态二维码根布局
     private TextView staticHint; // 静态二维码提示
     private ViewPager2 viewPager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback; // 轮播页切换回调
     private Animation rotateAnim; // 旋转动画
 
     public IxdaTiaQrView(BaseActivity activity, View root) {
@@ -201,7 +202,8 @@ public class IxdaTiaQrView extends BaseStateView {
             }
 
             this.dotsLayout.setVisibility(View.VISIBLE);
-            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (pageChangeCallback != null) viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     // The modulo keeps the index within the dot list. For example, with count 3,
@@ -214,7 +216,8 @@ public class IxdaTiaQrView extends BaseStateView {
                                         : R.mipmap.icon_dot3);
                     }
                 }
-            });
+            };
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
         }
 
         if (isTuikuanFailure) {
