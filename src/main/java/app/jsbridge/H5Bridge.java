@@ -360,6 +360,7 @@ public class H5Bridge {
             return;
         }
         if (bitmap == null) {
+            hideLoading();
             return;
         }
         // The share gets a mutable copy rather than the loader's bitmap. A null copy ends in the
@@ -378,6 +379,7 @@ public class H5Bridge {
             return;
         }
         if (bitmap == null) {
+            hideLoading();
             return;
         }
         Bitmap shareLocalBitmap = bitmap.copy(bitmap.getConfig(), true);
@@ -393,6 +395,7 @@ public class H5Bridge {
             return;
         }
         if (bitmap == null) {
+            hideLoading();
             return;
         }
 
@@ -550,7 +553,6 @@ public class H5Bridge {
                 Bundle bu = new Bundle();
                 bu.putString("intent", val.getOrderType());
                 ga.putExtras(bu);
-                mActivity.startActivity(ga);
                 LogInActivity.startAct(mActivity, ga);
                 break;
             case 10:
@@ -857,7 +859,7 @@ public class H5Bridge {
                 // The channel comes from the UMENG_CHANNEL meta-data.
                 hashMap.put("channel", AppUtils.getMetaData(CNApplication.getInstance(), "UMENG_CHANNEL"));
                 exh5TPassValue1.setData(hashMap);
-                callJs(scrollWebView, plainWebView, callbackName, AppUtils.toJsonString(hashMap));
+                callJs(scrollWebView, plainWebView, callbackName, AppUtils.toJsonString(exh5TPassValue1));
                 break;
             default:
                 break;
@@ -1061,7 +1063,7 @@ public class H5Bridge {
                     req.setData(new ExpeditedServiceReq());
                     LogUtils.logInfo("--------------回传登录信息 req = " + new Gson().toJson(req));
                     req.setData(new ExpeditedServiceReq());
-                    scrollWebView.post(() -> callJsValue(req));
+                    callJs(scrollWebView, plainWebView, "getValueCommon", AppUtils.toJsonString(req));
                 }
             }
         }
@@ -1154,7 +1156,6 @@ public class H5Bridge {
         }
         //两种分享类型，一种是分享网页，另一种是分享海报，所以要先判断
         if (!TextUtils.isEmpty(shareData.getBgUrl())) {
-            if (mLoadListener == null) {
                 mLoadListener = new BgImageLoader.LoadListener() {
                     @Override
                     public void onImageReady(String imagePath) {
@@ -1172,7 +1173,6 @@ public class H5Bridge {
                         H5Bridge.this.hideLoading();
                     }
                 };
-            }
             // The presenter is created once and reused for later poster shares.
             if (sharePresenter == null) {
                 sharePresenter = new SharePresenter();
