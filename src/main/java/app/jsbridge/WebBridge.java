@@ -323,6 +323,7 @@ public class WebBridge {
 
     private void shareWebPageBitmap(boolean flag, ShareInfo shareInfo, Bitmap bitmap) {
         if (AppUtils.isActivityFinished(activity) || bitmap == null) {
+            hideLoading();
             return;
         }
         Bitmap share = bitmap.copy(bitmap.getConfig(), true);
@@ -340,6 +341,7 @@ public class WebBridge {
 
     private void shareImage(boolean flag, Bitmap bitmap) {
         if (AppUtils.isActivityFinished(activity) || bitmap == null) {
+            hideLoading();
             return;
         }
         Bitmap share = bitmap.copy(bitmap.getConfig(), true);
@@ -353,6 +355,7 @@ public class WebBridge {
 
     private void shareLinkWithThumb(boolean flag, ShareInfo shareInfo, Bitmap bitmap) {
         if (AppUtils.isActivityFinished(activity) || bitmap == null) {
+            hideLoading();
             return;
         }
         Bitmap share = bitmap.copy(bitmap.getConfig(), true);
@@ -482,7 +485,6 @@ public class WebBridge {
                     Bundle intentBundle = new Bundle();
                     intentBundle.putString("intent", value.getOrderType());
                     orderIntent.putExtras(intentBundle);
-                    activity.startActivity(orderIntent);
                     LogInActivity.startAct(activity, orderIntent);
                     break;
                 //车辆过户
@@ -1011,9 +1013,7 @@ public class WebBridge {
                 mineValue.setPageType(LOCAL_TYPE_4);
                 mineValue.setData(new ExpeditedServiceReq());
                 LogUtils.logInfo("--------------回传登录信息 req = " + new Gson().toJson(mineValue));
-                scrollWebView.post(() -> {
-                    callJsCommon(mineValue);
-                });
+                callJs(scrollWebView, x5WebView, VALUE_COMMON_CALLBACK, AppUtils.toJsonString(mineValue));
             }
         }
         if (!TextUtils.isEmpty(countDownCallback)) {
@@ -1089,7 +1089,6 @@ public class WebBridge {
                 shareImage(isLink, b);
             });
         } else if (!TextUtils.isEmpty(shareInfo.getBgUrl())) {
-            if (this.imageLoadListener == null) {
                 this.imageLoadListener = new BgImageLoader.LoadListener() {
                     @Override
                     public void onImageLoaded(String base64) {
@@ -1111,7 +1110,6 @@ public class WebBridge {
                         WebBridge.this.showLoading();
                     }
                 };
-            }
 
             if (this.imageLoader == null) {
                 this.imageLoader = new SharePresenter();

@@ -79,4 +79,25 @@ public class WebBridgeTest {
         assertNotNull(next);
         assertEquals(LogInActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Signed in, the page's jump to the orders (common pageType 6, path 9) opens the orders screen once. */
+    @Test
+    public void ordersJumpOpensTheOrdersOnce() throws Exception {
+        backend.signIn("13800000000");
+        SetActivity set = Robolectric.buildActivity(SetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetActivity.class)).setup().get();
+        set.findViewById(R.id.userAgreementRel).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        idle();
+        while (shadowOf(web).getNextStartedActivity() != null) { } // nothing left from the page's start
+        WebView view = (WebView) web.mWebView.getView();
+        Object bridge = shadowOf(view).getJavascriptInterface(WebViewActivity.BRIDGE);
+        bridge.getClass().getMethod("common", String.class, String.class).invoke(bridge,
+                "{\"pageType\":\"6\",\"data\":{\"path\":\"9\",\"orderType\":\"1\"}}", "onJump");
+        idle();
+        Intent orders = shadowOf(web).getNextStartedActivity();
+        assertNotNull(orders);
+        assertEquals(com.calvator.car.business.order.OrdersActivity.class.getName(), orders.getComponent().getClassName());
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
 }
