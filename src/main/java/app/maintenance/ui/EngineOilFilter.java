@@ -143,9 +143,9 @@ public class EngineOilFilter extends BaseStateView {
         // Snapshot before anything else, so restoreFilter() returns to exactly this confirmed
         // state.
         savedCheckedStates = AppUtils.deepCopy(checkedStates);
-        // Taken before a pending reset nulls draftOilList. A later confirm with no new draft
-        // stores null, and restoreFilter() then shows the default list.
-        appliedOilList = AppUtils.deepCopy(draftOilList);
+        // A pending reset stores null, as does a later confirm with no new draft, and
+        // restoreFilter() then shows the default list.
+        appliedOilList = resetPending ? null : AppUtils.deepCopy(draftOilList);
         if (listener != null) {
             // The pending reset is cleared only when a listener exists. The snapshots above are
             // taken either way.
