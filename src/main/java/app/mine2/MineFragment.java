@@ -217,8 +217,8 @@ public class MineFragment extends InitFragment
     private MineSettingsHolder titleBar2;
 
     /**
-     * Pending flags for the refresh spinner. They are set when requests start and are all cleared
-     * together by finishRefreshIfDone.
+     * Pending flags for the refresh spinner. They are set when requests start and each is cleared
+     * when its own response arrives.
      */
     private volatile boolean userInfoPending = false;
     private volatile boolean servicePending = false;
@@ -441,10 +441,10 @@ public class MineFragment extends InitFragment
             return;
         }
         firstIconList.clear();
-        // The first-row list is filled without a null check, unlike the second row, which is
-        // hidden when it is null or empty.
+        // The first-row list is filled only when present, and the second row is hidden when it
+        // is null or empty.
         List<GetIconInfoRes.FirstIconListBean> listFirstIcon = data.getFirstIconList();
-        firstIconList.addAll(listFirstIcon);
+        if (listFirstIcon != null) firstIconList.addAll(listFirstIcon);
         firstIconAdapter.notifyDataSetHasChanged();
         secondIconList.clear();
         moreServicesLayout.setVisibility(View.GONE);
@@ -536,6 +536,7 @@ public class MineFragment extends InitFragment
     }
 
     private void onPersonalInfo(PersonalInfo data) {
+        userInfoPending = false;
         finishRefreshIfDone();
         showPersonalInfo(data);
     }
@@ -624,6 +625,7 @@ public class MineFragment extends InitFragment
      * A null response hides the airport, maintenance and wash-order sections together.
      */
     private void onOrderInfo(OrderInfo data) {
+        servicePending = false;
         finishRefreshIfDone();
         showAirportOrder(data != null ? data.getAirportOrder() : null);
         showMaintainOrder(data != null ? data.getMaintainOrder() : null);
@@ -642,21 +644,18 @@ public class MineFragment extends InitFragment
     }
 
     private void onAdInfo(GetAdInfoRes data) {
+        adPending = false;
         finishRefreshIfDone();
         processAD(data != null ? data.getAdveMap() : null);
     }
 
     /**
-     * Any one response ends the pull-to-refresh: if at least one of the three pending flags is
-     * set, all three are cleared together and the spinner completes. So the first of the
-     * personal-info, order-info, ad or icon responses to arrive closes it, and later ones find
-     * every flag false and do nothing here.
+     * Ends the pull-to-refresh once none of the three pending flags is set any more. Each response
+     * clears its own flag before calling this, so the spinner completes only after the last of
+     * the personal-info, order-info and ad responses has arrived.
      */
     private void finishRefreshIfDone() {
-        if (userInfoPending || servicePending || adPending) {
-            userInfoPending = false;
-            servicePending = false;
-            adPending = false;
+        if (!userInfoPending && !servicePending && !adPending) {
             if (smoothRefreshLayout != null) {
                 smoothRefreshLayout.refreshComplete();
             }
@@ -875,17 +874,17 @@ public class MineFragment extends InitFragment
     }
 
     /**
-     * User data is requested first. adPending is set just before the ad request, and the icon and
-     * car-config requests do not touch any pending flag.
+     * adPending is set first, then user data is requested, and the icon and car-config requests
+     * do not touch any pending flag.
      */
     private void loadData() {
+        adPending = true;
         loadUserData();
         GetIconInfoReq iconReq = new GetIconInfoReq();
         iconReq.setChannelCode("GRZX18");
         iconReq.setCityName(AppHelper.getCity());
         iconReq.setCityCode(AppHelper.getCityCode());
         getViewModel(AdViewModels.IconInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getIconInfo", iconReq, GetIconInfoRes.class);
-        adPending = true;
         GetAdInfoReq adReq = new GetAdInfoReq("GRZX18");
         getViewModel(AdViewModels.AdInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/page/getAdInfo", adReq, GetAdInfoRes.class);
         CarConfigReq configReq = new CarConfigReq(AppHelper.getCity());
@@ -894,7 +893,7 @@ public class MineFragment extends InitFragment
 
     /**
      * The user-only requests, including the store list built from the stored "log" and "lat"
-     * values, are sent only when logged in. servicePending is set either way.
+     * values, are sent only when logged in, and their pending flags are set only then.
      */
     private void loadUserData() {
         if (AppUtils.isLoggedIn()) {
@@ -902,10 +901,10 @@ public class MineFragment extends InitFragment
             getViewModel(ProfileViewModels.OrderInfoViewModel.class).setShowLoading(false).requestPostWithClass("/v6_3/personalCenter/getOrderInfo", new BaseHttpReq(), OrderInfo.class);
             AppInitializer.runInitTask(CNApplication.getInstance(), 15, null);
             userInfoPending = true;
+            servicePending = true;
             BoughtStoreReq boughtStoreReq = new BoughtStoreReq(PrefsUtil.getString("log"), PrefsUtil.getString("lat"));
             getViewModel(ProfileViewModels.BoughtStoreViewModel.class).setShowLoading(false).requestWithHeader("/v6_4/personalCenter/getBoughtStore", boughtStoreReq, BoughtStoreRes[].class);
         }
-        servicePending = true;
         if (!userInfoPending && !servicePending) {
             finishRefreshIfDone();
         }
@@ -1653,9 +1652,9 @@ public class MineFragment extends InitFragment
             loadData();
         } else {
             AppUtils.showToast(CNApplication.getInstance(), "请检查网络连接");
-            // Sets a pending flag only so that finishRefreshIfDone passes its guard and completes
+            // Clears the pending flags so that finishRefreshIfDone passes its guard and completes
             // the spinner the user pulled, even though no request was sent.
-            userInfoPending = true;
+            userInfoPending = servicePending = adPending = false;
             finishRefreshIfDone();
         }
     }
