@@ -115,9 +115,9 @@ public class NewsWebFragment extends PresenterActivity<NewsContract.View, DcdMes
             ws.setAllowFileAccess(false); // 禁止访问本地文件
             ws.setTextSize(WebSettings.TextSize.NORMAL); // 设置默认字体大小
 
-            // 5.0 以上版本允许加载混合内容
+            // 5.0 以上版本按兼容模式加载混合内容（不加载 http 脚本）
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ws.setMixedContentMode(0);
+                ws.setMixedContentMode(2);
             }
             ws.setDomStorageEnabled(true);
             ws.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -164,6 +164,7 @@ public class NewsWebFragment extends PresenterActivity<NewsContract.View, DcdMes
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                             view.loadUrl(url, header);
+                            return true;
                         }
                     }
 
