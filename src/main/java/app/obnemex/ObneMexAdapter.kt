@@ -45,6 +45,7 @@ class ObneMexAdapter(context: Context, data: List<StoreBean>) : BaseListAdapter<
             val item = getData()?.get(position)
             // 在有价格的情况下显示正常item
             if (item != null && item.cprice != null){
+                holder.itemView.visibility = View.VISIBLE
                 // The resting view is hidden first because holders are reused. Only the
                 // closed-store branch below shows it again.
                 holder.restingView.visibility = View.GONE
@@ -85,10 +86,16 @@ class ObneMexAdapter(context: Context, data: List<StoreBean>) : BaseListAdapter<
                 // Each bind starts a route query from the stored "lat"/"log" values to the store.
                 // When it answers, it replaces the straight-line distance text set just above with
                 // a drive time.
+                holder.routePlanner?.let {
+                    it.release()
+                    geoFences.remove(it)
+                }
+                holder.boundItem = item
                 val geoFence = RoutePlanner(PrefsUtil.getString("lat"), PrefsUtil.getString("log"), {
                     data -> updateDriveTime(item, holder, data)
                 }, item.latitude, item.longitude)
-                // Kept so that releaseTasks can release every planner started here.
+                // Kept so that releaseTasks can release the planners still held by holders.
+                holder.routePlanner = geoFence
                 geoFences.add(geoFence)
                 if (TextUtils.isEmpty(item.showEvaluateText)){
                     holder.commentLayout.visibility = View.GONE
@@ -139,13 +146,13 @@ class ObneMexAdapter(context: Context, data: List<StoreBean>) : BaseListAdapter<
 
     private fun updateDriveTime(content: StoreBean?, holder: RecyclerView.ViewHolder, data: ResultLineData?){
         // A null route result leaves the distance text in place.
-        if (content != null && data != null){
+        if (content != null && data != null && (holder as StoreViewHolder).boundItem === content){
             (holder as StoreViewHolder).driveTimeText.text = if (data.duration < 60) "驾车<1分钟" else "驾车${TimeUtils.getHourText(data.duration / 60)}${TimeUtils.getMinuteText(data.duration / 60)}"
         }
     }
 
     fun releaseTasks(){
-        // The list is not cleared, so each planner added since creation is released on every call.
+        // The list is not cleared, so each planner still held is released on every call.
         geoFences.forEach { it.release() }
     }
 
@@ -170,6 +177,8 @@ class ObneMexAdapter(context: Context, data: List<StoreBean>) : BaseListAdapter<
         val dividerView: View = itemView.findViewById(R.id.view_divider)
         var noticeTipText: TextView = itemView.findViewById(R.id.tv_notice_tip)
         var noticeTipView: View = itemView.findViewById(R.id.view_notice_tip)
+        var routePlanner: RoutePlanner? = null
+        var boundItem: StoreBean? = null
 
     }
 }
