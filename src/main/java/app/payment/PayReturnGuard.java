@@ -110,6 +110,7 @@ public class PayReturnGuard {
             String okCancle = activity.getString(R.string.dialog_giveuppayment_tip_title);
             if (tips.size() == 2 && tips.get(0) != null && tips.get(1) != null && (TextUtils.isEmpty(tips.get(1).getPrice()) || TextUtils.isEmpty(tips.get(1).getRemark()))) {
 
+                dialogShowing = true;
                 CommonDialog.showStringConfirmDialog(
                         !TextUtils.isEmpty(tips.get(0).getContent()) ? tips.get(0).getContent() : okCancle,
                         tips.get(1).getContent(),
@@ -136,6 +137,7 @@ public class PayReturnGuard {
             }
         }
         //没有可用挽留文案时显示保底的放弃支付确认弹窗
+        dialogShowing = true;
         CommonDialog.showGiveUpPaymentDialog(activity, confirmed -> onCancelDialogConfirmed(callback, confirmed));
         return true;
     }
@@ -173,8 +175,8 @@ public class PayReturnGuard {
         String newType = AppUtils.getQueryParam(url, "orderType");
         String newVipType = AppUtils.getQueryParam(url, "vipType");
 
-        //订单类型和 VIP 类型都与缓存不同时，重新获取一次挽留文案
-        if (!TextUtils.equals(newType, orderType) && !TextUtils.equals(newVipType, vipType)) {
+        //订单类型或 VIP 类型与缓存不同时，重新获取一次挽留文案
+        if (!TextUtils.equals(newType, orderType) || !TextUtils.equals(newVipType, vipType)) {
             orderType = newType;
             vipType = newVipType;
 
