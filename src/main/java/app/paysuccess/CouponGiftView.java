@@ -95,7 +95,7 @@ public class CouponGiftView  extends BaseStateView {
         amountText.setText(reduceInt + "");
         if (reduceDecimal > 0) {
             decimalText.setVisibility(View.VISIBLE);
-            decimalText.setText("." + reduceDecimal);
+            decimalText.setText("." + ruleStr);
         } else {
             decimalText.setVisibility(View.GONE);
         }
