@@ -291,7 +291,7 @@ public class IxdaTiaDetailView extends BaseStateView {
         refundTimePanel.setVisible(false);
         writeOffQrPanel.setVisible(false);
         dynamicQrView.setVisibility(View.GONE);
-        OrderState orderState = OrderState.findNameByValue(cwOrderDetailData.getOrderInfoResponseBean().getState());
+        OrderState orderState = cwOrderDetailData.getOrderInfoResponseBean() == null ? null : OrderState.findNameByValue(cwOrderDetailData.getOrderInfoResponseBean().getState());
         if (cwOrderDetailData.getOrderInfoResponseBean() != null) {
             String state = cwOrderDetailData.getOrderInfoResponseBean().getState();
             // The initial 0 is always overwritten. State "4" maps to 1, "5" maps to 2, and any
@@ -363,7 +363,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                 } else if (TextUtils.equals(cwOrderDetailData.getStoreInfoResponseBean().getIsStatus(), "3")) { // 停止营业
                     hint = "商户暂停营业无法核销 " + cwOrderDetailData.getStoreInfoResponseBean().getEndTime() + "日上线";
 
-                    Date effTime = DateUtils.parseDateStrict(cwOrderDetailData.getQrCodeInfoResponseBean().getEffTime());
+                    Date effTime = cwOrderDetailData.getQrCodeInfoResponseBean() == null ? null : DateUtils.parseDateStrict(cwOrderDetailData.getQrCodeInfoResponseBean().getEffTime());
                     Date outTime = DateUtils.parseDateStrict(cwOrderDetailData.getStoreInfoResponseBean().getEndTime());
                     // When DateUtils.daysBetween(effTime, endTime) is positive, the paused hint is
                     // upgraded to the cancelled-cooperation hint. If either date fails to parse,
@@ -473,7 +473,7 @@ public class IxdaTiaDetailView extends BaseStateView {
         qrHintText.setText("小保养");
         dynamicController.setStaticHintVisible(false);
         writeOffHintText.setText("使用时请告知商户是样例车行券码");
-        OrderState orderState = OrderState.findNameByValue(orderDetailRes.getMaintainOrderResponseBean().getState());
+        OrderState orderState = orderDetailRes.getMaintainOrderResponseBean() == null ? null : OrderState.findNameByValue(orderDetailRes.getMaintainOrderResponseBean().getState());
         // The maintain order becomes a list of at most one sub-order. If convert returns null, the
         // list is empty and bindCouponCodes shows the default panel, except for CANCELL, WAITPAY
         // and PAYFAIL.
