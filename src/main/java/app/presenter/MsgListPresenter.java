@@ -4,6 +4,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.calvator.car.base.javabean.BaseResListT;
 import com.calvator.car.business.msg.req.MsgListReq;
@@ -52,8 +53,13 @@ public class MsgListPresenter extends MsgListContract.MsgListPresenterBase {
                     .create();
             // The anonymous TypeToken keeps the generic argument, so list entries are built as
             // MsgListRes.
-            BaseResListT<MsgListRes> data = gson.fromJson(req, new TypeToken<BaseResListT<MsgListRes>>() {
-            }.getType());
+            BaseResListT<MsgListRes> data;
+            try {
+                data = gson.fromJson(req, new TypeToken<BaseResListT<MsgListRes>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                data = null;
+            }
             // A null or incomplete reply reaches the view as null; a parsed reply is passed
             // through only when complete.
             if (data == null || !data.isComplete()) {
