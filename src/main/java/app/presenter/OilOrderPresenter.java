@@ -134,6 +134,7 @@ public class OilOrderPresenter extends OilOrderContract.Presenter {
             getView().showLoadding();
             // An empty id shows the error layout and sends no request.
             if (TextUtils.isEmpty(id)){
+                getView().hideLoadding();
                 getView().manageErroLin("1");
                 AppUtils.showToast(getBaseActivity(), "订单有误请返回重新选择油卡充值");
             }else {
@@ -188,6 +189,7 @@ public class OilOrderPresenter extends OilOrderContract.Presenter {
         if (timerTask != null){
             timerTask = null;
         }
+        handler.removeMessages(1);
 
         // -1 means no countdown. queryOrderInfo sets both values again before it starts a new
         // timer.
