@@ -229,7 +229,7 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             if (orderListRes.getResultCode().equals("0000")) {
                 // The total count is passed together with each non-empty page. An empty or null
                 // page shows the "2" state and adds nothing.
-                if (orderListRes.getData() != null && orderListRes.getData().getOrderList().size() > 0) {//有数据
+                if (orderListRes.getData() != null && orderListRes.getData().getOrderList() != null && orderListRes.getData().getOrderList().size() > 0) {//有数据
                     ((OrderListContract.View) getView()).getOrderList(orderListRes.getData().getOrderList(), orderListRes.getData().getTotalCount());
                     getView().manageErroLin("3");
                 } else {//无数据界面显示
