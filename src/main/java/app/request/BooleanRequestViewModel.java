@@ -65,7 +65,7 @@ public class BooleanRequestViewModel extends BaseViewModel<Boolean> {
         // The result is cleared before observers get the message. RxJava reports a mapper that
         // returned null with the text below, and observers get DEFAULT_ERROR_CODE instead.
         clearResult();
-        if (TextUtils.equals(message, "The mapper returned a null item")) {
+        if (TextUtils.equals(message, "The mapper function returned a null value.")) {
             message = DEFAULT_ERROR_CODE;
         }
         if (messageData != null) {
