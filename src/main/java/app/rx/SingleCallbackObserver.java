@@ -39,6 +39,6 @@ public abstract class SingleCallbackObserver<T> implements MaybeObserver<T> {
 
     @Override
     public void onComplete() {
-
+        onResult(false, null);
     }
 }
