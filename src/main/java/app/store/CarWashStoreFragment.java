@@ -166,6 +166,8 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
      */
     private boolean headHidden = true;
     private StoreItemHolder stickyController;
+    private boolean stickLayoutListenerAdded = false;
+    private int clickedPosition = 0;
 
     private void onHeadTab0Click(int i) {
         scrollToTabPosition(0);
@@ -891,7 +893,6 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
                     }
 
                     Map<String, String> map = new HashMap<>();
-                    map.put("info", PrefsUtil.getString("phoneNo"));
                     MobclickAgent.onEvent(self, "shop_list_coupon_show", map);
                 }
                 if (alwaysBuyStore != null) {
@@ -1007,6 +1008,8 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
             }
 
             //头部展开时，headStickLayout高度跟随常驻门店高度变化
+            if (!stickLayoutListenerAdded) {
+            stickLayoutListenerAdded = true;
             stickStoreView.getViewTreeObserver().addOnGlobalLayoutListener (new ViewTreeObserver .OnGlobalLayoutListener () {
                 @Override
                 public void onGlobalLayout() {
@@ -1018,6 +1021,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
                     }
                 }
             });
+            }
 
             // The holder is created once and rebound for each new response.
             if (stickyController == null) {
@@ -1249,7 +1253,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
 
         }else {
             Map<String, String> map = new HashMap<>();
-            map.put("info", AppUtils.padTwoDigits(scrollPosition));
+            map.put("info", AppUtils.padTwoDigits(clickedPosition));
             MobclickAgent.onEvent(self, "home_shop_list", map);
 
         }
@@ -1710,6 +1714,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
 
     private void onStoreItemClicked(int position) {
         StoreEvaluateLabelDataRes.CarWashStoreListBean storeData = (StoreEvaluateLabelDataRes.CarWashStoreListBean) pageData.getData().get(position);
+        clickedPosition = position;
         openStoreDetail(storeData, false);
     }
 }
