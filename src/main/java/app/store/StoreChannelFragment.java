@@ -134,10 +134,11 @@ public class StoreChannelFragment extends BaseRecyclerFragment<StoreChannelDataR
                 ((StoreChannelListAdapter) this.adapter).setServiceDetailClickListener(new ResultCallback2<StoreChannelDataRes.StoreListServiceBean>() {
                     @Override
                     public void getOneT(StoreChannelDataRes.StoreListServiceBean storeListServiceBean) {
+                        LoveCarData car = getLoveCarData(StoreChannelFragment.this);
                         StoreServiceDetailsActivity.startActivity(self, storeListServiceBean.getServiceName(), storeListServiceBean.getCategoryName(),
                                 storeListServiceBean.getShopCode(), storeListServiceBean.getServiceCode(),
-                                getLoveCarData(StoreChannelFragment.this).getCarType(), getLoveCarData(StoreChannelFragment.this).getId(),
-                                getLoveCarData(StoreChannelFragment.this).getCarInfoNoPlateNumber());
+                                car != null ? car.getCarType() : null, car != null ? car.getId() : null,
+                                car != null ? car.getCarInfoNoPlateNumber() : null);
                     }
                 });
             }
@@ -240,6 +241,7 @@ public class StoreChannelFragment extends BaseRecyclerFragment<StoreChannelDataR
         }
 
         holder.setVisibility(R.id.item_carwash_buytag, View.GONE);
+        holder.setVisibility(R.id.item_carwash_commentlayouts, View.GONE);
         if (data.isBuy()) {
             holder.setVisibility(R.id.item_carwash_buytag, View.VISIBLE);
             holder.setVisibility(R.id.item_carwash_commentlayouts, View.VISIBLE);

@@ -98,6 +98,25 @@ public class SeekCarWashKerwordActivityTest {
     }
 
     @Test
+    public void storeResultsWithoutACarOpenAStoresService() throws Exception {
+        // a user with no car yet searches the store tab and taps a service tile of the found store
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeekCarWashKerwordActivity.class);
+        intent.putExtra("city", "上海市");
+        intent.putExtra("Source", SeekCarWashKerwordActivity.S_STORELIST);
+        SeekCarWashKerwordActivity search = Robolectric.buildActivity(SeekCarWashKerwordActivity.class, intent).setup().get();
+        EditText box = search.findViewById(R.id.WashKerwordEdt);
+        box.setText("静安");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        SeekStoreActivity results = follow(search, SeekStoreActivity.class);
+        ListView stores = results.findViewById(R.id.recyclerview);
+        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+        android.view.ViewGroup tiles = stores.getAdapter().getView(0, null, stores).findViewById(R.id.ll_service_content);
+        assertTrue(tiles.getChildCount() > 0);
+        tiles.getChildAt(0).performClick();
+        follow(results, StoreServiceDetailsActivity.class);
+    }
+
+    @Test
     public void storeSearchFindingNothingSaysSo() throws Exception {
         SeekStoreActivity results = storeResults("不存在的店名");
         TextView empty = results.findViewById(R.id.erroTex);
