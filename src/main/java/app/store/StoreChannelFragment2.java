@@ -553,7 +553,9 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         /**连锁门店*/
         holder.setVisibility(R.id.item_chainstore, View.GONE);
         holder.setVisibility(R.id.item_chainstore1, View.GONE);
-        holder.setVisibility(R.id.item_price, View.GONE);
+        if (TextUtils.isEmpty(itemData.getCprice())) {
+            holder.setVisibility(R.id.item_price, View.GONE);
+        }
         if (itemData.isChain()) {
             holder.setVisibility(R.id.item_chainstore1, View.VISIBLE);
         }
@@ -571,6 +573,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         }
         //已购买或者买送活动
         holder.setVisibility(R.id.item_carwash_buytag, View.GONE);
+        holder.setVisibility(R.id.item_carwash_commentlayouts, View.GONE);
         if (itemData.isBuy()) {
             holder.setVisibility(R.id.item_carwash_buytag, View.VISIBLE);
             holder.setVisibility(R.id.item_carwash_commentlayouts, View.VISIBLE);
