@@ -104,6 +104,7 @@ class StoreGridAdapter(mContext: Context, data: List<HomeListData<Serializable>>
             return
         }
         val item = obj
+        viewHolder.itemView?.visibility = View.VISIBLE
         // Holders are recycled, so these optional views are hidden first. Only the branches below
         // may show them again; otherwise a row could keep a previous row's resting layout or price
         // tag.
@@ -240,6 +241,8 @@ class StoreGridAdapter(mContext: Context, data: List<HomeListData<Serializable>>
             viewHolder.itemView?.visibility = View.GONE
             return
         }
+
+        viewHolder.itemView?.visibility = View.VISIBLE
 
         // 隐藏所有符合动态显示的组件
         viewHolder.gasSalePrice.visibility = View.GONE
