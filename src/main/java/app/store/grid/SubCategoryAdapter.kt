@@ -79,7 +79,7 @@ class SubCategoryAdapter(
 
     if (lp is ViewGroup.MarginLayoutParams) {
       val leftMargin = if (position == 0) DensityUtil.dp2px(15f) else halfGap
-      val rightMargin = if (position == count - 1) DensityUtil.dp2px(15f) else halfGap
+      val rightMargin = if (position == itemCount - 1) DensityUtil.dp2px(15f) else halfGap
       lp.leftMargin = leftMargin
       lp.rightMargin = rightMargin
     }
