@@ -79,7 +79,7 @@ public class RefundDetailViewModel extends BaseViewModel<List<AidRund>> {
                 step2 = new com.calvator.car.business.order.res.AidRund("2", "0", "客服审核完成", "客服审核完成", data.getExamineTime());
                 // 3.客服退款中
                 step3 = new com.calvator.car.business.order.res.AidRund("3", "1", "客服退款中", "您的审核已通过，客服正在为您处理退款", data.getExamineTime());
-            } else if (data.getExamine().equals("2")) {  //审核中 : 状态为 2：未审核 ,3 审核通过
+            } else if ("2".equals(data.getExamine())) {  //审核中 : 状态为 2：未审核 ,3 审核通过
 
                 // Only this branch adds a step not yet reached: step3 uses "1","0" and has no
                 // time.
@@ -95,7 +95,7 @@ public class RefundDetailViewModel extends BaseViewModel<List<AidRund>> {
 
                 //退款已受理
                 step3 = new com.calvator.car.business.order.res.AidRund("1", "0", "退款已受理", "审核通过后，蓝鹿会向" + ((data.getRefundChannel().equals("1") ? "支付宝" : data.getRefundChannel().equals("2") ? "微信" : "银联")) + "支付发起退款，退款受理成功 后会在3-5个工作日内返回您的支付账户", null);
-            } else if (data.getExamine().equals("3")) {
+            } else if ("3".equals(data.getExamine())) {
                 //审核通过
 
                 if (data.getTkState().equals("1")) {   //状态为 1：系统退款中
@@ -185,7 +185,7 @@ public class RefundDetailViewModel extends BaseViewModel<List<AidRund>> {
 
             }
             //审核未通过
-            else if (data.getExamine().equals("4")) {
+            else if ("4".equals(data.getExamine())) {
                 // Review rejected: the tip stays visible and no refund info is written.
                 statusText.setValue("审核未通过");
                 tipVisible.setValue(true);
