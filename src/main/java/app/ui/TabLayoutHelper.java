@@ -111,9 +111,10 @@ public class TabLayoutHelper implements TabLayout.OnTabSelectedListener, ViewPag
         }
 
         List<String> Tabs = Arrays.asList(context.getResources().getStringArray(tabsResourceId));
-        // The titles are replaced on every call, but tabs are only ever appended to tabLayout, so
-        // a title index matches a tab index only on the first call.
+        // The titles and the tabs of tabLayout are both replaced on every call, so a title index
+        // matches a tab index.
         this.tabTitles.clear();
+        tabLayout.removeAllTabs();
         if (Tabs != null) {
             this.tabTitles.addAll(Tabs);
         }
