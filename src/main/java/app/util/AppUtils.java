@@ -194,8 +194,8 @@ public class AppUtils {
 
         String[] params = url.split("&");
         for (String param : params) {
-            if (param.contains(key)) {
-                return param.replace(key + "=", "");
+            if (param.startsWith(key + "=")) {
+                return param.substring(key.length() + 1);
             }
         }
         return "";
@@ -325,11 +325,11 @@ public class AppUtils {
     }
 
     /**
-     * Order matters: the analytics call reads userCode from prefs before clearLoginData removes
-     * it, and the in-memory user, VIP and car state are reset after the stored data.
+     * Order matters: the analytics profile is signed off before clearLoginData removes the stored
+     * data, and the in-memory user, VIP and car state are reset after the stored data.
      */
     public static void logout(Activity activity) {
-        MobclickAgent.onProfileSignIn(PrefsUtil.getString("userCode"));
+        MobclickAgent.onProfileSignOff();
         clearLoginData();
         AppStateViewModel.getInstance().getPreferenceStore().setData(null);
         AppStateViewModel.getInstance().getVipState().clearUserVipInfo();
@@ -1026,21 +1026,19 @@ public class AppUtils {
                     // inside the cache directory.
                     displayName = new File(displayName).getName();
                 }
-                try {
-                    InputStream is = contentResolver.openInputStream(uri);
-                    // The prefix is a number from 1000 to 2000 placed before the display name.
-                    File cache = new File(context.getExternalCacheDir().getAbsolutePath(), (Math.round((Math.random() + 1) * 1000) + displayName));
-                    FileOutputStream fos = new FileOutputStream(cache);
+                // The prefix is a number from 1000 to 2000 placed before the display name.
+                File cache = new File(context.getExternalCacheDir().getAbsolutePath(), (Math.round((Math.random() + 1) * 1000) + displayName));
+                try (InputStream is = contentResolver.openInputStream(uri);
+                     FileOutputStream fos = new FileOutputStream(cache)) {
                     FileUtils.copy(is, fos);
                     file = cache;
-                    fos.close();
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
-        return file.getPath();
+        return file == null ? null : file.getPath();
     }
 
     /**
