@@ -34,12 +34,13 @@ public class BitmapUtils {
         // Declared outside the try so finally can close it. It stays null if the connection fails,
         // and the close error is swallowed below.
         InputStream inputStream = null;
+        HttpURLConnection connection = null;
         // Any failure, such as a malformed URL, an HTTP error stream or an I/O error, returns null
         // instead of throwing.
         try {
             // 打开一个连接
             URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) url1.openConnection();
             // 获取输入流
             inputStream = new BufferedInputStream(connection.getInputStream());
             // 读取图片并转换为Bitmap对象
@@ -57,6 +58,9 @@ public class BitmapUtils {
                 inputStream.close();
             } catch (Exception ignored) {
                 // 流为空或关闭失败时忽略
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
