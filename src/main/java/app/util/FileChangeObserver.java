@@ -32,8 +32,8 @@ public class FileChangeObserver extends FileObserver {
     public void onEvent(int event, String path) {
         // Events without a path are ignored.
         if (path == null) return;
-        // Path is relative and joined with no separator, so basePath must end with "/".
-        File file = new File(basePath + path);
+        // Path is relative to basePath.
+        File file = new File(basePath, path);
         Uri uri = null;
         try {
             uri = Uri.fromFile(file);
