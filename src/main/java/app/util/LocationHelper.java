@@ -299,7 +299,7 @@ public class LocationHelper {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(CNApplication.getInstance(), channelId);
-        Notification notification = builder.setContentIntent(PendingIntent.getActivity(act, 0, intent, 0))
+        Notification notification = builder.setContentIntent(PendingIntent.getActivity(act, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0))
                 .setContentTitle("正在进行定位")
                 .setSmallIcon(R.mipmap.cn_icon)
                 .setContentText("定位通知")
@@ -357,10 +357,10 @@ public class LocationHelper {
         if (success && latitude > 0 && longitude > 0 && !TextUtils.isEmpty(city)) {
             PrefsUtil.put("lat", String.valueOf(latitude));
             PrefsUtil.put("log", String.valueOf(longitude));
-            PrefsUtil.put("province", String.valueOf(province));
+            PrefsUtil.put("province", province);
             PrefsUtil.put("city", String.valueOf(city));
             PrefsUtil.put("locationCity", String.valueOf(city));
-            PrefsUtil.put("district", String.valueOf(district));
+            PrefsUtil.put("district", district);
             PrefsUtil.put("addrStr", String.valueOf(addrStr));
             PrefsUtil.put("cityCode", String.valueOf(cityCode));
             PrefsUtil.put("poiValue", String.valueOf(poiValue));
