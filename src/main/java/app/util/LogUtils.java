@@ -20,10 +20,10 @@ public class LogUtils {
     public static final int ERROR = WARN + 1;
 
     /**
-     * In debug mode the threshold is ERROR, above every level checked in this class. Otherwise
-     * VERBOSE lets all of them pass.
+     * In debug mode the threshold is VERBOSE, which lets every level pass. Otherwise
+     * only ERROR passes.
      */
-    private static final int minLevel = UrlConfig.isDebugMode() ? ERROR : VERBOSE;
+    private static final int minLevel = UrlConfig.isDebugMode() ? VERBOSE : ERROR;
 
     public static void logVerbose(String msg) {
         if (minLevel <= VERBOSE) {
