@@ -203,7 +203,7 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
             int i = recyclerView.getScrollState();
             // z is true when FLAG_SCROLL_STATE is set and the list is not idle, or when
             // FLAG_BOTTOM_EDGE is set and the finger is below the list's bottom.
-            if (((this.flags & 1) == 0 || i == 0) && ((this.flags & 4) == 0 || event.getY() <= ((float) recyclerView.getBottom()))) {
+            if (((this.flags & 1) == 0 || i == 0) && ((this.flags & 4) == 0 || event.getY() <= ((float) recyclerView.getHeight()))) {
                 z = false;
             } else {
                 z = true;
