@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Query helpers that only change URLs whose host contains the official domain. In debug mode any
+ * Query helpers that only change URLs whose host is the official domain or one of its subdomains. In debug mode any
  * host is accepted.
  */
 public class UrlUtils {
@@ -37,7 +37,7 @@ public class UrlUtils {
             return changeUrl;
         }
         //非官网的url这种情况返回
-        if (!parsedUrl.host().contains("carservice.example") && !UrlConfig.isDebugMode()) {
+        if (!(parsedUrl.host().equals("carservice.example") || parsedUrl.host().endsWith(".carservice.example")) && !UrlConfig.isDebugMode()) {
             return changeUrl;
         }
         StringBuilder sb = new StringBuilder(changeUrl);
@@ -68,7 +68,7 @@ public class UrlUtils {
             return changeUrl;
         }
         //非官网的url这种情况返回
-        if (!parsedUrl.host().contains("carservice.example") && !UrlConfig.isDebugMode()) {
+        if (!(parsedUrl.host().equals("carservice.example") || parsedUrl.host().endsWith(".carservice.example")) && !UrlConfig.isDebugMode()) {
             return changeUrl;
         }
 
@@ -102,7 +102,7 @@ public class UrlUtils {
         if (haveParam) {
             sb.append("noHuaweiPay=");
         } else {
-            sb.append("&noHuaweiPay=");
+            sb.append("noHuaweiPay=");
         }
 
         sb.append(AppStateViewModel.getInstance().isVip() ? "1" : "0");
