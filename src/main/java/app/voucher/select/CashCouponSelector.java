@@ -125,6 +125,7 @@ public class CashCouponSelector {
         hasActivatable = result[2];
         if (!useVip && this.vipMode) {
             vipMode = false;
+            this.vipMode = false;
         }
         if (allowCoupon) {
             if (noVipCoupon && vipMode) useCoupon = false;
