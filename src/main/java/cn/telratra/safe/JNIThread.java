@@ -125,6 +125,7 @@ public class JNIThread extends Thread {
 			_setUsr(msg.content);
 		} else if (msg instanceof PlatformMsg) {
 			PlatformMsg msg2 = (PlatformMsg) msg;
+			_setPlatform(msg2.content);
 		}
 		if (msg instanceof WrapperMsg) {
 			_encrypt();
