@@ -120,9 +120,12 @@ public class SecurityUtil {
 		byte[] keyBytes = new byte[500];
 		Log.i("filename : " + fileName);
 		try {
-			int length = is.read(keyBytes, 0, 500);
-			byte[] tmp = new byte[length];
-			System.arraycopy(keyBytes, 0, tmp, 0, length);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			int length;
+			while ((length = is.read(keyBytes, 0, 500)) != -1) {
+				bos.write(keyBytes, 0, length);
+			}
+			byte[] tmp = bos.toByteArray();
 			X509EncodedKeySpec pkcs8 = new X509EncodedKeySpec(tmp);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			is.close();
@@ -265,6 +268,9 @@ public class SecurityUtil {
 		ByteBuffer srcbody = ByteBuffer.allocate(bytes.length-4-len);
 		srcbody.put(bytes, len+4, bytes.length-4-len);
 		byte[] aeskey  = SecurityUtil.decryptRSA(ctx, fileName, srcheader.array());
+		if (aeskey == null) {
+			return null;
+		}
 		ByteBuffer dstbody = ByteBuffer.allocate(bytes.length); 
 		SecretKeySpec skeySpec = new SecretKeySpec(aeskey, "AES");
 		try {
@@ -309,6 +315,9 @@ public class SecurityUtil {
 		byte[] longkey=null;
 		{
 			longkey = SecurityUtil.encryptRSA(ctx, fileName, key);
+			if (longkey == null) {
+				return null;
+			}
 			int len = longkey.length;
 			try {
 				Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
