@@ -1,5 +1,7 @@
 package com.calvator.car.activity;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.Editable;
@@ -173,7 +175,7 @@ public class BuyServiceActivity  extends BaseActivity implements ClickUtils.NoFa
 			price = fPrice;
 			// Converts yuan to fen and drops any fraction of a fen. For example, 12.5 becomes
 			// 1250.
-			lPrice = (long)(fPrice * 100);
+			lPrice = new BigDecimal(Float.toString(fPrice)).movePointRight(2).longValue();
 		}
 		// The overlay stays visible until onPostExecute, which hides it on every outcome.
 		page_loading.setVisibility(View.VISIBLE);

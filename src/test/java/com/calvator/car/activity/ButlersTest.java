@@ -151,4 +151,29 @@ public class ButlersTest {
         Intent buy = next(detail);
         assertEquals(BuyServiceActivity.class.getName(), buy.getComponent().getClassName());
     }
+
+    @Test
+    public void buyingAServiceOrdersTheEnteredPriceToTheFen() {
+        signedInShanghai();
+        Intent intent = new Intent().putExtra("providerId", "P1").putExtra("cityId", 310100L).putExtra("serviceId", 11L);
+        GuanjiaServiceActivity detail = Robolectric.buildActivity(GuanjiaServiceActivity.class, intent).setup().get();
+        waitFor(() -> "代办年检".equals(text(detail, R.id.tvServiceName)));
+        click(detail, R.id.buyBtn);
+        BuyServiceActivity buy = Robolectric.buildActivity(BuyServiceActivity.class, next(detail)).setup().get();
+
+        // 1.05 yuan is 105 fen, not the 104 a float product cut down gives
+        ((EditText) buy.findViewById(R.id.etPrice)).setText("1.05");
+        click(buy, R.id.tvSubmit);
+        waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = next(buy);
+        assertEquals(GuanjiaPayAactivity.class.getName(), pay.getComponent().getClassName());
+        long orderId = pay.getLongExtra("orderId", 0);
+        int amount = -1;
+        for (com.google.gson.JsonElement e : backend.db().data.getAsJsonObject("oldgen").getAsJsonArray("requestOrders")) {
+            if (e.getAsJsonObject().get("orderId").getAsLong() == orderId) {
+                amount = e.getAsJsonObject().get("amount").getAsInt();
+            }
+        }
+        assertEquals(105, amount);
+    }
 }
