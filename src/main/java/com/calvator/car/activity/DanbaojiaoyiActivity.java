@@ -286,8 +286,8 @@ public class DanbaojiaoyiActivity  extends BaseActivity implements ClickUtils.No
 				return;
 			}
 			price = fPrice;
-			// Yuan to fen, dropping any fraction of a fen. For example, 12.5 becomes 1250.
-			lPrice = (long)(fPrice * 100);
+			// Yuan to fen, rounded to the nearest fen. For example, 12.5 becomes 1250.
+			lPrice = Math.round(fPrice * 100);
 		}
 		
 		//服务地
