@@ -133,6 +133,7 @@ public class GuanjiaActivity extends BaseActivity implements ClickUtils.NoFastCl
             if (mApplication.isUserLogin(false,null)) {
                 if (search_layout.getVisibility()==View.VISIBLE) {
                     search_layout.setVisibility(View.GONE);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(search_input.getWindowToken(), 0);
                 }else {
                     search_layout.setVisibility(View.VISIBLE);
                     search_input.requestFocus();
@@ -152,6 +153,7 @@ public class GuanjiaActivity extends BaseActivity implements ClickUtils.NoFastCl
             break;
         case R.id.search_bg:
             search_layout.setVisibility(View.GONE);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(search_input.getWindowToken(), 0);
             break;
         default:
             break;
@@ -275,7 +277,7 @@ public class GuanjiaActivity extends BaseActivity implements ClickUtils.NoFastCl
                     page_loading.setVisibility(View.GONE);
                     // getCode is checked for null before the comparison, because unboxing a null
                     // code would throw. Code 0 means success.
-                    if (response!=null&&response.getCode()!=null&&response.getCode()==0) {
+                    if (response!=null&&response.getCode()!=null&&response.getCode()==0&&response.getData()!=null) {
                         search_layout.setVisibility(View.GONE);
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
                         imm.hideSoftInputFromWindow(search_input.getWindowToken(), 0); 
@@ -284,8 +286,8 @@ public class GuanjiaActivity extends BaseActivity implements ClickUtils.NoFastCl
                         intent.putExtra("providerId", data.getId());
                         intent.putExtra("cityId", data.getCityId());
                         startActivity(intent);
-                    }else if (response!=null) {
-                        ToastUtil.TextToast(GuanjiaActivity.this, "没有找到指定服务商", Toast.LENGTH_SHORT, Gravity.CENTER);
+                    }else {
+                        ToastUtil.TextToast(GuanjiaActivity.this, response!=null ? "没有找到指定服务商" : "查找服务商失败", Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                 }
             }.execute();
