@@ -2,6 +2,7 @@ package com.calvator.car.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.Gravity;
@@ -330,6 +331,15 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
         // Any result other than RESULT_OK, such as backing out of a dialog, does nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
+                case REQUEST_FOR_DIAL:
+                    try {
+                        if (!StringUtils.isEmpty(phone)) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
                 case REQUEST_FOR_CANCELED:
                     cancelRequest();
                     break;
@@ -476,7 +486,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
             FWProviderInfo pi = null;
             if (providerInfos != null && !providerInfos.isEmpty()) {
                 for (FWProviderInfo pi2 : providerInfos) {
-                    if (pi2.getIsOrder().equals("T")) {
+                    if ("T".equals(pi2.getIsOrder())) {
                         pi = pi2;
                         break;
                     }
@@ -517,7 +527,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
         if (providerInfos != null && !providerInfos.isEmpty()) {
             FWProviderInfo pi = null;
             for (FWProviderInfo pi2 : providerInfos) {
-                if (pi2.getIsOrder().equals("T")) {
+                if ("T".equals(pi2.getIsOrder())) {
                     pi = pi2;
                     break;
                 }

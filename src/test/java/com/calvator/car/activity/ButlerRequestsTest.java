@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.calvator.car.KplusApplication;
@@ -162,6 +164,26 @@ public class ButlerRequestsTest {
             closed |= r.get("code").getAsString().equals(code) && r.get("status").getAsString().equals("4");
         }
         assertTrue(closed);
+    }
+
+    @Test
+    public void dialsAJoinedProviderAfterConfirming() throws Exception {
+        KplusApplication app = signedInShanghai();
+        FWSendRequestRequest send = new FWSendRequestRequest();
+        send.setParams(app.getId(), app.getCityId(), 101L, 0, 0, "代办年检", "年检", "4");
+        assertEquals(Integer.valueOf(0), app.client.execute(send).getCode());
+        GuanjiaDetailActivity detail = Robolectric.buildActivity(GuanjiaDetailActivity.class,
+                new Intent().putExtra("requestCode", lastRequestCode())).setup().get();
+        waitFor(() -> "待成交".equals(text(detail, R.id.tvState)));
+
+        ListView providers = (ListView) detail.findViewById(R.id.lvCanyuFuwushang);
+        providers.getAdapter().getView(0, null, providers).findViewById(R.id.tvDial).performClick();
+        Intent ask = next(detail);
+        assertEquals("是否拨打号码13900000001", ask.getStringExtra("message"));
+        shadowOf(detail).receiveResult(ask, Activity.RESULT_OK, null);
+        Intent dial = next(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:13900000001"), dial.getData());
     }
 
     /** Taps the button, then answers its confirmation dialog with OK. */
