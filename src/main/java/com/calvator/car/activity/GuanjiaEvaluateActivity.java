@@ -93,8 +93,8 @@ public class GuanjiaEvaluateActivity extends BaseActivity implements ClickUtils.
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Only user-made changes update the score; programmatic ones are ignored.
                 if (fromUser) {
-                    // The cast truncates, so 3.5 becomes 3. A value outside 1–5 keeps the previous
-                    // score and text, but still enables submit.
+                    // The cast truncates, so 3.5 becomes 3. A value outside 1–5 clears the score
+                    // and text and disables submit.
                     switch ((int) rating) {
                     case 1:
                         score = 1;
@@ -117,9 +117,11 @@ public class GuanjiaEvaluateActivity extends BaseActivity implements ClickUtils.
                         tvEvaluation.setText("非常满意");
                         break;
                     default:
+                        score = 0;
+                        tvEvaluation.setText("");
                         break;
                     }
-                    tvSubmit.setEnabled(true);
+                    tvSubmit.setEnabled(score > 0);
                 }
             }
         });
