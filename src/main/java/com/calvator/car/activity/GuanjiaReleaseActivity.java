@@ -563,7 +563,7 @@ public class GuanjiaReleaseActivity extends BaseActivity implements ClickUtils.N
                             AdvertFragment adf = AdvertFragment.newInstance("carservice_top");
                             getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.slide_in_from_top, 0)
-                                    .add(R.id.advertView, adf).commit();
+                                    .add(R.id.advertView, adf).commitAllowingStateLoss();
                         }
                     }
                 }
