@@ -127,7 +127,8 @@ public class GuanjiaServiceActivity extends BaseActivity implements ClickUtils.N
                 finish();
                 break;
             case R.id.dialBtn:
-                if (StringUtils.isEmpty(guanjiaInfo.getProviderDetail().getPhone())) {
+                if (guanjiaInfo == null || guanjiaInfo.getProviderDetail() == null
+                        || StringUtils.isEmpty(guanjiaInfo.getProviderDetail().getPhone())) {
                     ToastUtil.TextToast(this, "缺少电话号码", Toast.LENGTH_SHORT, Gravity.CENTER);
                 } else {
                     Intent intent = new Intent(this, AlertDialogActivity.class);
