@@ -63,6 +63,8 @@ public class OrderInfoAddActivity extends BaseActivity implements ClickUtils.NoF
         }
         showloading(true);
         new AsyncTask<Void, Void, AddUserInfoReponse>() {
+            private Exception error;
+
             @Override
             protected AddUserInfoReponse doInBackground(Void... params) {
                 AddUserInfoRequest request = new AddUserInfoRequest();
@@ -71,6 +73,7 @@ public class OrderInfoAddActivity extends BaseActivity implements ClickUtils.NoF
                     return mApplication.client.execute(request);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    error = e;
                     return null;
                 }
             }
@@ -82,7 +85,7 @@ public class OrderInfoAddActivity extends BaseActivity implements ClickUtils.NoF
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    ToastUtil.TextToast(OrderInfoAddActivity.this, response != null ? response.getMsg() : null,
+                    ToastUtil.TextToast(OrderInfoAddActivity.this, response != null ? response.getMsg() : (error != null ? error.toString() : null),
                             Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
             }
