@@ -12,6 +12,8 @@ import com.calvator.car.util.ToastUtil;
 
 public class QianbaoLogoActivity extends BaseActivity{
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_qianbao_logo);
@@ -25,7 +27,7 @@ public class QianbaoLogoActivity extends BaseActivity{
 			String page = getIntent().getStringExtra("page");
 			getRedirectUrl(page);
 		}else {
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -40,6 +42,12 @@ public class QianbaoLogoActivity extends BaseActivity{
 
 	@Override
 	protected void setListener() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	private void getRedirectUrl(final String page){
