@@ -60,6 +60,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 	
 	private View page_loading;
 	private BroadcastReceiver receiver;
+	private boolean paused;
 	
 	@Override
 	protected void initView() {
@@ -293,6 +294,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		
 		// The receiver is dropped whenever the screen pauses, so a login that completes while
 		// paused does not open the chat. The next openIm registers a new one. It must be
@@ -301,6 +303,12 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 			BroadcastReceiverUtil.unRegisterReceiver(getApplicationContext(), receiver);
 			receiver = null;
 		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
 	}
 	
 	private void getShopDetail() {
@@ -507,7 +515,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 						return;
 					}
 					
-					if(receiver == null) {
+					if(receiver == null && !paused) {
 						receiver = BroadcastReceiverUtil.createBroadcastReceiver(ShopDetailActivity.this);
 						BroadcastReceiverUtil.registerReceiver(getApplicationContext(), "android.kplus.car.action.login.ali", receiver);
 					}
