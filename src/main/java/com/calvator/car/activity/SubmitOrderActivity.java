@@ -378,7 +378,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 																	.getAmount();
 														} else {
 															// 券大于服务费时全抵扣
-															orderSeiviceChargeDeduction = (int) orderServiceCharge;
+															orderSeiviceChargeDeduction = orderServiceCharge;
 														}
 														tvOrderServiceChargeDeduction
 																.setText("已优惠¥"
@@ -572,7 +572,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 							+ df.format(orderSeiviceChargeDeduction));
 				} else {
 					// 券大于服务费时全抵扣
-					orderSeiviceChargeDeduction = (int) orderServiceCharge;
+					orderSeiviceChargeDeduction = orderServiceCharge;
 					tvOrderServiceChargeDeduction.setText("已优惠¥"
 							+ df.format(orderSeiviceChargeDeduction));
 				}

@@ -84,6 +84,23 @@ public class ViolationOrderTest {
     }
 
     @Test
+    public void voucherAboveAFractionalFeeTakesTheWholeFee() {
+        KplusApplication app = signedInShanghai();
+        // 2.25 a record: the fee of 4.50 lies under the 10 yuan voucher, which takes all of it
+        backend.db().data.getAsJsonObject("oldgen").addProperty("feePerRecord", 2.25);
+        List<AgainstRecord> chosen = new ArrayList<>();
+        chosen.add(record(301, 200));
+        chosen.add(record(302, 100));
+        app.setAgainstRecordList(chosen);
+        Intent intent = new Intent().putExtra("payMoney", 300).putExtra("vehicleNum", "沪A12345")
+                .putExtra("userVehicleId", 1L);
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        waitFor(() -> text(submit, R.id.orderServiceChargeDeduction).startsWith("已优惠"));
+        assertEquals("已优惠¥4.50", text(submit, R.id.orderServiceChargeDeduction));
+        assertEquals("¥300.00", text(submit, R.id.tvOrderFee));
+    }
+
+    @Test
     public void submitsChosenViolationsAndPaymentStaysUnpaid() {
         KplusApplication app = signedInShanghai();
         Intent pay = submit(app, 301);
