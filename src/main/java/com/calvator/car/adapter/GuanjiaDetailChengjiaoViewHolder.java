@@ -270,7 +270,7 @@ public class GuanjiaDetailChengjiaoViewHolder extends
 
 			ViewGroup.LayoutParams params = lvCanyuFuwushang.getLayoutParams();
 			params.height = totalHeight
-					+ (lvCanyuFuwushang.getDividerHeight() * (listAdapter
+					+ (lvCanyuFuwushang.getDividerHeight() * Math.max(0, listAdapter
 							.getCount() - 1));
 			lvCanyuFuwushang.setLayoutParams(params);
 		}
