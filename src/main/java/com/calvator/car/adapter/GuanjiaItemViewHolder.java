@@ -82,7 +82,8 @@ public class GuanjiaItemViewHolder extends ViewHolder<FWRequestInfo> {
         tvServieName.setText(StringUtils.isEmpty(serviceName) ? "--" : serviceName);
 
 
-        // tvPrice is not cleared here; each status handler sets or clears it itself.
+        // tvPrice is cleared here too; status handlers that show a price set it again.
+        tvPrice.setText("");
         tvGaiyao.setText("");
         tvTishiwenan.setText("");
         tvState.setText("");
