@@ -52,7 +52,8 @@ public class ShopServicesViewHolder extends ViewHolder<List<ProviderServiceDetai
         // Height is set explicitly as 56dp per row plus a 1dp divider between rows. For 3 rows at
         // density 2.0 that is 3*112 + 2*2 = 340px.
         ViewGroup.LayoutParams vglp = lvServices.getLayoutParams();
-        vglp.height = object.size() * dip2px(context, 56f) + (object.size()-1)*dip2px(context, 1);
+        int count = object == null ? 0 : object.size();
+        vglp.height = count == 0 ? 0 : count * dip2px(context, 56f) + (count-1)*dip2px(context, 1);
         lvServices.setLayoutParams(vglp);
     }
 
