@@ -108,6 +108,7 @@ public class ShopSummaryViewHolder extends ViewHolder<GuanjiaInfo> {
             }
 
         } else {
+            mApp.imageLoader.displayImage(null, ivShopImage, options);
             tvShopName.setText("--");
             tvAdress.setText("--");
 
