@@ -86,9 +86,9 @@ public class VehicleManageAdapter extends RecyclerView.Adapter implements ClickU
         if (viewType == VIEW_TYPE_HEADER) {
 
             VehicleHeadViewHolder vh = (VehicleHeadViewHolder) holder;
-            // The container is cleared, and when adverts exist a new AdvertFragment is added on
-            // every header bind. commitAllowingStateLoss lets the add go through after state is
-            // saved; nothing is added while the activity is finishing.
+            // The container is cleared, and when adverts exist a new AdvertFragment replaces the
+            // previous one on every header bind. commitAllowingStateLoss lets the replace go through
+            // after state is saved; nothing is added while the activity is finishing.
             vh.mAdvertLayout.removeAllViews();
             if (mApp.getMyCarListAdvert() == null || mApp.getMyCarListAdvert().isEmpty()) {
                 vh.mAdvertLayout.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class VehicleManageAdapter extends RecyclerView.Adapter implements ClickU
                     AdvertFragment adf = AdvertFragment.newInstance("mycar-list");
                     ((BaseActivity) mContext).getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.advert_layout, adf)
+                        .replace(R.id.advert_layout, adf)
                         .commitAllowingStateLoss();
                 }
             }
@@ -144,6 +144,9 @@ public class VehicleManageAdapter extends RecyclerView.Adapter implements ClickU
 
     @Override
     public void onAuthBtnClick(VehicleViewHolder vh, int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Holder positions include the header, so 1 is subtracted to get the list index.
         UserVehicle userVehicle = mListUserVehicle.get(position - 1);
         Intent i = new Intent(mContext, EmergencyLicenseActivity.class);
@@ -153,6 +156,9 @@ public class VehicleManageAdapter extends RecyclerView.Adapter implements ClickU
 
     @Override
     public void onVehicleItemClick(VehicleViewHolder vh, int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         UserVehicle userVehicle = mListUserVehicle.get(position - 1);
         Intent intent = new Intent(mContext, VehicleEditActivity.class);
