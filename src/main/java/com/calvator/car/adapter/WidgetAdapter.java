@@ -60,6 +60,8 @@ public class WidgetAdapter extends RecyclerView.Adapter implements WidgetViewHol
         vh.mTextLabel.setText(widget.getTextLable());
         mApp.imageLoader.displayImage(widget.getIcon(), vh.mIcon, optionsPhoto);
 
+        mApp.imageLoader.cancelDisplayTask(vh.mImgLabel);
+        vh.mImgLabel.setImageDrawable(null);
         // An image label URL takes priority. The named common label is only used when no image
         // label is set.
         if (! StringUtils.isEmpty(widget.getImgLable()))
@@ -97,6 +99,8 @@ public class WidgetAdapter extends RecyclerView.Adapter implements WidgetViewHol
     @Override
     public void onWidgetItemClick(WidgetViewHolder vh, int position)
     {
+        if (position == RecyclerView.NO_POSITION)
+            return;
         Widget widget = mList.get(position);
         // Items missing either motion field are ignored: no analytics event is logged and no
         // action runs.
