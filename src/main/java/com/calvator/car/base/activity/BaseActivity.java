@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Repeat count 0 keeps a held back key from triggering the home check more than once.
-            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && !isBackPressed()) {
                 checkStartHomePage();
             }
         }
@@ -399,7 +399,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void removeContentView() {
         if (mAddContentView != null) {
-            ((ViewGroup) mAddContentView.getParent()).removeView(mAddContentView);
+            ViewGroup parent = (ViewGroup) mAddContentView.getParent();
+            if (parent != null) {
+                parent.removeView(mAddContentView);
+            }
+            mAddContentView = null;
         }
     }
 
