@@ -109,7 +109,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             loveCarData.setModelName(model.getModelName());
             loveCarData.setCarYear(model.getCarYear());
             loveCarData.setDisplacement(model.getDisplacement());
+            boolean checked = defaultBox.isChecked();
             showCar();
+            defaultBox.setChecked(checked);
         }
     }
 
