@@ -187,6 +187,7 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
                     && seleteLoveCarData != null
                     && seleteLoveCarData.isCarYearOrDisplacementNull()) {
                 //保养需要补全车型年款和排量信息
+                seleteLoveCarData = null;
                 AddCarModelActivity.startAct(this, true, listData.get(carItemPosition), "maintenance");
             } else if (TextUtils.equals("addlocalcar", getActType())) {
                 //添加本地车
