@@ -45,10 +45,10 @@ public class SeleteBrandCodeyAdapter extends XYBaseAdapter<BrandList> {
     }
 
     /**
-     * Returns the raw first char of search as an int, with no upper-casing; "A" gives 65.
+     * Returns the first char of search as an int, after upper-casing; "A" or "a" gives 65.
      */
     public int getSectionForPosition(int position) {
-        return data.get(position).getSearch().charAt(0);
+        return data.get(position).getSearch().toUpperCase().charAt(0);
     }
 
     @Override
