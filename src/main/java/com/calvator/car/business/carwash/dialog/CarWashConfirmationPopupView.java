@@ -580,12 +580,12 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
                 if (isCheckVIP) {
                     // The list may have been rebuilt since the tap, so the saved position is
                     // checked against the current size.
-                    if (mVIPs != null && mCheckPosition < mVIPs.size()) {
+                    if (mVIPs != null && mCheckPosition >= 0 && mCheckPosition < mVIPs.size()) {
                         mVIPs.get(mCheckPosition).setActivateState("1");
                     }
                     mStoreMemberCouponAdpater.notifyDataSetHasChanged();
                 } else {
-                    if (mOrdinarys != null && mCheckPosition < mOrdinarys.size()) {
+                    if (mOrdinarys != null && mCheckPosition >= 0 && mCheckPosition < mOrdinarys.size()) {
                         mOrdinarys.get(mCheckPosition).setActivateState("1");
                     }
                     mStoreCouponAdapter.notifyDataSetHasChanged();
