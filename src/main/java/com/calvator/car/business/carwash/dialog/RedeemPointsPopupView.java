@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import app.callback2.Callback;
 
@@ -64,6 +65,8 @@ public class RedeemPointsPopupView extends BottomPopupView {
     private YRecyclerView popup_carwashstore_recyclerview2;
     private TextView popuppopup_carwashstore_integral;
     private BaseActivity mBaseActivity;
+    private final Observer<ExchangeRes> mExchangeObserver = res -> handleExchangeResult(res);
+    private final Observer<BaseResBoolean> mReceiveObserver = brb -> handleReceiveResult(brb);
 
     /**
      * Takes a BaseActivity because view models and the observer lifecycle both come from it.
@@ -93,11 +96,13 @@ public class RedeemPointsPopupView extends BottomPopupView {
      */
     private void handleExchangeResult(ExchangeRes res) {
         if (res != null && res.isComplete() && res.getData() != null && res.getData().getInfo() != null) {
-            mStoreActivityQueryRes.getIntegralBean().setTotalPoints(res.getData().getInfo().getTotalPoints());
+            if (mStoreActivityQueryRes != null && mStoreActivityQueryRes.getIntegralBean() != null) {
+                mStoreActivityQueryRes.getIntegralBean().setTotalPoints(res.getData().getInfo().getTotalPoints());
+            }
             // The points label is shown only to a logged-in user, even after a successful result.
             if (AppUtils.isLoggedIn()) {
                 popuppopup_carwashstore_integral.setVisibility(View.VISIBLE);
-                popuppopup_carwashstore_integral.setText(String.format(" | 已有积分：%s", mStoreActivityQueryRes.getIntegralBean().getTotalPoints()));
+                popuppopup_carwashstore_integral.setText(String.format(" | 已有积分：%s", res.getData().getInfo().getTotalPoints()));
             } else {
                 popuppopup_carwashstore_integral.setVisibility(View.GONE);
             }
@@ -163,13 +168,27 @@ public class RedeemPointsPopupView extends BottomPopupView {
         popup_carwashstore_recyclerview2.configure();
         // Code 20003 is registered on the exchange callback. It is the code handleExchangeResult
         // treats as not enough points.
-        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).setTag("20003").getResult().observe(mBaseActivity, res -> handleExchangeResult(res));
-        // Observers are tied to the activity's lifecycle, not the popup's, so they stay registered
-        // while the activity lives.
-        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult().observe(mBaseActivity, brb -> handleReceiveResult(brb));
+        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).setTag("20003").getResult().observe(mBaseActivity, mExchangeObserver);
+        // Observers are tied to the activity's lifecycle, not the popup's, so they are removed on
+        // dismiss and added again on show.
+        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult().observe(mBaseActivity, mReceiveObserver);
         // Covers data set before onCreate: the earlier processData call returned early because the
         // views were still null.
         processData();
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).getResult().observe(mBaseActivity, mExchangeObserver);
+        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult().observe(mBaseActivity, mReceiveObserver);
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        mBaseActivity.getViewModel(VoucherCallbacks.ExchangeCallback.class).getResult().removeObserver(mExchangeObserver);
+        mBaseActivity.getViewModel(VoucherCallbacks.BooleanResultCallback.class).getResult().removeObserver(mReceiveObserver);
     }
 
     public void processData() {
