@@ -45,15 +45,17 @@ public class GetCategoryInfoData implements Serializable {
         StringBuilder  builder = new StringBuilder ();
         if(subCategoryBeanList!=null && subCategoryBeanList.size()>0){
             int length = subCategoryBeanList.size();
+            boolean first = true;
             for (int i = 0; i < length; i++) {
                 // Entries are declared as LocalSubCategoryBeanListBean. Only the base getter is
                 // needed here.
                 SubCategoryBeanListBean bean = subCategoryBeanList.get(i);
                 if(bean != null) {
-                    builder.append(bean.getSubcategoryCode());
-                    if(i != length-1) {
+                    if(!first) {
                         builder.append(",");
                     }
+                    builder.append(bean.getSubcategoryCode());
+                    first = false;
                 }
             }
         }
