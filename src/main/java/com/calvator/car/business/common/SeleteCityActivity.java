@@ -163,8 +163,8 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
         listData.addAll(all);
         listHotData.addAll(hot);
         ListHeadIsVisity();
-        // The whole list is invalidated because its contents were replaced, not just changed.
-        seleteCityAdapter.notifyDataSetInvalidated();
+        // The adapter is notified that its contents changed so the list reloads them.
+        seleteCityAdapter.notifyDataSetChanged();
         seleteCityHotAdapter.notifyDataSetChanged();
     }
 
@@ -319,7 +319,7 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 3 is the request code passed by startLocation.
         if (3 == requestCode) {
-            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults != null && grantResults.length > 0 && allGranted(grantResults)) {
                 startLocation(false);
             } else {
                 LocationCityTex.setText(LocationFailedHint);
@@ -333,6 +333,15 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
                 }
             }
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -383,11 +392,11 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
         if (isCurrentLocation && mBDLocation != null) {
             lat = String.valueOf(mBDLocation.getLatitude());
             log = String.valueOf(mBDLocation.getLongitude());
-            province = String.valueOf(mBDLocation.getProvince());
+            province = mBDLocation.getProvince();
             // The district goes into `city`, which is later saved under "district". The chosen
             // name is saved under "city".
-            city = String.valueOf(mBDLocation.getDistrict());
-            addrStr = String.valueOf(mBDLocation.getAddrStr());
+            city = mBDLocation.getDistrict();
+            addrStr = mBDLocation.getAddrStr();
         }
 
         toFinishActivityBundle(cityCode, cityName, lat, log, province, city, addrStr);
