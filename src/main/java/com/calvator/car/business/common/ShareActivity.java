@@ -137,6 +137,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             wxCircleFriendsShare(bitmap);
         } else {
             AppUtils.showToast(self, "分享失败");
+            wxCircleFriendsShareLin.setClickable(true);
+            loadingDialog.dismiss();
         }
     }
 
@@ -146,6 +148,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             wxGoodFriendsShare("推荐【" + res.getStore().getShopName() + "】给你，服务一级棒，价格还实惠", res.getStore().getShopCode(), bitmap);
         } else {
             AppUtils.showToast(self, "分享失败");
+            wxGoodFriendsShareLin.setClickable(true);
+            loadingDialog.dismiss();
         }
     }
 
@@ -155,6 +159,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     private void processShareData(final ShareDataRes res) {
         // Without store data nothing is rendered or shared.
         if (res == null || res.getStore() == null) {
+            (isWxCircleFriends ? wxCircleFriendsShareLin : wxGoodFriendsShareLin).setClickable(true);
+            loadingDialog.dismiss();
             return;
         }
         if (isWxCircleFriends) {

@@ -63,4 +63,25 @@ public class ShareActivityTest {
         assertEquals("浦东洗车中心", ((TextView) share.findViewById(R.id.share_card2_name)).getText().toString());
         assertTrue(share.isFinishing());
     }
+
+    /** A share whose card the server cannot give (the store is gone) frees the tapped button again. */
+    @Test
+    public void failedShareFreesTheButton() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bundle1", "S9999");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtras(bundle);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        share.findViewById(R.id.wxGoodFriendsShareLin).performClick();
+        for (int i = 0; i < 200 && !share.findViewById(R.id.wxGoodFriendsShareLin).isClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(backend.db().log().toString(), backend.db().log().contains("POST /v6_4/carwashStore/share -> \"1002\""));
+        assertTrue(share.findViewById(R.id.wxGoodFriendsShareLin).isClickable());
+        assertFalse(share.isFinishing());
+    }
 }
