@@ -122,6 +122,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
 
     private ProgressBar progressbar;
     private String mUrl;
+    private volatile boolean mBridgeTrusted;
     private String callbackName;
     private BasePopupView mXPopup;
     private LinearLayout erroLin;
@@ -203,6 +204,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mBridgeTrusted = isChengniuHost(url) || UrlConfig.isDebugMode();
             LogUtils.logError("--------------onReceivedError onPageStarted");
         }
 
@@ -384,7 +386,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         webSettings.setMediaPlaybackRequiresUserGesture(false);//播放音频，多媒体需要用户手动？设置为false为可自动播放
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.LOAD_NORMAL);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setSupportMultipleWindows(true);
         webSettings.setAppCachePath(CNApplication.getInstance().getApplicationContext().getCacheDir().getAbsolutePath());
@@ -465,7 +467,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
          */
         @JavascriptInterface
         public void common(String h5dataJsonStr, final String callbackName) {
-            if (self == null || AppUtils.isActivityFinished(self)) {
+            if (!mBridgeTrusted || self == null || AppUtils.isActivityFinished(self)) {
                 return;
             }
             LogUtils.logDebug("---webPage---common h5dataJsonStr=" + h5dataJsonStr + ",callbackName=" + callbackName);
@@ -509,6 +511,9 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         @JavascriptInterface
         public void setValue(String h5dataJsonStr, final String callbackName) {
             LogUtils.logError("----------------------setValue---h5dataJsonStr = " + h5dataJsonStr + "---callbackName = " + callbackName);
+            if (!mBridgeTrusted) {
+                return;
+            }
             mWebView.post(() -> handleShareData(h5dataJsonStr, callbackName));
         }
 
@@ -681,7 +686,12 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(view.getUrl()));
+            WebView.HitTestResult hitTestResult = view.getHitTestResult();
+            String targetUrl = hitTestResult == null ? null : hitTestResult.getExtra();
+            if (TextUtils.isEmpty(targetUrl)) {
+                return false;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             self.startActivity(intent);
             return true;
@@ -712,7 +722,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                                 if (granted) {
                                     callback.invoke(origin, true, true);
                                 } else {
-                                    callback.invoke(origin, true, true);
+                                    callback.invoke(origin, false, false);
                                 }
                             });
                 }
@@ -767,8 +777,8 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
             if (i != 100 && isppShow) {
                 if (progressbar.getVisibility() == View.GONE) {
                     progressbar.setVisibility(View.VISIBLE);
-                    progressbar.setProgress(i);
                 }
+                progressbar.setProgress(i);
             } else {
                 LogUtils.logError("------------任务开始");
                 showTiming();
@@ -950,6 +960,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         mWebView.addJavascriptInterface(webPageNavigationJsObject, "czb");
 
         if (!TextUtils.isEmpty(mUrl) && isChengniuHost(mUrl) || UrlConfig.isDebugMode()) {
+            mBridgeTrusted = true;
             mWebView.addJavascriptInterface(new JsBridge(this), BRIDGE);
         }
         mWebView.setWebViewClient(new H5WebViewClient());
@@ -1033,7 +1044,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
                     result = data.getData();
                 }
                 // 部分机型选择图片可能不返回  data, 导致获取图片失败
-                if (result == null && data == null) {
+                if (result == null) {
                     try {
                         File f = new File(mFilePath);
                         if (f.exists()) {
