@@ -256,6 +256,7 @@ class HeavenlyRedEnvelopeDialog(context: Context, val data: HeavenlyRedEnvelopeR
                 } else {
                     holder.ticketContent.visibility = View.GONE
                     holder.ticketUse.text = "去抢购"
+                    holder.quota.visibility = View.GONE
                     bean?.discount?.let {
                         // The tag is shown only for a non-empty discount.
                         if (it.isNotEmpty()) {
