@@ -62,6 +62,9 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
 
     private var showDialog: BasePopupView? = null
 
+    private var voucherResult: LiveData<BaseResBoolean?>? = null
+    private var voucherObserver: Observer<BaseResBoolean?>? = null
+
     public override fun onCreate() {
         super.onCreate()
         // With null data nothing is wired up. showPop refuses null or empty data, so the popup is
@@ -121,7 +124,6 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
         ivBtn?.setOnClickListener {
             // Stops the hand and button pulse once tapped. The holo keeps spinning.
             mAnimatorSet?.cancel()
-            MobclickAgent.onEvent(context, "order_suc_coupon_selected_event") //点击领取
             receiveTicket()
         }
         (context as? BaseActivity)?.apply {
@@ -129,11 +131,14 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
                 getViewModel(VoucherCallbacks.BooleanResultCallback::class.java).getResult() as LiveData<BaseResBoolean?>
             // Observed against the activity's lifecycle. Only a non-null result with isComplete
             // switches to the opened state.
-            dataBoolean.observe(this, Observer { brb ->
+            val observer = Observer<BaseResBoolean?> { brb ->
                 if (brb != null && brb.isComplete) {
                     receiveSuccess()
                 }
-            })
+            }
+            dataBoolean.observe(this, observer)
+            voucherResult = dataBoolean
+            voucherObserver = observer
         }
 
     }
@@ -275,6 +280,9 @@ class RedEnvelopeDialog(context: Context, val data: List<PayEndGift>?) : CenterP
 
     public override fun onDestroy() {
         super.onDestroy()
+        voucherObserver?.let { voucherResult?.removeObserver(it) }
+        voucherObserver = null
+        voucherResult = null
         closeDialog()
     }
 
