@@ -230,7 +230,7 @@ public class VoucherBagRes extends HttpResHeader {
              */
             public String getDesByServiceName() {
                 if (!TextUtils.isEmpty(serviceName)) {
-                    String[] split = serviceName.split(",");
+                    String[] split = serviceName.split(",", -1);
                     return split[0];
                 }
                 return "";
