@@ -43,7 +43,7 @@ public class CountDownView extends BaseStateView implements LifecycleObserver {
     public static String targetActivityNames;
 
     /**
-     * Registering as an observer lets ON_START, ON_PAUSE and ON_DESTROY drive the timer.
+     * Registering as an observer lets ON_RESUME, ON_PAUSE and ON_DESTROY drive the timer.
      */
     public CountDownView(BaseActivity activity, Callback listener) {
         super(
@@ -81,6 +81,7 @@ public class CountDownView extends BaseStateView implements LifecycleObserver {
 
         // Read as seconds, since the timer multiplies by 1000. Zero or a negative value keeps the
         // view hidden.
+        cancelTimer();
         remainingTime = timeoutData.getTime();
         if (remainingTime <= 0) {
             setVisible(false);
@@ -106,7 +107,7 @@ public class CountDownView extends BaseStateView implements LifecycleObserver {
     public boolean finished = false;
 
     /**
-     * ON_START alone does not run the timer until this has set ready.
+     * ON_RESUME alone does not run the timer until this has set ready.
      */
     public void enableCountDown() {
         this.ready = true;
@@ -164,7 +165,8 @@ public class CountDownView extends BaseStateView implements LifecycleObserver {
                 timeHitText.setText(timeoutData != null ? timeoutData.getOkText() : "");
             }
 
-            // The callback fires only if the last tick recorded 0 seconds.
+            // Reaching onFinish means no time remains, so 0 is recorded before the callback fires.
+            remainingSeconds = 0;
             if (remainingSeconds == 0) {
                 //时间到
                 if (listener != null) {
@@ -185,6 +187,7 @@ public class CountDownView extends BaseStateView implements LifecycleObserver {
             // resumes with 29 s.
             remainingTime = TimeoutCountDownTimer.getRemainingSecondsOf(timer);
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -214,13 +217,13 @@ public class CountDownView extends BaseStateView implements LifecycleObserver {
         cancelTimer();
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onStart() {
         startTimer();
     }
 
     /**
-     * A pause only resumes on the next ON_START, not on ON_RESUME.
+     * A pause resumes on the next ON_RESUME.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
