@@ -197,6 +197,9 @@ public class RoadsideAssistanceRefundDetailsActivity extends BaseMVVMActivity im
     @Override
     public void onClick(View v) {
        switch (v.getId()){
+           case R.id.loadBut:
+               checkNet();
+               break;
            case R.id.callServiceTex:
                // Request code 103 must match the case in onConfirmClicked.
                ConfirmDialog dialog = new ConfirmDialog(103,"拨打客服电话？","400-000-0000","拨打");
