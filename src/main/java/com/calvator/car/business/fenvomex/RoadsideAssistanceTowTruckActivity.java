@@ -140,7 +140,7 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
         this.roadside_price = findViewById(R.id.roadside_price);
 
         // Any VIP update recomputes isFree and the price through changeVIP, which reads
-        // mIsVIPRRes, not the value delivered here.
+        // mIsVIPRRes, set from the value delivered here.
         AppStateViewModel.getInstance()
                 .getVipState()
                 .getVipInfo()
@@ -340,11 +340,11 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
 
     @Override
     public void estimatedPrice(double price, RoadHelpPriceData price1) {
-        // The reduction text is read before setPrice updates the selector to the new price.
-        roadside_price.setText(AppUtils.trimTrailingZeros(
-                String.valueOf(mCouponUtil.getReduction())));
         this.price = price;
         mCouponUtil.setPrice(price);
+        // The reduction text is read after setPrice updates the selector to the new price.
+        roadside_price.setText(AppUtils.trimTrailingZeros(
+                String.valueOf(mCouponUtil.getReduction())));
         roadside_voucher.setVisibility(View.GONE);
         // The saving line shows when there is a VIP coupon that is not VIP-free, or a normal
         // coupon; when a VIP coupon exists, its amount is shown even if a normal coupon also
@@ -541,6 +541,7 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
     }
 
     private void onVipInfoLoaded(IsVIPRRes res) {
+        mIsVIPRRes = res;
         changeVIP();
     }
 
@@ -679,6 +680,9 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
 
         // The marker descriptors are recycled only after the map is destroyed, so no live marker
         // still draws them.
