@@ -97,15 +97,15 @@ class HomeTopViewHolder(
     private var oilAdInfo: GetAdInfoRes.AdveMapBean.AdveInfoListBean? = null
 
     init {
-        // Registering on the fragment lifecycle is what delivers the ON_PAUSE and ON_RESUME
+        // Registering on the fragment's view lifecycle is what delivers the ON_PAUSE and ON_RESUME
         // callbacks at the bottom of this class.
-        fragment.lifecycle.addObserver(this)
+        fragment.viewLifecycleOwner.lifecycle.addObserver(this)
         itemView.setTag(R.id.view_home_top)
         setupObservers()
 
         // With a theme, the colour layer is shown and the slogan hint turns white; without one,
         // the layer is hidden and the hint is grey.
-        themeData.observe(mFragment) { res ->
+        themeData.observe(mFragment.viewLifecycleOwner) { res ->
             if (res != null) {
                 colorBackground.visibility = View.VISIBLE
                 colorBackground.setBackgroundColor(res.getThemeColor())
@@ -116,7 +116,7 @@ class HomeTopViewHolder(
             }
         }
 
-        topBarImage.observe(mFragment) { x ->
+        topBarImage.observe(mFragment.viewLifecycleOwner) { x ->
             if (x != null) {
                 // The image is sized to the screen width, with its height taken from the ad space
                 // width-to-height ratio.
@@ -133,7 +133,7 @@ class HomeTopViewHolder(
             }
         }
 
-        oilData.observe(mFragment) { x ->
+        oilData.observe(mFragment.viewLifecycleOwner) { x ->
             oilAdInfo = x
         }
 
@@ -182,7 +182,7 @@ class HomeTopViewHolder(
                     carInfo.setSumDeduction("0")
                     carInfo.setSumfine("0")
 
-                    if (res != null && res.getData() != null && res.getData()!!.peccancyDetails.isNotEmpty()) {
+                    if (res != null && res.getData() != null && !res.getData()!!.peccancyDetails.isNullOrEmpty()) {
                         var isValid = false
                         var detailBean: PeccancyQueryRes.PeccancyDetailsBean? = null
                         val data = res.getData()!!
@@ -382,6 +382,7 @@ class HomeTopViewHolder(
                 carPlateGroup.visibility = View.VISIBLE
             }
         }
+        applyTextMap(textMap)
     }
 
     /**
@@ -526,7 +527,6 @@ class HomeTopViewHolder(
             // When this flag is off, the car detail screen is opened instead of the violation
             // query.
             if (AppStateViewModel.getInstance().isWzOpen()) {
-                MobclickAgent.onEvent(activity, "home_car_peccancy")
                 QueryTrafficViolationsActivity.startActivity(activity, loveCar)
             } else {
                 openMyLoveCar()
