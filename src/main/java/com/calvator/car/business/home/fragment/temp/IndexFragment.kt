@@ -194,7 +194,7 @@ class IndexFragment : CoreFragment() {
             }
         }
         homeAdapter?.clickListener = PositionClickListener { position ->
-            if (position < 0 || position > tempList.size - 1) {
+            if (position < 0 || position > pageData.dataList.size - 1) {
                 return@PositionClickListener
             }
             takeVoucher(position)
@@ -434,19 +434,20 @@ class IndexFragment : CoreFragment() {
 
     private fun removeVoucherItem(income: Boolean) {
         var removeIndex = -1
-        // The loop does not break, so the last entry of type 4103 is the one removed. With no
+        // The loop does not break, so the last entry of type 4113 is the one removed. With no
         // match the method returns silently.
-        for (i in tempList.indices) {
-            val item = tempList.get(i)
-            if (item.type == 4103) {
+        for (i in pageData.dataList.indices) {
+            val item = pageData.dataList.get(i)
+            if (item.type == 4113) {
                 removeIndex = i
             }
         }
         if (removeIndex == -1) {
             return
         }
-        tempList.removeAt(removeIndex)
+        pageData.dataList.removeAt(removeIndex)
         homeAdapter?.notifyItemRemoved(removeIndex)
+        homeAdapter?.notifyItemRangeChanged(removeIndex, pageData.dataList.size - removeIndex)
         // The success toast appears only when the result value is true.
         if (income) {
             AppUtils.showToast(self, "领取成功")
@@ -895,7 +896,7 @@ class IndexFragment : CoreFragment() {
         pageData.total = data.totalCount
         if (stores != null) {
             for (i in stores.indices) {
-                val item = stores[i] ?: return
+                val item = stores[i] ?: continue
                 // The voucher gift row goes before the 11th store, so it appears only when a page
                 // has more than 10 stores.
                 if (i == 10 && voucherGift != null) {
@@ -968,6 +969,7 @@ class IndexFragment : CoreFragment() {
         if (code == 2) {
             AppUtils.showToastApp("网络异常")
         }
+        refreshLayout.refreshComplete()
         if (pageData.page == 1) {
             // No further pages are offered once page 1 shows an empty or error item.
             refreshLayout.setNoMoreData(true)
@@ -1111,9 +1113,12 @@ class IndexFragment : CoreFragment() {
         }
         val sheetIcons = filterIconList(res.secondIconList)
         val sheetSize = sheetIcons.size
-        // Fewer than 4 sheet icons adds nothing more, and the section indices are then left
-        // unchanged.
+        // Fewer than 4 sheet icons adds nothing more, and the section indices are then shifted
+        // by the head icons only.
         if (sheetSize < 4) {
+            secondSectionEnd += index - firstSectionEnd
+            firstSectionEnd = -1
+            iconEnd = index
             return
         }
         // At most 10 sheet icons are shown, which is two rows of five.
