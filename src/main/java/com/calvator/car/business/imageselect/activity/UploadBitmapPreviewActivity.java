@@ -99,7 +99,7 @@ public class UploadBitmapPreviewActivity extends Activity implements View.OnClic
         }
         mAllImag.addAll(data1);
         // Title is one-based over the count, e.g. position 2 with 5 images shows "3/5".
-        String s = (getIntent().getIntExtra("position", 1) + 1) + "/" + mAllImag.size();
+        String s = (getIntent().getIntExtra("position", 0) + 1) + "/" + mAllImag.size();
         txtTitle.setText(s);
         LOOK = getIntent().getStringExtra("LOOK");
         // Delete is allowed by default whenever LOOK was passed. An explicit boolean extra under
