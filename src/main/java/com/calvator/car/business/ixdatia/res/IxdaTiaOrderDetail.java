@@ -132,9 +132,8 @@ public class IxdaTiaOrderDetail implements Serializable {
 
         // Prefers the real amount when it is present
         public Double getCouponAmount() {
-            // The chosen value is unboxed and boxed again, so the result is never null. When
-            // realAmount is null, couponAmount must be set, or this throws NullPointerException.
-            return (realAmount != null ? realAmount : couponAmount).doubleValue();
+            // The chosen value is returned boxed, so null comes back when both amounts are absent.
+            return realAmount != null ? realAmount : couponAmount;
         }
 
         public String getEffTime() {
