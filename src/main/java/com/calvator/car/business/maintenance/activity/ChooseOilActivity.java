@@ -115,7 +115,7 @@ public class ChooseOilActivity extends BaseMVVMActivity implements ResultCallbac
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (chooseoil_root.isDrawerOpen(Gravity.RIGHT)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && chooseoil_root.isDrawerOpen(Gravity.RIGHT)) {
             chooseoil_root.closeDrawer(Gravity.RIGHT);
             return true;
         }
