@@ -261,7 +261,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (108 == requestCode && 108 == requestCode) {
+        if (108 == requestCode && (108 == resultCode || 100 == resultCode)) {
             isChangeCar = true;
             getCarData(data);
         } else if (109 == resultCode && 109 == requestCode) {
