@@ -313,7 +313,7 @@ public class MaintenanceOrderDetailsActivity  extends BaseMVVMActivity {
      * so the view can request a refetch. A null response shows the error state instead.
      */
     private void bindDetailData(OrderDetailRes response, Callback statusCallback) {
-        if (response != null) {
+        if (response != null && response.getMaintainOrderResponseBean() != null) {
             QrCodeInfoResponseBean qrCodeInfoResponseBean = response.getQrCodeInfoResponseBean();
             mOrderDetailsView.bindMaintainOrder(response.getMaintainOrderResponseBean().isDiscount(), qrCodeInfoResponseBean, response, statusCallback);
 
