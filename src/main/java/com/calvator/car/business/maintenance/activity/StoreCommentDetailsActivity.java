@@ -103,7 +103,7 @@ public class StoreCommentDetailsActivity extends BaseMvpActivity<EvaluateContrac
             mInflater = (LayoutInflater) self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } else {
             //这里可以用一种更友好的方式来处理这种情况
-            mInflater = null;
+            mInflater = LayoutInflater.from(self);
         }
         // Inflated with no parent because the view is attached later as the list adapter's header.
         @SuppressLint("InflateParams") View headerView = mInflater.inflate(R.layout.view_maintenance_comment_datails_head, null);
@@ -191,7 +191,7 @@ public class StoreCommentDetailsActivity extends BaseMvpActivity<EvaluateContrac
                     // can step it back through isNoPageOneSubtraction, so a retry asks for the
                     // same page.
                     pageNum++;
-                    presenter.loadEvaluateList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, false);
+                    presenter.loadEvaluateList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, isshowMaintian);
                 }
             }
 
@@ -218,7 +218,7 @@ public class StoreCommentDetailsActivity extends BaseMvpActivity<EvaluateContrac
             smoothrefreshlayout.setShowHideFooterView(true);//隐藏加载更多
             smoothrefreshlayout.startRefresh();//开始请求
             pageNum = 1;
-            presenter.loadEvaluateList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, false);
+            presenter.loadEvaluateList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, isshowMaintian);
         } else {
             smoothrefreshlayout.finishRefresh();//请求结束
         }
