@@ -91,6 +91,7 @@ public class AppointMentPopupView extends BottomPopupView {
         if (!android.text.TextUtils.equals(mShopCode, shopCode)) {
             mCheckDateInfo = null;
             mCheckTimeInfos = null;
+            bindDates();
         }
         mShopCode = shopCode;
         TimeReq req = new TimeReq();
