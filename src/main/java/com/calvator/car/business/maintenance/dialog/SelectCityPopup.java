@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 
 import app.callback2.ResultCallback2;
 
@@ -69,6 +70,8 @@ public class SelectCityPopup extends PartShadowPopupView {
 
     private boolean isUpdateCity;
 
+    private final Observer<List<GetCountyInfoData>> mCountyObserver = countyList -> showCountyList(countyList);
+
     /**
      * cityName is null here, so onCreate falls back to AppHelper.getCity().
      */
@@ -109,10 +112,9 @@ public class SelectCityPopup extends PartShadowPopupView {
         };
         mSuperAdapter.setOnItemClickListener((itemView, viewType, layoutPosition) -> onItemClick(itemView, viewType, layoutPosition));
         select_city_xrecycler.bindAdapter(mSuperAdapter);
-        // The lambda parameter shadows the field. It is the list the view model emits, and
-        // showCountyList copies it into the field.
-        mBaseActivity.getViewModel(CityViewModel.class).getResult().observe(mBaseActivity,
-                mGetCountyInfoData -> showCountyList(mGetCountyInfoData));
+        // The observer receives the list the view model emits, and showCountyList copies it
+        // into the field.
+        mBaseActivity.getViewModel(CityViewModel.class).getResult().observe(mBaseActivity, mCountyObserver);
         if (TextUtils.isEmpty(cityName)) {
             cityName = AppHelper.getCity();
         }
@@ -133,6 +135,20 @@ public class SelectCityPopup extends PartShadowPopupView {
             }
             select_city_xrecycler.scrollToPosition(checkPosition);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSuperAdapter != null) {
+            mBaseActivity.getViewModel(CityViewModel.class).getResult().observe(mBaseActivity, mCountyObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mBaseActivity.getViewModel(CityViewModel.class).getResult().removeObserver(mCountyObserver);
     }
 
     /**
@@ -200,6 +216,9 @@ public class SelectCityPopup extends PartShadowPopupView {
         this.cityName = mCityName;
         areaNumber = null;
         mGetCountyInfoData.clear();
+        if (mSuperAdapter != null) {
+            mSuperAdapter.notifyDataSetHasChanged();
+        }
         mBaseActivity.getViewModel(CityViewModel.class).loadCountyInfo(this.cityName);
         tempCityName = this.cityName;
     }
