@@ -96,7 +96,7 @@ public class SelectServicePopup extends PartShadowPopupView {
                     viewHolder.setTextColor(R.id.contentTex, mBaseActivity.getResources().getColor(R.color.cff5400));
                     viewHolder.setBackgroundResource(R.id.item_select_city, R.color.fFF8F8F8);
                     // Binding the selected category rebuilds the right-hand list and then
-                    // refreshes both adapters, so the sub-categories follow whichever category is
+                    // refreshes the right adapter, so the sub-categories follow whichever category is
                     // highlighted.
                     updateItemData(item);
                 } else {
@@ -196,8 +196,10 @@ public class SelectServicePopup extends PartShadowPopupView {
                 datas2.addAll(subCategoryBeanList);
             }
         }
-        // Runs even for a null category, so both lists are still refreshed.
-        updateCategoryInfoByServiceCodeRes(mCategoryInfoByServiceCodeRes);
+        // Runs even for a null category, so the right list is still refreshed.
+        if (mSubCategoryBeanListBean != null) {
+            mSubCategoryBeanListBean.notifyDataSetHasChanged();
+        }
     }
 
     /**
