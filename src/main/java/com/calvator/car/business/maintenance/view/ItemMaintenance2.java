@@ -56,6 +56,9 @@ public class ItemMaintenance2 extends BaseLinearLayout {
         setVisibility(GONE);
         if (bean != null) {
             setVisibility(VISIBLE);
+            itemMaintenance2Text3.setVisibility(VISIBLE);
+            itemMaintenance2Text4.setVisibility(VISIBLE);
+            itemMaintenance2View.setVisibility(VISIBLE);
             FrescoImageLoader.showImage(itemMaintenance2Sview1, bean.getServiceImg());
             itemMaintenance2Text1.setText(bean.getServiceName());
             // The price is passed through trimTrailingZeros with no currency formatting, unlike
