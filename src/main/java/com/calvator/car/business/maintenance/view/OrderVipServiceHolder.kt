@@ -236,7 +236,7 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
             val content = serviceVip.content
             val start = content?.length ?: 0
             val end = start + contentSuppment.length
-            val builder = SpanBuilder.setText(content + contentSuppment)
+            val builder = SpanBuilder.setText((content ?: "") + contentSuppment)
                 .setSize(start, end, 16)
                 .setColor(Color.parseColor("#FF3F40"), start, end)
                 .getBuilder()
@@ -432,7 +432,7 @@ class OrderVipServiceHolder(mActivity: BaseActivity, itemView: View) : Lifecycle
                     carData = serializableExtra
                 }
 
-                if (carData != null) {
+                if (carData != null && checkBox.isChecked) {
                     LogUtils.logVerbose("---kk---carData=" + Gson().toJson(carData))
                     updateCarInfo()
                 }
