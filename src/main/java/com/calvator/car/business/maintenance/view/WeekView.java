@@ -85,7 +85,7 @@ public class WeekView extends View {
             int x = dayWidth * i + (dayWidth - (int) paint.measureText(text)) / 2 + getPaddingLeft();
             // Adding half of -(ascent + descent) moves the baseline so the glyphs sit centred
             // vertically.
-            int y = (int) (getHeight() / 2 - (paint.ascent() + paint.descent()) / 2) + getPaddingTop();
+            int y = (int) ((getHeight() - getPaddingTop() - getPaddingBottom()) / 2 - (paint.ascent() + paint.descent()) / 2) + getPaddingTop();
             canvas.drawText(text, x, y, paint);
         }
     }
