@@ -83,7 +83,7 @@ class OilAndRechargeFragment : CoreFragment() {
                         // Channel "1" on the first entry puts the web fragment at tab 0. The oil
                         // fragment is then built only when a second tab exists. Otherwise the oil
                         // fragment is tab 0 and the web fragment comes from the second entry, if
-                        // there is one.
+                        // a second tab exists.
                         if (TextUtils.equals(bottomFirst.channel, "1")) {
                             expediteFragment = ExpediteServiceWebFragment.newInstanceWithFlag(bottomFirst.linkAddress, true)
                             oilFirst = true
@@ -91,7 +91,7 @@ class OilAndRechargeFragment : CoreFragment() {
                                 oilRushFragment = PelleNexFragment.newInstance(null, true)
                             }
                         } else {
-                            if (bottomSecond != null) {
+                            if (hasSecondTab && bottomSecond != null) {
                                 expediteFragment = ExpediteServiceWebFragment.newInstanceWithFlag(bottomSecond.linkAddress, true)
                             }
                             oilRushFragment = PelleNexFragment.newInstance(null, true)
@@ -116,9 +116,9 @@ class OilAndRechargeFragment : CoreFragment() {
                         }
                         val data = java.util.ArrayList<BottomListBean>().apply {
                             add(bottomFirst)
-                            bottomSecond?.let { add(it) }
+                            if (hasSecondTab) bottomSecond?.let { add(it) }
                         }
-                        if (data[0].bottomImgMap["3X"] != null && data[0].bottomImgMap["3X"]!!.size > 1 && data[0].bottomImgMap["3X"]!![0] != null && data[0].bottomImgMap["3X"]!![1] != null) {
+                        if (data[0].bottomImgMap != null && data[0].bottomImgMap["3X"] != null && data[0].bottomImgMap["3X"]!!.size > 1 && data[0].bottomImgMap["3X"]!![0] != null && data[0].bottomImgMap["3X"]!![1] != null) {
                             FrescoImageLoader.loadBitmapAsync(data[0].bottomImgMap["3X"]!![0].imgUrl, null)
                             FrescoImageLoader.loadBitmapAsync(data[0].bottomImgMap["3X"]!![1].imgUrl, null)
                         }

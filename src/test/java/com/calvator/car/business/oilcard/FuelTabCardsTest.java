@@ -178,6 +178,17 @@ public class FuelTabCardsTest {
         assertTrue(url, url.contains("cashier") && url.contains("orderNo=" + order.get("orderNo").getAsString()));
     }
 
+    /** A first tab entry without an image map still builds the fuel tab with its top-up page. */
+    @Test
+    public void aFirstTabWithoutImagesStillOpensTheTopUpPage() throws Exception {
+        backend.db().data.getAsJsonObject("bottomTabs").getAsJsonArray("YHJY27").get(0).getAsJsonObject().remove("bottomImgMap");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+        PelleNexFragment page = openFuelTab(home);
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.oilrushfeetab_recycler)).getAdapter().getItemCount());
+        assertNotNull(page.getView());
+    }
+
     /** A link with channel 19 (ads, the pay-success oil card) opens the fuel tab screen PelleNexTabActivity with the top-up page. */
     @Test
     public void channel19OpensTheTopUpTabScreen() throws Exception {
