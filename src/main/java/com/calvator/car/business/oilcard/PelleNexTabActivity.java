@@ -146,8 +146,8 @@ public class PelleNexTabActivity extends BaseMVVMActivity {
                 mPelleNexFragment = PelleNexFragment.newInstance(null, true);
             }
         } else {//ChannelY1展示全国
-            if (info1 != null) {
-                // Without a second entry no expedited page is created, so only the oil page is
+            if (isShowTwoFragment) {
+                // Without a second tab shown no expedited page is created, so only the oil page is
                 // shown.
                 mExpeditedServiceFragment = ExpediteServiceWebFragment.newInstanceWithFlag(info1.getLinkAddress(), true);
             }
@@ -175,12 +175,12 @@ public class PelleNexTabActivity extends BaseMVVMActivity {
         }
         List<GetBottomInfoRes.BottomListBean> tabs = new ArrayList<>();
         tabs.add(info);
-        if (info1 != null) {
+        if (isShowTwoFragment) {
             tabs.add(info1);
         }
         // Warms the image cache with the first two 3X images of a tab. A tab whose list has fewer
         // than two entries, or a null one, is skipped.
-        if (tabs.get(0).getBottomImgMap().get("3X") != null
+        if (tabs.get(0).getBottomImgMap() != null && tabs.get(0).getBottomImgMap().get("3X") != null
                 && tabs.get(0).getBottomImgMap().get("3X").size() > 1
                 && tabs.get(0).getBottomImgMap().get("3X").get(0) != null
                 && tabs.get(0).getBottomImgMap().get("3X").get(1) != null) {
