@@ -144,15 +144,15 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
         } else if (mType.equals(OrdersActivity.REFUNDCANCEL)) {
             viewPager.setCurrentItem(4);
         }
-        // This is the tab the screen opened on. onActivityResult forwards results to this
-        // fragment.
+        // This is the tab the screen opened on. onActivityResult forwards results to the
+        // currently visible fragment.
         checkIndex = viewPager.getCurrentItem();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragments.get(checkIndex).onActivityResult(requestCode, resultCode, data);
+        fragments.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
