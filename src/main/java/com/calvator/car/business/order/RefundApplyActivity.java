@@ -96,6 +96,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
     private boolean isFree = false;
     private boolean isRefundToSwitch = false;
     private boolean isMerchantReason = false;
+    private boolean isDelaySwitchShop = false;
     private String orderNo;
     private CWOrderDetailData data;
     private String shopCode;
@@ -405,7 +406,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
      */
     private void handleDelayResult(Boolean result) {
         if (result != null && result) {
-            if (!isMerchantReason) {
+            if (!isDelaySwitchShop) {
                 AppUtils.showToastApp("延期成功");
             } else {
                 AppUtils.showToastApp("更改成功");
@@ -433,6 +434,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
                 OrderDelayReq req = new OrderDelayReq();
                 req.setOrderNo(orderNo);
                 req.setType("1");
+                isDelaySwitchShop = false;
                 req.setDelayDay(delayDay);
                 getViewModel(ShopViewModelHolder.OrderDelayViewModel.class).requestPost("/v6_6/app/carWashOrder/orderDelay", req);
             }
@@ -485,6 +487,7 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
                     OrderDelayReq req = new OrderDelayReq();
                     req.setOrderNo(orderNo);
                     req.setType("2");
+                    isDelaySwitchShop = true;
                     req.setBeforeShopCode(shopCode);
                     req.setShopCode(store.getShopCode());
                     getViewModel(ShopViewModelHolder.OrderDelayViewModel.class).requestPost("/v6_6/app/carWashOrder/orderDelay", req);
