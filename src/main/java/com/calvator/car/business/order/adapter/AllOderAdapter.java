@@ -613,6 +613,7 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
                 holder.shopImage.setImageResource(R.mipmap.icon_order_phone);
                 holder.orderTypeText.setText(t.getGoodsName());
                 holder.effTimeText.setText(String.format("充值手机号：%s", t.getChargePhone()));
+                holder.effTimeText.setVisibility(View.VISIBLE);
                 holder.amountText.setVisibility(View.INVISIBLE);
                 // Phone top-up totals come from getTotalAmount().
                 holder.couponAmountText1.setText(String.format("合计: ¥%s", AppUtils.formatNumber("" + t.getTotalAmount())));
