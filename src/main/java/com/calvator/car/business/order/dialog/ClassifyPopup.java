@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.ChannelNavigator;
@@ -47,14 +48,27 @@ public class ClassifyPopup extends PartShadowPopupView {
     private List<OrderJumpRes> mOrderJumpRes = new ArrayList<>();
     private BaseActivity mBaseActivity;
     private ClassifyPopup mClassifyPopup;
+    private final Observer<Object> mOrderJumpObserver = data -> onOrderJumpChanged((List) data);
 
     public ClassifyPopup(@NonNull BaseActivity activity) {
         super(activity);
         this.mBaseActivity = activity;
         // Observes with the activity as lifecycle owner, so every instance refills itself whenever
-        // the list changes, including the one built in show(). Updates stop when the activity is
-        // destroyed.
-        mBaseActivity.getViewModel(ShopViewModelHolder.ShopViewModel.class).getResult().observe(mBaseActivity,this::onOrderJumpChanged);
+        // the list changes, including the one built in show(). Updates stop when the popup is
+        // dismissed or the activity is destroyed.
+        mBaseActivity.getViewModel(ShopViewModelHolder.ShopViewModel.class).getResult().observe(mBaseActivity,mOrderJumpObserver);
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        mBaseActivity.getViewModel(ShopViewModelHolder.ShopViewModel.class).getResult().observe(mBaseActivity,mOrderJumpObserver);
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        mBaseActivity.getViewModel(ShopViewModelHolder.ShopViewModel.class).getResult().removeObserver(mOrderJumpObserver);
     }
 
     private void onOrderJumpChanged(List orderJumpRes){
