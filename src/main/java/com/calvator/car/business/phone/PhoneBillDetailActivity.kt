@@ -114,6 +114,7 @@ class PhoneBillDetailActivity : BaseActivity() {
     private var orderNo: String? = null
     private var mTimer: CountDownTimer? = null
     private var receiver: MessageReceiver? = null
+    private var refund3Label: CharSequence? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_phone_bill_detail
     }
@@ -148,6 +149,7 @@ class PhoneBillDetailActivity : BaseActivity() {
         tvRefund1 = findViewById<View>(R.id.tv_refund1) as TextView
         tvRefund2 = findViewById<View>(R.id.tv_refund2) as TextView
         tvRefund3 = findViewById<View>(R.id.tv_refund3) as TextView
+        refund3Label = tvRefund3.text
         tvRefundTime1 = findViewById<View>(R.id.tv_refund_time1) as TextView
         tvRefundTime2 = findViewById<View>(R.id.tv_refund_time2) as TextView
         tvRefundTime3 = findViewById<View>(R.id.tv_refund_time3) as TextView
@@ -219,6 +221,9 @@ class PhoneBillDetailActivity : BaseActivity() {
         tvDeleteBtn.visibility = View.GONE
         llRefundTip.visibility = View.GONE
         llPayChannel.visibility = View.VISIBLE
+        mTimer?.cancel()
+        tvRefundTime3.visibility = View.VISIBLE
+        tvRefund3.text = refund3Label
         val ois = ArrayList<OderInfo>()
         // State mapping as the code applies it: "1" awaits payment with countdown and cancel/pay
         // buttons, "2" is recharging, "3" succeeded, "4" is recharging with a refund in progress,
