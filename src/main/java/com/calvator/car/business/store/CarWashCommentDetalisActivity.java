@@ -195,6 +195,7 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
      */
     private void getData() {
         storeEvaluteContentsBeanLists.clear();
+        evaluateDetailListAdapter.notifyDataSetChanged();
         pageNum = 1;
         presenter.loadEvaluateDetailList(shopCode, ratingCode, labelCode, pageNum, isshowContentsImg, false);
     }
