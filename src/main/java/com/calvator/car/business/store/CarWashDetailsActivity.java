@@ -203,7 +203,10 @@ public class CarWashDetailsActivity
         this.storeDedtailData = storeDedtailData;
         mCarWashBuyView.setStoreDetail(storeDedtailData != null ? storeDedtailData.getCarWashStoreDetailBean() : null);
         // The payment button flag is true only when isStatus is exactly "3".
-        mCarWashBuyView.updatePaymentButton("", !TextUtils.isEmpty(storeDedtailData.getCarWashStoreDetailBean().getIsStatus()) && storeDedtailData.getCarWashStoreDetailBean().getIsStatus().equals("3"), null);
+        mCarWashBuyView.updatePaymentButton("", storeDedtailData != null && storeDedtailData.getCarWashStoreDetailBean() != null && !TextUtils.isEmpty(storeDedtailData.getCarWashStoreDetailBean().getIsStatus()) && storeDedtailData.getCarWashStoreDetailBean().getIsStatus().equals("3"), null);
+        if (storeDedtailData == null) {
+            return;
+        }
         //service group
         if (mCarWashDetailsHeadView != null) {
             mCarWashDetailsHeadView.updateServiceGroup(
@@ -218,6 +221,9 @@ public class CarWashDetailsActivity
             );
         }
         carWashStoreDetailBean = storeDedtailData.getCarWashStoreDetailBean();
+        if (carWashStoreDetailBean == null) {
+            return;
+        }
         mCarWashDetailsHeadView.bindStoreActions(carWashStoreDetailBean);
         longitude = carWashStoreDetailBean.getLongitude();
         latitude = carWashStoreDetailBean.getLatitude();
