@@ -173,9 +173,8 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
     }
 
     private void requestStoragePermission() {
-        // The toast appears as soon as the request is made, before the user answers it.
+        // The answer is handled in onRequestPermissionsResult under code 4.
         ActivityCompat.requestPermissions(self, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
-        AppUtils.showToast(self, "请在设置权限管理中对该应用授予SD卡读取权限");
     }
 
     @Override
@@ -413,6 +412,10 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
             case PHOTOTAKE:
                 // -1 is RESULT_OK, so a cancelled capture adds nothing.
                 if (resultCode != -1) {
+                    if (AppUtils.isAndroidQOrLater() && mCameraUri != null) {
+                        self.getContentResolver().delete(mCameraUri, null, null);
+                        mCameraUri = null;
+                    }
                     return;
                 }
                 // On Android Q and later, the file path is resolved from the MediaStore row made
