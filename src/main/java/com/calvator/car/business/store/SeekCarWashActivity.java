@@ -323,6 +323,10 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
             case R.id.seekTex:
                 finish();
                 break;
+            case R.id.loadBut:
+                erroLin.setVisibility(View.GONE);
+                getFristPageData();
+                break;
         }
     }
 
