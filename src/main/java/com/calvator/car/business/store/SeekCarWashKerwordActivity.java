@@ -356,7 +356,6 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        MobclickAgent.onEvent(self,"home_shop_search_btn");
         /*判断是否是发送、完成或回车键*/
         if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (!TextUtils.isEmpty(keywordStr) && !TextUtils.isEmpty(keywordStr.trim())) {
