@@ -531,6 +531,7 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
                     storeservice_details_soldnum.setVisibility(View.GONE);
                 } else {
                     storeservice_details_sold.setVisibility(View.VISIBLE);
+                    storeservice_details_soldnum.setVisibility(View.VISIBLE);
                     storeservice_details_soldnum.setText(String.format("%s", serviceBean.getOrderNum() + ""));
                 }
                 // 原价・实拉价
@@ -582,10 +583,10 @@ public class StoreServiceDetailsActivity extends BaseActivity implements View.On
                         }
                         SimpleDraweeView draweeView = new SimpleDraweeView(this);
                         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        // The raw image width and height from the response replace the
-                        // MATCH_PARENT and WRAP_CONTENT set just above.
-                        layoutParams.width = imagesBean.getWidth();
-                        layoutParams.height = imagesBean.getHeight();
+                        // The image fills the screen width, and its height is scaled from the
+                        // image size in the response, replacing the WRAP_CONTENT set just above.
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.height = DensityUtil.getScreenWidth() * imagesBean.getHeight() / imagesBean.getWidth();
                         draweeView.setLayoutParams(layoutParams);
                         FrescoImageLoader.showUrlWithSize(draweeView, imagesBean.getImageUrl(), DensityUtil.getScreenWidth(), 0);
 
