@@ -460,13 +460,13 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
      */
     private void onCouponClick(View vi) {
         MobclickAgent.onEvent(context, "home_shop_list_coupon_click");
-        if (null != mIgetOneT) {
+        if (null != mIgetOneT && null != payEndGift) {
             mIgetOneT.getOneT(payEndGift.getTicketId());
         }
     }
 
     /**
-     * This only stores the gift and logs a show event with the phone number from prefs. It does
+     * This only stores the gift and logs a show event. It does
      * not refresh the list, so the card appears when row 10 is next bound. Passing null logs
      * nothing and stops the card on later binds.
      */
@@ -474,7 +474,6 @@ public class CarWashStoreListAdapter extends XYBaseAdapter<HomeListData<Serializ
         this.payEndGift = payEndGift;
         if (null != payEndGift) {
             Map<String, String> map = new HashMap<>();
-            map.put("info", PrefsUtil.getString("phoneNo"));
             MobclickAgent.onEvent(context, "home_shop_list_coupon_show", map);
         }
     }
