@@ -91,6 +91,7 @@ public class EvaluateDetailListAdapter extends SuperAdapter<EvaluateDetailList> 
             holder.fiveStarsImg.setVisibility(f >= 5 ? View.VISIBLE : View.GONE);
             holder.ratingBar.setStar(f);
         } else {
+            holder.fiveStarsImg.setVisibility(View.GONE);
             holder.ratingBar.setStar(0f);
         }
         // The pattern strips every whitespace character, including spaces between words. Null or
