@@ -65,8 +65,8 @@ public class SeekCarWashKeyWordAdapter extends XYBaseAdapter<SearchStoreData> {
         }
         // Attached on every row, but the icon is visible only on the heading row.
         keywordViewHolder.deleteImg.setOnClickListener(v -> onDeleteClick(position, v));
-        // This check requires a non-null shopCode, unlike the check just above.
-        if (!mSearchStoreData.getShopCode().equals("-99")) {
+        // Like the check just above, this check accepts a null shopCode.
+        if (!"-99".equals(mSearchStoreData.getShopCode())) {
             keywordViewHolder.shopNameText.setTextColor(context.getResources().getColor(R.color.c222222));
             // Bold is reset because the heading row sets it and views are recycled.
             keywordViewHolder.shopNameText.getPaint().setFakeBoldText(false);
@@ -74,6 +74,8 @@ public class SeekCarWashKeyWordAdapter extends XYBaseAdapter<SearchStoreData> {
                 if (!TextUtils.isEmpty(mSearchStoreData.getShopName())) {
                     // With a keyword set, matching text in the shop name is highlighted.
                     keywordViewHolder.shopNameText.setText(AppUtils.highlightText(context.getResources().getColor(R.color.c999999), mSearchStoreData.getShopName(), keywordStr));
+                } else {
+                    keywordViewHolder.shopNameText.setText(mSearchStoreData.getShopName());
                 }
             } else {
                 keywordViewHolder.shopNameText.setText(mSearchStoreData.getShopName());
