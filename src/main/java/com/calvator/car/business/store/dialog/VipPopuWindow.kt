@@ -150,11 +150,11 @@ class VipPopuWindow(mActivity: BaseActivity) : BottomPopupView(mActivity) {
             // Runs after selectType is settled, so the highlight matches the chosen type.
             updateViewByIndexData(index, it)
             val rightsList = it?.rightsList
-            // The list is replaced only when the selected type has rights. Otherwise the previous
-            // list stays, and if several items match, the last one wins.
-            if (it != null && it.vipType == selectType_ && null != rightsList && rightsList.isNotEmpty()) {
+            // The list is replaced by the selected type's rights, which may be empty. If several
+            // items match, the last one wins.
+            if (it != null && it.vipType == selectType_) {
                 selectDataList.clear()
-                selectDataList.addAll(rightsList)
+                if (null != rightsList) selectDataList.addAll(rightsList)
                 result = it
             }
         }
@@ -303,17 +303,16 @@ class VipPopuWindow(mActivity: BaseActivity) : BottomPopupView(mActivity) {
             ivVipItemS?.visibility = GONE
         }
 
-        // ivVip3Tag is a single view, so each call overwrites it and the last item drawn decides
-        // its visibility.
+        // ivVip3Tag is a single view: the first item resets it, and any item of type 4 shows it.
         if (vipPopBean.vipType == "4") {
             ivVip3Tag?.visibility = VISIBLE
-        } else {
+        } else if (index == 0) {
             ivVip3Tag?.visibility = GONE
         }
         tvVipItemName?.text = vipPopBean.vipName
 
-        val saveMoney = vipPopBean.openSaveMoney.toString()
-        val saveMoneyStr = AppUtils.trimTrailingZeros(saveMoney)
+        val saveMoney = vipPopBean.openSaveMoney?.toString()
+        val saveMoneyStr = if (saveMoney != null) AppUtils.trimTrailingZeros(saveMoney) else ""
         // "省¥" is two characters, so size 12 covers the prefix and bold covers the amount. For
         // example, "省¥30" has "30" bolded at 2..4.
         val str = "省¥$saveMoneyStr"
