@@ -460,9 +460,17 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
 
 
     public void bindStoreActions(CarWashStoreDetailBean storeBean) {
-        navigationClickView.setOnClickListener(v -> onNavigationClick(storeBean, v));
-        phoneClickView.setOnClickListener(v -> onPhoneClick(storeBean, v));
-        // A null bean sets an empty shop code. The click lambdas still capture the null bean.
+        navigationClickView.setOnClickListener(v -> {
+            if (storeBean != null) {
+                onNavigationClick(storeBean, v);
+            }
+        });
+        phoneClickView.setOnClickListener(v -> {
+            if (storeBean != null) {
+                onPhoneClick(storeBean, v);
+            }
+        });
+        // A null bean sets an empty shop code. The click lambdas ignore taps while the bean is null.
         serviceGroupView.setShopCode(storeBean != null ? storeBean.getShopCode() : "");
 
     }
@@ -954,6 +962,11 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
             evaluateLabelList.addAll(data.getStoreEvaluteLabelDetailBeanList().subList(0, Math.min(data.getStoreEvaluteLabelDetailBeanList().size(), 3)));
         }
         evaluateLabelAdapter.notifyDataSetChanged();
+        if (data == null) {
+            evaluateLabelRecycler.setVisibility(View.GONE);
+            commentLayout.setVisibility(View.GONE);
+            return;
+        }
         evaluationNumView.setText(String.format("门店评价（%s）", AppUtils.defaultString(data.getStoreEvaluteRatingBean().getAllEvalute() + "")));
         allEvaluateView.setText(String.format("查看全部评价（%s）", AppUtils.defaultString(data.getStoreEvaluteRatingBean().getAllEvalute() + "")));
 
