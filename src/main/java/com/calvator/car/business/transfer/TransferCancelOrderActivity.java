@@ -391,7 +391,9 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPhotoProxy.release();
+        if (mPhotoProxy != null) {
+            mPhotoProxy.release();
+        }
     }
 
 }
