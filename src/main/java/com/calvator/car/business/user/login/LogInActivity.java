@@ -93,6 +93,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     public static volatile boolean isOpen;
     public static volatile boolean isOpenYDL;
     private CheckBox cbx;
+    private boolean ownsOpenFlag;
 
 
     public static void startActByNet() {
@@ -209,6 +210,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
             return;
         }
         isOpen = true;
+        ownsOpenFlag = true;
         cbx = findViewById(R.id.cbx);
         setExpandClick(cbx);
         findViewById(R.id.back).setOnClickListener(this);
@@ -551,7 +553,8 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isOpen = false;
+        if (time != null) time.cancel();
+        if (ownsOpenFlag) isOpen = false;
     }
 
     /** 绑定手机号 */
@@ -659,7 +662,7 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
                 isWXLogin = false;
             } else {
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    presenter.login(accountsEdt.getText().toString(), login_securitycodebtn.getText().toString(),
+                    presenter.login(accountsEdt.getText().toString(), verificationCodeEdt.getText().toString(),
                             wxAccessToken, wxExpireDate, unionId);
                 } else {
                     AppUtils.showToast(self, "请在设置权限管理中对该应用授予访问电话状态权限");
