@@ -176,7 +176,7 @@ public class SeleteVoucherActivity extends BaseMvpActivity<SeleteVoucherContract
             findViewById(R.id.voucher_notvoucher_img).setVisibility(View.VISIBLE);
             findViewById(R.id.voucher_notvoucher_hint).setVisibility(View.VISIBLE);
             findViewById(R.id.voucher_notvoucher_bg).setVisibility(View.VISIBLE);
-        } else {
+        } else if (!type.equals("1")) {
             erroLin.setVisibility(View.GONE);
         }
     }

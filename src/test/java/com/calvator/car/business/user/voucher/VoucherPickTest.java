@@ -115,6 +115,18 @@ public class VoucherPickTest {
         assertEquals("93", ((TextView) root.findViewById(R.id.pellenex_price)).getText().toString());
     }
 
+    /** Offline, the picker shows the network error with its reload button. */
+    @Test
+    public void offlinePickerShowsTheNetworkError() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SeleteVoucherActivity picker = Robolectric.buildActivity(SeleteVoucherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeleteVoucherActivity.class).putExtra("intent1", 100.0)).setup().get();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.erroLin).getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.loadBut).getVisibility());
+    }
+
     /** Mine → 代金券 lists the usable vouchers, its link the expired (已失效) and the used (已使用) ones, each on its tab. */
     @Test
     public void usedAndExpiredVouchersAreListed() throws Exception {
