@@ -364,7 +364,7 @@ public class QueryViolationFragment
                 break;
             case 100:
                 // the user deleted a car or edited a car
-                if (resultCode != 100 && data == null) {
+                if (resultCode != 100 || data == null) {
                     return;
                 }
                 int position = data.getIntExtra("position", 0);
@@ -445,7 +445,8 @@ public class QueryViolationFragment
             }
         }
         // button click listener
-        errorView2.setButtonListener(view -> retryOnClick(code, view));
+        errorView2.setButtonListener(view -> retryOnClick(
+                TextUtils.equals("6", code) && !isCar ? "" : code, view));
         // adjust the error view height
         if (heightApplied) {
             int headerHeight = headerController.headerView.getHeight();
@@ -791,8 +792,8 @@ public class QueryViolationFragment
     private void retryOnClick(String code, View v) {
         if (checkNetWork()) {
             noCarGroup.setVisibility(View.GONE);
-            // Codes "1" and "6" open the car editor whatever isCar was. Other codes rerun the full
-            // refresh.
+            // Codes "1" and "6" open the car editor; "6" arrives here only when isCar was true.
+            // Other codes rerun the full refresh.
             if (TextUtils.equals(code, "1") ||
                     TextUtils.equals(code, "6")) {
                 openEditCar();
