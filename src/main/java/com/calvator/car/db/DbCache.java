@@ -19,7 +19,9 @@ import com.calvator.car.model.WidgetNotify;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The old screens' local cache ({@code KplusApplication.dbCache}), in SQLite: plain key/value
@@ -212,10 +214,11 @@ public class DbCache extends SQLiteOpenHelper {
         if (records == null) {
             return;
         }
+        Set<String> cleared = new HashSet<>();
         for (int i = 0; i < records.size(); i++) {
             AgainstRecord r = records.get(i);
             String group = vehicleKey(r.getVehicleNum(), r.getHpzl());
-            if (i == 0 || !group.equals(vehicleKey(records.get(i - 1).getVehicleNum(), records.get(i - 1).getHpzl()))) {
+            if (cleared.add(group)) {
                 clear(K_AGAINST, group);
             }
             put(K_AGAINST, group + "|" + i, group, i, r);
