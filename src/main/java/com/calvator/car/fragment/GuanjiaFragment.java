@@ -185,6 +185,9 @@ public class GuanjiaFragment extends Fragment implements PullToRefreshBase.OnRef
 											.getMsg() : "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER);
 						}
 					} else {
+						if (nPageNum > 1) {
+							nPageNum--;
+						}
 						ToastUtil.TextToast(
 								mContext,
 								customerstewardlistResponse == null ? "网络异常" : !StringUtils
