@@ -537,14 +537,14 @@ public class WeizhangFragment extends Fragment implements ClickUtils.NoFastClick
                                 mApp.addTasks(mVehicleNum, updateTime, false,
                                         mUserVehicle.getUserVehicleId());
                                 if (!AsyncTaskService.isRunning) {
-                                    getActivity().startService(
-                                            new Intent(getActivity(), AsyncTaskService.class));
+                                    mApp.startService(
+                                            new Intent(mApp, AsyncTaskService.class));
                                 }
                             }
                         } else {
                             String sessionId = data.getSessionId();
                             if (!StringUtils.isEmpty(sessionId)) {
-                                Intent intent = new Intent(getActivity(), AlertDialogActivity.class);
+                                Intent intent = new Intent(mApp, AlertDialogActivity.class);
                                 intent.putExtra("alertType", 4);
                                 intent.putExtra("vehicleNumber", mVehicleNum);
                                 intent.putExtra("userVehicleId", mUserVehicleId);
@@ -555,7 +555,7 @@ public class WeizhangFragment extends Fragment implements ClickUtils.NoFastClick
                                 // NEW_TASK lets the dialog start even when this is not called from
                                 // an activity context.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent);
+                                mApp.startActivity(intent);
                             }
                         }
                     }
