@@ -63,7 +63,7 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
                 onError(data, cls);
             } else if (carWashOrderDetailRes.getResultCode().equals("0000")) {
                 //是否是空数据
-                if (carWashOrderDetailRes.getData() == null || carWashOrderDetailRes.getData() != null && carWashOrderDetailRes.getData().getOrderInfoResponseBean() != null && TextUtils.equals("0", carWashOrderDetailRes.getData().getOrderInfoResponseBean().getDelState())) {
+                if (carWashOrderDetailRes.getData() == null || carWashOrderDetailRes.getData().getOrderInfoResponseBean() == null || TextUtils.equals("0", carWashOrderDetailRes.getData().getOrderInfoResponseBean().getDelState())) {
                     getView().manageErroLin("3");
                     return;
                 }
@@ -343,6 +343,7 @@ public class ObligationDetailsPresenter extends OrderDetailsContract.Presenter {
             // An empty order number shows error state "1" and sends no request.
             if (TextUtils.isEmpty(orderNo)) {
                 getView().manageErroLin("1");
+                getView().hideLoadding();
                 AppUtils.showToast(getBaseActivity(), "订单有误");
                 return;
             }
