@@ -89,9 +89,10 @@ public class SideBar extends View {
         int index = (int) (y / getHeight() * letters.size());
 
         switch (action) {
-            // Only ACTION_UP clears the selection and hides the hint; down, move and every other
-            // action take the default branch.
-            case MotionEvent.ACTION_UP: {
+            // Only ACTION_UP and ACTION_CANCEL clear the selection and hide the hint; down, move
+            // and every other action take the default branch.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 selectedIndex = -1;
                 invalidate();
