@@ -51,7 +51,7 @@ public class JPushReceiver extends BroadcastReceiver {
             String myExtra = bundle.getString("cn.jpush.android.EXTRA");
             Bundle toPageBundle = new Bundle();
             JPushExtra jPushExtra = AppUtils.fromJson2(myExtra, JPushExtra.class);
-            jPushExtra.setData1(AppUtils.fromJson2(jPushExtra.getData(),JPushExtraData.class));
+            if (jPushExtra != null) jPushExtra.setData1(AppUtils.fromJson2(jPushExtra.getData(),JPushExtraData.class));
             toPageBundle.putSerializable("bundle", jPushExtra);
 
             Intent jumpToPageIntent = new Intent(context, HomePageActivity.class);
@@ -76,7 +76,6 @@ public class JPushReceiver extends BroadcastReceiver {
         // whether or not it has them.
         if(JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction()) && bundle != null){
             String id = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            JPushInterface.reportNotificationOpened(context,id);
             LogUtils.logInfo("[MyReceiver] 接收Registration Id : " + id);
         }
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
@@ -110,7 +109,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
                 // data is parsed into data1 before the type checks, because each refresh check
                 // compares data1's userCode with the stored one.
-                extraJava.setData1(AppUtils.fromJson2(extraJava.getData(),JPushExtraData.class));
+                if (extraJava != null) extraJava.setData1(AppUtils.fromJson2(extraJava.getData(),JPushExtraData.class));
                 // Types 2, 3, 5, 6 and 8 send one shared refresh broadcast, and only when the
                 // push's userCode equals the logged-in userCode.
                 if(extraJava!=null && !TextUtils.isEmpty(extraJava.getType())&&(extraJava.getType().equals("2")||extraJava.getType().equals("3")

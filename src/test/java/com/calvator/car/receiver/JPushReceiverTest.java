@@ -38,4 +38,16 @@ public class JPushReceiverTest {
         assertEquals("3", extra.getType());
         assertEquals("N42", extra.getData1().getOrderNo());
     }
+
+    /** A plain notification (title and text, no custom extras) still opens the main screen. */
+    @Test
+    public void openedNotificationWithoutExtrasOpensTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "hello");
+        new JPushReceiver().onReceive(app, opened);
+
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+    }
 }
