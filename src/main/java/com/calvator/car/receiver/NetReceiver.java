@@ -20,9 +20,9 @@ public class NetReceiver extends BroadcastReceiver {
             // 分别获取移动网络和WiFi的连接信息
             NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Status goes false only when both network infos exist and neither is connected. If
-            // either info is null, e.g. on a device with no mobile network, it stays true.
-            if (gprs != null && !gprs.isConnected() && wifi != null && !wifi.isConnected()) {
+            // Status goes false when at least one network info exists and none of them is connected.
+            // A null info, e.g. on a device with no mobile network, counts as not connected.
+            if ((gprs != null || wifi != null) && (gprs == null || !gprs.isConnected()) && (wifi == null || !wifi.isConnected())) {
                 AppStateViewModel.getInstance().setVipStatus(Boolean.FALSE);
             } else {
                 AppStateViewModel.getInstance().setVipStatus(Boolean.TRUE);
