@@ -358,19 +358,18 @@ public class AnimationRedPackDialog implements LifecycleObserver {
     }
 
     private void sendMessage(int type) {
-        if (handler != null) {
-            handler.sendEmptyMessage(type);
+        Handler h = handler;
+        if (h != null) {
+            h.sendEmptyMessage(type);
         }
     }
 
     /**
-     * Posting goes through a new thread to handler. The handler processes messages on the looper
+     * Posting goes straight to handler, so messages keep their order. The handler processes messages on the looper
      * it was created on, and it does nothing once handler is nulled in onDestroy.
      */
     public void sendMessageAsync(final int type) {
-        new Thread(() -> {
-            sendMessage(type);
-        }).start();
+        sendMessage(type);
     }
 
     private void onBitmapLoaded(Bitmap bitmap1) {
@@ -603,7 +602,7 @@ public class AnimationRedPackDialog implements LifecycleObserver {
         return finished;
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onPause() {
         resumed = false;
     }
@@ -620,10 +619,13 @@ public class AnimationRedPackDialog implements LifecycleObserver {
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
-     * Showing is gated on ON_START, while ON_PAUSE clears resumed again.
+     * Showing is gated on ON_START, while ON_STOP clears resumed again.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
