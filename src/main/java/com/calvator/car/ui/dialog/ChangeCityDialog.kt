@@ -106,11 +106,15 @@ class ChangeCityDialog(val mActivity: Activity) : CenterPopupView(mActivity) {
     }
 
     /**
-     * Content is stored before show(), so onCreate reads it. Any popup still showing is destroyed
-     * before a new one is built.
+     * Content is stored before show(), so onCreate reads it. If this popup is still showing, only its
+     * text is updated; any other popup still showing is destroyed before a new one is built.
      */
     fun showHitDialog(content: String) {
         this.content = content
+        if (mXPopup === this && isShow) {
+            findViewById<TextView>(R.id.contentTex)?.text = content
+            return
+        }
         if (mXPopup != null && mXPopup?.isShow == true) {
             mXPopup?.onDestroy()
             mXPopup?.dismiss()
