@@ -493,7 +493,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
     public void postMessage(int what){
         // Messages go through the handler so the loading dialog is shown on the handler's thread.
         // sendMessage skips them once onDestroy has nulled the handler.
-        new Thread( () ->  sendMessage(what)).start();
+        sendMessage(what);
     }
 
     public void setVisibleOnHome(boolean visibleOnHome) {
@@ -571,6 +571,9 @@ public class ChannelRedPackDialog implements LifecycleObserver {
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
