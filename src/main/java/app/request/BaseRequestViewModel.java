@@ -102,7 +102,7 @@ public class BaseRequestViewModel<T> extends BaseViewModel<T> {
      */
     public void setMessage(String message) {
         // RxJava's message for a mapper that returned null becomes DEFAULT_ERROR_CODE.
-        if (TextUtils.equals(message, "The mapper returned a null item")) {
+        if (TextUtils.equals(message, "The mapper function returned a null value.")) {
             message = DEFAULT_ERROR_CODE;
         }
         if (messageData != null) {
