@@ -47,7 +47,7 @@ public class StringRequestViewModel extends BaseViewModel<String> {
         clearResult();
         // RxJava's message for a mapper that returned null is turned into DEFAULT_ERROR_CODE
         // before it reaches messageData.
-        if (TextUtils.equals(message, "The mapper returned a null item")) {
+        if (TextUtils.equals(message, "The mapper function returned a null value.")) {
             message = DEFAULT_ERROR_CODE;
         }
         if (messageData != null) {
