@@ -23,15 +23,17 @@ public class UrlUtil {
     }
 
     /**
-     * Plain substring search, so the key also matches inside a longer key. Example:
-     * ("x?uid=5&id=7", "id") gives "5". Returns null when the key is absent or nothing follows '='
-     * at the end.
+     * Only a whole key matches, at the start or after '?' or '&'. Example: ("x?uid=5&id=7", "id")
+     * gives "7". Returns null when the key is absent or nothing follows '=' at the end.
      */
     public static String getQueryParam(String url, String param) {
         if (TextUtils.isEmpty(url)) return null;
         param = param + "=";
         int len = param.length();
         int start = url.indexOf(param);
+        while (start > 0 && url.charAt(start - 1) != '?' && url.charAt(start - 1) != '&') {
+            start = url.indexOf(param, start + 1);
+        }
         if (start < 0) return null;
         start += len;
         if (start >= url.length()) return null;
