@@ -361,6 +361,10 @@ public class PhotoPicker {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CAPTURE && AppUtils.isAndroidQOrLater() && cameraUri != null) {
+                activity.getContentResolver().delete(cameraUri, null, null);
+                cameraUri = null;
+            }
             return;
         }
         String imagePath = null;
