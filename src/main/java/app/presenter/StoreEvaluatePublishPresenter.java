@@ -295,7 +295,6 @@ public class StoreEvaluatePublishPresenter extends StoreEvaluatePublishContract.
     private void requestCameraPermission() {
         //请求权限
         ActivityCompat.requestPermissions(getBaseActivity(), new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
-        AppUtils.showToast(getBaseActivity(), "请在设置权限管理中对该应用授予相机和SD卡读取权限");
     }
 
     /**
