@@ -352,7 +352,6 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
         String[] perms = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Code 3 sends the result to doCarmera in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(self, perms, 3);
-        AppUtils.showToast(self, "请在设置权限管理中对该应用授予相机和SD卡读取权限");
     }
     /**
      * 请求文件读写权限（返回结果在onRequestPermissionsResult方法中）
@@ -361,7 +360,6 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
         String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Code 4 sends the result to startFolderListActivity in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(self, perms, 4);
-        AppUtils.showToast(self, "请在设置权限管理中对该应用授予SD卡读取权限");
     }
     //申请权限的结果
     @Override
@@ -505,6 +503,10 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
         switch (requestCode){
             case PHOTOTAKE:
                 if (resultCode!=RESULT_OK){
+                    if (AppUtils.isAndroidQOrLater() && mCameraUri != null) {
+                        self.getContentResolver().delete(mCameraUri, null, null);
+                        mCameraUri = null;
+                    }
                     return;
                 }else {
                     // Q and later read the path back from mCameraUri; older versions use the file
