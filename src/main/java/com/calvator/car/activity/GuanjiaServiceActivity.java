@@ -59,6 +59,7 @@ public class GuanjiaServiceActivity extends BaseActivity implements ClickUtils.N
     private GuanjiaInfo guanjiaInfo;
     private List<ProviderServiceDetail> providerServiceDetails;
     private BroadcastReceiver receiver;
+    private boolean paused;
     private View page_loading;
     private ProviderServiceDetail serviceDetailInfo;
 
@@ -212,6 +213,7 @@ public class GuanjiaServiceActivity extends BaseActivity implements ClickUtils.N
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         // The receiver lives only while an IM login is pending. Dropping it on pause keeps a login
         // that finishes in the background from opening chat, and the null lets openIm register
         // again.
@@ -219,6 +221,12 @@ public class GuanjiaServiceActivity extends BaseActivity implements ClickUtils.N
             BroadcastReceiverUtil.unRegisterReceiver(getApplicationContext(), receiver);
             receiver = null;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
     }
 
     private void updateUI() {
@@ -310,7 +318,7 @@ public class GuanjiaServiceActivity extends BaseActivity implements ClickUtils.N
                     UserOpenIm data = result.getData();
                     if (data != null && !StringUtils.isEmpty(data.getOpenUserid())
                             && !StringUtils.isEmpty(data.getOpenPassword())) {
-                        if (receiver == null) {
+                        if (receiver == null && !paused) {
                             receiver = BroadcastReceiverUtil.createBroadcastReceiver(GuanjiaServiceActivity.this);
                             BroadcastReceiverUtil.registerReceiver(getApplicationContext(), "android.kplus.car.action.login.ali", receiver);
                         }
