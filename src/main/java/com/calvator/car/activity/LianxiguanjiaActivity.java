@@ -298,7 +298,7 @@ public class LianxiguanjiaActivity extends BaseActivity implements ClickUtils.No
                         String msg = StringUtils.isEmpty(response.getMsg()) ? "获取账户信息失败" : response.getMsg();
                         ToastUtil.TextToast(LianxiguanjiaActivity.this, msg, Toast.LENGTH_SHORT, Gravity.CENTER);
                     } else {
-                        if (receiver == null) {
+                        if (receiver == null && !isDestroyed()) {
                             receiver = BroadcastReceiverUtil.createBroadcastReceiver(LianxiguanjiaActivity.this);
                             BroadcastReceiverUtil.registerReceiver(getApplicationContext(), "android.kplus.car.action.login.ali", receiver);
                         }
