@@ -56,7 +56,7 @@ public class CitySelectActivity extends BaseActivity {
             protected void onPostExecute(GetCityVehicleListResponse response) {
                 if (response == null || response.getCode() == null || response.getCode() != 0
                         || response.getData().getList() == null) {
-                    ToastUtil.makeShortToast(CitySelectActivity.this, response != null ? response.getMsg() : null);
+                    ToastUtil.makeShortToast(CitySelectActivity.this, response != null ? response.getMsg() : "网络中断，请稍后重试");
                     return;
                 }
                 cities.clear();
