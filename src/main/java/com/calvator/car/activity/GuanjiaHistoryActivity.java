@@ -121,7 +121,7 @@ public class GuanjiaHistoryActivity extends BaseActivity implements ClickUtils.N
             @Override
             protected void onPostExecute(FWRequestListResponse response) {
                 if (response == null || response.getCode() == null || response.getCode() != 0) {
-                    ToastUtil.makeShortToast(GuanjiaHistoryActivity.this, response != null ? response.getMsg() : null);
+                    ToastUtil.makeShortToast(GuanjiaHistoryActivity.this, response != null ? response.getMsg() : "网络中断，请稍后重试");
                     return;
                 }
                 requests.clear();
