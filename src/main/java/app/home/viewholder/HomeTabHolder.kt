@@ -64,7 +64,7 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
         // Subcategories of all categories are flattened into one wash list, in response order. A
         // null or empty result leaves the previous list in place.
         fragment.getViewModel(ViewModels.CarWashViewModel::class.java).getResult()
-            .observe(fragment, Observer<List<GetCategoryInfoData>> { list ->
+            .observe(fragment.viewLifecycleOwner, Observer<List<GetCategoryInfoData>> { list ->
                 if (list != null && list.size != 0) {
                     tabData.tabWashList.clear()
                     for (bean in list) {
@@ -83,7 +83,7 @@ class HomeTabHolder(val fragment: ArgumentFragment, itemView: View, val listener
             })
         // Same pattern as the wash observer: null or empty results are ignored, and the oil list
         // is replaced whole.
-        fragment.getViewModel(AdViewModels.OilNoViewModel::class.java).getResult().observe(fragment,
+        fragment.getViewModel(AdViewModels.OilNoViewModel::class.java).getResult().observe(fragment.viewLifecycleOwner,
             Observer<List<OilNoListRes>> { list ->
                 if (list == null || list.size == 0) {
                     return@Observer
