@@ -139,17 +139,22 @@ public class ButlerRequestsTest {
         return all.get(all.size() - 1).getAsJsonObject().get("code").getAsString();
     }
 
-    @Test
-    public void cancelsAnOpenRequest() throws Exception {
+    /** Signed in, sends a request for the service and opens its detail, still waiting for a provider. */
+    private GuanjiaDetailActivity openSentRequest(long serviceId, String serviceName, String content) throws Exception {
         KplusApplication app = signedInShanghai();
         FWSendRequestRequest send = new FWSendRequestRequest();
-        send.setParams(app.getId(), app.getCityId(), 102L, 0, 0, "违章处理", "处理违章", "4");
+        send.setParams(app.getId(), app.getCityId(), serviceId, 0, 0, serviceName, content, "4");
         assertEquals(Integer.valueOf(0), app.client.execute(send).getCode());
-        String code = lastRequestCode();
-
         GuanjiaDetailActivity detail = Robolectric.buildActivity(GuanjiaDetailActivity.class,
-                new Intent().putExtra("requestCode", code)).setup().get();
+                new Intent().putExtra("requestCode", lastRequestCode())).setup().get();
         waitFor(() -> "待成交".equals(text(detail, R.id.tvState)));
+        return detail;
+    }
+
+    @Test
+    public void cancelsAnOpenRequest() throws Exception {
+        GuanjiaDetailActivity detail = openSentRequest(102L, "违章处理", "处理违章");
+        String code = lastRequestCode();
         // the request's time as the screen shows it, not the raw milliseconds
         assertTrue(text(detail, R.id.tvBisinessCreateTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         StandInRule.assertOnScreen(detail.findViewById(R.id.tvBisinessCreateTime));
@@ -168,14 +173,7 @@ public class ButlerRequestsTest {
 
     @Test
     public void dialsAJoinedProviderAfterConfirming() throws Exception {
-        KplusApplication app = signedInShanghai();
-        FWSendRequestRequest send = new FWSendRequestRequest();
-        send.setParams(app.getId(), app.getCityId(), 101L, 0, 0, "代办年检", "年检", "4");
-        assertEquals(Integer.valueOf(0), app.client.execute(send).getCode());
-        GuanjiaDetailActivity detail = Robolectric.buildActivity(GuanjiaDetailActivity.class,
-                new Intent().putExtra("requestCode", lastRequestCode())).setup().get();
-        waitFor(() -> "待成交".equals(text(detail, R.id.tvState)));
-
+        GuanjiaDetailActivity detail = openSentRequest(101L, "代办年检", "年检");
         ListView providers = (ListView) detail.findViewById(R.id.lvCanyuFuwushang);
         providers.getAdapter().getView(0, null, providers).findViewById(R.id.tvDial).performClick();
         Intent ask = next(detail);
