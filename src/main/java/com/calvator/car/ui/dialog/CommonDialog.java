@@ -57,12 +57,32 @@ public class CommonDialog {
     }
 
     /**
+     * Stops tracking the popup once its view leaves the window, so a closed popup and its
+     * activity are not kept by the static field.
+     */
+    private static void clearOnDetach(CenterPopupView popup) {
+        popup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (currentPopup == v) {
+                    currentPopup = null;
+                }
+            }
+        });
+    }
+
+    /**
      * 订单延长对话框
      */
     public static void showOrderDelayDialog(BaseActivity activity, String content, String date,
                                             ConfirmDialogListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
+        clearOnDetach(currentPopup);
         View view = AppUtils.inflateView(activity, R.layout.dialog_order_delay);
         TextView tv = view.findViewById(R.id.tv_content);
         // An empty content or date hides its line instead of showing a blank row.
@@ -138,6 +158,7 @@ public class CommonDialog {
                                       ResultCallback2<Boolean> listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
+        clearOnDetach(currentPopup);
         View view = AppUtils.inflateView(activity, hintLayoutId);
         TextView hintTex = view.findViewById(R.id.hintTex);
         // The layout may lack hintTex. The message is parsed as HTML, so markup in msg is
@@ -212,6 +233,7 @@ public class CommonDialog {
     public static void showCancelDialog(String msg, BaseActivity activity, ConfirmClickListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
+        clearOnDetach(currentPopup);
         View view = AppUtils.inflateView(activity, R.layout.dialog_cancel);
         TextView hintTex = view.findViewById(R.id.hintTex);
         hintTex.setText(msg);
@@ -253,6 +275,7 @@ public class CommonDialog {
     public static void showCancelRefundDialog(BaseActivity activity, ConfirmClickListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
+        clearOnDetach(currentPopup);
         View view = AppUtils.inflateView(activity, R.layout.dialog_cancelrefund);
         TextView btnTxt = view.findViewById(R.id.cancelrefund_btn);
         // The rules link closes the dialog before opening the web page, so going back does not
@@ -350,6 +373,7 @@ public class CommonDialog {
                 }
             }
         };
+        clearOnDetach(currentPopup);
 
         //显示
         new XPopup.Builder(activity)
@@ -364,6 +388,7 @@ public class CommonDialog {
     public static void showSwitchShopDialog(BaseActivity activity, String msg, ConfirmClickListener listener) {
         dismissCurrent();
         currentPopup = new CNPopup(activity);
+        clearOnDetach(currentPopup);
         View view = AppUtils.inflateView(activity, R.layout.dialog_confirm_switch_shop);
         TextView textView = view.findViewById(R.id.dialog_confirm_text);
         // With an empty message the layout's own text is kept.
