@@ -155,24 +155,28 @@ public class PermissionHitDialog extends CenterPopupView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mXPopup != null) {
-            if (mXPopup.isShow()) {
-                mXPopup.onDestroy();
-                mXPopup.dismiss();
+        BasePopupView popup = mXPopup;
+        mXPopup = null;
+        if (popup != null) {
+            if (popup.isShow()) {
+                popup.onDestroy();
+                popup.dismiss();
             }
         }
         mXPopup = null;
     }
 
     /**
-     * The location rejection is recorded for any reject, whichever permissions were listed.
+     * The location rejection is recorded only when location was listed.
      */
     private void onCancelClick(View view) {
         dismiss();
         if (cancelClickListener != null) {
             cancelClickListener.onCancelClicked();
         }
-        AppHelper.markLocationPermissionRejected();
+        if (isLocation) {
+            AppHelper.markLocationPermissionRejected();
+        }
     }
 
     private void onConfirmClick(View view) {
@@ -189,10 +193,11 @@ public class PermissionHitDialog extends CenterPopupView {
     public void showHitDialog() {
 
         // Tears down a previous popup that is still showing, so that two never stack.
-        if (mXPopup != null) {
-            if (mXPopup.isShow()) {
-                mXPopup.onDestroy();
-                mXPopup.dismiss();
+        BasePopupView previous = mXPopup;
+        if (previous != null) {
+            if (previous.isShow()) {
+                previous.onDestroy();
+                previous.dismiss();
             }
         }
         // Nothing requested counts as already granted, so the caller proceeds straight away.

@@ -1,6 +1,7 @@
 package com.calvator.car.business.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvator.car.R;
+import com.calvator.car.ui.dialog.PermissionHitDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,5 +105,19 @@ public class SeleteCityActivityTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
         assertEquals(3, asked.requestCode);
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+    }
+
+    /**
+     * A reject of a hint that listed only storage (as the photo pickers show) is not kept as a
+     * location reject, so the location hint is not skipped for the rest of the day.
+     */
+    @Test
+    public void storageHintRejectIsNotALocationReject() throws Exception {
+        SeleteCityActivity act = Robolectric.buildActivity(SeleteCityActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        new PermissionHitDialog(act, () -> { }).setStorage(true).showHitDialog();
+        hintDialog().findViewById(R.id.tv_reject).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.util.AppHelper.isLocationPermissionRejectedToday());
     }
 }
