@@ -33,7 +33,7 @@ class MyGroup : Group {
         for (i in 0 until mCount) {
             val id = mIds!![i]
             val view = layout.getViewById(id)
-            view.visibility = visibility
+            view?.visibility = visibility
         }
     }
 
