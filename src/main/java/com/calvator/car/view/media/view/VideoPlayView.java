@@ -35,6 +35,7 @@ public class VideoPlayView extends FrameLayout {
     private ProgressCallback progressCallback;
     private PlayStateCallback playStateCallback;
     private boolean smallScreenProgress;
+    private boolean released;
     private String url;
 
     private final Runnable progressTask = new Runnable() {
@@ -44,7 +45,7 @@ public class VideoPlayView extends FrameLayout {
             if (progressCallback != null && duration > 0) {
                 progressCallback.onProgress(videoView.getCurrentPosition() * 100 / duration, videoView.getBufferPercentage());
             }
-            if (smallScreenProgress && videoView.isPlaying()) {
+            if (smallScreenProgress && (videoView.isPlaying() || duration <= 0)) {
                 postDelayed(this, 500);
             }
         }
@@ -68,12 +69,17 @@ public class VideoPlayView extends FrameLayout {
 
     public void start(String url, String cover) {
         this.url = url;
+        released = false;
         videoView.setVideoURI(Uri.parse(url));
         start();
     }
 
     public void start() {
         if (url == null) return;
+        if (released) {
+            released = false;
+            videoView.resume();
+        }
         videoView.start();
         notifyPlayState(true);
         removeCallbacks(progressTask);
@@ -96,6 +102,7 @@ public class VideoPlayView extends FrameLayout {
     public void release() {
         removeCallbacks(progressTask);
         videoView.suspend();
+        released = true;
     }
 
     public void onDestroy() {
