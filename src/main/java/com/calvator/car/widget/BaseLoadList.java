@@ -47,23 +47,28 @@ public abstract class BaseLoadList<T> extends BaseAdapter {
     public void load() {
         showLoading(true);
         new AsyncTask<Void, Void, List<T>>() {
+            private Exception error;
+
             @Override
             protected List<T> doInBackground(Void... params) {
                 try {
                     return executeFirst();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    error = e;
                     return null;
                 }
             }
 
             @Override
             protected void onPostExecute(List<T> result) {
-                items.clear();
-                if (result != null) {
-                    items.addAll(result);
+                if (error == null) {
+                    items.clear();
+                    if (result != null) {
+                        items.addAll(result);
+                    }
+                    notifyDataSetChanged();
                 }
-                notifyDataSetChanged();
                 showLoading(false);
             }
         }.execute();
