@@ -86,7 +86,7 @@ public class BeaizrLoadingLayout extends LinearLayout {
 	}
 	
 	public void setIsRefreshing(boolean isRefreshing) {
-		if (tvRefresh != null) {
+		if (tvRefresh != null && isRefreshing) {
     		tvRefresh.setText("加载中...");
     	}
 		this.isRefreshing = isRefreshing;
