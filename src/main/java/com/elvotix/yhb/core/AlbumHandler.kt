@@ -74,7 +74,19 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
                                     .get()
                               }
                               .observeOn(AndroidSchedulers.mainThread())
-                              .subscribe()
+                              .subscribe(
+                                  { files ->
+                                    val images = files.map { f1 -> Image(f1.path) }
+                                    function?.onCallBack(Gson().toJson(images))
+                                  },
+                                  {
+                                    function?.let { f ->
+                                      CallbackUtil.fail(
+                                          "获取相片失败", f
+                                      )
+                                    }
+                                  }
+                              )
                         }
                       },
                       {
