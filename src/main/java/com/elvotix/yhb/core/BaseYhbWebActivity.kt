@@ -176,8 +176,7 @@ abstract class BaseYhbWebActivity : FragmentActivity() {
                 }
 
                 uploadMessageAboveL?.apply {
-                    if (result == null) return
-                    onReceiveValue(arrayOf(result))
+                    onReceiveValue(result?.let { arrayOf(it) })
                     uploadMessageAboveL = null
                 }
             }
@@ -191,6 +190,7 @@ abstract class BaseYhbWebActivity : FragmentActivity() {
     private fun chooseFile() {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
+        i.type = "*/*"
         startActivityForResult(
             Intent.createChooser(i, "Image Chooser"),
             REQUEST_CODE_ALBUM

@@ -2,6 +2,7 @@ package com.elvotix.yhb.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,22 @@ public class YhbWebActivityTest {
         assertTrue(path.startsWith("data:image/jpg;base64,"));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(android.view.View.GONE, act.findViewById(R.id.xwft_camera_layout).getVisibility());
+    }
+
+    @Test
+    public void fileInputChooserAsksForAnyFileAndIsAnsweredWhenNothingComesBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, YhbWebActivity.class).putExtra("WEB_URL", "http://127.0.0.1:8080/h5/");
+        YhbWebActivity act = Robolectric.buildActivity(YhbWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        BridgeWebView web = act.findViewById(R.id.xwft_web_view);
+        Uri[][] answer = {{Uri.EMPTY}};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> answer[0] = v, null);
+
+        Intent chooser = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        // the picker answers OK with no uri: the page's file input gets an empty answer
+        shadowOf(act).callOnActivityResult(BaseYhbWebActivity.REQUEST_CODE_ALBUM, Activity.RESULT_OK, null);
+        assertNull(answer[0]);
     }
 }
