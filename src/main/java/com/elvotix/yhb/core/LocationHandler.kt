@@ -17,6 +17,7 @@ class LocationHandler(private val activity: YhbWebActivity) : BridgeHandler {
             // Every reply is sent from inside the permission result. Type "always" sends none on
             // this callback.
             checkLocationPermission(activity).subscribe { granted ->
+                try {
                 if (granted) {
                     val opt = Gson().fromJson(data, LocationOption::class.java)
                     // Null data, or any type other than "always", gets one reading. "always"
@@ -31,6 +32,9 @@ class LocationHandler(private val activity: YhbWebActivity) : BridgeHandler {
                     }
                 } else {
                     callback?.let { CallbackUtil.fail("获取定位权限失败", it) }
+                }
+                } catch (e: Exception) {
+                    callback?.let { CallbackUtil.fail("获取地理位置失败", it) }
                 }
             }
         } catch (e: Exception) {
