@@ -449,6 +449,12 @@ class YhbWebActivity : BaseYhbWebActivity() {
         super.onPause()
         closeCamera()
         findViewById<DragFloatMediaButton>(R.id.media_button).pausePlayback()
+        try {
+            SensorUtils.unRegister()
+            DeviceUtils.unregister()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun onResume() {
