@@ -1,5 +1,6 @@
 package com.elvotix.yhb.utils
 
+import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -20,7 +21,11 @@ object ImageUtils {
     fun compressImage(uri: Uri, context: Context, quality: Int?): Observable<String> =
         Observable.fromCallable {
             val file = FileUtil.from(context, uri)
-            val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: throw IllegalArgumentException("not a picture: $uri")
+            val bitmap = try {
+                BitmapFactory.decodeFile(file.absolutePath)
+            } finally {
+                if (uri.scheme == ContentResolver.SCHEME_CONTENT) file.delete()
+            } ?: throw IllegalArgumentException("not a picture: $uri")
             val out = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, (quality ?: 80).coerceIn(0, 100), out)
             "data:image/jpg;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
