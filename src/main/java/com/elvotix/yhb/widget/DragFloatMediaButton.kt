@@ -32,12 +32,12 @@ class DragFloatMediaButton : FrameLayout {
 
     /**
      * Computed once, on first slide tap or stop, and never refreshed. For example, width 300,
-     * iv_slide width 100 and density 2 give 20 / 2 + 0.5 = 10.5, truncated to 10, so 300 - 100 -
-     * 10 = 190.
+     * iv_slide width 100 and density 2 give 20 * 2 + 0.5 = 40.5, truncated to 40, so 300 - 100 -
+     * 40 = 160.
      */
     private val slideWidth: Float by lazy {
         measuredWidth.toFloat() - findViewById<ImageView>(R.id.iv_slide).measuredWidth -
-                (20 / context.resources.displayMetrics.density + 0.5f).toInt()
+                (20 * context.resources.displayMetrics.density + 0.5f).toInt()
     }
 
     private var currentUrl: String? = null
@@ -250,13 +250,14 @@ class DragFloatMediaButton : FrameLayout {
         if (cleanPlay == true || url != currentUrl) {
             //re-init mediaplayer
             mediaPlayer.reset()
+            playState = 0
+            currentUrl = null
             if (description != null) {
                 findViewById<MarqueeTextView>(R.id.tv_info).text = description
                 findViewById<MarqueeTextView>(R.id.tv_info).visibility = View.VISIBLE
             } else {
                 findViewById<MarqueeTextView>(R.id.tv_info).visibility = View.GONE
             }
-            currentUrl = url
             val uri = Uri.parse(url)
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer.setDataSource(context, uri)
@@ -271,6 +272,7 @@ class DragFloatMediaButton : FrameLayout {
             // prepare() is synchronous and blocks the calling thread until the source is ready. It
             // may throw IOException.
             mediaPlayer.prepare()
+            currentUrl = url
             mediaPlayer.start()
 
             playState = 1
@@ -293,6 +295,7 @@ class DragFloatMediaButton : FrameLayout {
             // called again.
             mediaPlayer.reset()
             playState = 0
+            currentUrl = null
             // Slides out from the current offset, which is slideWidth when expanded, to one full
             // width.
             animateOffset(if (expanded) slideWidth else 0f, measuredWidth.toFloat()) {
