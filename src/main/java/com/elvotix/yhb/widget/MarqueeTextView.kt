@@ -35,6 +35,7 @@ class MarqueeTextView : TextView {
 
     fun setMarqueeNum(marqueeNum: Int) {
         marqueeRepeatCount = marqueeNum
+        marqueeRepeatLimit = marqueeRepeatCount
     }
 
     /**
