@@ -165,7 +165,7 @@ public class PAHappy {
     }
 
     public String getHomeModuleId() {
-        Log.i(TAG, PAConfig.getConfig("home_module"));
+        Log.i(TAG, String.valueOf(PAConfig.getConfig("home_module")));
         return PAConfig.getConfig("home_module");
     }
 
