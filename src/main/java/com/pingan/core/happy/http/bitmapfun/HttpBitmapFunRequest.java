@@ -80,7 +80,9 @@ public class HttpBitmapFunRequest extends HttpRequest {
 			// already on disk. Any other status restarts writing at offset 0.
 			if (status == 206) {
 				// 断点续传成功
-				contentLength += mHasDownload;
+				if (contentLength != -1) {
+					contentLength += mHasDownload;
+				}
 			} else {
 				// 不支持断点续传或者 异常 只能重新下载
 				mHasDownload = 0;
@@ -94,6 +96,7 @@ public class HttpBitmapFunRequest extends HttpRequest {
 
 				// 从网络上获取数据并保存到本地文件中
 				mRandomAccessFile = new RandomAccessFile(mFile, "rw");
+				mRandomAccessFile.setLength(mHasDownload);
 				mRandomAccessFile.seek(mHasDownload);
 				byte[] data = new byte[1024];
 				int len = 0;
