@@ -207,11 +207,11 @@ public class HttpDownloadRequest extends HttpRequest {
 
         String fileName = null;
         String contentHeader = urlConn.getHeaderField("Content-Disposition");//获取文件的名字
-        if (contentHeader != null) {
-            int r = contentHeader.indexOf("filename");
-            // Skips the 10 characters of `filename="` and drops the last character, so
-            // `attachment; filename="a.zip"` yields `a.zip`.
-            fileName = contentHeader.substring(r + 10, contentHeader.length() - 1);
+        if (contentHeader != null && contentHeader.indexOf("filename=") >= 0) {
+            int r = contentHeader.indexOf("filename=");
+            // Takes the text after `filename=` and removes quotes, so
+            // `attachment; filename="a.zip"` and `attachment; filename=a.zip` yield `a.zip`.
+            fileName = contentHeader.substring(r + 9).replace("\"", "").trim();
         } else {
             fileName = getFileName();  //filename  获取不到直接取getFileName 文件路径
         }
@@ -358,7 +358,8 @@ public class HttpDownloadRequest extends HttpRequest {
         file.createNewFile();
 
         // A 206 reply resumes at the stored offset and takes the stored total as the length for
-        // progress. Any other reply starts writing at offset 0 over the old content.
+        // progress. Any other reply starts writing at offset 0. The file is first cut to that
+        // offset, so no bytes of an older, longer file remain after the new content.
         if (isNeedContinueDownload) { //如果开启了支持断点下载
             if (responseCode == 206) {  // 支持断点续传
                 downloadLenght = mDownloadFileSave.mFileLength; //断点位置
@@ -369,6 +370,7 @@ public class HttpDownloadRequest extends HttpRequest {
         }
         try {
             randomFile = new RandomAccessFile(file, "rw");
+            randomFile.setLength(downloadLenght);
             randomFile.seek(downloadLenght);
 
             while (true) { //处理文件字节流
@@ -462,9 +464,10 @@ public class HttpDownloadRequest extends HttpRequest {
 	public void onPreExecute(HttpURLConnection connection) throws Exception {
 		mDownloadFileSave = DownloadFileSaveUtil.getFile(mContext, mCacheXmlUrl);
 		if(mDownloadFileSave!=null){
-			// A Range header is sent only for a stored record whose status is 300, asking for the
-			// bytes after the stored length.
-			if(mDownloadFileSave.getDownloaStatus() == 300){
+			// A Range header is sent only when resume is enabled with a set save name and the
+			// stored record's status is 300, asking for the bytes after the stored length.
+			if(isNeedContinueDownload && mSaveFileName != null && mSaveFileName.trim().length() > 0
+					&& mDownloadFileSave.getDownloaStatus() == 300){
 				connection.setRequestProperty("Range", "bytes=" + mDownloadFileSave.mFileLength + "-");
 			}
 		}
