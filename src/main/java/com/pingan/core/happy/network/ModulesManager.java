@@ -234,7 +234,7 @@ public class ModulesManager implements HttpProgressListener {
 	public boolean checkModuleUpgrade(ModulesRequestListener listener, ModuleInfo... moduleInfo) {
 		if(moduleInfo==null||moduleInfo.length==0){
 			PALog.w(TAG, "要检测更新的模块数组为空,不需要更新");
-			mModulesRequestListener.onCheckFinish(0, "");
+			listener.onCheckFinish(0, "");
 			return false;
 		}
 		
@@ -507,6 +507,7 @@ public class ModulesManager implements HttpProgressListener {
 						mModulesRequestListener.onCheckFinish(checkedStatue, "");
 					}
 					checkedStatue = 0;
+					exception = false;
 				}
 			}
 
@@ -632,7 +633,7 @@ public class ModulesManager implements HttpProgressListener {
 	public boolean getModuleJSonInfo(ModulesRequestListener listener, ModuleInfo moduleInfo) {
 		if (null == moduleInfo) {
 			PALog.w(TAG, "要检测更新的模块为空,不需要更新");
-			mModulesRequestListener.onCheckFinish(0, "");
+			listener.onCheckFinish(0, "");
 		}
 		else {
 

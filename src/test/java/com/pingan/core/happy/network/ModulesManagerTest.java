@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
 import com.pingan.core.happy.AppGlobal;
 import com.pingan.core.happy.PAHappy;
 import com.pingan.core.happy.utils.PAConfigUtil;
@@ -50,6 +51,16 @@ public class ModulesManagerTest {
         });
     }
 
+    private void update(Activity activity, int calls) {
+        new ModuleResourceUpdater(activity).update(new BaseOnSkipListener() {
+            @Override
+            public void startILoanActivityFromExternal(int code, Activity act) {
+                codes.add(code);
+            }
+        });
+        ILoanTests.waitFor(() -> codes.size() == calls);
+    }
+
     private long logged(String part) {
         return backend.db().log().stream().filter(l -> l.contains(part)).count();
     }
@@ -73,15 +84,20 @@ public class ModulesManagerTest {
 
         // the next check (the updater the SDK start runs) finds the installed version is the
         // server's latest: nothing is downloaded
-        new ModuleResourceUpdater(activity).update(new BaseOnSkipListener() {
-            @Override
-            public void startILoanActivityFromExternal(int code, Activity act) {
-                codes.add(code);
-            }
-        });
-        ILoanTests.waitFor(() -> codes.size() == 2);
+        update(activity, 2);
         assertEquals(Integer.valueOf(1), codes.get(1));
         assertEquals(2, logged("module/info/100/home.json"));
         assertEquals(1, logged("module/zip/home.zip"));
+
+        // a check whose answer can't be read (a dotted version) fails alone: the next check, with
+        // a readable answer, installs the newer version
+        JsonObject home = backend.db().data.getAsJsonObject("iloan").getAsJsonArray("modules")
+                .get(0).getAsJsonObject();
+        home.addProperty("version", "1.0.3");
+        update(activity, 3);
+        home.addProperty("version", "1003");
+        update(activity, 4);
+        assertEquals("1003", PAHappy.getInstance().getModuleInfo("home").getVersion());
+        assertEquals(2, logged("module/zip/home.zip"));
     }
 }
