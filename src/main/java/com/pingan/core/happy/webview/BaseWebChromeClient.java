@@ -214,6 +214,7 @@ public class BaseWebChromeClient extends WebChromeClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
 
         if (moduleName == null) {
