@@ -58,7 +58,12 @@ public abstract class BaseWebActivity extends BaseHeaderActiivity implements
 		
 		//监听模块是否被篡改
 		PAHappy.getInstance().setModulesScanListener(mModulesScanListener);
+		sScanListenerOwner = this;
 	}
+
+	/** The web screen whose listener is currently registered with PAHappy. */
+	private static BaseWebActivity sScanListenerOwner;
+	private boolean mForceUpdateDialogPosted = false;
 	
 	
 	/**
@@ -67,11 +72,12 @@ public abstract class BaseWebActivity extends BaseHeaderActiivity implements
 	 */
 	private ChoiceDialog mForceUpdateDialog;
 	/**
-	 * The field is assigned inside the posted runnable, so it stays null until that runnable has
-	 * run on the UI thread.
+	 * The field is assigned inside the posted runnable, so mForceUpdateDialogPosted keeps a later
+	 * call from posting a second dialog before that runnable has run on the UI thread.
 	 */
 	private void showSelectDownloadAppDialog(String title) {//已有dialog时不再显示
-		if (mForceUpdateDialog == null) {
+		if (mForceUpdateDialog == null && !mForceUpdateDialogPosted) {
+			mForceUpdateDialogPosted = true;
 			// With an empty list the dialog is attached to this activity.
 			Activity topActivityTmp = BaseWebActivity.getTopWebActivity();
 			if (topActivityTmp == null) {
@@ -140,6 +146,8 @@ public abstract class BaseWebActivity extends BaseHeaderActiivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		PAHappy.getInstance().setModulesScanListener(mModulesScanListener);
+		sScanListenerOwner = this;
 		// Order matters: the refresh check reads activityNotfirstOpen before it is set. onBack
 		// then delivers and clears any cached referer and data.
 		refreshContentWhenNeed();
@@ -376,6 +384,10 @@ public abstract class BaseWebActivity extends BaseHeaderActiivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (sScanListenerOwner == this) {
+			PAHappy.getInstance().setModulesScanListener(null);
+			sScanListenerOwner = null;
+		}
 	}
 
 	@Override
