@@ -101,7 +101,7 @@ public class BundPAOneForFDActivity extends PABaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
 					String url) {
-				if(url.contains("http://success")){
+				if(url.startsWith("http://success")){
 					//抓取返回的code
 					String startString = "http://success" + "/?";
 					try{
@@ -111,6 +111,7 @@ public class BundPAOneForFDActivity extends PABaseActivity {
 							code = codes[1];
 					}catch (Exception e) {
 						Toast.makeText(BundPAOneForFDActivity.this, "系统繁忙，请稍后再试(P01)", Toast.LENGTH_LONG).show();
+						return true;
 					}
 					CustomDialogFactory.showProcessDialog(BundPAOneForFDActivity.this,"",true);
 						//通过code去获取token
@@ -163,7 +164,7 @@ public class BundPAOneForFDActivity extends PABaseActivity {
 	   		 */
 			try{
 				jsonObj.put("name", userDto.getCustName());
-				jsonObj.put("idNumber ", userDto.getId());
+				jsonObj.put("idNumber", userDto.getId());
 			}catch (JSONException e) {
 			}
 			
