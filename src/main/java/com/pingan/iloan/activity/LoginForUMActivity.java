@@ -48,8 +48,8 @@ public class LoginForUMActivity extends BaseHeaderActiivity{
 	public static int isSilence = 0;//默认为0
 	private UserDTO userDto = null;
 	private String city = "深圳市";
-	private String curLon = "22.5671";
-	private String curLat = "114.1019";
+	private String curLon = "114.1019";
+	private String curLat = "22.5671";
 	private String addressBD = "示例省示例市示例区示例路1号";
 	
 	@Override
