@@ -29,7 +29,7 @@ public class WebActivity extends BaseWebActivity{
      * @return WebActivity实例
      */
     public static WebActivity getAct() {
-        return new WebActivity();
+        return webActivity;
     }
 
     @SuppressLint("NewApi")
@@ -40,6 +40,7 @@ public class WebActivity extends BaseWebActivity{
         // 将界面压入栈
         sListActivity.add(this);
         ActivityHolder.getInstance().addActivity(this);
+        webActivity = this;
         // 上下文
         context = getApplicationContext();
         mainLayout = (LinearLayout) findViewById(MResource.getIdByName(
@@ -76,6 +77,7 @@ public class WebActivity extends BaseWebActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        webActivity = this;
     }
 
     /**
@@ -127,6 +129,9 @@ public class WebActivity extends BaseWebActivity{
         super.onDestroy();
         sListActivity.remove(this);
         ActivityHolder.getInstance().removeActivity(this);
+        if (webActivity == this) {
+            webActivity = null;
+        }
     }
 
 
