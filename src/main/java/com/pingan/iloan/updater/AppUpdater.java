@@ -164,7 +164,8 @@ public class AppUpdater {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode,
                             KeyEvent event) {
-                        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                                && event.getAction() == KeyEvent.ACTION_UP) {
                             if (type != 2) { // 非必须升级的情况下
                                 checkModule();
                             }
