@@ -147,7 +147,7 @@ public class CommonUtil {
      * 判断是否为https的IP方式模式
      */
     public static boolean isHttpsIpStyle(String url) {
-        String regex = "https://([0-9]{1,3}\\.){3}[0-9]{1,3}.+";
+        String regex = "https://([0-9]{1,3}\\.){3}[0-9]{1,3}.*";
         return Pattern.matches(regex, url.toLowerCase());
     }
 
