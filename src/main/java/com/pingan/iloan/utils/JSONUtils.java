@@ -42,20 +42,29 @@ public class JSONUtils {
 	 * @return
 	 */
 	public static List<?> jsonArrayToList(JSONArray arr, Object obj) {
-		// jsonToObject fills and returns the same obj, so every entry is that one instance holding
-		// the last element's values. A non-object element empties the list, and later elements are
-		// still added.
+		// Each element is filled into its own instance; the first element reuses obj. A non-object
+		// element gives an empty list.
 		List<Object> list = new ArrayList<Object>();
 		for (int i = 0; i < arr.length(); i++) {
 			try {
 				JSONObject json = arr.getJSONObject(i);
-				list.add(jsonToObject(json, obj));
+				list.add(jsonToObject(json, i == 0 ? obj : newInstanceLike(obj)));
 			} catch (JSONException e) {
 				Log.e("~~JSONArrayToList", "~~" + obj.getClass().getName(), e);
 				list.clear();
+				return list;
 			}
 		}
 		return list;
+	}
+
+	private static Object newInstanceLike(Object obj) {
+		try {
+			return obj.getClass().newInstance();
+		} catch (Exception e) {
+			Log.e("~~JSONArrayToList", "~~" + obj.getClass().getName(), e);
+			return obj;
+		}
 	}
 	/**
 	 * 把json数据读取成map
