@@ -31,7 +31,7 @@ public class IloanWebViewClient extends BaseWebViewClient {
      * Measured in seconds; see the schedule call below.
      */
     private static final int DELAY_TIME = 30;
-    private ScheduledExecutorService scheExecutorService = Executors
+    private static ScheduledExecutorService scheExecutorService = Executors
             .newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> scheduledFuture;
     private String failUrl;
