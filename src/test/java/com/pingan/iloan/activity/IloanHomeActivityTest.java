@@ -66,5 +66,9 @@ public class IloanHomeActivityTest {
         call(detail, "getAppVersion(\"onVersion\")");
         assertEquals("javascript:onVersion(" + JSONObject.quote("{\"version\":\"6.6.9\"}") + ")",
                 shadowOf(detail).getLastLoadedUrl());
+
+        // no TongDun fingerprint on this device: the page still hears back, with the error code
+        call(detail, "getTDDeviceInfo(\"onTd\")");
+        assertEquals("javascript:onTd(\"\",\"001\")", shadowOf(detail).getLastLoadedUrl());
     }
 }

@@ -315,6 +315,7 @@ public class BaseWebViewJsApi extends BaseWebViewJS implements WebViewJsApi, Htt
 		try {
 			deviceInfo = DeviceInfoUtils.getTDbackInfo(baseWebActivity);
 			if(deviceInfo == null ||TextUtils.isEmpty(deviceInfo)) {
+				webView.callJS(callback, null, "001");
 				return;
 			}
 			giveBack = new JSONObject();
@@ -351,7 +352,7 @@ public class BaseWebViewJsApi extends BaseWebViewJS implements WebViewJsApi, Htt
 		}
 		
 		if(array.length()==0){
-			clearData(callback);
+			clearLocalData(callback);
 		}else{
 			String[] keys = new String[array.length()];
 			for(int i = 0 ; i < array.length(); i++){
