@@ -37,8 +37,10 @@ public class PafUtil {
      * sent.
      */
     public void updateTokenByToken(String oldPaPayToken, OnReceivedPaPayTokenCallback callback) {
-        if (TextUtils.isEmpty(oldPaPayToken) && callback != null) {
-            callback.onReceivedPapayToken(0, "", "");
+        if (TextUtils.isEmpty(oldPaPayToken)) {
+            if (callback != null) {
+                callback.onReceivedPapayToken(0, "", "");
+            }
             return;
         }
 
