@@ -349,6 +349,12 @@ public class AppraiseDetailView extends BaseStateView {
         MobclickAgent.onEvent(activity,"evaluate_alert_submit");
         isClickPJ = true;
         submitEvaluate();
+        if (keyboardShown) {
+            hideKeyboard();
+        } else {
+            isClickPJ = false;
+            notifyFinish();
+        }
     }
 
     /**
@@ -421,6 +427,12 @@ public class AppraiseDetailView extends BaseStateView {
         // uploaded.
         isClickPJ = true;
         submitEvaluate();
+        if (keyboardShown) {
+            hideKeyboard();
+        } else {
+            isClickPJ = false;
+            notifyFinish();
+        }
     }
 
 
@@ -569,13 +581,13 @@ public class AppraiseDetailView extends BaseStateView {
                 }, BackpressureStrategy.ERROR)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .map(this::compressImage)
-                        .map(files -> {
+                        .flatMap(files -> {
                             // 取压缩结果的第一个文件路径
                             if (files != null && files.size() > 0) {
-                                return ((File) files.get(0)).getPath();
+                                return Flowable.just(((File) files.get(0)).getPath());
                             }
 
-                            return null;
+                            return Flowable.<String>empty();
                         })
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(path -> {
@@ -585,6 +597,7 @@ public class AppraiseDetailView extends BaseStateView {
                             pathList.add(bean);
                         }, throwable -> {
                             AppUtils.showToast(CNApplication.getInstance(), "图片加载失败");
+                            onImagesLoaded(pathList);
                             }, () -> onImagesLoaded(pathList));
 
                 break;
