@@ -27,8 +27,10 @@ import org.byteam.superadapter.SuperViewHolder;
 import display.DensityUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.util.AppUtils;
 import app.util.LogUtils;
@@ -178,6 +180,7 @@ public class StarAppraiseView extends BaseStateView implements RatingBar.OnStarC
      */
     public void setOrderInfo(PushRes push) {
         this.orderBean = push != null ? push.getOrderBean() : null;
+        updateView();
     }
 
     /**
@@ -200,7 +203,7 @@ public class StarAppraiseView extends BaseStateView implements RatingBar.OnStarC
             labelAdapter.notifyDataSetChanged();
         }
 
-        if (this.orderBean != null) {
+        if (this.orderBean != null && descView != null) {
             descView.setText("您对商家的【" + orderBean.getServiceName() + "】服务满意吗？");
             shopNameView.setText(orderBean.getShopName());
         }
@@ -249,7 +252,7 @@ public class StarAppraiseView extends BaseStateView implements RatingBar.OnStarC
     public void OnStarChanged(float ratingCount, int total) {
         // The pattern has no required decimals, so 4.0 becomes "4" and 3.5 becomes "3.5". This
         // string must match a label's getScore exactly for that label to appear.
-        DecimalFormat df = new DecimalFormat("###################.###########");
+        DecimalFormat df = new DecimalFormat("###################.###########", DecimalFormatSymbols.getInstance(Locale.US));
         this.score = df.format(ratingCount);
 
         scoreLabels.clear();
