@@ -240,6 +240,8 @@ public class MaintenanceOilFragment extends InitFragment implements View.OnClick
         // 其他
         EngineOilDefaultRes.ServiceGoodsBeanBean servicesBean = res.getServiceGoodsBean();
         if (null == servicesBean) {
+            scrollView.scrollTo(0, 0);
+            toggleOilSelection();
             return;
         }
 
