@@ -80,6 +80,7 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
     private String cancelOrderNo;
     private CancelReasonPopupView cancelReasonPopup;
     private String cancelType;
+    private boolean hasHintRow = false;
 
     public OrderListFragment() {
     }
@@ -598,8 +599,8 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
     /**
      * Called with each page of orders. Page 1 replaces the whole list and any other page is
      * appended. For order list type "1" on page 1 with at least two rows, a hint row is inserted
-     * at index 1. The no-more-data check counts every row in orderList, including that hint row.
-     * For example, 10 fetched rows plus the hint give 11 rows to compare against totalNum.
+     * at index 1. The no-more-data check counts every row in orderList except that hint row.
+     * For example, 10 fetched rows plus the hint give 10 rows to compare against totalNum.
      */
     @Override
     public void getOrderList(final List<OrderList> orderList1, final int totalNum) {
@@ -607,18 +608,20 @@ public class OrderListFragment extends PresenterActivity<OrderListContract.Order
         // callbacks set it before requesting.
         if (pageNo == 1) {
             orderList.clear();
+            hasHintRow = false;
         }
         if (orderList1 != null) {
             orderList.addAll(orderList1);
             //在第二个位置插入一条提示项
             if (orderList1.size() >= 2 && pageNo == 1 && TextUtils.equals("1", orderListType)) {
               orderList.add(1, new OrderList(true));
+              hasHintRow = true;
             }
         }
         refreshOrderView();
         // This runs even when orderList1 is null, so a null page still ends the refresh animation
         // and updates the no-more-data state.
-        refreshLayout.setNoMoreData(orderList.size() >= totalNum);
+        refreshLayout.setNoMoreData(orderList.size() - (hasHintRow ? 1 : 0) >= totalNum);
         refreshLayout.refreshComplete();
         // Only a fresh first page jumps back to the top; appended pages keep the scroll position.
         if (pageNo == 1) {

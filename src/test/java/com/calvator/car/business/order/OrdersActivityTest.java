@@ -23,6 +23,7 @@ import com.calvator.car.business.carwash.CarWashOrderDetailsActivity;
 import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.store.CarWashEvaluateActivity;
 import com.calvator.car.business.violation.activity.ViolationOrdersActivity;
+import com.calvator.car.view.CNSmoothRefreshLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtil;
@@ -174,6 +176,22 @@ public class OrdersActivityTest {
         for (JsonElement e : backend.db().array("orders")) {
             assertFalse(order.get("orderNo").getAsString().equals(e.getAsJsonObject().get("orderNo").getAsString()));
         }
+    }
+
+    /** Eleven orders: the first page shows ten and the hint row, and pulling up loads the eleventh. */
+    @Test
+    public void allOrdersLoadTheirSecondPage() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            unpaidCarWash(backend, user);
+        }
+        OrdersActivity orders = openFromMine();
+        await(() -> rows(orders) == 11);
+        ((CNSmoothRefreshLayout) list(orders).getParent()).autoLoadMore();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rows(orders) == 12;
+        });
+        assertEquals(12, rows(orders));
     }
 
     @Test
