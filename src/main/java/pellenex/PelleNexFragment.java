@@ -739,6 +739,10 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
             return;
         }
 
+        if (selectedOilCard == null || selectedOilCard.isAdd()) {
+            AppUtils.showToast(self, "请先添加油卡");
+            return;
+        }
         // An isZS card with no phone number opens a prompt instead of ordering; awaitingPayReturn
         // is not set on this path.
         if (selectedOilCard != null && selectedOilCard.isZS() && TextUtils.isEmpty(selectedOilCard.getOilCardPhoneNo())) {
@@ -1012,6 +1016,7 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         if (selectedIndex_ != null) {
             viewPager.setCurrentItem(selectedIndex_.intValue());
             viewPager.setTag(R.id.tag_key1, null);
+            lastDotsIndex = -1;
             this.updateDots();
         }
     }
@@ -1020,8 +1025,8 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
      * 更新viewpage小圆点
      */
     private void updateDots() {
-        // Dots and goods are rebuilt only when the selected index or the list size changed, so
-        // repeated calls with the same state do nothing.
+        // Dots and goods are rebuilt only when the selected index or the list size changed, or
+        // after a list reload, so repeated page callbacks with the same state do nothing.
         if (lastDotsIndex != selectedIndex || lastDotsCount != oilCardList.size()) {
             lastDotsIndex = selectedIndex;
             lastDotsCount = oilCardList.size();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtil;
 import server.StandInRule;
@@ -41,5 +42,18 @@ public class PelleNexFragmentTest {
         String first = ((TextView) prices.getChildAt(0)).getText().toString();
         assertTrue(first, first.contains("92#") && first.contains("7.58") && first.contains("8.07"));
         assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) screen.findViewById(R.id.pellenex_viewpager)).getAdapter().getItemCount());
+    }
+
+    /** Signed out, the goods are picked with no card: "pay" asks for a card and orders nothing. */
+    @Test
+    public void payWithoutACardAsksForOne() throws Exception {
+        PrefsUtil.remove("loginState");
+        PelleNexActivity screen = Robolectric.buildActivity(PelleNexActivity.class).setup().get();
+        idle();
+        int orders = backend.db().array("orders").size();
+        screen.findViewById(R.id.pellenex_btn).performClick();
+        idle();
+        assertEquals("请先添加油卡", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, backend.db().array("orders").size());
     }
 }
