@@ -127,9 +127,12 @@ public class VipBannerView extends BaseStateView {
             setVisible(false);
             return;
         } else if (TextUtils.equals(orderType, OrderType.XBY.getValues()) && discountEnabled && maintainDiscount != null) {
-            // Assumes vipInfo is already loaded when this branch runs.
-            vipText = vipInfo.getVipTextBeanByOrderType(orderType, true);
+            // Keeps the previous text while vipInfo is not loaded yet.
+            if (vipInfo != null) {
+                vipText = vipInfo.getVipTextBeanByOrderType(orderType, true);
+            }
             rightArrow.setVisibility(View.GONE);
+            amountText.setVisibility(View.VISIBLE);
             String reduceInfo = String.format("-¥%s", maintainDiscount);
             amountText.setText(SpanBuilder.INSTANCE.setText(reduceInfo)
                     .setSize(0, reduceInfo.length(), 15, true)
@@ -152,6 +155,9 @@ public class VipBannerView extends BaseStateView {
         // Stored before the vipText check, so a later onVipLoaded uses this type even when the
         // banner is hidden now.
         this.orderType = orderType;
+        if (vipInfo != null) {
+            vipText = vipInfo.getVipTextBeanByOrderType(orderType, vipInfo.isVIP());
+        }
         // Without text for this type, the whole banner is hidden.
         if (vipText == null) {
             setVisible(false);
