@@ -44,6 +44,7 @@ public class UsedVoucherFragment extends PresenterActivity<UsedVoucherContract.V
     public void addDataList(List<GetCashCouponInfoResData> vouchers) {
         emptyImage.setVisibility(View.GONE);
         emptyHint.setVisibility(View.GONE);
+        emptyBackground.setVisibility(View.GONE);
         if (this.vouchers.size() > 0) {
             // Cleared and refilled in place, so the field keeps the instance that was handed to
             // the adapter.
