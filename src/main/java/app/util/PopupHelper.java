@@ -42,6 +42,7 @@ public class PopupHelper {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(() -> popupWindow = null);
         if (!activity.isFinishing()) {
             popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         }
