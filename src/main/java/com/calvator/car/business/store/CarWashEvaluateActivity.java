@@ -69,8 +69,10 @@ import display.DensityUtil;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.util.PopupHelper;
@@ -534,7 +536,7 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
     public void OnStarChanged(float ratingCount, int position) {
         // The rating is formatted without trailing zeros and without grouping, so 4.0 becomes "4"
         // and 3.5 becomes "3.5". This string is what the label filter and the submission receive.
-        selectedNumbers = new DecimalFormat("###################.###########").format(ratingCount);
+        selectedNumbers = new DecimalFormat("###################.###########", DecimalFormatSymbols.getInstance(Locale.US)).format(ratingCount);
         presenter.filterLabelsByScore(labeDatas, seleteLabeDatas, selectedNumbers);
         // The label grid stays hidden while the current rating matches no labels.
         if (seleteLabeDatas.size() == 0) {
