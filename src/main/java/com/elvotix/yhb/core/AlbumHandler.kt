@@ -1,6 +1,7 @@
 package com.elvotix.yhb.core
 
 import android.annotation.SuppressLint
+import android.content.ContentResolver
 
 import com.google.gson.Gson
 import com.elvotix.yhb.model.AlbumOption
@@ -35,7 +36,7 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
     function: CallBackFunction?
   ) {
     checkStoragePermission(activity)
-        .subscribe {
+        .subscribe({
           if (it) {
             // Null data gives a null option. A null option takes the single-image branch, and its
             // quality is passed on as null.
@@ -72,6 +73,11 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
                                 Luban.with(activity)
                                     .load(fileList1)
                                     .get()
+                                    .also { out ->
+                                      uriList.zip(fileList).forEach { (r, f) ->
+                                        if (r.uri.scheme == ContentResolver.SCHEME_CONTENT && f !in out) f.delete()
+                                      }
+                                    }
                               }
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(
@@ -127,6 +133,6 @@ class AlbumHandler(private val activity: YhbWebActivity) : BridgeHandler {
               )
             }
           }
-        }
+        }) { function?.let { f -> CallbackUtil.fail("获取相片失败", f) } }
   }
 }
