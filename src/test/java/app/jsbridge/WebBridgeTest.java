@@ -26,7 +26,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * Web pages with the JS bridge (issue 10 job 5): the settings' agreement link opens WebViewActivity
+ * Web pages with the JS bridge: the settings' agreement link opens WebViewActivity
  * on the stand-in's page; the page's "common" call for the location is answered through its
  * callback, and a "setValue" coupon pick while logged out asks for the login.
  */

@@ -43,7 +43,7 @@ import java.time.Duration;
 import server.StandInRule;
 
 /**
- * Issue 11, job 2: posting a butler request from the butlers' 需求, trading with a provider who
+ * Posting a butler request from the butlers' 需求, trading with a provider who
  * joined it, paying (the payment stand-in leaves it unpaid), and the request's detail: refund and
  * its withdrawal, extending, accepting and rating.
  */

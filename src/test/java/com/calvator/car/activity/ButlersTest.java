@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInRule;
 
 /**
- * Issue 11, job 1: butlers of the city, one page per butler type, and the search, contacting one,
+ * Butlers of the city, one page per butler type, and the search, contacting one,
  * its shop and one service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.time.Duration;
 import server.StandInRule;
 
 /**
- * Issue 11, job 5 and issue 12, job 1 (SDK start): the iLoan sign-up form checks its fields and the
+ * SDK start: the iLoan sign-up form checks its fields and the
  * position (the app's location source, asked as the form opens), then SDKExternalAPI initialises
  * the SDK and signs the user up silently at the lender, which opens the loan home page.
  */

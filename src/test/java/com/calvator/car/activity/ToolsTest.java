@@ -35,7 +35,7 @@ import java.util.List;
 import server.StandInRule;
 
 /**
- * Issue 11, job 4 (vehicle tools): the tools page of the user's vehicles with the city's widgets
+ * Vehicle tools: the tools page of the user's vehicles with the city's widgets
  * and car services, its way to vehicle management, and setting up an annual inspection reminder.
  */
 @RunWith(RobolectricTestRunner.class)

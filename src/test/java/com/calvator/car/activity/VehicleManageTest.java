@@ -36,7 +36,7 @@ import java.util.List;
 import server.StandInRule;
 
 /**
- * Issue 11, job 4 (vehicle manage): the user's vehicles, reordered by dragging and saved, and one
+ * Vehicle manage: the user's vehicles, reordered by dragging and saved, and one
  * opened for editing.
  */
 @RunWith(RobolectricTestRunner.class)

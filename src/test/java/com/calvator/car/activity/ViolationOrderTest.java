@@ -33,7 +33,7 @@ import java.util.List;
 import server.StandInRule;
 
 /**
- * Issue 11, job 3: the old violation order, submitted for chosen records, paid (the payment
+ * The old violation order, submitted for chosen records, paid (the payment
  * stand-in leaves it unpaid), its detail (closing it) and its progress (the licence of a paid order).
  */
 @RunWith(RobolectricTestRunner.class)

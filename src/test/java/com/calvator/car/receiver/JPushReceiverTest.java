@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Receivers (issue 10 job 6): an opened push notification leads to the main screen, carrying the
+ * Receivers: an opened push notification leads to the main screen, carrying the
  * parsed extra (its "data" text read into data1).
  */
 @RunWith(RobolectricTestRunner.class)

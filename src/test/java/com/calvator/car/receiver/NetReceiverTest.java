@@ -26,7 +26,7 @@ import java.util.List;
 import app.config.AppStateViewModel;
 
 /**
- * Receivers (issue 10 job 6): a connectivity change reaches AppStateViewModel through NetReceiver
+ * Receivers: a connectivity change reaches AppStateViewModel through NetReceiver
  * (false only when both mobile and Wi-Fi are down).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import server.StandInRule;
 
 /**
- * Issue 12, job 1 (PA One): a loan page that needs PA One asks the user to bind it; the binding page
+ * PA One: a loan page that needs PA One asks the user to bind it; the binding page
  * signs in at PA One, its code is traded for a token that the lender keeps, and the page hears the
  * token.
  */

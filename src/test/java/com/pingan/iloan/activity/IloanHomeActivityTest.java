@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInRule;
 
 /**
- * Issue 12, job 1 (loan pages): after the sign-up the SDK opens the loan home page, which loads the
+ * Loan pages: after the sign-up the SDK opens the loan home page, which loads the
  * home module's first page; the page's `call://` calls to the Kepler bridge open a web page
  * (WebActivity) and are answered in the page (signed in, the user's data, the app's version); the pages'
  * addresses carry the app's version.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInRule;
 
 /**
- * Issue 12, job 1 (device change): a customer the lender knows on another device is sent to the SMS
+ * Device change: a customer the lender knows on another device is sent to the SMS
  * check; a wrong code is refused, the right one moves the customer to this device and opens the
  * loan home page.
  */

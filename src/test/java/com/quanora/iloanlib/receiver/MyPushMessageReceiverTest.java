@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 12, job 1 (push click): a tap on an iLoan push reaches the host's click listener that it set
+ * Push click: a tap on an iLoan push reaches the host's click listener that it set
  * on SDKExternalAPI, with the message's id, text, page and channel.
  */
 @RunWith(RobolectricTestRunner.class)

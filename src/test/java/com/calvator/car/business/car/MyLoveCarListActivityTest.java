@@ -29,7 +29,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * My cars (issue 10 job 3): the list from the stand-in, set default, delete, and adding a car
+ * My cars: the list from the stand-in, set default, delete, and adding a car
  * through AddCarActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import server.StandInRule;
 
 /**
- * Brand pick (issue 10 job 3): brands from the stand-in in letter order with the hot brands as
+ * Brand pick: brands from the stand-in in letter order with the hot brands as
  * header; a brand leads to the model step, which hands brand and model back to AddCarActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * Job 5, invite share: opened as its caller opens it (a plain Intent); without a user it asks for
+ * Invite share: opened as its caller opens it (a plain Intent); without a user it asks for
  * nothing; signed in, the invite's picture code comes from the server and the share is handed to
  * WeChat, and the sheet closes.
  */

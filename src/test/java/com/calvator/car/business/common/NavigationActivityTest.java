@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.util.PrefsUtil;
 
 /**
- * Map app choice (issue 10 job 5): only installed map apps are offered, and the pick starts that
+ * Map app choice: only installed map apps are offered, and the pick starts that
  * app's route Intent from the saved position to the destination of the Intent.
  */
 @RunWith(RobolectricTestRunner.class)

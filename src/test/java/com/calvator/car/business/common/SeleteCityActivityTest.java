@@ -29,7 +29,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * City pick (issue 10 job 4): the A-Z list and hot cities from the stand-in; a pick is returned
+ * City pick: the A-Z list and hot cities from the stand-in; a pick is returned
  * with result 110 and, when the screen was opened to change the city, saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInRule;
 
 /**
- * Job 5, store share: opened as the store detail's share button opens it (bundle1 = shop code);
+ * Store share: opened as the store detail's share button opens it (bundle1 = shop code);
  * without WeChat it only says so; with WeChat the store's card comes from the server, is drawn and
  * handed to WeChat, and the sheet closes.
  */

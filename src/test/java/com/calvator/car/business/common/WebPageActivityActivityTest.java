@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInRule;
 
 /**
- * Plain web page screen (issue 10 job 5): opened through its start(), it loads the page of the
+ * Plain web page screen: opened through its start(), it loads the page of the
  * stand-in in a WebView under the given title, and back walks the page history first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import android.app.Dialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3 and 4: the home feed is built from the stand-in's ads, icons and engine oils (top banner,
+ * The home feed is built from the stand-in's ads, icons and engine oils (top banner,
  * icon row, the nearby tab list) and a tapped icon opens the screen its channel names; the top bar
  * shows the city and the add-car prompt, and its city opens the city pick. With the location
  * permission granted a signed-in user gets the nearby store list, the page's push bar and the

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.AppStateViewModel;
 
 /**
- * Job 5: a deep link and an opened push notification open the order screen they name
+ * A deep link and an opened push notification open the order screen they name
  * (PushLinkPresenter), a link for another user opens nothing, and two back presses close the app;
  * with the network up, the start asks the user's VIP info and the version check; a forced update
  * stays up after 立即更新 and closes the app when put off, an optional one closes on 立即更新.

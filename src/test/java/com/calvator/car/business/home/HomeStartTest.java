@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInRule;
 
 /**
- * Job 1: the app starts the way Android starts it and the main screen builds its bottom tabs from
+ * The app starts the way Android starts it and the main screen builds its bottom tabs from
  * the server's bottom menu (v6_3/page/getBottomInfo, page APP001).
  */
 @RunWith(RobolectricTestRunner.class)

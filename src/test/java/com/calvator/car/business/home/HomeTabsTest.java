@@ -26,7 +26,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * Job 2: the bottom tabs switch the shown fragment; the fuel tab asks a logged-out user to log in and
+ * The bottom tabs switch the shown fragment; the fuel tab asks a logged-out user to log in and
  * the car-wash tab asks for a car first, and a refused tap leaves the current tab selected.
  */
 @RunWith(RobolectricTestRunner.class)

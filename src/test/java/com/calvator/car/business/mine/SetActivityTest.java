@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.util.PrefsUtil;
 
 /**
- * Settings (issue 10 job 2): the signed-in phone is shown masked; About opens; logging out
+ * Settings: the signed-in phone is shown masked; About opens; logging out
  * clears the login and goes to the home page's Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import pellenex.PelleNexFragment;
 import server.StandInRule;
 
 /**
- * Job 4: the fuel tab's top-up page (OilAndRechargeFragment → PelleNexFragment) against the stand-in:
+ * The fuel tab's top-up page (OilAndRechargeFragment → PelleNexFragment) against the stand-in:
  * a card is added, edited and deleted through the card pager's popups, and a top-up is ordered and
  * opens the cashier page (the order stays unpaid).
  */

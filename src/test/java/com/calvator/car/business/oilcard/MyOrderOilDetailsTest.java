@@ -37,7 +37,7 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * Job 4: a fuel top-up order's detail (MyOrderOilDetailsActivity), opened from the fuel tab's
+ * A fuel top-up order's detail (MyOrderOilDetailsActivity), opened from the fuel tab's
  * "订单" button and the order row: pay opens the cashier, cancel closes the unpaid order, delete
  * removes it and reports back to the list.
  */

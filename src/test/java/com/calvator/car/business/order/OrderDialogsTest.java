@@ -36,7 +36,7 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * The coupon, refund and reminder dialogs (issue 9 job 6, app/dialog), each from where the app opens it: the
+ * The coupon, refund and reminder dialogs (app/dialog), each from where the app opens it: the
  * car-wash order detail's gift coupon (CouponDialogHelper), the order list's maintenance refund notice
  * (RefundDialog) and the order reminder push while the app is in front (OrderRemindDialog).
  */

@@ -45,7 +45,7 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * The orders screen (issue 9 job 1), opened from the Mine tab's "all orders" row: the user's orders
+ * The orders screen, opened from the Mine tab's "all orders" row: the user's orders
  * from the stand-in by state, cancel then delete of an unpaid car-wash order, the channel filter
  * popup, and a row opening its detail screen.
  */

@@ -31,7 +31,7 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * The pay result (issue 9 job 3): the unpaid row's "付款" opens the cashier page; leaving it unpaid asks
+ * The pay result: the unpaid row's "付款" opens the cashier page; leaving it unpaid asks
  * first (PayReturnGuard); when the cashier reports the order paid (set by the test: the stand-in's
  * payment stays unpaid) the pay result shows its banner, the recommended service and the coupon
  * envelope, and opens the order.

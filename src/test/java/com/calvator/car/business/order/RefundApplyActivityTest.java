@@ -33,7 +33,7 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * The refund form (issue 9 job 2), opened by the paid car-wash row's "退款" button on the orders list:
+ * The refund form, opened by the paid car-wash row's "退款" button on the orders list:
  * the reasons from the stand-in; the user's own reason gets the delay offer, the store's fault the
  * switch-store offer, and declining it applies for the refund.
  */

@@ -42,7 +42,7 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * Job 5: a phone top-up order (PhoneBillDetailActivity) and a savings-card order
+ * A phone top-up order (PhoneBillDetailActivity) and a savings-card order
  * (SavingsCardOrderDetailsActivity), each opened from its row in the Mine tab's order list: pay opens
  * the cashier (it stays unpaid), cancel closes the order, delete removes it and leaves the screen.
  */

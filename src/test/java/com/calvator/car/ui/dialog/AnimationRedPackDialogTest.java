@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.StandInRule;
 
-/** Job 7, the float button's animated red packet on the Mine tab (own JVM: the dialogs are app singletons). */
+/** The float button's animated red packet on the Mine tab (own JVM: the dialogs are app singletons). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimationRedPackDialogTest {

@@ -29,7 +29,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * Job 7, change city: on the home screen the location fix names another city than the chosen one,
+ * Change city: on the home screen the location fix names another city than the chosen one,
  * the popup asks to switch, and confirming makes the located city the chosen one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * Job 7, channel red packet: the Mine tab asks for its channel's popups (GRZX18), the popup image
+ * Channel red packet: the Mine tab asks for its channel's popups (GRZX18), the popup image
  * is fetched and the red packet shows; tapping it (signed in) receives the popup's vouchers.
  * Native graphics, as on a device: Fresco decodes into a reused bitmap, which the legacy host
  * decoder ignores.

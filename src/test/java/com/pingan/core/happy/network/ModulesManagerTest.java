@@ -29,7 +29,7 @@ import java.util.List;
 import server.StandInRule;
 
 /**
- * Issue 12, job 1 (H5 module check and update, SDK init): SDKExternalAPI.initialize, as
+ * H5 module check and update, SDK init: SDKExternalAPI.initialize, as
  * ILoanAuthActivity calls it, reads the SDK config, asks the lender for the configured module's
  * package, downloads the zip, checks its MD5, unpacks it into the webroot and records the version;
  * then the SDK tells the app to go on (code 1).

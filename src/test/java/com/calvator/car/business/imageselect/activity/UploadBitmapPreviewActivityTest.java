@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Image preview (issue 10 job 5): the "+" add tile is dropped, delete removes the shown image,
+ * Image preview: the "+" add tile is dropped, delete removes the shown image,
  * and back returns the remaining list with result 100.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import maintenance.ui.BrandMaintenanceFragment;
 import server.StandInRule;
 
 /**
- * Brand maintenance (issue 8 job 1, the brand tab): from the home feed's engine-oil row, the maintenance page's
+ * Brand maintenance (the brand tab): from the home feed's engine-oil row, the maintenance page's
  * brand tab lists the chain stores, nearest first; a store's packages (with its distance) open in BrandPopupView, and its first package is ordered
  * from the order page at the stand-in, which opens the pay page. (Its own class: the app's order throttle is static.)
  */

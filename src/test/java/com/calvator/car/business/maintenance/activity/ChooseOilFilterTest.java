@@ -23,7 +23,7 @@ import maintenance.ui.ChooseOilFragment;
 import server.StandInRule;
 
 /**
- * The oil chooser's filter drawer (issue 8 job 1): a brand checked and confirmed narrows the list of the oils
+ * The oil chooser's filter drawer: a brand checked and confirmed narrows the list of the oils
  * that fit the car to that brand's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import maintenance.ui.StoreListFragment;
 import server.StandInRule;
 
 /**
- * Small maintenance (issue 8 job 1) from the home feed's engine-oil row: the maintenance page, another oil
+ * Small maintenance from the home feed's engine-oil row: the maintenance page, another oil
  * chosen on the oil chooser and saved, the appointment takes the nearest store, and the order page prices the
  * oil; another store is picked from the store list; with a time and a contact the order is placed there at the
  * stand-in and the pay page opens for it.

@@ -39,7 +39,7 @@ import server.Orders;
 import server.StandInRule;
 
 /**
- * The maintenance order detail (issue 8 job 2), opened from the order list row: an unpaid order shows its booked
+ * The maintenance order detail, opened from the order list row: an unpaid order shows its booked
  * time, pay and cancel; pay opens the pay page, cancel asks and cancels it at the stand-in, and the cancelled order offers
  * delete, which removes it and closes the page.
  */

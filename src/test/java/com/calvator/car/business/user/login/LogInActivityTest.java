@@ -35,7 +35,7 @@ import app.util.PrefsUtil;
 import server.StandInRule;
 
 /**
- * Login (issue 10 job 1): phone + image captcha + SMS code against the backend stand-in, and the
+ * Login: phone + image captcha + SMS code against the backend stand-in, and the
  * way back to the screen that asked for the login.
  */
 @RunWith(RobolectricTestRunner.class)

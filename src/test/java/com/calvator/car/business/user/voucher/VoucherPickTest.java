@@ -33,7 +33,7 @@ import server.Db;
 import server.StandInRule;
 
 /**
- * Job 6: vouchers. From the fuel tab's voucher row the voucher picker (SeleteVoucherActivity)
+ * Vouchers. From the fuel tab's voucher row the voucher picker (SeleteVoucherActivity)
  * exchanges a code for a voucher, activates one whose task is done, and hands the picked one back,
  * which lowers the top-up price; from the Mine tab the used and expired vouchers are listed
  * (FailureVoucherActivity's two pages).
