@@ -87,11 +87,11 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
         shopCode = getString("shopCode");
         labelCode = getString("labelCode");
         View headerView = AppUtils.inflateView(self, R.layout.view_car_wash_comment_datails_head);
-        ratingBar = (RatingBar1) headerView.findViewById(R.id.carwashdetails_ratingbar);
-        totalEvaluteTex = (TextView) headerView.findViewById(R.id.totalEvaluteTex);
-        showContentsTex = (TextView) headerView.findViewById(R.id.showContentsTex);
-        showContentsImg = (ImageView) headerView.findViewById(R.id.showContentsImg);
-        evaluateLabelGridView = (YRecyclerView) headerView.findViewById(R.id.evaluateLabelGridView);
+        ratingBar = headerView.findViewById(R.id.carwashdetails_ratingbar);
+        totalEvaluteTex = headerView.findViewById(R.id.totalEvaluteTex);
+        showContentsTex = headerView.findViewById(R.id.showContentsTex);
+        showContentsImg = headerView.findViewById(R.id.showContentsImg);
+        evaluateLabelGridView = headerView.findViewById(R.id.evaluateLabelGridView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         evaluateLabelGridView.setLayoutManager(gridLayoutManager);
         evaluateLabelGridView.configure();
@@ -136,18 +136,18 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
         showContentsTex.setOnClickListener(this);
         showContentsImg.setOnClickListener(this);
         headerView.findViewById(R.id.showContentsImgClick).setOnClickListener(this);
-        erroLin = (LinearLayout) headerView.findViewById(R.id.erroLin);
-        erroImage = (ImageView) headerView.findViewById(R.id.erroImage);
-        erroTex = (TextView) headerView.findViewById(R.id.erroTex);
-        loadBut = (TextView) headerView.findViewById(R.id.loadBut);
+        erroLin = headerView.findViewById(R.id.erroLin);
+        erroImage = headerView.findViewById(R.id.erroImage);
+        erroTex = headerView.findViewById(R.id.erroTex);
+        loadBut = headerView.findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
-        listView = (YRecyclerView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         evaluateDetailListAdapter = new EvaluateDetailListAdapter(storeEvaluteContentsBeanLists, self);
         evaluateDetailListAdapter.setViewClickListener(this);
         listView.bindAdapter(evaluateDetailListAdapter);
         // The error panel lives in this header, so it stays visible above an emptied list.
         evaluateDetailListAdapter.addHeaderView(headerView);
-        smoothrefreshlayout = (CNSmoothRefreshLayout) findViewById(R.id.pullToRefresh);
+        smoothrefreshlayout = findViewById(R.id.pullToRefresh);
         smoothrefreshlayout.setOnRefreshListener(new CNSmoothRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefreshing() {

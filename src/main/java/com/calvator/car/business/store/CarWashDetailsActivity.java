@@ -316,17 +316,17 @@ public class CarWashDetailsActivity
         // Intent data must be read first. shopCode and cityName are passed to the head view and
         // ticketId to the tab controller.
         getIntentData();
-        carwashdetails_scollview = (MyScollView) findViewById(R.id.carwashdetails_scollview);
+        carwashdetails_scollview = findViewById(R.id.carwashdetails_scollview);
         carwashdetails_scollview.setOnScrollingChangeTitleColor(this);
-        backImg = (ImageView) findViewById(R.id.backImg);
+        backImg = findViewById(R.id.backImg);
         backImg.setOnClickListener(this);
-        shareImg = (ImageView) findViewById(R.id.shareImg);
+        shareImg = findViewById(R.id.shareImg);
         shareImg.setOnClickListener(this);
-        hintImg = (ImageView) findViewById(R.id.hintImg);
-        titleRel = (RelativeLayout) findViewById(R.id.titleRel);
+        hintImg = findViewById(R.id.hintImg);
+        titleRel = findViewById(R.id.titleRel);
 
         titlebg = findViewById(R.id.titlebg);
-        titleShopNameTex = (TextView) findViewById(R.id.titleShopNameTex);
+        titleShopNameTex = findViewById(R.id.titleShopNameTex);
 
         View headRoot = findViewById(R.id.carwashdetails_headnew);
         mCarWashDetailsHeadView = new CarWashDetailsHeadView(this, headRoot, this::onClickContent, shopCode, cityName, this::refreshBuyView);
@@ -342,7 +342,7 @@ public class CarWashDetailsActivity
         mCarWashDetailsCeilingView.setTabSelectListener(this::scrollToTab);
 
 
-        listView = (RecyclerView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // Nearby results are shown in two columns.
         listView.setLayoutManager(new GridLayoutManager(self, 2));
         nearbyModuleViewHolder = new NearbyTabsHolder(self, tab5, this::refreshNearbyList);
@@ -356,10 +356,10 @@ public class CarWashDetailsActivity
 
         settleRel = findViewById(R.id.settleRel);
 
-        erroLin = (LinearLayout) findViewById(R.id.erroLin);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        erroLin = findViewById(R.id.erroLin);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
 
         settleRel.setVisibility(View.GONE);

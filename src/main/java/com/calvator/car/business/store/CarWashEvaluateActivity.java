@@ -188,10 +188,10 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
     public void initViews(Bundle savedInstanceState) {
         setTitle("评价");
         findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
-        erroLin = (LinearLayout) findViewById(R.id.erroLin);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        erroLin = findViewById(R.id.erroLin);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
         orderNo = getString("orderNo");
         shopCode = getString("shopCode");
@@ -200,16 +200,16 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         // evaluateType defaults to "1" when the extra is absent.
         evaluateType =  getString("evaluateType", "1");
         serviceCode = getString("serviceCode");
-        doorPhotoUrlImg = (ImageView) this.findViewById(R.id.refund_apply_img);
-        shopNameTex = (TextView) findViewById(R.id.carwashdetails_shopname);
+        doorPhotoUrlImg = this.findViewById(R.id.refund_apply_img);
+        shopNameTex = findViewById(R.id.carwashdetails_shopname);
         if (!TextUtils.isEmpty(doorPhotoUrlImgStr)) {
             doorPhotoUrlImg.setImageURI(Uri.parse(doorPhotoUrlImgStr));
         }
         shopNameTex.setText(AppUtils.nullToEmpty(shopName));
-        ratingBar = (RatingBar) findViewById(R.id.carwashdetails_ratingbar);
+        ratingBar = findViewById(R.id.carwashdetails_ratingbar);
         ratingBar.setFocusable(true);
         ratingBar.setmOnStarChangeListener(this);
-        evaluateLabelGridView = (GridView) findViewById(R.id.evaluateLabelGridView);
+        evaluateLabelGridView = findViewById(R.id.evaluateLabelGridView);
         evaluteLabeldapter = new CWEvaluteLabeldapter(seleteLabeDatas, self);
         evaluateLabelGridView.setAdapter(evaluteLabeldapter);
         evaluateLabelGridView.setOnItemClickListener((parent, view, position, arg3) -> {
@@ -218,13 +218,13 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         });
         findViewById(R.id.rightTex).setOnClickListener(this);
         findViewById(R.id.lineView).setVisibility(View.GONE);
-        submitBut = (BLTextView) findViewById(R.id.submitBut);
+        submitBut = findViewById(R.id.submitBut);
         comment_ad = findViewById(R.id.comment_ad);
         submitBut.setOnClickListener(this);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        angel = (RelativeLayout) findViewById(R.id.angel);
+        scrollView = findViewById(R.id.scrollView);
+        angel = findViewById(R.id.angel);
         //给GridView设置数据
-        galaryGridView = (GridView) findViewById(R.id.galaryGridView);
+        galaryGridView = findViewById(R.id.galaryGridView);
         // The "+" tile is added before the adapter is created, so an empty gallery still offers a
         // way to add photos.
         presenter.addAddButton(galaryList);
@@ -245,9 +245,9 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
         submitBut.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
         evaluateLabelGridView.setVisibility(View.GONE);
-        commentEdt = (EditText) findViewById(R.id.commentEdt);
+        commentEdt = findViewById(R.id.commentEdt);
         commentEdt.addTextChangedListener(this);
-        commentNumTex = (TextView) findViewById(R.id.commentNumTex);
+        commentNumTex = findViewById(R.id.commentNumTex);
         getViewModel(AdViewModels.AdInfoViewModel.class)
                 .getResult().observe(this, this::onAdInfoLoaded);
         checkNet();

@@ -166,7 +166,7 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
         loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
 
-        pullToRefresh = (CNSmoothRefreshLayout) findViewById(R.id.pullToRefresh);
+        pullToRefresh = findViewById(R.id.pullToRefresh);
         pullToRefresh.setShowHideFooterView(true);
         pullToRefresh.setOnRefreshListener(new CNSmoothRefreshLayout.OnRefreshListener() {
             @Override
@@ -190,7 +190,7 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
         adapter.setmIgetOneServiceListBean((data, content1) -> {
             onServiceItemSelected(data, content1);
         });
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // Opening any tab collapses the arrows of the other tabs. The handlers below keep this

@@ -113,7 +113,7 @@ public class CancelReasonPopupView extends BottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        dialog_cancelreason_recycler = (YRecyclerView) findViewById(R.id.dialog_cancelreason_recycler);
+        dialog_cancelreason_recycler = findViewById(R.id.dialog_cancelreason_recycler);
         findViewById(R.id.dialog_cancelreason_close).setOnClickListener(view -> onCloseClick(view));
         dialog_cancelreason_recycler.bindAdapter(new SuperAdapter<OrderCancelRes.OrderCancelData>(
                 self, mOrderCancelRes, R.layout.item_cancelreason) {

@@ -54,10 +54,10 @@ public class CWEvaluaterAdapter extends XYBaseAdapter<EveluteInfData> {
                     R.layout.item_car_wash_evaluate_succeed,
                     null);
             evaluaterViewHolder = new EvaluaterViewHolder();
-            evaluaterViewHolder.shopImg = (ImageView) convertView.findViewById(R.id.shopImg);
-            evaluaterViewHolder.shopNameText = (TextView) convertView.findViewById(R.id.carwashdetails_shopname);
-            evaluaterViewHolder.createDateText = (TextView) convertView.findViewById(R.id.createDate);
-            evaluaterViewHolder.commentButton = (Button) convertView.findViewById(R.id.commentBut);
+            evaluaterViewHolder.shopImg = convertView.findViewById(R.id.shopImg);
+            evaluaterViewHolder.shopNameText = convertView.findViewById(R.id.carwashdetails_shopname);
+            evaluaterViewHolder.createDateText = convertView.findViewById(R.id.createDate);
+            evaluaterViewHolder.commentButton = convertView.findViewById(R.id.commentBut);
             convertView.setTag(evaluaterViewHolder);
         } else {
             evaluaterViewHolder = (EvaluaterViewHolder) convertView.getTag();

@@ -36,7 +36,7 @@ public class CWEvaluteLabeldapter extends XYBaseAdapter<CWLabelList> {
         if (convertView == null) {
             convertView = AppUtils.inflateView(context, R.layout.item_car_wash_label);
             labelViewHolder = new LabelViewHolder();
-            labelViewHolder.labelNameText = (BLTextView) convertView.findViewById(R.id.labelNameTex);
+            labelViewHolder.labelNameText = convertView.findViewById(R.id.labelNameTex);
             convertView.setTag(labelViewHolder);
         } else {
             labelViewHolder = (LabelViewHolder) convertView.getTag();

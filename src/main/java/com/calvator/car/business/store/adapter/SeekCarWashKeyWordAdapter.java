@@ -48,8 +48,8 @@ public class SeekCarWashKeyWordAdapter extends XYBaseAdapter<SearchStoreData> {
                     R.layout.item_seek_car_wash_keyword,
                     null);
             keywordViewHolder = new KeywordViewHolder();
-            keywordViewHolder.shopNameText = (TextView) convertView.findViewById(R.id.carwashdetails_shopname);
-            keywordViewHolder.deleteImg = (ImageView) convertView.findViewById(R.id.deleteImg);
+            keywordViewHolder.shopNameText = convertView.findViewById(R.id.carwashdetails_shopname);
+            keywordViewHolder.deleteImg = convertView.findViewById(R.id.deleteImg);
             convertView.setTag(keywordViewHolder);
         } else {
             keywordViewHolder = (KeywordViewHolder) convertView.getTag();

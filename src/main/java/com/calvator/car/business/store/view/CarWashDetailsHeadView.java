@@ -476,46 +476,46 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
     }
 
     public void initViews() {
-        evaluationNumView = (TextView) findView(R.id.evaluationNumTex);
-        allEvaluateView = (TextView) findView(R.id.evaluationNumTex1);
-        vipAdView = (SimpleDraweeView) findView(R.id.carwashdetails_vipad);
-        vipAdBgView = (View) findView(R.id.carwashdetails_vipadbg);
-        brandChainView = (ImageView) findView(R.id.carwashdetails_brandchain);
+        evaluationNumView = findView(R.id.evaluationNumTex);
+        allEvaluateView = findView(R.id.evaluationNumTex1);
+        vipAdView = findView(R.id.carwashdetails_vipad);
+        vipAdBgView = findView(R.id.carwashdetails_vipadbg);
+        brandChainView = findView(R.id.carwashdetails_brandchain);
         allEvaluateView.setOnClickListener(this);
-        workTimeView = (TextView) findView(R.id.carwashdetails_worktime);
-        workTimeHintView = (TextView) findView(R.id.carwashdetails_worktimehint);
-        imageBanner = (XBanner) findView(R.id.carwashdetails_xbanner);
+        workTimeView = findView(R.id.carwashdetails_worktime);
+        workTimeHintView = findView(R.id.carwashdetails_worktimehint);
+        imageBanner = findView(R.id.carwashdetails_xbanner);
         // The store images are paged by hand only.
         imageBanner.setAutoPlayAble(false);
-        workStateLayout = (LinearLayout) findView(R.id.carwashdetails_workstate);
-        evaluateDetailRecycler = (YRecyclerView) findView(R.id.evaluateDetaillistView);
-        evaluationSummaryView = (BLTextView) findView(R.id.carwashdetails_evaluation);
+        workStateLayout = findView(R.id.carwashdetails_workstate);
+        evaluateDetailRecycler = findView(R.id.evaluateDetaillistView);
+        evaluationSummaryView = findView(R.id.carwashdetails_evaluation);
         // The summary takes at most half the screen width minus 15dp.
         evaluationSummaryView.setMaxWidth(DensityUtil.getScreenWidth() / 2 - DensityUtil.dp2px(15.0F));
-        dividerView = (View) findView(R.id.carwashdetails_dividline8);
+        dividerView = findView(R.id.carwashdetails_dividline8);
         View allCommentTex = findView(R.id.allCommentTex);
         allCommentTex.setOnClickListener(this);
 
         serviceGroupView = new CarWashServicePresenter(activity, findView(R.id.service_group));
         serviceGroupView.setHeadListener(subcategoryListener);
 
-        carNameView = (TextView) findView(R.id.text_car_name);
-        carAddLayout = (LinearLayout) findView(R.id.text_car_add_layout);
-        commentLayout = (LinearLayout) findView(R.id.commentLin);
-        shopNearbyView = (View) findView(R.id.shop_nearby);
-        shopNameView = (TextView) findView(R.id.carwashdetails_shopname);
-        ratingBar = (RatingBar1) findView(R.id.carwashdetails_ratingbar);
+        carNameView = findView(R.id.text_car_name);
+        carAddLayout = findView(R.id.text_car_add_layout);
+        commentLayout = findView(R.id.commentLin);
+        shopNearbyView = findView(R.id.shop_nearby);
+        shopNameView = findView(R.id.carwashdetails_shopname);
+        ratingBar = findView(R.id.carwashdetails_ratingbar);
         navigationClickView = findView(R.id.carwashdetails_click_navigation);
         phoneClickView = findView(R.id.carwashdetails_click_phone);
-        ratingNumView = (TextView) findView(R.id.carwashdetails_ratingnum);
-        orderNumView = (TextView) findView(R.id.carwashdetails_ordernum);
+        ratingNumView = findView(R.id.carwashdetails_ratingnum);
+        orderNumView = findView(R.id.carwashdetails_ordernum);
         businessHoursView = (TextView) findView(R.id.carwashdetails_businesshours);
-        addressView = (TextView) findView(R.id.carwashdetails_address);
-        distanceView = (TextView) findView(R.id.carwashdetails_distance);
+        addressView = findView(R.id.carwashdetails_address);
+        distanceView = findView(R.id.carwashdetails_distance);
         distanceView.setOnClickListener(this);
 
-        evaluateLabelRecycler = (YRecyclerView) findView(R.id.evaluateLabelGridView);
-        newUserCouponView = (SimpleDraweeView) findView(R.id.carwashdetails_coupon_click);
+        evaluateLabelRecycler = findView(R.id.evaluateLabelGridView);
+        newUserCouponView = findView(R.id.carwashdetails_coupon_click);
         // Three columns, matching the cap of three labels in bindEvaluateLabels.
         GridLayoutManager mGrouoLayoutManager = new GridLayoutManager(activity, 3);
         evaluateLabelRecycler.setLayoutManager(mGrouoLayoutManager);
@@ -529,7 +529,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         evaluateDetailRecycler.bindAdapter(evaluateDetailAdapter);
 
 
-        ticketRecycler = (YRecyclerView) findView(R.id.service_ticket);
+        ticketRecycler = findView(R.id.service_ticket);
         // getItemViewType returns the item's ViewType, so getLayoutId receives 1 or 2. Only 1 maps
         // to the new-user layout.
         ticketAdapter = new SuperAdapter<LocalTicketData>(activity, ticketList, new IMulItemViewType<LocalTicketData>() {
@@ -667,7 +667,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
         };
         evaluateLabelRecycler.setAdapter(evaluateLabelAdapter);
 
-        newPersonalityAdView = (SimpleDraweeView) findView(R.id.carwashdetails_newpersonality);
+        newPersonalityAdView = findView(R.id.carwashdetails_newpersonality);
         // This uses the same id as businessHoursView, so the status texts set in bindStoreDetail
         // replace the hours text.
         businessStatusView = (TextView) findView(R.id.carwashdetails_businesshours);
