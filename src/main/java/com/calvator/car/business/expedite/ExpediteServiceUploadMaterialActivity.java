@@ -166,24 +166,24 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
         this.findViewById(R.id.vinHintImg1).setOnClickListener(this);
         this.findViewById(R.id.submitBut).setOnClickListener(this);
 
-        drivingImg= (ImageView) findViewById(R.id.drivingImg);
+        drivingImg= findViewById(R.id.drivingImg);
         drivingImg.setOnClickListener(this);
-        drivingImgDete= (ImageView) findViewById(R.id.drivingImgDete);
+        drivingImgDete= findViewById(R.id.drivingImgDete);
         drivingImgDete.setOnClickListener(this);
 
-        drivingImg1= (ImageView) findViewById(R.id.drivingImg1);
+        drivingImg1= findViewById(R.id.drivingImg1);
         drivingImg1.setOnClickListener(this);
-        drivingImgDete1= (ImageView) findViewById(R.id.drivingImgDete1);
+        drivingImgDete1= findViewById(R.id.drivingImgDete1);
         drivingImgDete1.setOnClickListener(this);
 
-        drivingImg3= (ImageView) findViewById(R.id.drivingImg3);
+        drivingImg3= findViewById(R.id.drivingImg3);
         drivingImg3.setOnClickListener(this);
-        drivingImgDete3= (ImageView) findViewById(R.id.drivingImgDete3);
+        drivingImgDete3= findViewById(R.id.drivingImgDete3);
         drivingImgDete3.setOnClickListener(this);
 
-        guaranteeSlipImg= (ImageView) findViewById(R.id.guaranteeSlipImg);
+        guaranteeSlipImg= findViewById(R.id.guaranteeSlipImg);
         guaranteeSlipImg.setOnClickListener(this);
-        guaranteeSlipImgDete= (ImageView) findViewById(R.id.guaranteeSlipImgDete);
+        guaranteeSlipImgDete= findViewById(R.id.guaranteeSlipImgDete);
         guaranteeSlipImgDete.setOnClickListener(this);
         angel=findViewById(R.id.angel);
         File file = new File(Environment.getExternalStorageDirectory(), "/sdKplus/cache/");
@@ -195,12 +195,12 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
         // photoSaveName with no separator.
         photoSavePath = Environment.getExternalStorageDirectory() + "/sdKplus/cache/";
 
-        erroTex= (TextView) findViewById(R.id.erroTex);
-        erroImage= (ImageView) findViewById(R.id.erroImage);
-        loadBut= (TextView) findViewById(R.id.loadBut);
+        erroTex= findViewById(R.id.erroTex);
+        erroImage= findViewById(R.id.erroImage);
+        loadBut= findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
-        erroLin= (LinearLayout) findViewById(R.id.erroLin);
-        scrollView= (ScrollView) findViewById(R.id.scrollView);
+        erroLin= findViewById(R.id.erroLin);
+        scrollView= findViewById(R.id.scrollView);
         scrollView.setVisibility(View.GONE);
         presenter.queryReviewPictures(orderNo);
     }

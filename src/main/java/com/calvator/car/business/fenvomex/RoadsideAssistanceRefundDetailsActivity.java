@@ -68,23 +68,23 @@ public class RoadsideAssistanceRefundDetailsActivity extends BaseMVVMActivity im
         // loadRefundDetails.
         orderNo = getIntent().getStringExtra("orderNo");
         contentLin = findViewById(R.id.contentLin);
-        erroLin = (LinearLayout) findViewById(R.id.erroLin);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        erroLin = findViewById(R.id.erroLin);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         adapter = new MyAidRundAdapter(data,this);
         listView.setAdapter(adapter);
-        stateTex = (TextView) findViewById(R.id.stateTex);
-        auditInstructionsTex = (TextView) findViewById(R.id.auditInstructionsTex);
+        stateTex = findViewById(R.id.stateTex);
+        auditInstructionsTex = findViewById(R.id.auditInstructionsTex);
 
         layout1 = ((LinearLayout) findViewById(R.id.transfer_refund_layout1));
         layout2 = ((LinearLayout) findViewById(R.id.transfer_refund_layout2));
         layout3 = ((LinearLayout) findViewById(R.id.transfer_refund_layout3));
-        refundAmountTex = (TextView) findViewById(R.id.refundAmountTex);
-        refundExplainTex = (TextView) findViewById(R.id.refundExplainTex);
-        refundChannelTex = (TextView) findViewById(R.id.refundChannelTex);
+        refundAmountTex = findViewById(R.id.refundAmountTex);
+        refundExplainTex = findViewById(R.id.refundExplainTex);
+        refundChannelTex = findViewById(R.id.refundChannelTex);
 
         findViewById(R.id.callServiceTex).setOnClickListener(this);
 

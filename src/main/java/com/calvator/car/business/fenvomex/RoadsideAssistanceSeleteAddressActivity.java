@@ -104,18 +104,18 @@ public class RoadsideAssistanceSeleteAddressActivity extends BaseMvpActivity<Roa
         findViewById(R.id.lineView).setVisibility(View.INVISIBLE);
         findViewById(R.id.locationImg).setOnClickListener(this);
         findViewById(R.id.cityRight).setOnClickListener(this);
-        cityTex = (TextView) findViewById(R.id.cityTex);
+        cityTex = findViewById(R.id.cityTex);
         cityTex.setOnClickListener(this);
         findViewById(R.id.historyDeleteImg).setOnClickListener(this);
-        erroLin = (LinearLayout) findViewById(R.id.erroLin);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        erroLin = findViewById(R.id.erroLin);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
 
-        historyRel = (RelativeLayout) findViewById(R.id.historyRel);
-        nearbyTex = (TextView) findViewById(R.id.nearbyTex);
-        historyListView = (ListView) findViewById(R.id.historyListView);
-        nearbyListView = (ListView) findViewById(R.id.nearbyListView);
+        historyRel = findViewById(R.id.historyRel);
+        nearbyTex = findViewById(R.id.nearbyTex);
+        historyListView = findViewById(R.id.historyListView);
+        nearbyListView = findViewById(R.id.nearbyListView);
         historyAdapter = new RAHistoryAdapter(historyList,self);
         historyListView.setAdapter(historyAdapter);
         // position indexes historyList directly. This works because the adapter was built on this
@@ -125,7 +125,7 @@ public class RoadsideAssistanceSeleteAddressActivity extends BaseMvpActivity<Roa
         nearbyListView.setAdapter(nearAdapter);
         nearbyListView.setOnItemClickListener((parent, view, position, id) -> onNearItemClick(parent,view,position,id));
 
-        kerwordEdt = (EditText) findViewById(R.id.kerwordEdt);
+        kerwordEdt = findViewById(R.id.kerwordEdt);
         kerwordEdt.addTextChangedListener(this);
         kerwordEdt.setOnEditorActionListener(this);
         // Reads the stored "city", "lat" and "log" preference keys as they are.

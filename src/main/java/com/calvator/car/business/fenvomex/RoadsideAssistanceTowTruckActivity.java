@@ -307,9 +307,9 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
         // below.
         View mView = getLayoutInflater().inflate(R.layout.view_ra_tow_truck_mark, null);//加载Marker时的布局文件
 
-        TextView tv = (TextView) mView.findViewById(R.id.nameTex);
+        TextView tv = mView.findViewById(R.id.nameTex);
         tv.getPaint().setFakeBoldText(true);
-        ImageView mNameImg = (ImageView) mView.findViewById(R.id.nameImg);
+        ImageView mNameImg = mView.findViewById(R.id.nameImg);
         if (isA) {
             tv.setText("从这里拖车");
             tv.setTextColor(getResources().getColor(R.color.c2c7bfc));

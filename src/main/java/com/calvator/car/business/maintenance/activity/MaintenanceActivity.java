@@ -539,7 +539,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
         maintenance_lists.bindAdapter(new SuperAdapter<String>(self, listTab, R.layout.item_maintenance_tab) {
             @Override
             public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, String getType) {
-                BoldTextView boldTextView = (BoldTextView) holder.findView(R.id.item_maintenance_name);
+                BoldTextView boldTextView = holder.findView(R.id.item_maintenance_name);
                 View viewLine = holder.findView(R.id.item_maintenance_view);
                 boldTextView.setText(getType);
                 boldTextView.getPaint();

@@ -609,12 +609,12 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
         submission_img3 = findViewById(R.id.submission_img3);
         submission_hint = findViewById(R.id.submission_hint);
         submission_hintico = findViewById(R.id.submission_hintico);
-        submission_pay_text3 = (TextView) findViewById(R.id.submission_pay_text3);
+        submission_pay_text3 = findViewById(R.id.submission_pay_text3);
         submission_hintclick = findViewById(R.id.submission_hintclick);
         submission_changestore = findViewById(R.id.submission_changestore);
         mProductDetailsPopupView = new ProductDetailsPopupView(this, this::dismissProductPopup);
-        mSubmissionTime = (TextView) findViewById(R.id.submission_time);
-        submission_changetime = (TextView) findViewById(R.id.submission_changetime);
+        mSubmissionTime = findViewById(R.id.submission_time);
+        submission_changetime = findViewById(R.id.submission_changetime);
         mAppointMentPopupView = new AppointMentPopupView(this, this::dismissAppointPopup, this::showAppointTime);
         holder = new SuperViewHolder(findViewById(R.id.item_store));
         orderVipServiceHolder = new OrderVipServiceHolder(self, findViewById(R.id.order_service_vip));
@@ -645,20 +645,20 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
         mVIPViewUtil.applyXbyType();
         mVIPViewUtil.setVipClickListener(this);
 
-        mSubmissionCarnumber = (TextView) findViewById(R.id.submission_carnumber);
-        mSubmissionRecycler = (YRecyclerView) findViewById(R.id.submission_recycler);
-        mSubmissionCouponText = (TextView) findViewById(R.id.submission_coupon_text);
-        mSubmissionCommodityTips = (TextView) findViewById(R.id.submission_commodity_tips);
+        mSubmissionCarnumber = findViewById(R.id.submission_carnumber);
+        mSubmissionRecycler = findViewById(R.id.submission_recycler);
+        mSubmissionCouponText = findViewById(R.id.submission_coupon_text);
+        mSubmissionCommodityTips = findViewById(R.id.submission_commodity_tips);
         findViewById(R.id.submission_coupon).setOnClickListener(this);
         findViewById(R.id.submission_layout3).setOnClickListener(this);
         findViewById(R.id.submission_pay_text6).setOnClickListener(this);
-        mSubmissionPayText2 = (TextView) findViewById(R.id.submission_pay_text2);
-        mSubmissionPayHint = (TextView) findViewById(R.id.submission_pay_hint);
-        mSubmissionPayBtn = (LinearLayout) findViewById(R.id.submission_pay_btn);
+        mSubmissionPayText2 = findViewById(R.id.submission_pay_text2);
+        mSubmissionPayHint = findViewById(R.id.submission_pay_hint);
+        mSubmissionPayBtn = findViewById(R.id.submission_pay_btn);
         mSubmissionPayBtn.setOnClickListener(this);
-        mSubmissionPayText5Orientation = (ImageView) findViewById(R.id.submission_pay_text5_orientation);
+        mSubmissionPayText5Orientation = findViewById(R.id.submission_pay_text5_orientation);
         mSubmissionPayText5Orientation.setImageResource(R.mipmap.icon_up_style1);
-        mSubmissionContact = (EditText) findViewById(R.id.submission_contact);
+        mSubmissionContact = findViewById(R.id.submission_contact);
         mSubmissionContact.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -681,7 +681,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
             public void afterTextChanged(Editable s) {
             }
         });
-        mSubmissionPhonenumber = (EditText) findViewById(R.id.submission_phonenumber);
+        mSubmissionPhonenumber = findViewById(R.id.submission_phonenumber);
         mSubmissionPhonenumber.setText(PrefsUtil.getString("phoneNo"));
         mSubmissionPayText5Orientation.setImageResource(R.mipmap.icon_up_style1);
         // The popup's pay action goes through onClick, so it gets the same analytics event and

@@ -91,7 +91,7 @@ public class DetailPopupView extends BottomPopupView {
         };
         mMaintenanceXrecycler.setAdapter(mSuperAdapter);
 
-        maintenance_vip_voucher = (LinearLayout) findViewById(R.id.maintenance_vip_voucher);
+        maintenance_vip_voucher = findViewById(R.id.maintenance_vip_voucher);
         maintenance_vip_voucher.setVisibility(View.GONE);
 
         maintenance_vip_voucher_amount = findViewById(R.id.maintenance_vip_voucher_amount);

@@ -73,9 +73,9 @@ public class ProductDetailsPopupView extends BottomPopupView {
     public void onCreate() {
         super.onCreate();
         popup_commodity_root = findViewById(R.id.popup_commodity_root);
-        popup_commodity_size = (TextView) findViewById(R.id.popup_commodity_size);
-        popup_commodity_list = (LinearLayout) findViewById(R.id.popup_commodity_list);
-        popup_commodity_close = (LinearLayout) findViewById(R.id.popup_commodity_close);
+        popup_commodity_size = findViewById(R.id.popup_commodity_size);
+        popup_commodity_list = findViewById(R.id.popup_commodity_list);
+        popup_commodity_close = findViewById(R.id.popup_commodity_close);
         popup_commodity_close.setOnClickListener(v -> onCloseClick(v));
         // If both sources were set before creation, the engine-oil data wins.
         if (mEngineOilDefaultRes != null) {
@@ -161,10 +161,10 @@ public class ProductDetailsPopupView extends BottomPopupView {
         popup_commodity_size.setVisibility(View.INVISIBLE);
         popup_commodity_list.removeAllViews();
         View childView = AppUtils.inflateView(mOrderSubMissionActivity, R.layout.view_maintenance_oilservice);
-        SimpleDraweeView oilImgSimpDrawView = (SimpleDraweeView) childView.findViewById(R.id.view_maintenanceoils_oilimg);
-        TextView oilNameTxt = (TextView) childView.findViewById(R.id.view_maintenanceoils_oilname);
-        TextView oilHintTxt = (TextView) childView.findViewById(R.id.view_maintenanceoils_oilhint);
-        TextView oilPriceTxt = (TextView) childView.findViewById(R.id.view_maintenanceoils_oilprice);
+        SimpleDraweeView oilImgSimpDrawView = childView.findViewById(R.id.view_maintenanceoils_oilimg);
+        TextView oilNameTxt = childView.findViewById(R.id.view_maintenanceoils_oilname);
+        TextView oilHintTxt = childView.findViewById(R.id.view_maintenanceoils_oilhint);
+        TextView oilPriceTxt = childView.findViewById(R.id.view_maintenanceoils_oilprice);
         FrescoImageLoader.showImage(oilImgSimpDrawView, serviceBeans.getServiceImg());
         oilNameTxt.setText(serviceBeans.getServiceName());
         oilHintTxt.setText(serviceBeans.getSubtitle());

@@ -136,16 +136,16 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
         // The title's right button opens the customer service call dialog, not back navigation.
         mTitleUtil.setRightClickListener(v -> onTitleBackClick(v));
 
-        addMaterialEdit1 = (EditText) findViewById(com.calvator.car.R.id.add_material_edit1);
+        addMaterialEdit1 = findViewById(com.calvator.car.R.id.add_material_edit1);
 
         addMaterialImg1 = findViewById(com.calvator.car.R.id.add_material_img1);
         addMaterialImg1.setOnClickListener(this);
-        addMaterialEdit2 = (EditText) findViewById(com.calvator.car.R.id.add_material_edit2);
+        addMaterialEdit2 = findViewById(com.calvator.car.R.id.add_material_edit2);
 
         addMaterialImg2 = findViewById(com.calvator.car.R.id.add_material_img2);
         addMaterialImg2.setOnClickListener(this);
-        addMaterialEdit3 = (EditText) findViewById(com.calvator.car.R.id.add_material_edit3);
-        addMaterialEdit3_1 = (EditText) findViewById(com.calvator.car.R.id.add_material_edit3_1);
+        addMaterialEdit3 = findViewById(com.calvator.car.R.id.add_material_edit3);
+        addMaterialEdit3_1 = findViewById(com.calvator.car.R.id.add_material_edit3_1);
         addMaterialEdit3_1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -172,7 +172,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
             public void afterTextChanged(Editable s) {
             }
         });
-        addMaterialEdit3_2 = (EditText) findViewById(com.calvator.car.R.id.add_material_edit3_2);
+        addMaterialEdit3_2 = findViewById(com.calvator.car.R.id.add_material_edit3_2);
 
         addMaterialImg3 = findViewById(com.calvator.car.R.id.add_material_img3);
         addMaterialImg3.setOnClickListener(this);
@@ -183,36 +183,36 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
         addMaterialImg4_1.setOnClickListener(this);
         findViewById(com.calvator.car.R.id.add_material_img5_1).setOnClickListener(this);
 
-        addMaterialSimple1 = (SimpleDraweeView) findViewById(com.calvator.car.R.id.add_material_simple1);
+        addMaterialSimple1 = findViewById(com.calvator.car.R.id.add_material_simple1);
         addMaterialSimple1.setOnClickListener(this);
-        addMaterialSimple2 = (SimpleDraweeView) findViewById(com.calvator.car.R.id.add_material_simple2);
+        addMaterialSimple2 = findViewById(com.calvator.car.R.id.add_material_simple2);
         addMaterialSimple2.setOnClickListener(this);
 
-        addMaterialSimple5_1 = (SimpleDraweeView) findViewById(com.calvator.car.R.id.add_material_simple5_1);
+        addMaterialSimple5_1 = findViewById(com.calvator.car.R.id.add_material_simple5_1);
         addMaterialSimple5_1.setOnClickListener(this);
-        addMaterialSimple5_2 = (SimpleDraweeView) findViewById(com.calvator.car.R.id.add_material_simple5_2);
+        addMaterialSimple5_2 = findViewById(com.calvator.car.R.id.add_material_simple5_2);
         addMaterialSimple5_2.setOnClickListener(this);
 
-        addMaterialImg4 = (ImageView) findViewById(com.calvator.car.R.id.add_material_img4);
+        addMaterialImg4 = findViewById(com.calvator.car.R.id.add_material_img4);
         addMaterialImg4.setOnClickListener(this);
-        addMaterialImg5 = (ImageView) findViewById(com.calvator.car.R.id.add_material_img5);
+        addMaterialImg5 = findViewById(com.calvator.car.R.id.add_material_img5);
         addMaterialImg5.setOnClickListener(this);
 
         addMaterialImg4_4 = (ImageView) findViewById(com.calvator.car.R.id.add_material_img4_4);
         addMaterialImg4_4.setOnClickListener(this);
-        addMaterialImg5_5 = (ImageView) findViewById(com.calvator.car.R.id.add_material_img5_5);
+        addMaterialImg5_5 = findViewById(com.calvator.car.R.id.add_material_img5_5);
         addMaterialImg5_5.setOnClickListener(this);
 
-        add_material_layout1 = (LinearLayout) findViewById(com.calvator.car.R.id.add_material_layout1);
-        add_material_layout2 = (LinearLayout) findViewById(com.calvator.car.R.id.add_material_layout2);
-        add_material_layout3 = (LinearLayout) findViewById(com.calvator.car.R.id.add_material_layout3);
-        add_material_layout4 = (RelativeLayout) findViewById(com.calvator.car.R.id.add_material_layout4);
-        add_material_layout5 = (RelativeLayout) findViewById(com.calvator.car.R.id.add_material_layout5);
-        add_material_name = (LinearLayout) findViewById(com.calvator.car.R.id.add_material_name);
-        add_material_phone = (LinearLayout) findViewById(com.calvator.car.R.id.add_material_phone);
-        add_material_layout4_text = (TextView) findViewById(com.calvator.car.R.id.add_material_layout4_text);
-        add_material_layout5_text = (TextView) findViewById(com.calvator.car.R.id.add_material_layout5_text);
-        violationPaysuccessfulBtn2 = (TextView) findViewById(com.calvator.car.R.id.violation_paysuccessful_btn2);
+        add_material_layout1 = findViewById(com.calvator.car.R.id.add_material_layout1);
+        add_material_layout2 = findViewById(com.calvator.car.R.id.add_material_layout2);
+        add_material_layout3 = findViewById(com.calvator.car.R.id.add_material_layout3);
+        add_material_layout4 = findViewById(com.calvator.car.R.id.add_material_layout4);
+        add_material_layout5 = findViewById(com.calvator.car.R.id.add_material_layout5);
+        add_material_name = findViewById(com.calvator.car.R.id.add_material_name);
+        add_material_phone = findViewById(com.calvator.car.R.id.add_material_phone);
+        add_material_layout4_text = findViewById(com.calvator.car.R.id.add_material_layout4_text);
+        add_material_layout5_text = findViewById(com.calvator.car.R.id.add_material_layout5_text);
+        violationPaysuccessfulBtn2 = findViewById(com.calvator.car.R.id.violation_paysuccessful_btn2);
         violationPaysuccessfulBtn2.setOnClickListener(this);
 
 

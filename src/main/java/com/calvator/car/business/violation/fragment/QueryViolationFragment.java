@@ -195,8 +195,8 @@ public class QueryViolationFragment
 
             noticeBar = new NoticeBarHolder(this,
                     findView(R.id.query_violations_noticemsg));
-            listView = (MyListView) findView(R.id.recyclerview);
-            refreshLayout = (CNSmoothRefreshLayout) findView(R.id.smoothrefreshlayout);
+            listView = findView(R.id.recyclerview);
+            refreshLayout = findView(R.id.smoothrefreshlayout);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setLoadMoreEnabled(false);
 
@@ -209,10 +209,10 @@ public class QueryViolationFragment
 
             // no-car group
             noCarGroup = (Group) findView(R.id.query_violations_nocar);
-            titleBackground = (BLView) findView(R.id.query_violations_titlebg);
-            noCarHint = (TextView) findView(R.id.query_violations_nocar_hint);
-            noCarHintDes = (TextView) findView(R.id.query_violations_nocar_hintdes);
-            addCarButton = (TextView) findView(R.id.query_violations_nocar_addcarbtn);
+            titleBackground = findView(R.id.query_violations_titlebg);
+            noCarHint = findView(R.id.query_violations_nocar_hint);
+            noCarHintDes = findView(R.id.query_violations_nocar_hintdes);
+            addCarButton = findView(R.id.query_violations_nocar_addcarbtn);
 
             // bottom bar
             payController = new PayController(this,
