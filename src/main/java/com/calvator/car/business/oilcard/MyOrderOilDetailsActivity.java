@@ -169,55 +169,55 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
         position = getInt("position");
         isH5Url = getString("isH5Url");
         findViewById(R.id.back).setOnClickListener(this);
-        shopNameTex = (TextView) findViewById(R.id.carwashdetails_shopname);
+        shopNameTex = findViewById(R.id.carwashdetails_shopname);
         oilorder_details_layout2 = findViewById(R.id.oilorder_details_layout2);
         mRefundViewUtil = new RefundTimePanel(this, findViewById(R.id.refund_time_layout));
-        originalPriceTex = (TextView) findViewById(R.id.originalPriceTex);
-        originalPriceTex2 = (TextView) findViewById(R.id.originalPriceTex2);
-        rebatePriceTex = (TextView) findViewById(R.id.rebatePriceTex);
-        priceTex1 = (TextView) findViewById(R.id.priceTex1);
-        oderNoTex = (TextView) findViewById(R.id.oderNoTex);
-        oilCardTex = (TextView) findViewById(R.id.oilCardTex);
-        shopImg = (SimpleDraweeView) findViewById(R.id.shopImg);
-        cancelTex = (TextView) findViewById(R.id.cancelTex);
+        originalPriceTex = findViewById(R.id.originalPriceTex);
+        originalPriceTex2 = findViewById(R.id.originalPriceTex2);
+        rebatePriceTex = findViewById(R.id.rebatePriceTex);
+        priceTex1 = findViewById(R.id.priceTex1);
+        oderNoTex = findViewById(R.id.oderNoTex);
+        oilCardTex = findViewById(R.id.oilCardTex);
+        shopImg = findViewById(R.id.shopImg);
+        cancelTex = findViewById(R.id.cancelTex);
         cancelTex.setOnClickListener(this);
-        paymentRel = (RelativeLayout) findViewById(R.id.paymentRel);
-        paymentBut = (TextView) findViewById(R.id.paymentBut);
-        delBut = (TextView) findViewById(R.id.delBut);
+        paymentRel = findViewById(R.id.paymentRel);
+        paymentBut = findViewById(R.id.paymentBut);
+        delBut = findViewById(R.id.delBut);
         paymentBut.setOnClickListener(this);
         delBut.setOnClickListener(this);
-        rebateRel = (RelativeLayout) findViewById(R.id.rebateRel);
-        couponRel = (RelativeLayout) findViewById(R.id.couponRel);
-        couponTex = (TextView) findViewById(R.id.couponTex);
-        oderOilDetalisscrollView = (ScrollView) findViewById(R.id.oderOilDetalisscrollView);
-        erroLin = (LinearLayout) findViewById(R.id.erroLin);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        rebateRel = findViewById(R.id.rebateRel);
+        couponRel = findViewById(R.id.couponRel);
+        couponTex = findViewById(R.id.couponTex);
+        oderOilDetalisscrollView = findViewById(R.id.oderOilDetalisscrollView);
+        erroLin = findViewById(R.id.erroLin);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
-        copyorderno = (TextView) findViewById(R.id.copyorderno);
+        copyorderno = findViewById(R.id.copyorderno);
         // The content and the bottom bar stay hidden until manageErroLin shows them after a load.
         oderOilDetalisscrollView.setVisibility(View.GONE);
         paymentRel.setVisibility(View.GONE);
-        orderInfoLin = (LinearLayout) findViewById(R.id.orderInfoLin);
+        orderInfoLin = findViewById(R.id.orderInfoLin);
 
         findViewById(R.id.contentRel).setOnClickListener(this);
 
 
-        mOrderStateImg1 = (ImageView) findViewById(R.id.order_state_img1);
-        mOrderStateText1 = (TextView) findViewById(R.id.order_state_text1);
-        mOrderStateImg2 = (ImageView) findViewById(R.id.order_state_img2);
-        mOrderStateText2 = (TextView) findViewById(R.id.order_state_text2);
-        mOrderStateText3 = (TextView) findViewById(R.id.order_state_text3);
-        mOrderStateText4 = (TextView) findViewById(R.id.order_state_text4);
+        mOrderStateImg1 = findViewById(R.id.order_state_img1);
+        mOrderStateText1 = findViewById(R.id.order_state_text1);
+        mOrderStateImg2 = findViewById(R.id.order_state_img2);
+        mOrderStateText2 = findViewById(R.id.order_state_text2);
+        mOrderStateText3 = findViewById(R.id.order_state_text3);
+        mOrderStateText4 = findViewById(R.id.order_state_text4);
 
         mNoticeViewUtil = new NoticeBarHolder(self, findViewById(R.id.orders_msg));
 
-        pay_channel_layout = (LinearLayout) findViewById(R.id.pay_channel_layout);
-        pay_orderno_layout = (LinearLayout) findViewById(R.id.pay_orderno_layout);
-        pay_channel = (TextView) findViewById(R.id.pay_channel);
-        pay_orderno = (TextView) findViewById(R.id.pay_orderno);
-        pay_orderno_copy = (TextView) findViewById(R.id.pay_orderno_copy);
+        pay_channel_layout = findViewById(R.id.pay_channel_layout);
+        pay_orderno_layout = findViewById(R.id.pay_orderno_layout);
+        pay_channel = findViewById(R.id.pay_channel);
+        pay_orderno = findViewById(R.id.pay_orderno);
+        pay_orderno_copy = findViewById(R.id.pay_orderno_copy);
         checkNet();
     }
 
@@ -366,8 +366,8 @@ public class MyOrderOilDetailsActivity extends BaseMvpActivity<OilOrderContract.
         for (OderInfo oderInfo : list) {
             LayoutInflater mInflater = (LayoutInflater) self.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View cView = mInflater.inflate(R.layout.view_order_info, null);
-            TextView hintTex = (TextView) cView.findViewById(R.id.hintTex);
-            TextView contentTex = (TextView) cView.findViewById(R.id.contentTex);
+            TextView hintTex = cView.findViewById(R.id.hintTex);
+            TextView contentTex = cView.findViewById(R.id.contentTex);
             hintTex.setText(oderInfo.getHint() + "：");
             contentTex.setText(oderInfo.getContent());
             orderInfoLin.addView(cView);

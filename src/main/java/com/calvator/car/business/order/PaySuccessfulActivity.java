@@ -251,7 +251,7 @@ public class PaySuccessfulActivity extends BaseActivity {
                 }
 
                 banner.loadImage((banner1, model, view, position) -> {
-                    SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.item_fresco_img);
+                    SimpleDraweeView draweeView = view.findViewById(R.id.item_fresco_img);
                     FrescoImageLoader.showImage(draweeView, "" + ((BaseBannerInfo) model).getXBannerUrl());
                 });
                 banner.setOnItemClickListener((banner1, model, view, position) -> onBannerItemClick(umengSuc, banner1, model, view, position));
@@ -441,25 +441,25 @@ public class PaySuccessfulActivity extends BaseActivity {
         // The recommended services block starts hidden. Data is requested further down, only for
         // XC and PQ orders.
         recommendServiceViewHolder.setItemVisible(false);
-        paysuccessful_fbtn = (FloatButton) findViewById(R.id.paysuccessful_fbtn);
+        paysuccessful_fbtn = findViewById(R.id.paysuccessful_fbtn);
         paysuccessful_fbtn.setScreenHeight(DensityUtil.getScreenHeight());
         paysuccessful_fbtn.setScreenWidth(DensityUtil.getScreenWidth());
         paysuccessful_fbtn.setTopHeight(DensityUtil.dp2px(86));
 
-        mPaySuccessfulText = (TextView) findViewById(R.id.pay_successful_text);
+        mPaySuccessfulText = findViewById(R.id.pay_successful_text);
         mPaySuccessfulText.setOnClickListener(v -> onFinishClick(v));
 
-        mPaySuccessfulText3 = (TextView) findViewById(R.id.pay_successful_text3);
+        mPaySuccessfulText3 = findViewById(R.id.pay_successful_text3);
         mPaySuccessfulText3.setText(AppUtils.trimTrailingZeros("" + mPayCompletedRes.getCouponAmount()));
 
-        mPaySuccessfulText4 = (TextView) findViewById(R.id.pay_successful_text4);
+        mPaySuccessfulText4 = findViewById(R.id.pay_successful_text4);
         mPaySuccessfulText4.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(mPayCompletedRes.getDes())) {
             mPaySuccessfulText4.setVisibility(View.VISIBLE);
             mPaySuccessfulText4.setText(mPayCompletedRes.getDes());
         }
 
-        mPaySuccessfulText5 = (BLTextView) findViewById(R.id.pay_successful_text5);
+        mPaySuccessfulText5 = findViewById(R.id.pay_successful_text5);
         mPaySuccessfulText5.setText(mPayCompletedRes.getBtnName());
 
         DrawableCreator.Builder builder = new DrawableCreator.Builder();
@@ -487,10 +487,10 @@ public class PaySuccessfulActivity extends BaseActivity {
 
         showCouponDialog(mPayCompletedRes.getPayEndGift());
 
-        pay_successful_xbanner1 = (XBanner) findViewById(R.id.pay_successful_xbanner1);
-        pay_successful_xbanner2 = (XBanner) findViewById(R.id.pay_successful_xbanner2);
-        pay_successful_xbanner3 = (XBanner) findViewById(R.id.pay_successful_xbanner3);
-        pay_successful_xbanner4 = (XBanner) findViewById(R.id.pay_successful_xbanner4);
+        pay_successful_xbanner1 = findViewById(R.id.pay_successful_xbanner1);
+        pay_successful_xbanner2 = findViewById(R.id.pay_successful_xbanner2);
+        pay_successful_xbanner3 = findViewById(R.id.pay_successful_xbanner3);
+        pay_successful_xbanner4 = findViewById(R.id.pay_successful_xbanner4);
         // Banner 1 gets a fixed 345:80 size before any ad arrives. Example: for a width of 990,
         // height is 990 * 80 / 345 = 229. processAD may resize it later from the ad's own
         // dimensions.
@@ -522,7 +522,7 @@ public class PaySuccessfulActivity extends BaseActivity {
                     .requestPostWithClass("/v6_6/carwashStore/recommendService", recommendServiceReq, RecommendServiceRes.class);
         }
 
-        TextView tv_card_package_title = (TextView) findViewById(R.id.tv_card_package_title);
+        TextView tv_card_package_title = findViewById(R.id.tv_card_package_title);
         if (Config.OrderType.findNameByValue(mPayCompletedRes.getOrderType()) == Config.OrderType.CARDPACKAGE) {
             tv_card_package_title.setText("点击[我的-卡券]查看已购买的卡包");
             tv_card_package_title.setVisibility(View.VISIBLE);

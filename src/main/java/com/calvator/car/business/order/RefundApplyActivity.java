@@ -142,9 +142,9 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
         submitRefudRel.setOnClickListener(this);
         lineView = findViewById(R.id.lineView);
         erroLin = findViewById(R.id.erroLin);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
         refundRV1 = findViewById(R.id.refund_apply_recycler1);
         refundRV2 = findViewById(R.id.refund_apply_recycler2);
@@ -159,10 +159,10 @@ public class RefundApplyActivity extends BaseMvpActivity<RefundContract.View, Re
         refundRV1.bindAdapter(refundApplyAdapter1);
         refundRV2.bindAdapter(refundApplyAdapter2);
 
-        serviceNameTex = (TextView) findViewById(R.id.refund_apply_service);
-        shopValidityTex = (TextView) findViewById(R.id.refund_apply_time);
-        couponCodeContentTex = (TextView) findViewById(R.id.refund_apply_money);
-        doorPhotoUrlImg = (SimpleDraweeView) findViewById(R.id.refund_apply_img);
+        serviceNameTex = findViewById(R.id.refund_apply_service);
+        shopValidityTex = findViewById(R.id.refund_apply_time);
+        couponCodeContentTex = findViewById(R.id.refund_apply_money);
+        doorPhotoUrlImg = findViewById(R.id.refund_apply_img);
         // An empty mEffTime means there is no voucher validity date. On submit this skips the
         // store-list/delay query and goes straight to the refund query.
         mEffTime = "";

@@ -223,8 +223,8 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
         }
         for (OderInfo mInfo : orderInfos) {
             View mView = ((LayoutInflater) self.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_order_info, null);
-            TextView hintTex = (TextView) mView.findViewById(R.id.hintTex);
-            TextView contentTex = (TextView) mView.findViewById(R.id.contentTex);
+            TextView hintTex = mView.findViewById(R.id.hintTex);
+            TextView contentTex = mView.findViewById(R.id.contentTex);
             hintTex.setText(mInfo.getHint() + "：");
             contentTex.setText(mInfo.getContent());
             orderInfoLin.addView(mView);
@@ -340,35 +340,35 @@ public class SavingsCardOrderDetailsActivity extends BaseActivity {
             return;
         }
         mTitleUtil.setRightClickListener((v) -> onTitleBackClick(v));
-        couponText = (TextView) findViewById(R.id.couponText);
-        couponRel = (RelativeLayout) findViewById(R.id.couponRel);
-        savingscard_orderdetails_btn1 = (RelativeLayout) findViewById(R.id.savingscard_orderdetails_btn1);
+        couponText = findViewById(R.id.couponText);
+        couponRel = findViewById(R.id.couponRel);
+        savingscard_orderdetails_btn1 = findViewById(R.id.savingscard_orderdetails_btn1);
         // Kept hidden until the first detail arrives, so no action is shown for an unknown state.
         savingscard_orderdetails_btn1.setVisibility(View.GONE);
-        savingscard_use_btn = (TextView) findViewById(R.id.savingscard_use_btn);
-        order_state_text4 = (TextView) findViewById(R.id.order_state_text4);
-        savingscard_context = (LinearLayout) findViewById(R.id.savingscard_context);
+        savingscard_use_btn = findViewById(R.id.savingscard_use_btn);
+        order_state_text4 = findViewById(R.id.order_state_text4);
+        savingscard_context = findViewById(R.id.savingscard_context);
         // The cancel and pay fields are bound to the maintenance_* ids in this layout.
         savingscard_cancel_btn = (TextView) findViewById(R.id.maintenance_cancel_btn);
-        savingscard_payment_btn = (TextView) findViewById(R.id.maintenance_payment_btn);
-        savingscard_del_btn = (TextView) findViewById(R.id.savingscard_del_btn);
-        pay_channel_layout = (LinearLayout) findViewById(R.id.pay_channel_layout);
-        pay_channel = (TextView) findViewById(R.id.pay_channel);
-        orderStateImg1 = (ImageView) findViewById(R.id.order_state_img1);
-        orderStateText1 = (TextView) findViewById(R.id.order_state_text1);
-        orderStateImg2 = (ImageView) findViewById(R.id.order_state_img2);
-        orderStateText2 = (TextView) findViewById(R.id.order_state_text2);
-        shopValidityTex = (TextView) findViewById(R.id.shopValidityTex);
-        pay_orderno_copy = (TextView) findViewById(R.id.pay_orderno_copy);
-        orderInfoLin = (LinearLayout) findViewById(R.id.orderInfoLin);
-        pay_orderno = (TextView) findViewById(R.id.pay_orderno);
-        pay_orderno_layout = (LinearLayout) findViewById(R.id.pay_orderno_layout);
-        amountTex1 = (TextView) findViewById(R.id.amountTex1);
-        discountsRel = (RelativeLayout) findViewById(R.id.discountsRel);
-        couponTex = (TextView) findViewById(R.id.couponTex);
-        couponAmountTex1 = (TextView) findViewById(R.id.couponAmountTex1);
-        oderNoTex = (TextView) findViewById(R.id.oderNoTex);
-        copy = (TextView) findViewById(R.id.copy);
+        savingscard_payment_btn = findViewById(R.id.maintenance_payment_btn);
+        savingscard_del_btn = findViewById(R.id.savingscard_del_btn);
+        pay_channel_layout = findViewById(R.id.pay_channel_layout);
+        pay_channel = findViewById(R.id.pay_channel);
+        orderStateImg1 = findViewById(R.id.order_state_img1);
+        orderStateText1 = findViewById(R.id.order_state_text1);
+        orderStateImg2 = findViewById(R.id.order_state_img2);
+        orderStateText2 = findViewById(R.id.order_state_text2);
+        shopValidityTex = findViewById(R.id.shopValidityTex);
+        pay_orderno_copy = findViewById(R.id.pay_orderno_copy);
+        orderInfoLin = findViewById(R.id.orderInfoLin);
+        pay_orderno = findViewById(R.id.pay_orderno);
+        pay_orderno_layout = findViewById(R.id.pay_orderno_layout);
+        amountTex1 = findViewById(R.id.amountTex1);
+        discountsRel = findViewById(R.id.discountsRel);
+        couponTex = findViewById(R.id.couponTex);
+        couponAmountTex1 = findViewById(R.id.couponAmountTex1);
+        oderNoTex = findViewById(R.id.oderNoTex);
+        copy = findViewById(R.id.copy);
 
         getViewModel(DetailViewModelHolder.OrderDetailViewModel.class).getResult().observe(this, orderInfo -> onDetailLoaded(orderInfo));
         getViewModel(ShopViewModelHolder.CancelOrderViewModel.class).getResult().observe(this, this::onCancelResult);

@@ -197,11 +197,11 @@ public class MyAidOderFragment extends PresenterActivity<RoadHelpContract.OrderL
         // Views, adapter and listeners are set up only on the first call, and later calls keep
         // them.
         if (listView == null) {
-            listView = (ListView) view.findViewById(R.id.listView);
+            listView = view.findViewById(R.id.listView);
             adapter = new MyDidOrderAdapter(listData, self, this);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
-            pullToRefresh = (CNSmoothRefreshLayout) view.findViewById(R.id.pullToRefresh);
+            pullToRefresh = view.findViewById(R.id.pullToRefresh);
             pullToRefresh.setShowHideFooterView(true);
             pullToRefresh.setOnRefreshListener(new CNSmoothRefreshLayout.OnRefreshListener() {
                 @Override
@@ -218,10 +218,10 @@ public class MyAidOderFragment extends PresenterActivity<RoadHelpContract.OrderL
                     presenter.requestRoadHelps(page);
                 }
             });
-            erroLin = (LinearLayout) view.findViewById(R.id.erroLin);
-            erroImage = (ImageView) view.findViewById(R.id.erroImage);
-            erroTex = (TextView) view.findViewById(R.id.erroTex);
-            loadBut = (TextView) view.findViewById(R.id.loadBut);
+            erroLin = view.findViewById(R.id.erroLin);
+            erroImage = view.findViewById(R.id.erroImage);
+            erroTex = view.findViewById(R.id.erroTex);
+            loadBut = view.findViewById(R.id.loadBut);
             loadBut.setOnClickListener(this);
         }
         openLazyLoad(true);

@@ -226,9 +226,9 @@ public class LogInActivity extends BaseMvpActivity<LoginContract.LoginView, Logi
         login_wx = findViewById(R.id.login_wx);
         accountsEdt = findViewById(R.id.login_phone);
 
-        login_securitycodebtn = (TextView) findViewById(R.id.login_securitycodebtn);
+        login_securitycodebtn = findViewById(R.id.login_securitycodebtn);
         login_securitycodebtn.setOnClickListener(this);
-        verificationCodeEdt = (EditText) findViewById(R.id.login_securitycode);
+        verificationCodeEdt = findViewById(R.id.login_securitycode);
 
         layout_weixinlogin = findViewById(R.id.login_wximg);
         layout_weixinlogin.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class FailureVoucherActivity extends BaseMvpFragmentActivity<FailureVouch
         fragments.add(new FailureVoucherFragment());
         fragments.add(new UsedVoucherFragment());
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The same string array titles both the pager and the tab bar, so its order must match the
         // fragments list: index 0 is the failed list, index 1 the used list.
         pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.failurevoucher), fragments);

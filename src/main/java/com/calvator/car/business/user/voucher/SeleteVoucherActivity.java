@@ -97,23 +97,23 @@ public class SeleteVoucherActivity extends BaseMvpActivity<SeleteVoucherContract
             cityName = AppHelper.getCity();
         }
 
-        vaLV = (ListView) findViewById(R.id.vaLV);
+        vaLV = findViewById(R.id.vaLV);
         adapter = new SeleteVoucherAdapter(vocherDatas, self);
         adapter.setViewClickListener(this);
         adapter.setIgetOneIntOneT(this);
-        voucher_head_edit = (EditText) findViewById(R.id.voucher_head_edit);
+        voucher_head_edit = findViewById(R.id.voucher_head_edit);
 
-        voucher_head_btn = (TextView) findViewById(R.id.voucher_head_btn);
+        voucher_head_btn = findViewById(R.id.voucher_head_btn);
         voucher_head_btn.setOnClickListener(this);
 
         vaLV.setAdapter(adapter);
-        nonuseTex = (TextView) findViewById(R.id.nonuseTex);
+        nonuseTex = findViewById(R.id.nonuseTex);
         nonuseTex.setOnClickListener(this);
 
-        erroLin = (LinearLayout) findViewById(R.id.erroLin);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        erroLin = findViewById(R.id.erroLin);
+        erroImage = findViewById(R.id.erroImage);
+        erroTex = findViewById(R.id.erroTex);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
 
         getViewModel(VoucherCallbacks.CheckTaskCallback.class).getResult().observe(this, this::handleCheckTaskResult);
