@@ -36,8 +36,8 @@ public class BeaizrLoadingLayout extends LinearLayout {
 	
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.daze_beaizr_refresh_view_layout, this);
-		tvRefresh = (TextView) findViewById(R.id.tvRefresh);
-		beaizrView = (BeaizrView) findViewById(R.id.beaizrView);
+		tvRefresh = findViewById(R.id.tvRefresh);
+		beaizrView = findViewById(R.id.beaizrView);
 	}
 	
 	/**

@@ -97,11 +97,11 @@ public class InviteFriendsShareActivity extends Activity implements View.OnClick
         findViewById(R.id.dismissTex).setOnClickListener(this);
         findViewById(R.id.wxGoodFriendsShareLin).setOnClickListener(this);
         findViewById(R.id.wxCircleFriendsShareLin).setOnClickListener(this);
-        sumTex = (TextView) findViewById(R.id.sumTex);
-        sumTex1 = (TextView) findViewById(R.id.sumTex1);
-        oilDiscountTex = (TextView) findViewById(R.id.oilDiscountTex);
-        orImg = (ImageView) findViewById(R.id.orImg);
-        wxCircleFriendsShareLinScroll = (ScrollView) findViewById(R.id.wxCircleFriendsShareLinScroll);
+        sumTex = findViewById(R.id.sumTex);
+        sumTex1 = findViewById(R.id.sumTex1);
+        oilDiscountTex = findViewById(R.id.oilDiscountTex);
+        orImg = findViewById(R.id.orImg);
+        wxCircleFriendsShareLinScroll = findViewById(R.id.wxCircleFriendsShareLinScroll);
     }
 
     @Override

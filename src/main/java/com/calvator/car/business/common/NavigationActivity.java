@@ -154,7 +154,7 @@ public class NavigationActivity extends Activity implements AdapterView.OnItemCl
         startName = PrefsUtil.getString("addrStr");
 
         endName = getIntent().getStringExtra("endName");
-        navigationLv = (ListView) findViewById(R.id.navigationLv);
+        navigationLv = findViewById(R.id.navigationLv);
 
         // Ids "0", "1" and "2" must match the checks in onItemClick.
         Navigation ga = new Navigation("0", "高德地图", gaodePack, "https://mobile.amap.com/");

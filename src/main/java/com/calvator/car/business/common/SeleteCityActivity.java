@@ -104,9 +104,9 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
      */
     @Override
     public void initPinYin() {
-        sideBar = (SideBar) findViewById(R.id.sidrbar);
+        sideBar = findViewById(R.id.sidrbar);
         sideBar.setB(sectionLetters);
-        dialog = (TextView) findViewById(R.id.dialog);
+        dialog = findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
         //设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(s -> {
@@ -178,25 +178,25 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
         locationUtil = new LocationHelper(location -> {
             showLocation(location);
         }, self);
-        erroTex = (TextView) findViewById(R.id.erroTex);
-        erroImage = (ImageView) findViewById(R.id.erroImage);
-        loadBut = (TextView) findViewById(R.id.loadBut);
+        erroTex = findViewById(R.id.erroTex);
+        erroImage = findViewById(R.id.erroImage);
+        loadBut = findViewById(R.id.loadBut);
         loadBut.setOnClickListener(this);
-        erroLin = (LinearLayout) findViewById(R.id.erroLin);
+        erroLin = findViewById(R.id.erroLin);
         findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
         initPinYin();
         pinyinComparator = new PinyinComparator2();
         Collections.sort(listData, pinyinComparator);
-        choiceCityList = (ListView) findViewById(R.id.choiceBrandList);
+        choiceCityList = findViewById(R.id.choiceBrandList);
         seleteCityAdapter = new SeleteCitysAdapter(listData, self);
         seleteCityHotAdapter = new SeleteCityHotyAdapter(listHotData, self);
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         hotSeleteCityView = mInflater.inflate(R.layout.view_hot_selete_citys, null);
-        hotGridView = (NoScrollGridView) hotSeleteCityView.findViewById(R.id.hotGridView);
+        hotGridView = hotSeleteCityView.findViewById(R.id.hotGridView);
         hotGridView.setAdapter(seleteCityHotAdapter);
-        LocationCityTex = (TextView) hotSeleteCityView.findViewById(R.id.LocationCityTex);
-        LocationCityPG = (ProgressBar) hotSeleteCityView.findViewById(R.id.LocationCityPG);
-        LocationLin = (LinearLayout) hotSeleteCityView.findViewById(R.id.LocationLin);
+        LocationCityTex = hotSeleteCityView.findViewById(R.id.LocationCityTex);
+        LocationCityPG = hotSeleteCityView.findViewById(R.id.LocationCityPG);
+        LocationLin = hotSeleteCityView.findViewById(R.id.LocationLin);
         LocationLin.setOnClickListener(this);
         //热门城市代码
         hotGridView.setOnItemClickListener((parent, view, position, id) -> {

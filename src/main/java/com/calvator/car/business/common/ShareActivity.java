@@ -59,9 +59,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         findViewById(R.id.dimssRel).setOnClickListener(this);
         findViewById(R.id.dismissTex).setOnClickListener(this);
-        wxGoodFriendsShareLin = (LinearLayout) findViewById(R.id.wxGoodFriendsShareLin);
+        wxGoodFriendsShareLin = findViewById(R.id.wxGoodFriendsShareLin);
         wxGoodFriendsShareLin.setOnClickListener(this);
-        wxCircleFriendsShareLin = (LinearLayout) findViewById(R.id.wxCircleFriendsShareLin);
+        wxCircleFriendsShareLin = findViewById(R.id.wxCircleFriendsShareLin);
         wxCircleFriendsShareLin.setOnClickListener(this);
         loadingDialog = new LoadingDialog(self);
         shopCode = getString("bundle1");

@@ -243,7 +243,7 @@ public class ChannelRedPackDialog implements LifecycleObserver {
         }
         //加载红包页面
         dialogView = AppUtils.inflateView(activity, R.layout.dialog_channel_red_packet);
-        imageView = (SimpleDraweeView) dialogView.findViewById(R.id.redPackImg);
+        imageView = dialogView.findViewById(R.id.redPackImg);
 
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         int imgHeight = bitmap.getHeight();

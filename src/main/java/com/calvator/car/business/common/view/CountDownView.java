@@ -62,9 +62,9 @@ public class CountDownView extends BaseStateView implements LifecycleObserver {
     @Override
     public void initView() {
         timeText = (TextView) findView(R.id.webview_countdown_time);
-        bgImage = (SimpleDraweeView) findView(R.id.webview_countdown_img);
-        timeHitText = (TextView) findView(R.id.webview_countdown_time_hit);
-        timeBgImage = (SimpleDraweeView) findView(R.id.webview_countdown_timebg_img);
+        bgImage = findView(R.id.webview_countdown_img);
+        timeHitText = findView(R.id.webview_countdown_time_hit);
+        timeBgImage = findView(R.id.webview_countdown_timebg_img);
         setVisible(false);
     }
 
