@@ -3,6 +3,7 @@ package com.calvator.car.business.transfer;
 import app.geo.GeoCoderHelper;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -106,17 +107,17 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
 
     private void showNoticeText(String str) {
         if (TextUtils.isEmpty(str)) {
-            this.notifyRel1.setVisibility(8);
+            this.notifyRel1.setVisibility(View.GONE);
             return;
         }
-        this.notifyRel1.setVisibility(0);
+        this.notifyRel1.setVisibility(View.VISIBLE);
         this.transfer_text.setText(str);
     }
 
     private void showVoucherInfo(List<GetCashCouponInfoResData> list) {
         // The strip is hidden first, so an empty list or one with no usable vouchers leaves
         // nothing from a previous response.
-        this.transfer_voucher_layout.setVisibility(8);
+        this.transfer_voucher_layout.setVisibility(View.GONE);
         if (list != null && list.size() > 0) {
             // Counts vouchers whose useState is "1" and keeps the largest reduction. For example,
             // states "1" (10), "0" (50) and "1" (25) give a count of 2 and a reduction of 25.
@@ -133,7 +134,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
                 }
             }
             if (i > 0) {
-                this.transfer_voucher_layout.setVisibility(0);
+                this.transfer_voucher_layout.setVisibility(View.VISIBLE);
                 this.transfer_voucher_text1.setText(String.format("您有%s张代金券，最多可减", Integer.valueOf(i)));
                 this.transfer_voucher_text2.setText(AppUtils.formatNumber(AppUtils.trimTrailingZeros("" + f)));
             }
@@ -154,7 +155,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         // Location is requested only if coarse is missing, or if fine is needed and missing.
         // Otherwise locating starts at once. Request code 3 must match the check in
         // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_COARSE_LOCATION") != 0 || (AppUtils.isAndroidQOrLater() && ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
+        if (ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED || (AppUtils.isAndroidQOrLater() && ContextCompat.checkSelfPermission(this.self, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this.self, AppUtils.isAndroidQOrLater() ? new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"} : new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 3);
         } else {
             this.locationUtil.requestLocation();
@@ -309,7 +310,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         this.transfer_btn.setOnClickListener(this);
         this.transfer_text = (TextView) findViewById(R.id.transfer_text);
         this.notifyRel1 = findViewById(R.id.notifyRel1);
-        this.notifyRel1.setVisibility(8);
+        this.notifyRel1.setVisibility(View.GONE);
         this.notifyRel1.setOnClickListener(this);
         this.mNoticeViewUtil = new NoticeBarHolder(this, findViewById(R.id.my_notice_msg));
         this.channelRredPackUtil.requestPopups("JSJ002");
@@ -461,7 +462,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         if (3 == i) {
             // Only the first result is checked. That is always coarse location, because coarse is
             // listed first in both request arrays.
-            if (iArr != null && iArr.length > 0 && iArr[0] == 0) {
+            if (iArr != null && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 this.locationUtil.requestLocation();
             } else {
                 AppHelper.markLocationPermissionRejected();
