@@ -201,7 +201,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
 
     private void loadData() {
         requestVoucher();
-        ((AdViewModels.AdInfoViewModel) getViewModel(AdViewModels.AdInfoViewModel.class)).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("JSJ002"), GetAdInfoRes.class);
+        getViewModel(AdViewModels.AdInfoViewModel.class).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("JSJ002"), GetAdInfoRes.class);
     }
 
     private void onDropOffTimeSelected(String str, String str2, long j) {
@@ -242,7 +242,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
      */
     public static void startActivity(BaseActivity baseActivity) {
         if (baseActivity != null) {
-            baseActivity.startActivity((Class<?>) TransferActivity.class);
+            baseActivity.startActivity(TransferActivity.class);
         }
     }
 
@@ -289,26 +289,26 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         this.mBaiduGeoCoder = new GeoCoderHelper();
         this.locationUtil = new LocationHelper(bDLocation -> onLocationReceived(bDLocation), this.self);
         this.channelRredPackUtil = new ChannelRedPackDialog(this, this);
-        this.transfer_state = (StateLayout) findViewById(R.id.transfer_state);
-        this.transfer_xbanner = (XBanner) findViewById(R.id.transfer_xbanner);
+        this.transfer_state = findViewById(R.id.transfer_state);
+        this.transfer_xbanner = findViewById(R.id.transfer_xbanner);
         ViewGroup.LayoutParams layoutParams = this.transfer_xbanner.getLayoutParams();
         // Banner spans the screen width with a 375:150 aspect ratio
         layoutParams.width = DensityUtil.getScreenWidth();
         // Integer arithmetic. For example, a 1080 px wide screen gives 1080 * 150 / 375 = 432 px.
         layoutParams.height = (layoutParams.width * 150) / 375;
         this.transfer_xbanner.setLayoutParams(layoutParams);
-        this.slidingTabs = (MagicIndicator) findViewById(R.id.slidingTabs);
+        this.slidingTabs = findViewById(R.id.slidingTabs);
         CommonNavigator cNCommonNavigator = new CommonNavigator(this);
         cNCommonNavigator.setAdapter(new TabTitleAdapter(Arrays.asList(this.self.getResources().getStringArray(R.array.strokear)), null, i -> onTabSelected(i), 19));
         this.slidingTabs.setNavigator(cNCommonNavigator);
-        this.transfer_voucher_layout = (LinearLayout) findViewById(R.id.transfer_voucher_layout);
-        this.transfer_voucher_text1 = (TextView) findViewById(R.id.transfer_voucher_text1);
-        this.transfer_voucher_text2 = (TextView) findViewById(R.id.transfer_voucher_text2);
+        this.transfer_voucher_layout = findViewById(R.id.transfer_voucher_layout);
+        this.transfer_voucher_text1 = findViewById(R.id.transfer_voucher_text1);
+        this.transfer_voucher_text2 = findViewById(R.id.transfer_voucher_text2);
         this.mIncludeDropOff = new DropOffView(this, findViewById(R.id.include_dropoff));
         this.mIncludePickupOff = new PickupOffView(this, findViewById(R.id.include_pickupoff));
-        this.transfer_btn = (BLTextView) findViewById(R.id.transfer_btn);
+        this.transfer_btn = findViewById(R.id.transfer_btn);
         this.transfer_btn.setOnClickListener(this);
-        this.transfer_text = (TextView) findViewById(R.id.transfer_text);
+        this.transfer_text = findViewById(R.id.transfer_text);
         this.notifyRel1 = findViewById(R.id.notifyRel1);
         this.notifyRel1.setVisibility(View.GONE);
         this.notifyRel1.setOnClickListener(this);
@@ -323,7 +323,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         FlightArrivalsPickerUtil flightArrivalsPickerUtil = new FlightArrivalsPickerUtil(this, (ViewGroup) findViewById(R.id.transfer_state));
         this.mFlightArrivalsPickerViewUtil = flightArrivalsPickerUtil;
         flightArrivalsPickerUtil.setOnFlightArrivalSelectListener((str, i, i2) -> onFlightArrivalSelected(str, i, i2));
-        this.rightImg = (ImageView) findViewById(R.id.rightImg);
+        this.rightImg = findViewById(R.id.rightImg);
         this.rightImg.setOnClickListener(view -> onRightImgClick(view));
         // Placeholder item; the url "0" shows the default banner picture
         ArrayList arrayList = new ArrayList();
@@ -372,10 +372,10 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
 
     @Override
     public void observe() {
-        ((AdViewModels.AdInfoViewModel) getViewModel(AdViewModels.AdInfoViewModel.class)).getResult().observe(this, res -> showAdBanner(res));
-        ((NoticeViewModel) getViewModel(NoticeViewModel.class)).getResult().observe(this, str -> showNoticeText(str));
-        ((CouponViewModel) getViewModel(CouponViewModel.class)).getResult().observe(this, list -> showVoucherInfo(list));
-        ((QuotationViewModel) getViewModel(QuotationViewModel.class)).getResult().observe(this, list -> openSelectTransferCar(list));
+        getViewModel(AdViewModels.AdInfoViewModel.class).getResult().observe(this, res -> showAdBanner(res));
+        getViewModel(NoticeViewModel.class).getResult().observe(this, str -> showNoticeText(str));
+        getViewModel(CouponViewModel.class).getResult().observe(this, list -> showVoucherInfo(list));
+        getViewModel(QuotationViewModel.class).getResult().observe(this, list -> openSelectTransferCar(list));
     }
 
     @Override
@@ -480,7 +480,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
     public void onRestart() {
         super.onRestart();
         if (AppUtils.isLoggedIn()) {
-            ((NoticeViewModel) getViewModel(NoticeViewModel.class)).requestNotice();
+            getViewModel(NoticeViewModel.class).requestNotice();
         }
         // Here locationUtil is still set, since it is only cleared in onDestroy.
         this.locationUtil.locate(false);
@@ -505,7 +505,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
     public void queryDropOff(OrderQuotationReq req, ResultLineData resultLineData, TransferOrderH5 order) {
         this.mLineData = resultLineData;
         this.mTransferOrderH5 = order;
-        ((QuotationViewModel) getViewModel(QuotationViewModel.class)).requestQuotation(req);
+        getViewModel(QuotationViewModel.class).requestQuotation(req);
     }
 
     /**
@@ -518,12 +518,12 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
             noticeBarHolder.requestNotice("JSJ002");
         }
         if (AppUtils.isLoggedIn()) {
-            ((NoticeViewModel) getViewModel(NoticeViewModel.class)).requestNotice();
+            getViewModel(NoticeViewModel.class).requestNotice();
             TicketForServiceReq req = new TicketForServiceReq();
             req.setIsVipVoucher("0");
             req.setPrice("0");
             req.setTicketTypeCode("JCJS0001");
-            ((CouponViewModel) getViewModel(CouponViewModel.class)).requestWithHeader("v6_5/personalCenter/queryServiceVoucherList", req, GetCashCouponInfoResData[].class);
+            getViewModel(CouponViewModel.class).requestWithHeader("v6_5/personalCenter/queryServiceVoucherList", req, GetCashCouponInfoResData[].class);
         }
     }
 
