@@ -105,13 +105,13 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
     private TransferOrderH5 mTransferOrderH5 = null;
     private ImageView rightImg = null;
 
-    private void showNoticeText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void showNoticeText(String notice) {
+        if (TextUtils.isEmpty(notice)) {
             this.notifyRel1.setVisibility(View.GONE);
             return;
         }
         this.notifyRel1.setVisibility(View.VISIBLE);
-        this.transfer_text.setText(str);
+        this.transfer_text.setText(notice);
     }
 
     private void showVoucherInfo(List<GetCashCouponInfoResData> list) {
@@ -121,22 +121,22 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         if (list != null && list.size() > 0) {
             // Counts vouchers whose useState is "1" and keeps the largest reduction. For example,
             // states "1" (10), "0" (50) and "1" (25) give a count of 2 and a reduction of 25.
-            float f = 0.0f;
-            int i = 0;
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                GetCashCouponInfoResData getCashCouponInfoResData = list.get(i2);
+            float maxReduction = 0.0f;
+            int usableCount = 0;
+            for (int index = 0; index < list.size(); index++) {
+                GetCashCouponInfoResData getCashCouponInfoResData = list.get(index);
                 if (getCashCouponInfoResData != null) {
                     String useState = getCashCouponInfoResData.getUseState();
                     if (TextUtils.equals("1", useState)) {
-                        i++;
-                        f = Math.max(f, getCashCouponInfoResData.getRuleReduceByFloat());
+                        usableCount++;
+                        maxReduction = Math.max(maxReduction, getCashCouponInfoResData.getRuleReduceByFloat());
                     }
                 }
             }
-            if (i > 0) {
+            if (usableCount > 0) {
                 this.transfer_voucher_layout.setVisibility(View.VISIBLE);
-                this.transfer_voucher_text1.setText(String.format("您有%s张代金券，最多可减", Integer.valueOf(i)));
-                this.transfer_voucher_text2.setText(AppUtils.formatNumber(AppUtils.trimTrailingZeros("" + f)));
+                this.transfer_voucher_text1.setText(String.format("您有%s张代金券，最多可减", Integer.valueOf(usableCount)));
+                this.transfer_voucher_text2.setText(AppUtils.formatNumber(AppUtils.trimTrailingZeros("" + maxReduction)));
             }
         }
     }
@@ -188,13 +188,13 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
      * Tab 0 selects drop-off and every other index selects pickup. The two forms are always set to
      * opposite visibility.
      */
-    private void onTabSelected(int i) {
-        boolean z = true;
-        this.slidingTabs.onPageSelected(i);
-        if (i != 0) {
-            z = false;
+    private void onTabSelected(int position) {
+        boolean dropOff = true;
+        this.slidingTabs.onPageSelected(position);
+        if (position != 0) {
+            dropOff = false;
         }
-        this.isDropOff = z;
+        this.isDropOff = dropOff;
         this.mIncludeDropOff.setVisible(this.isDropOff);
         this.mIncludePickupOff.setVisible(!this.isDropOff);
     }
@@ -204,15 +204,15 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         getViewModel(AdViewModels.AdInfoViewModel.class).requestPostWithClass("/v6_3/page/getAdInfo", new GetAdInfoReq("JSJ002"), GetAdInfoRes.class);
     }
 
-    private void onDropOffTimeSelected(String str, String str2, long j) {
-        this.mIncludeDropOff.setTime(str, str2, j);
+    private void onDropOffTimeSelected(String text, String dateTime, long millis) {
+        this.mIncludeDropOff.setTime(text, dateTime, millis);
     }
 
     /**
      * The third picker value is not used.
      */
-    private void onFlightArrivalSelected(String str, int i, int i2) {
-        this.mIncludePickupOff.setArrivalTime(str, i);
+    private void onFlightArrivalSelected(String text, int minutes, int index) {
+        this.mIncludePickupOff.setArrivalTime(text, minutes);
     }
 
     /**
@@ -251,9 +251,9 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         loadData();
     }
 
-    private void onBannerItemClick(XBanner xBanner, Object obj, View view, int i) {
-        if (obj instanceof GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
-            GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoListBean = (GetAdInfoRes.AdveMapBean.AdveInfoListBean) obj;
+    private void onBannerItemClick(XBanner banner, Object model, View view, int position) {
+        if (model instanceof GetAdInfoRes.AdveMapBean.AdveInfoListBean) {
+            GetAdInfoRes.AdveMapBean.AdveInfoListBean adveInfoListBean = (GetAdInfoRes.AdveMapBean.AdveInfoListBean) model;
             ChannelNavigator.navigate(this.self, adveInfoListBean, adveInfoListBean.getChannel(), getResources().getString(R.string.app_name), adveInfoListBean.getLinkAddress());
         }
     }
@@ -268,9 +268,9 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         // The placeholder from initViews stays unless slot "1112" returns at least one item. A
         // real list replaces the loader with one that always treats the value as a URL.
         if (list != null && list.size() > 0) {
-            this.transfer_xbanner.loadImage((xBanner, obj, view, i) ->
-                    FrescoImageLoader.showUrl("" + ((BaseBannerInfo) obj).getXBannerUrl(), (SimpleDraweeView) view));
-            this.transfer_xbanner.setOnItemClickListener((xBanner, obj, view, i) -> onBannerItemClick(xBanner, obj, view, i));
+            this.transfer_xbanner.loadImage((banner, model, view, position) ->
+                    FrescoImageLoader.showUrl("" + ((BaseBannerInfo) model).getXBannerUrl(), (SimpleDraweeView) view));
+            this.transfer_xbanner.setOnItemClickListener((banner, model, view, position) -> onBannerItemClick(banner, model, view, position));
             // Manual looping and the indicator are only turned on with more than one item.
             this.transfer_xbanner.setHandLoop(list.size() > 1);
             this.transfer_xbanner.setShowIndicatorOnlyOne(list.size() > 1);
@@ -298,9 +298,9 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         layoutParams.height = (layoutParams.width * 150) / 375;
         this.transfer_xbanner.setLayoutParams(layoutParams);
         this.slidingTabs = findViewById(R.id.slidingTabs);
-        CommonNavigator cNCommonNavigator = new CommonNavigator(this);
-        cNCommonNavigator.setAdapter(new TabTitleAdapter(Arrays.asList(this.self.getResources().getStringArray(R.array.strokear)), null, i -> onTabSelected(i), 19));
-        this.slidingTabs.setNavigator(cNCommonNavigator);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new TabTitleAdapter(Arrays.asList(this.self.getResources().getStringArray(R.array.strokear)), null, position -> onTabSelected(position), 19));
+        this.slidingTabs.setNavigator(commonNavigator);
         this.transfer_voucher_layout = findViewById(R.id.transfer_voucher_layout);
         this.transfer_voucher_text1 = findViewById(R.id.transfer_voucher_text1);
         this.transfer_voucher_text2 = findViewById(R.id.transfer_voucher_text2);
@@ -319,10 +319,10 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         this.channelRredPackUtil.setVoucherCallback(this::requestVoucher);
         OptionsPickerUtil optionsPickerUtil = new OptionsPickerUtil(this, (ViewGroup) findViewById(R.id.transfer_state));
         this.mOptionsPickerViewUtil = optionsPickerUtil;
-        optionsPickerUtil.setOnDateSelectListener((str, str2, j) -> onDropOffTimeSelected(str, str2, j));
+        optionsPickerUtil.setOnDateSelectListener((text, dateTime, millis) -> onDropOffTimeSelected(text, dateTime, millis));
         FlightArrivalsPickerUtil flightArrivalsPickerUtil = new FlightArrivalsPickerUtil(this, (ViewGroup) findViewById(R.id.transfer_state));
         this.mFlightArrivalsPickerViewUtil = flightArrivalsPickerUtil;
-        flightArrivalsPickerUtil.setOnFlightArrivalSelectListener((str, i, i2) -> onFlightArrivalSelected(str, i, i2));
+        flightArrivalsPickerUtil.setOnFlightArrivalSelectListener((text, minutes, index) -> onFlightArrivalSelected(text, minutes, index));
         this.rightImg = findViewById(R.id.rightImg);
         this.rightImg.setOnClickListener(view -> onRightImgClick(view));
         // Placeholder item; the url "0" shows the default banner picture
@@ -340,9 +340,9 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         });
         // Loader for the placeholder only. "0" loads the bundled picture, any other text loads as
         // a URL, and an empty URL leaves the view as it is.
-        this.transfer_xbanner.loadImage((xBanner, obj, view, i) -> {
+        this.transfer_xbanner.loadImage((banner, model, view, position) -> {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
-            String url = "" + ((BaseBannerInfo) obj).getXBannerUrl();
+            String url = "" + ((BaseBannerInfo) model).getXBannerUrl();
             if (!TextUtils.isEmpty(url)) {
                 if (url.equals("0")) {
                     FrescoImageLoader.showResource(simpleDraweeView, R.mipmap.icon_default_banner_pic);
@@ -373,18 +373,18 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
     @Override
     public void observe() {
         getViewModel(AdViewModels.AdInfoViewModel.class).getResult().observe(this, res -> showAdBanner(res));
-        getViewModel(NoticeViewModel.class).getResult().observe(this, str -> showNoticeText(str));
+        getViewModel(NoticeViewModel.class).getResult().observe(this, notice -> showNoticeText(notice));
         getViewModel(CouponViewModel.class).getResult().observe(this, list -> showVoucherInfo(list));
         getViewModel(QuotationViewModel.class).getResult().observe(this, list -> openSelectTransferCar(list));
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Code 110 comes from toSelectAddress. The chosen address goes to whichever form is
         // visible now, not the one that opened the picker.
-        if (i == 110 && i2 == 110 && intent.getExtras() != null) {
-            RASeleteAddress rASeleteAddress = (RASeleteAddress) intent.getExtras().getSerializable("bundle");
+        if (requestCode == 110 && resultCode == 110 && data.getExtras() != null) {
+            RASeleteAddress rASeleteAddress = (RASeleteAddress) data.getExtras().getSerializable("bundle");
             if (isDropOff()) {
                 this.mIncludeDropOff.setSelectedAddress(rASeleteAddress);
             } else {
@@ -395,21 +395,21 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         // told apart only by the current tab. Drop-off expects AirporTerminalData under
         // SelectAirportActivity.RETURN_KEY. Pickup expects a flight plus "TIME" and "DATE" extras.
         // The tab must not change between launching the picker and getting the result.
-        if (i2 == 999 && i == 668) {
+        if (resultCode == 999 && requestCode == 668) {
             if (isDropOff()) {
-                if (intent.getExtras() != null) {
-                    AirporTerminalData airporTerminalData = (AirporTerminalData) intent.getExtras().getSerializable(SelectAirportActivity.RETURN_KEY);
+                if (data.getExtras() != null) {
+                    AirporTerminalData airporTerminalData = (AirporTerminalData) data.getExtras().getSerializable(SelectAirportActivity.RETURN_KEY);
                     this.mIncludeDropOff.setAirportTerminal(airporTerminalData);
                     return;
                 }
                 return;
             }
-            FlightData flightData = (FlightData) getSerializable(intent, "RETURN_SINGLE_TAG");
-            String string = getString(intent, "TIME");
-            String string2 = getString(intent, "DATE");
+            FlightData flightData = (FlightData) getSerializable(data, "RETURN_SINGLE_TAG");
+            String time = getString(data, "TIME");
+            String date = getString(data, "DATE");
             // "TIME" is parsed into a Date, while "DATE" is passed on as the raw string.
-            Date date = DateUtils.parseDateTimeStrict(string);
-            this.mIncludePickupOff.setFlight(flightData, string2, date);
+            Date arrivalTime = DateUtils.parseDateTimeStrict(time);
+            this.mIncludePickupOff.setFlight(flightData, date, arrivalTime);
         }
     }
 
@@ -458,11 +458,11 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (3 == i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (3 == requestCode) {
             // Only the first result is checked. That is always coarse location, because coarse is
             // listed first in both request arrays.
-            if (iArr != null && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.locationUtil.requestLocation();
             } else {
                 AppHelper.markLocationPermissionRejected();
@@ -473,7 +473,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
                 }
             }
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
