@@ -400,11 +400,11 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtils.NoFa
                         setData(result.getData());
                     }else{
                         // 服务器接口异常
-                        Toast.makeText(OrderDetailActivity.this, result.getMsg(), 0).show();
+                        Toast.makeText(OrderDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } else {
-                    Toast.makeText(OrderDetailActivity.this, "网络中断，请稍候重试", 0).show();
+                    Toast.makeText(OrderDetailActivity.this, "网络中断，请稍候重试", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
@@ -416,7 +416,7 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtils.NoFa
         // With no order detail the screen cannot show anything, so it reports a network error and
         // closes.
         if(detail == null){
-            Toast.makeText(this, "网络中断，请稍候重试", 0).show();
+            Toast.makeText(this, "网络中断，请稍候重试", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -805,16 +805,16 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtils.NoFa
                     if (result.getData().getResult()) {
                         getOrderDetail();
                     } else {
-                        Toast.makeText(OrderDetailActivity.this, "删除失败", 0).show();
+                        Toast.makeText(OrderDetailActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                         showloading(false);
                     }
                 }else{
-                    Toast.makeText(OrderDetailActivity.this, result.getMsg(), 0).show();
+                    Toast.makeText(OrderDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                     showloading(false);
                 }
 
             } else {
-                Toast.makeText(OrderDetailActivity.this, errorText, 0).show();
+                Toast.makeText(OrderDetailActivity.this, errorText, Toast.LENGTH_SHORT).show();
                 showloading(false);
             }
             super.onPostExecute(result);
@@ -886,14 +886,14 @@ public class OrderDetailActivity extends BaseActivity implements ClickUtils.NoFa
     @Override
     public void onPayCancel(BaseResp response) {
         mApplication.setWxPayListener(null);
-        ToastUtil.TextToast(this, "支付取消", 0, Gravity.CENTER);
+        ToastUtil.TextToast(this, "支付取消", Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     @Override
     public void onPayFail(BaseResp response) {
         mApplication.setWxPayListener(null);
         // An empty WeChat error string falls back to the generic failure text.
-        ToastUtil.TextToast(this, StringUtils.isEmpty(response.errStr) ? "支付失败" : response.errStr, 0,
+        ToastUtil.TextToast(this, StringUtils.isEmpty(response.errStr) ? "支付失败" : response.errStr, Toast.LENGTH_SHORT,
                 Gravity.CENTER);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.mobileim.login.YWLoginState;
 import com.calvator.car.KplusApplication;
@@ -102,7 +103,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 		// Without a providerId there is nothing to load, so the screen closes before any request
 		// is made.
 		if(StringUtils.isEmpty(providerId)) {
-			ToastUtil.TextToast(this, "参数错误", 0, Gravity.CENTER);
+			ToastUtil.TextToast(this, "参数错误", Toast.LENGTH_SHORT, Gravity.CENTER);
 			finish();
 			return;
 		}
@@ -134,7 +135,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 					}
 					
 					if(StringUtils.isEmpty(tempStr)) {
-						ToastUtil.TextToast(this, "缺少电话号码", 0, Gravity.CENTER);
+						ToastUtil.TextToast(this, "缺少电话号码", Toast.LENGTH_SHORT, Gravity.CENTER);
 					} else {
 						String str = "是否拨打号码" + tempStr;
 						Intent tempIntent = new Intent(this, AlertDialogActivity.class);
@@ -371,7 +372,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 						} else {
 							hintStr = result.getMsg();
 						}
-						ToastUtil.TextToast(ShopDetailActivity.this, hintStr, 0, Gravity.CENTER);
+						ToastUtil.TextToast(ShopDetailActivity.this, hintStr, Toast.LENGTH_SHORT, Gravity.CENTER);
 					}
 					
 				} else {
@@ -381,7 +382,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 					} else {
 						hintStr = result.getMsg();
 					}
-					ToastUtil.TextToast(ShopDetailActivity.this, hintStr, 0, Gravity.CENTER);
+					ToastUtil.TextToast(ShopDetailActivity.this, hintStr, Toast.LENGTH_SHORT, Gravity.CENTER);
 				}
 				
 			}
@@ -432,7 +433,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 		if(providerDetail != null) {
 			String openUserId = providerDetail.getOpenUserId();
 			if(StringUtils.isEmpty(openUserId)) {
-				ToastUtil.TextToast(this, "缺少用户信息", 0, Gravity.CENTER);
+				ToastUtil.TextToast(this, "缺少用户信息", Toast.LENGTH_SHORT, Gravity.CENTER);
 				return;
 			}
 			
@@ -452,7 +453,7 @@ public class ShopDetailActivity extends BaseActivity implements ClickUtils.NoFas
 				startActivity(tempIntent);
 				
 			} else if(mApplication.mYWIMKIT.getIMCore().getLoginState() == YWLoginState.logining) {
-				ToastUtil.TextToast(this, "正在开启聊天，请稍候", 0, Gravity.CENTER);
+				ToastUtil.TextToast(this, "正在开启聊天，请稍候", Toast.LENGTH_SHORT, Gravity.CENTER);
 				
 			} else {
 				String loginId = mApplication.getOpenImUserId();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvator.car.R;
 import com.calvator.car.model.AgainstRecord;
@@ -516,12 +517,12 @@ public class SubmitOrderActivity extends BaseActivity implements
 		case R.id.coupon_layout:
 			// 服务费为0时不用使用代金券
 			if (!(orderServiceCharge > 0)) {
-				ToastUtil.TextToast(this, "服务费为零，不能使用代金券", 0, Gravity.CENTER);
+				ToastUtil.TextToast(this, "服务费为零，不能使用代金券", Toast.LENGTH_SHORT, Gravity.CENTER);
 				break;
 			}
 
 			if (serviceChargeCouponList.isEmpty()) {
-				ToastUtil.TextToast(this, "没有代金券可以使用", 0, Gravity.CENTER);
+				ToastUtil.TextToast(this, "没有代金券可以使用", Toast.LENGTH_SHORT, Gravity.CENTER);
 				break;
 			}
 

@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
@@ -720,7 +721,7 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 					"点击工具主页添加车辆按钮", null);
 			
 			if (mApplication.getId() == 0) {
-				ToastUtil.TextToast(ToolsActivity.this, "添加车辆需要绑定手机号", 0,
+				ToastUtil.TextToast(ToolsActivity.this, "添加车辆需要绑定手机号", Toast.LENGTH_SHORT,
 						Gravity.CENTER);
 
 				intent = new Intent().setClassName(ToolsActivity.this,
