@@ -323,7 +323,7 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
                 this.setIsChange(true);
                 presenter.requestLoveCarList();
                 break;
-            case 222:
+            case REQUEST2:
                 //选择车辆成功
                 if (resultCode != RESULT_OK) {
                     return;

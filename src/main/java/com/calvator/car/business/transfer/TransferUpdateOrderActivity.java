@@ -230,7 +230,7 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
                 mFlightNum = data1.getFlightNo();
                 mArriveTime = DateUtils.formatDateTimeSeconds(arr.getTime());
                 break;
-            case 222://选择联系人回调
+            case SelectRiderActivity.REQUEST_CODE://选择联系人回调
                 if (resultCode != 999) {
                     return;
                 }
