@@ -1,5 +1,6 @@
 package com.calvator.car.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -278,29 +279,29 @@ public class VehicleInfoFragment extends Fragment implements RadioGroup.OnChecke
 		switch (requestCode)
 		{
 			case 2:
-				// A result code of 0 means the request was cancelled, so nothing is rebound.
-				if (resultCode != 0)
+				// A cancelled request (RESULT_CANCELED) rebinds nothing.
+				if (resultCode != Activity.RESULT_CANCELED)
 				{
 					NianjianFragment nianjianFragment = (NianjianFragment) mFragments.instantiateItem(mTabContent, 3);
 					nianjianFragment.bind();
 				}
 				break;
 			case 3:
-				if (resultCode != 0)
+				if (resultCode != Activity.RESULT_CANCELED)
 				{
 					ChexianFragment chexianFragment = (ChexianFragment) mFragments.instantiateItem(mTabContent, 1);
 					chexianFragment.bind();
 				}
 				break;
 			case 33:
-				if (resultCode != 0)
+				if (resultCode != Activity.RESULT_CANCELED)
 				{
 					NianjianFragment nianjianFragment = (NianjianFragment) mFragments.instantiateItem(mTabContent, 3);
 					nianjianFragment.mark();
 				}
 				break;
 			case 5:
-				if (resultCode != 0)
+				if (resultCode != Activity.RESULT_CANCELED)
 				{
 					ChedaiFragment chedaiFragment = (ChedaiFragment) mFragments.instantiateItem(mTabContent, 4);
 					chedaiFragment.bind();
@@ -309,7 +310,7 @@ public class VehicleInfoFragment extends Fragment implements RadioGroup.OnChecke
 			case 6:
 			// Both request codes rebind the same tab.
 			case 9:
-				if (resultCode != 0)
+				if (resultCode != Activity.RESULT_CANCELED)
 				{
 					BaoyangFragment baoyangFragment = (BaoyangFragment) mFragments.instantiateItem(mTabContent, 2);
 					baoyangFragment.bind();

@@ -412,8 +412,8 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PHOTOTAKE:
-                // -1 is RESULT_OK, so a cancelled capture adds nothing.
-                if (resultCode != -1) {
+                // A cancelled capture (anything but RESULT_OK) adds nothing.
+                if (resultCode != RESULT_OK) {
                     if (AppUtils.isAndroidQOrLater() && mCameraUri != null) {
                         self.getContentResolver().delete(mCameraUri, null, null);
                         mCameraUri = null;
