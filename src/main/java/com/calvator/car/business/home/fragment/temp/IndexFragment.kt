@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -1311,8 +1312,8 @@ class IndexFragment : CoreFragment() {
     ) {
         // 3 is the request code passed in requestLocationPermissions.
         if (3 == requestCode) {
-            // 0 is PERMISSION_GRANTED, and only the first result, coarse location, is checked.
-            if (grantResults.size > 0 && grantResults[0] == 0) {
+            // Only the first result, coarse location, is checked.
+            if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper?.requestLocation()
             } else {
                 markLocationPermissionRejected()
@@ -1329,13 +1330,13 @@ class IndexFragment : CoreFragment() {
         if (ContextCompat.checkSelfPermission(
                 ctx,
                 "android.permission.ACCESS_COARSE_LOCATION"
-            ) == 0 &&
+            ) == PackageManager.PERMISSION_GRANTED &&
             (
                 !AppUtils.isAndroidQOrLater() ||
                     ContextCompat.checkSelfPermission(
                         ctx,
                         "android.permission.ACCESS_FINE_LOCATION"
-                    ) == 0
+                    ) == PackageManager.PERMISSION_GRANTED
                 )
         ) {
             locationHelper?.requestLocation()
