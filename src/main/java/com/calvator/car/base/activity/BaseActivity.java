@@ -480,9 +480,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void startActivity(Class<?> cls, int arg1) {
+    public void startActivity(Class<?> cls, int requestCode) {
         Intent intent = new Intent(this, cls);
-        startActivityForResult(intent, arg1);
+        startActivityForResult(intent, requestCode);
         in();
     }
 
@@ -498,10 +498,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * param must not be null here. startAct routes null bundles to the overload without extras.
      */
-    public void startActivity(Class<?> cls, Bundle param, int arg) {
+    public void startActivity(Class<?> cls, Bundle param, int requestCode) {
         Intent intent = new Intent(this, cls);
         intent.putExtras(param);
-        startActivityForResult(intent, arg);
+        startActivityForResult(intent, requestCode);
         in();
     }
 
@@ -540,11 +540,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The activity is preferred over the fragment. If both are null, nothing starts.
      */
-    public static void startAct(BaseActivity context, ArgumentFragment fragment, Class<?> cls, Bundle args, int arg) {
+    public static void startAct(BaseActivity context, ArgumentFragment fragment, Class<?> cls, Bundle args, int requestCode) {
         if (context != null) {
-            startAct(context, cls, arg, args);
+            startAct(context, cls, requestCode, args);
         } else if (fragment != null) {
-            startAct(fragment, cls, arg, args);
+            startAct(fragment, cls, requestCode, args);
         }
     }
 
