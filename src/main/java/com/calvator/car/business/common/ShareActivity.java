@@ -75,8 +75,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.wxCircleFriendsShareLin:
                 AppUtils.showToast(self, "正在分享中请稍候");
                 // The button is disabled against repeat taps while sharing. It is re-enabled on
