@@ -205,8 +205,8 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
         }, 1, position -> {
             onTabTwoSelected(position);
         });
-        mCarWashTabUtil[2] = new StoreFilterTabView(this, findViewById(R.id.seek_carwash_tab3), 2, (code, str) -> {
-            onPriorityChanged(code, str);
+        mCarWashTabUtil[2] = new StoreFilterTabView(this, findViewById(R.id.seek_carwash_tab3), 2, (code, label) -> {
+            onPriorityChanged(code, label);
         }, position -> {
             onTabThreeSelected(position);
         });
@@ -440,7 +440,7 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
         mCarWashTabUtil[2].setArrowExpanded(false);
     }
 
-    private void onPriorityChanged(String code, String str) {
+    private void onPriorityChanged(String code, String label) {
         priority = code;
         getFristPageData();
     }
