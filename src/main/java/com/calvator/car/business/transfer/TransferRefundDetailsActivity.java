@@ -234,8 +234,8 @@ public class TransferRefundDetailsActivity extends BaseMVVMActivity implements V
     /**
      * 根据是否显示审核描述更改UI正确显示
      */
-    public void isShowAudit(boolean bl) {
-        if (bl) {
+    public void isShowAudit(boolean isShow) {
+        if (isShow) {
             auditInstructionsTex.setVisibility(View.VISIBLE);
         } else {
             auditInstructionsTex.setVisibility(View.GONE);
@@ -260,15 +260,15 @@ public class TransferRefundDetailsActivity extends BaseMVVMActivity implements V
         refundExplainTex.setText(refundExplain);
         refundChannelTex.setText(refundChannel);
 
-        boolean bl = true;
+        boolean allSet = true;
         // All three values must be non-empty; if any one is missing, all three rows are hidden
         // together.
         if (TextUtils.isEmpty(refundAmount) || TextUtils.isEmpty(refundExplain) || TextUtils.isEmpty(refundChannel)) {
-            bl = false;
+            allSet = false;
         }
-        layout1.setVisibility(bl ? View.VISIBLE : View.GONE);
-        layout2.setVisibility(bl ? View.VISIBLE : View.GONE);
-        layout3.setVisibility(bl ? View.VISIBLE : View.GONE);
+        layout1.setVisibility(allSet ? View.VISIBLE : View.GONE);
+        layout2.setVisibility(allSet ? View.VISIBLE : View.GONE);
+        layout3.setVisibility(allSet ? View.VISIBLE : View.GONE);
     }
 
 
