@@ -328,7 +328,7 @@ public class MyLoveCarListActivity extends BaseMvpActivity<MyCarView, LoveCarPre
                 if (resultCode != RESULT_OK) {
                     return;
                 }
-                LoveCarData data = (LoveCarData) getSerializable(intent, "bundle");
+                LoveCarData data = getSerializable(intent, "bundle");
                 if (data != null) {
                     seleteLoveCarData = data;
                     backAct();

@@ -128,9 +128,9 @@ public class RoadsideAssistanceTowTruckActivity extends BaseMvpActivity<RoadResc
         mPlateNumber = getString("ARG_1");
         mCoupon = getString("ARG_2");
         // Must be non-null: its name and centre coordinates are read below without checks.
-        startContent = (RAContent) getSerializable("bundle");
-        seleteLoveCarData = (LoveCarData) getSerializable("bundle1");
-        roadsideServiceData = (RoadHelpPriceData) getSerializable("bundle2");
+        startContent = getSerializable("bundle");
+        seleteLoveCarData = getSerializable("bundle1");
+        roadsideServiceData = getSerializable("bundle2");
         RoadHelpPriceData = (List<RoadHelpPriceData>) getSerializable("bundle4");
         priceDisciplineTex = findViewById(R.id.priceDisciplineTex);
         distanceTex = findViewById(R.id.carwashdetails_distance);

@@ -378,7 +378,7 @@ public class HomePageActivity extends BaseMvpFragmentActivity<PushLinkContract.V
     @Override
     public void resutActivity(Intent intent) {
         Uri uri = intent.getData();
-        JPushExtra jPushExtra = (JPushExtra) getSerializable(intent.getExtras(), "bundle");
+        JPushExtra jPushExtra = getSerializable(intent.getExtras(), "bundle");
         LogUtils.logInfo("-------------------jPushExtra ");
         // The key defaults to 0 when absent.
         int key = getInt(intent.getExtras(), KEY, 0);

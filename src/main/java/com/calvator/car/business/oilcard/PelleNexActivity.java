@@ -50,7 +50,7 @@ public class PelleNexActivity extends BaseMVVMActivity {
     public void initViews(Bundle savedInstanceState) {
         setTitle("充值油卡");
         setBgWhite();
-        mOilCardListData = (OilCardListData.LocalOilCardListData) getSerializable("ARG_0");
+        mOilCardListData = getSerializable("ARG_0");
         mPelleNexFragment = PelleNexFragment.newInstance(mOilCardListData, false);
         FragmentUtils.addFragment(getSupportFragmentManager(), mPelleNexFragment, R.id.pellenex_layout);
         FragmentUtils.showFragment(mPelleNexFragment);

@@ -427,7 +427,7 @@ public class PaySuccessfulActivity extends BaseActivity {
         // The view event is logged before the null check, so it is recorded even when the screen
         // closes at once.
         MobclickAgent.onEvent(self, "vc_pay_success");
-        mPayCompletedRes = (PayCompletedRes) getSerializable("ARG_1");
+        mPayCompletedRes = getSerializable("ARG_1");
         mPlateNumber = getString("ARG_2");
         // With no result there is nothing to show, so the screen closes and none of the views
         // below are set up.

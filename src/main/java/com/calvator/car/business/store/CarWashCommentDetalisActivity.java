@@ -83,7 +83,7 @@ public class CarWashCommentDetalisActivity extends BaseMvpActivity<EvaluateContr
         setTitle("门店评价");
         findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
         findViewById(R.id.lineView).setVisibility(View.GONE);
-        storeEvaluateLabelDatas = (StoreEvaluateLabelData) getSerializable("bundle");
+        storeEvaluateLabelDatas = getSerializable("bundle");
         shopCode = getString("shopCode");
         labelCode = getString("labelCode");
         View headerView = AppUtils.inflateView(self, R.layout.view_car_wash_comment_datails_head);

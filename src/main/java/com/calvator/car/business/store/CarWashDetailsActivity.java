@@ -293,7 +293,7 @@ public class CarWashDetailsActivity
         ticketId = getString("ARG_2");
         categoryCode = getString(DATA1);
         subcategoryCode = getString(DATA2);
-        mLoveCarData = (LoveCarData) getSerializable(CAR);
+        mLoveCarData = getSerializable(CAR);
         if (mLoveCarData == null) {
             mLoveCarData = AppStateViewModel.getInstance().getLoveCarData();
         }

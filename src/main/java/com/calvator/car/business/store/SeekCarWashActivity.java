@@ -145,7 +145,7 @@ public class SeekCarWashActivity extends BaseMvpActivity<SeekCarWashContract.IVi
         bigCar = getString("BigCar");
         cityName = getString("city");
         shopName = getString("shopName");
-        mloveCarData = (LoveCarData) getSerializable("Car");
+        mloveCarData = getSerializable("Car");
         seekTex = findViewById(R.id.seekTex);
         findViewById(R.id.cancelTex).setOnClickListener(v -> {
             onCancelClicked(v);

@@ -137,7 +137,7 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
         cityName = getIntent().getExtras().getString("city");
         bigCar = getIntent().getExtras().getString("BigCar");
         engineOilCodes = getIntent().getExtras().getString("ARG_1");
-        mloveCarData = (LoveCarData) getSerializable("Car");
+        mloveCarData = getSerializable("Car");
         price = getIntent().getExtras().getString("ARG_2");
         // Falls back to the car-wash list flow when no source is given.
         mSource = getInt("Source", S_WASHLIST);
@@ -277,7 +277,7 @@ public class SeekCarWashKerwordActivity extends BaseMvpActivity<SeekCarWashKeywo
                 if (resultCode == RESULT_OK) {
                     // A store picked on a screen started with code 111 is passed back to the
                     // caller under the same key, and then this screen closes.
-                    StoreListRes.MaintainStoreListBeanBean shopData = (StoreListRes.MaintainStoreListBeanBean) getSerializable(data,
+                    StoreListRes.MaintainStoreListBeanBean shopData = getSerializable(data,
                             "ARG_1");
                     Intent intent = new Intent();
                     intent.putExtra("ARG_1", shopData);

@@ -51,7 +51,7 @@ public class SeekStoreActivity extends BaseActivity {
         cityName = getString("city");
         shopName = getString("shopName");
         bigCar = getString("BigCar");
-        mLoveCarData = (LoveCarData) getSerializable("Car");
+        mLoveCarData = getSerializable("Car");
         // The fragment takes the values in the order bigCar, shopName, city, car, which differs
         // from the parameter order of startActivity.
         mSeekStoreChannelFragment = StoreChannelFragment.newInstance(bigCar, shopName, cityName, mLoveCarData);

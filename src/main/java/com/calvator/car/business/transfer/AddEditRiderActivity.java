@@ -42,7 +42,7 @@ public class AddEditRiderActivity extends BaseMVVMActivity {
             onBackPressed();
             return;
         }
-        mContactsData = (ContactsData) getSerializable(RIDER);
+        mContactsData = getSerializable(RIDER);
         mRiderName = findViewById(R.id.rider_name);
         mRiderName.addTextChangedListener(new TextWatcher() {
             @Override

@@ -404,7 +404,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
                 }
                 return;
             }
-            FlightData flightData = (FlightData) getSerializable(data, "RETURN_SINGLE_TAG");
+            FlightData flightData = getSerializable(data, "RETURN_SINGLE_TAG");
             String time = getString(data, "TIME");
             String date = getString(data, "DATE");
             // "TIME" is parsed into a Date, while "DATE" is passed on as the raw string.

@@ -186,7 +186,7 @@ public class TransferCancelOrderActivity extends BaseMVVMActivity
 
     @Override
     public void initViews(Bundle data) {
-        mTransferOrderInfo = (TransferOrderInfo) getSerializable(TransferCancelOrderActivity.KEY_CANCEL);
+        mTransferOrderInfo = getSerializable(TransferCancelOrderActivity.KEY_CANCEL);
         // Without an order there is nothing to cancel. Returning here keeps the rest of setup from
         // dereferencing a null order.
         if (mTransferOrderInfo == null) {

@@ -164,7 +164,7 @@ public class TransferOrderConfirmActivity extends BaseMVVMActivity {
 
     @Override
     public void initViews(Bundle data) {
-        mTransferOrderH5 = (TransferOrderH5) getSerializable("ARG_1");
+        mTransferOrderH5 = getSerializable("ARG_1");
         // Without order data there is nothing to confirm, so the screen closes before any view is
         // bound.
         if (mTransferOrderH5 == null) {

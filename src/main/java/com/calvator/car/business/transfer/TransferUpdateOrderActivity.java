@@ -94,7 +94,7 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setTitle("修改订单");
-        mTransferOrderInfo = (TransferOrderInfo) getSerializable(KEY_ORDER);
+        mTransferOrderInfo = getSerializable(KEY_ORDER);
         // Without the order there is nothing to edit, so the screen closes.
         if (mTransferOrderInfo == null) {
             onBackPressed();
@@ -216,7 +216,7 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
                 }
                 // data1 is dereferenced below, so the flight picker must return a FlightData under
                 // RETURN_SINGLE_TAG.
-                FlightData data1 = (FlightData) getSerializable(data, "RETURN_SINGLE_TAG");
+                FlightData data1 = getSerializable(data, "RETURN_SINGLE_TAG");
                 String time = getString(data, "TIME");
                 String date = getString(data, "DATE");
                 Date dateTime = DateUtils.parseDateTimeStrict(time);
@@ -234,7 +234,7 @@ public class TransferUpdateOrderActivity extends BaseMVVMActivity implements Vie
                 if (resultCode != 999) {
                     return;
                 }
-                ContactsData contactsData = (ContactsData) getSerializable(data, "RIDER");
+                ContactsData contactsData = getSerializable(data, "RIDER");
                 // A null contact still clears any earlier pick, so submit falls back to the
                 // original rider.
                 mContactsData = contactsData;

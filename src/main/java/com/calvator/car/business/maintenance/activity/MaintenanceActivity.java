@@ -165,7 +165,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
         mMaintenanceHeader = new MaintenanceHeaderView(this, findViewById(R.id.maintenance_head));
         // The car comes from the extras first and falls back to the global state. It can still be
         // null here.
-        mLoveCarData = (LoveCarData) getSerializable("ARG_3");
+        mLoveCarData = getSerializable("ARG_3");
         if (mLoveCarData == null) {
             mLoveCarData = AppStateViewModel.getInstance().getLoveCarData();
         }
@@ -288,7 +288,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
      * not yet bound leaves everything unchanged.
      */
     private void getCarData(@Nullable Intent data) {
-        LoveCarData carData = (LoveCarData) getSerializable(data, "bundle");
+        LoveCarData carData = getSerializable(data, "bundle");
         if (carData != null && mMaintenanceHeader != null) {
             mLoveCarData = carData;
             mMaintenanceHeader.bindCar(mLoveCarData);
@@ -342,7 +342,7 @@ public class MaintenanceActivity extends BaseMVVMActivity implements ResultCallb
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only the brand fragment receives the store. ARG_5 is read only here, not in initViews.
-        mMaintainStoreListBeanBean = (StoreListRes.MaintainStoreListBeanBean) getSerializable(intent, "ARG_5");
+        mMaintainStoreListBeanBean = getSerializable(intent, "ARG_5");
         if (mBrandMaintenanceFragment != null) {
             mBrandMaintenanceFragment.setSelectedStore(mMaintainStoreListBeanBean);
         }

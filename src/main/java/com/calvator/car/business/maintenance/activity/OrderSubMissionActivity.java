@@ -595,10 +595,10 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
         setWaitClosed(true);
         setTitle("订单提交");
         setBgWhite();
-        mEngineOilDefaultRes = (EngineOilDefaultRes) getSerializable("ARG_1");
-        mServiceBeans = (StoreListRes.ServiceBeans) getSerializable("ARG_4");
-        mMaintainStoreListBean = (StoreListRes.MaintainStoreListBeanBean) getSerializable("ARG_2");
-        mLoveCarData = (LoveCarData) getSerializable("ARG_3");
+        mEngineOilDefaultRes = getSerializable("ARG_1");
+        mServiceBeans = getSerializable("ARG_4");
+        mMaintainStoreListBean = getSerializable("ARG_2");
+        mLoveCarData = getSerializable("ARG_3");
         // && binds tighter than ||, so the page closes when both order sources (ARG_1 and ARG_4)
         // are missing, or when the store is missing. Every later use of mMaintainStoreListBean
         // relies on this.
@@ -827,7 +827,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        StoreListRes.MaintainStoreListBeanBean item = (StoreListRes.MaintainStoreListBeanBean) getSerializable(intent, "ARG_5");
+        StoreListRes.MaintainStoreListBeanBean item = getSerializable(intent, "ARG_5");
         if (item != null) {
             // Appointment text is reset because the chosen slot belonged to the previous shop.
             mSubmissionTime.setText("请选择预约时间");

@@ -166,7 +166,7 @@ public class SearchMaintainOrIxdaTiaStoreActivity extends BaseActivity {
         // A store picked on a request-111 screen is forwarded under the same key and closes this
         // screen too. Other results are ignored.
         if (requestCode == 111 && resultCode == RESULT_OK) {
-            StoreListRes.MaintainStoreListBeanBean response = (StoreListRes.MaintainStoreListBeanBean) getSerializable(data, "ARG_1");
+            StoreListRes.MaintainStoreListBeanBean response = getSerializable(data, "ARG_1");
             Intent intent = new Intent();
             intent.putExtra("ARG_1", response);
             setResult(RESULT_OK, intent);

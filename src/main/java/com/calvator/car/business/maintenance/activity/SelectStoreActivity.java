@@ -151,7 +151,7 @@ public class SelectStoreActivity extends BaseMVVMActivity implements View.OnClic
         // Only results for request 111 are relayed. The store comes back under "ARG_1" and is
         // forwarded under the same key, so callers of either launcher read one key.
         if (requestCode == 111 && resultCode == RESULT_OK) {
-            StoreListRes.MaintainStoreListBeanBean item = (StoreListRes.MaintainStoreListBeanBean) getSerializable(data, "ARG_1");
+            StoreListRes.MaintainStoreListBeanBean item = getSerializable(data, "ARG_1");
             Intent intent = new Intent();
             intent.putExtra("ARG_1", item);
             setResult(RESULT_OK, intent);

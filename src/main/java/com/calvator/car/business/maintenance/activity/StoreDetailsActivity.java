@@ -40,7 +40,7 @@ public class StoreDetailsActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        StoreListRes.MaintainStoreListBeanBean store = (StoreListRes.MaintainStoreListBeanBean) getSerializable("ARG_4");
+        StoreListRes.MaintainStoreListBeanBean store = getSerializable("ARG_4");
         if (store != null) {
             setTitle(store.getShopName());
             ((TextView) findViewById(R.id.store_details_name)).setText(store.getShopName());

@@ -165,7 +165,7 @@ public class QueryViolationFragment
         taskCode = getString("ARG2");
         taskId = getString("ARG3");
         taskExtra = getString("ARG4");
-        selectedCar = (LoveCarData) getSerializable("ARG5");
+        selectedCar = getSerializable("ARG5");
     }
 
     /**
