@@ -3,6 +3,7 @@ package com.calvator.car.business.expedite;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -466,7 +467,7 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
                 .maxSelectable(1)//最大张数
                 .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.size120))
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85F)//按比例显示预览图
                 .imageEngine(new GlideEngine())
                 .showSingleMediaType(true)

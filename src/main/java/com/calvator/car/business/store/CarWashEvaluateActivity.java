@@ -3,6 +3,7 @@ package com.calvator.car.business.store;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -668,13 +669,13 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
                 .maxSelectable(maxGalary + 1 - galaryList.size())
                 .addFilter(new GifSizeFilter(320, 320, 5242880))
                 .gridExpectedSize(self.getResources().getDimensionPixelSize(R.dimen.size120))
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine())
                 .setOnSelectedListener((selectList, pathList) -> {
                     String tag = "onSelected: pathList=" + pathList;
                 }).showSingleMediaType(true).originalEnable(true).maxOriginalSize(10).autoHideToolbarOnSingleTap(true)
                 .setOnCheckedListener(isChecked -> LogUtils.logDebug("onCheck: isChecked=" + isChecked))
-                .forResult(9);
+                .forResult(GLARY);
     }
 }
