@@ -124,12 +124,12 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
             float maxReduction = 0.0f;
             int usableCount = 0;
             for (int index = 0; index < list.size(); index++) {
-                GetCashCouponInfoResData getCashCouponInfoResData = list.get(index);
-                if (getCashCouponInfoResData != null) {
-                    String useState = getCashCouponInfoResData.getUseState();
+                GetCashCouponInfoResData voucher = list.get(index);
+                if (voucher != null) {
+                    String useState = voucher.getUseState();
                     if (TextUtils.equals("1", useState)) {
                         usableCount++;
-                        maxReduction = Math.max(maxReduction, getCashCouponInfoResData.getRuleReduceByFloat());
+                        maxReduction = Math.max(maxReduction, voucher.getRuleReduceByFloat());
                     }
                 }
             }
@@ -162,20 +162,20 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         }
     }
 
-    private void onLocationReceived(BDLocation bDLocation) {
+    private void onLocationReceived(BDLocation location) {
         // A longitude of exactly 0.0 is treated as a failed fix, just like a null location. Both
         // end in the manual-address toast.
-        if (bDLocation == null || bDLocation.getLongitude() == 0.0d) {
+        if (location == null || location.getLongitude() == 0.0d) {
             setRescueAddressTex(null, "");
             return;
         }
-        double latitude = bDLocation.getLatitude();
-        double longitude = bDLocation.getLongitude();
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
         LatLng latLng = new LatLng(latitude, longitude);
         this.mBaiduGeoCoder.reverseGeocode(latLng, new GeoCoderHelper.GeoCallback() {
             @Override
-            public void onReverseGeocoded(RASeleteAddress selectAddress, String cit) {
-                TransferActivity.this.setRescueAddressTex(selectAddress, cit);
+            public void onReverseGeocoded(RASeleteAddress address, String locationName) {
+                TransferActivity.this.setRescueAddressTex(address, locationName);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
     public void initViews(Bundle bundle) {
         MobclickAgent.onEvent(this.self, "project_vc_transfer");
         this.mBaiduGeoCoder = new GeoCoderHelper();
-        this.locationUtil = new LocationHelper(bDLocation -> onLocationReceived(bDLocation), this.self);
+        this.locationUtil = new LocationHelper(location -> onLocationReceived(location), this.self);
         this.channelRredPackUtil = new ChannelRedPackDialog(this, this);
         this.transfer_state = findViewById(R.id.transfer_state);
         this.transfer_xbanner = findViewById(R.id.transfer_xbanner);
@@ -384,11 +384,11 @@ public class TransferActivity extends BaseMVVMActivity implements View.OnClickLi
         // Code 110 comes from toSelectAddress. The chosen address goes to whichever form is
         // visible now, not the one that opened the picker.
         if (requestCode == 110 && resultCode == 110 && data.getExtras() != null) {
-            RASeleteAddress rASeleteAddress = (RASeleteAddress) data.getExtras().getSerializable("bundle");
+            RASeleteAddress address = (RASeleteAddress) data.getExtras().getSerializable("bundle");
             if (isDropOff()) {
-                this.mIncludeDropOff.setSelectedAddress(rASeleteAddress);
+                this.mIncludeDropOff.setSelectedAddress(address);
             } else {
-                this.mIncludePickupOff.setSelectedAddress(rASeleteAddress);
+                this.mIncludePickupOff.setSelectedAddress(address);
             }
         }
         // Request code 668 is shared by toSelectAirport and toSelectAirportList, so the result is
