@@ -345,10 +345,10 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
                     break;
                 case REQUEST_FOR_QUXIAOTUIKUAN:
                     // refund type 1 cancels an existing refund request; type 0 applies for one.
-                    refund(1);
+                    refund(DoRefundRequest.QUXIAOTUIKUAN);
                     break;
                 case REQUEST_FOR_SHENQING_TUIKUAN:
-                    refund(0);
+                    refund(DoRefundRequest.SHENGQINGTUIKUAN);
                     break;
                 case REQUEST_FOR_EXTEND:
                     extend();
@@ -812,7 +812,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
                 // getRequestDetail hides it when the reload finishes.
                 page_loading.setVisibility(View.GONE);
                 if (result != null && result.getCode() != null && result.getCode() == 0) {
-                    if (type == 0) {
+                    if (type == DoRefundRequest.SHENGQINGTUIKUAN) {
                         ToastUtil.TextToast(GuanjiaDetailActivity.this, "申请退款成功", Toast.LENGTH_SHORT, Gravity.CENTER);
                     } else {
                         ToastUtil.TextToast(GuanjiaDetailActivity.this, "取消退款成功", Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -828,7 +828,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
                     if (result != null && !StringUtils.isEmpty(result.getMsg())) {
                         ToastUtil.TextToast(GuanjiaDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT, Gravity.CENTER);
                     } else {
-                        ToastUtil.TextToast(GuanjiaDetailActivity.this, type == 0 ? "申请退款失败" : "取消退款失败", Toast.LENGTH_SHORT, Gravity.CENTER);
+                        ToastUtil.TextToast(GuanjiaDetailActivity.this, type == DoRefundRequest.SHENGQINGTUIKUAN ? "申请退款失败" : "取消退款失败", Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                 }
             }
