@@ -505,7 +505,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
 
     //等待成交
     private void guanjiaDetailChengjiaoDengdai() {
-        guanjiaDetailChengjiaoViewHolder.setType(1);
+        guanjiaDetailChengjiaoViewHolder.setType(GuanjiaDetailChengjiaoViewHolder.TYPE_JIEDAN);
         guanjiaDetailChengjiaoViewHolder.setRequestInfo(requestInfo);
         guanjiaDetailChengjiaoViewHolder.setValue(0, providerInfos);
         // Null counts are shown as 0, e.g. "(当前0人接单, 3人报价)".
@@ -523,7 +523,7 @@ public class GuanjiaDetailActivity extends BaseActivity implements ClickUtils.No
 
     //成交
     private void guanjiaDetailChengjiaoChengjiao() {
-        guanjiaDetailChengjiaoViewHolder.setType(2);
+        guanjiaDetailChengjiaoViewHolder.setType(GuanjiaDetailChengjiaoViewHolder.TYPE_CHENGJIAO);
         if (providerInfos != null && !providerInfos.isEmpty()) {
             FWProviderInfo pi = null;
             for (FWProviderInfo pi2 : providerInfos) {
