@@ -399,7 +399,7 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
 
         webView.setDrawingCacheEnabled(true);
 
-        webView.setDownloadListener((s, s1, s2, s3, l) -> onDownloadRequested(s, s1, s2, s3, l));
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> onDownloadRequested(url, userAgent, contentDisposition, mimeType, contentLength));
 
         try {
             webView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> onWebViewScrolled(webView, v, scrollX, scrollY, oldScrollX, oldScrollY));
@@ -414,11 +414,11 @@ public class WebViewActivity extends BaseMVVMActivity implements View.OnClickLis
         }
     }
 
-    private void onDownloadRequested(String s, String s1, String s2, String s3, long l) {
+    private void onDownloadRequested(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         if (mIsDownload) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(s);
+            Uri content_url = Uri.parse(url);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setData(content_url);
             startActivity(intent);
