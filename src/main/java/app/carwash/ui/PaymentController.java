@@ -198,11 +198,11 @@ public class PaymentController
   @Override
   public void initView()
   {
-    this.firstOrderPrice = ((TextView)findView(R.id.discountPriceTex));
-    this.serviceName = ((TextView)findView(R.id.seleteServiceNameTex));
-    this.voucherTip = ((TextView)findView(R.id.item_voucher_hint));
-    this.voucherSymbol = ((TextView)findView(R.id.item_voucher_symbol));
-    this.paymentButton = ((TextView)findView(R.id.paymentBut));
+    this.firstOrderPrice = findView(R.id.discountPriceTex);
+    this.serviceName = findView(R.id.seleteServiceNameTex);
+    this.voucherTip = findView(R.id.item_voucher_hint);
+    this.voucherSymbol = findView(R.id.item_voucher_symbol);
+    this.paymentButton = findView(R.id.paymentBut);
   }
   
   /**
