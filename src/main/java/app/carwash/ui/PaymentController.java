@@ -212,10 +212,10 @@ public class PaymentController
    */
   public void bindService(String paramString1, boolean paramBoolean, StoreDedtailData.SubcategoryinfoBeanList paramSubcategoryinfoBeanList, String paramString2, String paramString3)
   {
-    this.voucherSymbol.setVisibility(8);
-    this.firstOrderPrice.setVisibility(8);
-    this.voucherTip.setVisibility(8);
-    this.serviceName.setVisibility(8);
+    this.voucherSymbol.setVisibility(View.GONE);
+    this.firstOrderPrice.setVisibility(View.GONE);
+    this.voucherTip.setVisibility(View.GONE);
+    this.serviceName.setVisibility(View.GONE);
     if ((TextUtils.equals("1", paramString1)) || (TextUtils.equals("4", paramString1)))
     {
       if (paramSubcategoryinfoBeanList == null)
@@ -225,21 +225,21 @@ public class PaymentController
         this.paymentButton.setOnClickListener(v -> showChooseServiceToast(v));
         return;
       }
-      this.voucherSymbol.setVisibility(0);
-      this.firstOrderPrice.setVisibility(0);
-      this.serviceName.setVisibility(0);
+      this.voucherSymbol.setVisibility(View.VISIBLE);
+      this.firstOrderPrice.setVisibility(View.VISIBLE);
+      this.serviceName.setVisibility(View.VISIBLE);
       this.serviceName.setText(AppUtils.defaultString(paramSubcategoryinfoBeanList.getServiceName()));
       List localList = paramSubcategoryinfoBeanList.getServiceVoucher();
       if ((localList != null) && (localList.size() > 0))
       {
         this.voucherTip.setText("券后价");
-        this.voucherTip.setVisibility(0);
+        this.voucherTip.setVisibility(View.VISIBLE);
       }
       this.firstOrderPrice.setText(paramSubcategoryinfoBeanList.getPayPrice());
       // Set after the voucher text, so the first-order label replaces the voucher label.
       if (paramSubcategoryinfoBeanList.getFirstOrderDiscount() != null)
       {
-        this.voucherTip.setVisibility(0);
+        this.voucherTip.setVisibility(View.VISIBLE);
         this.voucherTip.setText("首单价");
       }
     }
@@ -247,10 +247,10 @@ public class PaymentController
     // labels again.
     if ((TextUtils.equals("4", paramString1)) && (paramSubcategoryinfoBeanList.getCardBagPackageDiscount() != null))
     {
-      this.voucherSymbol.setVisibility(8);
-      this.firstOrderPrice.setVisibility(8);
-      this.voucherTip.setVisibility(8);
-      this.serviceName.setVisibility(8);
+      this.voucherSymbol.setVisibility(View.GONE);
+      this.firstOrderPrice.setVisibility(View.GONE);
+      this.voucherTip.setVisibility(View.GONE);
+      this.serviceName.setVisibility(View.GONE);
     }
     updatePaymentButton(paramString1, paramBoolean, paramString3);
     this.paymentButton.setOnClickListener(v -> onPaymentClick(paramString1, paramString2, paramSubcategoryinfoBeanList, v));
