@@ -69,52 +69,52 @@ public class PaymentController
   
   private StoreDedtailData.SubcategoryinfoBeanList reservation = null;
   
-  public PaymentController(BaseActivity paramActivity, View paramView1, String paramString, View paramView2, Callback paramCallback, PairCallback<String> paramSubmitCallback, String paramString2)
+  public PaymentController(BaseActivity activity, View root, String source, View anchorView, Callback addressCallback, PairCallback<String> submitCallback, String carInfo)
   {
-    super(paramActivity, paramView1);
-    this.source = paramString;
-    this.anchorView = paramView2;
-    this.submitCallback = paramSubmitCallback;
-    this.confirmationPopup = new CarWashConfirmationPopupView(paramActivity, paramString2);
-    this.confirmationPopup.setSouce(paramString);
+    super(activity, root);
+    this.source = source;
+    this.anchorView = anchorView;
+    this.submitCallback = submitCallback;
+    this.confirmationPopup = new CarWashConfirmationPopupView(activity, carInfo);
+    this.confirmationPopup.setSouce(source);
     this.confirmationPopup.setInotification(() -> showPopup());
     // Seeded with the current address, so a first delivery of the same value is not taken as a
     // change.
     this.currentAddress = AppStateViewModel.getInstance().getAddress();
-    AppStateViewModel.getInstance().observeAddress(paramActivity, o -> onAccountChanged(paramCallback, o));
+    AppStateViewModel.getInstance().observeAddress(activity, o -> onAccountChanged(addressCallback, o));
   }
   
-  private void updateConfirmationLabels(CarWashStoreDetailBean paramCarWashStoreDetailBean, StoreDedtailData.SubcategoryinfoBeanList paramSubcategoryinfoBeanList)
+  private void updateConfirmationLabels(CarWashStoreDetailBean store, StoreDedtailData.SubcategoryinfoBeanList service)
   {
     this.confirmationPopup.setSouce(this.source);
-    this.confirmationPopup.setStoreEvaluateLabelDataRes(paramCarWashStoreDetailBean, paramSubcategoryinfoBeanList);
+    this.confirmationPopup.setStoreEvaluateLabelDataRes(store, service);
   }
   
-  private void showChooseServiceToast(View paramView)
+  private void showChooseServiceToast(View v)
   {
     AppUtils.showToast(this.activity, "请选择服务");
   }
   
   /**
-   * paramString1 is the service type and must not be null, since a switch on a null String throws
+   * serviceType must not be null, since a switch on a null String throws
    * NullPointerException.
    */
-  private void onPaymentClick(String paramString1, String paramString2, StoreDedtailData.SubcategoryinfoBeanList paramSubcategoryinfoBeanList, View paramView)
+  private void onPaymentClick(String serviceType, String serviceParam, StoreDedtailData.SubcategoryinfoBeanList service, View v)
   {
-    this.serviceType = paramString1;
-    this.serviceParam = paramString2;
+    this.serviceType = serviceType;
+    this.serviceParam = serviceParam;
     if (TextUtils.equals("store_service_account", this.source)) {
       MobclickAgent.onEvent(this.activity, this.source);
     } else {
       if (!TextUtils.isEmpty(this.source)) {
-        HashMap<String, String> localHashMap = new HashMap<>();
-        localHashMap.put("info", this.source);
-        MobclickAgent.onEvent(this.activity, "shop_detail_submit", localHashMap);
+        HashMap<String, String> eventParams = new HashMap<>();
+        eventParams.put("info", this.source);
+        MobclickAgent.onEvent(this.activity, "shop_detail_submit", eventParams);
       } else {
         MobclickAgent.onEvent(this.activity, "shop_detail_submit");
       }
     }
-    switch (paramString1)
+    switch (serviceType)
     {
 	// Types "1" and "4" are confirmed on this page; every other type goes to submitCallback.
 	case "1":
@@ -124,7 +124,7 @@ public class PaymentController
       // both values.
       if (!AppUtils.checkLogin(this.activity))
       {
-        this.reservation = paramSubcategoryinfoBeanList;
+        this.reservation = service;
         if (this.submitCallback != null) {
           this.submitCallback.getOneInt(null, null);
         }
@@ -132,14 +132,14 @@ public class PaymentController
       }
       this.reservation = null;
       // A card-bag package opens its web page instead of the confirmation popup.
-      if (paramSubcategoryinfoBeanList.getCardBagPackageDiscount() != null)
+      if (service.getCardBagPackageDiscount() != null)
       {
-        ActivityNavigator.startWebView(this.activity, paramSubcategoryinfoBeanList.getCardBagPackageUrl(), paramSubcategoryinfoBeanList.getServiceName());
+        ActivityNavigator.startWebView(this.activity, service.getCardBagPackageUrl(), service.getServiceName());
         return;
       }
       // Uses storeDetail from setStoreDetail. showPopup is reached only through the callback given
       // to setInotification in the constructor.
-      updateConfirmationLabels(this.storeDetail, paramSubcategoryinfoBeanList);
+      updateConfirmationLabels(this.storeDetail, service);
 	  break;
 	default:
 	  this.reservation = null;
@@ -159,10 +159,10 @@ public class PaymentController
       		.setPopupCallback(new SimpleCallback()
     			{
       				@Override
-      				public void onShow(BasePopupView paramAnonymousBasePopupView) {}
+      				public void onShow(BasePopupView popup) {}
      
       				@Override
-      				public void onDismiss(BasePopupView paramAnonymousBasePopupView) {}
+      				public void onDismiss(BasePopupView popup) {}
     			})
       .atView(this.anchorView)
       .asCustom(this.confirmationPopup)
@@ -172,13 +172,13 @@ public class PaymentController
   /**
    * Acts only when the address really differs; TextUtils.equals treats two nulls as equal.
    */
-  private void onAccountChanged(Callback paramCallback, String paramString)
+  private void onAccountChanged(Callback addressCallback, String address)
   {
-    if (!TextUtils.equals(this.currentAddress, paramString))
+    if (!TextUtils.equals(this.currentAddress, address))
     {
-      this.currentAddress = paramString;
-      if (paramCallback != null) {
-        paramCallback.onCallback();
+      this.currentAddress = address;
+      if (addressCallback != null) {
+        addressCallback.onCallback();
       }
       // resubmit a request that was waiting for this change
       if (this.reservation != null)
@@ -206,19 +206,18 @@ public class PaymentController
   }
   
   /**
-   * paramString1 is the service type and paramBoolean marks the store offline. paramString2
-   * becomes serviceParam, and paramString3 is the label suffix for other types. All price labels
-   * start hidden.
+   * serviceParam goes with the submission, and labelSuffix ends the button label for other
+   * types. All price labels start hidden.
    */
-  public void bindService(String paramString1, boolean paramBoolean, StoreDedtailData.SubcategoryinfoBeanList paramSubcategoryinfoBeanList, String paramString2, String paramString3)
+  public void bindService(String serviceType, boolean offline, StoreDedtailData.SubcategoryinfoBeanList service, String serviceParam, String labelSuffix)
   {
     this.voucherSymbol.setVisibility(View.GONE);
     this.firstOrderPrice.setVisibility(View.GONE);
     this.voucherTip.setVisibility(View.GONE);
     this.serviceName.setVisibility(View.GONE);
-    if ((TextUtils.equals("1", paramString1)) || (TextUtils.equals("4", paramString1)))
+    if ((TextUtils.equals("1", serviceType)) || (TextUtils.equals("4", serviceType)))
     {
-      if (paramSubcategoryinfoBeanList == null)
+      if (service == null)
       {
         // With no service chosen, the button only shows a toast. updatePaymentButton is skipped,
         // so the button's text and enabled state stay from the previous bind.
@@ -228,16 +227,16 @@ public class PaymentController
       this.voucherSymbol.setVisibility(View.VISIBLE);
       this.firstOrderPrice.setVisibility(View.VISIBLE);
       this.serviceName.setVisibility(View.VISIBLE);
-      this.serviceName.setText(AppUtils.defaultString(paramSubcategoryinfoBeanList.getServiceName()));
-      List localList = paramSubcategoryinfoBeanList.getServiceVoucher();
-      if ((localList != null) && (localList.size() > 0))
+      this.serviceName.setText(AppUtils.defaultString(service.getServiceName()));
+      List vouchers = service.getServiceVoucher();
+      if ((vouchers != null) && (vouchers.size() > 0))
       {
         this.voucherTip.setText("券后价");
         this.voucherTip.setVisibility(View.VISIBLE);
       }
-      this.firstOrderPrice.setText(paramSubcategoryinfoBeanList.getPayPrice());
+      this.firstOrderPrice.setText(service.getPayPrice());
       // Set after the voucher text, so the first-order label replaces the voucher label.
-      if (paramSubcategoryinfoBeanList.getFirstOrderDiscount() != null)
+      if (service.getFirstOrderDiscount() != null)
       {
         this.voucherTip.setVisibility(View.VISIBLE);
         this.voucherTip.setText("首单价");
@@ -245,24 +244,24 @@ public class PaymentController
     }
     // For type "4", a null service already returned above. A package discount hides all the price
     // labels again.
-    if ((TextUtils.equals("4", paramString1)) && (paramSubcategoryinfoBeanList.getCardBagPackageDiscount() != null))
+    if ((TextUtils.equals("4", serviceType)) && (service.getCardBagPackageDiscount() != null))
     {
       this.voucherSymbol.setVisibility(View.GONE);
       this.firstOrderPrice.setVisibility(View.GONE);
       this.voucherTip.setVisibility(View.GONE);
       this.serviceName.setVisibility(View.GONE);
     }
-    updatePaymentButton(paramString1, paramBoolean, paramString3);
-    this.paymentButton.setOnClickListener(v -> onPaymentClick(paramString1, paramString2, paramSubcategoryinfoBeanList, v));
+    updatePaymentButton(serviceType, offline, labelSuffix);
+    this.paymentButton.setOnClickListener(v -> onPaymentClick(serviceType, serviceParam, service, v));
   }
   
   /**
    * An offline store disables the button. Types other than 1 and 4 use the prefix plus
-   * paramString2, e.g. "去" + "X" gives "去X"; an empty type uses the fixed checkout label.
+   * labelSuffix, e.g. "去" + "X" gives "去X"; an empty type uses the fixed checkout label.
    */
-  public void updatePaymentButton(String paramString1, boolean paramBoolean, String paramString2)
+  public void updatePaymentButton(String serviceType, boolean offline, String labelSuffix)
   {
-    if (paramBoolean)
+    if (offline)
     {
       this.paymentButton.setEnabled(false);
       this.paymentButton.setClickable(false);
@@ -274,13 +273,13 @@ public class PaymentController
       this.paymentButton.setEnabled(true);
       this.paymentButton.setClickable(true);
       this.paymentButton.setBackgroundResource(R.drawable.arc_bg20_fd7e2d);
-      Object localObject;
-      if ((!TextUtils.equals("1", paramString1)) && (!TextUtils.equals("4", paramString1)) && (!TextUtils.isEmpty(paramString1))) {
-        localObject = "去" + paramString2;
+      String label;
+      if ((!TextUtils.equals("1", serviceType)) && (!TextUtils.equals("4", serviceType)) && (!TextUtils.isEmpty(serviceType))) {
+        label = "去" + labelSuffix;
       } else {
-        localObject = "去结算";
+        label = "去结算";
       }
-      this.paymentButton.setText((CharSequence)localObject);
+      this.paymentButton.setText(label);
     }
   }
   
@@ -314,20 +313,20 @@ public class PaymentController
     this.pendingSubmit = false;
   }
   
-  public void setCarInfo(String paramString)
+  public void setCarInfo(String carInfo)
   {
     if (this.confirmationPopup != null) {
-      this.confirmationPopup.setCarInfo(paramString);
+      this.confirmationPopup.setCarInfo(carInfo);
     }
   }
   
-  public void setStoreDetail(CarWashStoreDetailBean paramCarWashStoreDetailBean)
+  public void setStoreDetail(CarWashStoreDetailBean storeDetail)
   {
-    this.storeDetail = paramCarWashStoreDetailBean;
+    this.storeDetail = storeDetail;
   }
   
-  public void setSelectedService(StoreDedtailData.SubcategoryinfoBeanList paramSubcategoryinfoBeanList)
+  public void setSelectedService(StoreDedtailData.SubcategoryinfoBeanList service)
   {
-    this.reservation = paramSubcategoryinfoBeanList;
+    this.reservation = service;
   }
 }
