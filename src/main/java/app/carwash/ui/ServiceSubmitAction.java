@@ -15,43 +15,36 @@ public final class ServiceSubmitAction
 {
   public final CarWashServicePresenter target;
   
-  public final StoreDedtailData.CategoryServiceDetailResBean serviceDetail;
+  public final StoreDedtailData.CategoryServiceDetailResBean headBean;
   
-  public final List items;
+  public final List washCarServices;
   
-  public final List vouchers;
+  public final List repairServices;
   
-  public final List labels;
+  public final List sales;
   
-  public final String shopId;
+  public final String categoryCode;
   
-  public final String shopName;
+  public final String subcategoryCode;
   
-  public ServiceSubmitAction(CarWashServicePresenter paramCarWashServicePresenter, StoreDedtailData.CategoryServiceDetailResBean paramCategoryServiceDetailResBean, List paramList1, List paramList2, List paramList3, String paramString1, String paramString2)
+  public ServiceSubmitAction(CarWashServicePresenter target, StoreDedtailData.CategoryServiceDetailResBean headBean, List washCarServices, List repairServices, List sales, String categoryCode, String subcategoryCode)
   {
-    this.target = paramCarWashServicePresenter;
-    this.serviceDetail = paramCategoryServiceDetailResBean;
-    this.items = paramList1;
-    this.vouchers = paramList2;
-    this.labels = paramList3;
-    this.shopId = paramString1;
-    this.shopName = paramString2;
+    this.target = target;
+    this.headBean = headBean;
+    this.washCarServices = washCarServices;
+    this.repairServices = repairServices;
+    this.sales = sales;
+    this.categoryCode = categoryCode;
+    this.subcategoryCode = subcategoryCode;
   }
   
   // Runs the presenter step and passes the incoming value through unchanged.
   @Override
-  public final Integer apply(Object paramObject) throws Exception
+  public final Integer apply(Object value) throws Exception
   {
-    CarWashServicePresenter localCarWashServicePresenter = this.target;
-    StoreDedtailData.CategoryServiceDetailResBean localCategoryServiceDetailResBean = this.serviceDetail;
-    List localList1 = this.items;
-    List localList2 = this.vouchers;
-    List localList3 = this.labels;
-    String str1 = this.shopId;
-    String str2 = this.shopName;
-    // paramObject must be an Integer; anything else throws ClassCastException.
-    Integer localInteger = (Integer)paramObject;
-    localCarWashServicePresenter.loadCategoriesSync(localCategoryServiceDetailResBean, localList1, localList2, localList3, str1, str2, localInteger);
-    return localInteger;
+    // value must be an Integer; anything else throws ClassCastException.
+    Integer item = (Integer)value;
+    this.target.loadCategoriesSync(this.headBean, this.washCarServices, this.repairServices, this.sales, this.categoryCode, this.subcategoryCode, item);
+    return item;
   }
 }
