@@ -1,5 +1,6 @@
 package app.carwash.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,13 +130,13 @@ public class ServiceTabController
         // The selected tab is 18 sp with its indicator shown; the others are 16 sp without it.
         if (ServiceTabController.getSelectedIndex(ServiceTabController.this) == paramAnonymousInt2)
         {
-          localTextView.setTextSize(2, 18.0F);
-          localView.setVisibility(0);
+          localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+          localView.setVisibility(View.VISIBLE);
         }
         else
         {
-          localTextView.setTextSize(2, 16.0F);
-          localView.setVisibility(8);
+          localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+          localView.setVisibility(View.GONE);
         }
         paramAnonymousViewHolder.setOnClickListener(R.id.item_carwashserver_list_root, paramAnonymousView -> onTabClick(paramAnonymousInt2, paramAnonymousView));
       }
