@@ -124,7 +124,7 @@ public class ServiceTabController
       @Override
       public void onBind(SuperViewHolder paramAnonymousViewHolder, int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString)
       {
-        TextView localTextView = (TextView)paramAnonymousViewHolder.getView(R.id.item_carwashserver_list_name);
+        TextView localTextView = paramAnonymousViewHolder.getView(R.id.item_carwashserver_list_name);
         localTextView.setText(paramAnonymousString);
         View localView = paramAnonymousViewHolder.getView(R.id.item_carwashserver_list_view);
         // The selected tab is 18 sp with its indicator shown; the others are 16 sp without it.
