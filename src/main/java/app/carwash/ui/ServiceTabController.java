@@ -53,36 +53,36 @@ public class ServiceTabController
   
   private boolean reviewEnabled;
   
-  public ServiceTabController(BaseActivity paramActivity, YRecyclerView paramYRecyclerView, View paramView1, View paramView2, View paramView3, View paramView4, View paramView5, boolean paramBoolean1, boolean paramBoolean2)
+  public ServiceTabController(BaseActivity activity, YRecyclerView recyclerView, View detailView, View serviceView, View descriptionView, View reviewView, View nearbyView, boolean nearbyEnabled, boolean reviewEnabled)
   {
-    super(paramActivity, paramYRecyclerView);
-    this.recyclerView = paramYRecyclerView;
-    this.detailView = paramView1;
-    this.serviceView = paramView2;
-    this.descriptionView = paramView3;
-    this.reviewView = paramView4;
-    this.nearbyView = paramView5;
-    this.nearbyEnabled = paramBoolean1;
-    this.reviewEnabled = paramBoolean2;
+    super(activity, recyclerView);
+    this.recyclerView = recyclerView;
+    this.detailView = detailView;
+    this.serviceView = serviceView;
+    this.descriptionView = descriptionView;
+    this.reviewView = reviewView;
+    this.nearbyView = nearbyView;
+    this.nearbyEnabled = nearbyEnabled;
+    this.reviewEnabled = reviewEnabled;
     initAdapter();
   }
   
   /**
    * Static accessors used by the anonymous adapter.
    */
-  public static int getSelectedIndex(ServiceTabController paramServiceTabController)
+  public static int getSelectedIndex(ServiceTabController controller)
   {
-    return paramServiceTabController.selectedIndex;
+    return controller.selectedIndex;
   }
   
-  public static int setSelectedIndex(ServiceTabController paramServiceTabController, int paramInt)
+  public static int setSelectedIndex(ServiceTabController controller, int index)
   {
-    return paramServiceTabController.selectedIndex = paramInt;
+    return controller.selectedIndex = index;
   }
   
-  public static CarAddCallback getTabSelectListener(ServiceTabController paramServiceTabController)
+  public static CarAddCallback getTabSelectListener(ServiceTabController controller)
   {
-    return paramServiceTabController.tabSelectListener;
+    return controller.tabSelectListener;
   }
   
   /**
@@ -111,34 +111,34 @@ public class ServiceTabController
     // The adapter must exist before buildTabs binds it.
     this.adapter = new SuperAdapter<String>(this.activity, this.tabTitles, R.layout.item_carwashserver_des)
     {
-      private void onTabClick(int paramAnonymousInt, View paramAnonymousView)
+      private void onTabClick(int position, View v)
       {
         // The listener is told before selectedIndex changes, then all tabs are redrawn.
         if (ServiceTabController.getTabSelectListener(ServiceTabController.this) != null) {
-          ServiceTabController.getTabSelectListener(ServiceTabController.this).getOneInt(paramAnonymousInt);
+          ServiceTabController.getTabSelectListener(ServiceTabController.this).getOneInt(position);
         }
-        ServiceTabController.setSelectedIndex(ServiceTabController.this, paramAnonymousInt);
+        ServiceTabController.setSelectedIndex(ServiceTabController.this, position);
         notifyDataSetChanged();
       }
       
       @Override
-      public void onBind(SuperViewHolder paramAnonymousViewHolder, int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString)
+      public void onBind(SuperViewHolder holder, int viewType, int position, String title)
       {
-        TextView localTextView = paramAnonymousViewHolder.getView(R.id.item_carwashserver_list_name);
-        localTextView.setText(paramAnonymousString);
-        View localView = paramAnonymousViewHolder.getView(R.id.item_carwashserver_list_view);
+        TextView titleText = holder.getView(R.id.item_carwashserver_list_name);
+        titleText.setText(title);
+        View indicator = holder.getView(R.id.item_carwashserver_list_view);
         // The selected tab is 18 sp with its indicator shown; the others are 16 sp without it.
-        if (ServiceTabController.getSelectedIndex(ServiceTabController.this) == paramAnonymousInt2)
+        if (ServiceTabController.getSelectedIndex(ServiceTabController.this) == position)
         {
-          localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-          localView.setVisibility(View.VISIBLE);
+          titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+          indicator.setVisibility(View.VISIBLE);
         }
         else
         {
-          localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
-          localView.setVisibility(View.GONE);
+          titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+          indicator.setVisibility(View.GONE);
         }
-        paramAnonymousViewHolder.setOnClickListener(R.id.item_carwashserver_list_root, paramAnonymousView -> onTabClick(paramAnonymousInt2, paramAnonymousView));
+        holder.setOnClickListener(R.id.item_carwashserver_list_root, v -> onTabClick(position, v));
       }
     };
     this.recyclerView.configure();
@@ -159,52 +159,52 @@ public class ServiceTabController
   }
   
   // Selects the tab whose section has scrolled up to the header; a negative offset reuses the last one.
-  public void onScroll(int paramInt, boolean paramBoolean)
+  public void onScroll(int scrollY, boolean keepSelection)
   {
-    if (paramInt < 0) {
-      paramInt = this.lastScrollY;
+    if (scrollY < 0) {
+      scrollY = this.lastScrollY;
     }
-    this.lastScrollY = paramInt;
+    this.lastScrollY = scrollY;
     // Header height is the status bar plus 85 dp. With a 72 px status bar at density 3 that is 72
     // + 255 = 327 px, so a section counts as reached once scrollY >= its top - 327.
-    int s = DensityUtil.getStatusBarHeight(this.activity) + DensityUtil.dp2px(85.0F);
-    // With paramBoolean true, only the offset is recorded and the selection is left alone.
-    if (!paramBoolean)
+    int headerHeight = DensityUtil.getStatusBarHeight(this.activity) + DensityUtil.dp2px(85.0F);
+    // With keepSelection true, only the offset is recorded and the selection is left alone.
+    if (!keepSelection)
     {
       // Checked from the lowest section up, so the deepest section reached wins. Above
       // detailView's threshold the selection is unchanged.
-      if ((this.nearbyEnabled) && (paramInt >= this.nearbyView.getTop() - s)) {
+      if ((this.nearbyEnabled) && (scrollY >= this.nearbyView.getTop() - headerHeight)) {
         this.selectedIndex = (this.reviewEnabled ? 4 : 3);
-      } else if ((this.reviewEnabled) && (paramInt >= this.reviewView.getTop() - s)) {
+      } else if ((this.reviewEnabled) && (scrollY >= this.reviewView.getTop() - headerHeight)) {
         this.selectedIndex = 3;
-      } else if (paramInt >= this.descriptionView.getTop() - s) {
+      } else if (scrollY >= this.descriptionView.getTop() - headerHeight) {
         this.selectedIndex = 2;
-      } else if (paramInt >= this.serviceView.getTop() - s) {
+      } else if (scrollY >= this.serviceView.getTop() - headerHeight) {
         this.selectedIndex = 1;
-      } else if (paramInt >= this.detailView.getTop() - s) {
+      } else if (scrollY >= this.detailView.getTop() - headerHeight) {
         this.selectedIndex = 0;
       }
       this.adapter.notifyDataSetChanged();
     }
   }
   
-  public void setTabSelectListener(CarAddCallback paramCarAddCallback)
+  public void setTabSelectListener(CarAddCallback listener)
   {
-    this.tabSelectListener = paramCarAddCallback;
+    this.tabSelectListener = listener;
   }
   
   /**
    * Rebuilds the tab list and rebinds the adapter.
    */
-  public void setReviewEnabled(boolean paramBoolean)
+  public void setReviewEnabled(boolean enabled)
   {
-    this.reviewEnabled = paramBoolean;
+    this.reviewEnabled = enabled;
     buildTabs();
   }
   
-  public void setNearbyEnabled(boolean paramBoolean)
+  public void setNearbyEnabled(boolean enabled)
   {
-    this.nearbyEnabled = paramBoolean;
+    this.nearbyEnabled = enabled;
     buildTabs();
   }
 }
