@@ -114,11 +114,11 @@ public class VideoController
     if (this.muteImage == null) {
       return;
     }
-    this.muteImage.setVisibility(8);
-    this.muteButton.setVisibility(8);
-    this.fullScreenImage.setVisibility(8);
-    this.fullScreenButton.setVisibility(8);
-    this.playButton.setVisibility(8);
+    this.muteImage.setVisibility(View.GONE);
+    this.muteButton.setVisibility(View.GONE);
+    this.fullScreenImage.setVisibility(View.GONE);
+    this.fullScreenButton.setVisibility(View.GONE);
+    this.playButton.setVisibility(View.GONE);
   }
   
   /**
@@ -138,21 +138,21 @@ public class VideoController
     if ((this.hideTimer != null) && (!this.hideTimer.isDisposed())) {
       this.hideTimer.dispose();
     }
-    if (this.playButton.getVisibility() == 0)
+    if (this.playButton.getVisibility() == View.VISIBLE)
     {
-      this.muteImage.setVisibility(8);
-      this.muteButton.setVisibility(8);
-      this.fullScreenImage.setVisibility(8);
-      this.fullScreenButton.setVisibility(8);
-      this.playButton.setVisibility(8);
+      this.muteImage.setVisibility(View.GONE);
+      this.muteButton.setVisibility(View.GONE);
+      this.fullScreenImage.setVisibility(View.GONE);
+      this.fullScreenButton.setVisibility(View.GONE);
+      this.playButton.setVisibility(View.GONE);
     }
     else
     {
-      this.playButton.setVisibility(0);
-      this.muteImage.setVisibility(0);
-      this.muteButton.setVisibility(0);
-      this.fullScreenImage.setVisibility(0);
-      this.fullScreenButton.setVisibility(0);
+      this.playButton.setVisibility(View.VISIBLE);
+      this.muteImage.setVisibility(View.VISIBLE);
+      this.muteButton.setVisibility(View.VISIBLE);
+      this.fullScreenImage.setVisibility(View.VISIBLE);
+      this.fullScreenButton.setVisibility(View.VISIBLE);
       // hide the controls again after three seconds
       this.hideTimer = Observable.timer(3000L, TimeUnit.MILLISECONDS)
 	  	.observeOn(AndroidSchedulers.mainThread())
@@ -166,7 +166,7 @@ public class VideoController
    */
   private void togglePlay()
   {
-    this.videoContainer.setVisibility(0);
+    this.videoContainer.setVisibility(View.VISIBLE);
     if (!this.videoView.isPlay())
     {
       this.videoView.setSmallScreenProgress(true);
@@ -261,14 +261,14 @@ public class VideoController
   private void onVideoCompletion(IMediaPlayer paramIMediaPlayer)
   {
     this.playButton.setImageResource(R.mipmap.icon_video_play);
-    this.playButton.setVisibility(0);
+    this.playButton.setVisibility(View.VISIBLE);
   }
   
   private void onPlayStateChanged(boolean paramBoolean)
   {
     this.playButton.setImageResource(paramBoolean ? R.mipmap.icon_video_pause : R.mipmap.icon_video_play);
     if (paramBoolean) {
-      this.videoContainer.setVisibility(0);
+      this.videoContainer.setVisibility(View.VISIBLE);
     }
   }
   
@@ -307,10 +307,10 @@ public class VideoController
       if (paramConfiguration.orientation == 1)
       {
         this.isLandscape = false;
-        paramView.setVisibility(0);
-        this.statusBar.setVisibility(8);
-        this.fullScreenContainer.setVisibility(8);
-        this.scrollView.setVisibility(0);
+        paramView.setVisibility(View.VISIBLE);
+        this.statusBar.setVisibility(View.GONE);
+        this.fullScreenContainer.setVisibility(View.GONE);
+        this.scrollView.setVisibility(View.VISIBLE);
         // Both containers are emptied before re-adding, since a view that still has a parent
         // cannot be added again.
         this.fullScreenContainer.removeAllViews();
@@ -331,18 +331,18 @@ public class VideoController
         localViewGroup.removeAllViews();
         this.videoView.setContorllerVisiable();
         this.fullScreenContainer.addView(this.videoView);
-        this.scrollView.setVisibility(8);
-        paramView.setVisibility(8);
-        this.statusBar.setVisibility(0);
-        this.fullScreenContainer.setVisibility(0);
+        this.scrollView.setVisibility(View.GONE);
+        paramView.setVisibility(View.GONE);
+        this.statusBar.setVisibility(View.VISIBLE);
+        this.fullScreenContainer.setVisibility(View.VISIBLE);
       }
     }
     else
     {
       this.isLandscape = false;
-      paramView.setVisibility(0);
-      this.statusBar.setVisibility(8);
-      this.fullScreenContainer.setVisibility(8);
+      paramView.setVisibility(View.VISIBLE);
+      this.statusBar.setVisibility(View.GONE);
+      this.fullScreenContainer.setVisibility(View.GONE);
     }
   }
   
@@ -410,7 +410,7 @@ public class VideoController
       FrescoImageLoader.showImage(this.coverImage, paramString2);
     }
     // Stays hidden until playback starts; togglePlay and onPlayStateChanged(true) show it again.
-    this.videoContainer.setVisibility(8);
+    this.videoContainer.setVisibility(View.GONE);
     this.videoContainer.removeAllViews();
     this.videoView = new VideoPlayView(this.activity);
     this.videoView.setShowContoller(false);
@@ -418,11 +418,11 @@ public class VideoController
     this.videoView.setCompletionListener(paramIMediaPlayer -> onVideoCompletion(paramIMediaPlayer));
     this.videoView.setSynchronizePlayState(paramBoolean -> onPlayStateChanged(paramBoolean));
     this.playButton.setImageResource(R.mipmap.icon_video_play);
-    this.playButton.setVisibility(0);
-    this.muteImage.setVisibility(0);
-    this.muteButton.setVisibility(0);
-    this.fullScreenImage.setVisibility(0);
-    this.fullScreenButton.setVisibility(0);
+    this.playButton.setVisibility(View.VISIBLE);
+    this.muteImage.setVisibility(View.VISIBLE);
+    this.muteButton.setVisibility(View.VISIBLE);
+    this.fullScreenImage.setVisibility(View.VISIBLE);
+    this.fullScreenButton.setVisibility(View.VISIBLE);
     // Reset so the previous video's position is not shown.
     this.progressBar.setProgress(0);
     this.progressBar.setSecondaryProgress(0);
@@ -433,7 +433,7 @@ public class VideoController
     this.videoView.pause();
     this.videoView.release();
     this.videoView.setShowContoller(true);
-    this.videoLayout.setVisibility(0);
+    this.videoLayout.setVisibility(View.VISIBLE);
   }
   
   // Maps the display rotation and size to an ActivityInfo screen orientation value.
@@ -495,12 +495,12 @@ public class VideoController
    */
   public void hideAllControls()
   {
-    this.playButton.setVisibility(8);
-    this.muteButton.setVisibility(8);
-    this.muteImage.setVisibility(8);
-    this.fullScreenButton.setVisibility(8);
-    this.fullScreenImage.setVisibility(8);
-    this.progressBar.setVisibility(8);
+    this.playButton.setVisibility(View.GONE);
+    this.muteButton.setVisibility(View.GONE);
+    this.muteImage.setVisibility(View.GONE);
+    this.fullScreenButton.setVisibility(View.GONE);
+    this.fullScreenImage.setVisibility(View.GONE);
+    this.progressBar.setVisibility(View.GONE);
   }
   
   public void onDestroy()
