@@ -5,10 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -194,7 +196,7 @@ public class VideoController
       this.muteImage.setImageResource(R.mipmap.icon_video_volume);
     }
     if (paramBoolean2) {
-      this.audioManager.setStreamMute(3, paramBoolean1);
+      this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, paramBoolean1);
       this.streamMuted = paramBoolean1;
     }
   }
@@ -221,12 +223,12 @@ public class VideoController
       @Override
       public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
       {
-        if (paramAnonymousIntent.getAction().equals("android.media.RINGER_MODE_CHANGED"))
+        if (paramAnonymousIntent.getAction().equals(AudioManager.RINGER_MODE_CHANGED_ACTION))
         {
           // Any ringer mode other than normal (2), that is silent or vibrate, counts as muted.
-          int i = ((AudioManager)paramAnonymousContext.getSystemService("audio")).getRingerMode();
+          int i = ((AudioManager)paramAnonymousContext.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
           VideoController.this.isMuted = true;
-          if (i == 2) {
+          if (i == AudioManager.RINGER_MODE_NORMAL) {
             VideoController.this.isMuted = false;
           }
           // The first broadcast ignores the ringer: it forces unmuted and unmutes the music
@@ -245,7 +247,7 @@ public class VideoController
     // Starts unmuted. This needs audioManager, which initViews sets before calling here.
     this.isMuted = false;
     setMute(false, true);
-    IntentFilter localIntentFilter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
+    IntentFilter localIntentFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
     this.activity.registerReceiver(this.ringerReceiver, localIntentFilter);
     // Checked in onDestroy so the receiver is unregistered only once; unregistering an unknown
     // receiver throws IllegalArgumentException.
@@ -288,10 +290,10 @@ public class VideoController
    */
   private void onFullScreenClick(View paramView)
   {
-    if (getScreenOrientation(this.activity) == 0) {
-      this.activity.setRequestedOrientation(1);
+    if (getScreenOrientation(this.activity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+      this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     } else if (this.videoView != null) {
-      this.activity.setRequestedOrientation(0);
+      this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
   }
   
@@ -304,7 +306,7 @@ public class VideoController
     if (this.videoView != null)
     {
       this.videoView.onChanged(paramConfiguration);
-      if (paramConfiguration.orientation == 1)
+      if (paramConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT)
       {
         this.isLandscape = false;
         paramView.setVisibility(View.VISIBLE);
@@ -393,7 +395,7 @@ public class VideoController
     this.muteButton = findView(R.id.storeservice_details_mutebtn);
     this.fullScreenButton = findView(R.id.storeservice_details_fullscreenbtn);
     // Must be set before initListeners, whose setMute(false, true) uses it.
-    this.audioManager = ((AudioManager)this.activity.getSystemService("audio"));
+    this.audioManager = ((AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE));
     initListeners();
   }
   
@@ -446,48 +448,48 @@ public class VideoController
     int k = localDisplayMetrics.heightPixels;
     // Natural-portrait display upright or upside down: rotation 2 gives reverse portrait (9),
     // otherwise portrait (1).
-    if (((i == 0) || (i == 2)) && (k > j))
+    if (((i == Surface.ROTATION_0) || (i == Surface.ROTATION_180)) && (k > j))
     {
-      if (i == 1) {
-        return 0;
+      if (i == Surface.ROTATION_90) {
+        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       }
-      if (i == 2) {
-        return 9;
+      if (i == Surface.ROTATION_180) {
+        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
       }
-      if (i == 3) {
-        return 8;
+      if (i == Surface.ROTATION_270) {
+        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
       }
-      return 1;
+      return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
     // Natural-portrait display turned sideways: rotation 1 gives landscape (0), and 3 gives
     // reverse landscape (8).
-    if (((i == 1) || (i == 3)) && (j > k))
+    if (((i == Surface.ROTATION_90) || (i == Surface.ROTATION_270)) && (j > k))
     {
-      if (i == 1) {
-        return 0;
+      if (i == Surface.ROTATION_90) {
+        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       }
-      if (i == 2) {
-        return 9;
+      if (i == Surface.ROTATION_180) {
+        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
       }
-      if (i == 3) {
-        return 8;
+      if (i == Surface.ROTATION_270) {
+        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
       }
-      return 1;
+      return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
     // Remaining cases, such as displays whose natural shape is landscape: rotation 0 is landscape
     // and 1 is portrait.
     switch (i)
     {
-    case 0: 
-      return 0;
-    case 2: 
-      return 8;
-    case 1: 
-      return 1;
-    case 3: 
-      return 9;
+    case Surface.ROTATION_0: 
+      return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+    case Surface.ROTATION_180: 
+      return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+    case Surface.ROTATION_90: 
+      return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    case Surface.ROTATION_270: 
+      return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
     }
-    return 0;
+    return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
   }
   
   /**
@@ -516,7 +518,7 @@ public class VideoController
     // The music stream is not left muted once this screen is gone.
     if ((this.streamMuted) && (this.audioManager != null))
     {
-      this.audioManager.setStreamMute(3, false);
+      this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
       this.streamMuted = false;
     }
     // Disposing the timer keeps hideControls from running after teardown.
