@@ -382,15 +382,15 @@ public class VideoController
   @Override
   public void initView()
   {
-    this.coverImage = ((SimpleDraweeView)findView(R.id.storeservice_details_img));
-	this.progressBar = ((SeekBar)findView(R.id.storeservice_details_seekbar));
-    this.playButton = ((ImageView)findView(R.id.storeservice_details_playbtn));
+    this.coverImage = findView(R.id.storeservice_details_img);
+	this.progressBar = findView(R.id.storeservice_details_seekbar);
+    this.playButton = findView(R.id.storeservice_details_playbtn);
     this.statusBar = findView(R.id.storeservice_details_statusbar2);
-    this.fullScreenContainer = ((FrameLayout)findView(R.id.storeservice_details_videofull_screen));
-    this.videoLayout = ((RelativeLayout)findView(R.id.storeservice_details_videolayouts));
-    this.videoContainer = ((FrameLayout)findView(R.id.storeservice_details_videoflayout));
-    this.scrollView = ((MyScollView)findView(R.id.storeservice_details_scollview));
-    this.muteImage = ((ImageView)findView(R.id.storeservice_details_muteimg));
+    this.fullScreenContainer = findView(R.id.storeservice_details_videofull_screen);
+    this.videoLayout = findView(R.id.storeservice_details_videolayouts);
+    this.videoContainer = findView(R.id.storeservice_details_videoflayout);
+    this.scrollView = findView(R.id.storeservice_details_scollview);
+    this.muteImage = findView(R.id.storeservice_details_muteimg);
     this.fullScreenImage = findView(R.id.storeservice_details_fullscreenimg);
     this.muteButton = findView(R.id.storeservice_details_mutebtn);
     this.fullScreenButton = findView(R.id.storeservice_details_fullscreenbtn);
