@@ -92,15 +92,15 @@ public class VideoController
   
   private boolean streamMuted;
   
-  public VideoController(BaseActivity paramActivity, View paramView)
+  public VideoController(BaseActivity activity, View root)
   {
-    super(paramActivity, paramView);
+    super(activity, root);
   }
   
   /**
    * Flips isMuted and applies it to the music stream as well as to the icon.
    */
-  private void onMuteClick(View paramView)
+  private void onMuteClick(View v)
   {
     this.isMuted ^= true;
     setMute(this.isMuted, true);
@@ -110,7 +110,7 @@ public class VideoController
    * Runs from the hide timer. It returns quietly when the views were never looked up, since
    * muteImage is only set in initViews.
    */
-  private void hideControls(Long paramLong)
+  private void hideControls(Long tick)
     throws Exception
   {
     if (this.muteImage == null) {
@@ -185,28 +185,28 @@ public class VideoController
   }
   
   /**
-   * paramBoolean1 is the mute state. paramBoolean2 also applies it to the music stream
-   * (STREAM_MUSIC, 3); otherwise only the icon changes.
+   * applyToStream also applies the mute state to the music stream (STREAM_MUSIC, 3); otherwise
+   * only the icon changes.
    */
-  private void setMute(boolean paramBoolean1, boolean paramBoolean2)
+  private void setMute(boolean muted, boolean applyToStream)
   {
-    if (paramBoolean1) {
+    if (muted) {
       this.muteImage.setImageResource(R.mipmap.icon_video_mute);
     } else {
       this.muteImage.setImageResource(R.mipmap.icon_video_volume);
     }
-    if (paramBoolean2) {
-      this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, paramBoolean1);
-      this.streamMuted = paramBoolean1;
+    if (applyToStream) {
+      this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muted);
+      this.streamMuted = muted;
     }
   }
   
   /**
    * Used by the ringer receiver.
    */
-  public static void applyMute(VideoController paramVideoController, boolean paramBoolean1, boolean paramBoolean2)
+  public static void applyMute(VideoController controller, boolean muted, boolean applyToStream)
   {
-    paramVideoController.setMute(paramBoolean1, paramBoolean2);
+    controller.setMute(muted, applyToStream);
   }
   
   private void initListeners()
@@ -221,14 +221,14 @@ public class VideoController
       private boolean initialCheck = true;
       
       @Override
-      public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+      public void onReceive(Context context, Intent intent)
       {
-        if (paramAnonymousIntent.getAction().equals(AudioManager.RINGER_MODE_CHANGED_ACTION))
+        if (intent.getAction().equals(AudioManager.RINGER_MODE_CHANGED_ACTION))
         {
           // Any ringer mode other than normal (2), that is silent or vibrate, counts as muted.
-          int i = ((AudioManager)paramAnonymousContext.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+          int ringerMode = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
           VideoController.this.isMuted = true;
-          if (i == AudioManager.RINGER_MODE_NORMAL) {
+          if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
             VideoController.this.isMuted = false;
           }
           // The first broadcast ignores the ringer: it forces unmuted and unmutes the music
@@ -247,39 +247,38 @@ public class VideoController
     // Starts unmuted. This needs audioManager, which initViews sets before calling here.
     this.isMuted = false;
     setMute(false, true);
-    IntentFilter localIntentFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
-    this.activity.registerReceiver(this.ringerReceiver, localIntentFilter);
+    this.activity.registerReceiver(this.ringerReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
     // Checked in onDestroy so the receiver is unregistered only once; unregistering an unknown
     // receiver throws IllegalArgumentException.
     this.isReceiverRegistered = true;
   }
   
-  private void updateProgress(int paramInt1, int paramInt2)
+  private void updateProgress(int progress, int secondaryProgress)
   {
-    this.progressBar.setProgress(paramInt1);
-    this.progressBar.setSecondaryProgress(paramInt2);
+    this.progressBar.setProgress(progress);
+    this.progressBar.setSecondaryProgress(secondaryProgress);
   }
   
-  private void onVideoCompletion(IMediaPlayer paramIMediaPlayer)
+  private void onVideoCompletion(IMediaPlayer player)
   {
     this.playButton.setImageResource(R.mipmap.icon_video_play);
     this.playButton.setVisibility(View.VISIBLE);
   }
   
-  private void onPlayStateChanged(boolean paramBoolean)
+  private void onPlayStateChanged(boolean playing)
   {
-    this.playButton.setImageResource(paramBoolean ? R.mipmap.icon_video_pause : R.mipmap.icon_video_play);
-    if (paramBoolean) {
+    this.playButton.setImageResource(playing ? R.mipmap.icon_video_pause : R.mipmap.icon_video_play);
+    if (playing) {
       this.videoContainer.setVisibility(View.VISIBLE);
     }
   }
   
-  private void onToggleControlsClick(View paramView)
+  private void onToggleControlsClick(View v)
   {
     toggleControls();
   }
   
-  private void onPlayClick(View paramView)
+  private void onPlayClick(View v)
   {
     togglePlay();
   }
@@ -288,7 +287,7 @@ public class VideoController
    * 0 is landscape from getScreenOrientation, so that case goes back to portrait. Reverse
    * landscape (8) falls to the else branch and requests landscape.
    */
-  private void onFullScreenClick(View paramView)
+  private void onFullScreenClick(View v)
   {
     if (getScreenOrientation(this.activity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
       this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -298,18 +297,18 @@ public class VideoController
   }
   
   /**
-   * paramView is shown in portrait and hidden in landscape, the reverse of statusBar and
+   * paymentBar is shown in portrait and hidden in landscape, the reverse of statusBar and
    * fullScreenContainer.
    */
-  public void onConfigurationChanged(Configuration paramConfiguration, View paramView)
+  public void onConfigurationChanged(Configuration newConfig, View paymentBar)
   {
     if (this.videoView != null)
     {
-      this.videoView.onChanged(paramConfiguration);
-      if (paramConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT)
+      this.videoView.onChanged(newConfig);
+      if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
       {
         this.isLandscape = false;
-        paramView.setVisibility(View.VISIBLE);
+        paymentBar.setVisibility(View.VISIBLE);
         this.statusBar.setVisibility(View.GONE);
         this.fullScreenContainer.setVisibility(View.GONE);
         this.scrollView.setVisibility(View.VISIBLE);
@@ -326,15 +325,15 @@ public class VideoController
         this.isLandscape = true;
         // Detaches the player by clearing every child of its current parent. With no parent, the
         // layout is left as it is while isLandscape is already true.
-        ViewGroup localViewGroup = (ViewGroup)this.videoView.getParent();
-		if (localViewGroup == null) {
+        ViewGroup parent = (ViewGroup)this.videoView.getParent();
+		if (parent == null) {
 			return;
 		}
-        localViewGroup.removeAllViews();
+        parent.removeAllViews();
         this.videoView.setContorllerVisiable();
         this.fullScreenContainer.addView(this.videoView);
         this.scrollView.setVisibility(View.GONE);
-        paramView.setVisibility(View.GONE);
+        paymentBar.setVisibility(View.GONE);
         this.statusBar.setVisibility(View.VISIBLE);
         this.fullScreenContainer.setVisibility(View.VISIBLE);
       }
@@ -342,19 +341,19 @@ public class VideoController
     else
     {
       this.isLandscape = false;
-      paramView.setVisibility(View.VISIBLE);
+      paymentBar.setVisibility(View.VISIBLE);
       this.statusBar.setVisibility(View.GONE);
       this.fullScreenContainer.setVisibility(View.GONE);
     }
   }
   
   /**
-   * paramInt is the scroll offset in pixels. The threshold is screen width / 1.705; on a 1080 px
+   * scrollY is the scroll offset in pixels. The threshold is screen width / 1.705; on a 1080 px
    * wide screen that is about 633 px.
    */
-  public void onScrollChanged(int paramInt)
+  public void onScrollChanged(int scrollY)
   {
-    if (paramInt > DensityUtil.getScreenWidth() / 1.705F)
+    if (scrollY > DensityUtil.getScreenWidth() / 1.705F)
     {
       this.isOnScreen = false;
       // Only records that playback was running when it scrolled away. The flag is cleared again
@@ -400,25 +399,24 @@ public class VideoController
   }
   
   /**
-   * paramString1 is the video URL and paramString2 the cover URL; an empty cover shows the bundled
-   * placeholder. Each call replaces the player view.
+   * An empty coverUrl shows the bundled placeholder. Each call replaces the player view.
    */
-  public void play(String paramString1, String paramString2)
+  public void play(String videoUrl, String coverUrl)
   {
-    LogUtils.logVerbose("---video---videoUrl=" + paramString1);
-    if (TextUtils.isEmpty(paramString2)) {
+    LogUtils.logVerbose("---video---videoUrl=" + videoUrl);
+    if (TextUtils.isEmpty(coverUrl)) {
       FrescoImageLoader.showResource(this.coverImage, R.mipmap.mdxqmrtp);
     } else {
-      FrescoImageLoader.showImage(this.coverImage, paramString2);
+      FrescoImageLoader.showImage(this.coverImage, coverUrl);
     }
     // Stays hidden until playback starts; togglePlay and onPlayStateChanged(true) show it again.
     this.videoContainer.setVisibility(View.GONE);
     this.videoContainer.removeAllViews();
     this.videoView = new VideoPlayView(this.activity);
     this.videoView.setShowContoller(false);
-    this.videoView.setSynchronizeProgressBar((i, i1) -> updateProgress(i, i1));
-    this.videoView.setCompletionListener(paramIMediaPlayer -> onVideoCompletion(paramIMediaPlayer));
-    this.videoView.setSynchronizePlayState(paramBoolean -> onPlayStateChanged(paramBoolean));
+    this.videoView.setSynchronizeProgressBar((progress, secondaryProgress) -> updateProgress(progress, secondaryProgress));
+    this.videoView.setCompletionListener(player -> onVideoCompletion(player));
+    this.videoView.setSynchronizePlayState(playing -> onPlayStateChanged(playing));
     this.playButton.setImageResource(R.mipmap.icon_video_play);
     this.playButton.setVisibility(View.VISIBLE);
     this.muteImage.setVisibility(View.VISIBLE);
@@ -431,7 +429,7 @@ public class VideoController
     this.videoContainer.addView(this.videoView);
     // start, pause and release run back to back here. The play button keeps the play icon, and
     // playback is begun later from togglePlay.
-    this.videoView.start(paramString1, paramString2);
+    this.videoView.start(videoUrl, coverUrl);
     this.videoView.pause();
     this.videoView.release();
     this.videoView.setShowContoller(true);
@@ -439,46 +437,46 @@ public class VideoController
   }
   
   // Maps the display rotation and size to an ActivityInfo screen orientation value.
-  public int getScreenOrientation(Activity paramActivity)
+  public int getScreenOrientation(Activity activity)
   {
-    int i = paramActivity.getWindowManager().getDefaultDisplay().getRotation();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    paramActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int j = localDisplayMetrics.widthPixels;
-    int k = localDisplayMetrics.heightPixels;
+    int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int width = metrics.widthPixels;
+    int height = metrics.heightPixels;
     // Natural-portrait display upright or upside down: rotation 2 gives reverse portrait (9),
     // otherwise portrait (1).
-    if (((i == Surface.ROTATION_0) || (i == Surface.ROTATION_180)) && (k > j))
+    if (((rotation == Surface.ROTATION_0) || (rotation == Surface.ROTATION_180)) && (height > width))
     {
-      if (i == Surface.ROTATION_90) {
+      if (rotation == Surface.ROTATION_90) {
         return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       }
-      if (i == Surface.ROTATION_180) {
+      if (rotation == Surface.ROTATION_180) {
         return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
       }
-      if (i == Surface.ROTATION_270) {
+      if (rotation == Surface.ROTATION_270) {
         return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
       }
       return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
     // Natural-portrait display turned sideways: rotation 1 gives landscape (0), and 3 gives
     // reverse landscape (8).
-    if (((i == Surface.ROTATION_90) || (i == Surface.ROTATION_270)) && (j > k))
+    if (((rotation == Surface.ROTATION_90) || (rotation == Surface.ROTATION_270)) && (width > height))
     {
-      if (i == Surface.ROTATION_90) {
+      if (rotation == Surface.ROTATION_90) {
         return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       }
-      if (i == Surface.ROTATION_180) {
+      if (rotation == Surface.ROTATION_180) {
         return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
       }
-      if (i == Surface.ROTATION_270) {
+      if (rotation == Surface.ROTATION_270) {
         return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
       }
       return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
     // Remaining cases, such as displays whose natural shape is landscape: rotation 0 is landscape
     // and 1 is portrait.
-    switch (i)
+    switch (rotation)
     {
     case Surface.ROTATION_0: 
       return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
