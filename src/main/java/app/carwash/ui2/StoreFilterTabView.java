@@ -78,8 +78,8 @@ public class StoreFilterTabView extends BaseStateView {
     @Override
     public void initView() {
         view.setOnClickListener(this::onTabClick);
-        tabText = (TextView) findView(R.id.viewtab_textview);
-        tabArrow = (ImageView) findView(R.id.viewtab_imageview);
+        tabText = findView(R.id.viewtab_textview);
+        tabArrow = findView(R.id.viewtab_imageview);
     }
 
     private void init(int position, ValueCallback<String> valueCallback, CarAddCallback callback, ResultCallback2<CategoryInfoByServiceCodeRes> categoryCallback) {
