@@ -103,14 +103,13 @@ public class StoreFilterTabView extends BaseStateView {
      */
     public void toggleTab() {
         LogUtils.logInfo("-------------position = " + selectedIndex);
-        int index = selectedIndex;
-        if (index == 0) {
+        if (selectedIndex == 0) {
             showCityPopup(view);
-        } else if (index == 1) {
+        } else if (selectedIndex == 1) {
             showServicePopup(view);
-        } else if (index == 2) {
+        } else if (selectedIndex == 2) {
             showSortPopup(view);
-        } else if (index == 3) {
+        } else if (selectedIndex == 3) {
             showScreenPopup(view);
         }
         // The arrow flips only for a tab with a position. The listener is still told the index,
