@@ -31,9 +31,9 @@ public class UrlUtils {
         HttpUrl parsedUrl = HttpUrl.parse(changeUrl);
         // A host is present only when parsing succeeded, so text that is not a URL comes back
         // decoded but otherwise unchanged.
-        boolean host = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.host());
+        boolean hasHost = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.host());
         //非 URL这种情况返回
-        if (!host) {
+        if (!hasHost) {
             return changeUrl;
         }
         //非官网的url这种情况返回
@@ -62,9 +62,9 @@ public class UrlUtils {
         }
         String changeUrl = AppUtils.urlDecode(url);
         HttpUrl parsedUrl = HttpUrl.parse(changeUrl);
-        boolean host = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.host());
+        boolean hasHost = parsedUrl != null && !TextUtils.isEmpty(parsedUrl.host());
         //非 URL这种情况返回
-        if (!host) {
+        if (!hasHost) {
             return changeUrl;
         }
         //非官网的url这种情况返回
@@ -87,10 +87,10 @@ public class UrlUtils {
             // error is printed, and the URL keeps whatever was appended before it.
             Map<String, Object> objectMap = AppUtils.objectToMap(vo);
             if (objectMap != null) {
-                for (String str : objectMap.keySet()) {
-                    if (objectMap.get(str) != null && !TextUtils.isEmpty(objectMap.get(str).toString())) {
+                for (String key : objectMap.keySet()) {
+                    if (objectMap.get(key) != null && !TextUtils.isEmpty(objectMap.get(key).toString())) {
                         haveParam = true;
-                        sb.append(str).append("=").append(URLEncoder.encode(objectMap.get(str).toString(), "utf-8")).append("&");
+                        sb.append(key).append("=").append(URLEncoder.encode(objectMap.get(key).toString(), "utf-8")).append("&");
                     }
                 }
             }
