@@ -327,8 +327,7 @@ public class HttpCore {
 							" handleParam  POST paramData 二进制数据");
 
 				} else if (paramData instanceof JSONObject) {
-					JSONObject jsonObject = (JSONObject) paramData;
-					String data = HttpHelper.getRequestURLParam(jsonObject);
+					String data = HttpHelper.getRequestURLParam(paramData);
 					PALog.d(TAG, "httpFrame  " + mHttpRequest.getClass().getSimpleName() +
 							"  threadName:" + Thread.currentThread().getName() +
 							" handleParam  POST JsonParam :" + data);
@@ -433,9 +432,7 @@ public class HttpCore {
 	 * @throws Exception
 	 */
 	private HttpResponse handleResponseData(HttpRequest httpRequest) throws Exception {
-		HttpResponse portocolResponse = null;
-		portocolResponse = httpRequest.onDoingExecute(urlConnection);
-		return portocolResponse;
+		return httpRequest.onDoingExecute(urlConnection);
 	}
 
 }
