@@ -243,10 +243,10 @@ public class HttpCore {
 
 		// cookie增加方法
 		String cookie = null;
-		Object ooo = HttpCookie.getRequestCookies(httpRequest
+		Object storedCookie = HttpCookie.getRequestCookies(httpRequest
 				.getUrl(), httpRequest.getClass().getSimpleName());
-		if (ooo != null) {
-			cookie = ooo.toString();
+		if (storedCookie != null) {
+			cookie = storedCookie.toString();
 		}
 
 		// Defaults are set first so that onPreExecute(urlConnection) and the header map, which
@@ -270,15 +270,15 @@ public class HttpCore {
 				String key = iterator.next();
 				Object value = map.get(key);
 
-				String valuse = null;
+				String headerValue = null;
 				// A byte[] value is decoded with the platform default charset. Other values go
 				// through string concatenation, so a null value is sent as "null".
 				if (value instanceof byte[]) {
-					valuse = new String((byte[]) value);
+					headerValue = new String((byte[]) value);
 				} else
-					valuse = value + "";
+					headerValue = value + "";
 
-				urlConnection.setRequestProperty(key, valuse);
+				urlConnection.setRequestProperty(key, headerValue);
 			}
 		}
 
