@@ -82,8 +82,7 @@ public interface HttpBasicMethod {
                 }
                 httpRequest.setResultType(resultType);
                 httpRequest.setHeaderMap(headMap);
-                HttpResponse httpsp = HttpConnector.sendSynHttpRequest(httpRequest);
-                return httpsp;
+                return HttpConnector.sendSynHttpRequest(httpRequest);
             }
 
             /**
@@ -92,8 +91,7 @@ public interface HttpBasicMethod {
             @Override
             public JSONObject getResponseJSONObject(HttpResponse response) {
                 Object ob = getResponseData(response);
-                ob = ob instanceof JSONObject ? (JSONObject)ob : null;
-                return (JSONObject)ob;
+                return ob instanceof JSONObject ? (JSONObject)ob : null;
             }
 
             /**
@@ -103,15 +101,13 @@ public interface HttpBasicMethod {
             @Override
             public Map<String,String> getResponseMap(HttpResponse response) {
                 Object ob = getResponseData(response);
-                ob = ob instanceof Map<?,?> ? (Map<?,?>)ob : null;
-                return (Map<String,String>)ob;
+                return ob instanceof Map<?,?> ? (Map<String,String>)ob : null;
             }
 
             @Override
             public String getResponseString(HttpResponse response) {
                 Object ob = getResponseData(response);
-                ob = ob instanceof String ? (String)ob : null;
-                return (String)ob;
+                return ob instanceof String ? (String)ob : null;
             }
 
             /**
