@@ -12,7 +12,9 @@ import com.quanora.iloanlib.util.DeviceInfoUtils;
 import com.quanora.iloanlib.util.EnvHandle;
 import com.quanora.iloanlib.util.LoginManager;
 import com.quanora.iloanlib.util.PluginUtil;
+import com.pingan.core.happy.http.HttpRequest;
 import com.pingan.core.happy.http.HttpResponse;
+import com.pingan.core.happy.http.action.HttpActionRequest;
 import com.pingan.core.happy.http.action.HttpActionResponse;
 import com.pingan.core.happy.http.listener.HttpSimpleListener;
 import com.pingan.core.happy.utils.SharedPreferencesUtil;
@@ -179,7 +181,7 @@ public class SDKExternalAPI implements HttpSimpleListener {
             LoginManager.getInstance().setAdrress(address);
             ILoanInitializer.getInstance().getClient().start(ILoanInitializer.getInstance().getApplicationContext().getPackageName());
 
-            httpBasicMethod.sendAsyncHttpRequest("POST", urlString ,null ,this, 200, paramData,null, 0, listener);
+            httpBasicMethod.sendAsyncHttpRequest(HttpRequest.REQUEST_METHOD_POST, urlString ,null ,this, HttpActionRequest.RESULT_TYPE_JSON, paramData,null, REGISTER_AND_LOGIN_FLAG, listener);
         }
 
     }
@@ -229,7 +231,7 @@ public class SDKExternalAPI implements HttpSimpleListener {
                 try {
                     // A state code of 0 means the call went through. Any other code is reported as
                     // a network error together with that code.
-                    if (mHttpResponse.getStateCode() == 0) {
+                    if (mHttpResponse.getStateCode() == HttpResponse.STATE_SUCCESS) {
                         JSONObject responseStr = (JSONObject) mHttpResponse.getResponseData();
                         // The test runs on the serialized text, so "flag" appearing in any key or
                         // value lets the response through. If the key is missing, optString gives

@@ -8,7 +8,9 @@ import cn.telratra.safe.CollectClient;
 import com.quanora.iloanlib.ILoanInitializer;
 import com.quanora.iloanlib.dto.UserDTO;
 import com.quanora.plugin.comm.PALog;
+import com.pingan.core.happy.http.HttpRequest;
 import com.pingan.core.happy.http.HttpResponse;
+import com.pingan.core.happy.http.action.HttpActionRequest;
 import com.pingan.core.happy.http.action.HttpActionResponse;
 import com.pingan.core.happy.http.listener.HttpSimpleListener;
 import com.pingan.iloan.httpmanager.HttpBasicMethod;
@@ -59,7 +61,7 @@ public class CollectDataListener implements CollectClient.ICollectDataListener, 
         paramData.put("os", user.getPlatform());
         paramData.put("accountId", user.getAccountId());
         paramData.put("token", user.getToken());
-        httpBasicMethod.sendAsyncHttpRequest("POST", urlString, null, this, 200, paramData, null);
+        httpBasicMethod.sendAsyncHttpRequest(HttpRequest.REQUEST_METHOD_POST, urlString, null, this, HttpActionRequest.RESULT_TYPE_JSON, paramData, null);
 
     }
 
@@ -68,7 +70,7 @@ public class CollectDataListener implements CollectClient.ICollectDataListener, 
         HttpActionResponse actionResponse = (HttpActionResponse) response;
         // Success is logged only for state code 0 with flag "1"; the raw response is logged in
         // every case.
-        if (actionResponse.getStateCode() == 0) {
+        if (actionResponse.getStateCode() == HttpResponse.STATE_SUCCESS) {
             JSONObject responseJSON = (JSONObject) actionResponse.getResponseData();
             if (responseJSON.toString().contains("flag")) {
                 String flag = responseJSON.optString("flag");
