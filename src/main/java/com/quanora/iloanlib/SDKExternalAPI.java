@@ -215,39 +215,39 @@ public class SDKExternalAPI implements HttpSimpleListener {
     @Override
     public void onHttpFinish(HttpResponse httpResponse) {
 
-        Object[] objs = (Object[]) httpResponse.getHttpRequest().getData();
-        int flag = (Integer) objs[0];
+        Object[] requestData = (Object[]) httpResponse.getHttpRequest().getData();
+        int flag = (Integer) requestData[0];
 
         switch (flag) {
             case REGISTER_AND_LOGIN_FLAG:
                 // The progress dialog is closed before any branch, so it is closed on success and
                 // failure alike.
                 CustomDialogFactory.closeProcessDialog();
-                HttpActionResponse mHttpResponse = (HttpActionResponse) httpResponse;
-                ILoanSDKDataListener listener = (ILoanSDKDataListener) objs[1];
+                HttpActionResponse actionResponse = (HttpActionResponse) httpResponse;
+                ILoanSDKDataListener listener = (ILoanSDKDataListener) requestData[1];
                 String content="";
-                int mStatusCode = mHttpResponse.getStateCode();
+                int statusCode = actionResponse.getStateCode();
 
                 try {
                     // A state code of 0 means the call went through. Any other code is reported as
                     // a network error together with that code.
-                    if (mHttpResponse.getStateCode() == HttpResponse.STATE_SUCCESS) {
-                        JSONObject responseStr = (JSONObject) mHttpResponse.getResponseData();
+                    if (actionResponse.getStateCode() == HttpResponse.STATE_SUCCESS) {
+                        JSONObject responseJson = (JSONObject) actionResponse.getResponseData();
                         // The test runs on the serialized text, so "flag" appearing in any key or
                         // value lets the response through. If the key is missing, optString gives
                         // "" and the default branch handles it.
-                        if(!responseStr.toString().contains("flag")){
+                        if(!responseJson.toString().contains("flag")){
                             startTalkingData("系统类错误","其它错误");
                             listener.onFinish(PluginUtil
-                                    .getstandardJSResponse(mStatusCode + "", "系统繁忙，请稍候再试",new JSONObject()));
+                                    .getstandardJSResponse(statusCode + "", "系统繁忙，请稍候再试",new JSONObject()));
                             return;
                         }
-                        String flagResponse = responseStr.optString("flag");
-                        content = responseStr.optString("msg");
+                        String flagResponse = responseJson.optString("flag");
+                        content = responseJson.optString("msg");
                         switch (flagResponse) {
                             case "1"://登录成功
                                 //保存用户信息
-                                userDto = (UserDTO) JSONUtils.jsonToObject(responseStr.getJSONObject("data"),new UserDTO());
+                                userDto = (UserDTO) JSONUtils.jsonToObject(responseJson.getJSONObject("data"),new UserDTO());
                                 LoginManager.getInstance().setLoginUser(userDto);
                                 TCAgent.onEvent(ILoanInitializer.getInstance().getApplicationContext(), "01-登录","Kepler0101-登录");
                                 //将custId 设置为实体机客户ID
@@ -271,13 +271,13 @@ public class SDKExternalAPI implements HttpSimpleListener {
                         }
                     } else {
                         startTalkingData("系统类错误","网络连接错误");
-                        listener.onFinish(PluginUtil.getstandardJSResponse(mStatusCode + "", "系统繁忙，请稍候再试", new JSONObject()));
+                        listener.onFinish(PluginUtil.getstandardJSResponse(statusCode + "", "系统繁忙，请稍候再试", new JSONObject()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     startTalkingData("系统类错误","其它错误");
                     try {
-                        listener.onFinish(PluginUtil.getstandardJSResponse(mStatusCode + "系统繁忙，请稍候再试", content,new JSONObject()));
+                        listener.onFinish(PluginUtil.getstandardJSResponse(statusCode + "系统繁忙，请稍候再试", content,new JSONObject()));
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
