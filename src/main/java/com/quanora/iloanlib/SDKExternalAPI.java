@@ -254,10 +254,10 @@ public class SDKExternalAPI implements HttpSimpleListener {
                                 ILoanInitializer.getInstance().getClient().setUsrName(userDto.getCustId());
                                 // The home screen is started before the listener hears of success.
                                 startIloanActivity(ILoanInitializer.getInstance().getApplicationContext());
-                                listener.onFinish(PluginUtil.getstandardJSResponse(flagResponse + "", content, new JSONObject()));
+                                listener.onFinish(PluginUtil.getstandardJSResponse(flagResponse, content, new JSONObject()));
                                 break;
                             case "4"://已通过其他渠道申请
-                                listener.onFinish(PluginUtil.getstandardJSResponse(flagResponse + "", "您已通过其他渠道申请本产品，请登陆平安易贷APP进行查询", new JSONObject()));
+                                listener.onFinish(PluginUtil.getstandardJSResponse(flagResponse, "您已通过其他渠道申请本产品，请登陆平安易贷APP进行查询", new JSONObject()));
                                 break;
                             case "15"://OTPV2 校验
                                 // On this path the listener receives no onFinish. The outcome is
@@ -266,7 +266,7 @@ public class SDKExternalAPI implements HttpSimpleListener {
                                 break;
                             default://业务错误
                                 startTalkingData("业务类错误","用户身份信息认证失败");
-                                listener.onFinish(PluginUtil.getstandardJSResponse(flagResponse + "", content, new JSONObject()));
+                                listener.onFinish(PluginUtil.getstandardJSResponse(flagResponse, content, new JSONObject()));
                             break;
                         }
                     } else {
