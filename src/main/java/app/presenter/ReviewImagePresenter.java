@@ -254,7 +254,7 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
         }
         imageList.clear();
 
-        int a = 0;
+        int missingLicenceCount = 0;
         boolean bdImage = false;
 
         for (int i = 0; i < 4; i++) {
@@ -266,20 +266,20 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
                         bdImage = true;
                     }
                 } else if (bean.getPath().equals("+")) {
-                    a++;
+                    missingLicenceCount++;
                     imageList.add("xs_img_0" + (i + 1));
                 }
             } else {
                 if (i == 3) {
                     bdImage = true;
                 } else {
-                    a++;
+                    missingLicenceCount++;
                     imageList.add("xs_img_0" + (i + 1));
                 }
             }
         }
 
-        if (a >= 2) {
+        if (missingLicenceCount >= 2) {
             AppUtils.showToast(getBaseActivity(), "请至少上传2张行驶证照片");
             return;
         }
@@ -289,12 +289,10 @@ public class ReviewImagePresenter extends ExpediteServiceUploadMaterialContract.
         }
         if (NetworkHelper.getInstance().isNetworkConnected(getBaseActivity())) {
 
-            List<ImageFolderBean> beanList = galleryImageList;
-
             getView().showLoadding();
 
-            if (beanList.size() > 0) {
-                Flowable.just(beanList)
+            if (galleryImageList.size() > 0) {
+                Flowable.just(galleryImageList)
                         .subscribeOn(Schedulers.io())
                         .map(imageFolderBeans -> {
                             List<String> list = new ArrayList<>();
