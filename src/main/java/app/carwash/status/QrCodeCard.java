@@ -51,16 +51,16 @@ public class QrCodeCard extends BaseStateView {
 
         ixdatiaHint = findView(R.id.ixdatia_hint);
 
-        logo = (ImageView) findView(R.id.logo);
-        loadingImage = (SimpleDraweeView) findView(R.id.loading);
-        qrImage = (ImageView) findView(R.id.qrCodeImg2);
-        qrBg = (ImageView) findView(R.id.qrCodeImgBg2);
-        refreshText = (TextView) findView(R.id.isRefresh);
-        qrContainer = (LinearLayout) findView(R.id.serOrderNoEffTimeTexLin2);
-        effTimeText = (TextView) findView(R.id.serOrderNoEffTimeTex2);
+        logo = findView(R.id.logo);
+        loadingImage = findView(R.id.loading);
+        qrImage = findView(R.id.qrCodeImg2);
+        qrBg = findView(R.id.qrCodeImgBg2);
+        refreshText = findView(R.id.isRefresh);
+        qrContainer = findView(R.id.serOrderNoEffTimeTexLin2);
+        effTimeText = findView(R.id.serOrderNoEffTimeTex2);
 
-        maintenanceOrderLayout = (LinearLayout) findView(R.id.maintenance_order);
-        stateText = (TextView) findView(R.id.order_state_text);
+        maintenanceOrderLayout = findView(R.id.maintenance_order);
+        stateText = findView(R.id.order_state_text);
 
         ViewGroup.LayoutParams lp = qrImage.getLayoutParams();
         // The same 140dp size is passed to QrCodeUtil.createQrCode, so the bitmap matches the
@@ -76,7 +76,7 @@ public class QrCodeCard extends BaseStateView {
         // active.
         viewModel.getResult().observe(activity, this::showQrCode);
 
-        hintText = (TextView) findView(R.id.hintTex12);
+        hintText = findView(R.id.hintTex12);
         staticHintLayout = findView(R.id.static_qrcode_hint_layout);
     }
 

@@ -417,24 +417,24 @@ public class WriteOffQrHolder extends BaseStateView {
     public void initView() {
         staticQrBtn = findView(R.id.static_qrcode_btn);
         staticQrBtn.setOnClickListener(v -> onStaticQrClick(v));
-        logoImage = (ImageView) findView(R.id.static_qrcode_logo);
-        qrImage = (ImageView) findView(R.id.static_qrcode_qrimg);
+        logoImage = findView(R.id.static_qrcode_logo);
+        qrImage = findView(R.id.static_qrcode_qrimg);
         cnLogoBtn = findView(R.id.static_qrcode_cnlogo_btn);
         loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_anim);
         cnLogoBtn.setOnClickListener(view -> onCnLogoClick(view));
-        hintGroup = (Group) findView(R.id.dialog_writeoffqrcode_hints);
+        hintGroup = findView(R.id.dialog_writeoffqrcode_hints);
         logoClickView = findView(R.id.static_qrcode_logoclick);
-        serOrderNoText = (TextView) findView(R.id.static_qrcode_serorderno);
-        timesGroup = (Group) findView(R.id.dialog_writeoffqrcode_times);
-        serOrderNosGroup = (Group) findView(R.id.dialog_writeoffqrcode_serordernos);
-        effTimeText = (TextView) findView(R.id.static_qrcode_serordernoefftime);
-        hintText = (TextView) findView(R.id.static_qrcode_hinttext);
-        hintText2 = (TextView) findView(R.id.static_qrcode_hint_text);
-        refundStateText = (TextView) findView(R.id.static_qrcode_refundstate);
+        serOrderNoText = findView(R.id.static_qrcode_serorderno);
+        timesGroup = findView(R.id.dialog_writeoffqrcode_times);
+        serOrderNosGroup = findView(R.id.dialog_writeoffqrcode_serordernos);
+        effTimeText = findView(R.id.static_qrcode_serordernoefftime);
+        hintText = findView(R.id.static_qrcode_hinttext);
+        hintText2 = findView(R.id.static_qrcode_hint_text);
+        refundStateText = findView(R.id.static_qrcode_refundstate);
         layouts1View = findView(R.id.dialog_writeoffqrcode_layouts1);
-        writeOffHintText = ((TextView) findView(R.id.dialog_writeoffqrcode_hint));
+        writeOffHintText = findView(R.id.dialog_writeoffqrcode_hint);
         suvImgView = findView(R.id.dialog_writeoffqrcode_suvimg);
-        suvHintText = (TextView) findView(R.id.dialog_writeoffqrcode_suvhint);
+        suvHintText = findView(R.id.dialog_writeoffqrcode_suvhint);
     }
 
     @Override

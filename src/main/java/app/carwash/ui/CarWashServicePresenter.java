@@ -114,8 +114,8 @@ public class CarWashServicePresenter extends BaseStateView {
         animator.setDuration(150L);
         animator.setInterpolator(new LinearInterpolator());
 
-        noServiceView = (LinearLayout) findView(R.id.view_carwashserver_noservice);
-        categoryRecycler = (YRecyclerView) findView(R.id.view_carwashserver_lists);
+        noServiceView = findView(R.id.view_carwashserver_noservice);
+        categoryRecycler = findView(R.id.view_carwashserver_lists);
         categoryRecycler.configure();
         //分类
         categoryAdapter = new SuperAdapter<CategoryServiceDetailResBean>(activity,categories,R.layout.item_hometab_list) {
@@ -151,7 +151,7 @@ public class CarWashServicePresenter extends BaseStateView {
         };
 
         //子分类
-        itemRecycler = (YRecyclerView) findView(R.id.view_carwashserver_items);
+        itemRecycler = findView(R.id.view_carwashserver_items);
         //普通服务
         washServiceAdapter = new StoreDetailWashCarServiceAdapter(activity);
         washServiceAdapter.setNavigateListener(new ResultCallback2<SubcategoryinfoBeanList>(){

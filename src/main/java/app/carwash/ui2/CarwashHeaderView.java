@@ -76,8 +76,8 @@ public class CarwashHeaderView extends BaseStateView {
 
     private void initViews() {
         cardBagView=new CardBagView(fragment,findView(R.id.carwash_head_cardbag),false,true,"coupon_package_car_wash_list");
-        adRecycler = (YRecyclerView) findView(R.id.carwash_head_ad);
-        menuRecycler = (YRecyclerView) findView(R.id.carwash_head_menus);
+        adRecycler = findView(R.id.carwash_head_ad);
+        menuRecycler = findView(R.id.carwash_head_menus);
         subCategoryRecycler.setOrientation(true);
         subCategoryRecycler.setCenter(true);
         subCategoryRecycler.configure();
@@ -163,7 +163,7 @@ public class CarwashHeaderView extends BaseStateView {
         // One adapter backs both lists, so they always show the same items and the same selection.
         menuRecycler.bindAdapter(subCategoryAdapter);
         subCategoryRecycler.bindAdapter(subCategoryAdapter);
-        bannerView = (XBanner) findView(R.id.carwash_head_xbanner);
+        bannerView = findView(R.id.carwash_head_xbanner);
         if (fragment != null) {
             AdViewModels.AdInfoViewModel adInfoViewModel = fragment.getViewModel(AdViewModels.AdInfoViewModel.class);
             adInfoViewModel.getResult().observe(fragment, t -> {onAdInfoLoaded(t);});

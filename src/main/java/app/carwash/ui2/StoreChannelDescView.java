@@ -19,8 +19,8 @@ public class StoreChannelDescView extends BaseStateView {
 
     @Override
     public void initView() {
-        titleText = (TextView) findView(R.id.item_channel_desitem_label);
-        descText = (TextView) findView(R.id.item_channel_desitem_des);
+        titleText = findView(R.id.item_channel_desitem_label);
+        descText = findView(R.id.item_channel_desitem_des);
     }
     public StoreChannelDescView(BaseActivity activity) {
         super(activity, AppUtils.inflateView(activity,R.layout.view_channel_desitem));

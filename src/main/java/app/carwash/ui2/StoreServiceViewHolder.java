@@ -33,16 +33,16 @@ public class StoreServiceViewHolder extends BaseStateView implements View.OnClic
 
     @Override
     public void initView() {
-        serviceName = (TextView) findView(R.id.store_service_name);
-        soldText = (TextView) findView(R.id.store_service_sold);
-        vipTag = (ImageView) findView(R.id.storeservice_details_vipsellimg);
-        sellTag = (ImageView) findView(R.id.storeservice_details_sellimg);
-        originalPrice = (TextView) findView(R.id.store_service_originalprice);
-        currentPrice = (TextView) findView(R.id.store_service_currentprice);
-        buyButton = (TextView) findView(R.id.store_service_buy);
+        serviceName = findView(R.id.store_service_name);
+        soldText = findView(R.id.store_service_sold);
+        vipTag = findView(R.id.storeservice_details_vipsellimg);
+        sellTag = findView(R.id.storeservice_details_sellimg);
+        originalPrice = findView(R.id.store_service_originalprice);
+        currentPrice = findView(R.id.store_service_currentprice);
+        buyButton = findView(R.id.store_service_buy);
         buyButton.setOnClickListener(this);
         divider = findView(R.id.store_service_view);
-        firstOrderTag = (ImageView) findView(R.id.iv_first_order_tag);
+        firstOrderTag = findView(R.id.iv_first_order_tag);
     }
 
     public StoreServiceViewHolder(BaseActivity activity, View root, ResultCallback2<StoreEvaluateLabelDataRes.CarWashStoreListBean.ServiceListBean> buyback) {

@@ -22,7 +22,7 @@ public class StoreTagView extends BaseStateView {
 
     @Override
     public void initView() {
-        tagText = (TextView) findView(R.id.view_storetag_text);
+        tagText = findView(R.id.view_storetag_text);
     }
 
     public StoreTagView(BaseActivity activity) {
