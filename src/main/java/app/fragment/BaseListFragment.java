@@ -55,9 +55,9 @@ public abstract class BaseListFragment<T extends Serializable> extends InitFragm
     public void initRecyclerView() {
         // There is no null guard here. Each call builds a new adapter over pageData.getData() and
         // rebinds the list.
-        refreshLayout = (CNSmoothRefreshLayout) findView(R.id.smoothrefreshlayout);
+        refreshLayout = findView(R.id.smoothrefreshlayout);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView = (YRecyclerView) findView(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
         adapter = new SuperAdapter<T>(self, pageData.getData(), getItemViewFactory()) {
             @Override
             public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, T item) {

@@ -110,7 +110,7 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
         // reused root view.
         if (recyclerView == null) {
             recyclerView = findView(R.id.recyclerview);
-            refreshLayout = (CNSmoothRefreshLayout) findView(R.id.smoothrefreshlayout);
+            refreshLayout = findView(R.id.smoothrefreshlayout);
             refreshLayout.setOnRefreshListener(this);
             // The adapter receives pageData.getData() once at creation. Later changes reach the
             // screen only through the notifyDataSetChanged call in addAll.

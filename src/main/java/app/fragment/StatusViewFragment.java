@@ -44,8 +44,8 @@ public class StatusViewFragment extends InitFragment {
 
     @Override
     public void initRecyclerView() {
-        statusImage = (ImageView) findView(R.id.view_status_img);
-        statusText = (TextView) findView(R.id.view_status_text);
+        statusImage = findView(R.id.view_status_img);
+        statusText = findView(R.id.view_status_text);
         // A value set through setStatus before the view exists wins; arguments are read only while
         // the field is still -1.
         if (imageResId == -1) {

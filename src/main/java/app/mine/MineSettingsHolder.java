@@ -46,8 +46,8 @@ public class MineSettingsHolder extends BaseStateView {
     @Override
     public void initView() {
 
-     settingLayout=(LinearLayout) findView(R.id.my_setting);
-     msgLayout=(LinearLayout) findView(R.id.my_msg);
+     settingLayout=findView(R.id.my_setting);
+     msgLayout=findView(R.id.my_msg);
      msgDot=findView(R.id.my_msg_dot);
     }
 

@@ -56,8 +56,8 @@ public class WriteOffDialogHolder extends BaseStateView {
 
     @Override
     public void initView() {
-        addressText = (TextView) findView(R.id.dialog_writeoffqrcode_address);
-        storeNameText = (TextView) findView(R.id.dialog_writeoffqrcode_storename);
+        addressText = findView(R.id.dialog_writeoffqrcode_address);
+        storeNameText = findView(R.id.dialog_writeoffqrcode_storename);
 
         //设置关闭的监听
         findView(R.id.dialog_writeoffqrcode_dimss).setOnClickListener(this::onDismissClicked);

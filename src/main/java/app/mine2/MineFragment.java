@@ -1229,8 +1229,8 @@ public class MineFragment extends InitFragment
             view.findViewById(R.id.my_integral_rint).setOnClickListener(this);
             view.findViewById(R.id.my_integral_click1).setOnClickListener(this);
             vipReductionView.setVisibility(View.GONE);
-            vipReductionText = (TextView) findView(R.id.my_vipico_reduction_text);
-            smoothRefreshLayout = (CNSmoothRefreshLayout) findView(R.id.smoothrefreshlayout);
+            vipReductionText = findView(R.id.my_vipico_reduction_text);
+            smoothRefreshLayout = findView(R.id.smoothrefreshlayout);
             smoothRefreshLayout.setOnRefreshListener(this);
             smoothRefreshLayout.setLoadMoreEnabled(false);
             msgLayout = view.findViewById(R.id.my_msg);
@@ -1398,13 +1398,13 @@ public class MineFragment extends InitFragment
             commentBadge = new QBadgeView(self);
             commentBadge.bindTarget(commentIcon).setBadgeTextSize(10, true).setBadgeTextColor(getResources().getColor(R.color.white)).setBadgeBackgroundColor(getResources().getColor(R.color.cFF3F3F)).setBadgeGravity(Gravity.TOP | Gravity.END).setBadgePadding(5, true).setGravityOffset(5, 0, true);
 
-            adsLayout = (LinearLayout) findView(R.id.my_ads);
-            ad1Image = (SimpleDraweeView) findView(R.id.my_ad1_img);
-            ad2Image = (SimpleDraweeView) findView(R.id.my_ad2_img);
-            orderPager = (CycleViewPager2) findView(R.id.my_order_cycleviewpager2);
+            adsLayout = findView(R.id.my_ads);
+            ad1Image = findView(R.id.my_ad1_img);
+            ad2Image = findView(R.id.my_ad2_img);
+            orderPager = findView(R.id.my_order_cycleviewpager2);
             pushDialog = new PushDialog(self, this, "GRZX18");
             pushDialog.setMNotification(this::onResume);
-            CNScrollView scrollView = (CNScrollView) findView(R.id.cnscrollview);
+            CNScrollView scrollView = findView(R.id.cnscrollview);
             scrollView.setOnScrollStateListener(scrolling -> setPushScrolling(scrolling));
             // The order pager is the screen width minus 50dp, with height at 70/325. For example,
             // a 1080 px screen at density 3 gives 930 × 70 / 325 = 200 px.

@@ -42,7 +42,6 @@ import com.calvator.car.ui.dialog.AnimationRedPackDialog;
 import com.calvator.car.ui.dialog.ChannelRedPackDialog;
 import com.calvator.car.ui.dialog.PushDialog;
 import com.calvator.car.util.AbsListViewScrollDetector;
-import com.calvator.car.view.CNSmoothRefreshLayout;
 import com.calvator.car.view.MyListView;
 import com.calvator.car.view.recycleview.YRecyclerView;
 import com.lxj.xpopup.core.BasePopupView;
@@ -246,7 +245,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         // reuse them.
         if (recyclerView == null) {
             recyclerView = findView(R.id.recyclerview);
-            refreshLayout = (CNSmoothRefreshLayout) findView(R.id.smoothrefreshlayout);
+            refreshLayout = findView(R.id.smoothrefreshlayout);
             refreshLayout.setOnRefreshListener(this);
 
             adapter = new CarWashStoreList3Adapter(self, pageData.getData());
@@ -283,14 +282,14 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
 
         pushDialog = new PushDialog(self, this, "SLI223");
 
-        titleText = (TextView) findView(R.id.txtTitle);
+        titleText = findView(R.id.txtTitle);
         titleText.setOnClickListener(this);
 
         bottomView = findView(R.id.carwash_bottom);
 
-        tabsLayout = (LinearLayout) findView(R.id.carwash_tabs);
+        tabsLayout = findView(R.id.carwash_tabs);
 
-        floatButton = (FloatButton) findView(R.id.carwash_flaot);
+        floatButton = findView(R.id.carwash_flaot);
         floatButton.setScreenHeight(DensityUtil.getScreenHeight());
         floatButton.setScreenWidth(DensityUtil.getScreenWidth());
         // Posted so the title and the button have been laid out before their heights are read.
@@ -298,11 +297,11 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         floatButton.post(this::updateFloatButtonBottom);
 
         headAdView = AppUtils.inflateView(self, R.layout.view_headad);
-        menuRecycler = (YRecyclerView) findView(R.id.carwash_menus);
+        menuRecycler = findView(R.id.carwash_menus);
         menuLayout = findView(R.id.carwash_flayout_menus);
         stickStoreView=headAdView.findViewById(R.id.stick_store);
         //列表外的常驻门店容器
-        stickStoreContent = (FrameLayout) findView(R.id.fl_stick_store_content);
+        stickStoreContent = findView(R.id.fl_stick_store_content);
         // Tags mark which container currently holds stickStoreView. It starts inside headAdView,
         // so the header container begins true and the floating one false.
         stickStoreContent.setTag(false);

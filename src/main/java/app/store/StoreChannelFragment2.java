@@ -30,7 +30,6 @@ import com.calvator.car.business.user.voucher.javabean.res.CategoryInfoByService
 import com.calvator.car.config.Store;
 import com.calvator.car.ui.dialog.ChannelRedPackDialog;
 import com.calvator.car.ui.dialog.PushDialog;
-import com.calvator.car.view.CNSmoothRefreshLayout;
 import com.calvator.car.view.MyListView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +143,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         /*----------------------------------recyclerView----------------------------------*/
         if (recyclerView == null) {
             recyclerView = findView(R.id.recyclerview);
-            refreshLayout = (CNSmoothRefreshLayout) findView(R.id.smoothrefreshlayout);
+            refreshLayout = findView(R.id.smoothrefreshlayout);
             refreshLayout.setOnRefreshListener(this);
             adapter = new StoreChannelListAdapter(self, pageData.getData());
             if (adapter instanceof StoreChannelListAdapter) {
@@ -176,7 +175,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
             onRedPackRefresh();
         });
         pushDialog = new PushDialog(self, this, "MD3178");
-        titleText = (TextView) findView(R.id.txtTitle);
+        titleText = findView(R.id.txtTitle);
 
         findView(R.id.titleclick).setOnClickListener(this);
         findView(R.id.rightImg).setOnClickListener(this);
@@ -270,7 +269,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         errorView = new ErrorView(this, footerView);
         /*----------------------------------recyclerView----------------------------------*/
 
-        tabs = (LinearLayout) findView(R.id.storechanel_tabs);
+        tabs = findView(R.id.storechanel_tabs);
         // Floating tabs start hidden until scrolling or a tab popup shows them.
         tabs.setVisibility(View.GONE);
 
