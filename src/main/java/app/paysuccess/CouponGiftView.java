@@ -62,13 +62,13 @@ public class CouponGiftView  extends BaseStateView {
 
     @Override
     public void initView() {
-        useButton   = (TextView) findView(R.id.receivecoupon_btn);
+        useButton   = findView(R.id.receivecoupon_btn);
         couponCard  = findView(R.id.receivecoupon_card);
-        amountText  = (TextView) findView(R.id.receivecoupon_card_txt2);
-        decimalText = (TextView) findView(R.id.receivecoupon_card_txt3);
-        titleText   = (TextView) findView(R.id.receivecoupon_card_txt4);
-        descText    = (TextView) findView(R.id.receivecoupon_card_txt5);
-        cardLayout  = (ConstraintLayout) findView(R.id.receivecoupon_card_clayout);
+        amountText  = findView(R.id.receivecoupon_card_txt2);
+        decimalText = findView(R.id.receivecoupon_card_txt3);
+        titleText   = findView(R.id.receivecoupon_card_txt4);
+        descText    = findView(R.id.receivecoupon_card_txt5);
+        cardLayout  = findView(R.id.receivecoupon_card_clayout);
     }
 
     public void showGift(PayCompletedRes.PayEndGift gift,boolean canReceive) {

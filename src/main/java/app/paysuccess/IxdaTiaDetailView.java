@@ -179,62 +179,62 @@ public class IxdaTiaDetailView extends BaseStateView {
             writeOffQrPanel = new WriteOffQrHolder(activity, findView(R.id.writeoffqrcode_dynamic));
         }
 
-        evaTipView = (SimpleDraweeView) findView(R.id.evatip);
-        qrHintText = (TextView) findView(R.id.static_qrcode_hint_text);
-        qrHintText2 = (TextView) findView(R.id.static_qrcode_hint_text2);
+        evaTipView = findView(R.id.evatip);
+        qrHintText = findView(R.id.static_qrcode_hint_text);
+        qrHintText2 = findView(R.id.static_qrcode_hint_text2);
         qrCodeView = findView(R.id.ixdatia_qrcode);
         writeOffHorizontal = findView(R.id.ixdatia_writeoff_hlayout);
         staticRootView = findView(R.id.include_static_root);
         writeOffController = new IxdaTiaQrView(getActivity(), findView(R.id.ixdatia_writeoff_layout));
 
-        topLayout = (BLRelativeLayout) findView(R.id.ixdatia_rlayout1);
-        couponRecycler = (YRecyclerView) findView(R.id.ixdatia_couponcode_recycler);
-        contentLayout = (LinearLayout) findView(R.id.ixdatia_context);
-        payOrderNoGroup = (Group) findView(R.id.ixdatia_product_payorderno_layout);
-        statusIcon = (ImageView) findView(R.id.ixdatia_img1);
-        statusText = (TextView) findView(R.id.ixdatia_text1);
-        countdownIcon = (ImageView) findView(R.id.ixdatia_img2);
-        countdownText = (TextView) findView(R.id.ixdatia_text2);
-        realAmountText = (TextView) findView(R.id.ixdatia_text4);
-        shopImage = (SimpleDraweeView) findView(R.id.ixdatia_shopurl);
-        refundBtn = (TextView) findView(R.id.ixdatia_refund_btn);
-        shopNameText = (TextView) findView(R.id.ixdatia_shopname);
+        topLayout = findView(R.id.ixdatia_rlayout1);
+        couponRecycler = findView(R.id.ixdatia_couponcode_recycler);
+        contentLayout = findView(R.id.ixdatia_context);
+        payOrderNoGroup = findView(R.id.ixdatia_product_payorderno_layout);
+        statusIcon = findView(R.id.ixdatia_img1);
+        statusText = findView(R.id.ixdatia_text1);
+        countdownIcon = findView(R.id.ixdatia_img2);
+        countdownText = findView(R.id.ixdatia_text2);
+        realAmountText = findView(R.id.ixdatia_text4);
+        shopImage = findView(R.id.ixdatia_shopurl);
+        refundBtn = findView(R.id.ixdatia_refund_btn);
+        shopNameText = findView(R.id.ixdatia_shopname);
         storeClickView = findView(R.id.ixdatia_store_click);
         navigationView = findView(R.id.ixdatia_navigation_click);
-        locationText = (TextView) findView(R.id.ixdatia_location);
-        phoneText = (TextView) findView(R.id.ixdatia_phone);
-        carText = (TextView) findView(R.id.ixdatia_car);
+        locationText = findView(R.id.ixdatia_location);
+        phoneText = findView(R.id.ixdatia_phone);
+        carText = findView(R.id.ixdatia_car);
         carIcon = findView(R.id.ixdatia_car_ico);
         carDivider = findView(R.id.ixdatia_view1);
-        commodityNameText = (TextView) findView(R.id.ixdatia_commodity_name);
-        commodityDesText = (TextView) findView(R.id.ixdatia_commodity_des);
-        originalPriceText = (TextView) findView(R.id.ixdatia_product_originalprice);
-        discountLabel = (TextView) findView(R.id.ixdatia_product_discount_hint);
-        discountText = (TextView) findView(R.id.ixdatia_product_discount);
-        memberDiscountLabel = (TextView) findView(R.id.ixdatia_product_memberdiscount_hint);
-        memberDiscountText = (TextView) findView(R.id.ixdatia_product_memberdiscount);
-        amountText = (TextView) findView(R.id.ixdatia_product_amount);
-        orderNoText = (TextView) findView(R.id.ixdatia_product_orderno);
-        orderNoCopyBtn = (TextView) findView(R.id.ixdatia_product_orderno_copy);
-        payMethodLabel = (TextView) findView(R.id.ixdatia_product_paymethod_hint);
-        payMethodText = (TextView) findView(R.id.ixdatia_product_paymethod);
-        payOrderNoText = (TextView) findView(R.id.ixdatia_product_number);
-        payOrderNoCopyBtn = (TextView) findView(R.id.ixdatia_product_number_copy);
-        createTimeLabel = (TextView) findView(R.id.ixdatia_product_createtime_hint);
-        createTimeText = (TextView) findView(R.id.ixdatia_product_createtime);
-        payTimeLabel = (TextView) findView(R.id.ixdatia_product_paytime_hint);
-        payTimeText = (TextView) findView(R.id.ixdatia_product_paytime);
-        refundTimeLabel = (TextView) findView(R.id.ixdatia_product_refundtime_hint);
-        refundTimeText = (TextView) findView(R.id.ixdatia_product_refundtime);
-        cancelTimeLabel = (TextView) findView(R.id.ixdatia_product_canceltime_hint);
-        cancelTimeText = (TextView) findView(R.id.ixdatia_product_canceltime);
-        completeTimeLabel = (TextView) findView(R.id.ixdatia_product_completetime_hint);
-        completeTimeText = (TextView) findView(R.id.ixdatia_product_completetime);
-        buttonLayout = (RelativeLayout) findView(R.id.ixdatia_btns);
-        deleteBtn = (TextView) findView(R.id.ixdatia_del_btn);
-        evaluateBtn = (TextView) findView(R.id.ixdatia_evaluate_btn);
-        cancelBtn = (TextView) findView(R.id.ixdatia_cancel_btn);
-        payBtn = (TextView) findView(R.id.ixdatia_payment_btn);
+        commodityNameText = findView(R.id.ixdatia_commodity_name);
+        commodityDesText = findView(R.id.ixdatia_commodity_des);
+        originalPriceText = findView(R.id.ixdatia_product_originalprice);
+        discountLabel = findView(R.id.ixdatia_product_discount_hint);
+        discountText = findView(R.id.ixdatia_product_discount);
+        memberDiscountLabel = findView(R.id.ixdatia_product_memberdiscount_hint);
+        memberDiscountText = findView(R.id.ixdatia_product_memberdiscount);
+        amountText = findView(R.id.ixdatia_product_amount);
+        orderNoText = findView(R.id.ixdatia_product_orderno);
+        orderNoCopyBtn = findView(R.id.ixdatia_product_orderno_copy);
+        payMethodLabel = findView(R.id.ixdatia_product_paymethod_hint);
+        payMethodText = findView(R.id.ixdatia_product_paymethod);
+        payOrderNoText = findView(R.id.ixdatia_product_number);
+        payOrderNoCopyBtn = findView(R.id.ixdatia_product_number_copy);
+        createTimeLabel = findView(R.id.ixdatia_product_createtime_hint);
+        createTimeText = findView(R.id.ixdatia_product_createtime);
+        payTimeLabel = findView(R.id.ixdatia_product_paytime_hint);
+        payTimeText = findView(R.id.ixdatia_product_paytime);
+        refundTimeLabel = findView(R.id.ixdatia_product_refundtime_hint);
+        refundTimeText = findView(R.id.ixdatia_product_refundtime);
+        cancelTimeLabel = findView(R.id.ixdatia_product_canceltime_hint);
+        cancelTimeText = findView(R.id.ixdatia_product_canceltime);
+        completeTimeLabel = findView(R.id.ixdatia_product_completetime_hint);
+        completeTimeText = findView(R.id.ixdatia_product_completetime);
+        buttonLayout = findView(R.id.ixdatia_btns);
+        deleteBtn = findView(R.id.ixdatia_del_btn);
+        evaluateBtn = findView(R.id.ixdatia_evaluate_btn);
+        cancelBtn = findView(R.id.ixdatia_cancel_btn);
+        payBtn = findView(R.id.ixdatia_payment_btn);
         couponCodeLayout = findView(R.id.ixdatia_couponcode_layout);
         // The observer is registered once, here, and follows the activity lifecycle. Each
         // refund-amount response opens the refund form.
@@ -244,12 +244,12 @@ public class IxdaTiaDetailView extends BaseStateView {
             findView(R.id.ixdatia_hint).setVisibility(View.GONE);
         }
         writeOffLayout = findView(R.id.dialog_writeoffqrcode_layouts1);
-        writeOffHintText = (TextView) findView(R.id.dialog_writeoffqrcode_hint);
+        writeOffHintText = findView(R.id.dialog_writeoffqrcode_hint);
         suvImageView = findView(R.id.dialog_writeoffqrcode_suvimg);
-        suvHintText = (TextView) findView(R.id.dialog_writeoffqrcode_suvhint);
+        suvHintText = findView(R.id.dialog_writeoffqrcode_suvhint);
 
-        vipText = (TextView) findView(R.id.tv_vip);
-        vipPriceText = (TextView) findView(R.id.tv_vip_price);
+        vipText = findView(R.id.tv_vip);
+        vipPriceText = findView(R.id.tv_vip_price);
     }
 
     //------------------- 门店定位 ------------------
@@ -321,14 +321,14 @@ public class IxdaTiaDetailView extends BaseStateView {
             // 已经核销
             writeOffLayout.setVisibility(View.GONE);
             findView(R.id.carwashdetails_refunds).setVisibility(View.VISIBLE);
-            TextView carwashdetailsRefundsPrice = (TextView) findView(R.id.ixdatia_couponcode_text1);
+            TextView carwashdetailsRefundsPrice = findView(R.id.ixdatia_couponcode_text1);
             carwashdetailsRefundsPrice.setText(String.format("券码：%s", cwOrderDetailData.getQrCodeInfoResponseBean().getSerOrderNo()));
 
             if (OrderState.REFUNDSUCCESS == orderState) {
                 carwashdetailsRefundsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
             findView(R.id.ixdatia_couponcode_ico).setVisibility(View.VISIBLE);
-            TextView carwashdetailsRefundsTime = (TextView) findView(R.id.ixdatia_couponcode_text2);
+            TextView carwashdetailsRefundsTime = findView(R.id.ixdatia_couponcode_text2);
             // When change-time data is present, the thank-you line replaces the use time.
             if (cwOrderDetailData.getOrderInfoResponseBean() != null && cwOrderDetailData.getOrderChangeTimeBean() != null) {
                 carwashdetailsRefundsTime.setText("感谢您对示例车服的信任，期待您再次光临示例车服!");
@@ -336,7 +336,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                 carwashdetailsRefundsTime.setText(String.format("使用时间：%s", cwOrderDetailData.getOrderInfoResponseBean().getUpdateDate()));
             }
             findView(R.id.ixdatia_couponcode_view1).setVisibility(View.GONE);
-            TextView carwashdetailsRefundsTextView = (TextView) findView(R.id.ixdatia_couponcode_state);
+            TextView carwashdetailsRefundsTextView = findView(R.id.ixdatia_couponcode_state);
             carwashdetailsRefundsTextView.setVisibility(View.GONE);
             carwashdetailsRefundsTextView.setOnClickListener(view -> openRefundDetail(cwOrderDetailData, view));
             bindStoreInfo(false, cwOrderDetailData.getStoreInfoResponseBean(), cwOrderDetailData.getGoodsInfoResponseBean());

@@ -293,15 +293,15 @@ public class OilStationView extends BaseStateView {
 
     @Override
     public void initView() {
-        goImage         = (SimpleDraweeView) findView(R.id.paysuccessful_recommend_img);
-        titleView       = (TextView) findView(R.id.paysuccessful_recommend_name);
-        subtitleView    = (TextView) findView(R.id.paysuccessful_recommend_des);
-        discountImage   = (SimpleDraweeView) findView(R.id.paysuccessful_recommend_hint);
-        recyclerView    = (YRecyclerView) findView(R.id.paysuccessful_recommend_recycler);
+        goImage         = findView(R.id.paysuccessful_recommend_img);
+        titleView       = findView(R.id.paysuccessful_recommend_name);
+        subtitleView    = findView(R.id.paysuccessful_recommend_des);
+        discountImage   = findView(R.id.paysuccessful_recommend_hint);
+        recyclerView    = findView(R.id.paysuccessful_recommend_recycler);
         recyclerView.configure();
         // The list does not scroll by itself. It shows at most four rows.
         recyclerView.setCanScroll(false);
-        moreButton      = (TextView) findView(R.id.paysuccessful_recommend_btn);
+        moreButton      = findView(R.id.paysuccessful_recommend_btn);
     }
 
     public void loadOilList() {

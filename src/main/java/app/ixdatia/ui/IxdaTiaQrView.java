@@ -76,23 +76,23 @@ public class IxdaTiaQrView extends BaseStateView {
         this.writeoffView = findView(R.id.ixdatia_writeoff_view);
 
         this.refundTimeHint = findView(R.id.refund_time_hint);
-        this.errorImg1 = (ImageView) findView(R.id.include_order_error_img1);
-        this.errorImg2 = (ImageView) findView(R.id.include_order_error_img2);
-        this.errorText1 = (TextView) findView(R.id.include_order_error_text1);
-        this.errorText2 = (TextView) findView(R.id.include_order_error_text2);
+        this.errorImg1 = findView(R.id.include_order_error_img1);
+        this.errorImg2 = findView(R.id.include_order_error_img2);
+        this.errorText1 = findView(R.id.include_order_error_text1);
+        this.errorText2 = findView(R.id.include_order_error_text2);
         this.refundTimeHelper = new RefundTimePanel(getActivity(), findView(R.id.refund_time_layout));
 
-        this.viewPager = (ViewPager2) findView(R.id.ixdatia_writeoff_cycleviewpager2);
-        this.dotsLayout = (LinearLayout) findView(R.id.ixdatia_writeoff_dots);
-        this.tipsView = (TextView) findView(R.id.ixdatia_writeoff_hint4);
-        this.qrConstraintLayout = (ConstraintLayout) findView(R.id.static_qrcode_constraintlayout);
+        this.viewPager = findView(R.id.ixdatia_writeoff_cycleviewpager2);
+        this.dotsLayout = findView(R.id.ixdatia_writeoff_dots);
+        this.tipsView = findView(R.id.ixdatia_writeoff_hint4);
+        this.qrConstraintLayout = findView(R.id.static_qrcode_constraintlayout);
 
-        this.staticRoot = (View) findView(R.id.include_static_root);
+        this.staticRoot = findView(R.id.include_static_root);
 
-        View dynamicRoot = (View) findView(R.id.include_dynamic_root);
+        View dynamicRoot = findView(R.id.include_dynamic_root);
         if (dynamicRoot != null)
             this.dynamicHelper = new QrCodeCard(getActivity(), dynamicRoot);
-        this.staticHint = (TextView) findView(R.id.include_static_hint);
+        this.staticHint = findView(R.id.include_static_hint);
     }
 
     /**
