@@ -282,10 +282,10 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         couponHelper = new CashCouponSelector();
 
         noticeView = new NoticeBarHolder(this, rootView.findViewById(R.id.notice_msg));
-        cityNameView = (TextView) findView(R.id.pellenex_cityname);
+        cityNameView = findView(R.id.pellenex_cityname);
         cityNameView.setText(city);
 
-        TextView tv_hint4_phone = (TextView) findView(R.id.pellenex_hint4_phone);
+        TextView tv_hint4_phone = findView(R.id.pellenex_hint4_phone);
         tv_hint4_phone.setOnClickListener(v -> dialPhone(tv_hint4_phone, v));
 
 
@@ -298,11 +298,11 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         rootView2.setWillNotDraw(true);
         rootView2.setVisibility(View.GONE);
 
-        this.gifView = (SimpleDraweeView) findView(R.id.pellenex_gif);
-        this.bannerView = (XBanner) findView(R.id.pellenex_xbanner);
-        this.oilPriceMarquee = (MarqueeView) findView(R.id.pellenex_oilprice);
-        this.cityNameView = (TextView) findView(R.id.pellenex_cityname);
-        this.viewPager = (ViewPager2) findView(R.id.pellenex_viewpager);
+        this.gifView = findView(R.id.pellenex_gif);
+        this.bannerView = findView(R.id.pellenex_xbanner);
+        this.oilPriceMarquee = findView(R.id.pellenex_oilprice);
+        this.cityNameView = findView(R.id.pellenex_cityname);
+        this.viewPager = findView(R.id.pellenex_viewpager);
 
         this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -423,9 +423,9 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         };
 
         viewPager.setAdapter(oilCardAdapter);
-        this.recyclerView = (YRecyclerView) findView(R.id.pellenex_recycler);
-        this.topFloatButton = (FloatButton) findView(R.id.pellenex_suspensionImg1);
-        this.bottomFloatButton = (FloatButton) findView(R.id.pellenex_suspensionImg2);
+        this.recyclerView = findView(R.id.pellenex_recycler);
+        this.topFloatButton = findView(R.id.pellenex_suspensionImg1);
+        this.bottomFloatButton = findView(R.id.pellenex_suspensionImg2);
         // Both float buttons can be dragged from 87dp below the top down to the full screen size;
         // the bottom limit is set later, once the ad loads.
         this.topFloatButton.setTopHeight(DensityUtil.dp2px(87.0f));
@@ -439,11 +439,11 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         // The grid does not scroll on its own and uses two columns.
         this.recyclerView.setCanScroll(false);
         this.recyclerView.setColumns(2);
-        this.dotsLayout = (LinearLayout) findView(R.id.pellenex_dots);
-        this.gifView = (SimpleDraweeView) findView(R.id.pellenex_gif);
-        this.couponAmountView = (TextView) findView(R.id.pellenex_couponamount);
+        this.dotsLayout = findView(R.id.pellenex_dots);
+        this.gifView = findView(R.id.pellenex_gif);
+        this.couponAmountView = findView(R.id.pellenex_couponamount);
         findView(R.id.pellenex_couponclick).setOnClickListener(v -> onCouponClick(v));
-        this.agreeRadio = (ImageView) findView(R.id.pellenex_radio);
+        this.agreeRadio = findView(R.id.pellenex_radio);
         agreeRadio.setOnClickListener(v -> onAgreeClick(v));
         this.redPackDialog = new ChannelRedPackDialog(this, this);
         redPackDialog.setVisibleOnHome(true);
@@ -454,14 +454,14 @@ public class PelleNexFragment extends InitFragment implements BackHandler {
         this.pushDialog.getPushData();
 
 
-        this.originalPriceView = (TextView) findView(R.id.pellenex_dhints);
+        this.originalPriceView = findView(R.id.pellenex_dhints);
         // setFlags replaces every paint flag, so anti-alias is included here together with the
         // strike-through.
         originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中划线
         originalPriceView.getPaint().setAntiAlias(true);// 抗锯齿
-        this.submitButton = (BLTextView) findView(R.id.pellenex_btn);
-        this.couponTotalView = (TextView) findView(R.id.pellenex_price);
-        this.goodsNameView = (TextView) findView(R.id.pellenex_hints);
+        this.submitButton = findView(R.id.pellenex_btn);
+        this.couponTotalView = findView(R.id.pellenex_price);
+        this.goodsNameView = findView(R.id.pellenex_hints);
 
 
         AppStateViewModel.getInstance().observeCityName(this, city -> {

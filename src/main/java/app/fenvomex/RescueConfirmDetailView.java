@@ -28,11 +28,11 @@ public class RescueConfirmDetailView extends BaseStateView {
 
     @Override
     public void initView() {
-        addressText = (TextView) findView(R.id.ra_confirm_text_address);
-        storeNameText = (TextView) findView(R.id.ra_confirm_text_stroename);
-        carInfoText = (TextView) findView(R.id.ra_confirm_text_carinfo);
-        phoneText = (TextView) findView(R.id.ra_confirm_text_phone);
-        typeText = (TextView) findView(R.id.ra_confirm_text_type);
+        addressText = findView(R.id.ra_confirm_text_address);
+        storeNameText = findView(R.id.ra_confirm_text_stroename);
+        carInfoText = findView(R.id.ra_confirm_text_carinfo);
+        phoneText = findView(R.id.ra_confirm_text_phone);
+        typeText = findView(R.id.ra_confirm_text_type);
     }
 
     public void bindData(RAH5PayPassData rData) {

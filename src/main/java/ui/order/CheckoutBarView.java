@@ -42,10 +42,10 @@ public class CheckoutBarView extends BaseStateView {
 
     @Override
     public void initView() {
-        paymentButton = (TextView) findView(R.id.paymentBut);
-        discountPrice = (TextView) findView(R.id.discountPriceTex);
-        voucherHint = (TextView) findView(R.id.item_voucher_hint);
-        serviceName = (TextView) findView(R.id.seleteServiceNameTex);
+        paymentButton = findView(R.id.paymentBut);
+        discountPrice = findView(R.id.discountPriceTex);
+        voucherHint = findView(R.id.item_voucher_hint);
+        serviceName = findView(R.id.seleteServiceNameTex);
     }
 
     /**

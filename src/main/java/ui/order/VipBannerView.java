@@ -213,10 +213,10 @@ public class VipBannerView extends BaseStateView {
 
     @Override
     public void initView() {
-        hintText = (TextView) findView(R.id.include_vip_hint);
+        hintText = findView(R.id.include_vip_hint);
         vipRoot = findView(R.id.include_vip_root);
-        rightArrow = (ImageView) findView(R.id.include_vip_right);
-        amountText = (TextView) findView(R.id.include_vip_amount);
+        rightArrow = findView(R.id.include_vip_right);
+        amountText = findView(R.id.include_vip_amount);
         // Read the current value first so isVip works before the observer fires. The observer is
         // tied to the activity lifecycle.
         vipInfo = AppStateViewModel.getInstance().getVipState().getLiveData().getValue();

@@ -131,9 +131,9 @@ public class EngineOilFilter extends BaseStateView {
 
     @Override
     public void initView() {
-        filterList = (YRecyclerView) findView(R.id.oil_screen_recycler);
-        resetButton = (BLTextView) findView(R.id.oil_screen_reset);
-        confirmButton = (BLTextView) findView(R.id.oil_screen_confirm);
+        filterList = findView(R.id.oil_screen_recycler);
+        resetButton = findView(R.id.oil_screen_reset);
+        confirmButton = findView(R.id.oil_screen_confirm);
 
         confirmButton.setOnClickListener(v -> onConfirm(v));
         resetButton.setOnClickListener(v -> onReset(v));

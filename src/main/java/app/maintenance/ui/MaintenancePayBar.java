@@ -92,17 +92,17 @@ public class MaintenancePayBar extends BaseStateView implements View.OnClickList
     @Override
     public void initView() {
         // 发券
-        couponLayout = (LinearLayout) findView(R.id.maintenance_layout_coupon);
-        couponAmount = (TextView) findView(R.id.maintenance_coupon_amount);
+        couponLayout = findView(R.id.maintenance_layout_coupon);
+        couponAmount = findView(R.id.maintenance_coupon_amount);
 
         // 支付
         payLayout = findView(R.id.maintenance_rlayout_pay);
-        totalPrice = (TextView) findView(R.id.maintenance_pay_text2);
-        discountText = (TextView) findView(R.id.maintenance_pay_text3);
-        arrowImage = (ImageView) findView(R.id.maintenance_pay_text5_orientation);
-        appointmentButton = (TextView) findView(R.id.maintenance_pay_text6);
+        totalPrice = findView(R.id.maintenance_pay_text2);
+        discountText = findView(R.id.maintenance_pay_text3);
+        arrowImage = findView(R.id.maintenance_pay_text5_orientation);
+        appointmentButton = findView(R.id.maintenance_pay_text6);
         appointmentButton.setOnClickListener(this);
-        payButton = (LinearLayout) findView(R.id.maintenance_pay_btn);
+        payButton = findView(R.id.maintenance_pay_btn);
         payButton.setOnClickListener(this);
         arrowImage.setImageResource(R.mipmap.icon_up_style1);
 
