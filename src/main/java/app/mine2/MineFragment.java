@@ -1310,7 +1310,7 @@ public class MineFragment extends InitFragment
                 @Override
                 public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, final GetIconInfoRes.FirstIconListBean firstIcon) {
                     viewHolder.setText(R.id.item_service_des, firstIcon.getIconName());
-                    SimpleDraweeView iconImg = (SimpleDraweeView) viewHolder.getView(R.id.item_service_img);
+                    SimpleDraweeView iconImg = viewHolder.getView(R.id.item_service_img);
                     FrescoImageLoader.showImage(iconImg, firstIcon.getIconImgUrl());
                     viewHolder.setOnClickListener(R.id.item_service_root, v -> onItemClick(firstIcon, layoutPosition, v));
                 }
@@ -1336,7 +1336,7 @@ public class MineFragment extends InitFragment
                 @Override
                 public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, final GetIconInfoRes.SecondIconListBean secondIcon) {
                     viewHolder.setText(R.id.item_service_des, secondIcon.getIconName());
-                    SimpleDraweeView iconImg = (SimpleDraweeView) viewHolder.getView(R.id.item_service_img);
+                    SimpleDraweeView iconImg = viewHolder.getView(R.id.item_service_img);
                     FrescoImageLoader.showImage(iconImg, secondIcon.getIconImgUrl());
                     viewHolder.setOnClickListener(R.id.item_service_root, v -> onItemClick(secondIcon, layoutPosition, v));
                 }

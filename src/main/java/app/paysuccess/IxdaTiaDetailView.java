@@ -952,7 +952,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                     @Override
                     public void onBind(SuperViewHolder adapterHolder, int viewType, int layoutPosition, IxdaTiaOrderDetail.SubOrderInfosBean model) {
                         OrderState state = OrderState.findNameByValue(model.getState());
-                        TextView couponText1 = (TextView) adapterHolder.getView(R.id.ixdatia_couponcode_text1);
+                        TextView couponText1 = adapterHolder.getView(R.id.ixdatia_couponcode_text1);
                         couponText1.setText(String.format("券码：%s", model.getSerOrderNo()));
                         if (OrderState.REFUNDSUCCESS == state) {
                             couponText1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -974,7 +974,7 @@ public class IxdaTiaDetailView extends BaseStateView {
                         // The divider is hidden on a single row and on the last row, so it only
                         // separates rows.
                         adapterHolder.setVisibility(R.id.ixdatia_couponcode_view1, subOrders.size() == 1 || layoutPosition == subOrders.size() - 1 ? View.GONE : View.VISIBLE);
-                        TextView stateTextView = (TextView) adapterHolder.getView(R.id.ixdatia_couponcode_state);
+                        TextView stateTextView = adapterHolder.getView(R.id.ixdatia_couponcode_state);
                         // The refund-detail link is shown only on REFUNDSUCCESS rows. Its dialog
                         // uses the order-level change-time bean, not a per-code one.
                         stateTextView.setVisibility(OrderState.REFUNDSUCCESS == state ? View.VISIBLE : View.GONE);

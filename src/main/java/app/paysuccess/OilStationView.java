@@ -147,7 +147,7 @@ public class OilStationView extends BaseStateView {
                         // reused. Each part is shown again only when its data is present.
                         holder.setVisibility(R.id.item_gas_splite1, View.GONE);
                         holder.setVisibility(R.id.item_gas_hints, View.GONE);
-                        LinearLayout labelLinear = (LinearLayout) holder.getView(R.id.item_gas_hints);
+                        LinearLayout labelLinear = holder.getView(R.id.item_gas_hints);
                         // Clears tag views left from an earlier binding before adding this bean's
                         // tags.
                         labelLinear.removeAllViews();
@@ -172,7 +172,7 @@ public class OilStationView extends BaseStateView {
                         // below.
                         int itemPosition = layoutPosition;
 
-                        TextView priceOld = (TextView) holder.getView(R.id.item_gas_oldprice);
+                        TextView priceOld = holder.getView(R.id.item_gas_oldprice);
                         priceOld.setVisibility(View.GONE);
                         holder.setVisibility(R.id.item_gas_yprice, View.GONE);
                         holder.setVisibility(R.id.item_gas_price, View.GONE);

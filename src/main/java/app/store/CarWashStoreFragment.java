@@ -669,7 +669,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         }
         holder.setText(R.id.carwashdetails_distance, AppUtils.formatDistance(data.getDistance()));
         holder.setVisibility(R.id.carwashdetails_distance, View.VISIBLE);
-        SimpleDraweeView shopCover = (SimpleDraweeView) holder.getView(R.id.doorPhotoImg);
+        SimpleDraweeView shopCover = holder.getView(R.id.doorPhotoImg);
         if (!TextUtils.isEmpty(data.getDoorPhotoUrl())) {
             FrescoImageLoader.showImage(shopCover, data.getDoorPhotoUrl());
         } else {
@@ -710,7 +710,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
             holder.setVisibility(R.id.item_carwash_commentlayouts, View.VISIBLE);
         }
 
-        LinearLayout layout = (LinearLayout) holder.getView(R.id.car_wash_item_servicelayout);
+        LinearLayout layout = holder.getView(R.id.car_wash_item_servicelayout);
         // Rows are reused, so old service views are removed before adding new ones; otherwise they
         // would pile up.
         layout.removeAllViews();
@@ -735,7 +735,7 @@ public class CarWashStoreFragment extends BaseRecyclerFragment<StoreEvaluateLabe
         }
         holder.setOnClickListener(R.id.carWashItemLin, v -> onCarWashItemClick(position, data, v));
 
-        ViewGroup viewGroup = (ViewGroup) holder.getView(R.id.car_wash_views);
+        ViewGroup viewGroup = holder.getView(R.id.car_wash_views);
         // Cleared for the same reason; an envelope is added only while the row carries a gift.
         viewGroup.removeAllViews();
         //红包优惠券

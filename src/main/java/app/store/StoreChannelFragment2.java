@@ -542,7 +542,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
         holder.setText(R.id.carwashdetails_distance, AppUtils.formatDistance(itemData.getDistance()));
         holder.setVisibility(R.id.carwashdetails_distance, View.VISIBLE);
         /**店铺图片*/
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getView(R.id.doorPhotoImg);
+        SimpleDraweeView imgView = holder.getView(R.id.doorPhotoImg);
         if (!TextUtils.isEmpty(itemData.getDoorPhotoUrl())){
             FrescoImageLoader.showImage(imgView, itemData.getDoorPhotoUrl());
         } else {
@@ -578,7 +578,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
             holder.setVisibility(R.id.item_carwash_commentlayouts, View.VISIBLE);
         }
         //店铺标签
-        LinearLayout taglayout = (LinearLayout) holder.getView(R.id.car_wash_item_taglayout);
+        LinearLayout taglayout = holder.getView(R.id.car_wash_item_taglayout);
         // Cleared first so tags from the row's previous store do not accumulate.
         taglayout.removeAllViews();
         taglayout.setVisibility(View.GONE);
@@ -591,7 +591,7 @@ public class StoreChannelFragment2 extends BaseRecyclerFragment<StoreChannelData
             }
         }
         //商家详情标签
-        LinearLayout servicelayout = (LinearLayout) holder.getView(R.id.car_wash_item_servicelayout);
+        LinearLayout servicelayout = holder.getView(R.id.car_wash_item_servicelayout);
         servicelayout.setVisibility(View.GONE);
         // Same reset as the tag layout before adding voucher views.
         servicelayout.removeAllViews();

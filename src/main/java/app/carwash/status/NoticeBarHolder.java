@@ -79,7 +79,7 @@ public class NoticeBarHolder extends BaseStateView{
 
     @Override
     public void initView() {
-        noticeText = (TextView) this.findView(R.id.notice_text);
+        noticeText = this.findView(R.id.notice_text);
         findView(R.id.notice_click).setOnClickListener(v -> onCloseClick(v));
         setVisible(false);
         // Uses the fragment's view model when the holder was built with a fragment, otherwise the

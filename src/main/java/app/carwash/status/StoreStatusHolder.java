@@ -30,9 +30,9 @@ public class StoreStatusHolder extends BaseStateView {
 
     @Override
     public void initView() {
-        this.statusImage = (ImageView) this.findView(R.id.maintenance_order_ts_img);
-        this.titleText = (TextView) this.findView(R.id.maintenance_order_ts_title);
-        this.contentText = (TextView) this.findView(R.id.maintenance_order_ts_content);
+        this.statusImage = this.findView(R.id.maintenance_order_ts_img);
+        this.titleText = this.findView(R.id.maintenance_order_ts_title);
+        this.contentText = this.findView(R.id.maintenance_order_ts_content);
         this.defaultTitleColors = this.titleText.getTextColors();
         // Starts hidden. Each call to showStoreStatus then decides whether the banner is visible.
         this.setVisible(false);

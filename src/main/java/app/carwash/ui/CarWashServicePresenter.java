@@ -121,7 +121,7 @@ public class CarWashServicePresenter extends BaseStateView {
         categoryAdapter = new SuperAdapter<CategoryServiceDetailResBean>(activity,categories,R.layout.item_hometab_list) {
             @Override
             public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, CategoryServiceDetailResBean categoryServiceDetailResBean) {
-                TextView text = (TextView) viewHolder.getView(R.id.item_carwashserver_list_name);
+                TextView text = viewHolder.getView(R.id.item_carwashserver_list_name);
                 text.setText(categoryServiceDetailResBean.getCategoryName());
                 View sline = viewHolder.getView(R.id.item_carwashserver_list_view);
                 View aline = viewHolder.getView(R.id.item_carwashserver_list_aview);
@@ -179,12 +179,12 @@ public class CarWashServicePresenter extends BaseStateView {
         subcategoryAdapter  = new SuperAdapter<SubcategoryinfoBeanList>(activity,subcategories,R.layout.item_carwashserver_item2) {
             @Override
             public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, SubcategoryinfoBeanList item) {
-                TextView name = (TextView) viewHolder.getView(R.id.item_carwashserver2_name);
-                TextView btnname = (TextView) viewHolder.getView(R.id.item_carwashserver2_btn_more);
+                TextView name = viewHolder.getView(R.id.item_carwashserver2_name);
+                TextView btnname = viewHolder.getView(R.id.item_carwashserver2_btn_more);
                 // The "more" button appears only on the last subcategory row.
                 btnname.setVisibility(layoutPosition == subcategories.size()-1?View.VISIBLE:View.GONE);
-                TextView cprice = (TextView) viewHolder.getView(R.id.item_carwashserver2_cprice);
-                YRecyclerView recyclerView = (YRecyclerView) viewHolder.getView(R.id.item_carwashserver2_recycler);
+                TextView cprice = viewHolder.getView(R.id.item_carwashserver2_cprice);
+                YRecyclerView recyclerView = viewHolder.getView(R.id.item_carwashserver2_recycler);
                 name.setText(item.getSubcategoryName());
                 cprice.setText(AppUtils.trimTrailingZeros(item.getCprice()+""));
 
@@ -212,9 +212,9 @@ public class CarWashServicePresenter extends BaseStateView {
                                 selectedItemIndex = -1;
                                 openMaintenance(bean.getEngineOilCode(),TextUtils.equals(item.getMaintainType(),"2"));
                         });
-                        SimpleDraweeView image = (SimpleDraweeView) viewHolder.getView(R.id.item_carwashserver2_item2_oil_img);
-                        TextView name = (TextView) viewHolder.getView(R.id.item_carwashserver2__item2_oiloilname);
-                        TextView hint = (TextView) viewHolder.getView(R.id.item_carwashserver2__item2_oiloilhint);
+                        SimpleDraweeView image = viewHolder.getView(R.id.item_carwashserver2_item2_oil_img);
+                        TextView name = viewHolder.getView(R.id.item_carwashserver2__item2_oiloilname);
+                        TextView hint = viewHolder.getView(R.id.item_carwashserver2__item2_oiloilhint);
                         FrescoImageLoader.showImage(image,bean.getImgUrl());
                         name.setText(bean.getEngineOilName());
                         hint.setVisibility(View.GONE);

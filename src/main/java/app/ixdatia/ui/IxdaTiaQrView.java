@@ -272,10 +272,10 @@ public class IxdaTiaQrView extends BaseStateView {
                 viewHolder.getView(R.id.item_static_root).setLayoutParams(layoutParams);
                 OrderStates.OrderState state =
                         OrderStates.OrderState.findNameByValue(item.getState());
-                ImageView imageView = (ImageView) viewHolder.getView(R.id.item_static_qrcode); // 二维码
-                ImageView useHint = (ImageView) viewHolder.getView(R.id.item_static_use);
-                TextView idView = (TextView) viewHolder.getView(R.id.item_static_couponcode); // 券码ID
-                TextView codeView = (TextView) viewHolder.getView(R.id.item_static_time); // 时间
+                ImageView imageView = viewHolder.getView(R.id.item_static_qrcode); // 二维码
+                ImageView useHint = viewHolder.getView(R.id.item_static_use);
+                TextView idView = viewHolder.getView(R.id.item_static_couponcode); // 券码ID
+                TextView codeView = viewHolder.getView(R.id.item_static_time); // 时间
                 idView.setText(item.getSerOrderNo());
                 if (state == OrderStates.OrderState.USED) { // 是否划线
                     idView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -291,7 +291,7 @@ public class IxdaTiaQrView extends BaseStateView {
 
                 // 二维码中心的logo及其点击区域
                 View dotView = viewHolder.getView(R.id.static_qrcode_logoclick);
-                ImageView logoView = (ImageView) viewHolder.getView(R.id.static_qrcode_logo);
+                ImageView logoView = viewHolder.getView(R.id.static_qrcode_logo);
                 logoView.setImageResource(R.mipmap.icon_cn_size27);
                 // Resets the listener from a reused holder. Only unavailable cards get a retry
                 // listener below.

@@ -215,17 +215,17 @@ public class EngineOilFilter extends BaseStateView {
             public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, String item) {
                 //分类标题
                 holder.setText(R.id.oil_screen_title, item);
-                GridView gridView = (GridView) holder.getView(R.id.oil_screen_grid);
+                GridView gridView = holder.getView(R.id.oil_screen_grid);
 
                 if (layoutPosition == 0) {
                     //机油品牌
                     gridView.setAdapter(new SuperAdapter<EngineOilListRes.BrandBeansBean>(activity, brandList, R.layout.item_oil_screen_type1) {
                         @Override
                         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.BrandBeansBean item) {
-                            BLView bl = (BLView) holder.getView(R.id.oil_screen_bg);
+                            BLView bl = holder.getView(R.id.oil_screen_bg);
                             holder.setText(R.id.oil_screen_type1_name, item.getBrandName());
                             View root = holder.getView(R.id.oil_screen_type1_root);
-                            SimpleDraweeView img = (SimpleDraweeView) holder.getView(R.id.oil_screen_type1_img);
+                            SimpleDraweeView img = holder.getView(R.id.oil_screen_type1_img);
                             FrescoImageLoader.showImage(img, item.getBrandImage());
 
                             //设置图片的圆角
@@ -281,7 +281,7 @@ public class EngineOilFilter extends BaseStateView {
                         @Override
                         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.SyntheticBeansBean item) {
                             // 机油类型的标签View
-                            SelectBtnView selectBtnView = (SelectBtnView) holder.getView(R.id.oil_screen_type2_name);
+                            SelectBtnView selectBtnView = holder.getView(R.id.oil_screen_type2_name);
                             selectBtnView.setText(item.getSyntheticTag());
                             selectBtnView.setEnabled(item.isCanCheck());
 
@@ -309,7 +309,7 @@ public class EngineOilFilter extends BaseStateView {
                     gridView.setAdapter(new SuperAdapter<EngineOilListRes.Viscosity>(activity, viscosityList, R.layout.item_oil_screen_type2) {
                         @Override
                         public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, EngineOilListRes.Viscosity item) {
-                            SelectBtnView selectBtnView = (SelectBtnView) holder.getView(R.id.oil_screen_type2_name);
+                            SelectBtnView selectBtnView = holder.getView(R.id.oil_screen_type2_name);
                             selectBtnView.setText(item.getViscosity());
                             selectBtnView.setEnabled(item.isCanCheck());
 
