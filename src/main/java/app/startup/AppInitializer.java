@@ -364,17 +364,17 @@ public class AppInitializer {
                 if (application == null) {
                     return;
                 }
-                LoveCarData localLoveCarDate;
+                LoveCarData defaultCar;
                 // An empty reply leaves the current car unchanged. A non-empty reply with no cars
                 // clears it to null.
                 if (!TextUtils.isEmpty(json)) {
                     final LoveCarRes res = AppUtils.fromJson2(json, LoveCarRes.class);
                     if (res != null && res.getData() != null && res.getData().size() > 0) {
-                        localLoveCarDate = LoveCarData.getDefaultCar(res.getData());
+                        defaultCar = LoveCarData.getDefaultCar(res.getData());
                     } else {
-                        localLoveCarDate = null;
+                        defaultCar = null;
                     }
-                    AppStateViewModel.getInstance().setLoveCarData(localLoveCarDate);
+                    AppStateViewModel.getInstance().setLoveCarData(defaultCar);
                 }
             }
         }, new BaseHttpReq(), "v6_1/personcar/list", application).execute();
