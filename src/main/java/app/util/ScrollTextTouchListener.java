@@ -34,7 +34,7 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
     /**
      * Default is FLAG_BOTTOM_EDGE only.
      */
-    public int flags = 4;
+    public int flags = FLAG_BOTTOM_EDGE;
     public RecyclerView recyclerView;
     public TextView target;
 
@@ -42,7 +42,7 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
         View currentFocus;
         // Only an Activity has a focused view; any other context does nothing.
         if (((context instanceof Activity)) && (currentFocus = ((Activity) context).getCurrentFocus()) != null) {
-            ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
 
@@ -105,7 +105,7 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
      */
     public TextView findEditableTextView(View view) {
         int i = 0;
-        if (view.getVisibility() == 0 && view.isEnabled()) {
+        if (view.getVisibility() == View.VISIBLE && view.isEnabled()) {
             if (view instanceof EditText) {
                 return (TextView) view;
             }
@@ -192,27 +192,26 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
         if (!this.enabled) {
             return false;
         }
-        // 0 is DOWN, 1 is UP, 2 is MOVE and 3 is CANCEL.
         int actionMasked = event.getActionMasked();
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             this.target = findTextViewAt(recyclerView, event);
             if (this.target != null) {
                 this.bounds = getChildBounds(recyclerView, this.target);
             }
-        } else if (actionMasked == 2) {
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             int i = recyclerView.getScrollState();
             // z is true when FLAG_SCROLL_STATE is set and the list is not idle, or when
             // FLAG_BOTTOM_EDGE is set and the finger is below the list's bottom.
-            if (((this.flags & 1) == 0 || i == 0) && ((this.flags & 4) == 0 || event.getY() <= ((float) recyclerView.getHeight()))) {
+            if (((this.flags & FLAG_SCROLL_STATE) == 0 || i == RecyclerView.SCROLL_STATE_IDLE) && ((this.flags & FLAG_BOTTOM_EDGE) == 0 || event.getY() <= ((float) recyclerView.getHeight()))) {
                 z = false;
             } else {
                 z = true;
             }
             // A held target gets a CANCEL when the list scrolls or z is true. It is then cleared,
             // so the forwarding below skips this move.
-            if (!(this.target == null || (i == 0 && !z))) {
+            if (!(this.target == null || (i == RecyclerView.SCROLL_STATE_IDLE && !z))) {
                 MotionEvent translateEvent = translateEvent(event);
-                translateEvent.setAction(3);
+                translateEvent.setAction(MotionEvent.ACTION_CANCEL);
                 this.target.dispatchTouchEvent(translateEvent);
                 translateEvent.recycle();
                 this.target = null;
@@ -230,7 +229,7 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
             translateEvent2.recycle();
         }
         // Cleared after forwarding, so the text view still receives the final UP or CANCEL.
-        if (actionMasked == 1 || actionMasked == 3) {
+        if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             this.target = null;
         }
         // Always false, so the list scrolls as usual and onTouchEvent is never called.
