@@ -65,13 +65,13 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
             View child2 = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
             Rect bounds2 = getChildBounds(recyclerView, child2);
             this.bounds = bounds2;
-            if (e.getY() > ((float) bounds2.bottom)) {
+            if (e.getY() > bounds2.bottom) {
                 child = child2;
             } else {
                 child = recyclerView.getChildAt(0);
                 Rect bounds3 = getChildBounds(recyclerView, child);
                 this.bounds = bounds3;
-                if (!(e.getY() < ((float) bounds3.top))) {
+                if (!(e.getY() < bounds3.top)) {
                     child = null;
                 }
             }
@@ -149,20 +149,20 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
     public MotionEvent translateEvent(MotionEvent event) {
         MotionEvent event2 = MotionEvent.obtain(event);
         float x = event.getX();
-        float f = (float) this.bounds.left;
+        float f = this.bounds.left;
         if (x < f) {
             x = 0.0f;
-        } else if (x > ((float) this.bounds.right)) {
-            x = (float) this.target.getWidth();
+        } else if (x > this.bounds.right) {
+            x = this.target.getWidth();
         } else {
             x -= f;
         }
         float y = event.getY();
-        float f3 = (float) this.bounds.top;
+        float f3 = this.bounds.top;
         if (y < f3) {
             y = 0.0f;
-        } else if (y > ((float) this.bounds.bottom)) {
-            y = (float) this.target.getHeight();
+        } else if (y > this.bounds.bottom) {
+            y = this.target.getHeight();
         } else {
             y -= f3;
         }
@@ -202,7 +202,7 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
             int i = recyclerView.getScrollState();
             // z is true when FLAG_SCROLL_STATE is set and the list is not idle, or when
             // FLAG_BOTTOM_EDGE is set and the finger is below the list's bottom.
-            if (((this.flags & FLAG_SCROLL_STATE) == 0 || i == RecyclerView.SCROLL_STATE_IDLE) && ((this.flags & FLAG_BOTTOM_EDGE) == 0 || event.getY() <= ((float) recyclerView.getHeight()))) {
+            if (((this.flags & FLAG_SCROLL_STATE) == 0 || i == RecyclerView.SCROLL_STATE_IDLE) && ((this.flags & FLAG_BOTTOM_EDGE) == 0 || event.getY() <= recyclerView.getHeight())) {
                 z = false;
             } else {
                 z = true;
