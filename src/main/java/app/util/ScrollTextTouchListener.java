@@ -46,9 +46,9 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
         }
     }
 
-    public void attach(RecyclerView e) {
-        recyclerView = e;
-        e.addOnItemTouchListener(this);
+    public void attach(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.addOnItemTouchListener(this);
     }
 
     public void detach() {
@@ -62,16 +62,16 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
         // Touch falls in no child. Below the last child it uses the last child; above the first
         // child it uses the first child. In a gap between rows there is no target.
         if (child == null && recyclerView.getChildCount() != 0) {
-            View child2 = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-            Rect bounds2 = getChildBounds(recyclerView, child2);
-            this.bounds = bounds2;
-            if (e.getY() > bounds2.bottom) {
-                child = child2;
+            View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+            Rect lastBounds = getChildBounds(recyclerView, lastChild);
+            this.bounds = lastBounds;
+            if (e.getY() > lastBounds.bottom) {
+                child = lastChild;
             } else {
                 child = recyclerView.getChildAt(0);
-                Rect bounds3 = getChildBounds(recyclerView, child);
-                this.bounds = bounds3;
-                if (!(e.getY() < bounds3.top)) {
+                Rect firstBounds = getChildBounds(recyclerView, child);
+                this.bounds = firstBounds;
+                if (!(e.getY() < firstBounds.top)) {
                     child = null;
                 }
             }
@@ -80,17 +80,17 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
             return null;
         }
         // On success, bounds ends up holding the text view's rect in list coordinates.
-        TextView findEditableTextView = findEditableTextView(child);
-        if (findEditableTextView != null) {
-            this.bounds.set(0, 0, findEditableTextView.getWidth(), findEditableTextView.getHeight());
-            recyclerView.offsetDescendantRectToMyCoords(findEditableTextView, this.bounds);
+        TextView textView = findEditableTextView(child);
+        if (textView != null) {
+            this.bounds.set(0, 0, textView.getWidth(), textView.getHeight());
+            recyclerView.offsetDescendantRectToMyCoords(textView, this.bounds);
             // A touch inside the text view already reaches it directly
             if (this.bounds.contains((int) e.getX(), (int) e.getY())) {
                 return null;
             }
         }
         // Non-null only when the touch lands outside the text view.
-        return findEditableTextView;
+        return textView;
     }
 
     public Rect getChildBounds(RecyclerView recyclerView, View child) {
@@ -124,16 +124,15 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
                 ViewGroup viewGroup = (ViewGroup) view;
                 int childCount = viewGroup.getChildCount();
                 while (true) {
-                    int i2 = i;
-                    if (i2 >= childCount) {
+                    if (i >= childCount) {
                         return null;
                     }
-                    View childAt = viewGroup.getChildAt(i2);
-                    TextView findEditableTextView = findEditableTextView(childAt);
-                    if (findEditableTextView != null) {
-                        return findEditableTextView;
+                    View child = viewGroup.getChildAt(i);
+                    TextView found = findEditableTextView(child);
+                    if (found != null) {
+                        return found;
                     }
-                    i = i2 + 1;
+                    i++;
                 }
             }
         } else {
@@ -147,48 +146,48 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
 
     // Copies the event with its location clamped into the target's bounds
     public MotionEvent translateEvent(MotionEvent event) {
-        MotionEvent event2 = MotionEvent.obtain(event);
+        MotionEvent translated = MotionEvent.obtain(event);
         float x = event.getX();
-        float f = this.bounds.left;
-        if (x < f) {
+        float left = this.bounds.left;
+        if (x < left) {
             x = 0.0f;
         } else if (x > this.bounds.right) {
             x = this.target.getWidth();
         } else {
-            x -= f;
+            x -= left;
         }
         float y = event.getY();
-        float f3 = this.bounds.top;
-        if (y < f3) {
+        float top = this.bounds.top;
+        if (y < top) {
             y = 0.0f;
         } else if (y > this.bounds.bottom) {
             y = this.target.getHeight();
         } else {
-            y -= f3;
+            y -= top;
         }
-        event2.setLocation(x, y);
-        return event2;
+        translated.setLocation(x, y);
+        return translated;
     }
 
     /**
      * Disabling drops the target without sending it a cancel.
      */
-    public ScrollTextTouchListener setEnabled(boolean z) {
-        this.enabled = z;
-        if (!z) {
+    public ScrollTextTouchListener setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
             this.target = null;
         }
         return this;
     }
 
-    public ScrollTextTouchListener setFlags(int i) {
-        this.flags = i;
+    public ScrollTextTouchListener setFlags(int flags) {
+        this.flags = flags;
         return this;
     }
 
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent event) {
-        boolean z = false;
+        boolean stopForwarding = false;
         if (!this.enabled) {
             return false;
         }
@@ -199,34 +198,34 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
                 this.bounds = getChildBounds(recyclerView, this.target);
             }
         } else if (actionMasked == MotionEvent.ACTION_MOVE) {
-            int i = recyclerView.getScrollState();
-            // z is true when FLAG_SCROLL_STATE is set and the list is not idle, or when
-            // FLAG_BOTTOM_EDGE is set and the finger is below the list's bottom.
-            if (((this.flags & FLAG_SCROLL_STATE) == 0 || i == RecyclerView.SCROLL_STATE_IDLE) && ((this.flags & FLAG_BOTTOM_EDGE) == 0 || event.getY() <= recyclerView.getHeight())) {
-                z = false;
+            int scrollState = recyclerView.getScrollState();
+            // stopForwarding is true when FLAG_SCROLL_STATE is set and the list is not idle, or
+            // when FLAG_BOTTOM_EDGE is set and the finger is below the list's bottom.
+            if (((this.flags & FLAG_SCROLL_STATE) == 0 || scrollState == RecyclerView.SCROLL_STATE_IDLE) && ((this.flags & FLAG_BOTTOM_EDGE) == 0 || event.getY() <= recyclerView.getHeight())) {
+                stopForwarding = false;
             } else {
-                z = true;
+                stopForwarding = true;
             }
-            // A held target gets a CANCEL when the list scrolls or z is true. It is then cleared,
-            // so the forwarding below skips this move.
-            if (!(this.target == null || (i == RecyclerView.SCROLL_STATE_IDLE && !z))) {
-                MotionEvent translateEvent = translateEvent(event);
-                translateEvent.setAction(MotionEvent.ACTION_CANCEL);
-                this.target.dispatchTouchEvent(translateEvent);
-                translateEvent.recycle();
+            // A held target gets a CANCEL when the list scrolls or stopForwarding is true. It is
+            // then cleared, so the forwarding below skips this move.
+            if (!(this.target == null || (scrollState == RecyclerView.SCROLL_STATE_IDLE && !stopForwarding))) {
+                MotionEvent cancelEvent = translateEvent(event);
+                cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                this.target.dispatchTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 this.target = null;
             }
-            // Hides the keyboard whenever z is true, even with no target.
-            if (z) {
+            // Hides the keyboard whenever stopForwarding is true, even with no target.
+            if (stopForwarding) {
                 hideSoftKeyboard(recyclerView.getContext());
             }
         }
         // While a target is held, every event of the gesture, DOWN included, reaches it in
         // translated coordinates.
         if (this.target != null) {
-            MotionEvent translateEvent2 = translateEvent(event);
-            this.target.dispatchTouchEvent(translateEvent2);
-            translateEvent2.recycle();
+            MotionEvent forwarded = translateEvent(event);
+            this.target.dispatchTouchEvent(forwarded);
+            forwarded.recycle();
         }
         // Cleared after forwarding, so the text view still receives the final UP or CANCEL.
         if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
@@ -237,7 +236,7 @@ public class ScrollTextTouchListener implements RecyclerView.OnItemTouchListener
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         if (!this.enabled) {
         }
     }
