@@ -39,7 +39,7 @@ public class CycleViewPager2Builder {
      * Defaults: orientation 0 and an offscreen page limit of 1.
      */
     public CycleViewPager2Builder(@NonNull CycleViewPager2 viewPager) {
-        orientation = 0;
+        orientation = ViewPager2.ORIENTATION_HORIZONTAL;
         offscreenPageLimit=1;
         this.viewPager = viewPager;
     }

@@ -101,6 +101,7 @@ import com.calvator.car.view.recycleview.YRecyclerView;
 import com.stx.xhb.androidx.XBanner;
 import com.umeng.analytics.MobclickAgent;
 import com.wangpeiyuan.cycleviewpager2.CycleViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.byteam.superadapter.SuperViewHolder;
 
@@ -1432,7 +1433,7 @@ public class MineFragment extends InitFragment
                 }
             };
             new CycleViewPager2Builder(orderPager)
-                    .setOrientation(1)
+                    .setOrientation(ViewPager2.ORIENTATION_VERTICAL)
                     .setPageMargins(0, 0, 0.1f)
                     .setAdapter(orderCycleAdapter)
                     .setAutoTurning(4000L).apply();

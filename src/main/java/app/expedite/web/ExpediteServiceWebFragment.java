@@ -397,7 +397,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
                 }
                 return true;
             } else if (url.startsWith("https://wx.tenpay.com")) {
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     //把redirect_url作为Referer传给支付页面
                     String queryValue = HttpUrl.parse(UrlUtils.formatUrl(url)).queryParameter("redirect_url");
                     LogUtils.logDebug("---web---H5WebViewClient url = " + url + "  referer = " + queryValue);

@@ -63,7 +63,7 @@ public class BundPAOneForFDActivity extends PABaseActivity {
 	
 	@SuppressLint("NewApi")
 	private void addJsSafe() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			paymentWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 			paymentWebView.removeJavascriptInterface("accessibility");
 			paymentWebView.removeJavascriptInterface("accessibilityTraversal");
