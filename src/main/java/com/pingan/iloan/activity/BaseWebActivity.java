@@ -478,7 +478,7 @@ public abstract class BaseWebActivity extends BaseHeaderActiivity implements
 		} else if(requestCode == 4371) {//调用人脸识别back
 			// The face result is read from preferences rather than the intent. The flag defaults
 			// to "10", and empty data is sent as {}.
-			SharedPreferences sp = this.getSharedPreferences("peamPrefrence", 0);
+			SharedPreferences sp = this.getSharedPreferences("peamPrefrence", MODE_PRIVATE);
 			String flag = sp.getString("flag", "10");
 			String data1 = sp.getString("data", "");
 			String msg = sp.getString("msg", "");
