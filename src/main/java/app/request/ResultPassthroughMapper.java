@@ -18,9 +18,8 @@ public final class ResultPassthroughMapper implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        BaseRequestViewModel viewModel = this.viewModel;
         BaseResT result = (BaseResT) obj;
-        viewModel.mapResult(result);
+        this.viewModel.mapResult(result);
         return result;
     }
 
