@@ -154,8 +154,8 @@ class YhbWebActivity : BaseYhbWebActivity() {
         xwftWebView.registerHandler("camera",CameraHandler(this))
         findViewById<BridgeWebView>(R.id.xwft_camera_web_view).run {
             registerHandler("camera", object : BridgeHandler {
-                override fun handler(p0: String?, p1: CallBackFunction?) {
-                    val param = Gson().fromJson(p0, CameraOption::class.java)
+                override fun handler(json: String?, callback: CallBackFunction?) {
+                    val param = Gson().fromJson(json, CameraOption::class.java)
                     if (null != param) {
                         xwftCameraView?.takePicture()
                         xwftCameraView?.confirmPicture()
@@ -183,22 +183,22 @@ class YhbWebActivity : BaseYhbWebActivity() {
      */
     private fun registerClipBoardHandler() {
         xwftWebView.registerHandler("clipboard", object : BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction) {
+            override fun handler(json: String?, callback: CallBackFunction) {
                 try {
-                    val parse = Gson().fromJson(p0, ClipOption::class.java)
+                    val parse = Gson().fromJson(json, ClipOption::class.java)
                     if (null != parse) {
                         when (parse.type) {
                             "set" -> {
                                 ClipBoardUtils.set(this@YhbWebActivity, parse.text)
                             }
                             "get" -> {
-                                p1.onCallBack(ClipBoardUtils.get(this@YhbWebActivity))
+                                callback.onCallBack(ClipBoardUtils.get(this@YhbWebActivity))
                             }
                         }
                     }
                 }catch (e:Exception){
-                    if (p1 != null){
-                        CallbackUtil.fail("操作粘贴板失败",p1)
+                    if (callback != null){
+                        CallbackUtil.fail("操作粘贴板失败",callback)
                     }
                 }
             }
@@ -211,9 +211,9 @@ class YhbWebActivity : BaseYhbWebActivity() {
      */
     private fun registerAudioHandler() {
         xwftWebView.registerHandler("playAudio", object : BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
+            override fun handler(json: String?, callback: CallBackFunction?) {
                 try{
-                    Gson().fromJson(p0, MediaOption::class.java)?.run {
+                    Gson().fromJson(json, MediaOption::class.java)?.run {
                         when (action) {
                             "play" -> {
                                 url?.let { findViewById<DragFloatMediaButton>(R.id.media_button).playMedia(it, text, reload, loop) }
@@ -233,8 +233,8 @@ class YhbWebActivity : BaseYhbWebActivity() {
                         }
                     }
                 }catch (e:Exception){
-                    if (p1 != null){
-                        CallbackUtil.fail("播放音频失败",p1)
+                    if (callback != null){
+                        CallbackUtil.fail("播放音频失败",callback)
                     }
                 }
             }
@@ -264,11 +264,11 @@ class YhbWebActivity : BaseYhbWebActivity() {
         xwftWebView.registerHandler("faceVerify",FaceVerifyHandler(this))
         findViewById<BridgeWebView>(R.id.xwft_camera_web_view).run {
             registerHandler("faceVerify", object : BridgeHandler {
-                override fun handler(p0: String?, p1: CallBackFunction) {
+                override fun handler(json: String?, callback: CallBackFunction) {
                     if (this@YhbWebActivity.findViewById<FrameLayout>(R.id.xwft_camera_layout).visibility != View.VISIBLE) {
                         return
                     }
-                    Gson().fromJson(p0, VerifyOption::class.java)?.run {
+                    Gson().fromJson(json, VerifyOption::class.java)?.run {
                         try{
                             if (this.type != null) {
                                 setCameraPosition(this.type)
@@ -281,20 +281,20 @@ class YhbWebActivity : BaseYhbWebActivity() {
                                     "start" -> {
                                         recordStart = System.currentTimeMillis()
                                         xwftCameraView?.startRecord()
-                                        p1.onCallBack("{}")
+                                        callback.onCallBack("{}")
                                     }
                                     "stop" -> {
                                         recordEnd = System.currentTimeMillis()
                                         xwftCameraView?.stopRecord()
-                                        p1.onCallBack("{}")
+                                        callback.onCallBack("{}")
                                     }
                                     "switch" -> {
                                         xwftCameraView?.switchCamera()
-                                        p1.onCallBack("{}")
+                                        callback.onCallBack("{}")
                                     }
                                     "close" -> {
                                         closeCamera()
-                                        p1.onCallBack("{}")
+                                        callback.onCallBack("{}")
                                     }
                                 }
                             }
@@ -309,13 +309,13 @@ class YhbWebActivity : BaseYhbWebActivity() {
                             }
                         }catch (e:Exception){
                             if(this.action == "camera"){
-                                if (p1 != null){
-                                    CallbackUtil.fail("拍照失败",p1)
+                                if (callback != null){
+                                    CallbackUtil.fail("拍照失败",callback)
                                 }
                             }
                             else{
-                                if(p1!= null){
-                                    CallbackUtil.fail("录像失败",p1)
+                                if(callback!= null){
+                                    CallbackUtil.fail("录像失败",callback)
                                 }
                                 if (this.faceType == "action") {
                                     xwftWebView.callHandler("onFaceVerifyResult", "{}", null)
