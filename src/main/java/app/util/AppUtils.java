@@ -603,8 +603,8 @@ public class AppUtils {
 
     public static void addFooterSpace(BaseActivity activity, SuperAdapter adapter, int dip) {
         View footer = new View(activity);
-        // A width of -1 is MATCH_PARENT, and the height is converted from dip to px.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(dip));
+        // The height is converted from dip to px.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(dip));
         adapter.addFooterView(footer);
         footer.setLayoutParams(params);
     }

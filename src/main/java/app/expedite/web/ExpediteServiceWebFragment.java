@@ -1128,7 +1128,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
         Uri results = null;
         switch (requestCode) {
             case fileChooserRequestCode:
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     if (data != null) {
                         results = data.getData();
                     }
@@ -1148,7 +1148,7 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
                     if (fileCallback != null) {
                         fileCallback.onReceiveValue(new Uri[]{results});
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     if (fileCallback != null) {
                         fileCallback.onReceiveValue(null);
                     }
