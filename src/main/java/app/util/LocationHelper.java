@@ -433,9 +433,9 @@ public class LocationHelper {
         return locationHelper.gpsDialogEnabled;
     }
 
-    public static double setLatitude(LocationHelper locationHelper, double latitude1) {
-        locationHelper.latitude = latitude1;
-        return latitude1;
+    public static double setLatitude(LocationHelper locationHelper, double latitude) {
+        locationHelper.latitude = latitude;
+        return latitude;
     }
 
     public static String getDialogKey(LocationHelper locationHelper) {
@@ -446,9 +446,9 @@ public class LocationHelper {
         return locationHelper.showChangeCityDialog;
     }
 
-    public static boolean setShowChangeCityDialog(LocationHelper locationHelper, boolean showChangeCityDialog1) {
-        locationHelper.showChangeCityDialog = showChangeCityDialog1;
-        return showChangeCityDialog1;
+    public static boolean setShowChangeCityDialog(LocationHelper locationHelper, boolean showChangeCityDialog) {
+        locationHelper.showChangeCityDialog = showChangeCityDialog;
+        return showChangeCityDialog;
     }
 
     public static BaseActivity getActivity(LocationHelper locationHelper) {
@@ -459,51 +459,51 @@ public class LocationHelper {
         return locationHelper.longitude;
     }
 
-    public static double setLongitude(LocationHelper locationHelper, double longitude1) {
-        locationHelper.longitude = longitude1;
-        return longitude1;
+    public static double setLongitude(LocationHelper locationHelper, double longitude) {
+        locationHelper.longitude = longitude;
+        return longitude;
     }
 
-    public static String setProvince(LocationHelper locationHelper, String province1) {
-        locationHelper.province = province1;
-        return province1;
+    public static String setProvince(LocationHelper locationHelper, String province) {
+        locationHelper.province = province;
+        return province;
     }
 
     public static String getCity(LocationHelper locationHelper) {
         return locationHelper.city;
     }
 
-    public static String setCity(LocationHelper locationHelper, String city1) {
-        locationHelper.city = city1;
-        return city1;
+    public static String setCity(LocationHelper locationHelper, String city) {
+        locationHelper.city = city;
+        return city;
     }
 
-    public static  String setCityCode(LocationHelper locationHelper, String cityCode1) {
-        locationHelper.cityCode = cityCode1;
-        return cityCode1;
+    public static  String setCityCode(LocationHelper locationHelper, String cityCode) {
+        locationHelper.cityCode = cityCode;
+        return cityCode;
     }
 
-    public static String setDistrict(LocationHelper locationHelper, String district1) {
-        locationHelper.district = district1;
-        return district1;
+    public static String setDistrict(LocationHelper locationHelper, String district) {
+        locationHelper.district = district;
+        return district;
     }
 
     public static String getAddrStr(LocationHelper locationHelper) {
         return locationHelper.addrStr;
     }
 
-    public static String setAddrStr(LocationHelper locationHelper, String addrStr1) {
-        locationHelper.addrStr = addrStr1;
-        return addrStr1;
+    public static String setAddrStr(LocationHelper locationHelper, String addrStr) {
+        locationHelper.addrStr = addrStr;
+        return addrStr;
     }
 
     public static String getPoiValue(LocationHelper locationHelper) {
         return locationHelper.poiValue;
     }
 
-    public static String setPoiValue(LocationHelper locationHelper, String poiValue1) {
-        locationHelper.poiValue = poiValue1;
-        return poiValue1;
+    public static String setPoiValue(LocationHelper locationHelper, String poiValue) {
+        locationHelper.poiValue = poiValue;
+        return poiValue;
     }
 
     public static CityLocationListener getCityCallback(LocationHelper locationHelper) {
