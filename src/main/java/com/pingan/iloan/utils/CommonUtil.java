@@ -193,7 +193,7 @@ public class CommonUtil {
             Object value;
             Map<String, Object> valueMap = new HashMap<String, Object>();
             while (keyIter.hasNext()) {
-                key = (String) keyIter.next();
+                key = keyIter.next();
                 // Values keep their JSON types, such as a nested JSONObject or JSONObject.NULL.
                 value = jsonObject.get(key);
                 valueMap.put(key, value);

@@ -77,7 +77,7 @@ public class JSONUtils {
 			JSONObject jObj = new JSONObject(json);
 			Iterator<String> it = jObj.keys();
 			while (it != null && it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				String value = jObj.getString(key);
 				map.put(key, value);
 			}
