@@ -42,14 +42,14 @@ class IndexHeadHolder(itemView: View?) {
      * A null itemView leaves every field null, and setHintColor then does nothing.
      */
     init {
-        hint1 = itemView?.findViewById<View>(R.id.index_head_hint1) as TextView?
-        hint2 = itemView?.findViewById<View>(R.id.index_head_hint2) as TextView?
-        hint3 = itemView?.findViewById<View>(R.id.index_head_hint3) as TextView?
-        hint4 = itemView?.findViewById<View>(R.id.index_head_hint4) as TextView?
-        hint5 = itemView?.findViewById<View>(R.id.index_head_hint5) as TextView?
-        hint6 = itemView?.findViewById<View>(R.id.index_head_hint6) as TextView?
-        hint7 = itemView?.findViewById<View>(R.id.index_head_hint7) as TextView?
-        hint8 = itemView?.findViewById<View>(R.id.index_head_hint8) as TextView?
+        hint1 = itemView?.findViewById(R.id.index_head_hint1)
+        hint2 = itemView?.findViewById(R.id.index_head_hint2)
+        hint3 = itemView?.findViewById(R.id.index_head_hint3)
+        hint4 = itemView?.findViewById(R.id.index_head_hint4)
+        hint5 = itemView?.findViewById(R.id.index_head_hint5)
+        hint6 = itemView?.findViewById(R.id.index_head_hint6)
+        hint7 = itemView?.findViewById(R.id.index_head_hint7)
+        hint8 = itemView?.findViewById(R.id.index_head_hint8)
         view1 = itemView?.findViewById<View>(R.id.index_head_view1)
         view2 = itemView?.findViewById<View>(R.id.index_head_view2)
         view3 = itemView?.findViewById<View>(R.id.index_head_view3)

@@ -18,17 +18,17 @@ import display.DensityUtil
  * bindAds.
  */
 class AdViewHolder(val activity: BaseActivity, itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val title: TextView = itemView.findViewById<View>(R.id.tv_title) as TextView
+    val title: TextView = itemView.findViewById(R.id.tv_title)
     val shadow: View = itemView.findViewById(R.id.shadow)
     val hand1Container: View = itemView.findViewById(R.id.view_old_hand)
     val hand2Container: View = itemView.findViewById(R.id.view_old_hand2)
     val hand3Container: View = itemView.findViewById(R.id.view_old_hand3)
     val hand32Container: View = itemView.findViewById(R.id.view_old_hand32)
-    val hand2Image1: SimpleDraweeView = itemView.findViewById<View>(R.id.iv_old_hand21) as SimpleDraweeView
-    val hand2Image2: SimpleDraweeView = itemView.findViewById<View>(R.id.iv_old_hand22) as SimpleDraweeView
-    val hand3Image1: SimpleDraweeView = itemView.findViewById<View>(R.id.iv_old_hand31) as SimpleDraweeView
-    val hand3Image2: SimpleDraweeView = itemView.findViewById<View>(R.id.iv_old_hand32) as SimpleDraweeView
-    val hand3Image3: SimpleDraweeView = itemView.findViewById<View>(R.id.iv_old_hand33) as SimpleDraweeView
+    val hand2Image1: SimpleDraweeView = itemView.findViewById(R.id.iv_old_hand21)
+    val hand2Image2: SimpleDraweeView = itemView.findViewById(R.id.iv_old_hand22)
+    val hand3Image1: SimpleDraweeView = itemView.findViewById(R.id.iv_old_hand31)
+    val hand3Image2: SimpleDraweeView = itemView.findViewById(R.id.iv_old_hand32)
+    val hand3Image3: SimpleDraweeView = itemView.findViewById(R.id.iv_old_hand33)
     private var adItems: List<GetAdInfoRes.AdveMapBean.AdveInfoListBean>? = null
 
     init {

@@ -12,9 +12,9 @@ class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val recyclerView: RecyclerView
 
     init {
-        img1 = itemView.findViewById<View>(R.id.iv_img1) as SimpleDraweeView
-        img2 = itemView.findViewById<View>(R.id.iv_img2) as SimpleDraweeView
-        recyclerView = itemView.findViewById<View>(R.id.recyclerView) as RecyclerView
+        img1 = itemView.findViewById(R.id.iv_img1)
+        img2 = itemView.findViewById(R.id.iv_img2)
+        recyclerView = itemView.findViewById(R.id.recyclerView)
         // Set once per holder so the nested list always scrolls horizontally; binding need not set
         // it again.
         recyclerView.layoutManager = LinearLayoutManager(

@@ -12,15 +12,15 @@ import com.calvator.car.R
  * construction, not at bind time.
  */
 class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val icon: SimpleDraweeView = itemView.findViewById<View>(R.id.iv) as SimpleDraweeView
-    val name: TextView = itemView.findViewById<View>(R.id.tv_name) as TextView
+    val icon: SimpleDraweeView = itemView.findViewById(R.id.iv)
+    val name: TextView = itemView.findViewById(R.id.tv_name)
     val flagView: View
     val flagIcon: ImageView
     val flagText: TextView
 
     init {
         flagView = itemView.findViewById(R.id.view_flag)
-        flagIcon = itemView.findViewById<View>(R.id.iv_flag) as ImageView
-        flagText = itemView.findViewById<View>(R.id.tv_flag) as TextView
+        flagIcon = itemView.findViewById(R.id.iv_flag)
+        flagText = itemView.findViewById(R.id.tv_flag)
     }
 }

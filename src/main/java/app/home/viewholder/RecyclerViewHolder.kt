@@ -9,6 +9,6 @@ class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         // Throws here if the layout has no RecyclerView with this id.
-        recyclerView = itemView.findViewById<View>(R.id.recyclerView) as RecyclerView
+        recyclerView = itemView.findViewById(R.id.recyclerView)
     }
 }

@@ -135,12 +135,12 @@ class StoreRecommendAdapter(
   }
 
   class StoreRecommendHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val image: SimpleDraweeView = itemView.findViewById<View>(R.id.iv_item) as SimpleDraweeView
-    val tagView: TextView = itemView.findViewById<View>(R.id.tv_tag) as TextView
-    val typeView: TextView = itemView.findViewById<View>(R.id.tv_type) as TextView
-    val titleView: TextView = itemView.findViewById<View>(R.id.tv_title) as TextView
-    val newPriceView: TextView = itemView.findViewById<View>(R.id.tv_new_price) as TextView
-    val oldPriceView: TextView = itemView.findViewById<View>(R.id.tv_old_price) as TextView
-    val distanceView: TextView = itemView.findViewById<View>(R.id.tv_distance) as TextView
+    val image: SimpleDraweeView = itemView.findViewById(R.id.iv_item)
+    val tagView: TextView = itemView.findViewById(R.id.tv_tag)
+    val typeView: TextView = itemView.findViewById(R.id.tv_type)
+    val titleView: TextView = itemView.findViewById(R.id.tv_title)
+    val newPriceView: TextView = itemView.findViewById(R.id.tv_new_price)
+    val oldPriceView: TextView = itemView.findViewById(R.id.tv_old_price)
+    val distanceView: TextView = itemView.findViewById(R.id.tv_distance)
   }
 }

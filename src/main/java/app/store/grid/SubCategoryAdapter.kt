@@ -146,9 +146,9 @@ class SubCategoryAdapter(
   }
 
   class SubCategoryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val image: SimpleDraweeView = itemView.findViewById<View>(R.id.iv_img) as SimpleDraweeView
-    val title: TextView = itemView.findViewById<View>(R.id.tv_title) as TextView
-    val indicator: ImageView = itemView.findViewById<View>(R.id.iv_indicator) as ImageView
+    val image: SimpleDraweeView = itemView.findViewById(R.id.iv_img)
+    val title: TextView = itemView.findViewById(R.id.tv_title)
+    val indicator: ImageView = itemView.findViewById(R.id.iv_indicator)
     val mask: View = itemView.findViewById(R.id.view_mask)
   }
 }
