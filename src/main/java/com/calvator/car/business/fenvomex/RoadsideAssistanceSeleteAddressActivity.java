@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import contract.RoadRescueContract;
 
-import app.presenter.FenvoMexPresenter2;
+import app.presenter.FenvoMexAddressPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,8 @@ public class RoadsideAssistanceSeleteAddressActivity extends BaseMvpActivity<Roa
     private boolean isLocationCity = true;
 
     @Override
-    public FenvoMexPresenter2 initPresenter() {
-        return new FenvoMexPresenter2();
+    public FenvoMexAddressPresenter initPresenter() {
+        return new FenvoMexAddressPresenter();
     }
 
     @Override

@@ -26,7 +26,7 @@ import contract.RoadRescueContract;
  * the places near the located point (reverse geocoding), a keyword looked up in the chosen city
  * (geocoding), and the chosen addresses kept as history under "RASeleteAddressStr".
  */
-public class FenvoMexPresenter2 extends RoadRescueContract.SeleteAddressPresenter implements OnGetGeoCoderResultListener {
+public class FenvoMexAddressPresenter extends RoadRescueContract.SeleteAddressPresenter implements OnGetGeoCoderResultListener {
 
     private static final String HISTORY_KEY = "RASeleteAddressStr";
     private static final int HISTORY_MAX = 10;
