@@ -24,7 +24,7 @@ import display.DensityUtil;
 
 import app.util.UrlConfig;
 import app.util.TaskExecutor;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.AppUtils;
 import app.util.LogUtils;
 
@@ -63,7 +63,7 @@ public class OneClickLoginHelper {
         LogUtils.logInfo("---login---[ loginToken " + code + "]message=" + (6000 == code ? "***" : message) + ", operator=" + operator);
         if (6000 == code) {
             loginReq loginReq = new loginReq();
-            loginReq.setMachineCode(DeviceUtils2.getDeviceIdentifier(activity));
+            loginReq.setMachineCode(DeviceUtils.getDeviceIdentifier(activity));
             loginReq.setOperatingSystem("1");
             loginReq.setMarketSource(AppUtils.getMetaData(CNApplication.getInstance(), "UMENG_CHANNEL"));
             loginReq.setIpAddress(AppUtils.getLocalIpAddress());

@@ -13,7 +13,7 @@ import com.calvator.car.business.user.login.res.loginResData;
 
 import contract.LoginContract;
 import app.util.AppUtils;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.NetworkHelper;
 
 /**
@@ -126,7 +126,7 @@ public class LoginPresenter extends LoginContract.LoginPresenterBase {
      */
     @Override
     public String getMachineCode() {
-        return DeviceUtils2.getDeviceIdentifier(getBaseActivity());
+        return DeviceUtils.getDeviceIdentifier(getBaseActivity());
     }
 
     @Override

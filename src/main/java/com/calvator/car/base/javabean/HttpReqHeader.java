@@ -7,7 +7,7 @@ import com.calvator.car.CNApplication;
 import java.io.Serializable;
 
 import app.util.AppUtils;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.LogUtils;
 import app.util.PrefsUtil;
 
@@ -112,16 +112,16 @@ public abstract class HttpReqHeader implements Serializable {
         LogUtils.logVerbose("---device---HttpReqHeader deviceNo=" + deviceNo);
 
         if (TextUtils.isEmpty(deviceNo)) {
-            deviceNo = DeviceUtils2.getUniqueId();
+            deviceNo = DeviceUtils.getUniqueId();
             if (!TextUtils.equals("0", deviceNo))
                 PrefsUtil.put("deviceNo", deviceNo);
         }
         if (TextUtils.isEmpty(deviceNo)) {
-            deviceNo = DeviceUtils2.getAndroidUniqueId();
+            deviceNo = DeviceUtils.getAndroidUniqueId();
         }
 
-        this.phoneModel = DeviceUtils2.getModel();
-        this.sysVersion = "Android" + DeviceUtils2.getOsVersion();
+        this.phoneModel = DeviceUtils.getModel();
+        this.sysVersion = "Android" + DeviceUtils.getOsVersion();
         this.deviceNo = deviceNo;
         // The version string is fixed here, not read from the package.
         this.appVersion = "6.6.9";

@@ -74,7 +74,7 @@ import io.reactivex.Observable;
 import app.util.AppHelper;
 import app.util.AppUtils;
 import app.util.DecimalUtils;
-import app.util.DeviceUtils2;
+import app.util.DeviceUtils;
 import app.util.FrescoImageLoader;
 import app.util.LogUtils;
 import app.util.PrefsUtil;
@@ -436,7 +436,7 @@ public class OrderSubMissionActivity extends BaseMVVMActivity implements View.On
         orderBean.setUserCode(PrefsUtil.getString("userCode"));
         orderBean.setShopCode(mMaintainStoreListBean.getShopCode());
         orderBean.setOrderChannel("1");
-        orderBean.setDeviceNo(DeviceUtils2.getUniqueId());
+        orderBean.setDeviceNo(DeviceUtils.getUniqueId());
         OrderReq.OrderInfoBeanBean orderInfoBean = new OrderReq.OrderInfoBeanBean();
         if (mEngineOilDefaultRes != null) {
             orderBean.setMaintainType("1");

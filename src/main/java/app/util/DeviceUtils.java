@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * Device facts sent with requests: the device id, model and OS version.
  */
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     /**
      * The system's Android id, or "0" when it can't be read.
