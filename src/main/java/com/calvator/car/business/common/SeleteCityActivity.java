@@ -47,7 +47,7 @@ import app.util.AppUtils;
 import app.util.LocationHelper;
 import app.util.PrefsUtil;
 
-import comparator.PinyinComparator2;
+import comparator.CityPinyinComparator;
 
 /**
  * 选择城市
@@ -68,7 +68,7 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
     private List<CityeList> listHotData = new ArrayList<>();//所有热门城市
     public List<String> sectionLetters = new ArrayList<>();//索引列表    字母
     private LocationHelper locationUtil;//定位工具类
-    private PinyinComparator2 pinyinComparator;//Comparator字母排序
+    private CityPinyinComparator pinyinComparator;//Comparator字母排序
     private ProgressBar LocationCityPG;//定位圆圈
     private TextView LocationCityTex;//定位城市名
     private LinearLayout LocationLin;//定位控件
@@ -185,7 +185,7 @@ public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2
         erroLin = findViewById(R.id.erroLin);
         findViewById(R.id.rightTex).setVisibility(View.INVISIBLE);
         initPinYin();
-        pinyinComparator = new PinyinComparator2();
+        pinyinComparator = new CityPinyinComparator();
         Collections.sort(listData, pinyinComparator);
         choiceCityList = findViewById(R.id.choiceBrandList);
         seleteCityAdapter = new SeleteCitysAdapter(listData, self);

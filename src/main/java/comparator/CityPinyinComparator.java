@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders cities by their index letter (getSearch); "#" and other non-letters go last.
  */
-public class PinyinComparator2 implements Comparator<CityeList> {
+public class CityPinyinComparator implements Comparator<CityeList> {
 
     @Override
     public int compare(CityeList o1, CityeList o2) {
