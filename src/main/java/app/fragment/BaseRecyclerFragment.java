@@ -17,7 +17,7 @@ import com.calvator.car.view.recycleview.YRecyclerView;
 import java.io.Serializable;
 import java.util.List;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 import app.util.AppUtils;
 import app.util.LogUtils;
 
@@ -90,15 +90,15 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
     public void onScrolledToTop() {
     }
 
-    private void dispatchScrollPosition(CarAddCallback caradd, int position) {
+    private void dispatchScrollPosition(IntCallback callback, int position) {
         // The callback receives the scroll position reported by the list.
-        if (caradd != null)
-            caradd.getOneInt(position);
+        if (callback != null)
+            callback.getOneInt(position);
     }
 
-    private void dispatchScrollPositionTitle(CarAddCallback caradd, int position) {
-        if (caradd != null)
-            caradd.getOneInt(position);
+    private void dispatchScrollPositionTitle(IntCallback callback, int position) {
+        if (callback != null)
+            callback.getOneInt(position);
     }
 
     /**
@@ -254,13 +254,13 @@ public abstract class BaseRecyclerFragment<T extends Serializable> extends InitF
     }
 
     /**
-     * @param caradd 回调
+     * @param callback 回调
      */
-    public void setScrollListener(CarAddCallback caradd) {
+    public void setScrollListener(IntCallback callback) {
         if (recyclerView instanceof YRecyclerView) {
-            ((YRecyclerView) recyclerView).setmScrollStyle(i -> dispatchScrollPosition(caradd, i));
+            ((YRecyclerView) recyclerView).setmScrollStyle(i -> dispatchScrollPosition(callback, i));
         } else if (recyclerView instanceof MyListView) {
-            ((MyListView) recyclerView).setOnScrollingChangeTitleColor(i -> dispatchScrollPositionTitle(caradd, i));
+            ((MyListView) recyclerView).setOnScrollingChangeTitleColor(i -> dispatchScrollPositionTitle(callback, i));
         }
 
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 
 import com.calvator.car.R;
 import com.calvator.car.ui.CNLinePagerIndicator;
@@ -30,7 +30,7 @@ import display.DensityUtil;
 public class TabTitleAdapter extends CommonNavigatorAdapter {
     private List<String> titles = new ArrayList<>();
     private ViewPager viewPager;
-    private CarAddCallback callback;
+    private IntCallback callback;
     private int yOffset;
 
     public TabTitleAdapter(List<String> titles, ViewPager viewPager) {
@@ -101,7 +101,7 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
         return simplePagerTitleView;
     }
 
-    public TabTitleAdapter(List<String> titles, ViewPager viewPager, CarAddCallback callback, int yOffset) {
+    public TabTitleAdapter(List<String> titles, ViewPager viewPager, IntCallback callback, int yOffset) {
         this.viewPager = viewPager;
         this.callback = callback;
         this.yOffset = yOffset;

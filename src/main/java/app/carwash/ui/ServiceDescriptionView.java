@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
@@ -38,7 +38,7 @@ public class ServiceDescriptionView extends BaseStateView {
 
     private View serviceView;
     private boolean hideStoreReview;
-    private CarAddCallback listener;
+    private IntCallback listener;
     /**
      * hideStoreReview is still false here, so three tabs are built. setHideStoreReview rebuilds
      * them.
@@ -129,7 +129,7 @@ public class ServiceDescriptionView extends BaseStateView {
         initTabs();
     }
 
-    public void setListener(CarAddCallback listener) {
+    public void setListener(IntCallback listener) {
         this.listener=listener;
     }
 

@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseActivity;
@@ -35,7 +35,7 @@ public class ServiceTabController
   
   private YRecyclerView recyclerView;
   
-  private CarAddCallback tabSelectListener;
+  private IntCallback tabSelectListener;
   
   private View detailView;
   
@@ -80,7 +80,7 @@ public class ServiceTabController
     return controller.selectedIndex = index;
   }
   
-  public static CarAddCallback getTabSelectListener(ServiceTabController controller)
+  public static IntCallback getTabSelectListener(ServiceTabController controller)
   {
     return controller.tabSelectListener;
   }
@@ -188,7 +188,7 @@ public class ServiceTabController
     }
   }
   
-  public void setTabSelectListener(CarAddCallback listener)
+  public void setTabSelectListener(IntCallback listener)
   {
     this.tabSelectListener = listener;
   }

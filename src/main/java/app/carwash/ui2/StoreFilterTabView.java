@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 import app.callback2.ResultCallback2;
 import callback.ValueCallback;
 
@@ -59,7 +59,7 @@ public class StoreFilterTabView extends BaseStateView {
     private String cityName;
     public TextView tabText;
     private ImageView tabArrow;
-    private CarAddCallback listener;
+    private IntCallback listener;
     private String selectedValue;
     private List<StoreTypeRes.AppParamListBeanLocal> paramList = new ArrayList<>();
     private List<GetCategoryInfoData> categoryList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class StoreFilterTabView extends BaseStateView {
         tabArrow = findView(R.id.viewtab_imageview);
     }
 
-    private void init(int position, ValueCallback<String> valueCallback, CarAddCallback callback, ResultCallback2<CategoryInfoByServiceCodeRes> categoryCallback) {
+    private void init(int position, ValueCallback<String> valueCallback, IntCallback callback, ResultCallback2<CategoryInfoByServiceCodeRes> categoryCallback) {
         this.selectedIndex = position;
         this.valueCallback = valueCallback;
         this.listener = callback;
@@ -145,29 +145,29 @@ public class StoreFilterTabView extends BaseStateView {
         this.categoryListCallback = categoryListCallback;
     }
 
-    public StoreFilterTabView(ArgumentFragment fragment, View root, CarAddCallback listener) {
+    public StoreFilterTabView(ArgumentFragment fragment, View root, IntCallback listener) {
         super(fragment, root);
         this.listener = listener;
     }
 
-    public StoreFilterTabView(ArgumentFragment fragment, View root, CarAddCallback listener, ResultCallback2<Boolean> stateCallback) {
+    public StoreFilterTabView(ArgumentFragment fragment, View root, IntCallback listener, ResultCallback2<Boolean> stateCallback) {
         super(fragment, root);
         this.listener = listener;
         this.stateCallback = stateCallback;
     }
 
-    public StoreFilterTabView(BaseActivity activity, View root, int position, ValueCallback<String> valueCallback, CarAddCallback listener) {
+    public StoreFilterTabView(BaseActivity activity, View root, int position, ValueCallback<String> valueCallback, IntCallback listener) {
         super(activity, root);
         init(position, valueCallback, listener, null);
     }
 
     public StoreFilterTabView(ArgumentFragment fragment, View root, int position, ValueCallback<String> valueCallback,
-                              CarAddCallback listener) {
+                              IntCallback listener) {
         super(fragment, root);
         init(position, valueCallback, listener, null);
     }
 
-    public StoreFilterTabView(ArgumentFragment fragment, View root, int position, ValueCallback<String> valueCallback, CarAddCallback listener,
+    public StoreFilterTabView(ArgumentFragment fragment, View root, int position, ValueCallback<String> valueCallback, IntCallback listener,
                               StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(fragment, root);
         this.stateCallback = stateCallback;
@@ -175,7 +175,7 @@ public class StoreFilterTabView extends BaseStateView {
         init(position, valueCallback, listener, null);
     }
 
-    public StoreFilterTabView(ArgumentFragment activity, ResultCallback2<StoreScreenPopup.StoreScreen> screenCallback, View root, int position, CarAddCallback listener,
+    public StoreFilterTabView(ArgumentFragment activity, ResultCallback2<StoreScreenPopup.StoreScreen> screenCallback, View root, int position, IntCallback listener,
                               StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(activity, root);
         this.screenCallback = screenCallback;
@@ -192,7 +192,7 @@ public class StoreFilterTabView extends BaseStateView {
         init(position, null, listener, null);
     }
 
-    public StoreFilterTabView(BaseActivity activity, ResultCallback2<StoreScreenPopup.StoreScreen> screenCallback, View root, int position, CarAddCallback listener,
+    public StoreFilterTabView(BaseActivity activity, ResultCallback2<StoreScreenPopup.StoreScreen> screenCallback, View root, int position, IntCallback listener,
                               StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(activity, root);
         this.screenCallback = screenCallback;
@@ -207,7 +207,7 @@ public class StoreFilterTabView extends BaseStateView {
     }
 
 
-    public StoreFilterTabView(ArgumentFragment fragment, boolean isMaintenance, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, CarAddCallback listener,
+    public StoreFilterTabView(ArgumentFragment fragment, boolean isMaintenance, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, IntCallback listener,
                               StoreFilterTabView parent, ResultCallback2<Boolean> stateCallback) {
         super(fragment, root);
         this.isMaintenance = isMaintenance;
@@ -225,7 +225,7 @@ public class StoreFilterTabView extends BaseStateView {
     }
 
 
-    public StoreFilterTabView(ArgumentFragment fragment, boolean isMaintenance, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, CarAddCallback listener) {
+    public StoreFilterTabView(ArgumentFragment fragment, boolean isMaintenance, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, IntCallback listener) {
         super(fragment, root);
         this.isMaintenance = isMaintenance;
         fragment.getViewModel(ViewModels.CarWashViewModel.class).getResult().observe(fragment, this::onCategoriesLoaded); // 服务数据
@@ -238,7 +238,7 @@ public class StoreFilterTabView extends BaseStateView {
         init(position, null, listener, callback);
     }
 
-    public StoreFilterTabView(BaseActivity activity, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, CarAddCallback listener) {
+    public StoreFilterTabView(BaseActivity activity, View root, ResultCallback2<CategoryInfoByServiceCodeRes> callback, int position, IntCallback listener) {
         super(activity, root);
         isMaintenance = false;
         activity.getViewModel(ViewModels.CarWashViewModel.class).getResult().observe(activity, this::onCategoriesLoaded); // 服务数据

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 
 import app.recycler.ItemAdapter;
 import app.recycler.LoadMoreAdapter;
@@ -33,7 +33,7 @@ public class YRecyclerView extends RecyclerView {
     private int columns = 1;//列数，默认1
     private boolean gridMode = true;//布局模式，true,表示表格布局模式；false，表示瀑布流布局模式，默认表格布局模式
     private boolean center = false;//是否使用居中滚动的线性布局
-    private CarAddCallback oneIntListener;
+    private IntCallback oneIntListener;
     private OnScrollStateListener scrollStyleListener;
     private boolean canScroll = true;
     private boolean noSlide = false;
@@ -335,7 +335,7 @@ public class YRecyclerView extends RecyclerView {
         return yRecyclerView.linearLayoutManager;
     }
 
-    public static CarAddCallback getOneIntListener(YRecyclerView yRecyclerView) {
+    public static IntCallback getOneIntListener(YRecyclerView yRecyclerView) {
         return yRecyclerView.oneIntListener;
     }
 
@@ -413,7 +413,7 @@ public class YRecyclerView extends RecyclerView {
         this.viewSpan = viewSpan;
     }
 
-    public void setmIgetOneInt(CarAddCallback mIgetOneInt) {
+    public void setmIgetOneInt(IntCallback mIgetOneInt) {
         this.oneIntListener = mIgetOneInt;
     }
 

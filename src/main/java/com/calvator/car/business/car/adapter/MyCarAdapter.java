@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 import app.callback2.CarItemClickListener;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -31,14 +31,14 @@ import org.byteam.superadapter.SuperAdapter;
  */
 public class MyCarAdapter extends SuperAdapter<LoveCarData> {
     private BaseActivity mSelf;
-    private CarAddCallback mIgetOneInt;
+    private IntCallback mIgetOneInt;
     private CarItemClickListener viewClickListener1;
     private boolean isShwoDelICon;
 
     /**
      * Rows use R.layout.item_my_car; whole-row taps go to iGetOneInt with the row position.
      */
-    public MyCarAdapter(BaseActivity self, List<LoveCarData> items, CarAddCallback iGetOneInt) {
+    public MyCarAdapter(BaseActivity self, List<LoveCarData> items, IntCallback iGetOneInt) {
         super(self, items, R.layout.item_my_car);
         this.mSelf = self;
         this.mIgetOneInt = iGetOneInt;

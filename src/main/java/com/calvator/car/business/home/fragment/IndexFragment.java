@@ -27,7 +27,7 @@ import app.animation.AnimationHelper;
 import base.BaseListFragment;
 
 import app.callback2.BackHandler;
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 import app.callback2.ClickCallback;
 import app.callback2.ItemClickCallback;
 import app.callback2.ListItemClickListener;
@@ -122,7 +122,7 @@ import viewmodel.AdViewModels;
 
 import app.voucher.callback.VoucherCallbacks;
 
-public class IndexFragment extends BaseListFragment<HomeListData<Serializable>, IndexContract.IndexView, IndexPresenter> implements IndexContract.IndexView, View.OnClickListener, MyListView.OnScrollingListener, AdapterView.OnItemClickListener, ClickCallback, ListItemClickListener, CarAddCallback, ItemClickCallback, BackHandler {
+public class IndexFragment extends BaseListFragment<HomeListData<Serializable>, IndexContract.IndexView, IndexPresenter> implements IndexContract.IndexView, View.OnClickListener, MyListView.OnScrollingListener, AdapterView.OnItemClickListener, ClickCallback, ListItemClickListener, IntCallback, ItemClickCallback, BackHandler {
 
     private MaintenanceBubbleView mMaintenanceUtil;
     /**

@@ -16,7 +16,7 @@ import app.util.AppUtils;
 import app.util.DecimalUtils;
 import app.util.FrescoImageLoader;
 
-import app.callback2.CarAddCallback;
+import app.callback2.IntCallback;
 import app.callback2.OrderItemActionListener;
 import app.fragment.ArgumentFragment;
 import evaluate.CardBagView;
@@ -36,7 +36,7 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
      * Receives the position of a tapped row. It is optional, and the row click is wired only when
      * it is set.
      */
-    private CarAddCallback mIgetOneInt;
+    private IntCallback mIgetOneInt;
     /**
      * Receives delete, cancel/refund and confirm taps. The handlers below call it without a null
      * check, so it must be set before any row can be clicked.
@@ -135,7 +135,7 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
     /**
      * Only rows bound after this call get the whole-row click listener.
      */
-    public void setIgetOneInt(CarAddCallback igetOneInt) {
+    public void setIgetOneInt(IntCallback igetOneInt) {
         this.mIgetOneInt = igetOneInt;
     }
 
@@ -665,7 +665,7 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
             holder.paymentButton.setOnClickListener(v -> onReceiveClick(position, v));
             //评价
             holder.evaTipView.setOnClickListener(v -> onConfirmClick(position, v));
-            // The row click is wired only while a CarAddCallback is set. All listeners capture the
+            // The row click is wired only while a IntCallback is set. All listeners capture the
             // position as bound, so a list change without rebinding leaves them pointing at the
             // old index.
             if (null != mIgetOneInt){
@@ -716,7 +716,7 @@ public class AllOderAdapter extends SuperAdapter<OrderList>{
         public RelativeLayout paymentLayout;
 
         /**
-         * Whole-row click target for CarAddCallback.
+         * Whole-row click target for IntCallback.
          */
         public LinearLayout orderItemLayout;
         //评价角标
