@@ -564,7 +564,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
                         imageView.setTag(url);
                     }
                     imageView.setOnClickListener((v) -> {
-                        c(v);
+                        onNewUserCouponClick(v);
                     });
                 } else {
                     Object data = (item.data);
@@ -581,7 +581,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
                         holder.setText(R.id.item_ticket_account_full, (isFree ? "免单" : vouchersBean.getVouchersDes()));
                         ((TextView) holder.getView(R.id.item_ticket_account_full)).setTextSize(TypedValue.COMPLEX_UNIT_SP, isFree ? 15 : 11);
                         holder.setOnClickListener(R.id.item_ticket_account_bg, (v) -> {
-                            e(v);
+                            onVoucherClick(v);
                         });
                     } else if (data instanceof StoreActivityQueryRes.IntegralBeanBean.IntegralVouchersBean) {
                         StoreActivityQueryRes.IntegralBeanBean.IntegralVouchersBean integralVouchersBean = (StoreActivityQueryRes.IntegralBeanBean.IntegralVouchersBean) data;
@@ -594,27 +594,27 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
                         holder.setText(R.id.item_ticket_account_full, integralVouchersBean.getRuleFullDes());
                         ((TextView) holder.getView(R.id.item_ticket_account_full)).setTextSize(TypedValue.COMPLEX_UNIT_SP, isFree ? 15 : 11);
                         holder.setOnClickListener(R.id.item_ticket_account_bg, (v) -> {
-                            g(v);
+                            onIntegralVoucherClick(v);
                         });
                     }
                 }
             }
 
-            private void c(View view) {
+            private void onNewUserCouponClick(View view) {
                 requestNewUserCoupon();
             }
 
 
             // Claims the voucher type of the last activity result. The login callback reloads
             // activities afterwards, or starts login first.
-            private void e(View view) {
+            private void onVoucherClick(View view) {
                 if (newUserVoucherHelper != null && activityQueryRes != null && activityQueryRes.getVoucherBean() != null) {
                     newUserVoucherHelper.receiveVoucher(activityQueryRes.getVoucherBean().getType(), getLoginCallback());
                 }
             }
 
-            // Same as e, but for the integral voucher type.
-            private void g(View view) {
+            // Same as onVoucherClick, but for the integral voucher type.
+            private void onIntegralVoucherClick(View view) {
                 if (newUserVoucherHelper != null && activityQueryRes != null && activityQueryRes.getIntegralBean() != null) {
                     newUserVoucherHelper.receiveVoucher(activityQueryRes.getIntegralBean().getType(), getLoginCallback());
                 }
@@ -635,7 +635,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
                 DrawableCreator.Builder builder = new DrawableCreator.Builder().setCornersRadius(
                         DensityUtil.dp2px(14));
                 holder.setOnClickListener(R.id.comment_item, (v) -> {
-                    c(layoutPosition, v);
+                    onEvaluateLabelClick(layoutPosition, v);
                 });
                 button.setText(String.format("%s（%s）", AppUtils.defaultString(item.getLabelName()), AppUtils.defaultString(item.getEvaluteCount())));
                 // Labels with isClick "1" get the highlighted text and fill colours; all others
@@ -657,7 +657,7 @@ public class CarWashDetailsHeadView extends BaseStateView implements View.OnClic
                 button.setBackground(builder.build());
             }
 
-            private void c(int layoutPosition, View view) {
+            private void onEvaluateLabelClick(int layoutPosition, View view) {
                 MobclickAgent.onEvent(activity, "shop_detail_evaluate_label");
                 // layoutPosition is captured at bind time and indexes evaluateLabelList. The
                 // chosen code then goes to the comment detail screen.
