@@ -12,7 +12,7 @@ import loading.LoadingView;
  */
 public interface SeleteCityContract {
 
-    interface View2 extends LoadingView {
+    interface CityView extends LoadingView {
         void initPinYin();
 
         void ListHeadIsVisity();
@@ -26,7 +26,7 @@ public interface SeleteCityContract {
         void toFinishActivityBundle(String cityCode, String cityName, String lat, String log, String province, String city, String addrStr);
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<CityView> {
         public abstract void loadCityList();
 
         public abstract void onStart();

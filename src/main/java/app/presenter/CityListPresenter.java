@@ -80,7 +80,7 @@ public class CityListPresenter  extends SeleteCityContract.Presenter {
                         }
                     }
 
-                    ((SeleteCityContract.View2)getView()).addList(citeList,citeHotList);
+                    ((SeleteCityContract.CityView)getView()).addList(citeList,citeHotList);
                     getView().manageErroLin("3");
                 }else {
                     getView().manageErroLin("2");

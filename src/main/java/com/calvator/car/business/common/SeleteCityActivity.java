@@ -52,7 +52,7 @@ import comparator.CityPinyinComparator;
 /**
  * 选择城市
  */
-public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.View2, CityListPresenter> implements SeleteCityContract.View2, View.OnClickListener, CityLocationListener {
+public class SeleteCityActivity extends BaseMvpActivity<SeleteCityContract.CityView, CityListPresenter> implements SeleteCityContract.CityView, View.OnClickListener, CityLocationListener {
     /**
      * Besides being shown, this text marks the failed state: onClick compares the location label
      * with it to decide between picking the located city and retrying.
