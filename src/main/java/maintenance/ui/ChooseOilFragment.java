@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.callback2.ResultCallback1;
+import app.callback2.KeyedResultCallback;
 import app.callback2.ResultCallback2;
 import app.fragment.BaseRecyclerFragment;
 import app.util.AppHelper;
@@ -48,13 +48,13 @@ public class ChooseOilFragment extends BaseRecyclerFragment<EngineOilDefaultRes.
     }
 
     /**
-     * The host must implement ResultCallback1, since the cast is unchecked. A null response shows
+     * The host must implement KeyedResultCallback, since the cast is unchecked. A null response shows
      * the error layout and adds no items.
      */
     private void handleOilList(EngineOilListRes res) {
         if (res != null) {
             setPageTotal(res.getTotalCount());
-            ((ResultCallback1<EngineOilListRes>) getActivity()).getOneInt(null, res);
+            ((KeyedResultCallback<EngineOilListRes>) getActivity()).getOneInt(null, res);
             addAll(res.getMaintainOilEngineList());
         }else{
             if (null != errorView) {

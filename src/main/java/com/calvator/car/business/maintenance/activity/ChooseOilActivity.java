@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.callback2.ResultCallback2;
-import app.callback2.ResultCallback1;
+import app.callback2.KeyedResultCallback;
 
 import com.calvator.car.CNApplication;
 import com.calvator.car.R;
@@ -40,7 +40,7 @@ import viewmodel.MaintenanceViewModels;
  */
 
 public class ChooseOilActivity extends BaseMVVMActivity implements ResultCallback2<EngineOilDefaultRes.DefalutBeanListBean>,
-        ResultCallback1<EngineOilListRes> {
+        KeyedResultCallback<EngineOilListRes> {
     private DrawerLayout chooseoil_root;
     private View oil_screen_content;
     private EngineOilFilter mOilScreenView;

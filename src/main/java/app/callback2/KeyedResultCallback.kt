@@ -1,6 +1,6 @@
 package app.callback2
 
 /** Hands a keyed result to the caller. */
-fun interface ResultCallback1<T> {
+fun interface KeyedResultCallback<T> {
     fun getOneInt(key: String?, result: T?)
 }
