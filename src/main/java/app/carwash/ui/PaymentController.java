@@ -81,7 +81,7 @@ public class PaymentController
     // Seeded with the current address, so a first delivery of the same value is not taken as a
     // change.
     this.currentAddress = AppStateViewModel.getInstance().getAddress();
-    AppStateViewModel.getInstance().observeAddress(activity, o -> onAccountChanged(addressCallback, o));
+    AppStateViewModel.getInstance().observeAddress(activity, o -> onAddressChanged(addressCallback, o));
   }
   
   private void updateConfirmationLabels(CarWashStoreDetailBean store, StoreDedtailData.SubcategoryinfoBeanList service)
@@ -172,7 +172,7 @@ public class PaymentController
   /**
    * Acts only when the address really differs; TextUtils.equals treats two nulls as equal.
    */
-  private void onAccountChanged(Callback addressCallback, String address)
+  private void onAddressChanged(Callback addressCallback, String address)
   {
     if (!TextUtils.equals(this.currentAddress, address))
     {
