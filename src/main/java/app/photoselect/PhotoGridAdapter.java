@@ -129,8 +129,8 @@ public class PhotoGridAdapter extends BaseListAdapter<ImageFolderBean, RecyclerV
                     imageFolderBean.selectPosition = getSelected(PhotoGridAdapter.this).size();
                 }
                 notifyItemChanged(position);
-                listener.onUpdateSelectImage(itemView,position);
                 if(listener!=null){
+                    listener.onUpdateSelectImage(itemView,position);
                     // Position -1 lets the listener tell a badge tap from a cell tap, which passes
                     // a real position.
                     listener.onItemClick(v,-1);
