@@ -374,7 +374,7 @@ public class PhotoPicker {
                 // early, skipping compression and callback; before Q they fall through to
                 // compression and then callback.
                 if (AppUtils.isAndroidQOrLater()) {
-                    imagePath = getRealPathFromUri(activity, cameraUri);
+                    imagePath = cameraUri != null ? getRealPathFromUri(activity, cameraUri) : null;
                     if (TextUtils.isEmpty(imagePath)) {
                         AppUtils.showToast(CNApplication.getInstance(), "图片加载失败");
                         return;

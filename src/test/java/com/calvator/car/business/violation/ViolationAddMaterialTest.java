@@ -130,4 +130,13 @@ public class ViolationAddMaterialTest {
         assertEquals("请上传驾驶证正副照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(order.has("material"));
     }
+
+    @Test
+    public void cameraResultAfterRecreationReportsTheLoadFailure() throws Exception {
+        ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class).setup().get();
+        // the recreated screen's picker holds no camera Uri when the camera answers OK
+        activity.onActivityResult(app.photo.PhotoPicker.REQUEST_CAPTURE, android.app.Activity.RESULT_OK, null);
+        StandInRule.await(() -> "图片加载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("图片加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
