@@ -103,8 +103,8 @@ public class AppInitializer {
      * 上传本地车型信息
      */
     public static void uploadLocalLoveCar() {
-        // Only the first stored car is sent. Every stored row is deleted before the request goes
-        // out.
+        // Only the first stored car is sent. Every stored row is deleted once the server has
+        // taken it.
         final List<LoveCarInfo> list = LitePal.findAll(LoveCarInfo.class);
         if (list != null && list.size() > 0) {
             final LoveCarData loveCarInfo = list.get(0).toLoveCarInfoByLoveCarInfo();
@@ -116,11 +116,13 @@ public class AppInitializer {
             req.setIsDefault("0");
             req.setDisplacement(loveCarInfo.getDisplacement());
             req.setBrandDesc(loveCarInfo.getBrandDesc());
-            LitePal.deleteAll(LoveCarInfo.class);
             CarViewModels.EmptyRequest vm = new CarViewModels.EmptyRequest();
             // The observer fires on any result, success or not, and reruns INIT_USER_CAR to
-            // republish the default car.
-            vm.getResult().observeForever(res -> runInitTask(CNApplication.getInstance(), AppInitializer.INIT_USER_CAR, null));
+            // republish the default car. A failure comes as null and keeps the stored cars.
+            vm.getResult().observeForever(res -> {
+                if (res != null) LitePal.deleteAll(LoveCarInfo.class);
+                runInitTask(CNApplication.getInstance(), AppInitializer.INIT_USER_CAR, null);
+            });
             // No request tracking and no retry, so a failed upload is attempted once only.
             vm.setTrackRequest(false).setRetryOnFailure(false).requestPostWithClass("/v6_1/personcar/addNotPlateNumber", req, LoveCarData.class);
         }

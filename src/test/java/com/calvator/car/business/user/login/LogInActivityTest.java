@@ -176,4 +176,15 @@ public class LogInActivityTest {
         assertEquals("myLoveCar", forwarded.getStringExtra("actType"));
         assertFalse(forwarded.hasExtra(LogInActivity.CLASSNAME));
     }
+
+    @Test
+    public void aRefusedCarUploadKeepsTheCarOnTheDevice() throws Exception {
+        // a car kept on the device is sent while the stand-in refuses it (not signed in there)
+        new com.google.gson.Gson().fromJson("{\"brandCode\":\"B01\",\"carYear\":\"2020\"}", com.calvator.car.db.LoveCarInfo.class).save();
+        app.startup.AppInitializer.uploadLocalLoveCar();
+        waitUntil(() -> lastLog("(personcar/addNotPlateNumber.*)") != null);
+        StandInRule.idle();
+        assertNotNull(lastLog("(personcar/addNotPlateNumber.*)"));
+        assertEquals(1, org.litepal.LitePal.count(com.calvator.car.db.LoveCarInfo.class));
+    }
 }
