@@ -231,9 +231,7 @@ public class ModulesScaner{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case HANDLER_DO_ONLOADRESOURCE:
-				// Pending check requests are removed before handling. When several paths are
-				// queued, only this one is checked.
-				removeMessages(HANDLER_DO_ONLOADRESOURCE);
+				// Each queued path is checked in turn.
 				doOnLoadResource(msg.obj + "");
 				break;
 				
