@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.calvator.car.R;
 import com.calvator.car.business.car.javabean.res.LoveCarData;
 import com.calvator.car.business.common.WebViewActivity;
@@ -21,6 +23,7 @@ import com.calvator.car.business.home.HomePageActivity;
 import com.calvator.car.business.fenvomex.res.RAContent;
 import com.calvator.car.business.fenvomex.res.RASeleteAddress;
 import com.calvator.car.business.fenvomex.res.RoadHelpPriceData;
+import com.calvator.car.business.order.fragment.MyAidOderFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -212,5 +216,16 @@ public class TowTruckTest {
         RoadsideAssistanceRefundDetailsActivity details = Robolectric.buildActivity(RoadsideAssistanceRefundDetailsActivity.class, refund).setup().get();
         StandInRule.await(() -> ((TextView) details.findViewById(R.id.stateTex)).length() > 0);
         assertEquals("客服审核中", text(details.findViewById(R.id.stateTex)));
+    }
+
+    @Test
+    public void roadsideOrdersOutliveARecreate() {
+        ActivityController<RoadsideAssistanceOrdersActivity> orders = Robolectric.buildActivity(RoadsideAssistanceOrdersActivity.class).setup();
+        orders.recreate();
+        for (Fragment f : orders.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyAidOderFragment) {
+                assertEquals("v6_1/driver/roadHelp/myRoadHelps", ((MyAidOderFragment) f).getUrlpath());
+            }
+        }
     }
 }

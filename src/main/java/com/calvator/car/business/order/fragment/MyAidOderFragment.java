@@ -47,7 +47,6 @@ import app.fragment.PresenterActivity;
  */
 public class MyAidOderFragment extends PresenterActivity<RoadHelpContract.OrderListView, RoadHelpPresenter> implements RoadHelpContract.OrderListView, View.OnClickListener, OrderListCallback, ConfirmDialogListener, AdapterView.OnItemClickListener {
 
-    private String url;
     private ListView listView;
     private CNSmoothRefreshLayout pullToRefresh;
     private List<MyRoadHelpsDataLists> listData = new ArrayList<MyRoadHelpsDataLists>();
@@ -58,8 +57,13 @@ public class MyAidOderFragment extends PresenterActivity<RoadHelpContract.OrderL
     private ImageView erroImage;
     private TextView erroTex, loadBut;
 
+    public MyAidOderFragment() {
+    }
+
     public MyAidOderFragment(String url) {
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString(ARG0, url);
+        setArguments(args);
     }
 
 
@@ -189,7 +193,7 @@ public class MyAidOderFragment extends PresenterActivity<RoadHelpContract.OrderL
 
     @Override
     public String getUrlpath() {
-        return url;
+        return getArguments().getString(ARG0);
     }
 
     @Override
