@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.calvator.car.R;
 import com.calvator.car.asynctask.FWCityServiceTask;
+import com.calvator.car.model.CityVehicle;
 import com.calvator.car.model.FWCityService;
 import com.calvator.car.model.GuanjiaInfo;
 import com.calvator.car.model.RequestOrderPutResult;
@@ -30,6 +31,7 @@ import com.calvator.car.util.ClickUtils;
 import com.calvator.car.util.StringUtils;
 import com.calvator.car.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,7 @@ public class DanbaojiaoyiActivity  extends BaseActivity implements ClickUtils.No
 	 * Any result for this request closes the page, including a cancelled payment.
 	 */
 	private final int REQUEST_FOR_PAY = 1;
+	private final int REQUEST_FOR_CITY = 2;
 	
 	private GuanjiaInfo guanjiaInfo;
 	
@@ -159,6 +162,13 @@ public class DanbaojiaoyiActivity  extends BaseActivity implements ClickUtils.No
 		case R.id.tvSubmit:	//提交
 			submit();
 			break;
+
+		case R.id.tvBanlidi:	//办理地
+			Intent intent = new Intent(this, CitySelectActivity.class);
+			intent.putExtra("fromType", 5);
+			intent.putExtra("cityName", mApplication.getCityName());
+			startActivityForResult(intent, REQUEST_FOR_CITY);
+			break;
 		}
 	}
 	
@@ -168,6 +178,14 @@ public class DanbaojiaoyiActivity  extends BaseActivity implements ClickUtils.No
 		switch (requestCode) {
 		case REQUEST_FOR_PAY:
 			finish();
+			break;
+		case REQUEST_FOR_CITY:
+			if (resultCode == RESULT_OK) {
+				ArrayList<CityVehicle> listTemp = data.getParcelableArrayListExtra("selectedCity");
+				if (listTemp != null && !listTemp.isEmpty()) {
+					tvBanlidi.setText(listTemp.get(0).getName());
+				}
+			}
 			break;
 		}
 	}

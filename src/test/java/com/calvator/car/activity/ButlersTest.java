@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calvator.car.R;
 import com.calvator.car.fragment.GuanjiaFragment;
+import com.calvator.car.model.CityVehicle;
 import com.calvator.car.model.ProviderDetail;
 
 import org.junit.Rule;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import server.StandInRule;
 
@@ -175,5 +179,25 @@ public class ButlersTest {
             }
         }
         assertEquals(105, amount);
+    }
+
+    @Test
+    public void guaranteedDealWithoutAnAppCityPicksItsPlace() {
+        signedInShanghai().setCityName("");
+        Intent intent = new Intent().putExtra("providerId", "P1").putExtra("cityId", 310100L);
+        ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+        waitFor(() -> "上海顺达车务服务有限公司".equals(text(shop, R.id.tvShopName)));
+        click(shop, R.id.danbaojiaoyiBtn);
+        DanbaojiaoyiActivity deal = Robolectric.buildActivity(DanbaojiaoyiActivity.class, next(shop)).setup().get();
+        waitFor(() -> ((GridView) deal.findViewById(R.id.gvSeivices)).getCount() > 0);
+        click(deal, R.id.tvBanlidi);
+        Intent pick = next(deal);
+        assertEquals(CitySelectActivity.class.getName(), pick.getComponent().getClassName());
+        CityVehicle city = new CityVehicle();
+        city.setName("上海市");
+        ArrayList<CityVehicle> picked = new ArrayList<>();
+        picked.add(city);
+        shadowOf(deal).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedCity", picked));
+        assertEquals("上海市", text(deal, R.id.tvBanlidi));
     }
 }
