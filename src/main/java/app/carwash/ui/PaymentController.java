@@ -142,7 +142,7 @@ public class PaymentController
       updateConfirmationLabels(this.storeDetail, service);
 	  break;
 	default:
-	  this.reservation = null;
+	  this.reservation = service;
   	  // pendingSubmit marks this request to be replayed when the address changes.
   	  this.pendingSubmit = true;
       if (this.submitCallback != null) {

@@ -3,6 +3,7 @@ package com.calvator.car.business.store;
 import static com.calvator.car.business.store.StoreSteps.follow;
 import static com.calvator.car.business.store.StoreSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.calvator.car.R;
 import com.calvator.car.business.common.ShareActivity;
+import com.calvator.car.business.common.WebViewActivity;
+import com.calvator.car.business.store.res.StoreDedtailData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.config.AppStateViewModel;
 import server.StandInRule;
 
 /** A store picked in the search results opens its detail page: name, address, rating, the map and share. */
@@ -67,5 +71,20 @@ public class CarWashDetailsActivityTest {
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("S1001", share.getExtras().getSerializable("bundle1"));
+    }
+
+    @Test
+    public void repairServiceIsSentAgainWhenTheAddressChanges() throws Exception {
+        CarWashDetailsActivity details = openFromSearch("浦东");
+        // a repair service chosen in the service group: its button opens the category's page
+        details.onClickContent("3", new StoreDedtailData.SubcategoryinfoBeanList(), "http://127.0.0.1/h5/repair", "维修");
+        details.findViewById(R.id.paymentBut).performClick();
+        String page = shadowOf(details).getNextStartedActivity().getStringExtra(WebViewActivity.URL);
+        // the address arrives: the store reloads and the waiting request is sent once more
+        AppStateViewModel.getInstance().updateLocation("上海市", "浦东新区世纪大道200号");
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent again = shadowOf(details).getNextStartedActivity();
+        assertNotNull(again);
+        assertEquals(page, again.getStringExtra(WebViewActivity.URL));
     }
 }
