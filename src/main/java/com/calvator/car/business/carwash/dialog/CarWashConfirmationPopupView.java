@@ -172,6 +172,8 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
      * The voucher-list observer is registered here, before onCreate inflates the views, so a reply
      * can arrive early. onVoucherLoaded keeps that reply, and onCreate replays it through
      * processVoucher.
+     * The order and activation observers are registered here too, once per popup: onCreate runs
+     * again on each show of a popup destroyed on dismiss.
      */
     public CarWashConfirmationPopupView(@NonNull BaseActivity context, String mCarInfo) {
         super(context);
@@ -180,6 +182,12 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         context.getViewModel(VoucherCallbacks.CashCouponInfoCallback.class).getResult().observe(mBaseActivity, (o) -> {
             onVoucherLoaded((GetCashCouponInfoRes) o);
         });
+        mBaseActivity.getViewModel(ViewModels.CarWashOrderViewModel.class).getResult().observe(mBaseActivity, (o -> {
+            processCarWashOrderRes((CarWashOrderRes) o);
+        }));
+        mBaseActivity.getViewModel(VoucherCallbacks.CheckTaskCallback.class).getResult().observe(mBaseActivity, (o -> {
+            processCheckTask((CheckTaskRes) o);
+        }));
 
     }
 
@@ -848,14 +856,6 @@ public class CarWashConfirmationPopupView extends BottomPopupView {
         };
         mPopupStoreCouponRecycler.configure();
         mPopupStoreCouponRecycler.bindAdapter(mStoreCouponAdapter);
-
-        mBaseActivity.getViewModel(ViewModels.CarWashOrderViewModel.class).getResult().observe(mBaseActivity, (o -> {
-            processCarWashOrderRes((CarWashOrderRes) o);
-        }));
-        mBaseActivity.getViewModel(VoucherCallbacks.CheckTaskCallback.class).getResult().observe(mBaseActivity, (o -> {
-            processCheckTask((CheckTaskRes) o);
-        }));
-
 
         // Created before the two bind calls, which draw into it, and before the replay of any
         // voucher response that arrived early.
