@@ -70,7 +70,7 @@ public class RetrofitManager {
         retrofit = builder
                 .build();
         gson = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+                .setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         apiService = new Retrofit.Builder().client(retrofit)
                 .baseUrl(UrlConfig.PROD_API_URL_VAR)
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -124,4 +124,11 @@ public class ApiRequestProtocolTest {
             // the stand-in answers such a body with an error
         }
     }
+
+    @Test
+    public void answeredTimesKeepTheirAfternoonHour() {
+        // the stand-in writes times as 24-hour "yyyy-MM-dd HH:mm:ss"
+        java.util.Date time = app.util.AppUtils.fromJson2("\"2024-05-01 15:30:00\"", java.util.Date.class);
+        assertEquals("\"2024-05-01 15:30:00\"", RetrofitManager.getGson().toJson(time));
+    }
 }
