@@ -271,13 +271,18 @@ public class OTPV2CheckActivity extends PABaseActivity {
 						}
 						try {
 							registerSuccessDialog();
-							Thread.sleep(1500);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// This launches the home screen and finishes this screen.
-						startIloanActivity(ILoanInitializer.getInstance()
-								.getApplicationContext());
+						// After 1.5 s of the success dialog, this launches the home screen and
+						// finishes this screen.
+						handler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								startIloanActivity(ILoanInitializer.getInstance()
+										.getApplicationContext());
+							}
+						}, 1500);
 					} else {
 						dialogRegister("系统繁忙，请稍后再试");
 						ILoanInitializer.getInstance().getClient()

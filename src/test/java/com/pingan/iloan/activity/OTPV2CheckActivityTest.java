@@ -4,6 +4,7 @@ import static com.pingan.iloan.activity.ILoanTests.signUp;
 import static com.pingan.iloan.activity.ILoanTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,8 @@ import server.StandInRule;
 
 /**
  * Device change: a customer the lender knows on another device is sent to the SMS
- * check; a wrong code is refused, the right one moves the customer to this device and opens the
- * loan home page.
+ * check; a wrong code is refused, the right one moves the customer to this device, shows that it
+ * did and then opens the loan home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OTPV2CheckActivityTest {
@@ -78,6 +79,10 @@ public class OTPV2CheckActivityTest {
 
         codeField.setText(code);
         submit.performClick();
+        // the success dialog shows first, the loan home page follows it
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(id("success_text")) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IloanHomeActivity.class.getName(), home.getComponent().getClassName());
