@@ -422,6 +422,7 @@ public class IndexFragment extends BaseListFragment<HomeListData<Serializable>, 
             index_header_xbanner.stopAutoPlay();
             return;
         }
+        index_header_xbanner.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(infoList.get(0).getAdveImgUrl())) {
             FrescoImageLoader.loadBitmapAsync(infoList.get(0).getAdveImgUrl(), bitmap ->
                     TaskExecutor.getInstance().executeTask(new Runnable() {
