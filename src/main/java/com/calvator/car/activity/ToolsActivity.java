@@ -835,14 +835,13 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 	}
 
 	private void getWidgets() {
+		// nTotal counts the requests still outstanding in one refresh. Each request adds one
+		// before it is queued, then subtracts one when it posts, and whichever brings it to zero
+		// or below calls onRefreshFinished. Callers reset it to 0 before requestData.
+		nTotal++;
 		new AsyncTask<Void, Void, GetWidgetsResponse>() {
 			@Override
 			protected GetWidgetsResponse doInBackground(Void... params) {
-				// nTotal counts the requests still outstanding in one refresh. Each request adds
-				// one, then subtracts one when it posts, and whichever brings it to zero or below
-				// calls onRefreshFinished. Callers reset it to 0 before requestData.
-				nTotal++;
-
 				GetWidgetsRequest req = new GetWidgetsRequest();
 				req.setParams(mApplication.getCityId());
 				GetWidgetsResponse response = null;
@@ -875,11 +874,10 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 	}
 
 	private void getWidgetNotify() {
+		nTotal++;
 		new AsyncTask<Void, Void, GetWidgetNotifyResponse>() {
 			@Override
 			protected GetWidgetNotifyResponse doInBackground(Void... params) {
-				nTotal++;
-
 				GetWidgetNotifyRequest request = new GetWidgetNotifyRequest();
 				if (!StringUtils.isEmpty(mApplication.getCityId())) {
 					try {
@@ -1077,11 +1075,11 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 				hasLocalCacheData = true;
 				fillData(groups);
 
+				nTotal++;
 				new AsyncTask<Void, Void, GetServiceImgListResponse>() {
 					@Override
 					protected GetServiceImgListResponse doInBackground(
 							Void... params) {
-						nTotal++;
 						GetServiceImgListRequest request = new GetServiceImgListRequest();
 						request.setParams(cityId);
 						GetServiceImgListResponse response = null;
@@ -1310,10 +1308,10 @@ public class ToolsActivity extends BaseActivity implements ObservableScrollView.
 	}
 
 	private void getAdvertData(final String type) {
+		nTotal++;
 		new AsyncTask<Void, Void, GetAdvertDataResponse>() {
 
 			protected GetAdvertDataResponse doInBackground(Void... params) {
-				nTotal++;
 				GetAdvertDataRequest request = new GetAdvertDataRequest();
 
 				if (!StringUtils.isEmpty(mApplication.getCityId())) {

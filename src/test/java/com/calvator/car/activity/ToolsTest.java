@@ -6,7 +6,9 @@ import static com.calvator.car.activity.OldgenTests.next;
 import static com.calvator.car.activity.OldgenTests.signedInShanghai;
 import static com.calvator.car.activity.OldgenTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,12 +24,16 @@ import com.calvator.car.KplusApplication;
 import com.calvator.car.R;
 import com.calvator.car.model.RemindNianjian;
 import com.calvator.car.model.UserVehicle;
+import com.calvator.car.widget.BeaizrLoadingLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,5 +112,28 @@ public class ToolsTest {
         ((CheckBox) again.findViewById(R.id.cbAccident)).setChecked(true);
         click(again, R.id.tvRemindSave);
         assertEquals(Integer.valueOf(1), app.dbCache.getRemindNianjian("沪A12345", "02").getType());
+    }
+
+    @Test
+    public void aPullStaysRefreshingUntilEveryRequestHasAnswered() {
+        // the old screens' tasks one at a time, as the serial executor runs them
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class, new Intent()).setup().get();
+        background.runAll();
+        main.idle();
+        // no vehicle and no city yet: the header pulled all the way down and let go
+        tools.onPull(Integer.MAX_VALUE);
+        tools.onScrollFinished();
+        BeaizrLoadingLayout loading = (BeaizrLoadingLayout) tools.findViewById(R.id.beaizrLoadingLayout);
+        assertTrue(loading.isRefreshing());
+        background.runNext();
+        main.idle();
+        // the widgets have answered; the notices and both adverts are still to come
+        assertTrue(loading.isRefreshing());
+        background.runAll();
+        main.idle();
+        assertFalse(loading.isRefreshing());
     }
 }
