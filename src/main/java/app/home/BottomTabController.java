@@ -178,6 +178,10 @@ public class BottomTabController extends BaseStateView
      * Filled only for slots that got a fragment class; cleared on every bind.
      */
     private HashMap<String, String> tabLinks = new HashMap<>();  //点击tab 刷新的接口
+    /**
+     * Tag of the first tab the next bind adds.
+     */
+    private int tagBase;
     public Callback callback;
     /**
      * 当前所呈现的主界面
@@ -419,13 +423,17 @@ public class BottomTabController extends BaseStateView
      * 添加Tabs
      */
     private void addTabs() {
-        // Tab tags are the position strings "0" to "4", which getCurrentTabTag later uses to find
-        // the fragment. Slots without a class are still added.
+        // A later bind replaces the earlier bind's tabs. The tab host still finds a fragment by
+        // its tag among every tab it was given, so tags go on counting: "0" to "4" for the first
+        // bind, "5" to "9" for the second. getCurrentTabTag later uses them to find the fragment.
+        // Slots without a class are still added.
+        tabHost.clearAllTabs();
         for (int i = 0, c = tabClasses.length; i < c; i++) {
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(i + ""); //新建Tab
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tagBase + i + ""); //新建Tab
             tabSpec.setIndicator(i + "");
             tabHost.addTab(tabSpec, tabClasses[i], null);
         }
+        tagBase += tabClasses.length;
         // Re-selects the tab whose state matches currentIndex under the new layout.
         updateTabState(currentIndex);
     }

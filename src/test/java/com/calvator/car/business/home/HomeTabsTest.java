@@ -91,4 +91,18 @@ public class HomeTabsTest {
         assertEquals(SeleteBrandCodeActivity.class.getName(), nextScreen(home));
         assertTrue(((RadioButton) home.findViewById(R.id.indexRab)).isChecked());
     }
+
+    @Test
+    public void aReloadedMenuShowsItsOwnTabs() throws Exception {
+        HomePageActivity home = home();
+        // the menu changes: "我的" moves to the 4th place and "加油" to the 5th
+        com.google.gson.JsonArray menu = backend.db().data.getAsJsonObject("bottomTabs").getAsJsonArray("APP001");
+        menu.add(menu.remove(3));
+        home.findViewById(R.id.loadBut).performClick(); // the menu is loaded again
+        StandInRule.idle();
+        assertTrue(shown(home) instanceof IndexFragment);
+        ((RadioButton) home.findViewById(R.id.carWash)).performClick();
+        StandInRule.idle();
+        assertTrue(shown(home) instanceof MineFragment);
+    }
 }
