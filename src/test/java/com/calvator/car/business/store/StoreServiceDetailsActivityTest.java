@@ -36,12 +36,7 @@ public class StoreServiceDetailsActivityTest {
 
     @Test
     public void serviceShowsDescriptionVideoAndRatings() throws Exception {
-        CarWashDetailsActivity details = CarWashDetailsActivityTest.openFromSearch("浦东");
-        LoveCarData car = AppStateViewModel.getInstance().getLoveCarData();
-        // as the detail page's service list opens it (CarWashDetailsActivity.openStoreServiceDetails)
-        StoreServiceDetailsActivity.startActivity(details, "标准洗车(5座)", "洗车", "S1001", "XC01", car.getCarType(), car.getId(),
-                car.getCarInfoNoPlateNumber());
-        StoreServiceDetailsActivity service = follow(details, StoreServiceDetailsActivity.class);
+        StoreServiceDetailsActivity service = openService();
         TextView name = service.findViewById(R.id.storeservice_details_servicename);
         TextView reviews = service.findViewById(R.id.storeservice_details_evaluationnum);
         waitFor(() -> name.getText().length() > 0 && reviews.getText().length() > 0);
@@ -65,6 +60,15 @@ public class StoreServiceDetailsActivityTest {
         assertEquals(LogInActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
+    static StoreServiceDetailsActivity openService() throws Exception {
+        CarWashDetailsActivity details = CarWashDetailsActivityTest.openFromSearch("浦东");
+        LoveCarData car = AppStateViewModel.getInstance().getLoveCarData();
+        // as the detail page's service list opens it (CarWashDetailsActivity.openStoreServiceDetails)
+        StoreServiceDetailsActivity.startActivity(details, "标准洗车(5座)", "洗车", "S1001", "XC01", car.getCarType(), car.getId(),
+                car.getCarInfoNoPlateNumber());
+        return follow(details, StoreServiceDetailsActivity.class);
+    }
+
     static Dialog confirmation(StoreServiceDetailsActivity service) throws InterruptedException {
         service.findViewById(R.id.paymentBut).performClick();
         Dialog[] shown = new Dialog[1];
@@ -80,11 +84,7 @@ public class StoreServiceDetailsActivityTest {
     @Test
     public void buyingAgainAfterAnOrderOnlyShowsTheConfirmation() throws Exception {
         backend.signIn("13800000000");
-        CarWashDetailsActivity details = CarWashDetailsActivityTest.openFromSearch("浦东");
-        LoveCarData car = AppStateViewModel.getInstance().getLoveCarData();
-        StoreServiceDetailsActivity.startActivity(details, "标准洗车(5座)", "洗车", "S1001", "XC01", car.getCarType(), car.getId(),
-                car.getCarInfoNoPlateNumber());
-        StoreServiceDetailsActivity service = follow(details, StoreServiceDetailsActivity.class);
+        StoreServiceDetailsActivity service = openService();
         TextView name = service.findViewById(R.id.storeservice_details_servicename);
         waitFor(() -> name.getText().length() > 0);
         confirmation(service).findViewById(R.id.paymentBut).performClick();
