@@ -94,6 +94,8 @@ public class ViolationAddMaterialTest {
         StandInRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViolationAddMaterialsSuccessfulActivity.class.getName(), next.getComponent().getClassName());
+        // the form closes behind the success page, asking nothing
+        assertTrue(activity.isFinishing());
     }
 
     @Test

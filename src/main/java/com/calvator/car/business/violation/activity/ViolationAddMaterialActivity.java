@@ -504,7 +504,7 @@ public class ViolationAddMaterialActivity extends BaseMVVMActivity implements Vi
         }
 
         ViolationAddMaterialsSuccessfulActivity.startActivity(this, OrderNo);
-        this.onBackPressed();
+        finish();
         ViolationOrderDetailsActivity.isRefresh = true;
         ViolationOrdersActivity.isRefresh = true;
     }
