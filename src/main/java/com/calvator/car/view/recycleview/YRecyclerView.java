@@ -35,6 +35,8 @@ public class YRecyclerView extends RecyclerView {
     private boolean center = false;//是否使用居中滚动的线性布局
     private IntCallback oneIntListener;
     private OnScrollStateListener scrollStyleListener;
+    // The load-more listener of the last bind, replaced when the adapter is bound again.
+    private OnScrollListener loadMoreListener;
     private boolean canScroll = true;
     private boolean noSlide = false;
     public int downX;
@@ -128,7 +130,8 @@ public class YRecyclerView extends RecyclerView {
                 setLayoutManager(linearLayoutManager);
                 setItemAnimator(new DefaultItemAnimator());
 
-                addOnScrollListener(new OnScrollListener() {
+                removeOnScrollListener(loadMoreListener);
+                addOnScrollListener(loadMoreListener = new OnScrollListener() {
                     /**
                      * 最后一个的位置
                      */
@@ -197,7 +200,8 @@ public class YRecyclerView extends RecyclerView {
         }
         setItemAnimator(new DefaultItemAnimator());
 
-        addOnScrollListener(new OnScrollListener() {
+        removeOnScrollListener(loadMoreListener);
+        addOnScrollListener(loadMoreListener = new OnScrollListener() {
             /**
              * 最后一个的位置
              */
