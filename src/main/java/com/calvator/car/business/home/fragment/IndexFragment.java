@@ -1427,6 +1427,8 @@ public class IndexFragment extends BaseListFragment<HomeListData<Serializable>, 
         }
 
         onAttach();
+
+        smoothrefreshlayout.finishRefresh();
     }
 
     /**
