@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.callback2.ItemClickListener;
 import app.callback2.UriCallback;
@@ -348,9 +349,10 @@ public class PhotoPicker {
         } else {
             photoCount++;
             this.cameraFileName = "cameraPhoto" + photoCount + ".png";
-            Uri uri = Uri.fromFile(new File(saveDir, cameraFileName));
+            Uri uri = FileProvider.getUriForFile(activity, "com.calvator.car.fileprovider", new File(saveDir, cameraFileName));
             intent.putExtra("orientation", 0);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); //直接把拍得照片保存在指定的路径内
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             activity.startActivityForResult(intent, REQUEST_CAPTURE);
         }
     }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +27,11 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,5 +146,26 @@ public class ViolationAddMaterialTest {
         activity.onActivityResult(app.photo.PhotoPicker.REQUEST_CAPTURE, android.app.Activity.RESULT_OK, null);
         StandInRule.await(() -> "图片加载失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("图片加载失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraBeforeAndroidQIsHandedAContentUri() throws Exception {
+        LitePal.deleteAll(UserViolationInfo.class); // no kept photo, so a tap on the slot offers the picker
+        ViolationAddMaterialActivity activity = Robolectric.buildActivity(ViolationAddMaterialActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.add_material_simple1).performClick();
+        activity.getApplicationInfo().targetSdkVersion = 34; // the app's (pom target.sdk); below 30 Android turns a file EXTRA_OUTPUT into a MediaStore Uri
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photoTex).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.calvator.car.fileprovider", output.getAuthority());
     }
 }
