@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.callback2.ResultCallback2;
 
@@ -191,9 +192,10 @@ public class LegacyPhotoPicker {
         } else {
             photoCount++;
             this.fileName = "cameraPhoto" + photoCount + ".png";
-            Uri uri = Uri.fromFile(new File(saveDir, fileName));
+            Uri uri = FileProvider.getUriForFile(activity, "com.calvator.car.fileprovider", new File(saveDir, fileName));
             intent.putExtra("orientation", 0);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); //直接把拍得照片保存在指定的路径内
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             activity.startActivityForResult(intent, REQUEST_CAPTURE);
         }
     }
