@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.payment.ChannelNavigator;
@@ -592,11 +593,12 @@ public class CarWashEvaluateActivity extends BaseMvpActivity<StoreEvaluatePublis
             // cameraPhoto1.png, then cameraPhoto2.png.
             rank++;
             photoSaveName = "cameraPhoto" + rank + ".png";
-            Uri imageUri = Uri.fromFile(new File(photoSavePath, photoSaveName));
+            Uri imageUri = FileProvider.getUriForFile(this, "com.calvator.car.fileprovider", new File(photoSavePath, photoSaveName));
             if (Build.VERSION.SDK_INT >= 29) {
                 intent.putExtra("orientation", 0);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, PHOTOTAKE);
         }
     }
