@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.calvator.car.R;
 import com.calvator.car.base.activity.BaseMvpActivity;
@@ -433,9 +434,10 @@ public class ExpediteServiceUploadMaterialActivity extends BaseMvpActivity<Exped
             // holds the name read back in onActivityResult.
             rank++;
             photoSaveName = "cameraPhoto" + rank + ".png";
-            Uri uri=Uri.fromFile(new File(photoSavePath,photoSaveName));
+            Uri uri=FileProvider.getUriForFile(this,"com.calvator.car.fileprovider",new File(photoSavePath,photoSaveName));
             intent.putExtra("orientation",0);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, PHOTOTAKE);
         }
 
