@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.jsbridge.WebBridge;
 
@@ -984,7 +985,8 @@ public class ExpediteServiceWebFragment extends PresenterActivity<ExpeditedServi
         browserImageFile.mkdirs();//创建
         photoPath = browserImageFile.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";//照片路径
         File photoFile = new File(photoPath);
-        intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(self, "com.calvator.car.fileprovider", photoFile));
+        intent2.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent2;
     }
 
